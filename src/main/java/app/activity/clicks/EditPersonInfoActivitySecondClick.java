@@ -1,0 +1,20 @@
+package app.activity.clicks;
+
+import android.view.View;
+
+import com.sy.westudy.activities.EditPersonInfoActivity.DescriptionClickListener;
+
+public class EditPersonInfoActivitySecondClick extends ya.a_2 {
+    public EditPersonInfoActivitySecondClick(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] objects = this.state;
+        // Calls openDescriptionEditor with state[0..2] as listener, View and wa.a_2, in that
+        // order; mismatched types throw ClassCastException.
+        DescriptionClickListener.openDescriptionEditor((DescriptionClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        return null;
+    }
+}

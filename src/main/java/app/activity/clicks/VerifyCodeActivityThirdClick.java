@@ -1,0 +1,20 @@
+package app.activity.clicks;
+
+import android.view.View;
+
+import com.sy.westudy.activities.VerifyCodeActivity.SkipLoginClickListener;
+
+public class VerifyCodeActivityThirdClick extends ya.a_2 {
+    public VerifyCodeActivityThirdClick(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] objects = this.state;
+        // Calls SkipLoginClickListener.runOnClick with state[0..2] as listener, View and wa.a_2;
+        // mismatched types throw ClassCastException.
+        SkipLoginClickListener.runOnClick((SkipLoginClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        return null;
+    }
+}

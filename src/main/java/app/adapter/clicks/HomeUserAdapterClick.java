@@ -1,0 +1,20 @@
+package app.adapter.clicks;
+
+import android.view.View;
+
+import com.sy.westudy.user.adapters.HomeUserAdapter.RoomClickListener;
+
+public class HomeUserAdapterClick extends ya.a_2 {
+    public HomeUserAdapterClick(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] objects = this.state;
+        // Calls handleRoomClick with state[0..2] as listener, View and wa.a_2; mismatched types
+        // throw ClassCastException.
+        RoomClickListener.handleRoomClick((RoomClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.adapter.clicks;
+
+import android.view.View;
+
+import com.sy.westudy.user.adapters.MyFansAdapter.FanClickListener;
+
+public class MyFansAdapterClick extends ya.a_2 {
+    public MyFansAdapterClick(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] objects = this.state;
+        // Calls handleClick with state[0..2] as listener, View and wa.a_2; mismatched types throw
+        // ClassCastException.
+        FanClickListener.handleClick((FanClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        return null;
+    }
+}

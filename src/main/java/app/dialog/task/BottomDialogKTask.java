@@ -1,0 +1,24 @@
+package app.dialog.task;
+
+import android.view.View;
+
+import com.kongzue.dialogx.dialogs.BottomDialog;
+
+import task.StatefulTask;
+import weave.JoinPoint;
+
+public class BottomDialogKTask extends StatefulTask {
+
+    public BottomDialogKTask(Object[] objs) {
+        super(objs);
+    }
+
+    @Override
+    public Object run(Object[] inter) {
+        Object[] objs = this.state;
+
+        // state must hold a d_2.k, a View and a JoinPoint, in that order.
+        BottomDialog.d_2.k.b((BottomDialog.d_2.k) objs[0], (View) objs[1], (JoinPoint) objs[2]);
+        return null;
+    }
+}

@@ -1,0 +1,29 @@
+package app.dialog.task;
+
+import android.view.View;
+
+import com.kongzue.dialogx.dialogs.PopNotification;
+
+import java.io.FileNotFoundException;
+
+import org.json.JSONException;
+
+import task.StatefulTask;
+import errors.TaskException;
+import weave.JoinPoint;
+
+public class PopNotificationGTask extends StatefulTask {
+
+    public PopNotificationGTask(Object[] objs) {
+        super(objs);
+    }
+
+    @Override
+    public Object run(Object[] inter) throws FileNotFoundException, JSONException, TaskException {
+        Object[] objs = this.state;
+
+        // state must hold, in order, an f_2.g, a View and a JoinPoint.
+        PopNotification.f_2.g.b((PopNotification.f_2.g) objs[0], (View) objs[1], (JoinPoint) objs[2]);
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.yalantis.ucrop.UCropImageEngine;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Bridges a Glide bitmap target to UCrop's listener; the listener gets the bitmap on success or
+ * null on failure.
+ */
+public final class BitmapCropCallback extends e2.c<Bitmap> {
+    public final UCropImageEngine.OnCallbackListener<Bitmap> callback;
+
+    public BitmapCropCallback(UCropImageEngine.OnCallbackListener<Bitmap> onCallbackListener) {
+        this.callback = onCallbackListener;
+    }
+
+    @Override
+    public void j(@Nullable Drawable errorDrawable) {
+        callback.onCall(null);
+    }
+
+    @Override
+    public void b(@NotNull Bitmap resource, @Nullable f2.b_2<? super Bitmap> glideAnimation) {
+        callback.onCall(resource);
+    }
+}

@@ -1,0 +1,34 @@
+package app.util;
+
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adapts compression results to the picker listener, reporting one key/value pair per compressed
+ * source.
+ */
+public final class CompressCallback implements zb.i_2 {
+    public final OnKeyValueResultCallbackListener listener;
+
+    public CompressCallback(OnKeyValueResultCallbackListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void a(@NotNull String source, @NotNull File compressFile) {
+        listener.onCallback(source, compressFile.getAbsolutePath());
+    }
+
+    @Override
+    public void b(@NotNull String source, @NotNull Throwable e) {
+        // On failure the source is reported with a null path rather than a file path.
+        listener.onCallback(source, null);
+    }
+}

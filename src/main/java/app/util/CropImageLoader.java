@@ -1,0 +1,35 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.yalantis.ucrop.UCropImageEngine;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Image loader used inside the UCrop screen, backed by Glide, with an overload that delivers
+ * bitmaps for cropping.
+ */
+public final class CropImageLoader implements UCropImageEngine {
+    @Override
+    public void loadImage(@NotNull Context context, @NotNull String url, @NotNull ImageView imageView) {
+        RequestBuilder<Drawable> requestBuilder = Glide.u(context).u(url).Y(180, 180);
+        requestBuilder.A0(imageView);
+    }
+
+    @Override
+    public void loadImage(@NotNull Context context, @NotNull Uri url, int maxWidth, int maxHeight, @NotNull UCropImageEngine.OnCallbackListener<Bitmap> call) {
+        // The bitmap load passes the requested maximum size and reports through
+        // BitmapCropCallback, so UCrop gets null when loading fails.
+        Glide.u(context)
+            .g()
+            .C0(url)
+            .Y(maxWidth, maxHeight).x0(new BitmapCropCallback(call));
+    }
+}

@@ -1,0 +1,37 @@
+package app.util;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import v8.l_2;
+
+/**
+ * Delivers the first item's real path, then logs details of every selected item through the shared
+ * helper.
+ */
+public final class RealPathCallback implements OnResultCallbackListener<LocalMedia> {
+    public final l_2<? super String, j8.v_2> callback;
+    public final PhotoPickerUtil util;
+
+    public RealPathCallback(l_2<? super String, j8.v_2> callback, PhotoPickerUtil util) {
+        this.callback = callback;
+        this.util = util;
+    }
+
+    @Override
+    public void onResult(@NotNull ArrayList<LocalMedia> result) {
+        // The list must hold at least one item; an empty list throws IndexOutOfBoundsException.
+        String realPath = result.get(0).getRealPath();
+        callback.invoke(realPath);
+        // Logging runs after the callback, so it is skipped if the callback throws.
+        util.logMediaInfo(result);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

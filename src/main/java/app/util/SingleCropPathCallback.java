@@ -1,0 +1,31 @@
+package app.util;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import v8.l_2;
+
+/**
+ * Passes the first item's available path to the callback; cancelling the picker never calls it.
+ */
+public final class SingleCropPathCallback implements OnResultCallbackListener<LocalMedia> {
+    public final l_2<? super String, j8.v_2> callback;
+
+    public SingleCropPathCallback(l_2<? super String, j8.v_2> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(@NotNull ArrayList<LocalMedia> result) {
+        // The list must hold at least one item; an empty list throws IndexOutOfBoundsException.
+        callback.invoke(result.get(0).getAvailablePath());
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

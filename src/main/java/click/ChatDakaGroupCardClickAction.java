@@ -1,0 +1,23 @@
+package click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.ChatAdapter;
+
+import aspect.JoinPoint;
+import closure.StatefulTask;
+
+public class ChatDakaGroupCardClickAction extends StatefulTask {
+	public ChatDakaGroupCardClickAction(Object[] vars) {
+		super(vars);
+	}
+
+	@Override
+	public Object run(Object[] argz) {
+		Object[] vars = this.state;
+		// Expects state as [listener, View, JoinPoint]. Any other order fails the casts, and argz
+		// is ignored.
+		ChatAdapter.DakaGroupCardClickListener.openDakaGroup((ChatAdapter.DakaGroupCardClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		return null;
+	}
+}

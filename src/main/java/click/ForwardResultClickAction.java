@@ -1,0 +1,23 @@
+package click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.MessageForwardAdapter;
+
+import aspect.JoinPoint;
+import closure.StatefulTask;
+
+public class ForwardResultClickAction extends StatefulTask {
+	public ForwardResultClickAction(Object[] vars) {
+		super(vars);
+	}
+
+	@Override
+	public Object run(Object[] argz) {
+		Object[] vars = this.state;
+		// state must be [listener, clicked View, JoinPoint] in that order. run's own arguments are
+		// ignored.
+		MessageForwardAdapter.ForwardResultClickListener.openForwardResultDiary((MessageForwardAdapter.ForwardResultClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.MessageListAdapter;
+
+import aspect.JoinPoint;
+import closure.StatefulTask;
+
+public class MessageListChatClickAction extends StatefulTask {
+	public MessageListChatClickAction(Object[] vars) {
+		super(vars);
+	}
+
+	@Override
+	public Object run(Object[] argz) {
+		Object[] vars = this.state;
+		// Expects state as [listener, View, JoinPoint]. Any other order fails the casts, and argz
+		// is ignored.
+		MessageListAdapter.ChatClickListener.onClickBody((MessageListAdapter.ChatClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.MessageReplyAdapter;
+
+import aspect.JoinPoint;
+import closure.StatefulTask;
+
+public class MessageReplyAvatarClickAction extends StatefulTask {
+	public MessageReplyAvatarClickAction(Object[] vars) {
+		super(vars);
+	}
+
+	@Override
+	public Object run(Object[] argz) {
+		Object[] vars = this.state;
+		// state must hold the listener, the clicked View and the JoinPoint at 0, 1, 2. argz goes
+		// unused.
+		MessageReplyAdapter.AvatarClickListener.openPersonalInfo((MessageReplyAdapter.AvatarClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		return null;
+	}
+}

@@ -1,0 +1,64 @@
+package com.sy.sgxy.diary.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.sgxy.diary.bean.DiaryBean;
+
+import closure.RepostTopicClosure;
+
+import q9.a_2;
+
+import t9.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Opens the topic of the reposted original, because it is built with getRootDiary rather than the
+ * repost. onClick passes the work to AspectManager inside a RepostTopicClosure.
+ */
+public class RepostTopicClickListener implements View.OnClickListener {
+    public static a_2.a_3 staticPart = null;
+    public final DiaryDetailActivity activity;
+    public final DiaryBean diary;
+
+    static {
+        initStaticPart();
+    }
+
+    public static void initStaticPart() {
+        b_2 factory = new b_2("DiaryDetailActivity.java", RepostTopicClickListener.class);
+        // Built once per class load and shared by all instances.
+        staticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.sgxy.diary.activity.DiaryDetailActivity$32", "android.view.View", "v", "", "void"), 1303);
+    }
+
+
+    public static final void onClickBody(RepostTopicClickListener adapter, View v, a_2 joinPoint) {
+        Intent intent = new Intent(adapter.activity, DiaryTopicActivity.class);
+        intent.putExtra("topicId", adapter.diary.getTopicId());
+        adapter.activity.startActivity(intent);
+    }
+
+    public RepostTopicClickListener(DiaryDetailActivity activity, DiaryBean diary) {
+        this.activity = activity;
+        this.diary =  diary;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint = b_2.b(staticPart, this, this, v);
+            AspectManager.aspectOf().execute( new RepostTopicClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // rethrow never returns; the original Throwable propagates unwrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // 不声明受检异常地重新抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+}

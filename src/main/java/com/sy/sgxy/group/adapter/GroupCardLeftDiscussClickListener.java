@@ -1,0 +1,34 @@
+package com.sy.sgxy.group.adapter;
+
+import static com.sy.sgxy.group.adapter.GroupChatAdapter.getContext;
+import static com.sy.sgxy.group.adapter.GroupChatAdapter.getCurrentUserId;
+import static com.sy.sgxy.group.adapter.GroupChatAdapter.getGroupId;
+import static com.sy.sgxy.group.adapter.GroupChatAdapter.startDiscussGroup;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Opens a discussion group from its card. groupId must be set through setGroupId before a tap,
+ * because equals is called on it.
+ */
+public class GroupCardLeftDiscussClickListener implements View.OnClickListener {
+    private final com.sy.sgxy.group.adapter.GroupChatAdapter adapter;
+    private final String contentId;
+
+    public GroupCardLeftDiscussClickListener(GroupChatAdapter adapter, String contentId) {
+        this.adapter = adapter;
+        this.contentId = contentId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tapping the card of the group being viewed only shows a toast, with no network request.
+        if (getGroupId(adapter).equals(contentId)) {
+            Toast.makeText(getContext(adapter), "您当前在该群中", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        startDiscussGroup(adapter, contentId, String.valueOf(getCurrentUserId(adapter)));
+    }
+}

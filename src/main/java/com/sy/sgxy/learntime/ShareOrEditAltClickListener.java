@@ -1,0 +1,66 @@
+package com.sy.sgxy.learntime;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import b5.ShareOrEditAltClosure;
+
+import n5.ShareHelper;
+
+import q9.JoinPoint;
+
+import t9.Factory;
+
+import g3.AspectManager;
+
+/**
+ * Shares the snapshot path to the second target, or prepares the path when there is none yet.
+ */
+public class ShareOrEditAltClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart joinPoint = null;
+    public final LearnStatisticsActivity activity;
+
+    public ShareOrEditAltClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
+    }
+
+    // Routes the click through the aspect's around advice.
+    @Override
+    public void onClick(View v) {
+        try {
+            AspectManager.aspectOf().aroundOnClick(new ShareOrEditAltClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static final void shareOrEditAlt(ShareOrEditAltClickListener shareOrEditAltClickListener, View v, JoinPoint joinPoint) {
+        // TextUtils.isEmpty treats null and "" the same, so a path cleared to null by the clear
+        // handler takes this branch.
+        if (TextUtils.isEmpty(LearnStatisticsActivity.getSharePath(shareOrEditAltClickListener.activity))) {
+            // The flag is set before prepareSharePath runs. This click itself does not share.
+            LearnStatisticsActivity.setSecondTargetPending(shareOrEditAltClickListener.activity, true);
+            LearnStatisticsActivity.prepareSharePath(shareOrEditAltClickListener.activity);
+        } else {
+            // Only reached with a non-empty path.
+            ShareHelper.shareToSecondTarget(shareOrEditAltClickListener.activity, LearnStatisticsActivity.getSharePath(shareOrEditAltClickListener.activity), LearnStatisticsActivity.getShareType(shareOrEditAltClickListener.activity));
+        }
+    }
+
+    static {
+        ShareOrEditAltClickListener.initJoinPoints();
+    }
+
+    /**
+     * Runs once per class load from the static block.
+     */
+    public static void initJoinPoints() {
+        Factory factory = new Factory("LearnStatisticsActivity.java", ShareOrEditAltClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.sgxy.learntime.LearnStatisticsActivity$8", "android.view.View", "v", "", "void"), 330);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

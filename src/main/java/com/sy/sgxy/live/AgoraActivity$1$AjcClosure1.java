@@ -1,0 +1,18 @@
+package com.sy.sgxy.live;
+
+import android.view.View;
+
+import s9.a_2;
+
+public class AgoraActivity$1$AjcClosure1 extends a_2 {
+    public AgoraActivity$1$AjcClosure1(Object[] types) {
+        super(types);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AgoraActivity$1.onClick_aroundBody0((AgoraActivity$1) state[0], (View) state[1], (q9.a_2) state[2]);
+        return null;
+    }
+}

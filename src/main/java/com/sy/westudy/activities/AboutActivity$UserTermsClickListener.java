@@ -1,0 +1,69 @@
+package com.sy.westudy.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.activity.clicks.AboutActivitySecondClick;
+
+import aspect.AspectManager;
+
+import joinpoint.JoinPoint;
+
+import joinpointfactory.JoinPointFactory;
+
+/**
+ * Click handler for the user terms entry. It opens the same PrivacyActivity as the privacy entry,
+ * but with type 1.
+ */
+public class AboutActivity$UserTermsClickListener implements View.OnClickListener {
+
+    public final AboutActivity activity;
+    /**
+     * Created once when the class loads. Each click combines it with this listener and the view
+     * into a new join point.
+     */
+    public static JoinPoint.StaticPart joinPoint = null;
+
+    public AboutActivity$UserTermsClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        JoinPointFactory joinPointFactory = new JoinPointFactory("AboutActivity.java", AboutActivity$UserTermsClickListener.class);
+        joinPoint = joinPointFactory.createJoinPoint("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"), 57);
+    }
+
+    /**
+     * Click body. The parameter order matches the argument array built in onClick.
+     */
+    public static final void openUserTermsPage(AboutActivity$UserTermsClickListener selfClickListener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(selfClickListener.activity, PrivacyActivity.class);
+        // Type 1 here and type 2 from the privacy listener are the only difference between the two
+        // pages opened.
+        intent.putExtra("type", 1);
+        selfClickListener.activity.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The click is dispatched through AspectManager's around advice instead of being
+            // handled inline.
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(AboutActivity$UserTermsClickListener.joinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArray = new Object[]{this, v, joinPoint};
+            aspectManager.around(new AboutActivitySecondClick(objArray).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

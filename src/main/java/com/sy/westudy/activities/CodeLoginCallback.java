@@ -1,0 +1,42 @@
+package com.sy.westudy.activities;
+
+import com.kongzue.dialogx.dialogs.TipDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.sy.westudy.user.bean.LoginResponse;
+
+import app.util.UserApi;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * On success the response goes to callback after WaitDialog.m1(). On error only a failure dialog
+ * is shown and callback is never invoked, so loginState and the screen stay unchanged.
+ */
+public final class CodeLoginCallback extends UserApi.Callback<LoginResponse> {
+    public final Function1<LoginResponse, Unit> callback;
+    public final PhoneNumberLoginActivity2 activity;
+
+    @Override
+    public void onSuccess(LoginResponse result) {
+        WaitDialog.m1();
+        this.callback.invoke(result);
+    }
+
+
+    @Override
+    public void onError(Throwable t) {
+        TipDialog.Q1((PhoneNumberLoginActivity2) activity, "登录失败\n" + t.getMessage(), WaitDialog.TYPE.ERROR)
+                .C1(CodeLoginCallback::onLoginErrorDismiss);
+    }
+
+
+    private static boolean onLoginErrorDismiss(WaitDialog dialog) {
+        return true;
+    }
+
+    public CodeLoginCallback(Function1<? super LoginResponse, Unit> callback, PhoneNumberLoginActivity2 activity) {
+        this.callback = (Function1<LoginResponse, Unit>) callback;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,69 @@
+package com.sy.westudy.activities;
+
+import eventbus.EventBus;
+
+import android.view.View;
+
+import com.sy.westudy.diary.bean.MessageEvent;
+
+import app.activity.clicks.CustomDialogActivityClick;
+
+import aspect.AspectManager;
+
+import joinpoint.JoinPoint;
+
+import joinpointfactory.JoinPointFactory;
+
+/**
+ * OK button handler. It posts a MessageEvent with code 21 on the default EventBus, then closes the
+ * dialog.
+ */
+public class CustomDialogActivity$OkClickListener implements View.OnClickListener {
+
+    public final CustomDialogActivity activity;
+    /**
+     * Built once when the class loads. Each click combines it with this listener and the view into
+     * a new join point.
+     */
+    public static JoinPoint.StaticPart joinPoint = null;
+
+    public CustomDialogActivity$OkClickListener(CustomDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        JoinPointFactory joinPointFactory = new JoinPointFactory("CustomDialogActivity.java", CustomDialogActivity$OkClickListener.class);
+        joinPoint = joinPointFactory.createJoinPoint("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.sy.westudy.activities.CustomDialogActivity$1", "android.view.View", "v", "", "void"), 54);
+    }
+
+    /**
+     * Click body. The parameter order matches the argument array built in onClick: listener, view,
+     * join point.
+     */
+    public static final void onOkClick(CustomDialogActivity$OkClickListener selfClickListener, View v, JoinPoint joinPoint) {
+        EventBus.getDefault().post(new MessageEvent(21));
+        selfClickListener.activity.finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // The click is not handled inline; it runs as around advice through AspectManager.
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(CustomDialogActivity$OkClickListener.joinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArray = new Object[]{this, v, joinPoint};
+            aspectManager.around(new CustomDialogActivityClick(objArray).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

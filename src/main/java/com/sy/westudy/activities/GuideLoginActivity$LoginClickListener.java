@@ -1,0 +1,79 @@
+package com.sy.westudy.activities;
+
+import android.view.View;
+
+import aspect.AspectManager;
+
+import app.activity.clicks.GuideLoginActivityFirstClick;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Login-button listener. The click goes through AspectManager.aroundClick with this, the view and
+ * the join point; onClickAdvice starts the phone login.
+ */
+public class GuideLoginActivity$LoginClickListener implements View.OnClickListener {
+
+  
+  public final GuideLoginActivity activity;
+  
+  public GuideLoginActivity$LoginClickListener(final GuideLoginActivity activity) {
+    this .activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    try {
+      // pointcut is built once in the static initializer, before any click can happen.
+      a_2 joinPoint = b_2.b(pointcut, this, this, v);
+      AspectManager aspect = AspectManager.aspectOf();
+      Object[] args = {this, v, joinPoint};
+      aspect.aroundClick(
+          new GuideLoginActivityFirstClick(args).linkClosureAndJoinPoint(
+
+            69648
+
+          )
+        );
+    } catch (Throwable thrown) {
+      // Rethrows the original throwable unwrapped, including checked ones, without declaring them.
+      throw rethrow(thrown);
+    }
+  }
+
+  // Static join point describing the woven onClick
+  public static a_2.a_3 pointcut;
+  static { initPointcut(); }
+
+  public static void initPointcut() {
+    b_2 factory = new b_2("GuideLoginActivity.java", GuideLoginActivity$LoginClickListener.class);
+    pointcut = factory.e(
+      "method-execution",
+      factory.d(
+        "1",
+        "onClick",
+        "com.sy.westudy.activities.GuideLoginActivity$3",
+        "android.view.View",
+        "v",
+        "",
+        "void"
+      ),
+      387
+    );
+  }
+
+  public static final void onClickAdvice(
+    final GuideLoginActivity$LoginClickListener listener, final View v,
+    a_2 joinPoint
+  ) {
+    GuideLoginActivity.callRequestLogin(listener.activity);
+  }
+
+  // Rethrows any throwable without declaring it
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.sy.westudy.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * rootView is a public, mutable field; getRoot returns its current value.
+ */
+public final class ActivityImageBinding implements ViewBinding {
+  @NonNull
+  public FrameLayout rootView;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+}

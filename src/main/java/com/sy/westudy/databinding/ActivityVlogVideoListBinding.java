@@ -1,0 +1,21 @@
+package com.sy.westudy.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns the rootView field as it stands when called.
+ */
+public final class ActivityVlogVideoListBinding implements ViewBinding {
+
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

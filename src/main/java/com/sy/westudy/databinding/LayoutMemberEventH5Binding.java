@@ -1,0 +1,21 @@
+package com.sy.westudy.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a LinearLayout. getRoot returns the public rootView field, which this
+ * class never sets itself.
+ */
+public final class LayoutMemberEventH5Binding implements ViewBinding {
+  @NonNull
+  public LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

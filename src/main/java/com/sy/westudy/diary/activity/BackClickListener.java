@@ -1,0 +1,51 @@
+package com.sy.westudy.diary.activity;
+
+import android.view.View;
+
+import aop.AspectManager;
+import closure.BackClickClosure;
+
+import za.b_2;
+
+/**
+ * Back-button handler. onClick sends the click through the AspectManager around-advice, and
+ * onBackClick finishes the activity.
+ */
+public class BackClickListener implements View.OnClickListener {
+    public final DiaryTopicActivity activity;
+
+    public BackClickListener(DiaryTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            wa.a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundJoinPoint(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onBackClick(BackClickListener aThis, View v, wa.a_2 joinPoint) {
+       // Closes the topic screen.
+       aThis.activity.finish();
+    }
+
+    public static wa.a_2.a_3 joinPointStaticPart = null;
+
+    static {
+        b_2 joinPointFactory = new b_2("DiaryTopicActivity.java", BackClickListener.class);
+        joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.diary.activity.DiaryTopicActivity$5", "android.view.View", "v", "", "void"), 216);
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast to T lets a checked throwable escape without a throws clause. The
+        // return type lets callers write "throw rethrow(...)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,52 @@
+package com.sy.westudy.diary.activity;
+
+import android.view.View;
+
+import reflect.Factory;
+import joinpoint.JoinPoint;
+import aspect.AspectManager;
+import closure.JoinPointClosure;
+
+/**
+ * Click handler for the clear button. It holds the activity so it can reach topicEdit.
+ */
+public class ClearTextClickListener implements View.OnClickListener {
+    public final ChooseDiaryTopicActivity topicActivity;
+    public ClearTextClickListener(ChooseDiaryTopicActivity topicActivity) {
+        this.topicActivity = topicActivity;
+    }
+    // The click goes through the aspect, which runs clearTopicText via the closure
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] closureArgs = {this, view, thisJoinPoint};
+            aspectManager.aroundOnClick(new JoinPointClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+
+    }
+    /**
+     * Set once by the static initializer, before any onClick can run.
+     */
+    public static JoinPoint.StaticPart joinPoint = null;
+    static { initJoinPoints(); }
+    public static void initJoinPoints() {
+        Factory joinPointFactory = new Factory("ChooseDiaryTopicActivity.java", ClearTextClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.ChooseDiaryTopicActivity$3", "android.view.View", "v", "", "void"), 126);
+    }
+    /**
+     * Setting empty text fires afterTextChanged, which disables the header's right button again.
+     */
+    public static final void clearTopicText(ClearTextClickListener target, View view, JoinPoint thisJoinPoint) {
+        target.topicActivity.topicEdit.setText("");
+    }
+
+    // Rethrows any Throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.sy.westudy.diary.activity;
+
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.sy.westudy.diary.bean.DiaryBean;
+import com.sy.westudy.widgets.CommonConfirmDialog;
+
+import listener.OnViewClickListener;
+
+public class DeletePostClickListener extends OnViewClickListener {
+    final DiaryDetailActivity activity;
+    // 缓存的post信息
+    final DiaryBean diary;
+    // 操作按钮
+    private final ImageView anchorView;
+
+    public DeletePostClickListener(DiaryDetailActivity context, DiaryBean diary, ImageView anchorView){
+        this.activity = context;
+        this.diary = diary;
+        this.anchorView = anchorView;
+    }
+
+    /**
+     * The author check decides the action. Authors confirm a delete, and others see user info
+     * anchored at anchorView.
+     */
+    @Override
+    public void onViewClick(View v) {
+        // 2.1 判断是否为当前用户
+        if(diary.isAuthor()){
+            // 作者，删除
+            // 2.1.1 把Dialog显示出来，再进行处理
+            CommonConfirmDialog dialog = new CommonConfirmDialog(activity);
+            dialog.setDialogTitle("确定要删除该条学习动态吗？");
+            // 2.1.2 设置弹窗按钮事件
+            dialog.setConfirmCallback(new DeletePostConfirmListener(this));
+            dialog.show();
+            // 2.1.3 设置弹窗宽度
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            // Set after show() and applied through setAttributes. The width is 80% of the display,
+            // truncated, so a 720 px display gives 576 px.
+            lp.width = (int)(activity.getWindowManager().getDefaultDisplay().getWidth() *0.8);
+            dialog.getWindow().setAttributes(lp);
+        }else{
+            // 不是作者，则显示用户信息
+            DiaryDetailActivity.invokeShowUserInfo(activity, anchorView, diary.getUserId());
+        }
+    }
+}

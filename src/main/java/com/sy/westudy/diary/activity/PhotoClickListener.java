@@ -1,0 +1,70 @@
+package com.sy.westudy.diary.activity;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+import closure.PhotoClickClosure;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Handler for the photo button. The click passes through AspectManager.aroundClick with its join
+ * point before onClickAdvice forwards it to the activity.
+ */
+public class PhotoClickListener implements View.OnClickListener{
+
+    public static a_2.a_3 clickStaticPart = null;
+
+    /**
+     * 持有外部实例对象
+     */
+    public final PostDiaryActivity activity;
+
+    static {
+        initStaticPart();
+    }
+
+    /**
+     * 构造方法初始化外部类对象
+     */
+    public PhotoClickListener(PostDiaryActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs once from the static initializer, so the join point is ready before the first click.
+     * The arguments are passed as they stand.
+     */
+    public static void initStaticPart() {
+        b_2 factory = new b_2("PostDiaryActivity.java", PhotoClickListener.class);
+        clickStaticPart = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$7", "android.view.View", "v", "",
+                        "void"), 307);
+    }
+
+    @Override
+    public void onClick(View view) {
+        //点击先交给切面处理，再执行 onClickAdvice
+        try {
+            a_2 joinPoint = b_2.b(clickStaticPart, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspectManager.aroundClick(new PhotoClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final void onClickAdvice(PhotoClickListener listener, View view, a_2 joinPoint) {
+        //调用宿主类的方法
+        listener.activity.openPhotoChooser();
+    }
+
+    //将异常原样抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,73 @@
+package com.sy.westudy.diary.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import aop.AspectManager;
+
+import closure.TopicChooseClosure;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Handler for the choose-topic button. The click goes through AspectManager.aroundClick with its
+ * join point, then onClickAdvice opens ChooseDiaryTopicActivity.
+ */
+public class TopicChooseClickListener implements View.OnClickListener {
+
+    public static a_2.a_3 clickStaticPart = null;
+
+    /**
+     * 持有外部实例对象
+     */
+    public final PostDiaryActivity activity;
+
+    static {
+        initStaticPart();
+    }
+
+    /**
+     * 构造方法初始化外部类对象
+     */
+    public TopicChooseClickListener(PostDiaryActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Built once from the static initializer, before any click. The signature strings and numbers
+     * are passed as they stand.
+     */
+    public static void initStaticPart() {
+        b_2 factory = new b_2("PostDiaryActivity.java", TopicChooseClickListener.class);
+        clickStaticPart = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$8", "android.view.View", "v", "",
+                        "void"), 315);
+    }
+
+    @Override
+    public void onClick(View view) {
+        //点击先交给切面处理，再执行 onClickAdvice
+        try {
+            a_2 joinPoint = b_2.b(clickStaticPart, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspectManager.aroundClick(new TopicChooseClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final void onClickAdvice(TopicChooseClickListener listener, View view, a_2 joinPoint) {
+        Intent chooseTopicIntent = new Intent(listener.activity, ChooseDiaryTopicActivity.class);
+        // Uses request code 18, the same as TopicClickListener, so onActivityResult handles both
+        // entry points alike.
+        listener.activity.startActivityForResult(chooseTopicIntent, 18);
+    }
+
+    //将异常原样抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

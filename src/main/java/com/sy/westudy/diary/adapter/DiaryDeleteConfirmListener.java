@@ -1,0 +1,23 @@
+package com.sy.westudy.diary.adapter;
+
+import com.sy.westudy.widgets.CommonConfirmDialog;
+
+public class DiaryDeleteConfirmListener implements CommonConfirmDialog.ConfirmCallback {
+    public final DiaryOptionsClickListener owner;
+
+    public DiaryDeleteConfirmListener(DiaryOptionsClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirmClick() {
+        // The row is removed locally before the server delete is requested. Later rows are rebound
+        // so their stored positions shift down by one.
+        owner.adapter.getDiaries().remove(owner.position);
+        owner.adapter.notifyItemRemoved(owner.position);
+        owner.adapter.notifyItemRangeChanged(owner.position, owner.adapter.getItemCount());
+
+        // api调用
+        owner.adapter.callDeleteDiary(owner.diary.getId());
+    }
+}

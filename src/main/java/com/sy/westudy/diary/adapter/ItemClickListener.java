@@ -1,0 +1,63 @@
+package com.sy.westudy.diary.adapter;
+
+import android.view.View;
+
+import com.sy.westudy.diary.bean.DiaryBean;
+
+import g4.AspectManager;
+
+import s5.ItemClickClosure;
+
+import wa.JoinPoint;
+
+import za.Factory;
+
+/**
+ * Whole-row click. It passes the diary id to diaryClickListener.
+ */
+public class ItemClickListener implements View.OnClickListener {
+
+	public static JoinPoint.StaticPart ajc$tjp_1 = null;
+
+	public final LearnDiaryAdapter adapter;
+	public final DiaryBean bean;
+
+	public ItemClickListener(LearnDiaryAdapter adapter, DiaryBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
+	}
+
+	// 点击交给切面处理，实际逻辑在 onClick_aroundBody0 中
+	@Override
+	public void onClick(View v) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
+			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
+			AspectManager.aspectOf().aroundOnClick(new ItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
+		}
+	}
+
+	public static final void onClick_aroundBody0(ItemClickListener itemClickListener, View view, JoinPoint joinPoint) {
+		// There is no null check here, so diaryClickListener must be set before rows can be
+		// tapped.
+		itemClickListener.adapter.diaryClickListener.onDiaryClick(itemClickListener.bean.getId());
+	}
+
+	// 原样抛出异常，不做包装
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+
+	static {
+		// Sets ajc$tjp_1 at class load, before any click can use it.
+		initJoinPoints();
+	}
+
+	public static void initJoinPoints() {
+		Factory factory = new Factory("LearnDiaryAdapter.java", ItemClickListener.class);
+		ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$4", "android.view.View", "v", "", "void"), 234);
+	}
+}

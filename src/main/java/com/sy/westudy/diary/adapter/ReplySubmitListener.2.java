@@ -1,0 +1,50 @@
+package com.sy.westudy.diary.adapter;
+
+import com.sy.westudy.diary.bean.CommentBean;
+import com.sy.westudy.widgets.DiaryListCommentDialog;
+
+import ea.MediaType;
+import ea.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a reply to an existing comment under a diary in a plain row. The result is shown in that
+ * row's comments view and comment count text.
+ */
+public class ReplySubmitListener implements DiaryListCommentDialog.CommentCallback {
+    public final CommentReplyListener replyListener;
+    public final DiaryListCommentDialog dialog;
+    public final CommentBean comment;
+
+    public ReplySubmitListener(CommentReplyListener replyListener, CommentBean comment, DiaryListCommentDialog dialog) {
+        this.replyListener = replyListener;
+        this.comment = comment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCommentSent(String text) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("replyContent", text);
+            json.put("replyUserId", replyListener.adapter.getCurrentUserId());
+            json.put("replyedId", comment.getId());
+            json.put("replyedUserId", comment.getReplyUserId());
+            // A reply to a type 1 comment is sent as type 2. A reply to any other comment type is
+            // sent as type 3.
+            if (comment.getType() == 1) {
+                json.put("type", 2);
+            } else {
+                json.put("type", 3);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String requestBody = json.toString();
+
+        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), requestBody);
+        replyListener.adapter.callSendComment(body, replyListener.holder.getCommentsView(), replyListener.diary, dialog, replyListener.holder.getCommentCountText());
+    }
+}

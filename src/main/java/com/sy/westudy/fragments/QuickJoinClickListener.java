@@ -1,0 +1,71 @@
+package com.sy.westudy.fragments;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+import aspect.AspectManager;
+
+import joinpoint.JoinPoint;
+
+import closure.JoinPointClosure;
+
+import runtime.JoinPointFactory;
+
+/**
+ * Click listener for the quick-join button. Each click is passed to AspectManager's aroundClick
+ * together with a join point. The actual click work sits in handleClick.
+ */
+public class QuickJoinClickListener implements View.OnClickListener {
+    public final LearnCircleLiveFragment fragment;
+
+    public QuickJoinClickListener(LearnCircleLiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Built once in the static block and shared by every click.
+     */
+    public static JoinPoint.JoinPointStaticPart clickStaticPart = null;
+
+    static {
+        initStaticPart();
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+            AspectManager instance = AspectManager.aspectOf();
+            Object[] objArr = new Object[]{this, view, joinPoint};
+            instance.aroundClick(new JoinPointClosure(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // onClick cannot declare checked exceptions, so anything the advice throws is rethrown
+            // unchecked.
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Logs the analytics event, then starts quickJoin on the owning fragment.
+     */
+    public static final void handleClick(QuickJoinClickListener listener, View v, JoinPoint joinPoint) {
+
+        MobclickAgent.onEvent(listener.fragment.getActivity(), "TAB_LIVE_QUICKJOIN");
+        listener.fragment.quickJoin();
+    }
+
+    public static void initStaticPart() {
+        JoinPointFactory factory = new JoinPointFactory("LearnCircleLiveFragment.java", QuickJoinClickListener.class);
+        // These strings describe the intercepted method to the aspect. Changing them changes what
+        // the join point reports.
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LearnCircleLiveFragment$5", "android.view.View", "v", "", "void"), 235);
+    }
+
+    // 不声明受检异常地重新抛出切面抛出的异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.sy.westudy.group.activity;
+
+import handler.DakaGroupInfoClickHandlerG;
+
+import android.content.Intent;
+import android.view.View;
+
+import aspect.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Opens EditGroupInfoActivity to edit the description, for builders only.
+ */
+public class ChangeDescClickListener implements View.OnClickListener{
+    public final DakaGroupInfoActivity activity;
+
+    public ChangeDescClickListener(DakaGroupInfoActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspectManager.aroundClick(new DakaGroupInfoClickHandlerG(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // 不声明受检异常地重新抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+    
+   	public static a_2.a_3 pointcut = null;
+    
+    static {
+		initPointcut();
+	}
+
+	/**
+	 *   初始化pointcut
+	 */
+	public static void initPointcut(){
+		b_2 factory = new b_2("DakaGroupInfoActivity.java",ChangeDescClickListener.class);
+		pointcut = factory.e("method-execution",factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$5", "android.view.View", "v", "", "void"), 171);
+	}
+    
+    /**
+     *  原点击逻辑，由切面闭包回调执行
+     */
+    public static final void handleChangeDescClick(final ChangeDescClickListener aspect, View view, final a_2 joinPoint){
+        // Members get no response from this button.
+        if (!DakaGroupInfoActivity.isBuilder(aspect.activity)) {
+            return;
+        }
+        Intent intent = new Intent(aspect.activity, EditGroupInfoActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
+        String content = DakaGroupInfoActivity.getDescText(aspect.activity).getText().toString();
+        // "暂无" is the placeholder loadGroupInfo shows for an empty description, so the editor
+        // starts blank instead. A description that really reads "暂无" also becomes "".
+        if ("暂无".equals(content)) {
+            content = "";
+        }
+        intent.putExtra("content", content);
+        aspect.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,68 @@
+package com.sy.westudy.group.activity;
+
+import handler.DakaGroupInfoClickHandlerI;
+
+import android.content.Intent;
+import android.view.View;
+
+import aspect.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Opens EditGroupInfoActivity with type 4 to edit the user's own group nickname.
+ */
+public class ChangeNickNameClickListener implements View.OnClickListener{
+    public final DakaGroupInfoActivity activity;
+
+    public ChangeNickNameClickListener(DakaGroupInfoActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspectManager.aroundClick(new DakaGroupInfoClickHandlerI(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // 不声明受检异常地重新抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+    
+   	public static a_2.a_3 pointcut = null;
+    
+    static {
+		initPointcut();
+	}
+
+	/**
+	 *   初始化pointcut
+	 */
+	public static void initPointcut() {
+		b_2 factory = new b_2("DakaGroupInfoActivity.java",ChangeNickNameClickListener.class);
+		pointcut = factory.e("method-execution",factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$7", "android.view.View", "v", "", "void"), 202);
+	}
+    
+    /**
+     *  原点击逻辑，由切面闭包回调执行
+     */
+    public static final void handleChangeNickNameClick(final ChangeNickNameClickListener aspect, View view, final a_2 joinPoint){
+        // Unlike the other edit listeners there is no builder check, so members can edit too.
+        Intent intent = new Intent(aspect.activity, EditGroupInfoActivity.class);
+        intent.putExtra("type", 4);
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
+        // No placeholder is mapped here, because loadGroupInfo sets the nickname without
+        // substituting "暂无".
+        intent.putExtra("content", DakaGroupInfoActivity.getNickNameText(aspect.activity).getText().toString());
+        aspect.activity.startActivity(intent);
+    }
+}

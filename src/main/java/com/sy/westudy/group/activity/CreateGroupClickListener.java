@@ -1,0 +1,102 @@
+package com.sy.westudy.group.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import ea.f0_2;
+import ea.z_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+import handler.ChooseFriendClickHandler;
+
+public class CreateGroupClickListener implements View.OnClickListener {
+    /**
+     * Set once in the static block, before any click can reach onClick.
+     */
+    public static a_2.a_3 joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public final ChooseFriendActivity activity;
+
+    public CreateGroupClickListener(ChooseFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    // Static part of the onClick join point that the click aspect is woven around
+    public static void initJoinPoints() {
+        b_2 factory = new b_2(
+                "ChooseFriendActivity.java",
+                CreateGroupClickListener.class
+        );
+        joinPoint = factory.e(
+                "method-execution",
+                factory.d("1", "onClick",
+                        "com.sy.westudy.group.activity.ChooseFriendActivity$2",
+                        "android.view.View",
+                        "v", "", "void"
+                ),
+                105
+        );
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // The click body is not run here directly; it is passed to AspectManager's
+            // aroundClick.
+            a_2 thisJoinPoint = b_2.b(joinPoint, this, this, view);
+            AspectManager.aspectOf().aroundClick(new ChooseFriendClickHandler(new Object[]{this, view, thisJoinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Checked throwables pass through unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final void sendCreateGroupRequest(CreateGroupClickListener thisRef, View v, a_2 joinPoint) {
+        // A non-empty selectedAvatars means the selection callback has run, so checkedStates is
+        // set below.
+        if (ChooseFriendActivity.getSelectedAvatars(thisRef.activity).size() == 0) {
+            Toast.makeText(thisRef.activity.getApplicationContext(), "请选择道友", Toast.LENGTH_LONG).show();
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            // Ids are sent as strings; builderId is "-1" when no user id was stored.
+            jsonObject.put("builderId", String.valueOf(ChooseFriendActivity.getUserId(thisRef.activity)));
+            jsonObject.put("type", "1");
+
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < ChooseFriendActivity.getCheckedStates(thisRef.activity).size(); i++) {
+                int key = ChooseFriendActivity.getCheckedStates(thisRef.activity).keyAt(i);
+                if (ChooseFriendActivity.getCheckedStates(thisRef.activity).get(key)) {
+                    array.put(String.valueOf(ChooseFriendActivity.getFriends(thisRef.activity).get(key).getFriendsUserId()));
+                }
+            }
+
+            jsonObject.put("userIdList", array);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String json = jsonObject.toString();
+        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), json);
+        ChooseFriendActivity.requestCreateGroup(thisRef.activity, body);
+    }
+
+    // Rethrows any Throwable from the aspect without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

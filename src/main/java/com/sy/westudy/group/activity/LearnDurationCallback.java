@@ -1,0 +1,22 @@
+package com.sy.westudy.group.activity;
+
+import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
+
+public class LearnDurationCallback implements DakaGroupSetTargetDialog.OnTargetSelectListener {
+
+    public final LearnDurationClickListener clickListener;
+
+    public LearnDurationCallback(LearnDurationClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Stores the chosen hours and updates the label, so 3 shows 3小时. There is no range check, and
+     * the value is sent as learningDuration.
+     */
+    @Override
+    public void onTargetSelected(int v) {
+        SetDakaTargetActivity.setLearnDuration(clickListener.activity, v);
+        SetDakaTargetActivity.getLearnDurationText(clickListener.activity).setText(v+"小时");
+    }
+}

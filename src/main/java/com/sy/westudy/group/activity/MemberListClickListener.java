@@ -1,0 +1,68 @@
+package com.sy.westudy.group.activity;
+
+import handler.DakaGroupInfoClickHandlerD;
+
+import android.content.Intent;
+import android.view.View;
+
+import aspect.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * onClick does no work itself. It packs this listener, the view and a join point into
+ * DakaGroupInfoClickHandlerD and passes it to AspectManager.aroundClick.
+ */
+public class MemberListClickListener implements View.OnClickListener {
+    public final DakaGroupInfoActivity activity;
+
+    public MemberListClickListener(DakaGroupInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspectManager.aroundClick(new DakaGroupInfoClickHandlerD(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // 不声明受检异常地重新抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * This is set once by the static initializer below.
+     */
+    public static a_2.a_3 pointcut = null;
+
+    static {
+        initPointcut();
+    }
+
+    /**
+     * 初始化pointcut
+     */
+    public static void initPointcut() {
+        b_2 factory = new b_2("DakaGroupInfoActivity.java", MemberListClickListener.class);
+        pointcut = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$2", "android.view.View", "v", "", "void"), 137);
+    }
+
+    /**
+     * 原点击逻辑，由切面闭包回调执行
+     */
+    public static final void handleMemberListClick(final MemberListClickListener aspect, View view, final a_2 joinPoint) {
+        // Builders and members both reach the member list. Only groupId is passed.
+        Intent intent = new Intent(aspect.activity, GroupMemberActivity.class);
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
+        aspect.activity.startActivity(intent);
+    }
+}

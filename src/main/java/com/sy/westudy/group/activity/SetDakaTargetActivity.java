@@ -1,0 +1,216 @@
+package com.sy.westudy.group.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.sy.sgxy.R;
+import com.sy.westudy.activities.BaseActivity;
+import com.sy.westudy.group.bean.DakaGroupDetailResponse;
+import com.sy.westudy.utils.SharedPreUtil;
+import com.sy.westudy.widgets.CustomBaseHeader;
+
+import http.JsonRequestBody;
+
+import statusbar.StatusBarUtil;
+
+import app.remote.GroupApi;
+
+import app.util.ApiClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 目标设定
+ */
+public class SetDakaTargetActivity extends BaseActivity {
+
+    public TextView nameText;
+    public TextView desText;
+    public TextView learnDurationText;
+    public TextView undoDaysText;
+
+    public long userId;
+    /**
+     * If the user never opens the target dialogs, these defaults are sent as they are: 1 hour and
+     * 1 day.
+     */
+    public int learnDuration = 1; // 学习目标 小时
+    public int undoRemainDays = 1; // 多少天未达标
+
+    public ProgressDialog progressDialog;
+
+    public static TextView getNameText(SetDakaTargetActivity activity) {
+        return activity.nameText;
+    }
+
+    public static TextView getDesText(SetDakaTargetActivity activity) {
+        return activity.desText;
+    }
+
+    public static long getUserId(SetDakaTargetActivity activity) {
+        return activity.userId;
+    }
+
+    public static int getLearnDuration(SetDakaTargetActivity activity) {
+        return activity.learnDuration;
+    }
+
+    /**
+     * Returns the stored value, so a call can also serve as an expression.
+     */
+    public static int setLearnDuration(SetDakaTargetActivity activity, int learnDuration) {
+        activity.learnDuration = learnDuration;
+        return learnDuration;
+    }
+
+    public static int getUndoRemainDays(SetDakaTargetActivity activity) {
+        return activity.undoRemainDays;
+    }
+
+    public static int setUndoRemainDays(SetDakaTargetActivity activity, int undoRemainDays) {
+        activity.undoRemainDays = undoRemainDays;
+        return undoRemainDays;
+    }
+
+    /**
+     * Lets SubmitClickListener start the create request with the body it built.
+     */
+    public static void sendCreateGroup(SetDakaTargetActivity activity, JsonRequestBody requestBody) {
+        activity.createGroup(requestBody);
+    }
+
+    public static TextView getLearnDurationText(SetDakaTargetActivity activity) {
+        return activity.learnDurationText;
+    }
+
+    public static TextView getUndoDaysText(SetDakaTargetActivity activity) {
+        return activity.undoDaysText;
+    }
+
+    public static ProgressDialog getProgressDialog(SetDakaTargetActivity activity) {
+        return activity.progressDialog;
+    }
+
+    @Override
+    public int getContentViewLayoutID() {
+        return R.layout.activity_set_daka_target;
+    }
+
+    @Override
+    public void setStatusBar() {
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
+    }
+
+    @Override
+    public void initViewsAndEvents() {
+        init();
+    }
+
+    @Override
+    public void destroyViewAndThing() {
+
+    }
+
+    public final void init(){
+
+        // Is -1 when no id is stored. SubmitClickListener sends this value as builderId.
+        userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1);
+
+        CustomBaseHeader customBaseHeader = findViewById(R.id.header);
+        customBaseHeader.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
+            @Override
+            public void leftClick() {
+                finish();
+            }
+
+            @Override
+            public void rightClick() {
+
+            }
+        });
+
+        nameText = findViewById(R.id.name);
+        // NameClickListener uses request code 32 and DesClickListener uses 33. Both must match the
+        // checks in onActivityResult.
+        nameText.setOnClickListener(new NameClickListener(this));
+
+        desText = findViewById(R.id.des);
+        desText.setOnClickListener(new DesClickListener(this));
+
+        TextView saveBtn = customBaseHeader.getTvRight();
+        saveBtn.setTextColor(getResources().getColor(R.color.base_title));
+        saveBtn.setOnClickListener(new SubmitClickListener(this));
+
+        learnDurationText = findViewById(R.id.learn_duration);
+        undoDaysText = findViewById(R.id.lianxu_text);
+        learnDurationText.setOnClickListener(new LearnDurationClickListener(this));
+        undoDaysText.setOnClickListener(new UndoDaysClickListener(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String key = null;
+        if(resultCode == Activity.RESULT_OK){
+            // 32 comes from the name editor and 33 from the description editor. A cancelled result
+            // or null data leaves the label unchanged.
+            if(requestCode == 32){
+                if(data != null){
+                    key = data.getStringExtra("name");
+                    nameText.setText(key);
+                }
+            } else if(requestCode == 33){
+                if(data != null){
+                    key = data.getStringExtra("des");
+                    desText.setText(key);
+                }
+            }
+        }
+    }
+
+    public final void createGroup(JsonRequestBody requestBody){
+        // Kept in a field so both callbacks can dismiss it. Each call replaces the previous
+        // reference.
+        progressDialog = ProgressDialog.show(this, "", "请稍候...");
+        // On Android, Retrofit delivers these callbacks on the main thread, so views and toasts
+        // are touched directly.
+        ApiClient.getInstance().create(GroupApi.class).createClockGroup(requestBody)
+                .enqueue(new Callback<DakaGroupDetailResponse>() {
+                    @Override
+                    public void onResponse(Call<DakaGroupDetailResponse> call, Response<DakaGroupDetailResponse> response) {
+                        progressDialog.dismiss();
+                        DakaGroupDetailResponse resp = response.a();
+                        // Code 0 is the only success. A null body or any other code shows the
+                        // failure toast and keeps this form open.
+                        if(resp != null && resp.getCode().intValue() == 0){
+                            String gid = resp.getData().getGroupInfoVO().getGroupId();
+                            Intent intent = new Intent(SetDakaTargetActivity.this, GroupMemActivityKt.class);
+                            intent.putExtra("groupId", gid);
+                            intent.putExtra("isDaka", true);
+                            // Finishing after starting the member screen removes this form from
+                            // the back stack.
+                            startActivity(intent);
+                            finish();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "创建失败", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<DakaGroupDetailResponse> call, Throwable t) {
+                        // A network or conversion failure also dismisses the dialog first, so it
+                        // never lingers.
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "创建失败", Toast.LENGTH_LONG).show();
+                    }
+                });
+    }
+}

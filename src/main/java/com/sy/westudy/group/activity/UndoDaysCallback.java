@@ -1,0 +1,22 @@
+package com.sy.westudy.group.activity;
+
+import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
+
+public class UndoDaysCallback implements DakaGroupSetTargetDialog.OnTargetSelectListener{
+
+    public final UndoDaysClickListener clickListener;
+
+    public UndoDaysCallback(UndoDaysClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * Stores the chosen days and updates the label, so 3 shows 连续3天未达标. The value is sent
+     * unchecked as undoRemainDays.
+     */
+    @Override
+    public void onTargetSelected(int v) {
+        SetDakaTargetActivity.setUndoRemainDays(clickListener.activity, v);
+        SetDakaTargetActivity.getUndoDaysText(clickListener.activity).setText("连续"+v+"天未达标");
+    }
+}

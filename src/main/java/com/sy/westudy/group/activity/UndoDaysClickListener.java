@@ -1,0 +1,68 @@
+package com.sy.westudy.group.activity;
+
+import handler.SetDakaTargetUndoDaysClosure;
+
+import android.view.View;
+
+import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
+
+import joinpoint.JoinPoint;
+
+import reflect.JoinPointFactory;
+
+import aspect.AspectManager;
+
+/**
+ * Opens DakaGroupSetTargetDialog for the days target. The choice arrives through UndoDaysCallback.
+ */
+public class UndoDaysClickListener implements View.OnClickListener {
+
+    public final SetDakaTargetActivity activity;
+
+    public UndoDaysClickListener(SetDakaTargetActivity activity) {
+        this.activity = activity;
+    }
+
+    public static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("SetDakaTargetActivity.java", UndoDaysClickListener.class);
+        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$6", "android.view.View", "v", "", "void"), 152);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            Object[] objects = new Object[]{this, v, joinPoint};
+            // Same order as handleClick's parameters: listener, view, join point.
+            aspectManager.aroundOnClick(new SetDakaTargetUndoDaysClosure(objects).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void handleClick(UndoDaysClickListener undoDaysClickListener, View v,
+                                                             JoinPoint joinPoint) {
+        DakaGroupSetTargetDialog dakaGroupSetTargetDialog = new DakaGroupSetTargetDialog();
+        // Type 2 is paired with the days callback. LearnDurationClickListener pairs type 1 with
+        // the hours callback.
+        dakaGroupSetTargetDialog.setType(2);
+        dakaGroupSetTargetDialog.setOnTargetSelectListener(new UndoDaysCallback(undoDaysClickListener));
+        // The tag is shared with the hours dialog, so a lookup by tag cannot tell them apart.
+        dakaGroupSetTargetDialog.show(undoDaysClickListener.activity.getSupportFragmentManager(), "DakaGroupSetTargetDialog");
+    }
+
+    // 不声明受检异常直接重新抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+
+    public static JoinPoint.JoinPointStaticPart ajc$tjp_0;
+
+
+    static {
+        initJoinPoints();
+    }
+}

@@ -1,0 +1,58 @@
+package com.sy.westudy.learntime;
+
+import android.view.View;
+
+import app.learn.action.LearnTimeDetailTAction;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Opens the background chooser. The click is routed through AspectManager like the other buttons
+ * on this screen.
+ */
+public class ChangeStyleClickListener implements View.OnClickListener {
+
+    public static a_2.a_3 joinPoint = null;
+    public final LearnTimeDetailActivity activity;
+
+    static {
+        initJoinPoint();
+    }
+
+    public static void initJoinPoint() {
+        b_2 factory = new b_2("LearnTimeDetailActivity.java", ChangeStyleClickListener.class);
+        joinPoint = factory.e( "method-execution", factory.d("1", "onClick",
+                "com.sy.westudy.learntime.LearnTimeDetailActivity$6", "android.view.View", "v", "", "void"), 428);
+    }
+
+    public ChangeStyleClickListener(LearnTimeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 point = b_2.b(joinPoint, this, this, v);
+            AspectManager manager = AspectManager.aspectOf();
+            Object[] args = new Object[]{this, v, point};
+            manager.aroundClick(new LearnTimeDetailTAction(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClickAdvice(ChangeStyleClickListener listener, View view, a_2 point) {
+        // All style changes happen in the chooser's callbacks, not here.
+        listener.activity.showBgChooser();
+    }
+
+    // Rethrows any throwable from the aspect without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,62 @@
+package com.sy.westudy.learntime;
+
+import android.view.View;
+
+import action.LearnStatisticsFragmentClearImageAction;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Discards the captured share image and hides the share overlay, reversing what the show-chart
+ * click sets up.
+ */
+public class LearnStatisticsFragment$ClearImageClickListener implements View.OnClickListener {
+    public static a_2.a_3 joinPointPart;
+    public final LearnStatisticsFragment fragment;
+
+    public static void initJoinPoints() {
+        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ClearImageClickListener.class);
+        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$9", "android.view.View", "v", "", "void"), 351);
+    }
+
+    public static final void handleClearImage(LearnStatisticsFragment$ClearImageClickListener learnStatisticsFragment$ClearImageClickListener, View view, a_2 joinPoint) {
+        // A captured share bitmap must exist. It is recycled before every reference to it is
+        // dropped, and the image view is cleared within the same call.
+        LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$ClearImageClickListener.fragment).recycle();
+        LearnStatisticsFragment.setShareBitmap(learnStatisticsFragment$ClearImageClickListener.fragment, null);
+        // A null path makes the next save, share or export click start a fresh save.
+        LearnStatisticsFragment.setSavedImagePath(learnStatisticsFragment$ClearImageClickListener.fragment, null);
+        LearnStatisticsFragment.getSharePicView(learnStatisticsFragment$ClearImageClickListener.fragment).setImageBitmap(null);
+        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(8);
+        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(8);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is routed through the aspect, which runs handleClearImage via the closure
+        try {
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentClearImageAction(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public LearnStatisticsFragment$ClearImageClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+        this.fragment = learnStatisticsFragment;
+    }
+}

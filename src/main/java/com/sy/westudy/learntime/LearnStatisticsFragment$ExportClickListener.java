@@ -1,0 +1,68 @@
+package com.sy.westudy.learntime;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import action.LearnStatisticsFragmentExportAction;
+
+import app.util.QqShareUtil;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Click handler that hands the saved statistics image to QqShareUtil.shareImageToQq.
+ */
+public class LearnStatisticsFragment$ExportClickListener implements View.OnClickListener {
+    public static a_2.a_3 joinPointPart;
+    public final LearnStatisticsFragment fragment;
+
+    public static void initJoinPoints() {
+        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ExportClickListener.class);
+        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$7", "android.view.View", "v", "", "void"), 330);
+    }
+
+    /**
+     * This uses the same gate as the share button. With no saved path it sets the Wx-pending flag,
+     * starts a save and returns, and only a non-empty path reaches the share call.
+     */
+    public static final void handleExportClick(LearnStatisticsFragment$ExportClickListener learnStatisticsFragment$ExportClickListener, View view, a_2 joinPoint) {
+        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ExportClickListener.fragment))) {
+            // The flag is set before the save starts, like the QQ flag in the share listener.
+            LearnStatisticsFragment.setWxSharePending(learnStatisticsFragment$ExportClickListener.fragment, true);
+            LearnStatisticsFragment.triggerSaveImage(learnStatisticsFragment$ExportClickListener.fragment);
+        } else {
+            // This calls shareImageToQq, not shareLocalImageToQq as the share listener does, with
+            // the same path and callback.
+            QqShareUtil.shareImageToQq(learnStatisticsFragment$ExportClickListener.fragment.getActivity(), LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ExportClickListener.fragment), LearnStatisticsFragment.getShareListener(learnStatisticsFragment$ExportClickListener.fragment));
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is routed through the aspect, which runs handleExportClick via the closure
+        try {
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentExportAction(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public LearnStatisticsFragment$ExportClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+        this.fragment = learnStatisticsFragment;
+    }
+}

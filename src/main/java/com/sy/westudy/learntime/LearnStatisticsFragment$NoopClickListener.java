@@ -1,0 +1,59 @@
+package com.sy.westudy.learntime;
+
+import android.view.View;
+
+import action.LearnStatisticsFragmentNoopAction;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Listener whose handler does nothing. A click still goes through AspectManager.aroundClick, so
+ * the advice runs even though no fragment state changes.
+ */
+public class LearnStatisticsFragment$NoopClickListener implements View.OnClickListener {
+    public static a_2.a_3 joinPointPart;
+    /**
+     * The fragment is stored but is never read in this class.
+     */
+    public final LearnStatisticsFragment fragment;
+
+    public static void initJoinPoints() {
+        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$NoopClickListener.class);
+        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$8", "android.view.View", "v", "", "void"), 344);
+    }
+
+    /**
+     * The body is empty: reaching it changes nothing, and all three parameters go unused.
+     */
+    public static final void handleNoop(LearnStatisticsFragment$NoopClickListener learnStatisticsFragment$NoopClickListener, View view, a_2 joinPoint) {
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is routed through the aspect, which runs handleNoop via the closure
+        try {
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentNoopAction(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public LearnStatisticsFragment$NoopClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+        this.fragment = learnStatisticsFragment;
+    }
+}

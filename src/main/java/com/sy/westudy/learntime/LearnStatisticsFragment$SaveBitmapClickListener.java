@@ -1,0 +1,72 @@
+package com.sy.westudy.learntime;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.sy.westudy.MainApplication;
+
+import action.LearnStatisticsFragmentSaveBitmapAction;
+
+import java.nio.ByteBuffer;
+
+import app.util.WechatUtil;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Click handler that sends the captured share bitmap to WechatUtil.shareImageToWechat along with a
+ * thumbnail.
+ */
+public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnClickListener {
+    public static a_2.a_3 joinPointPart;
+    public final LearnStatisticsFragment fragment;
+
+    public static void initJoinPoints() {
+        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveBitmapClickListener.class);
+        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$4", "android.view.View", "v", "", "void"), 293);
+    }
+
+    public static final void handleSaveBitmap(LearnStatisticsFragment$SaveBitmapClickListener learnStatisticsFragment$SaveBitmapClickListener, View view, a_2 joinPoint) {
+        // A captured share bitmap must exist. The copy is always 100x100 with filtering, whatever
+        // the source's aspect ratio.
+        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$SaveBitmapClickListener.fragment), 100, 100, true);
+        // Raw pixels of the 100x100 copy serve as thumbnail data
+        ByteBuffer buffer = ByteBuffer.allocate(createScaledBitmap.getByteCount());
+        // The buffer is sized by getByteCount, for example 100 × 100 × 4 = 40,000 bytes for
+        // ARGB_8888. The bytes are uncompressed pixels, not an encoded image.
+        createScaledBitmap.copyPixelsToBuffer(buffer);
+        // ByteBuffer.allocate gives a heap buffer with a backing array, so array() returns the
+        // copied pixels directly.
+        byte[] thumbData = buffer.array();
+        WechatUtil.shareImageToWechat(MainApplication.getInstance(), LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$SaveBitmapClickListener.fragment), thumbData, 1);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is routed through the aspect, which runs handleSaveBitmap via the closure
+        try {
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentSaveBitmapAction(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public LearnStatisticsFragment$SaveBitmapClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+        this.fragment = learnStatisticsFragment;
+    }
+}

@@ -1,0 +1,67 @@
+package com.sy.westudy.learntime;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sy.westudy.MainApplication;
+
+import action.LearnStatisticsFragmentSaveAction;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Click handler that saves the statistics image once and reports an existing save with a toast.
+ */
+public class LearnStatisticsFragment$SaveClickListener implements View.OnClickListener {
+    public static a_2.a_3 joinPointPart;
+    public final LearnStatisticsFragment fragment;
+
+    public static void initJoinPoints() {
+        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveClickListener.class);
+        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$3", "android.view.View", "v", "", "void"), 281);
+    }
+
+    public static final void handleSaveClick(LearnStatisticsFragment$SaveClickListener learnStatisticsFragment$SaveClickListener, View view, a_2 joinPoint) {
+        // A null or empty path starts a save and marks the album toast as pending. Any other path
+        // counts as already saved.
+        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$SaveClickListener.fragment))) {
+            LearnStatisticsFragment.triggerSaveImage(learnStatisticsFragment$SaveClickListener.fragment);
+            // Unlike in the share listeners, this flag is set after triggerSaveImage is called.
+            LearnStatisticsFragment.setAlbumToastPending(learnStatisticsFragment$SaveClickListener.fragment, true);
+        } else {
+            // A duration of 1 is Toast.LENGTH_LONG. The application context is used, so the toast
+            // does not depend on the fragment's context.
+            Toast.makeText(MainApplication.getInstance(), "您已经保存过了！", 1).show();
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is routed through the aspect, which runs handleSaveClick via the closure
+        try {
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentSaveAction(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public LearnStatisticsFragment$SaveClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+        this.fragment = learnStatisticsFragment;
+    }
+}

@@ -1,0 +1,68 @@
+package com.sy.westudy.learntime;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.util.QqShareUtil;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+import action.LearnStatisticsFragmentShareAction;
+
+/**
+ * Click handler that shares the saved statistics image through QqShareUtil.shareLocalImageToQq.
+ */
+public class LearnStatisticsFragment$ShareClickListener implements View.OnClickListener {
+    public static a_2.a_3 joinPointPart;
+    public final LearnStatisticsFragment fragment;
+
+    public static void initJoinPoints() {
+        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ShareClickListener.class);
+        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$6", "android.view.View", "v", "", "void"), 317);
+    }
+
+    /**
+     * A null or empty saved path means no image file exists yet. This click then only sets the
+     * QQ-pending flag, starts a save and returns, sharing nothing itself.
+     */
+    public static final void handleShareClick(LearnStatisticsFragment$ShareClickListener learnStatisticsFragment$ShareClickListener, View view, a_2 joinPoint) {
+        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ShareClickListener.fragment))) {
+            // The flag is set before the save is triggered, so it is already in place whatever
+            // triggerSaveImage does with it.
+            LearnStatisticsFragment.setQqSharePending(learnStatisticsFragment$ShareClickListener.fragment, true);
+            LearnStatisticsFragment.triggerSaveImage(learnStatisticsFragment$ShareClickListener.fragment);
+            return;
+        }
+        // The fragment's share listener is passed as the callback for this share.
+        QqShareUtil.shareLocalImageToQq(learnStatisticsFragment$ShareClickListener.fragment.getActivity(), LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ShareClickListener.fragment), LearnStatisticsFragment.getShareListener(learnStatisticsFragment$ShareClickListener.fragment));
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // The click is routed through the aspect, which runs handleShareClick via the closure
+        try {
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentShareAction(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    public LearnStatisticsFragment$ShareClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+        this.fragment = learnStatisticsFragment;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sy.westudy.learntime;
+
+import j8.Unit;
+
+import v8.Function1;
+
+import w8.Lambda;
+
+/**
+ * A stateless shared instance used as the default timeCallback. A null Long would throw when
+ * unboxed.
+ */
+public final class NoOpTimeCallback extends Lambda implements Function1<Long, Unit> {
+    public static final NoOpTimeCallback instance = new NoOpTimeCallback();
+
+    @Override
+    public Unit invoke(Long milliseconds) {
+        this.invoke(milliseconds.longValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(long milliseconds) {
+    }
+
+    public NoOpTimeCallback() {
+        super(1);
+    }
+}

@@ -1,0 +1,65 @@
+package com.sy.westudy.learntime;
+
+import android.view.View;
+
+import app.learn.action.LearnTimeDetailRAction;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * New-layout play/pause button. Unlike the old-layout one, it leaves the service to startTiming
+ * and pauseTiming, which act only after the server replies.
+ */
+public class PlayPauseClickListener implements View.OnClickListener {
+
+    public static a_2.a_3 joinPoint = null;
+    public final LearnTimeDetailActivity activity;
+
+    static {
+        initJoinPoint();
+    }
+
+    public PlayPauseClickListener(LearnTimeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public static void initJoinPoint() {
+        b_2 factory = new b_2("LearnTimeDetailActivity.java", PlayPauseClickListener.class);
+        joinPoint = factory.e( "method-execution", factory.d("1", "onClick",
+                "com.sy.westudy.learntime.LearnTimeDetailActivity$4", "android.view.View", "v", "", "void"), 395);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 point = b_2.b(joinPoint, this, this, v);
+            AspectManager manager = AspectManager.aspectOf();
+            Object[] args = new Object[]{this, v, point};
+            manager.aroundClick(new LearnTimeDetailRAction(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClickAdvice(PlayPauseClickListener listener, View view, a_2 point) {
+        // Idle: check the live room, then resume. Paused: type 14 resumes. Running: type 13
+        // pauses.
+        if (!listener.activity.running) {
+            listener.activity.requestLiveStatus(listener.activity.userId);
+        } else if (listener.activity.paused) {
+            listener.activity.requestStudyRecord(14, listener.activity.contentId);
+        } else {
+            listener.activity.requestStartLearnTime();
+        }
+    }
+
+    // Rethrows any throwable from the aspect without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,69 @@
+package com.sy.westudy.live;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.sy.sgxy.R;
+import com.sy.westudy.widgets.WenmingRuleDialog;
+
+import aspects.AspectManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AgoraActivity$21  implements View.OnClickListener {
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	
+	public final AgoraActivity activity;
+
+	static {
+		// Fills the static join-point part before any instance exists, so onClick never sees it
+		// null.
+		ajc$preClinit();
+	}
+	
+	public AgoraActivity$21(final AgoraActivity activity){
+		this.activity = activity;
+	}
+
+	private static void ajc$preClinit() {
+		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$21.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$21", "android.view.View", "v", "", "void"), 924);
+	}
+	
+	/**
+	 * Builds and shows a new rule dialog on every click, then resizes its window.
+	 */
+	public static final void onClickBody(AgoraActivity$21 listener, View v, JoinPoint joinPoint) {
+		Dialog dialog = new WenmingRuleDialog(listener.activity, R.style.NoDialogTitle);
+		dialog.show();
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+		// The width is set only after show(). The cast truncates: a 1080-pixel-wide display gives
+		// (int)(1080 * 0.77) = 831.
+		params.width = (int) (listener.activity.getWindowManager().getDefaultDisplay().getWidth() * 0.77); //宽度为屏幕宽度的77%
+		dialog.getWindow().setAttributes(params);
+	}
+
+	// route the click through the aspect's around advice
+	@Override
+	public void onClick(View v) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			AspectManager aspect = AspectManager.aspectOf();
+			Object[] state = {this, v, joinPoint};
+			aspect.aroundOnClick(new AgoraActivity$21$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+		} catch (Throwable undeclared$) {
+			throw rethrow$(undeclared$);
+		}
+	}
+
+	/**
+	 * Throws any Throwable unchecked, so checked exceptions from the advice leave onClick
+	 * unwrapped.
+	 */
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,62 @@
+package com.sy.westudy.live;
+
+import android.app.Dialog;
+import android.view.View;
+
+import aspects.AspectManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AgoraActivity$23  implements View.OnClickListener {
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	
+	public final AgoraActivity activity;
+	/**
+	 * The dialog this button closes, fixed at construction.
+	 */
+	public final Dialog dialog;
+
+	static {
+		ajc$preClinit();
+	}
+	
+	public AgoraActivity$23(final AgoraActivity activity,final Dialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	private static void ajc$preClinit() {
+		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$23.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$23", "android.view.View", "v", "", "void"), 948);
+	}
+	
+	/**
+	 * Only dismisses the captured dialog; no activity state changes on this path.
+	 */
+	public static final void onClickBody(AgoraActivity$23 listener, View v, JoinPoint joinPoint) {
+		listener.dialog.dismiss();
+	}
+
+	// route the click through the aspect's around advice
+	@Override
+	public void onClick(View v) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			AspectManager aspect = AspectManager.aspectOf();
+			Object[] state = {this, v, joinPoint};
+			aspect.aroundOnClick(new AgoraActivity$23$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+		} catch (Throwable undeclared$) {
+			throw rethrow$(undeclared$);
+		}
+	}
+
+	/**
+	 * Throws any Throwable unchecked, so checked exceptions from the advice leave onClick
+	 * unwrapped.
+	 */
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

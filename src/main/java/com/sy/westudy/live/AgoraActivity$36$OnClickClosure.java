@@ -1,0 +1,25 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AgoraActivity$36$OnClickClosure  extends AroundClosure {
+
+	public AgoraActivity$36$OnClickClosure(Object[] state) {
+		super(state);
+	}
+
+	// outer class method
+	@Override
+	public Object run(Object[] state_) {
+		// Reads the captured state, not the argument: slot 0 is the listener, 1 the view, 2 the
+		// join point.
+		Object[] state = this.state;
+		JoinPoint joinPoint = (JoinPoint) state[2];
+		AgoraActivity$36.onClickBody((AgoraActivity$36) state[0], (View) state[1], joinPoint);
+		return null;
+	}
+
+}

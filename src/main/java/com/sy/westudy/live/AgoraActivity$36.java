@@ -1,0 +1,65 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import aspects.AspectManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AgoraActivity$36 implements View.OnClickListener {
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	
+	public final AgoraActivity activity;
+	public final String fromUserId;
+
+	static {
+		ajc$preClinit();
+	}
+	
+	public AgoraActivity$36(AgoraActivity activity,String fromUserId){
+		this.activity = activity;
+		this.fromUserId = fromUserId;
+	}
+
+	private static void ajc$preClinit() {
+		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$36.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$36", "android.view.View", "v", "", "void"), 1576);
+	}
+
+	/**
+	 * Closes the request popup if it is showing, then calls agreeMicApplyRequest with false for
+	 * this user. A non-numeric fromUserId throws NumberFormatException after the popup is already
+	 * gone.
+	 */
+	public static final void onClickBody(AgoraActivity$36 listener, View v, JoinPoint joinPoint) {
+		PopupWindow pw = listener.activity.requestMicPopWindow.getPopupWindow();
+		if (pw.isShowing()) {
+			pw.dismiss();
+		}
+		listener.activity.agreeMicApplyRequest(Long.parseLong(listener.fromUserId), false);
+	}
+
+	// route the click through the aspect's around advice
+	@Override
+	public void onClick(View v) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			AspectManager aspect = AspectManager.aspectOf();
+			Object[] state = {this, v, joinPoint};
+			aspect.aroundOnClick(new AgoraActivity$36$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+		} catch (Throwable undeclared$) {
+			throw rethrow$(undeclared$);
+		}
+	}
+
+	/**
+	 * Throws any Throwable unchecked, so checked exceptions from the advice leave onClick
+	 * unwrapped.
+	 */
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

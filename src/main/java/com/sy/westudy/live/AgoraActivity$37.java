@@ -1,0 +1,63 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import aspects.AspectManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+class AgoraActivity$37 implements View.OnClickListener {
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	
+	public final AgoraActivity activity;
+
+	static {
+		ajc$preClinit();
+	}
+	
+	public AgoraActivity$37(AgoraActivity activity){
+		this.activity = activity;
+	}
+
+	private static void ajc$preClinit() {
+		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$37.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$37", "android.view.View", "v", "", "void"), 1589);
+	}
+	
+	/**
+	 * Closes the popup if shown, then adds the popup's current record id to ignoreIdList. The id
+	 * is read before popNextApplyWindow runs, so it belongs to the request on screen when clicked.
+	 */
+	public static final void onClickBody(AgoraActivity$37 listener, View v, JoinPoint joinPoint) {
+		PopupWindow pw = listener.activity.requestMicPopWindow.getPopupWindow();
+		if (pw.isShowing()) {
+			pw.dismiss();
+		}
+		listener.activity.ignoreIdList.add(listener.activity.requestMicPopWindow.getRecordId());
+		listener.activity.popNextApplyWindow();
+	}
+
+	// route the click through the aspect's around advice
+	@Override
+	public void onClick(View v) {
+		try {
+			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			AspectManager aspect = AspectManager.aspectOf();
+			Object[] state = {this, v, joinPoint};
+			aspect.aroundOnClick(new AgoraActivity$37$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+		} catch (Throwable undeclared$) {
+			throw rethrow$(undeclared$);
+		}
+	}
+
+	/**
+	 * Throws any Throwable unchecked, so checked exceptions from the advice leave onClick
+	 * unwrapped.
+	 */
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,64 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import g4.AspectManager;
+
+import wa.JoinPoint;
+
+import za.Factory;
+
+class AgoraActivity$9 implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    public final AgoraActivity this$0;
+    public final EditText val$sendChat;
+
+    static {
+        AgoraActivity$9.ajc$preClinit();
+    }
+
+    public AgoraActivity$9(final AgoraActivity this$0, final EditText val$sendChat) {
+        this.this$0 = this$0;
+        this.val$sendChat = val$sendChat;
+    }
+
+    private static void ajc$preClinit() {
+        final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraActivity$9.class);
+        ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$9", "android.view.View", "v", "", "void"), 581);
+    }
+
+    /**
+     * This is the click body. It sends the chat text with the activity's channel and userId, then
+     * clears the field and hides the keyboard.
+     */
+    public static final void onClick_aroundBody0(final AgoraActivity$9 agoraActivity$9, final View view, final JoinPoint joinPoint) {
+        final String string = agoraActivity$9.val$sendChat.getText().toString();
+        // An empty field sends nothing and leaves the keyboard open. Whitespace-only text is not
+        // empty here, so it is sent.
+        if (!TextUtils.isEmpty(string)) {
+            agoraActivity$9.this$0.sendTextSocketMessage(string, agoraActivity$9.this$0.channel, agoraActivity$9.this$0.userId);
+            // The field is cleared only after sending, so the text already read into string is
+            // what goes out.
+            agoraActivity$9.val$sendChat.setText("");
+            agoraActivity$9.this$0.hideSoftInput(view);
+        }
+    }
+
+    @Override
+    public void onClick(final View view) {
+        try {
+            // The body runs only through the closure, so aroundOnClick decides whether the message
+            // is sent.
+            AspectManager.aspectOf().aroundOnClick(new AgoraActivity$9$AjcClosure1(new Object[] { this, view, Factory.makeJP(AgoraActivity$9.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

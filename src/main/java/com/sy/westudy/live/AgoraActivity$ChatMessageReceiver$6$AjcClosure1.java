@@ -1,0 +1,22 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import wa.JoinPoint;
+
+import ya.AroundClosure;
+
+public class AgoraActivity$ChatMessageReceiver$6$AjcClosure1 extends AroundClosure {
+    public AgoraActivity$ChatMessageReceiver$6$AjcClosure1(final Object[] array) {
+        super(array);
+    }
+
+    @Override
+    public Object run(final Object[] array) {
+        // The state order must match the array built in
+        // AgoraActivity$ChatMessageReceiver$6.onClick: listener, view, join point.
+        final Object[] state = this.state;
+        AgoraActivity$ChatMessageReceiver$6.onClick_aroundBody0((AgoraActivity$ChatMessageReceiver$6)state[0], (View)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import com.sy.sgxy.R;
+
+import app.util.LogUtils;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+class AllMicClickListener implements View.OnClickListener {
+    public final AgoraActivity agoraActivity;
+
+    public AllMicClickListener(AgoraActivity agoraActivity) {
+        this.agoraActivity = agoraActivity;
+    }
+
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        b_2 joinPointFactory = new b_2("AgoraActivity.java", AllMicClickListener .class);
+            joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$11", "android.view.View", "v", "", "void"), 613);
+    }
+
+    public static final void onClickBody(AllMicClickListener listener, View view, a_2 joinPoint) {
+        // Only 0 takes this branch, and any other value takes the else branch; this method never
+        // updates backRoomMIcState itself.
+        if (listener.agoraActivity.backRoomMIcState == 0) {
+            // The icon changes before the request is made, whatever the request's outcome.
+            listener.agoraActivity.mic_all.setImageResource(R.mipmap.all_open_mic);
+            // 允许上麦
+            LogUtils.log("allMicRequest", "房主关闭全员禁麦");
+            listener.agoraActivity.allMicRequest(1);
+        } else {
+            listener.agoraActivity.mic_all.setImageResource(R.mipmap.all_disable_mic);
+            // 禁止上麦
+            LogUtils.log("allMicRequest", "房主开启全员禁麦");
+            listener.agoraActivity.allMicRequest(0);
+        }
+    }
+    /**
+     * Keep this without an initializer: it follows the static block, so "= null" would run after
+     * preClinit and erase the value.
+     */
+    private static a_2.a_3 joinPointStaticPart;
+
+    @Override
+    public void onClick(View v) {
+        // 交给切面处理点击
+        try {
+            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            AspectManager joinPoint = AspectManager.aspectOf();
+            Object[] objArr = new Object[]{this, v, joinPointFactory};
+            joinPoint.aroundOnClick(new AllMicClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Passes on any Throwable from the aspect unchanged, since onClick cannot declare
+            // checked exceptions.
+            throw rethrow(thrown);
+        }
+    }
+
+    // 不声明地抛出受检异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,53 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import g4.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Cancel finishes the activity, but the click first passes through AspectManager.aroundOnClick.
+ */
+class CancelClickListener implements View.OnClickListener {
+    public final EditRoomActivity activity;
+
+    public CancelClickListener(EditRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint = b_2.b(onClickStaticPart, this, this, v);
+            AspectManager aspect = AspectManager.aspectOf();
+            Object[] state = {this, v, joinPoint};
+            // the aspect's around advice runs handleClick through the closure
+            aspect.aroundOnClick(new CancelClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Rethrows any throwable from the advice unwrapped, including checked ones, without
+            // declaring it.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private static a_2.a_3 onClickStaticPart = null;
+    static { initJoinPointStaticParts(); }
+    private static void initJoinPointStaticParts() {
+        // Built once at class load, so every click reuses the same static part.
+        b_2 factory = new b_2("EditRoomActivity.java", CancelClickListener.class);
+        onClickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.EditRoomActivity$1", "android.view.View", "v", "", "void"), 75);
+    }
+    /**
+     * The joinPoint parameter is not used here.
+     */
+    public static final void handleClick(CancelClickListener listener, View v, a_2 joinPoint) {
+        listener.activity.finish();
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

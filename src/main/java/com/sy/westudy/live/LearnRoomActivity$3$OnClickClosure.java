@@ -1,0 +1,22 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import ya.a_2;
+
+/**
+ * 把返回按钮 onClick 的原方法体包装成闭包，供切面调用
+ */
+public class LearnRoomActivity$3$OnClickClosure extends a_2 {
+    public LearnRoomActivity$3$OnClickClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The slots follow the array built in onClick: listener, view, join point.
+        Object[] state = this.state;
+        LearnRoomActivity$3.handleClick((LearnRoomActivity$3) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

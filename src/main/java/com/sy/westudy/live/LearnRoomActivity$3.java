@@ -1,0 +1,63 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import aspect.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Back button listener. onClick does not finish directly; it hands a closure to the click aspect's
+ * around advice, which decides whether handleClick runs.
+ */
+class LearnRoomActivity$3 implements View.OnClickListener {
+
+    private static a_2.a_3 staticPart = null;
+
+    public final LearnRoomActivity outer;
+
+    public LearnRoomActivity$3(LearnRoomActivity outer) {
+        this.outer = outer;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        //记录 onClick 的方法签名和源码行号
+        b_2 factory = new b_2("LearnRoomActivity.java", LearnRoomActivity$3.class);
+        staticPart = factory.e(
+            "method-execution", factory.d("1", "onClick", "com.sy.westudy.live.LearnRoomActivity$3", "android.view.View", "v", "", "void"),
+            153);//对应方法体的开始行数
+    }
+
+    /**
+     * AOP替换部分处理逻辑
+     */
+    public static final void handleClick(LearnRoomActivity$3 listener, View v, a_2 joinPoint) {
+        // The wrapped body: it closes the learn room screen.
+        listener.outer.finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            //创建JoinPoint对象，其中有执行对象和参数
+            a_2 jpPoint = b_2.b(staticPart, this, this, v);
+            //交给切面的环绕通知执行
+            AspectManager.aspectOf()
+                .aroundClick(new LearnRoomActivity$3$OnClickClosure(new Object[] { this, v, jpPoint }).linkClosureAndJoinPoint(69648));
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    //不经包装地重新抛出异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

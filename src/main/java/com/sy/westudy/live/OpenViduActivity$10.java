@@ -1,0 +1,66 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+import app.util.LogUtils;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Owner's button that flips the mute-all setting; the click goes through AspectManager.aroundClick
+ * before reaching onClick_aroundBody0.
+ */
+class OpenViduActivity$10 implements android.view.View.OnClickListener {
+    public final OpenViduActivity this$0;
+    private static a_2.a_3 onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public OpenViduActivity$10(OpenViduActivity activity) {
+        this.this$0 = activity;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$10.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$10", "android.view.View", "v", "", "void"), 782);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint;
+            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            // Slot order (listener, View, join point) must match the casts in the closure's run.
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundClick(new OpenViduActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClick_aroundBody0(OpenViduActivity$10 thisObj, View v, a_2 joinPoint) {
+        // State 0 sends request 1; any other state sends 0.
+        if (thisObj.this$0.backRoomMIcState == 0) {
+            // The icon changes before the request is made, whatever the request's outcome.
+            thisObj.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_open_mic);
+            LogUtils.log("allMicRequest", "房主关闭全员禁麦");
+            thisObj.this$0.allMicRequest(1);
+        } else {
+            thisObj.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_disable_mic);
+            LogUtils.log("allMicRequest", "房主开启全员禁麦");
+            thisObj.this$0.allMicRequest(0);
+        }
+    }
+
+    // Throws the given throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

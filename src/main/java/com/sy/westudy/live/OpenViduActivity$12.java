@@ -1,0 +1,60 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import com.sy.westudy.widgets.LiveReportShareDialog;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Listener that opens the report/share dialog; the click goes through AspectManager.aroundClick
+ * before reaching onClick_aroundBody0.
+ */
+class OpenViduActivity$12 implements android.view.View.OnClickListener {
+    public final OpenViduActivity this$0;
+    private static a_2.a_3 onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public OpenViduActivity$12(OpenViduActivity activity) {
+        this.this$0 = activity;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$12.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$12", "android.view.View", "v", "", "void"), 806);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint;
+            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            Object[] args = {this, v, joinPoint};
+            // Slot order (listener, View, join point) must match the casts in the closure's run.
+            aspectManager.aroundClick(new OpenViduActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClick_aroundBody0(OpenViduActivity$12 thisObj, View v, a_2 joinPoint) {
+        // Each click builds a new dialog. Its listener keeps this object, which is how it reaches
+        // the activity.
+        LiveReportShareDialog mDialog = new LiveReportShareDialog();
+        mDialog.setListener(new OpenViduActivity$12$1(thisObj));
+        mDialog.show(thisObj.this$0.getSupportFragmentManager(), "LiveReportShareDialog");
+    }
+
+    // Throws the given throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Send button for the chat field captured when the listener is made; the click goes through
+ * AspectManager.aroundClick.
+ */
+class OpenViduActivity$13 implements android.view.View.OnClickListener {
+    public final EditText val$sendBcChat;
+    public final OpenViduActivity this$0;
+    private static a_2.a_3 onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public OpenViduActivity$13(OpenViduActivity activity, EditText editText) {
+        this.this$0 = activity;
+        this.val$sendBcChat = editText;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$13.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$13", "android.view.View", "v", "", "void"), 941);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint;
+            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundClick(new OpenViduActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClick_aroundBody0(OpenViduActivity$13 thisObj, View v, a_2 joinPoint) {
+        String chatTxt = thisObj.val$sendBcChat.getText().toString();
+        // Empty text sends nothing and leaves the field and keyboard as they are. Whitespace-only
+        // text is not empty here and is sent.
+        if (!TextUtils.isEmpty(chatTxt)) {
+            thisObj.this$0.sendTextSocketMessage(chatTxt, thisObj.this$0.channel, thisObj.this$0.userId);
+            // The field is cleared and the keyboard hidden only after the message is handed to
+            // sendTextSocketMessage.
+            thisObj.val$sendBcChat.setText("");
+            thisObj.this$0.hideSoftInput(v);
+        }
+    }
+
+    // Throws the given throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

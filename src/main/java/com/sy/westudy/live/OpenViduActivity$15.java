@@ -1,0 +1,56 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Mic listener that calls openAndCloseMic with mode 1; the click goes through
+ * AspectManager.aroundClick first.
+ */
+class OpenViduActivity$15 implements android.view.View.OnClickListener {
+    public final OpenViduActivity this$0;
+    private static a_2.a_3 onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public OpenViduActivity$15(OpenViduActivity activity) {
+        this.this$0 = activity;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$15.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$15", "android.view.View", "v", "", "void"), 994);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint;
+            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            // Order matters: the closure's run casts slot 0 to this listener, slot 1 to the View
+            // and slot 2 to the join point.
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundClick(new OpenViduActivity$15$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // onClick can declare no checked exceptions, so any Throwable is passed up unchanged.
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClick_aroundBody0(OpenViduActivity$15 thisObj, View v, a_2 joinPoint) {
+        thisObj.this$0.openAndCloseMic(v, 1);
+    }
+
+    // Throws the given throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,56 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Second camera-switch listener, same action as OpenViduActivity$11; the click goes through
+ * AspectManager.aroundClick.
+ */
+class OpenViduActivity$16 implements android.view.View.OnClickListener {
+    public final OpenViduActivity this$0;
+    private static a_2.a_3 onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public OpenViduActivity$16(OpenViduActivity activity) {
+        this.this$0 = activity;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$16.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$16", "android.view.View", "v", "", "void"), 1002);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint;
+            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            // Order matters: the closure's run casts slot 0 to this listener, slot 1 to the View
+            // and slot 2 to the join point.
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundClick(new OpenViduActivity$16$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // onClick can declare no checked exceptions, so any Throwable is passed up unchanged.
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClick_aroundBody0(OpenViduActivity$16 thisObj, View v, a_2 joinPoint) {
+        thisObj.this$0.switchCamera();
+    }
+
+    // Throws the given throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

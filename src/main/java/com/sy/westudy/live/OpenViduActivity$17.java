@@ -1,0 +1,70 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Send button for the chat field captured when the listener is made; the click goes through
+ * AspectManager.aroundClick.
+ */
+class OpenViduActivity$17 implements android.view.View.OnClickListener {
+    public final EditText val$sendAuChat;
+    public final OpenViduActivity this$0;
+    private static a_2.a_3 onClickJoinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public OpenViduActivity$17(OpenViduActivity activity, EditText editText) {
+        this.this$0 = activity;
+        this.val$sendAuChat = editText;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$17.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$17", "android.view.View", "v", "", "void"), 1015);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint;
+            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundClick(new OpenViduActivity$17$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void onClick_aroundBody0(OpenViduActivity$17 thisObj, View v, a_2 joinPoint) {
+        // Role 3 is sent to login instead of sending, and any typed text stays in the field.
+        if (thisObj.this$0.backUserRole == 3) {
+            thisObj.this$0.guestToLogin();
+        } else {
+            String chatTxt = thisObj.val$sendAuChat.getText().toString();
+            // Empty text sends nothing. Whitespace-only text is not empty here and is sent.
+            if (!TextUtils.isEmpty(chatTxt)) {
+                thisObj.this$0.sendTextSocketMessage(chatTxt, thisObj.this$0.channel, thisObj.this$0.userId);
+                // The field is cleared and the keyboard hidden only after the message is handed to
+                // sendTextSocketMessage.
+                thisObj.val$sendAuChat.setText("");
+                thisObj.this$0.hideSoftInput(v);
+            }
+        }
+    }
+
+    // Throws the given throwable unchanged without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,19 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import ya.a_2;
+
+public class OpenViduActivity$31$AjcClosure1 extends a_2 {
+    public OpenViduActivity$31$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // Slots must match the order set in the listener's onClick: listener, View, join point.
+        OpenViduActivity$31.onClick_aroundBody0((OpenViduActivity$31) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

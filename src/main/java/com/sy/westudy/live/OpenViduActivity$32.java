@@ -1,0 +1,69 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import com.sy.westudy.live.ui.CloseRoomPopWindow;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Click listener for a CloseRoomPopWindow option. The handler body is in onClick_aroundBody0 and
+ * runs only through the closure given to the aspect.
+ */
+class OpenViduActivity$32 implements View.OnClickListener {
+    /**
+     * Starts as null and is filled by the static block below. That block runs after this
+     * initializer because it comes later in the class.
+     */
+    private static a_2.a_3 ajc$tjp_0 = null;
+    public final OpenViduActivity activity;
+    public final CloseRoomPopWindow window;
+
+    public OpenViduActivity$32(OpenViduActivity activity, final CloseRoomPopWindow window) {
+        this.window = window;
+        this.activity = activity;
+    }
+
+    // Builds the static join point describing onClick.
+    private static void ajc$preClinit() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$32.class);
+        ajc$tjp_0 = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$32", "android.view.View", "v", "", "void"),
+                1944);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * The pop-up is dismissed before bottomCloseDialog(0, 2) is called. The jp argument is not
+     * used.
+     */
+    public static final void onClick_aroundBody0(OpenViduActivity$32 listener, View view, a_2 jp) {
+        listener.window.getPopupWindow().dismiss();
+        listener.activity.bottomCloseDialog(0, 2);
+    }
+
+    // Routes the click through the aspect's around advice.
+    @Override
+    public void onClick(View view) {
+       try {
+          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          AspectManager aspectManager = AspectManager.aspectOf();
+          Object [] args = {this, view, jp};
+          // onClick never calls the body itself; it runs only when the closure passed to
+          // aroundOnClick is run.
+          aspectManager.aroundOnClick(new OpenViduActivity$32$OnClickAction(args).linkClosureAndJoinPoint(69648));
+       } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,68 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import com.sy.westudy.live.ui.CloseRoomPopWindow;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Click listener for another CloseRoomPopWindow option. It differs from the $32 and $34 listeners
+ * only in its bottomCloseDialog arguments.
+ */
+class OpenViduActivity$33 implements View.OnClickListener {
+    /**
+     * Set by the static block, which follows this null initializer, so it is non-null before any
+     * click.
+     */
+    private static a_2.a_3 ajc$tjp_0 = null;
+    public final OpenViduActivity activity;
+    public final CloseRoomPopWindow window;
+
+    public OpenViduActivity$33(OpenViduActivity activity, final CloseRoomPopWindow window) {
+        this.window = window;
+        this.activity = activity;
+    }
+
+    // Builds the static join point describing onClick.
+    private static void ajc$preClinit() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$33.class);
+        ajc$tjp_0 = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$33", "android.view.View", "v", "", "void"),
+                1952);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Dismisses the pop-up first, then calls bottomCloseDialog(1, 3). jp is not used.
+     */
+    public static final void onClick_aroundBody0(OpenViduActivity$33 listener, View view, a_2 jp) {
+        listener.window.getPopupWindow().dismiss();
+        listener.activity.bottomCloseDialog(1, 3);
+    }
+
+    // Routes the click through the aspect's around advice.
+    @Override
+    public void onClick(View view) {
+       try {
+          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          AspectManager aspectManager = AspectManager.aspectOf();
+          // The order must match the indexes that OpenViduActivity$33$OnClickAction.run reads
+          // back.
+          Object [] args = {this, view, jp};
+          aspectManager.aroundOnClick(new OpenViduActivity$33$OnClickAction(args).linkClosureAndJoinPoint(69648));
+       } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,67 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import com.sy.westudy.live.ui.CloseRoomPopWindow;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Pop-up option listener whose body dismisses the window and then calls bottomCloseDialog(1, 1).
+ */
+class OpenViduActivity$34 implements View.OnClickListener {
+    /**
+     * Filled from the static block after the null initializer has run. A click before class
+     * initialization finishes is not possible.
+     */
+    private static a_2.a_3 ajc$tjp_0 = null;
+    public final OpenViduActivity activity;
+    public final CloseRoomPopWindow window;
+
+    public OpenViduActivity$34(OpenViduActivity activity, final CloseRoomPopWindow window) {
+        this.window = window;
+        this.activity = activity;
+    }
+
+    // Builds the static join point describing onClick.
+    private static void ajc$preClinit() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$34.class);
+        ajc$tjp_0 = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$34", "android.view.View", "v", "", "void"),
+                1960);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Pop-up dismissal comes before bottomCloseDialog. jp is unused.
+     */
+    public static final void onClick_aroundBody0(OpenViduActivity$34 listener, View view, a_2 jp) {
+        listener.window.getPopupWindow().dismiss();
+        listener.activity.bottomCloseDialog(1, 1);
+    }
+
+    // Routes the click through the aspect's around advice.
+    @Override
+    public void onClick(View view) {
+       try {
+          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          AspectManager aspectManager = AspectManager.aspectOf();
+          Object [] args = {this, view, jp};
+          // The body runs only when the closure handed to the aspect is run. Any Throwable it
+          // raises reaches the catch below.
+          aspectManager.aroundOnClick(new OpenViduActivity$34$OnClickAction(args).linkClosureAndJoinPoint(69648));
+       } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

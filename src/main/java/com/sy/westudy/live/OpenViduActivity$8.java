@@ -1,0 +1,74 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Send-button listener for the chat EditText held in sendChat.
+ */
+class OpenViduActivity$8 implements View.OnClickListener {
+    /**
+     * Assigned in the static block, which runs after this null initializer.
+     */
+    private static a_2.a_3 ajc$tjp_0 = null;
+    public final OpenViduActivity activity;
+    public final EditText sendChat;
+
+    public OpenViduActivity$8(OpenViduActivity activity, final EditText sendChat) {
+        this.sendChat = sendChat;
+        this.activity = activity;
+    }
+
+    // Builds the static join point describing onClick.
+    private static void ajc$preClinit() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$8.class);
+        ajc$tjp_0 = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$8", "android.view.View", "v", "", "void"),
+                750);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Empty text sends nothing, leaves the field as it is and keeps the keyboard open.
+     */
+    public static final void onClick_aroundBody0(OpenViduActivity$8 listener, View view, a_2 jp) {
+        String text = listener.sendChat.getText().toString();
+        if (!TextUtils.isEmpty(text)) {
+            OpenViduActivity activity = listener.activity;
+            // channel and userId are read from the activity at click time, not when the listener
+            // was built.
+            activity.sendTextSocketMessage(text, activity.channel, activity.userId);
+            // Cleared only after sendTextSocketMessage returns. If that call throws, the typed
+            // text stays in the field.
+            listener.sendChat.setText("");
+            // The clicked view is the one passed to hideSoftInput.
+            listener.activity.hideSoftInput(view);
+        }
+    }
+
+    // Routes the click through the aspect's around advice.
+    @Override
+    public void onClick(View view) {
+       try {
+          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          AspectManager aspectManager = AspectManager.aspectOf();
+          Object [] args = {this, view, jp};
+          aspectManager.aroundOnClick(new OpenViduActivity$8$OnClickAction(args).linkClosureAndJoinPoint(69648));
+       } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

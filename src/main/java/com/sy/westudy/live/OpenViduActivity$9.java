@@ -1,0 +1,61 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import wa.a_2;
+
+import za.b_2;
+
+import aspect.AspectManager;
+
+/**
+ * Mic-toggle click listener. It holds only the activity.
+ */
+class OpenViduActivity$9 implements View.OnClickListener {
+    /**
+     * Built by ajc$preClinit from the static block after this null initializer, so every click
+     * sees a non-null value.
+     */
+    private static a_2.a_3 ajc$tjp_0 = null;
+    public final OpenViduActivity activity;
+
+    public OpenViduActivity$9(OpenViduActivity activity) {
+        this.activity = activity;
+    }
+
+    // Builds the static join point describing onClick.
+    private static void ajc$preClinit() {
+        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$9.class);
+        ajc$tjp_0 = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$9", "android.view.View", "v", "", "void"),
+                772);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * The clicked view and 1 are passed straight to openAndCloseMic. jp is unused.
+     */
+    public static final void onClick_aroundBody0(OpenViduActivity$9 listener, View view, a_2 jp) {
+        listener.activity.openAndCloseMic(view, 1);
+    }
+
+    // Routes the click through the aspect's around advice.
+    @Override
+    public void onClick(View view) {
+       try {
+          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          AspectManager aspectManager = AspectManager.aspectOf();
+          Object [] args = {this, view, jp};
+          // onClick never runs the body directly; only the closure given to aroundOnClick does.
+          aspectManager.aroundOnClick(new OpenViduActivity$9$OnClickAction(args).linkClosureAndJoinPoint(69648));
+       } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

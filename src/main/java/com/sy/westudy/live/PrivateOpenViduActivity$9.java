@@ -1,0 +1,67 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import aspect.AspectManager;
+import wa.a_2;
+import za.b_2;
+
+/**
+ * Send-button listener installed by onPostCreate. Each click is handed to
+ * AspectManager.aroundClick as a closure, so handleClick is never called directly from onClick.
+ */
+class PrivateOpenViduActivity$9 implements View.OnClickListener {
+
+    private static a_2.a_3 onClickJoinPoint;
+    public final EditText sendAuChat;
+    public final PrivateOpenViduActivity activity;
+
+    static {
+        initJoinPoints();
+    }
+
+    public PrivateOpenViduActivity$9(PrivateOpenViduActivity activity, EditText sendAuChat) {
+        this.activity = activity;
+        this.sendAuChat = sendAuChat;
+    }
+
+    private static void initJoinPoints() {
+        b_2 factory = new b_2("PrivateOpenViduActivity.java", PrivateOpenViduActivity$9.class);
+        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$9", "android.view.View", "v", "", "void"), 446);
+    }
+
+    /**
+     * Sends the text to the current channel as userId, then clears the field and hides the
+     * keyboard. Empty text is skipped, but whitespace-only text is sent.
+     */
+    public static final void handleClick(PrivateOpenViduActivity$9 ajc$this, View v, a_2 joinPoint) {
+        String msg = ajc$this.sendAuChat.getText().toString();
+        if (!TextUtils.isEmpty(msg)) {
+            ajc$this.activity.sendTextSocketMessage(msg, ajc$this.activity.channel, ajc$this.activity.userId);
+            ajc$this.sendAuChat.setText("");
+            ajc$this.activity.hideSoftInput(v);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // Built on every click. onClickJoinPoint itself is set once, by the static
+            // initializer.
+            a_2 joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            AspectManager enumaspect = AspectManager.aspectOf();
+            Object[] state = {this, v, joinPoint};
+            PrivateOpenViduActivity$9$AjcClosure1 stask = new PrivateOpenViduActivity$9$AjcClosure1(state);
+            enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows checked throwables from the advice without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package com.sy.westudy.live;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+import android.widget.TextView;
+
+import aspect.AspectManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for the tag that sets nowType 2. Its body runs through AspectManager's around
+ * advice, not directly.
+ */
+class ReportActivity$2 implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
+    public final ReportActivity this$0;
+
+    static {
+        // Runs once at class load, so joinPointStaticPart is set before any click.
+        initJoinPoints();
+    }
+
+    public ReportActivity$2(ReportActivity reportActivity){
+        this.this$0 = reportActivity;
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("ReportActivity.java", ReportActivity$2.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ReportActivity$2", "android.view.View", "v", "", "void"), 154);
+    }
+
+    /**
+     * Records this tag, sets nowType 2, swaps the backgrounds, and then makes it lastTv so the
+     * next tag click resets it. The cast holds because this listener is set only on a TextView.
+     */
+    public static final void onClick_aroundBody0(ReportActivity$2 reportActivity$2, View view, JoinPoint joinPoint) {
+        reportActivity$2.this$0.nowTv = (TextView) view;
+        reportActivity$2.this$0.nowType = 2;
+        //切换状态
+        reportActivity$2.this$0.changeCheckState(reportActivity$2.this$0.lastTv,reportActivity$2.this$0.nowTv);
+        reportActivity$2.this$0.lastTv = reportActivity$2.this$0.nowTv;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = new Object[]{this, view, joinPoint};
+            // The body runs only if the around advice proceeds with this closure.
+            aspectManager.aroundJoinPoint(new ReportActivity$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // 不声明受检异常而直接抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        // Declared to return RuntimeException so callers can write "throw rethrow(...)" and the
+        // compiler sees the method end.
+        throw (T) throwable;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Holds {listener, view, joinPoint} in the order onClick builds them, and runs the click body with
+ * them.
+ */
+public class ReportActivity$3$AjcClosure1 extends AroundClosure {
+    public ReportActivity$3$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ReportActivity$3.onClick_aroundBody0((ReportActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+import android.widget.TextView;
+
+import aspect.AspectManager;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener for the tag that sets nowType 3. Its body runs through AspectManager's around
+ * advice, not directly.
+ */
+class ReportActivity$3 implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
+    public final ReportActivity this$0;
+
+    static {
+        // Runs once at class load, so joinPointStaticPart is set before any click.
+        initJoinPoints();
+    }
+
+    public ReportActivity$3(ReportActivity reportActivity){
+        this.this$0 = reportActivity;
+    }
+
+    private static void initJoinPoints() {
+        Factory factory = new Factory("ReportActivity.java", ReportActivity$3.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ReportActivity$3", "android.view.View", "v", "", "void"), 165);
+    }
+
+    /**
+     * Records this tag, sets nowType 3, swaps the backgrounds, and then makes it lastTv so the
+     * next tag click resets it. The cast holds because this listener is set only on a TextView.
+     */
+    public static final void onClick_aroundBody0(ReportActivity$3 reportActivity$3, View view, JoinPoint joinPoint) {
+        reportActivity$3.this$0.nowTv = (TextView) view;
+        reportActivity$3.this$0.nowType = 3;
+        //切换状态
+        reportActivity$3.this$0.changeCheckState(reportActivity$3.this$0.lastTv,reportActivity$3.this$0.nowTv);
+        reportActivity$3.this$0.lastTv = reportActivity$3.this$0.nowTv;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = new Object[]{this, view, joinPoint};
+            // The body runs only if the around advice proceeds with this closure.
+            aspectManager.aroundJoinPoint(new ReportActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // 不声明受检异常而直接抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        // Declared to return RuntimeException so callers can write "throw rethrow(...)" and the
+        // compiler sees the method end.
+        throw (T) throwable;
+    }
+
+}

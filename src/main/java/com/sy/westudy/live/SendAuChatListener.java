@@ -1,0 +1,70 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+class SendAuChatListener implements View.OnClickListener {
+    public final AgoraActivity agoraActivity;
+    public final EditText sendAuChat;
+
+    public SendAuChatListener(AgoraActivity agoraActivity, EditText editText) {
+        this.agoraActivity = agoraActivity;
+        this.sendAuChat = editText;
+    }
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        b_2 joinPointFactory = new b_2("AgoraActivity.java", SendAuChatListener.class);
+            joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$18", "android.view.View", "v", "", "void"), 809);
+    }
+
+    public static final void onClickBody(SendAuChatListener listener, View view, a_2 joinPoint) {
+        // Role 3 goes to guestToLogin and returns before the text is read, so nothing is sent and
+        // the field keeps its text.
+        if (listener.agoraActivity.backUserRole == 3) {
+            listener.agoraActivity.guestToLogin();
+            return;
+        }
+        String content = listener.sendAuChat.getText().toString();
+        // Empty text sends nothing; whitespace-only text is not empty and is sent.
+        if (!TextUtils.isEmpty(content)) {
+
+            listener.agoraActivity.sendTextSocketMessage(content, listener.agoraActivity.channel, listener.agoraActivity.userId);
+            // Cleared only after the send call; content already holds the text.
+            listener.sendAuChat.setText("");
+            listener.agoraActivity.hideSoftInput(view);
+        }
+    }
+    /**
+     * Keep this without an initializer: it follows the static block, so "= null" would run later
+     * and erase the value.
+     */
+    private static a_2.a_3 joinPointStaticPart;
+
+    @Override
+    public void onClick(View v) {
+        // 交给切面处理点击
+        try {
+            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            AspectManager joinPoint = AspectManager.aspectOf();
+            Object[] objArr = new Object[]{this, v, joinPointFactory};
+            joinPoint.aroundOnClick(new SendAuChatListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // 不声明地抛出受检异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.live;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+class SendBcChatListener implements View.OnClickListener {
+    public final AgoraActivity agoraActivity;
+    public final EditText sendBcChat;
+
+    public SendBcChatListener(AgoraActivity agoraActivity, EditText editText) {
+        this.agoraActivity = agoraActivity;
+        this.sendBcChat = editText;
+    }
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        b_2 joinPointFactory = new b_2("AgoraActivity.java", SendBcChatListener.class);
+             joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$14", "android.view.View", "v", "", "void"), 735);
+    }
+
+    public static final void onClickBody(SendBcChatListener listener, View view, a_2 joinPoint) {
+
+        String content = listener.sendBcChat.getText().toString();
+        // Empty text sends nothing and leaves the field and keyboard as they are; whitespace-only
+        // text is not empty and is sent.
+        if (!TextUtils.isEmpty(content)) {
+            listener.agoraActivity.sendTextSocketMessage(content, listener.agoraActivity.channel, listener.agoraActivity.userId);
+            // Cleared after sending; content already holds the text, so the sent message is
+            // unaffected.
+            listener.sendBcChat.setText("");
+            listener.agoraActivity.hideSoftInput(view);
+        }
+    }
+    /**
+     * Keep this without an initializer: it follows the static block, so "= null" would run after
+     * preClinit and erase the value.
+     */
+    private static a_2.a_3 joinPointStaticPart;
+
+    @Override
+    public void onClick(View v) {
+        // 交给切面处理点击
+        try {
+            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            AspectManager joinPoint = AspectManager.aspectOf();
+            Object[] objArr = new Object[]{this, v, joinPointFactory};
+            joinPoint.aroundOnClick(new SendBcChatListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // 不声明地抛出受检异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sy.westudy.live
+
+/**
+ * Invoking this has no effect; being stateless, one shared instance serves every caller.
+ */
+internal object StopVideoDialogAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,55 @@
+package com.sy.westudy.live;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+class SwitchCameraListener implements View.OnClickListener {
+    public final AgoraActivity agoraActivity;
+
+    public SwitchCameraListener(AgoraActivity agoraActivity) {
+        this.agoraActivity = agoraActivity;
+    }
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        b_2 joinPointFactory = new b_2("AgoraActivity.java", SwitchCameraListener.class);
+             joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$12", "android.view.View", "v", "", "void"), 629);
+    }
+
+    public static final void onClickBody(SwitchCameraListener listener, View view, a_2 joinPoint) {
+        // Same action as CameraSwitchListener.
+        listener.agoraActivity.switchCamera();
+    }
+    /**
+     * Keep this without an initializer: it follows the static block, so "= null" would run after
+     * preClinit and erase the value.
+     */
+    private static a_2.a_3 joinPointStaticPart;
+
+    @Override
+    public void onClick(View v) {
+        // 交给切面处理点击
+        try {
+            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            AspectManager joinPoint = AspectManager.aspectOf();
+            Object[] objArr = new Object[]{this, v, joinPointFactory};
+            joinPoint.aroundOnClick(new SwitchCameraListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            // Passes on any Throwable from the aspect unchanged, since onClick cannot declare
+            // checked exceptions.
+            throw rethrow(thrown);
+        }
+    }
+
+    // 不声明地抛出受检异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

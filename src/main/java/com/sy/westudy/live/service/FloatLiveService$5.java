@@ -1,0 +1,46 @@
+package com.sy.westudy.live.service;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectManager;
+
+class FloatLiveService$5 implements View.OnClickListener {
+    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+    public final /* synthetic */ FloatLiveService service;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public FloatLiveService$5(FloatLiveService floatLiveService) {
+        this.service = floatLiveService;
+    }
+
+    private static /* synthetic */ void ajc$preClinit() {
+        Factory factory = new Factory("FloatLiveService.java", FloatLiveService$5.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 638);
+    }
+
+    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveService$5 listener, View view, JoinPoint joinPoint) {
+        listener.service.weakUp(false);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, joinPoint};
+            aspectManager.aroundJoinPoint(new FloatLiveService$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,49 @@
+package com.sy.westudy.live.socket;
+
+import android.util.Log;
+
+import db.a_2;
+
+import java.net.URI;
+
+import jb.h_2;
+
+/**
+ * Live-room socket whose callbacks only log. Incoming messages are not parsed here, and nothing
+ * reconnects after a close or error.
+ */
+public class LiveMessageSocket extends a_2 {
+
+    public LiveMessageSocket(URI uri) {
+        super(uri);
+    }
+
+    @Override
+    public void onOpen(h_2 handshake) {
+        Log.d("LiveMessageSocket", "onOpen");
+    }
+
+    @Override
+    public void onMessage(String s) {
+        Log.d("LiveMessageSocket", "onMessage");
+    }
+
+    @Override
+    public void onClose(int i, String s, boolean b) {
+        Log.d("LiveMessageSocket", "onClose, code:" + i + ", reason:" + s + ", remote:" + b);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Log.d("LiveMessageSocket", "onError", e);
+    }
+
+    /**
+     * Logs every outgoing frame, then hands it to the superclass unchanged.
+     */
+    @Override
+    public void send(String text) {
+        Log.d("LiveMessageSocket", "send=>" + text);
+        super.send(text);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sy.westudy.live.ui;
+
+import android.view.View;
+
+import ya.a_2;
+
+/**
+ * Holds the listener, view and join point at state 0, 1 and 2. run ignores its argument and uses
+ * this stored state.
+ */
+public class AudienceAdapterClickListenerClosure extends a_2 {
+    public AudienceAdapterClickListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        AudienceAdapterClickListener.onClickAroundBody(((AudienceAdapterClickListener) state[0]), ((View) state[1]), ((wa.a_2) state[2]));
+        return null;
+}
+}

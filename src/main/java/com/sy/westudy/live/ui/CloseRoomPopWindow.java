@@ -1,0 +1,21 @@
+package com.sy.westudy.live.ui;
+
+import android.content.Context;
+
+/**
+ * Pop-up with no views or events of its own. initView and initEvent are empty overrides.
+ */
+public class CloseRoomPopWindow extends CommonPopupWindow {
+    public CloseRoomPopWindow(Context context, int style, int i, int j) {
+        super(context, style, i, j);
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initEvent() {
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.sy.westudy.live.ui;
+
+import android.view.View;
+
+import runtime.AroundClosure;
+
+import lang.JoinPoint;
+
+public class MemberViewAdapter$2$AjcClosure1 extends AroundClosure {
+    public MemberViewAdapter$2$AjcClosure1(Object[] objects) {
+        super(objects);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        // The state array holds the listener, the view and the join point, in the order built in
+        // onClick. The objects argument is not read.
+        Object[] state = this.state;
+        MemberViewAdapter$2.onClickAroundBody((MemberViewAdapter$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,65 @@
+package com.sy.westudy.live.ui;
+
+import android.view.View;
+
+import lang.JoinPoint;
+
+import reflect.Factory;
+
+import aspect.AspectManager;
+
+/**
+ * Click handler for an empty seat. It only forwards the click to the adapter's
+ * BcEmptySeatListener.
+ */
+class MemberViewAdapter$2 implements View.OnClickListener {
+    private static JoinPoint.StaticPart joinPoint0 = null;
+
+    public final MemberViewAdapter adapter;
+
+    static {
+        preClinit();
+    }
+
+    private static void preClinit() {
+        Factory factory = new Factory("MemberViewAdapter.java", MemberViewAdapter$2.class);
+        joinPoint0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig(
+                        "1",
+                        "onClick",
+                        "com.sy.westudy.live.ui.MemberViewAdapter$2",
+                        "android.view.View",
+                        "v",
+                        "",
+                        "void"),
+                149);
+    }
+
+    public MemberViewAdapter$2(MemberViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public static final void onClickAroundBody(MemberViewAdapter$2 listener, View view, JoinPoint joinPoint) {
+        // Throws NullPointerException if no listener has been set on the adapter.
+        listener.adapter.bcEmptySeatListener.emptySeatClick();
+    }
+
+    // The click body runs through the aspect's around advice.
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
+            AspectManager.aspectOf().adapter_invoke_listener(new MemberViewAdapter$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unchanged, without wrapping it. The return type exists only so
+     * callers can write "throw".
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

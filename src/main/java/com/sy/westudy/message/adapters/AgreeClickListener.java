@@ -1,0 +1,74 @@
+package com.sy.westudy.message.adapters;
+
+import android.view.View;
+
+import com.sy.westudy.message.bean.MessageApplyFriendBean;
+
+import app.adapter.click.MessageApplyFriendAdapterCAction;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Agree button listener for a pending application.
+ */
+public class AgreeClickListener implements View.OnClickListener {
+
+    public final MessageApplyFriendAdapter adapter;
+    public final MessageApplyFriendBean bean;
+    public final MessageApplyFriendAdapter.ViewHolder holder;
+
+    public AgreeClickListener(MessageApplyFriendAdapter adapter, MessageApplyFriendBean bean, MessageApplyFriendAdapter.ViewHolder holder) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.holder = holder;
+    }
+
+    // == AOP 注入点
+
+    public static a_2.a_3 joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        b_2 factory = new b_2("MessageApplyFriendAdapter.java", AgreeClickListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick",
+                "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$3", "android.view.View", "v",
+                "", "void"), 173);
+    }
+
+    // == 具体的处理切面切点方法
+    public static final void agreeFriend(AgreeClickListener point, View view, a_2 joinPoint) {
+        // The bean is marked 1 before the reply arrives. A rebind of this row shows the agreed
+        // text even if the request fails or hits the friend limit.
+        point.adapter.sendFriendOp(point.bean, 1, point.holder);
+        point.bean.setStatus(1);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The agree body is not called here. It is wrapped with this, the view and the join point
+        // and handed to AspectManager.aroundClick.
+        try {
+            a_2 join = b_2.b(joinPoint, this, this, view);
+            AspectManager am = AspectManager.aspectOf();
+            MessageApplyFriendAdapterCAction aspect = new MessageApplyFriendAdapterCAction(new Object[]{this, view, join});
+            am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unwrapped. The declared return type exists only so the caller can
+     * write "throw".
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sy.westudy.message.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.diary.activity.DiaryDetailActivity;
+
+/**
+ * Tap on a received diary card, view type 6. A null or non-numeric contentId makes the tap do
+ * nothing instead of opening the detail page.
+ */
+class DiaryCardClickListener implements View.OnClickListener {
+    public final ChatAdapter adapter;
+    public final String contentId;
+
+    public DiaryCardClickListener(ChatAdapter adapter, String contentId) {
+        this.adapter = adapter;
+        this.contentId = contentId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int diaryId;
+        try {
+            diaryId = Integer.parseInt(contentId);
+        } catch (NumberFormatException e) {
+            return;
+        }
+
+        Intent intent = new Intent(ChatAdapter.getContext(adapter), DiaryDetailActivity.class);
+        intent.putExtra("diaryId", diaryId);
+        ChatAdapter.getContext(adapter).startActivity(intent);
+    }
+
+}

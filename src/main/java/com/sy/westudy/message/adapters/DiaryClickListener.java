@@ -1,0 +1,75 @@
+package com.sy.westudy.message.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.diary.activity.DiaryDetailActivity;
+import com.sy.westudy.message.bean.MessageZanBean;
+
+import closures.DiaryClickClosure;
+
+import aop.JoinPoint;
+
+import runtime.JoinPointFactory;
+
+import aspects.AspectManager;
+
+//跳转日记详情
+public class DiaryClickListener implements View.OnClickListener{
+    /**
+     * Final fields keep the adapter and bean from bind time.
+     */
+    public final MessageZanAdapter adapter;
+    public final MessageZanBean bean;
+
+    public DiaryClickListener(MessageZanAdapter adapter, MessageZanBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    /**
+     * Filled by the static block at class load, before any click.
+     */
+    public static JoinPoint.JoinPointStaticPart joinPointSignature = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    /**
+     * The click goes through AspectManager's around advice inside a DiaryClickClosure holding
+     * this, v and the join point.
+     */
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointSignature, this, this, v);
+            AspectManager.aspectOf().aroundExecution(new DiaryClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Any Throwable, checked or not, leaves onClick unwrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("MessageZanAdapter.java", DiaryClickListener.class);
+        joinPointSignature = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$2", "android.view.View", "v", "", "void"), 63);
+    }
+
+    /**
+     * Opens the liked diary, passing the bean's target id under "diaryId". It is static and takes
+     * the listener as $this.
+     */
+    public static final void openDiaryDetail(DiaryClickListener $this, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(MessageZanAdapter.getContext(($this.adapter)), DiaryDetailActivity.class);
+        intent.putExtra("diaryId", $this.bean.getTargetId());
+        MessageZanAdapter.getContext($this.adapter).startActivity(intent);
+    }
+
+    // rethrows any throwable without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

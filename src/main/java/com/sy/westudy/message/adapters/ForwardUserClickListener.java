@@ -1,0 +1,73 @@
+package com.sy.westudy.message.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.message.bean.MessageForwardBean;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+
+import app.adapter.click.MessageForwardAdapterAAction;
+
+import aspect.AspectManager;
+
+import joinpoint.JoinPoint;
+
+import runtime.JoinPointFactory;
+
+/**
+ * 用户点击
+ **/
+public class ForwardUserClickListener implements View.OnClickListener {
+
+    public final MessageForwardAdapter adapter;
+
+    /**
+     * The bean bound to the row. The click reads its sender id, not the adapter's current list.
+     */
+    public final MessageForwardBean bean;
+
+    public ForwardUserClickListener(MessageForwardAdapter adapter, MessageForwardBean message) {
+        this.adapter = adapter;
+        this.bean = message;
+    }
+
+    // Hands the click to the aspect's around advice, which runs openPersonalInfo
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint point = JoinPointFactory.makeJP(joinPoint, this, this, v);
+            AspectManager manager = AspectManager.aspectOf();
+            // Same order as openPersonalInfo's parameters: listener, view, join point.
+            Object[] args = {this, v, point};
+            manager.execute(new MessageForwardAdapterAAction(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void openPersonalInfo(ForwardUserClickListener listener, View view, JoinPoint point) {
+        Intent intent = new Intent(MessageForwardAdapter.getContext(listener.adapter), PersonalInfoActivityKotlin.class);
+        // The receiving activity looks the sender id up under the key "userId".
+        intent.putExtra("userId", listener.bean.getFromUserId());
+        MessageForwardAdapter.getContext(listener.adapter).startActivity(intent);
+    }
+
+    public static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        // Runs after the null initializer above, so joinPoint is set before any instance can be
+        // clicked.
+        initJoinPoint();
+    }
+
+    public static void initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("MessageForwardAdapter.java", ForwardUserClickListener.class);
+        // The static part reports onClick of MessageForwardAdapter$1, not this class's name.
+        joinPoint = factory.createStaticPart("method-execution", factory.createSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$1", "android.view.View", "v", "", "void"), 48);
+    }
+
+    // Rethrows any throwable unchanged, without wrapping checked exceptions
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,99 @@
+package com.sy.westudy.message.adapters;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.sy.westudy.message.bean.MessageApplyFriendBean;
+
+import app.adapter.click.MessageApplyFriendAdapterBAction;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Ignore button listener: drops the row locally and asks the server to stop showing this
+ * applicant.
+ */
+public class IgnoreClickListener implements View.OnClickListener {
+
+    public final MessageApplyFriendAdapter adapter;
+    public final int position;
+    public final MessageApplyFriendBean bean;
+
+    public IgnoreClickListener(MessageApplyFriendAdapter adapter, int position, MessageApplyFriendBean bean) {
+        this.adapter = adapter;
+        this.position = position;
+        this.bean = bean;
+    }
+
+    // == AOP 注入点
+
+    public static a_2.a_3 joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        b_2 factory = new b_2("MessageApplyFriendAdapter.java", IgnoreClickListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick",
+                "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$2", "android.view.View", "v",
+                "", "void"), 149);
+    }
+
+    // == 具体的处理切面切点方法
+    public static final void removeItem(IgnoreClickListener point, View view, a_2 joinPoint) {
+
+        // Acts only when the bound position is inside the visible range. For example, in a list of
+        // 5, ignoring position 1 removes index 1 and rebinds from 1 onward, so the old row 2 now
+        // holds position 1.
+        int firstVisibleItemPosition = point.adapter.layoutManager.findFirstVisibleItemPosition();
+
+        int lastVisibleItemPosition = point.adapter.layoutManager.findLastVisibleItemPosition();
+        if (point.position <= lastVisibleItemPosition && point.position >= firstVisibleItemPosition) {
+
+            // Created lazily with an empty title and message, then reused on later clicks.
+            if (point.adapter.progressDialog == null) {
+                point.adapter.progressDialog = ProgressDialog.show(point.adapter.context, "", "");
+            } else {
+                point.adapter.progressDialog.show();
+            }
+
+            // The request is asynchronous. The row is removed right away without waiting for the
+            // reply.
+            point.adapter.requestIgnoreFriend(point.bean);
+            point.adapter.beans.remove(point.position);
+            point.adapter.notifyItemRemoved(point.position);
+            // Rebinds every row after the removed one so their listeners pick up shifted
+            // positions.
+            point.adapter.notifyItemRangeChanged(point.position, point.adapter.getItemCount());
+
+            // Dismissed within the same click, so the dialog does not stay up for the length of
+            // the request.
+            if (point.adapter.progressDialog != null && point.adapter.progressDialog.isShowing()) {
+                point.adapter.progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same routing as the other click listeners: the work runs through
+        // AspectManager.aroundClick, not by a direct call.
+        try {
+            a_2 join = b_2.b(joinPoint, this, this, view);
+            AspectManager am = AspectManager.aspectOf();
+            MessageApplyFriendAdapterBAction aspect = new MessageApplyFriendAdapterBAction(new Object[]{this, view, join});
+            am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,81 @@
+package com.sy.westudy.message.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.message.bean.MessageApplyFriendBean;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+
+import app.adapter.click.MessageApplyFriendAdapterAAction;
+
+import aop.AspectManager;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Avatar click listener that opens the applicant's profile (friendsUserId, not userId).
+ */
+public class OpenProfileClickListener implements View.OnClickListener {
+
+    public final MessageApplyFriendAdapter adapter;
+    public final MessageApplyFriendBean bean;
+
+    public OpenProfileClickListener(MessageApplyFriendAdapter adapter, MessageApplyFriendBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    // == AOP 注入点
+
+    public static a_2.a_3 joinPoint = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    /**
+     * Runs once from the static block when the class loads, so joinPoint is set before any click
+     * can reach onClick.
+     */
+    public static void initJoinPoints() {
+        b_2 factory = new b_2("MessageApplyFriendAdapter.java", OpenProfileClickListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick",
+                "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$1", "android.view.View", "v",
+                "", "void"), 80);
+    }
+
+    // == 具体的处理切面切点方法
+    public static final void openPersonalInfo(OpenProfileClickListener point, View view, a_2 joinPoint) {
+        // The adapter's context starts the activity. The profile screen gets the friend's id under
+        // the "userId" key.
+        Intent intent = new Intent(point.adapter.context, PersonalInfoActivityKotlin.class);
+        intent.putExtra("userId", point.bean.getFriendsUserId());
+
+        point.adapter.context.startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // onClick never calls openPersonalInfo itself. It bundles this, the view and the join
+        // point into the action and leaves running it to AspectManager.aroundClick.
+        try {
+            a_2 join = b_2.b(joinPoint, this, this, view);
+            AspectManager am = AspectManager.aspectOf();
+            MessageApplyFriendAdapterAAction aspect = new MessageApplyFriendAdapterAAction(new Object[]{this, view, join});
+            am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
+        }
+    }
+
+    /**
+     * The unchecked cast lets a checked Throwable leave onClick unwrapped, even though onClick
+     * declares none. The RuntimeException return type only lets callers write "throw"; nothing is
+     * ever returned.
+     */
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,79 @@
+package com.sy.westudy.message.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sy.westudy.diary.activity.DiaryDetailActivity;
+import com.sy.westudy.message.bean.MessageZanBean;
+
+import closures.RootClickClosure;
+
+import aop.JoinPoint;
+
+import runtime.JoinPointFactory;
+
+import aspects.AspectManager;
+
+//跳转日记 - 评论详情
+public class RootClickListener implements View.OnClickListener{
+    /**
+     * Final fields keep the adapter and bean from bind time.
+     */
+    public final MessageZanAdapter adapter;
+    public final MessageZanBean bean;
+
+    public RootClickListener(MessageZanAdapter adapter, MessageZanBean bean) {
+        this.adapter = adapter;
+        this.bean = bean;
+    }
+
+    /**
+     * Filled by the static block at class load, so it is set before any onClick.
+     */
+    public static JoinPoint.JoinPointStaticPart joinPointSignature = null;
+
+    static {
+        initJoinPoints();
+    }
+
+    /**
+     * The click goes through AspectManager's around advice inside a RootClickClosure holding this,
+     * v and the join point.
+     */
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointSignature, this, this, v);
+            AspectManager.aspectOf().aroundExecution(new RootClickClosure(
+                    new Object[]{this, v, joinPoint})
+                    .linkClosureAndJoinPoint(69648)
+            );
+        } catch (Throwable throwable) {
+            // Any Throwable, checked or not, leaves onClick unwrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("MessageZanAdapter.java", RootClickListener.class);
+        joinPointSignature = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$3", "android.view.View", "v", "", "void"), 73);
+    }
+
+    /**
+     * Opens the root diary by rootId rather than targetId. needScroll=true asks the detail screen
+     * to scroll, unlike the plain diary jump.
+     */
+    public static final void openDiaryRoot(RootClickListener $this, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(MessageZanAdapter.getContext(($this.adapter)), DiaryDetailActivity.class);
+        intent.putExtra("diaryId", $this.bean.getRootId());
+        intent.putExtra("needScroll", true);
+        MessageZanAdapter.getContext($this.adapter).startActivity(intent);
+    }
+
+    // rethrows any throwable without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

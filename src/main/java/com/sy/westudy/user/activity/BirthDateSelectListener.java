@@ -1,0 +1,30 @@
+package com.sy.westudy.user.activity;
+
+import android.view.View;
+
+import f1.g_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class BirthDateSelectListener implements g_2 {
+
+    public final ChooseBirthClickListener listener;
+
+    public BirthDateSelectListener(ChooseBirthClickListener listener) {
+        this.listener = listener;
+    }
+
+    // Called by the picker with the chosen date.
+    @Override
+    public void a(Date date, View v) {
+
+        // Uses the same yyyy-MM-dd pattern that ChooseBirthClickListener parses when the picker
+        // reopens.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd" , Locale.getDefault());
+        String datePattern = simpleDateFormat.format(date);
+        InfoEditStep1Activity.getBirthText(listener.activity).setText(datePattern);
+
+    }
+}

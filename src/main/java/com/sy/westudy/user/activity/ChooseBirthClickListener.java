@@ -1,0 +1,105 @@
+package com.sy.westudy.user.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import aspect.AspectManager;
+
+import closure.ChooseBirthClickClosure;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Opens the birthday picker for step one. The click runs through the click aspect before
+ * onClickBody.
+ */
+public class ChooseBirthClickListener implements View.OnClickListener {
+
+    public static a_2.a_3 onClickStaticPart = null;
+
+    public final InfoEditStep1Activity activity;
+
+    static {
+        initStaticParts();
+    }
+
+    public ChooseBirthClickListener(InfoEditStep1Activity activity) {
+        this.activity = activity;
+    }
+
+    // Prepares the static join point that the click aspect receives.
+    public static void initStaticParts() {
+        b_2 factory = new b_2("InfoEditStep1Activity.java", ChooseBirthClickListener.class);
+        onClickStaticPart = factory.e("method-execution",
+                factory.d("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep1Activity$3", "android.view.View", "v",
+                        "", "void"), 105);
+    }
+
+    // Runs the click through the aspect, which then calls onClickBody.
+    @Override
+    public void onClick(View v) {
+        try {
+            a_2 joinPoint = b_2.b(onClickStaticPart, this, this, v);
+            AspectManager aspectManager = AspectManager.getInstance();
+            Object[] args = {this, v, joinPoint};
+            aspectManager.aroundClick(new ChooseBirthClickClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * The picker starts at the birthday already shown in the field, or at the current date when
+     * the field is empty.
+     */
+    public static final void onClickBody(ChooseBirthClickListener listener, View v, a_2 joinPoint) {
+        Calendar calendar = Calendar.getInstance();
+        Date birthDate = null;
+
+        String birthString = InfoEditStep1Activity.getBirthText(listener.activity).getText().toString();
+        if (!TextUtils.isEmpty(birthString)) {
+            // Must match the yyyy-MM-dd pattern that BirthDateSelectListener writes, or the stored
+            // date cannot be read back.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+                    "yyyy-MM-dd",
+                    Locale.getDefault());
+            try {
+                birthDate = simpleDateFormat.parse(
+                        InfoEditStep1Activity.getBirthText(listener.activity).getText().toString());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            calendar.setTime(birthDate);
+        }
+
+
+        // Selectable range is 1900-01-01 through today.
+        Calendar startDate = Calendar.getInstance();
+        startDate.set(1900, Calendar.JANUARY, 1);
+
+        Calendar endDate = Calendar.getInstance();
+        // Sets endDate to today's year, month and day, keeping the current time of day.
+        endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
+
+        new d1.b_2(listener.activity, new BirthDateSelectListener(listener))
+                .b(calendar)
+                .c(startDate, endDate)
+                .a()
+                .u();
+    }
+
+    // Rethrows any throwable without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

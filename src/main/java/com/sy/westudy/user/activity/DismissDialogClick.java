@@ -1,0 +1,62 @@
+package com.sy.westudy.user.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import closure.DismissDialogClickClosure;
+
+import joinpoint.ExecutionJoinPoint;
+
+import reflect.JoinPointFactory;
+
+import aop.AspectManager;
+
+/**
+ * Click listener for the OK button in the payment failure dialog.
+ */
+public class DismissDialogClick implements View.OnClickListener {
+    public final MyVIPActivity activity;
+    public final Dialog dialog;
+
+    public DismissDialogClick(MyVIPActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The click runs through AspectManager.around with a join point built from
+        // joinPointStaticPart. The real work is in onClickAdvice.
+        try {
+            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            AspectManager.aspectOf().around(new DismissDialogClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            return;
+        } catch (Throwable th) {
+            // Rethrows any Throwable from the aspect unchanged, without wrapping it.
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * Closes only the dialog. The activity stays open.
+     */
+    public static final void onClickAdvice(DismissDialogClick dismissDialogClick, View v, ExecutionJoinPoint joinPoint) {
+        dismissDialogClick.dialog.dismiss();
+    }
+
+    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    /**
+     * Called once from the static initializer, so the static part is set before any click.
+     */
+    public static void  initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", DismissDialogClick.class);
+        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$12", "android.view.View", "v", "", "void"), 536);
+    }
+    static {
+        initJoinPoint();
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.user.activity;
+
+import android.view.View;
+
+import com.sy.westudy.user.bean.InviteCodeBean;
+
+import aspect.AspectManager;
+
+import closures.InviteCodeClickClosure;
+
+import wa.a_2;
+
+import za.b_2;
+
+/**
+ * Opens the share dialog for one code. The adapter only attaches this listener to codes not marked
+ * used. The click goes through AspectManager.aroundClick.
+ */
+public class InviteCodeClickListener implements View.OnClickListener {
+    public final InviteNewCodeActivity activity;
+    public final InviteCodeBean bean;
+
+    public InviteCodeClickListener(InviteNewCodeActivity activity, InviteCodeBean bean) {
+        this.activity = activity;
+        this.bean = bean;
+    }
+
+    // 点击经由切面执行
+    @Override
+    public void onClick(View view) {
+        try {
+            a_2 joinPoint = b_2.b(joinPointSignature, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] state = {this, view, joinPoint};
+            aspectManager.aroundClick(new InviteCodeClickClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Called once from the static block, so the signature exists before the first click.
+     */
+    public static void initJoinPoint() {
+        b_2 joinPointFactory1 = new b_2("InviteNewCodeActivity.java",InviteCodeClickListener.class);
+        joinPointSignature = joinPointFactory1.e("method-execution",joinPointFactory1.d("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
+    }
+
+    public static final void onClickAdvice(InviteCodeClickListener inviteCodeClickListener,View view,a_2 joinPoint) {
+        // The code, link and user name come from the bean captured when the row was bound.
+        inviteCodeClickListener.activity.showShareDialog(inviteCodeClickListener.bean.getCode(),inviteCodeClickListener.bean.getLink(),inviteCodeClickListener.bean.getUserName());
+    }
+
+    // 原样抛出切面中的异常
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Lets a checked Throwable from the aspect pass through unwrapped. The RuntimeException
+        // return type only serves the throw at the call site.
+        throw (T) thrown;
+    }
+
+    public static a_2.a_3 joinPointSignature = null;
+
+    static {
+        initJoinPoint();
+    }
+}

@@ -1,0 +1,67 @@
+package com.sy.westudy.user.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import closure.OtherClickClosure;
+
+import aspectlang.JoinPoint;
+
+import aspectreflect.JoinPointFactory;
+
+import aspect.AspectManager;
+
+/**
+ * Click handler for the "other" layout. onClick hands off to AspectManager.aroundClick, and
+ * handleOtherClick does the actual work, so whether and when it runs depends on that advice.
+ */
+public class OtherClickListener implements View.OnClickListener {
+    public final ChooseLearnTargetActivity activity;
+
+    public OtherClickListener(ChooseLearnTargetActivity activity) {
+        this.activity = activity;
+    }
+
+    public static JoinPoint.StaticPart joinPoint;
+
+    static {
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        JoinPointFactory pointFactory = new JoinPointFactory("ChooseLearnTargetActivity.java", OtherClickListener.class);
+        // The signature names the anonymous class ChooseLearnTargetActivity$3, not this class.
+        // Keep it paired with the "ChooseLearnTargetActivity.java" source name above.
+        joinPoint = pointFactory.createStaticPart("method-execution", pointFactory.createMethodSignature("1", "onClick", "com.sy.westudy.user.activity.ChooseLearnTargetActivity$3", "android.view.View", "v", "", "void"), 68);
+    }
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint clickJoinPoint = JoinPointFactory.createJoinPoint(joinPoint, this, this, v);
+            AspectManager aspect = AspectManager.aspectOf();
+            Object[] closureArgs = {this, v, clickJoinPoint};
+            aspect.aroundClick(new OtherClickClosure(closureArgs).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Any throwable from the advice, checked or not, propagates unchanged, because onClick
+            // cannot declare checked exceptions.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked throwables from the woven advice without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Records selection 2, so the other layout is highlighted, then opens
+     * CreateLearnTargetActivity. The chooser stays underneath in the back stack.
+     */
+    public static final void handleOtherClick(OtherClickListener captureHandler, View view, JoinPoint joinPoint) {
+        ChooseLearnTargetActivity.setSelectedTarget(captureHandler.activity, 2);
+        ChooseLearnTargetActivity.refreshSelection(captureHandler.activity);
+        Intent i = new Intent(captureHandler.activity, CreateLearnTargetActivity.class);
+        captureHandler.activity.startActivity(i);
+    }
+}

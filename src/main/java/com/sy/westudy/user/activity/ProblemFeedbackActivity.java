@@ -1,0 +1,72 @@
+package com.sy.westudy.user.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.sy.sgxy.R;
+import com.sy.westudy.activities.BaseActivity;
+import com.sy.westudy.widgets.CustomBaseHeader;
+
+import statusbar.StatusBarHelper;
+
+/**
+ * Shows the feedback web page inside the app. The header's left button closes the screen.
+ */
+public class ProblemFeedbackActivity extends BaseActivity {
+
+    public WebView webView;
+
+    @Override
+    public void initViewsAndEvents() {
+        webView = (WebView) findViewById(R.id.webview);
+        //web加载H5页面
+        //启用js
+        webView.getSettings().setJavaScriptEnabled(true);
+        //开启dom缓存
+        webView.getSettings().setDomStorageEnabled(true);
+        //设置WebViewClient
+        webView.setWebViewClient(new WebViewClient() {
+            // WebView打开新的链接前回调的方法
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Loading every link into this same view and returning true keeps navigation
+                // inside this WebView instead of handing it to another app.
+                super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        //加载网址
+        webView.loadUrl("https://support.qq.com/product/PRODUCT_ID");
+
+        CustomBaseHeader header = findViewById(R.id.header);
+        header.setHeaderClickListener(new CustomBaseHeader.HeaderClickListener() {
+            @Override
+            public void leftClick() {
+                finish();
+            }
+
+            @Override
+            public void rightClick() {}
+        });
+    }
+
+    @Override
+    public void setStatusBar() {
+        // The base status bar setup runs first. It is then overridden with a white background and
+        // light mode.
+        super.setStatusBar();
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarHelper.setLightMode(this);
+    }
+
+    @Override
+    public void destroyViewAndThing() {
+
+    }
+
+    @Override
+    public int getContentViewLayoutID() {
+        return R.layout.activity_problem_feedback;
+    }
+}

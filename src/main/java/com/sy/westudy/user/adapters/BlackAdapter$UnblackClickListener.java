@@ -1,0 +1,73 @@
+package com.sy.westudy.user.adapters;
+
+import android.view.View;
+
+import com.sy.westudy.user.bean.BlackBean;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectManager;
+import app.adapter.clicks.BlackAdapterFirstClick;
+
+/**
+ * Click handler for the unblack button. It keeps the adapter, the row's bean and the holder as
+ * they were at bind time.
+ */
+public class BlackAdapter$UnblackClickListener implements View.OnClickListener {
+
+    /**
+     * Built once in the static initializer. Every JoinPoint made in onClick shares it.
+     */
+    public static JoinPoint.StaticPart staticPart = null;
+
+    public final BlackAdapter this$0;
+
+    public final BlackBean val$bean;
+
+    public final BlackAdapter.BlackViewHolder val$holder;
+
+    static {
+        initStaticPart();
+    }
+
+    public BlackAdapter$UnblackClickListener(BlackAdapter adapter, BlackBean bean, BlackAdapter.BlackViewHolder holder) {
+        this.this$0 = adapter;
+        this.val$bean = bean;
+        this.val$holder = holder;
+    }
+
+    // describes the onClick execution join point handed to the aspect
+    public static void initStaticPart() {
+        Factory factory = new Factory("BlackAdapter.java", BlackAdapter$UnblackClickListener.class);
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.BlackAdapter$1", "android.view.View", "v", "",
+                        "void"), 81);
+    }
+
+    // the original click body, run by the aspect through the closure
+    public static final void onClickBody(BlackAdapter$UnblackClickListener listener, View view, JoinPoint joinPoint) {
+        // Sends the unblack request for the bean's id, using the adapter's userId as the acting
+        // user.
+        BlackAdapter.unblackFromClick(listener.this$0, listener.val$bean.getId(), listener.val$holder);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
+            // The click goes through the aspect's around advice. onClickBody runs only if that
+            // advice proceeds into this closure.
+            AspectManager.aspectOf().aroundClick(new BlackAdapterFirstClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Any throwable from the advice or the body propagates unchanged, checked ones
+            // included, even though onClick declares none.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,64 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aspect.AspectManager;
+import wa.a_2;
+import za.b_2;
+
+/**
+ * Agree button for one row. It holds the row position and user id from bind time.
+ */
+public class AgreeApplyClickListener implements View.OnClickListener {
+    public final RequestMicListDialog.RequestMicListAdapter adapter;
+    public final int position;
+    public final long userId;
+
+    public AgreeApplyClickListener(RequestMicListDialog.RequestMicListAdapter adapter, int position, long userId) {
+        this.adapter = adapter;
+        this.position = position;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, currentJoinPoint};
+            aspectManager.onClick(new AgreeApplyClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * The entry is removed and the list refreshed before the agree listener runs, so the shared
+     * list no longer holds it by then. agreeListener must be set.
+     */
+    public static final void agreeAndRemove(AgreeApplyClickListener _this, View view, a_2 joinPoint) {
+        RequestMicListDialog.getRequestMics(_this.adapter.dialog).remove(_this.position);
+        _this.adapter.notifyDataSetChanged();
+        RequestMicListDialog.getAgreeListener(_this.adapter.dialog).onAgreeClick(_this.userId);
+
+        // Dismissing runs onDestroyView, which finds the list empty and sends an empty id list.
+        if (RequestMicListDialog.getRequestMics(_this.adapter.dialog).size() == 0) {
+            _this.adapter.dialog.dismiss();
+        }
+    }
+
+    // rethrows the advice's throwable unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+          initJoinPoint();
+    }
+    public static a_2.a_3 joinPoint;
+    public static void initJoinPoint() {
+        b_2 factory = new b_2("RequestMicListDialog.java", AgreeApplyClickListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$1", "android.view.View", "v", "", "void"), 158);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class AuInviteMicDialogQzoneShareAction extends ya.a_2 {
+    public AuInviteMicDialogQzoneShareAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores objects and always returns null; onClickAdvice gets state[0] as receiver and
+     * state[1] as the clicked View.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        AuInviteMicDialog.QzoneShareListener.class_AuInviteMicDialog$QzoneShareListener_com_sy_westudy_widgets_AuInviteMicDialog$QzoneShareListener_onClickAdvice_aroundBody0((AuInviteMicDialog.QzoneShareListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class AudiencesListDialogCloseClickAction extends ya.a_2 {
+    public AudiencesListDialogCloseClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The objects argument is never read; only the stored state reaches dismissDialog, and the
+     * result is always null.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        AudiencesListDialog.CloseClickListener.class_AudiencesListDialog$CloseClickListener_com_sy_westudy_widgets_AudiencesListDialog$CloseClickListener_dismissDialog_aroundBody0((AudiencesListDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

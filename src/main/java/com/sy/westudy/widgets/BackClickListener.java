@@ -1,0 +1,66 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import g4.AspectManager;
+import wa.JoinPoint;
+import za.Factory;
+
+/**
+ * 头部左侧返回按钮的点击监听
+ */
+
+public class BackClickListener implements View.OnClickListener {
+
+
+    public final CustomBaseHeader header;
+
+    public BackClickListener(CustomBaseHeader header){
+        this.header = header;
+    }
+
+    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        initStaticPart();
+    }
+
+    /**
+     * Runs at class load, so ajc$tjp_0 is filled before any onClick builds a join point from it.
+     */
+    public static void initStaticPart() {
+
+        Factory joinPointFactory = new Factory("CustomBaseHeader.java", BackClickListener.class);
+
+        ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.CustomBaseHeader$1", "android.view.View", "view", "", "void"), 61);
+
+    }
+
+    // 点击交给切面处理，切面再回调下面的方法
+    @Override
+    public void onClick(View view) {
+        // The click body is the static method below. It is reached only through the closure handed
+        // to AspectManager with this join point.
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            AspectManager aspectManager = AspectManager.getInstance();
+            aspectManager.execute(new BackClickAction(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+
+     public static final void ajc$inlineAccessMethod$com_sy_westudy_widgets_BackClickListener$onClick$com_sy_westudy_widgets_CustomBaseHeader(BackClickListener ajc$this, View view, JoinPoint joinPoint) {
+         // Needs clickListener on the header to be non-null.
+         ajc$this.header.clickListener.leftClick();
+     }
+
+    /**
+     * The generic cast lets the original Throwable, checked or not, leave onClick unwrapped. The
+     * return type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

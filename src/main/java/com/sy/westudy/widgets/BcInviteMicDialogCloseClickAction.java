@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class BcInviteMicDialogCloseClickAction extends ya.a_2 {
+    public BcInviteMicDialogCloseClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The objects parameter is unused; dismissDialog receives only values from state, and null is
+     * returned in every case.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        BcInviteMicDialog.CloseClickListener.class_BcInviteMicDialog$CloseClickListener_com_sy_westudy_widgets_BcInviteMicDialog$CloseClickListener_dismissDialog_aroundBody0((BcInviteMicDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

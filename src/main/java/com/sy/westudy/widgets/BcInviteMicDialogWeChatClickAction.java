@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class BcInviteMicDialogWeChatClickAction extends ya.a_2 {
+    public BcInviteMicDialogWeChatClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores objects and always returns null; shareToWeChat gets state[0] as receiver and
+     * state[1] as the clicked View.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        BcInviteMicDialog.WeChatClickListener.class_BcInviteMicDialog$WeChatClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WeChatClickListener_shareToWeChat_aroundBody0((BcInviteMicDialog.WeChatClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

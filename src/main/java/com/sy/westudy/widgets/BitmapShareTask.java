@@ -1,0 +1,44 @@
+package com.sy.westudy.widgets;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.util.WechatUtil;
+
+/**
+ * Runs on a background thread. It loads the room avatar as a bitmap and then posts
+ * BitmapShareUiTask to the UI thread. The dialog must still be attached, or getActivity() returns
+ * null here.
+ */
+public class BitmapShareTask implements  Runnable{
+
+    public final  String avatarUrl;
+
+    public final String shareUrl;
+
+    public final String shareMessage;
+
+    public final int shareScene;
+
+    public final  AuInviteMicDialog  dialog;
+
+    public BitmapShareTask(AuInviteMicDialog auInviteMicDialog, final String avatar,String  url,String  title,int  shareTo) {
+        this.dialog = auInviteMicDialog;
+        this.avatarUrl = avatar;
+        this.shareUrl = url;
+        this.shareMessage = title;
+        this.shareScene = shareTo;
+
+
+    }
+
+
+
+    @Override
+    public void run() {
+        Uri loadUrl =  Uri.parse(this.avatarUrl );
+        Bitmap bitmap = WechatUtil.loadBitmap(   dialog.getActivity(),  loadUrl);
+        BitmapShareUiTask uiTask = new BitmapShareUiTask(this,bitmap);
+        dialog.getActivity().runOnUiThread(uiTask);
+    }
+}

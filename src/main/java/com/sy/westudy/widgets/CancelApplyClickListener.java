@@ -1,0 +1,68 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import aspect.AspectManager;
+import wa.a_2;
+import za.b_2;
+
+/**
+ * Cancel button for one row. It holds the row position from bind time.
+ */
+public class CancelApplyClickListener implements View.OnClickListener {
+    public final RequestMicListDialog.RequestMicListAdapter adapter;
+    public final int position;
+
+    public CancelApplyClickListener(RequestMicListDialog.RequestMicListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = {this, view, currentJoinPoint};
+            aspectManager.onClick(new CancelApplyClosure(args).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void cancelAndRemove(CancelApplyClickListener _this, View view, a_2 joinPoint) {
+        List<Integer> tmp = new ArrayList<>();
+        // The id must be read before the remove below, because removal shifts the later entries
+        // down by one.
+        tmp.add(RequestMicListDialog.getRequestMics(_this.adapter.dialog).get(_this.position).getId());
+        // Sends a one-element list to the same listener that onDestroyView calls with all state-3
+        // ids.
+        RequestMicListDialog.getCancelApplyListener(_this.adapter.dialog).sendCancelApply(tmp);
+        RequestMicListDialog.getRequestMics(_this.adapter.dialog).remove(_this.position);
+        _this.adapter.notifyDataSetChanged();
+
+        // After the last entry is removed the size is 0. Dismissing then runs onDestroyView, which
+        // iterates the empty list and calls sendCancelApply with an empty list.
+        if (RequestMicListDialog.getRequestMics(_this.adapter.dialog).size() == 0) {
+            _this.adapter.dialog.dismiss();
+        }
+    }
+
+    // rethrows the advice's throwable unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    static {
+          initJoinPoint();
+    }
+    public static a_2.a_3 joinPoint;
+    public static void initJoinPoint() {
+        b_2 factory = new b_2("RequestMicListDialog.java", CancelApplyClickListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$2", "android.view.View", "v", "", "void"), 169);
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.AspectManager;
+import wa.JoinPoint;
+import za.Factory;
+
+/**
+ * Handles taps on the copy target. The tap goes through AspectManager's click advice instead of
+ * acting directly.
+ */
+public class CopyClickListener implements View.OnClickListener {
+
+    public static JoinPoint.StaticPart clickJoinPoint;
+    public final InviteCodeShareDialog dialog;
+
+    static {
+        initJoinPoint();
+    }
+
+    public CopyClickListener(InviteCodeShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs once from the static initializer, so the join point exists before any instance can be
+     * clicked.
+     */
+    public static void initJoinPoint() {
+        Factory factory = new Factory("InviteCodeShareDialog.java", CopyClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$2", "android.view.View", "v", "", "void"), 94);
+    }
+
+    /**
+     * Dismisses first, then calls onCopyCode. With no listener set, the tap only closes the
+     * dialog.
+     */
+    public final static void handleClick(CopyClickListener cc, View v, JoinPoint joinPoint) {
+        cc.dialog.dismiss();
+        if (InviteCodeShareDialog.getListener(cc.dialog) != null) {
+            InviteCodeShareDialog.getListener(cc.dialog).onCopyCode();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+            // The advice receives a task holding this listener, the view and the join point.
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogSecondClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows the advice's checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

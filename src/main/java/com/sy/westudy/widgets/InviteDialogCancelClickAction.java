@@ -1,0 +1,19 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class InviteDialogCancelClickAction extends ya.a_2 {
+    public InviteDialogCancelClickAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
+        // type in any slot throws ClassCastException.
+        InviteDialog.InviteCancelClickListener.class_InviteDialog$InviteCancelClickListener_com_sy_westudy_widgets_InviteDialog$InviteCancelClickListener_onClick_aroundBody0((InviteDialog.InviteCancelClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

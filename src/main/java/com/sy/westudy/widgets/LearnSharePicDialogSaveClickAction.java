@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class LearnSharePicDialogSaveClickAction extends ya.a_2 {
+    public LearnSharePicDialogSaveClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The objects argument is never read; only the stored state reaches callSave, and the result
+     * is always null.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        LearnSharePicDialog.SaveClickListener.class_LearnSharePicDialog$SaveClickListener_com_sy_westudy_widgets_LearnSharePicDialog$SaveClickListener_callSave_aroundBody0((LearnSharePicDialog.SaveClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class LiveRoomPersonDialogChatClickAction extends ya.a_2 {
+    public LiveRoomPersonDialogChatClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores objects and always returns null; openChat gets state[0] as receiver and state[1] as
+     * the clicked View.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        LiveRoomPersonDialog.ChatClickListener.class_LiveRoomPersonDialog$ChatClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ChatClickListener_openChat_aroundBody0((LiveRoomPersonDialog.ChatClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+import com.sy.westudy.diary.bean.MessageEvent;
+
+/**
+ * mic_learn button handler. The click goes to AspectManager wrapped in a task, not straight to
+ * handleClick.
+ */
+public class MicLearnClickListener implements View.OnClickListener{
+    public final UserInvitedCodeDialog dialog;
+
+    public MicLearnClickListener(UserInvitedCodeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static wa.a_2.a_3 ajc$staticPart6 = null;
+
+    static {
+        // Sets ajc$staticPart6 once at class load, before the first click.
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        za.b_2 factory = new za.b_2("UserInvitedCodeDialog.java", MicLearnClickListener.class);
+        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$2", "android.view.View", "v", "", "void"), 61);
+    }
+
+    /**
+     * The dialog is dismissed before the MessageEvent goes out, so it is already closing when
+     * receivers run.
+     */
+    public static final void handleClick(MicLearnClickListener micLearnClickListener, View v, wa.a_2 moveJoinPoint) {
+        micLearnClickListener.dialog.dismiss();
+        ab.c.c().l(new MessageEvent(13));
+    }
+
+    // Passes the click through the aspect's around advice
+    @Override
+    public void onClick(View view) {
+        try {
+            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            AspectManager.getInstance().execute(new UserInvitedCodeDialogSecondClickTask(
+                    new Object[]{this, view, joinPoint})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unchanged, including checked ones, because the generic cast is
+     * erased.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

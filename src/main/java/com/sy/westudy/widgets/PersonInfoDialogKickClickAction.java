@@ -1,0 +1,19 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class PersonInfoDialogKickClickAction extends ya.a_2 {
+    public PersonInfoDialogKickClickAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        // State needs at least three slots in this order, or the array access or a cast throws
+        // before onKickClicked runs.
+        PersonInfoDialog.KickClickListener.class_PersonInfoDialog$KickClickListener_com_sy_westudy_widgets_PersonInfoDialog$KickClickListener_onKickClicked_aroundBody0((PersonInfoDialog.KickClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.AspectManager;
+import wa.JoinPoint;
+import za.Factory;
+
+/**
+ * Handles taps on the Qzone target. The tap goes through AspectManager's click advice instead of
+ * acting directly.
+ */
+public class QzoneClickListener implements View.OnClickListener {
+
+    public static JoinPoint.StaticPart clickJoinPoint;
+    public final InviteCodeShareDialog dialog;
+
+    static {
+        initJoinPoint();
+    }
+
+    public QzoneClickListener(InviteCodeShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs once from the static initializer, so the join point exists before any instance can be
+     * clicked.
+     */
+    public static void initJoinPoint() {
+        Factory factory = new Factory("InviteCodeShareDialog.java", QzoneClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$6", "android.view.View", "v", "", "void"), 140);
+    }
+
+    /**
+     * Dismisses first, then calls onQzoneShare. With no listener set, the tap only closes the
+     * dialog.
+     */
+    public final static void handleClick(QzoneClickListener qc, View v, JoinPoint joinPoint) {
+        qc.dialog.dismiss();
+        if (InviteCodeShareDialog.getListener(qc.dialog) != null) {
+            InviteCodeShareDialog.getListener(qc.dialog).onQzoneShare();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+            // The advice receives a task holding this listener, the view and the join point.
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogSixthClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows the advice's checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

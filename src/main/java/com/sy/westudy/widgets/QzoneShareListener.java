@@ -1,0 +1,57 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import app.aspect.AspectManager;
+
+/**
+ * Click handler for the Qzone button. onClickAdvice calls shareToPlatform(2), which uses the
+ * default image, and passes the dialog's shareTarget as the callback.
+ */
+public class QzoneShareListener implements View.OnClickListener {
+    public final AuInviteMicDialog dialog;
+
+    public QzoneShareListener(AuInviteMicDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static final void onClickAdvice(QzoneShareListener _self, View appRoot, wa.a_2 proceedingJoinPoint) {
+        AuInviteMicDialog dialog = _self.dialog;
+        dialog.shareToPlatform(2, dialog.shareTarget);
+    }
+
+    public static wa.a_2.a_3 joinPoint = null;
+
+    static {
+        // Runs once, when the class loads, so joinPoint is ready before any click.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", QzoneShareListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$6", "android.view.View", "v", "", "void"), 219);
+    }
+
+    @Override
+    public void onClick(View appRoot) {
+        try {
+            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            AspectManager aspectManager = AspectManager.getInstance();
+            // Order matches onClickAdvice's parameters: listener, view, join point.
+            Object[] objArr = new Object[]{this, appRoot, jp};
+
+            aspectManager.execute(
+                    new AuInviteMicDialogFAction(objArr)
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable unwrapped. The generic T lets checked exceptions pass the compiler.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

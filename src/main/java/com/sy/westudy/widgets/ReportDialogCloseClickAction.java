@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class ReportDialogCloseClickAction extends ya.a_2 {
+    public ReportDialogCloseClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The objects argument is never read; only the stored state is used, and the result is always
+     * null.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        ReportDialog.CloseClickListener.class_ReportDialog$CloseClickListener_com_sy_westudy_widgets_ReportDialog$CloseClickListener_handleClick_aroundBody0((ReportDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

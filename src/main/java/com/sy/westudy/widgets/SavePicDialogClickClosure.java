@@ -1,0 +1,20 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SavePicDialogClickClosure extends AroundClosure{
+    public SavePicDialogClickClosure(Object[] objArr) {
+        super(objArr);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        // This ignores run's argument and passes on the state captured at construction, in its
+        // stored order.
+        SaveClickListener.saveAndDismiss((SaveClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aspect.AspectManager;
+import factory.JoinPointFactory;
+import joinpoint.JoinPoint;
+
+/**
+ * 关闭弹窗监听器
+ *
+ */
+public class UserInviteCloseListener implements View.OnClickListener {
+
+    /**
+     * Dialog closed by this button.
+     */
+    public final UserInviteCodeDialog dialog;
+
+    public UserInviteCloseListener(UserInviteCodeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static JoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+
+    static {
+        initJoinPoint();
+    }
+
+    /**
+     * Describes onClick for the join point. The strings and the number are passed on as given.
+     */
+    public static void initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("UserInviteCodeDialog.java", UserInviteCloseListener.class);
+        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.widgets.UserInviteCodeDialog$1", "android.view.View", "v", "", "void"), 65);
+    }
+
+    /**
+     * Body of the close click: dismisses with no further checks.
+     */
+    public static final void dismissDialogAdvice(UserInviteCloseListener listener, View view, JoinPoint joinPoint) {
+        listener.dialog.dismiss();
+    }
+
+    /**
+     * The click is wrapped in a task holding this listener, the view and the join point, and
+     * passed to the aspect's aroundClick.
+     */
+    public void onClick(View view) {
+        try {
+            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, view);
+            AspectManager.aspectOf().aroundClick(new UserInviteCodeDialogFirstClickTask(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+
+    }
+
+    // 不经包装地重新抛出异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The generic cast lets checked throwables from the aspect escape unwrapped. The return
+        // type only lets callers write "throw".
+        throw (T) thrown;
+    }
+}

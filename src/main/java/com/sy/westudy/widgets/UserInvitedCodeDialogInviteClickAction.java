@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class UserInvitedCodeDialogInviteClickAction extends ya.a_2 {
+    public UserInvitedCodeDialogInviteClickAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * The objects argument is never read; only the stored state reaches the invite handler, and
+     * the result is always null.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        UserInvitedCodeDialog.InviteClickListener.class_UserInvitedCodeDialog$InviteClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$InviteClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.InviteClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

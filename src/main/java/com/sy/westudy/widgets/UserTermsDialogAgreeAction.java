@@ -1,0 +1,19 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class UserTermsDialogAgreeAction extends ya.a_2 {
+    public UserTermsDialogAgreeAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        // Fewer than three entries in state throws ArrayIndexOutOfBoundsException; a wrong type in
+        // any slot throws ClassCastException.
+        UserTermsDialog.AgreeListener.class_UserTermsDialog$AgreeListener_com_sy_westudy_widgets_UserTermsDialog$AgreeListener_handleClick_aroundBody0((UserTermsDialog.AgreeListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+// Closure that calls the original handler body with the saved arguments.
+public class UserTermsDialogDisagreeAction extends ya.a_2 {
+    public UserTermsDialogDisagreeAction(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores objects and always returns null; the handler gets state[0] as receiver and state[1]
+     * as the View.
+     */
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        UserTermsDialog.DisagreeListener.class_UserTermsDialog$DisagreeListener_com_sy_westudy_widgets_UserTermsDialog$DisagreeListener_handleClick_aroundBody0((UserTermsDialog.DisagreeListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.AspectManager;
+
+/**
+ * WeChat friend button handler. onClick passes the click to AspectManager as a task and never
+ * calls handleClick directly.
+ */
+public class WechatClickListener implements View.OnClickListener{
+    public final UserInviteShareDialog dialog;
+
+    public WechatClickListener(UserInviteShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static wa.a_2.a_3 ajc$staticPart6 = null;
+
+    static {
+        // Sets ajc$staticPart6 once at class load, so it is ready before the first click.
+        ajc$preClinit();
+    }
+
+    public static void ajc$preClinit() {
+        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", WechatClickListener.class);
+        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "", "void"), 100);
+    }
+
+    /**
+     * The dialog closes before onWechatClick runs. With a null listener the click only dismisses.
+     */
+    public static final void handleClick(WechatClickListener wechatClickListener, View v2, wa.a_2 moveJoinPoint) {
+        wechatClickListener.dialog.dismiss();
+
+        if (UserInviteShareDialog.getListener(wechatClickListener.dialog) != null) {
+            UserInviteShareDialog.getListener(wechatClickListener.dialog).onWechatClick();
+        }
+    }
+
+    // Passes the click through the aspect's around advice
+    @Override
+    public void onClick(View view) {
+        try {
+            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            AspectManager.getInstance().execute(new UserInviteShareDialogThirdClickTask(
+                    new Object[]{this, view, joinPoint})
+                    .linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows checked and unchecked throwables as they are, since the generic cast is erased.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,61 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import aop.AspectManager;
+import wa.JoinPoint;
+import za.Factory;
+
+/**
+ * Handles taps on the WeChat target. The tap goes through AspectManager's click advice instead of
+ * acting directly.
+ */
+public class WechatClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart clickJoinPoint;
+    public final InviteCodeShareDialog dialog;
+
+    static {
+        initJoinPoint();
+    }
+
+    public WechatClickListener(InviteCodeShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs once from the static initializer, so the join point exists before any instance can be
+     * clicked.
+     */
+    public static void initJoinPoint() {
+        Factory factory = new Factory("InviteCodeShareDialog.java", WechatClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$3", "android.view.View", "v", "", "void"), 106);
+    }
+
+    /**
+     * Dismisses first, then calls onWechatShare. With no listener set, the tap only closes the
+     * dialog.
+     */
+    public final static void handleClick(WechatClickListener wc, View v, JoinPoint joinPoint) {
+        wc.dialog.dismiss();
+        if (InviteCodeShareDialog.getListener(wc.dialog) != null) {
+            InviteCodeShareDialog.getListener(wc.dialog).onWechatShare();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+            // The advice receives a task holding this listener, the view and the join point.
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogThirdClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows the advice's checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

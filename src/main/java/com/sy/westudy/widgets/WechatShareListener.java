@@ -1,0 +1,61 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import app.aspect.AspectManager;
+
+/**
+ * Click handler for the WeChat button. onClick only routes the click through AspectManager; the
+ * share itself, shareInBackground(1), is in onClickAdvice.
+ */
+public class WechatShareListener implements View.OnClickListener {
+    public final AuInviteMicDialog dialog;
+
+    public WechatShareListener(AuInviteMicDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static final void onClickAdvice(WechatShareListener _self, View appRoot, wa.a_2 proceedingJoinPoint) {
+        _self.dialog.shareInBackground(1);
+    }
+
+    public static wa.a_2.a_3 joinPoint = null;
+
+    static {
+        // The join point is built once, when the class loads, before any click can read it.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", WechatShareListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$3", "android.view.View", "v", "", "void"), 200);
+    }
+
+    @Override
+    public void onClick(View appRoot) {
+        try {
+            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            AspectManager aspectManager = AspectManager.getInstance();
+            // Same order as onClickAdvice's parameters: listener, view, join point.
+            Object[] args = {
+                    this,
+                    appRoot,
+                    jp
+            };
+            aspectManager.execute(
+                    new AuInviteMicDialogThirdClickTask(args)
+                            .linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Rethrows any Throwable, checked ones included, without wrapping. T is inferred as
+     * RuntimeException, so the compiler accepts it.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+}

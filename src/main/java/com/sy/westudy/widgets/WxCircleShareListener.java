@@ -1,0 +1,57 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import app.aspect.AspectManager;
+
+/**
+ * Click handler for the moments button. onClickAdvice holds the share, shareInBackground(2), and
+ * onClick only hands the click to AspectManager.
+ */
+public class WxCircleShareListener implements View.OnClickListener {
+    public final AuInviteMicDialog dialog;
+
+    public WxCircleShareListener(AuInviteMicDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static final void onClickAdvice(WxCircleShareListener _self, View appRoot, wa.a_2 pjp) {
+        _self.dialog.shareInBackground(2);
+    }
+
+    public static wa.a_2.a_3 joinPoint = null;
+
+    static {
+        // Runs once when the class loads, so joinPoint is set before the first click.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", WxCircleShareListener.class);
+        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$4", "android.view.View", "v", "", "void"), 206);
+    }
+
+    @Override
+    public void onClick(View appRoot) {
+        try {
+            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            AspectManager aspectManager = AspectManager.getInstance();
+            // Slots follow onClickAdvice's parameters: listener, view, join point.
+            Object[]  objects = new Object[3];
+            objects[0] = this;
+            objects[1] = appRoot;
+            objects[2] = jp;
+            aspectManager.execute(new AuInviteMicDialogFourthClickTask(objects).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+     }
+
+    /**
+     * Lets a checked Throwable escape onClick unchanged, because T is inferred as an unchecked
+     * type.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,27 @@
+package handler;
+
+import android.view.View;
+
+import com.sy.westudy.group.activity.SetDakaTargetActivity.UndoDaysClickListener;
+
+public class SetDakaTargetClickHandlerF extends ya.a_2
+{
+    public SetDakaTargetClickHandlerF(Object[] params)
+    {
+        super(params);
+    }
+    
+    /**
+     * state must hold listener, View, then wa.a_2 in that order or the casts throw.
+     */
+    @Override
+    public Object run(Object[] params)
+    {
+        Object[] t = state;
+        UndoDaysClickListener.handleClick((UndoDaysClickListener)(t[0]),
+            (View)(t[1]),
+            (wa.a_2)(t[2]));
+        return null;
+    }
+    
+}
