@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageApplyFriendAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ApplyFriendAgreeClickAction extends StatefulTask {
+public class ApplyFriendAgreeClickAction extends AroundClosure {
 	public ApplyFriendAgreeClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageApplyFriendAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ApplyFriendIgnoreClickAction extends StatefulTask {
+public class ApplyFriendIgnoreClickAction extends AroundClosure {
 	public ApplyFriendIgnoreClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageApplyFriendAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ApplyFriendOpenProfileClickAction extends StatefulTask {
+public class ApplyFriendOpenProfileClickAction extends AroundClosure {
 	public ApplyFriendOpenProfileClickAction(Object[] vars) {
 		super(vars);
 	}

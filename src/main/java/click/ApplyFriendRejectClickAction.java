@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageApplyFriendAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ApplyFriendRejectClickAction extends StatefulTask {
+public class ApplyFriendRejectClickAction extends AroundClosure {
 	public ApplyFriendRejectClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.ChatAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ChatDiaryCardClickAction extends StatefulTask {
+public class ChatDiaryCardClickAction extends AroundClosure {
 	public ChatDiaryCardClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.ChatAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ChatDiaryIdClickAction extends StatefulTask {
+public class ChatDiaryIdClickAction extends AroundClosure {
 	public ChatDiaryIdClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.ChatAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ChatProfileClickAction extends StatefulTask {
+public class ChatProfileClickAction extends AroundClosure {
 	public ChatProfileClickAction(Object[] vars) {
 		super(vars);
 	}

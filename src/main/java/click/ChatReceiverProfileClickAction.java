@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.ChatAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ChatReceiverProfileClickAction extends StatefulTask {
+public class ChatReceiverProfileClickAction extends AroundClosure {
 	public ChatReceiverProfileClickAction(Object[] vars) {
 		super(vars);
 	}

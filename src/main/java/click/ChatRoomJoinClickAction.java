@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.ChatAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ChatRoomJoinClickAction extends StatefulTask {
+public class ChatRoomJoinClickAction extends AroundClosure {
 	public ChatRoomJoinClickAction(Object[] vars) {
 		super(vars);
 	}

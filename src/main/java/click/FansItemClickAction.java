@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageFansAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class FansItemClickAction extends StatefulTask {
+public class FansItemClickAction extends AroundClosure {
 	public FansItemClickAction(Object[] vars) {
 		super(vars);
 	}

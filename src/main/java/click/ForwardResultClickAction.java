@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageForwardAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ForwardResultClickAction extends StatefulTask {
+public class ForwardResultClickAction extends AroundClosure {
 	public ForwardResultClickAction(Object[] vars) {
 		super(vars);
 	}

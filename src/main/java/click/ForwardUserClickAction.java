@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageForwardAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ForwardUserClickAction extends StatefulTask {
+public class ForwardUserClickAction extends AroundClosure {
 	public ForwardUserClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageListAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageListChatClickAction extends StatefulTask {
+public class MessageListChatClickAction extends AroundClosure {
 	public MessageListChatClickAction(Object[] vars) {
 		super(vars);
 	}

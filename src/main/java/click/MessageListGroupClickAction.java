@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageListAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageListGroupClickAction extends StatefulTask {
+public class MessageListGroupClickAction extends AroundClosure {
 	public MessageListGroupClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageListAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageListPersonalInfoClickAction extends StatefulTask {
+public class MessageListPersonalInfoClickAction extends AroundClosure {
 	public MessageListPersonalInfoClickAction(Object[] vars) {
 		super(vars);
 	}

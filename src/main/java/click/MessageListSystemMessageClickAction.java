@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageListAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageListSystemMessageClickAction extends StatefulTask {
+public class MessageListSystemMessageClickAction extends AroundClosure {
 	public MessageListSystemMessageClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageReplyAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageReplyAvatarClickAction extends StatefulTask {
+public class MessageReplyAvatarClickAction extends AroundClosure {
 	public MessageReplyAvatarClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageReplyAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class MessageReplyDiaryScrollClickAction extends StatefulTask {
+public class MessageReplyDiaryScrollClickAction extends AroundClosure {
 	public MessageReplyDiaryScrollClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class StudyFriendApplyAgreeClickAction extends StatefulTask {
+public class StudyFriendApplyAgreeClickAction extends AroundClosure {
 	public StudyFriendApplyAgreeClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class StudyFriendApplyIgnoreClickAction extends StatefulTask {
+public class StudyFriendApplyIgnoreClickAction extends AroundClosure {
 	public StudyFriendApplyIgnoreClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class StudyFriendApplyOpenProfileClickAction extends StatefulTask {
+public class StudyFriendApplyOpenProfileClickAction extends AroundClosure {
 	public StudyFriendApplyOpenProfileClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.sy.westudy.message.adapters.MessageZanAdapter;
 
-import aspect.JoinPoint;
-import closure.StatefulTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ZanDiaryClickAction extends StatefulTask {
+public class ZanDiaryClickAction extends AroundClosure {
 	public ZanDiaryClickAction(Object[] vars) {
 		super(vars);
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DakaGroupMemActivity.HeaderClickListener;
 
-public class DakaGroupMemClickHandlerF extends ya.a_2
+public class DakaGroupMemClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
 {
     public DakaGroupMemClickHandlerF(Object[] params)
     {
@@ -20,7 +20,7 @@ public class DakaGroupMemClickHandlerF extends ya.a_2
         Object[] t = state;
         HeaderClickListener.onClickBody((HeaderClickListener)(t[0]),
             (View)(t[1]),
-            (wa.a_2)(t[2]));
+            (org.aspectj.lang.JoinPoint)(t[2]));
         return null;
     }
     

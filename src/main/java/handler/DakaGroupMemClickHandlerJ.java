@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DakaGroupMemActivity.StartLiveClickListener;
 
-public class DakaGroupMemClickHandlerJ extends ya.a_2
+public class DakaGroupMemClickHandlerJ extends org.aspectj.runtime.internal.AroundClosure
 {
     public DakaGroupMemClickHandlerJ(Object[] params)
     {
@@ -20,7 +20,7 @@ public class DakaGroupMemClickHandlerJ extends ya.a_2
         Object[] t = state;
         StartLiveClickListener.onClickBody((StartLiveClickListener)(t[0]),
             (View)(t[1]),
-            (wa.a_2)(t[2]));
+            (org.aspectj.lang.JoinPoint)(t[2]));
         return null;
     }
     

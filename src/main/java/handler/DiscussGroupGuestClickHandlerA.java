@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupGuestActivity.BackClickListener;
 
-public class DiscussGroupGuestClickHandlerA extends ya.a_2
+public class DiscussGroupGuestClickHandlerA extends org.aspectj.runtime.internal.AroundClosure
 {
     public DiscussGroupGuestClickHandlerA(Object[] params)
     {
@@ -20,7 +20,7 @@ public class DiscussGroupGuestClickHandlerA extends ya.a_2
         Object[] t = state;
         BackClickListener.finishActivity((BackClickListener)(t[0]),
             (View)(t[1]),
-            (wa.a_2)(t[2]));
+            (org.aspectj.lang.JoinPoint)(t[2]));
         return null;
     }
     

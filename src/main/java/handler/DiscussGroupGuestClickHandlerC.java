@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupGuestActivity.JoinClickListener;
 
-public class DiscussGroupGuestClickHandlerC extends ya.a_2
+public class DiscussGroupGuestClickHandlerC extends org.aspectj.runtime.internal.AroundClosure
 {
     public DiscussGroupGuestClickHandlerC(Object[] params)
     {
@@ -20,7 +20,7 @@ public class DiscussGroupGuestClickHandlerC extends ya.a_2
         Object[] t = state;
         JoinClickListener.sendJoinRequest((JoinClickListener)(t[0]),
             (View)(t[1]),
-            (wa.a_2)(t[2]));
+            (org.aspectj.lang.JoinPoint)(t[2]));
         return null;
     }
     

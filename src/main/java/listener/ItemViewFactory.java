@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import y4.d_2;
-import y4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ItemViewFactory {
     /**
      * Must return a non-null d_2 built for the given non-null layout.
      */
-    @NonNull public d_2 createItemView(@NonNull Context context, @NonNull f_2 layout);
+    @NonNull public RefreshHeader createItemView(@NonNull Context context, @NonNull RefreshLayout layout);
 }

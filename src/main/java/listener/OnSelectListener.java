@@ -2,11 +2,11 @@ package listener;
 
 import androidx.annotation.NonNull;
 
-import y4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface OnSelectListener {
     /**
      * Annotated to always receive a non-null layout argument.
      */
-    void onSelect(@NonNull f_2 refreshLayout);
+    void onSelect(@NonNull RefreshLayout refreshLayout);
 }

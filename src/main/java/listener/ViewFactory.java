@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import y4.c;
-import y4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ViewFactory {
     /**
      * Must return a non-null c built for the given non-null layout.
      */
-    @NonNull public c createView(@NonNull Context context, @NonNull f_2 layout);
+    @NonNull public c createView(@NonNull Context context, @NonNull RefreshLayout layout);
 }

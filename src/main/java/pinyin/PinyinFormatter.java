@@ -3,9 +3,6 @@ package pinyin;
 import java.util.Comparator;
 import java.util.List;
 
-import ta.a_2;
-import ta.b_2;
-
 public final class PinyinFormatter {
     /**
      * Shared instance; the comparator holds no state.
@@ -16,7 +13,7 @@ public final class PinyinFormatter {
      * Null or empty input comes back unchanged. Each char is converted, and the separator goes
      * only between chars, so "ab" with "-" gives "a-b".
      */
-    public static String toPinyinString(String srcStr, b_2 config, List<Object> polyphones, String strSeparator, PinyinOptions options) {
+    public static String toPinyinString(String srcStr, PinyinConfig config, List<Object> polyphones, String strSeparator, PinyinOptions options) {
         if (srcStr == null || srcStr.length() == 0) {
             return srcStr;
         }
@@ -30,16 +27,16 @@ public final class PinyinFormatter {
         return retBuf.toString();
     }
 
-    // Ascending by start; on equal starts, descending by a()
-    public static final class OffsetComparator implements Comparator<a_2> {
+    // Ascending by start; on equal starts, descending by size()
+    public static final class OffsetComparator implements Comparator<TrieEmit> {
         @Override
-        public int compare(a_2 first, a_2 second) {
-            // Returns 0 only when both start and a() match.
+        public int compare(TrieEmit first, TrieEmit second) {
+            // Returns 0 only when both start and size() match.
             int result = 0;
             if (first.getStart() == second.getStart()) {
-                if (first.a() < second.a()) {
+                if (first.size() < second.size()) {
                     result = 1;
-                } else if (first.a() != second.a()) {
+                } else if (first.size() != second.size()) {
                     result = -1;
                 }
             } else if (first.getStart() < second.getStart()) {

@@ -2,10 +2,8 @@ package pinyin;
 
 import java.util.List;
 
-import ta.b_2;
-
 public final class PinyinTable {
-    public static b_2 config;
+    public static PinyinConfig config;
     public static List<Object> polyphones;
     public static PinyinOptions options;
 

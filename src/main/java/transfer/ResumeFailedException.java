@@ -2,15 +2,15 @@ package transfer;
 
 import java.io.IOException;
 
-import w3.b_2;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 public class ResumeFailedException extends IOException {
-    private final b_2 resumeFailedCause;
+    private final ResumeFailedCause resumeFailedCause;
 
     /**
      * The message embeds the cause's string form, and the cause is also kept.
      */
-    public ResumeFailedException(b_2 resumeFailedCause) {
+    public ResumeFailedException(ResumeFailedCause resumeFailedCause) {
         super("Resume failed because of " + resumeFailedCause);
         this.resumeFailedCause = resumeFailedCause;
     }

@@ -18,8 +18,45 @@ import com.sy.westudy.user.bean.TipData
 import com.sy.westudy.user.bean.UserGroupBean
 import com.sy.westudy.user.bean.UserGroupResponse
 import com.sy.westudy.user.bean.VersionResponse
+import app.remote.FriendApi
+import app.remote.GroupApi
+import app.remote.LiveRoomApi
+import app.remote.UserApi as UserService
+import app.util.AddTargetCallback
+import app.util.ApiClient
+import app.util.ApplyListCallback
+import app.util.BindingIdcardCallback
+import app.util.BlacklistCallback
+import app.util.DailyTaskCallback
+import app.util.FriendCallback
+import app.util.LiveResponseCallback3
+import app.util.SearchInviteCallback
+import app.util.UploadAvatarCallback
+import app.util.WsHttpApi
+import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
+import com.sy.westudy.diary.bean.DiaryListData
+import com.sy.westudy.follow.bean.FriendData
+import com.sy.westudy.follow.bean.SearchData
+import com.sy.westudy.live.bean.Data
+import com.sy.westudy.live.bean.RecentChat
+import com.sy.westudy.user.bean.AdIsShowData
+import com.sy.westudy.user.bean.BindingIdcardBean
+import com.sy.westudy.user.bean.DailyTaskData
+import com.sy.westudy.user.bean.LoginResponse
+import com.sy.westudy.user.bean.ScoreSignInRecordData
+import com.sy.westudy.user.bean.ScoreSignInRecordResponse
+import com.sy.westudy.user.bean.TargetData
+import com.sy.westudy.user.bean.UserVipGatherInfo
+import com.sy.westudy.utils.WsHttpDatabaseUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.sy.westudy.live.bean.RequestMic
 
 object UserApi {
 
@@ -375,7 +412,7 @@ object UserApi {
      */
     suspend fun getResponseCache(url: String, id: String, callbackAll: Callback<Any>) {
         val cache = withContext(Dispatchers.IO) {
-            getDatabaseUtil().queryResponse(url, id)
+            getDatabaseUtil().getData(url, id)
         }
         Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $cache")
         // With no stored entry the function returns without calling back, so callers must not wait
@@ -389,5 +426,208 @@ object UserApi {
         } catch (e: Throwable) {
             // an unreadable cache entry is ignored
         }
+    }
+
+    /**
+     * The object's callback. It is also an app.util.UserApi.Callback and a WsHttpApi.Callback, so
+     * the adapters of those objects take it as well.
+     */
+    abstract class Callback<T> : app.util.UserApi.Callback<T>()
+
+    /** Hands a callback of the other objects to the adapters here, which take this Callback. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> of(callback: WsHttpApi.Callback<T>): Callback<T> = callback as? Callback<T> ?: object : Callback<T>() {
+        override fun onSuccess(result: T) = callback.onSuccess(result)
+        override fun onError(t: Throwable) = callback.onError(t)
+        override fun onCache(result: T) = callback.onCache(result)
+    }
+
+    fun errorMessageOf(response: retrofit2.Response<*>): String = WsHttpApi.errorMessageOf(response)
+
+    fun orError(): Throwable = WsHttpApi.genericError()
+
+    fun getDatabaseUtil(): WsHttpDatabaseUtil = WsHttpApi.getDatabaseUtil()
+
+    fun getCache(): Gson = app.util.UserApi.getCache()
+
+    fun putCache(url: String, id: String, data: Any) = app.util.UserApi.putCache(url, id, data)
+
+    private fun users(): UserService = ApiClient.getInstance().create(UserService::class.java)
+
+    private fun rooms(): LiveRoomApi = ApiClient.getInstance().create(LiveRoomApi::class.java)
+
+    private fun friends(): FriendApi = ApiClient.getInstance().create(FriendApi::class.java)
+
+    fun getHomeSelfInfo(callback: Callback<PersonalInfo>) = WsHttpApi.getHomeSelfInfo(callback)
+
+    fun getTaUserInfo(userId: Long, callback: Callback<PersonalInfo>) = app.util.UserApi.getTaUserInfo(userId, callback)
+
+    fun sendSms2(phone: String, callback: Callback<LoginResponse>) = WsHttpApi.sendSms2(phone, callback)
+
+    fun phoneLogin2(phone: String, code: String, callback: Callback<LoginResponse>) = WsHttpApi.phoneLogin2(phone, code, callback)
+
+    fun getAdIsShow(userId: Long, callback: Callback<AdIsShowData>) = WsHttpApi.getAdIsShow(userId, callback)
+
+    fun getUserVipInfo2(userId: Long, callback: Callback<UserVipGatherInfo>) = WsHttpApi.getUserVipInfo2(userId, callback)
+
+    fun getLiveStatus(roomId: Int?, userId: Long, callback: Callback<UserLiveStatusData>) =
+        WsHttpApi.getLiveStatus(roomId, userId, callback)
+
+    fun exitRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) = WsHttpApi.exitRoom2(roomId, userId, callback)
+
+    fun pauseVideo(roomId: Int, userId: Long, callback: Callback<Boolean>) = app.util.UserApi.pauseVideo(roomId, userId, callback)
+
+    fun resumeVideo(roomId: Int, userId: Long, callback: Callback<Boolean>) = app.util.UserApi.resumeVideo(roomId, userId, callback)
+
+    fun getIdCardInfo(callback: Callback<BindingIdcardBean>) {
+        users().getIdCardInfo().enqueue(BindingIdcardCallback(callback, callback))
+    }
+
+    fun bindInviteCode2(inviteCode: String, callback: Callback<Int>) {
+        users().getInviteRelation(inviteCode).enqueue(BindInviteCodeCallback(callback, callback))
+    }
+
+    fun checkIn(userId: Long, signInDate: String, callback: Callback<CheckInData>) {
+        users().getCheckIn(userId, signInDate).enqueue(CheckInCallback(callback, callback))
+    }
+
+    fun checkInForVip(userId: Long, type: Int, callback: Callback<CheckInResponse>) {
+        users().exchangeScoreForVip(userId, userId, type).enqueue(ExchangeCallback(callback, callback))
+    }
+
+    fun getSignInRecord(userId: Long, callback: Callback<SignInRecordData>) {
+        users().getSignInRecord(userId).enqueue(SignInRecordCallback(callback, callback))
+    }
+
+    fun getDailyTask(userId: Long, type: Int, callback: Callback<DailyTaskData>) {
+        users().getDailyTasks(userId, type).enqueue(DailyTaskCallback(callback, callback))
+    }
+
+    fun getScoreSignInRecord(userId: Long, page: Int, callback: Callback<ScoreSignInRecordData>) {
+        users().getScoreList(userId, page, 20).enqueue(object : retrofit2.Callback<ScoreSignInRecordResponse> {
+            override fun onResponse(call: retrofit2.Call<ScoreSignInRecordResponse>, response: retrofit2.Response<ScoreSignInRecordResponse>) {
+                val result = response.body()
+                if (response.isSuccessful && result != null) {
+                    if (result.code == 0 && result.data != null) {
+                        callback.onSuccess(result.data!!)
+                    } else {
+                        callback.onError(Throwable("获取失败"))
+                    }
+                } else {
+                    Log.e("WsHttpApi-object", "onResponse: " + errorMessageOf(response))
+                    callback.onError(orError())
+                }
+            }
+
+            override fun onFailure(call: retrofit2.Call<ScoreSignInRecordResponse>, t: Throwable) {
+                Log.e("WsHttpApi-object", "Network onFailure: " + t.message)
+                callback.onError(orError())
+            }
+        })
+    }
+
+    fun fetchTargets(callback: Callback<List<TargetData>>) {
+        users().getTargetItems(null).enqueue(WsHttpApi.TargetListCallback(callback, callback))
+    }
+
+    fun submitTarget(userId: Long, targetId: Int, callback: Callback<Boolean>) {
+        users().addTarget(WsHttpApi.jsonBody("userId" to userId, "targetId" to targetId))
+            .enqueue(AddTargetCallback(callback, callback))
+    }
+
+    fun updateUserInfo(id: Long, data: String, callback: Callback<PersonalInfo>) {
+        users().updateUser(id, data.toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .enqueue(app.util.UserApi.PersonalInfoCallback(callback, callback))
+    }
+
+    fun getFollowStatus(userId: Long, friendId: Long, callback: Callback<String>) {
+        users().joinBlacklist(userId, friendId).enqueue(BlacklistCallback(callback, callback))
+    }
+
+    fun followUser(userId: Long, followUserId: Long, callback: Callback<LiveResponse>) {
+        rooms().followUser(userId, followUserId).enqueue(app.util.UserApi.LiveResponseCallback(callback, callback))
+    }
+
+    fun unfollowUser(userId: Long, unFollowUserId: Long, callback: Callback<LiveResponse>) {
+        rooms().unFollowUser(userId, unFollowUserId).enqueue(app.util.UserApi.LiveResponseCallback(callback, callback))
+    }
+
+    fun getFriendRecord(userId: Long, friendId: Long, callback: Callback<LinkedTreeMap<*, *>>) {
+        rooms().applyBindFriends(userId, friendId, "", 3).enqueue(app.util.UserApi.MapCallback(callback, callback))
+    }
+
+    fun checkIsFriend(userId: Long, friendId: Long, callback: Callback<LinkedTreeMap<*, *>>) {
+        rooms().unbindFriends(userId, friendId).enqueue(app.util.UserApi.MapCallback(callback, callback))
+    }
+
+    fun searchUsers(keyword: String, page: Int, callback: Callback<SearchData>) {
+        friends().searchUsers(keyword, page, 20).enqueue(app.util.UserApi.SearchCallback(callback, callback))
+    }
+
+    fun searchFriends(keyword: String, page: Int, callback: Callback<SearchData>) {
+        friends().searchByInviteCode(keyword, page, 20).enqueue(SearchInviteCallback(callback, callback))
+    }
+
+    /** The first page is also kept in the cache (FriendCallback mode 1). */
+    fun getStudyFriends(userId: Long, page: Int, callback: Callback<FriendData>) {
+        friends().getFriendsList(WsHttpApi.jsonBody("userId" to userId, "page" to page, "pageSize" to 20))
+            .enqueue(FriendCallback(callback, if (page == 1) 1 else 0, userId, callback))
+    }
+
+    fun getUserJoinedGroups(userId: Long, callback: Callback<List<UserGroupBean>>) {
+        app.util.UserApi.listCache("getUserJoinedGroup", userId.toString(), callback)
+        users().getUserGroups(userId).enqueue(UserGroupCallback(callback, userId, callback))
+    }
+
+    fun getRecentChatList(userId: Long, callback: Callback<List<RecentChat>>) {
+        app.util.UserApi.listCache("getRecentChatList", userId.toString(), callback)
+        rooms().getRecentChatList(userId).enqueue(app.util.UserApi.RecentChatCallback(callback, userId, callback))
+    }
+
+    fun getGroupDiaryList(groupId: String, page: Int, callback: Callback<DiaryListData>) {
+        ApiClient.getInstance().create(GroupApi::class.java).getGroupDynamics(groupId, page, 20)
+            .enqueue(WsHttpApi.DiaryListCallback(callback, callback))
+    }
+
+    fun getRoomInfo(roomId: Int, userId: Long, callback: Callback<Data>) {
+        rooms().getLiveRoomInfo(roomId, userId).enqueue(app.util.UserApi.LiveDataCallback(callback, callback))
+    }
+
+    fun getApplyList(roomId: Int, hostUserId: Long, callback: Callback<List<RequestMic>>) {
+        rooms().getApplyList(hostUserId, roomId).enqueue(ApplyListCallback(callback, callback))
+    }
+
+    fun requestMic(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
+        rooms().applyPublish(WsHttpApi.jsonBody("roomId" to roomId, "userId" to userId))
+            .enqueue(LiveResponseCallback3(callback, callback))
+    }
+
+    fun joinRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
+        rooms().joinLiveRoom(WsHttpApi.jsonBody("roomId" to roomId, "userId" to userId))
+            .enqueue(LiveResponseCallback3(callback, callback))
+    }
+
+    fun createRoom(roomId: Int, userId: Long, studyContent: String, privateRoom: Boolean, callback: Callback<LiveResponse>) {
+        rooms().createLiveRoom(
+            WsHttpApi.jsonBody("id" to roomId, "studyContent" to studyContent, "ownerUserId" to userId,
+                "privateRoom" to if (privateRoom) 1 else 0)
+        ).enqueue(LiveResponseCallback3(callback, callback))
+    }
+
+    fun createRoomWithOptions(userId: Long, roomType: Any?, roomName: String?, roomDesc: String?, coverUrl: String?,
+                              studyContent: String?, headcount: Any?, password: String?, callback: Callback<LiveResponse>) {
+        rooms().createLiveRoom(
+            WsHttpApi.jsonBody("ownerUserId" to userId, "roomType" to roomType, "roomName" to roomName,
+                "roomDesc" to roomDesc, "roomCover" to coverUrl, "studyContent" to studyContent,
+                "roomPublisherMax" to headcount, "password" to password)
+        ).enqueue(LiveResponseCallback3(callback, callback))
+    }
+
+    fun uploadAvatar2(body: MultipartBody, userId: Long, quotations: String?, callback: Callback<String>) {
+        users().uploadAvatarUrl(body).enqueue(UploadAvatarCallback(callback, quotations.orEmpty(), userId, callback))
+    }
+
+    fun uploadStudyRoomCover(body: MultipartBody, callback: Callback<String>) {
+        users().uploadStudyRoomCover(body).enqueue(WsHttpApi.UploadImageCallback(callback, callback))
     }
 }

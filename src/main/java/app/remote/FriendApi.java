@@ -6,7 +6,7 @@ import com.sy.westudy.follow.bean.RecommendResponse;
 import com.sy.westudy.follow.bean.SearchResponse;
 import com.sy.westudy.follow.bean.searchInviteCode;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -32,7 +32,7 @@ public interface FriendApi {
 
     // 查看好友列表
     @POST("westudy-friend/user/friends")
-    Call<FriendResponse> getFriends(@Body f0_2 body);
+    Call<FriendResponse> getFriends(@Body RequestBody body);
 
     // 推荐好友（分页）
     @GET("westudy-friend/user/recommend")
@@ -50,7 +50,7 @@ public interface FriendApi {
 
     // 查看好友列表
     @POST("westudy-friend/user/friendsList")
-    Call<FriendResponse> getFriendsList(@Body f0_2 body);
+    Call<FriendResponse> getFriendsList(@Body RequestBody body);
 
     // 搜索用户，使用邀请码
     @GET("westudy-user/users/inviteCode/search")

@@ -11,7 +11,7 @@ import com.sy.westudy.group.bean.GroupInfoResponse;
 import com.sy.westudy.group.bean.GroupMemberResponse;
 import com.sy.westudy.group.bean.GroupStayTimeResponse;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -80,7 +80,7 @@ public interface GroupApi {
 
     // 新建打卡群
     @POST("westudy-group/group/createClock")
-    Call<DakaGroupDetailResponse> createClockGroup(@Body f0_2 body);
+    Call<DakaGroupDetailResponse> createClockGroup(@Body RequestBody body);
 
     // 按类型获取群列表
     @GET("westudy-group/group/find/groupListByType")
@@ -101,7 +101,7 @@ public interface GroupApi {
 
     // 更新群内昵称
     @POST("westudy-group/group/update/group-nick-name")
-    Call<GroupInfoResponse> updateGroupNickName(@Body f0_2 body);
+    Call<GroupInfoResponse> updateGroupNickName(@Body RequestBody body);
 
     // 获取群动态信息
     @GET("westudy-group/groupMember/group-dynamics/page")
@@ -113,7 +113,7 @@ public interface GroupApi {
 
     // 邀请用户入群（添加到群成员）
     @POST("westudy-group/group/addUser")
-    Call<GroupInfoResponse> addGroupUser(@Body f0_2 body);
+    Call<GroupInfoResponse> addGroupUser(@Body RequestBody body);
 
     // 根据ID查找打卡群
     @GET("westudy-group/group/find/clockGroupInfo")
@@ -131,7 +131,7 @@ public interface GroupApi {
 
     // 创建讨论群
     @POST("westudy-group/group/create")
-    Call<GroupInfoResponse> createGroup(@Body f0_2 body);
+    Call<GroupInfoResponse> createGroup(@Body RequestBody body);
 
     // 获取群停留时长
     @GET("westudy-group/group/pre/stay")
@@ -141,5 +141,5 @@ public interface GroupApi {
 
     // 更新讨论群信息
     @POST("westudy-group/group/update")
-    Call<GroupInfoResponse> updateGroup(@Body f0_2 body);
+    Call<GroupInfoResponse> updateGroup(@Body RequestBody body);
 }

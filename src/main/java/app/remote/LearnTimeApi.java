@@ -13,7 +13,7 @@ import com.sy.westudy.learntime.bean.LearnStartTimeResponse;
 import com.sy.westudy.learntime.bean.LearnStopTimeResponse;
 import com.sy.westudy.learntime.bean.LearnTimeMusicBeanResponse;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -47,7 +47,7 @@ public interface LearnTimeApi {
 
     // 停止计时
     @POST("westudy-user/study/user/add/timing")
-    Call<LearnStopTimeResponse> addStopTiming(@Body f0_2 body);
+    Call<LearnStopTimeResponse> addStopTiming(@Body RequestBody body);
 
     // 获取白噪音数据
     @GET("westudy-user/learn/whiteNoise/list")
@@ -67,7 +67,7 @@ public interface LearnTimeApi {
 
     // 向后端保存学习内容
     @POST("westudy-user/learn/content/save")
-    Call<LearnContentResponse> saveLearnContent(@Body f0_2 body);
+    Call<LearnContentResponse> saveLearnContent(@Body RequestBody body);
 
     // 确定学习时长
     @GET("westudy-user/learn/confirm")
@@ -75,7 +75,7 @@ public interface LearnTimeApi {
 
     // 提交计时，获取所有学习时长
     @POST("westudy-user/study/user/add/timing")
-    Call<LearnAllTimeResponse> addAllTiming(@Body f0_2 body);
+    Call<LearnAllTimeResponse> addAllTiming(@Body RequestBody body);
 
     // 获取学习数据
     @GET("westudy-user/learn/content/list")
@@ -83,7 +83,7 @@ public interface LearnTimeApi {
 
     // 更新学习内容
     @PUT("westudy-user/learn/content/update")
-    Call<LearnContentResponse> updateLearnContent(@Body f0_2 body);
+    Call<LearnContentResponse> updateLearnContent(@Body RequestBody body);
 
     // 按周获取学习图表数据
     @GET("westudy-user/learn/time/chart/reference/week")
@@ -110,5 +110,5 @@ public interface LearnTimeApi {
 
     // 开始计时
     @POST("westudy-user/study/user/add/timing")
-    Call<LearnStartTimeResponse> addStartTiming(@Body f0_2 body);
+    Call<LearnStartTimeResponse> addStartTiming(@Body RequestBody body);
 }

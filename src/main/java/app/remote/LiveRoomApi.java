@@ -16,7 +16,7 @@ import com.sy.westudy.live.bean.UserLiveStatusResponse;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.user.bean.UploadAvatarResponse;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -41,7 +41,7 @@ public interface LiveRoomApi {
      * @return 是否退出成功
      */
     @POST("westudy-studyroom/liveRoom/exitRoom")
-    Call<LiveResponse> exitLiveRoom(@Body f0_2 body);
+    Call<LiveResponse> exitLiveRoom(@Body RequestBody body);
 
     /**
      * 初始化分片上传任务
@@ -104,14 +104,14 @@ public interface LiveRoomApi {
      * @return 创建结果
      */
     @POST("westudy-studyroom/liveRoom/create")
-    Call<LiveResponse> createLiveRoom(@Body f0_2 body);
+    Call<LiveResponse> createLiveRoom(@Body RequestBody body);
 
     /**
      * 取消分片上传任务
      * @return 取消结果
      */
     @POST("westudy-studyroom/videoRecord/abort-multipart")
-    Call<InitMultipartUploadResponse> abortMultipartUpload(@Body f0_2 body);
+    Call<InitMultipartUploadResponse> abortMultipartUpload(@Body RequestBody body);
 
     /**
      * 获取用户直播状态信息
@@ -150,7 +150,7 @@ public interface LiveRoomApi {
      * 关闭直播间
      */
     @POST("westudy-studyroom/liveRoom/close")
-    Call<LiveResponse> closeLiveRoom(@Body f0_2 body);
+    Call<LiveResponse> closeLiveRoom(@Body RequestBody body);
 
     /**
      * 设置恢复开启摄像头
@@ -169,7 +169,7 @@ public interface LiveRoomApi {
     @POST("westudy-user/upload/log-file/{userId}")
     Call<UploadAvatarResponse> uploadLogFile(
             @Path("userId") Long userId,
-            @Body f0_2 body
+            @Body RequestBody body
     );
 
     /**
@@ -189,13 +189,13 @@ public interface LiveRoomApi {
      * @return 加入直播间结果
      */
     @POST("westudy-studyroom/liveRoom/join")
-    Call<LiveResponse> joinLiveRoom(@Body f0_2 body);
+    Call<LiveResponse> joinLiveRoom(@Body RequestBody body);
 
     /**
      * 直播创建回调
      */
     @POST("westudy-studyroom/liveRoom/createCallBack")
-    Call<LiveResponse> createCallBack(@Body f0_2 body);
+    Call<LiveResponse> createCallBack(@Body RequestBody body);
 
     /**
      * 获取非VIP用户免费开播次数
@@ -218,7 +218,7 @@ public interface LiveRoomApi {
      * @return 更新结果
      */
     @POST("westudy-studyroom/videoRecord/update")
-    Call<UploadVideoResponse> updateVideoRecord(@Body f0_2 body);
+    Call<UploadVideoResponse> updateVideoRecord(@Body RequestBody body);
 
     /**
      * 申请绑定用户为好友
@@ -252,14 +252,14 @@ public interface LiveRoomApi {
      * @return 更新结果
      */
     @POST("westudy-studyroom/liveRoom/updateRoom/v3")
-    Call<LiveResponse> updateLiveRoom(@Body f0_2 body);
+    Call<LiveResponse> updateLiveRoom(@Body RequestBody body);
 
     /**
      * 删除视频记录
      * @return 删除结果
      */
     @POST("westudy-studyroom/videoRecord/delete")
-    Call<UploadVideoResponse> deleteVideoRecord(@Body f0_2 body);
+    Call<UploadVideoResponse> deleteVideoRecord(@Body RequestBody body);
 
     /**
      * 获取直播间信息
@@ -289,14 +289,14 @@ public interface LiveRoomApi {
     Call<LiveResponse> checkPicComplaint(
             @Path("roomId") int roomId,
             @Path("userId") long userId,
-            @Body f0_2 body);
+            @Body RequestBody body);
 
     /**
      * 申请上麦
      * @return 申请结果
      */
     @POST("westudy-studyroom/publisher/apply/v3")
-    Call<LiveResponse> applyPublish(@Body f0_2 body);
+    Call<LiveResponse> applyPublish(@Body RequestBody body);
 
     /**
      * 暂停推视频流
@@ -310,14 +310,14 @@ public interface LiveRoomApi {
      * @return 图片上传结果
      */
     @POST("westudy-studyroom/complaint/upload/image")
-    Call<UploadImgResponse> uploadComplaintImage(@Body f0_2 body);
+    Call<UploadImgResponse> uploadComplaintImage(@Body RequestBody body);
 
     /**
      * 添加视频记录
      * @return 添加结果
      */
     @POST("westudy-studyroom/videoRecord/add")
-    Call<UploadVideoResponse> addVideoRecord(@Body f0_2 body);
+    Call<UploadVideoResponse> addVideoRecord(@Body RequestBody body);
 
     /**
      * 获取用户申请队列（上麦申请列表）
@@ -350,14 +350,14 @@ public interface LiveRoomApi {
      * 上传视频记录封面
      */
     @POST("westudy-studyroom/upload/videoRecordCover")
-    Call<UploadImgResponse> uploadVideoRecordCover(@Body f0_2 body);
+    Call<UploadImgResponse> uploadVideoRecordCover(@Body RequestBody body);
 
     /**
      * 上传视频分片
      * @return 分片上传结果
      */
     @POST("westudy-studyroom/videoRecord/upload-part")
-    Call<InitMultipartUploadResponse> uploadVideoPart(@Body f0_2 body,@Query("uploadId") String uploadId,
+    Call<InitMultipartUploadResponse> uploadVideoPart(@Body RequestBody body,@Query("uploadId") String uploadId,
                                                        @Query("key") String key, @Query("partNumber") Long partNumber);
 
 
@@ -380,7 +380,7 @@ public interface LiveRoomApi {
     Call<LiveResponse> ackCancelApplyPublish(
             @Path("hostUserId") long hostUserId,
             @Path("roomId") int roomId,
-            @Body f0_2 body);
+            @Body RequestBody body);
 
     /**
      * 快速加入直播间
@@ -405,7 +405,7 @@ public interface LiveRoomApi {
      * @return 完成结果
      */
     @POST("westudy-studyroom/videoRecord/complete-multipart")
-    Call<InitMultipartUploadResponse> completeMultipartUpload(@Body f0_2 body);
+    Call<InitMultipartUploadResponse> completeMultipartUpload(@Body RequestBody body);
 
     /**
      * 提交直播间举报
@@ -424,7 +424,7 @@ public interface LiveRoomApi {
             @Query("complaintType") int complaintType,
             @Query("complainedUserId") long complainedUserId,
             @Query("content")String content,
-            @Body f0_2 body
+            @Body RequestBody body
     );
 
     /**

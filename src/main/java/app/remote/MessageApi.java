@@ -10,7 +10,7 @@ import com.sy.westudy.message.bean.MessageZanResponse;
 import com.sy.westudy.message.bean.SystemMessageResponse;
 import com.sy.westudy.message.bean.UnReadMessageResponse;
 
-import ea.JsonRequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -45,7 +45,7 @@ public interface  MessageApi {
      * 好友请求申请记录
      */
     @POST("westudy-friend/user/pageFriendsRecord")
-    Call<MessageApplyFriendResponse> pageFriendRecords(@Body JsonRequestBody body);
+    Call<MessageApplyFriendResponse> pageFriendRecords(@Body RequestBody body);
 
     /**
      *  分页查询转发消息

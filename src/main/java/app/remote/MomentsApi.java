@@ -14,7 +14,7 @@ import com.sy.westudy.diary.bean.TopicHotResponse;
 import com.sy.westudy.live.bean.UploadImgResponse;
 import com.sy.westudy.user.bean.UploadAvatarResponse;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -28,7 +28,7 @@ public interface MomentsApi {
 
     // 保存话题
     @POST("westudy-moments/topic/save")
-    Call<SaveTopicResponse> saveTopic(@Body f0_2 body);
+    Call<SaveTopicResponse> saveTopic(@Body RequestBody body);
 
     // 根据话题ID获取圈子列表
     @GET("westudy-moments/moments/learning-circle/page")
@@ -44,7 +44,7 @@ public interface MomentsApi {
 
     // 获取话题详情
     @POST("westudy-moments/topic/topic_detail")
-    Call<TopicDetailResponse> getTopicDetail(@Body f0_2 body);
+    Call<TopicDetailResponse> getTopicDetail(@Body RequestBody body);
 
     // 获取首页圈子列表
     @GET("westudy-moments/moments/index")
@@ -69,15 +69,15 @@ public interface MomentsApi {
 
     // 添加评论或者回复
     @POST("westudy-moments/comments/add")
-    Call<CommentResponse> addComment(@Body f0_2 body);
+    Call<CommentResponse> addComment(@Body RequestBody body);
 
     // 上传jishi图片
     @POST("westudy-user/upload/jishi-image")
-    Call<UploadAvatarResponse> uploadJishiImage(@Body f0_2 body);
+    Call<UploadAvatarResponse> uploadJishiImage(@Body RequestBody body);
 
     // 发布动态
     @POST("westudy-moments/moments/publish")
-    Call<PostDiaryResponse> publishMoment(@Body f0_2 body);
+    Call<PostDiaryResponse> publishMoment(@Body RequestBody body);
 
     // 获取点赞列表
     @GET("westudy-moments/moments/likeList")
@@ -90,11 +90,11 @@ public interface MomentsApi {
 
     // 上传聊天图片
     @POST("westudy-user/upload/chat-image")
-    Call<UploadAvatarResponse> uploadChatImage(@Body f0_2 body);
+    Call<UploadAvatarResponse> uploadChatImage(@Body RequestBody body);
 
     // 点赞评论
     @POST("westudy-moments/comments/like")
-    Call<CommentResponse> likeComment(@Body f0_2 body);
+    Call<CommentResponse> likeComment(@Body RequestBody body);
 
     // 举报动态
     @POST("westudy-studyroom/complaint/diary")
@@ -105,20 +105,20 @@ public interface MomentsApi {
             @Query("diaryId") Integer diaryId,
             @Query("replyId") Integer replyId,
             @Query("content") String content,
-            @Body f0_2 body
+            @Body RequestBody body
     );
 
     // 取消点赞评论
     @POST("westudy-moments/comments/notlike")
-    Call<CommentResponse> unlikeComment(@Body f0_2 body);
+    Call<CommentResponse> unlikeComment(@Body RequestBody body);
 
     // 发布转发的朋友圈
     @POST("westudy-moments/user/forward/moments/publish")
-    Call<PostDiaryResponse> publishForwardMoment(@Body f0_2 body);
+    Call<PostDiaryResponse> publishForwardMoment(@Body RequestBody body);
 
     // 上传学习圈图片
     @POST("westudy-moments/moments/upload/image")
-    Call<UploadImgResponse> uploadMomentImage(@Body f0_2 body);
+    Call<UploadImgResponse> uploadMomentImage(@Body RequestBody body);
 
     // 删除圈子
     @DELETE("westudy-moments/moments/{id}")
@@ -130,7 +130,7 @@ public interface MomentsApi {
 
     // 关注话题
     @POST("westudy-moments/topic/attention")
-    Call<CommentResponse> followTopic(@Body f0_2 body);
+    Call<CommentResponse> followTopic(@Body RequestBody body);
 
     // 根据历史选择推送话题
     @GET("westudy-moments/topic/history_recommend")

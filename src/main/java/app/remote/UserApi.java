@@ -39,7 +39,7 @@ import com.sy.westudy.user.bean.VersionResponse;
 import com.sy.westudy.user.bean.VipPriceResponse;
 import com.sy.westudy.user.bean.WechatPayOrderResponse;
 
-import ea.JsonRequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -67,13 +67,13 @@ public interface UserApi {
      * 关注
      */
     @POST("westudy-friend/user/follows")
-    Call<FollowResponse> addFollows(@Body JsonRequestBody body);
+    Call<FollowResponse> addFollows(@Body RequestBody body);
 
     /**
      *  验证码登录
      */
     @POST("westudy-user/users/code-login")
-    Call<LoginResponse> loginWithCode(@Body JsonRequestBody body);
+    Call<LoginResponse> loginWithCode(@Body RequestBody body);
 
     /**
      * VIP活动列表
@@ -85,25 +85,25 @@ public interface UserApi {
      *  上传身份证图片
      */
     @POST("westudy-user/upload/IdCard")
-    Call<UploadAvatarResponse> uploadIdCard(@Body JsonRequestBody body);
+    Call<UploadAvatarResponse> uploadIdCard(@Body RequestBody body);
 
     /**
      *  设置密码
      */
     @POST("westudy-user/users/set-password")
-    Call<SetPasswordBean> setPassword(@Body JsonRequestBody body);
+    Call<SetPasswordBean> setPassword(@Body RequestBody body);
 
     /**
      * 删除目标
      */
     @POST("westudy-user/target/user/delete/target")
-    Call<LoginResponse> deleteTarget(@Body JsonRequestBody body);
+    Call<LoginResponse> deleteTarget(@Body RequestBody body);
 
     /**
      * 首页信息
      */
     @POST("westudy-user/homePage/index")
-    Call<HomeItemResponse> getHomeItems(@Body JsonRequestBody body);
+    Call<HomeItemResponse> getHomeItems(@Body RequestBody body);
 
     /**
      * 校验邀请码
@@ -129,7 +129,7 @@ public interface UserApi {
      *  创建支付宝订单
      */
     @POST("westudy-paycenter/pay/alipay/create-order")
-    Call<AlipayOrderResponse> createAlipayOrder(@Body JsonRequestBody body);
+    Call<AlipayOrderResponse> createAlipayOrder(@Body RequestBody body);
 
     /**
      * 更新学习时长数据
@@ -168,7 +168,7 @@ public interface UserApi {
      *  创建微信订单
      */
     @POST("westudy-paycenter/pay/wechat/create-order")
-    Call<WechatPayOrderResponse> createWechatOrder(@Body JsonRequestBody body);
+    Call<WechatPayOrderResponse> createWechatOrder(@Body RequestBody body);
 
     /**
      * 特权列表
@@ -186,7 +186,7 @@ public interface UserApi {
      * mp 登录
      */
     @POST("westudy-user/users/mp-login")
-    Call<LoginResponse> loginWithMp(@Body JsonRequestBody body);
+    Call<LoginResponse> loginWithMp(@Body RequestBody body);
 
     /**
      * 查询身份证认证状态
@@ -198,7 +198,7 @@ public interface UserApi {
      * 上传自习室封面图片
      */
     @POST("westudy-studyroom/upload/studyRoomCover")
-    Call<UploadImgResponse> uploadStudyRoomCover(@Body JsonRequestBody body);
+    Call<UploadImgResponse> uploadStudyRoomCover(@Body RequestBody body);
 
     /**
      * 用户自己主页
@@ -212,7 +212,7 @@ public interface UserApi {
      */
     @PUT("westudy-user/users/{id}")
     Call<PersonalInfoResponse> updateUser(@Path("id") Long id,
-                                          @Body JsonRequestBody body);
+                                          @Body RequestBody body);
 
     /**
      * 查询用户邀请码
@@ -244,7 +244,7 @@ public interface UserApi {
      *  添加目标
      */
     @POST("westudy-user/target/user/add/target")
-    Call<AddTargetResponse> addTarget(@Body JsonRequestBody body);
+    Call<AddTargetResponse> addTarget(@Body RequestBody body);
 
     /**
      * 更新用户的推送ID
@@ -256,7 +256,7 @@ public interface UserApi {
      * 认证身份
      */
     @POST("westudy-user/idcard/auth")
-    Call<BindingIdcardData> authIdCard(@Body JsonRequestBody body);
+    Call<BindingIdcardData> authIdCard(@Body RequestBody body);
 
     /**
      *  退出登录
@@ -268,7 +268,7 @@ public interface UserApi {
      * 密码登录
      */
     @POST("westudy-user/users/pwd-login")
-    Call<LoginResponse> loginWithPassword(@Body JsonRequestBody body);
+    Call<LoginResponse> loginWithPassword(@Body RequestBody body);
 
     /**
      * 用户主页
@@ -293,14 +293,14 @@ public interface UserApi {
      *  添加投诉
      */
     @POST("westudy-studyroom/complaint/common")
-    Call<LoginResponse> reportComplaint(@Query("userId")Long userId,@Query("complaintType") Integer complaintType,@Query("complainedObjType") Integer complainedObjType,@Query("complainedUserId") Long complainedUserId,@Query("complainedGroupId")String complainedGroupId,@Query("content")String content,@Body JsonRequestBody requestBody);
+    Call<LoginResponse> reportComplaint(@Query("userId")Long userId,@Query("complaintType") Integer complaintType,@Query("complainedObjType") Integer complainedObjType,@Query("complainedUserId") Long complainedUserId,@Query("complainedGroupId")String complainedGroupId,@Query("content")String content,@Body RequestBody requestBody);
 
 
     /**
      * 绑定手机
      */
     @POST("westudy-user/users/bindingPhone")
-    Call<LoginResponse> bindPhone(@Body JsonRequestBody requestBody);
+    Call<LoginResponse> bindPhone(@Body RequestBody requestBody);
 
     /**
      * 注销账号
@@ -312,7 +312,7 @@ public interface UserApi {
      * 上传头像
      */
     @POST("westudy-user/upload/avatar-url")
-    Call<UploadAvatarResponse> uploadAvatarUrl(@Body JsonRequestBody body);
+    Call<UploadAvatarResponse> uploadAvatarUrl(@Body RequestBody body);
 
     /**
      * 系统提示
@@ -325,7 +325,7 @@ public interface UserApi {
      * 获取粉丝
      */
     @POST("westudy-friend/user/fans")
-    Call<FansResponse> getFans(@Body JsonRequestBody body);
+    Call<FansResponse> getFans(@Body RequestBody body);
 
     /**
      *  好友直播列表
@@ -357,7 +357,7 @@ public interface UserApi {
      * 注册
      */
     @POST("westudy-user/users/register-login")
-    Call<RegisterResponse> registerLogin(@Body JsonRequestBody requestBody);
+    Call<RegisterResponse> registerLogin(@Body RequestBody requestBody);
 
     /**
      *  查询邀请关系
@@ -417,7 +417,7 @@ public interface UserApi {
      * 添加埋点信息
      */
     @POST("westudy-user/burying-point/add")
-    Call<Object> addBuryingPoint(@Body JsonRequestBody body);
+    Call<Object> addBuryingPoint(@Body RequestBody body);
 
 
 

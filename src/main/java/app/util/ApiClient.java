@@ -8,9 +8,9 @@ import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.http.GsonCodeHandleConverterFactory;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import ea.b0_2;
-import ea.e0_2;
-import ea.g0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ public class ApiClient {
 
     public static ApiClient instance;
     public Retrofit retrofit;
-    public b0_2 httpClient;
+    public OkHttpClient httpClient;
 
     public ApiClient() {
         initClient();
@@ -41,6 +41,19 @@ public class ApiClient {
         return instance;
     }
 
+    /**
+     * The backend's base URLs are read from the System properties "app.api.url" and
+     * "app.backend.url" (the tests and the README's start point them at the stand-in backend);
+     * unset, they are the code's own URLs. Read when the client is first built.
+     */
+    public static String baseUrl() {
+        return System.getProperty("app.api.url", "https://api.app.example/");
+    }
+
+    public static String backendUrl() {
+        return System.getProperty("app.backend.url", "https://backend.example/");
+    }
+
     public <T> T create(final Class<T> clazz) {
         return retrofit.create(clazz);
     }
@@ -52,16 +65,16 @@ public class ApiClient {
      */
     public final void initClient() {
         if (httpClient == null) {
-            pa.a_2 interceptor = new pa.a_2();
-            interceptor.e(pa.a_2.a_3.BASIC);
-            httpClient = new b0_2.a_2()
+            okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            interceptor.e(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+            httpClient = new OkHttpClient.Builder()
                     .d(60, TimeUnit.SECONDS)
                     .O(60, TimeUnit.SECONDS)
                     .L(60, TimeUnit.SECONDS)
                     .a(interceptor)
-                    .b(new ea.y_2() {
+                    .b(new okhttp3.Interceptor() {
                         @Override
-                        public g0_2 a(ea.y_2.a_2 chain) throws IOException {
+                        public Response a(okhttp3.Interceptor.Chain chain) throws IOException {
                             // Preferences are read on every request, so a new or cleared token
                             // takes effect on the next call without rebuilding the client.
                             SharedPreferences sp = SharedPreUtil.getInstance().getPreferences();
@@ -71,8 +84,8 @@ public class ApiClient {
                             String androidId = sp.getString("androidId", "");
 
 
-                            e0_2 request = chain.T();
-                            g0_2 response;
+                            Request request = chain.T();
+                            Response response;
                             // With a token, the authorization value and the stored device ids are
                             // added. Without one, only version, platform, phone model and app name
                             // are sent.
@@ -106,7 +119,7 @@ public class ApiClient {
                             if (response.t() == 401) {
                                 sp.edit().remove("token").apply();
                                 sp.edit().remove("pOCXx_uid").apply();
-                                ab.c.c().l(new MessageEvent(8));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(8));
                             }
                             return response;
                         }
@@ -116,9 +129,9 @@ public class ApiClient {
         if (retrofit == null) {
             // The base URL must end in "/", which Retrofit requires for relative endpoint paths.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.app.example/") //域名
+                    .baseUrl(baseUrl()) //域名
                     .client(httpClient)
-                    .addConverterFactory(GsonCodeHandleConverterFactory.create())
+                    .addConverterFactory(GsonCodeHandleConverterFactory.createDefault())
                     .build();
         }
     }

@@ -25,7 +25,7 @@ public final class BitmapCropCallback extends e2.c<Bitmap> {
     }
 
     @Override
-    public void b(@NotNull Bitmap resource, @Nullable f2.b_2<? super Bitmap> glideAnimation) {
+    public void b(@NotNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
         callback.onCall(resource);
     }
 }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapts compression results to the picker listener, reporting one key/value pair per compressed
  * source.
  */
-public final class CompressCallback implements zb.i_2 {
+public final class CompressCallback implements top.zibin.luban.OnCompressListener {
     public final OnKeyValueResultCallbackListener listener;
 
     public CompressCallback(OnKeyValueResultCallbackListener listener) {

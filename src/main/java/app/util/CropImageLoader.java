@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CropImageLoader implements UCropImageEngine {
     @Override
     public void loadImage(@NotNull Context context, @NotNull String url, @NotNull ImageView imageView) {
-        RequestBuilder<Drawable> requestBuilder = Glide.u(context).u(url).Y(180, 180);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).override(180, 180);
         requestBuilder.A0(imageView);
     }
 
@@ -27,9 +27,9 @@ public final class CropImageLoader implements UCropImageEngine {
     public void loadImage(@NotNull Context context, @NotNull Uri url, int maxWidth, int maxHeight, @NotNull UCropImageEngine.OnCallbackListener<Bitmap> call) {
         // The bitmap load passes the requested maximum size and reports through
         // BitmapCropCallback, so UCrop gets null when loading fails.
-        Glide.u(context)
-            .g()
-            .C0(url)
-            .Y(maxWidth, maxHeight).x0(new BitmapCropCallback(call));
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .override(maxWidth, maxHeight).into(new BitmapCropCallback(call));
     }
 }

@@ -21,11 +21,11 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import f9.Regex;
+import kotlin.text.Regex;
 import kotlin.jvm.JvmField;
-import t8.ByteStreamsKt;
-import t8.CloseableKt;
-import t8.TextStreamsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -94,7 +94,7 @@ public final class LogcatManager {
                 try {
                     try {
                         try {
-                            Iterator<String> iterator = TextStreamsKt.c(reader).iterator();
+                            Iterator<String> iterator = TextStreamsKt.lineSequence(reader).iterator();
                             while (iterator.hasNext()) {
                                 String line = iterator.next();
                                 // A line is written only when the filter call returns false.

@@ -1,20 +1,20 @@
 package app.util
 
 import android.util.Log
-import e3.h_2
+import com.google.gson.internal.LinkedTreeMap
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 internal class MapResponseCallback(
-    private val callback: WsHttpApi.Callback<h_2<*, *>>,
-    private val failureCallback: WsHttpApi.Callback<h_2<*, *>>
+    private val callback: WsHttpApi.Callback<LinkedTreeMap<*, *>>,
+    private val failureCallback: WsHttpApi.Callback<LinkedTreeMap<*, *>>
 ) : Callback<Any> {
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
         val cached = response.body()
         if (response.isSuccessful && null != cached) {
             // The unchecked cast throws if the body is any other type.
-            val responseCached = cached as h_2<*, *>
+            val responseCached = cached as LinkedTreeMap<*, *>
             // Compares the text form of the "code" entry, so only "0.0" passes; a value printing
             // as "0", or a missing entry printing "null", is an error.
             if ("${responseCached["code"]}" == "0.0") {

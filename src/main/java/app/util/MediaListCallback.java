@@ -8,16 +8,16 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the picker's LocalMedia list to the callback unchanged; cancelling the picker never calls
  * it.
  */
 public final class MediaListCallback implements OnResultCallbackListener<LocalMedia> {
-    public final l_2<? super List<LocalMedia>, j8.v_2> callback;
+    public final Function1<? super List<LocalMedia>, kotlin.Unit> callback;
 
-    public MediaListCallback(l_2<? super List<LocalMedia>, j8.v_2> callback) {
+    public MediaListCallback(Function1<? super List<LocalMedia>, kotlin.Unit> callback) {
         this.callback = callback;
     }
 

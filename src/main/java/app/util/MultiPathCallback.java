@@ -7,16 +7,16 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Collects the available path of every selected item, in selection order, and delivers them as one
  * list.
  */
 public final class MultiPathCallback implements OnResultCallbackListener<LocalMedia> {
-    public final l_2<? super ArrayList<String>, j8.v_2> callback;
+    public final Function1<? super ArrayList<String>, kotlin.Unit> callback;
 
-    public MultiPathCallback(l_2<? super ArrayList<String>, j8.v_2> callback) {
+    public MultiPathCallback(Function1<? super ArrayList<String>, kotlin.Unit> callback) {
         this.callback = callback;
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Helper that opens the gallery picker with this app's shared style, crop and compression settings
@@ -200,7 +200,7 @@ public final class PhotoPickerUtil {
      * Single image, square crop, result is the available path. The overrides below run after
      * getSquareCropOptions so they take effect: square frame shown, circle overlay off.
      */
-    public void pickSquareImage(@NotNull Context context, @NotNull l_2<? super String, j8.v_2> onResult) {
+    public void pickSquareImage(@NotNull Context context, @NotNull Function1<? super String, kotlin.Unit> onResult) {
         UCrop.Options options = getSquareCropOptions();
         options.setCircleDimmedLayer(false);
         options.withAspectRatio(1, 1);
@@ -224,7 +224,7 @@ public final class PhotoPickerUtil {
      * Same picker as pickSquareImage but keeps the circular overlay and hidden crop frame of the
      * plain square options.
      */
-    public void pickSquareImageNoCallback(@NotNull Context context, @NotNull l_2<? super String, j8.v_2> onResult) {
+    public void pickSquareImageNoCallback(@NotNull Context context, @NotNull Function1<? super String, kotlin.Unit> onResult) {
         PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageEngine.Companion.getEngine())
                 .setSelectionMode(SelectModeConfig.SINGLE)
@@ -241,7 +241,7 @@ public final class PhotoPickerUtil {
      * Starts from the square options and only swaps the ratio, so skipping the crop is still
      * forbidden; e.g. a 1600 px wide crop is 1000 px high.
      */
-    public void pickImage16x10(@NotNull Context context, @NotNull l_2<? super String, j8.v_2> onResult) {
+    public void pickImage16x10(@NotNull Context context, @NotNull Function1<? super String, kotlin.Unit> onResult) {
         UCrop.Options options = getSquareCropOptions();
         options.setCircleDimmedLayer(false);
         options.withAspectRatio(16, 10);
@@ -262,7 +262,7 @@ public final class PhotoPickerUtil {
     /**
      * Up to 9 images, camera tile shown, no crop engine, so the returned paths are uncropped.
      */
-    public void pickMultipleImages(@NotNull Context context, @NotNull l_2<? super ArrayList<String>, j8.v_2> onResult) {
+    public void pickMultipleImages(@NotNull Context context, @NotNull Function1<? super ArrayList<String>, kotlin.Unit> onResult) {
         PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageEngine.Companion.getEngine())
                 .setMaxSelectNum(9)
@@ -284,16 +284,16 @@ public final class PhotoPickerUtil {
                     @Override
                     public void requestPermission(@NotNull Fragment fragment, @NotNull String[] permissionArray, @NotNull OnRequestPermissionListener call) {
                         if (popNotification != null) {
-                            popNotification.b1();
+                            popNotification.dismiss();
                         }
                         // Explain the camera usage while the system permission dialog is shown
-                        if (l8.j_2.j(permissionArray, Manifest.permission.CAMERA)) {
+                        if (kotlin.collections.ArraysKt.contains(permissionArray, Manifest.permission.CAMERA)) {
                             // The explanation popup only appears when camera access is not granted
                             // yet, so users who already allowed it see nothing.
                             boolean permissionGranted = ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                             if (!permissionGranted) {
-                                popNotification = PopNotification.k1("相机权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问相机。不授权上述权限，不影响APP其他功能使用。")
-                                        .g1();
+                                popNotification = PopNotification.show("相机权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问相机。不授权上述权限，不影响APP其他功能使用。")
+                                        .noAutoDismiss();
                             }
                         }
                         ActivityCompat.requestPermissions(fragment.requireActivity(), permissionArray, 1001);
@@ -311,7 +311,7 @@ public final class PhotoPickerUtil {
      * The picker opens with selectedList already checked; the max of one limits it to a single
      * selection.
      */
-    public void pickSelectedMediaList(@NotNull Context context, @Nullable List<? extends LocalMedia> selectedList, @NotNull l_2<? super List<LocalMedia>, j8.v_2> onResult) {
+    public void pickSelectedMediaList(@NotNull Context context, @Nullable List<? extends LocalMedia> selectedList, @NotNull Function1<? super List<LocalMedia>, kotlin.Unit> onResult) {
         PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageEngine.Companion.getEngine())
                 .setCropEngine(new CropEngine(getFreeCropOptions()))
@@ -328,7 +328,7 @@ public final class PhotoPickerUtil {
      * Single image, no crop; the callback reads getRealPath, so the caller does not get the
      * available path the other pickers return.
      */
-    public void pickRealPath(@NotNull Context context, @NotNull l_2<? super String, j8.v_2> onResult) {
+    public void pickRealPath(@NotNull Context context, @NotNull Function1<? super String, kotlin.Unit> onResult) {
         PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageEngine.Companion.getEngine())
                 .setMaxSelectNum(1)
@@ -356,7 +356,7 @@ public final class PhotoPickerUtil {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            Glide.u(context).g().G0(url).Y(180, 180).h0(0.5f).n0(new u1.i_2(), new u1.z_2(8)).Z(R.drawable.ps_image_placeholder).A0(imageView);
+            Glide.with(context).asBitmap().load(url).override(180, 180).sizeMultiplier(0.5f).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)).placeholder(R.drawable.ps_image_placeholder).into(imageView);
         }
 
         @Override
@@ -364,7 +364,7 @@ public final class PhotoPickerUtil {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            Glide.u(context).u(url).Y(200, 200).c().Z(R.drawable.ps_image_placeholder).A0(imageView);
+            Glide.with(context).load(url).override(200, 200).centerCrop().placeholder(R.drawable.ps_image_placeholder).into(imageView);
         }
 
         @Override
@@ -372,7 +372,7 @@ public final class PhotoPickerUtil {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            Glide.u(context).u(url).A0(imageView);
+            Glide.with(context).load(url).into(imageView);
         }
 
         @Override
@@ -380,7 +380,7 @@ public final class PhotoPickerUtil {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            Glide.u(context).x();
+            Glide.with(context).pauseRequests();
         }
 
         @Override
@@ -388,7 +388,7 @@ public final class PhotoPickerUtil {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            Glide.u(context).y();
+            Glide.with(context).resumeRequests();
         }
 
         @Override
@@ -396,7 +396,7 @@ public final class PhotoPickerUtil {
             if (!ActivityCompatHelper.assertValidRequest(context)) {
                 return;
             }
-            Glide.u(context).u(url).Y(maxWidth, maxHeight).A0(imageView);
+            Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
         }
 
         public static final class Companion {
@@ -431,7 +431,7 @@ public final class PhotoPickerUtil {
          * -1, ".jpg" is used instead.
          */
         public static String buildCompressFileName(String filePath) {
-            int lastIndexOf = f9.o_2.Q(filePath, ".", 0, false, 6, null);
+            int lastIndexOf = kotlin.text.StringsKt.lastIndexOf(filePath, ".", kotlin.text.StringsKt.getLastIndex(filePath), false);
             String postfix = lastIndexOf != -1 ? filePath.substring(lastIndexOf) : ".jpg";
             return DateUtils.getCreateFileName("CMP_") + postfix;
         }
@@ -442,7 +442,7 @@ public final class PhotoPickerUtil {
 
         @Override
         public void onStartCompress(@NotNull Context context, @NotNull ArrayList<Uri> source, @NotNull OnKeyValueResultCallbackListener call) {
-            zb.f_2.m(context)
+            top.zibin.luban.Luban.m(context)
                     .s(source)
                     .n(100)
                     .v(CompressEngine::buildCompressFileName)

@@ -3,8 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.os.Bundle;
 
-import g7.IUiListener;
-import g7.Tencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class QqShareUtil {
      * shares.
      */
     public static void shareImageToQq(Activity activity, String imageUrl, IUiListener shareListener) {
-        Tencent shareUtil = Tencent.b("YOUR_QQ_APP_ID", activity);
+        Tencent shareUtil = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle bundle = new Bundle();
         // Each method pairs its own req_type value with its own call on shareUtil. Change them
         // together.
@@ -28,7 +28,7 @@ public class QqShareUtil {
     }
 
     public static void shareLocalImageToQq(Activity activity, String imageLocalUrl, IUiListener shareListener) {
-        Tencent shareUtil = Tencent.b("YOUR_QQ_APP_ID", activity);
+        Tencent shareUtil = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle bundle = new Bundle();
         bundle.putString("imageLocalUrl", imageLocalUrl);
         bundle.putString("appName", "时光学苑");
@@ -42,7 +42,7 @@ public class QqShareUtil {
     }
 
     public static void shareWebpageToQq(Activity activity, String title, String content, String shareUrl, String iconUrl, IUiListener shareListener) {
-        Tencent shareUtil = Tencent.b("YOUR_QQ_APP_ID", activity);
+        Tencent shareUtil = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", title);
@@ -54,7 +54,7 @@ public class QqShareUtil {
     }
 
     public static void shareWebpageWithDefaultImage(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
-        Tencent shareUtil = Tencent.b("YOUR_QQ_APP_ID", activity);
+        Tencent shareUtil = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", title);

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Delivers the first item's real path, then logs details of every selected item through the shared
  * helper.
  */
 public final class RealPathCallback implements OnResultCallbackListener<LocalMedia> {
-    public final l_2<? super String, j8.v_2> callback;
+    public final Function1<? super String, kotlin.Unit> callback;
     public final PhotoPickerUtil util;
 
-    public RealPathCallback(l_2<? super String, j8.v_2> callback, PhotoPickerUtil util) {
+    public RealPathCallback(Function1<? super String, kotlin.Unit> callback, PhotoPickerUtil util) {
         this.callback = callback;
         this.util = util;
     }

@@ -9,7 +9,7 @@ suspend fun responseCacheLoader2(url: String, id: String, callbackAll: UserApi.C
 
     // The database read runs on the IO dispatcher.
     val data = withContext(Dispatchers.IO) {
-        UserApi.getDatabaseUtil().readCache(url, id)
+        UserApi.getDatabaseUtil().getData(url, id)
     }
     Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $data")
     // With no cached entry, no callback fires at all.

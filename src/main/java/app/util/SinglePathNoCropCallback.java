@@ -7,15 +7,15 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the first item's available path to the callback; cancelling the picker never calls it.
  */
 public final class SinglePathNoCropCallback implements OnResultCallbackListener<LocalMedia> {
-    public final l_2<? super String, j8.v_2> callback;
+    public final Function1<? super String, kotlin.Unit> callback;
 
-    public SinglePathNoCropCallback(l_2<? super String, j8.v_2> callback) {
+    public SinglePathNoCropCallback(Function1<? super String, kotlin.Unit> callback) {
         this.callback = callback;
     }
 

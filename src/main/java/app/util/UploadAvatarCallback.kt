@@ -2,13 +2,15 @@ package app.util
 
 import android.text.TextUtils
 import android.util.Log
-import api.UserApi
+import app.remote.UserApi
 import com.sy.westudy.user.bean.UploadAvatarResponse
-import ea.f0_2
+import okhttp3.RequestBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 internal class UploadAvatarCallback(
     private val callback: WsHttpApi.Callback<String>,
@@ -32,7 +34,7 @@ internal class UploadAvatarCallback(
                 json.put("backgroundUrl", imageUrl)
                 json.put("quotations", quotations)
                 val jsonObj = json.toString()
-                val body = f0_2.a.f(jsonObj, ea.z_2.g.b("application/json; charset=utf-8"))
+                val body = jsonObj.toRequestBody("application/json; charset=utf-8".toMediaType())
                 // The URL and quotations are saved via updateUser for userId; callback serves as
                 // both arguments of ImageSubmitCallback.
                 WsHttpApi.getHttpUtil().createReq<UserApi>(UserApi::class.java).updateUser(userId, body).enqueue(

@@ -13,9 +13,16 @@ import com.sy.westudy.user.bean.AdIsShowResponse
 import com.sy.westudy.user.bean.LoginResponse
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.user.bean.PersonalInfoResponse
-import e3.h_2
+import com.google.gson.internal.LinkedTreeMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.remote.LiveRoomApi
+import app.remote.UserApi as UserService
+import com.google.gson.Gson
+import com.sy.westudy.user.bean.SetPasswordBean
+import com.sy.westudy.utils.WsHttpDatabaseUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Response
 
@@ -109,7 +116,7 @@ object UserApi {
      * Success here depends on the body's "code" entry, not on its type. The body is read as an
      * untyped h_2 and passed on whole.
      */
-    class MapCallback(private val successCallback: Callback<h_2<*, *>>, private val errorCallback: Callback<h_2<*, *>>) : retrofit2.Callback<Any> {
+    class MapCallback(private val successCallback: Callback<LinkedTreeMap<*, *>>, private val errorCallback: Callback<LinkedTreeMap<*, *>>) : retrofit2.Callback<Any> {
 
         override fun onFailure(call: Call<Any>, t: Throwable) {
             // Handle failure here
@@ -122,7 +129,7 @@ object UserApi {
             val body = response.body()
             if (response.isSuccessful && body != null) {
                 // Handle successful response
-                val responseData = body as h_2<*, *>
+                val responseData = body as LinkedTreeMap<*, *>
                 // Only a code whose string form is exactly "0.0" counts as success. An integer 0
                 // prints as "0" and would take the onError branch.
                 if (responseData["code"].toString() == "0.0") {
@@ -144,25 +151,25 @@ object UserApi {
     private suspend fun listCacheCoroutine(url: String, id: String, callbackAll: Callback<List<*>>) {
         // The database read runs on the IO dispatcher. The log line and onCache then run back on
         // the caller's coroutine context.
-        val json = withContext(Dispatchers.IO) { databaseUtil.getCache(url, id) }
+        val json = withContext(Dispatchers.IO) { getDatabaseUtil().getData(url, id) }
         Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $json")
         if (json != null) {
             runCatching {
                 // runCatching drops both malformed JSON and any exception thrown inside onCache.
                 // When nothing is cached or parsing fails, onCache is never called and no error is
                 // reported.
-                callbackAll.onCache(gson.fromJson(json, List::class.java))
+                callbackAll.onCache(getCache().fromJson(json, List::class.java))
             }
         }
     }
     private suspend fun personalInfoCacheCoroutine(url: String, id: String, callbackAll: Callback< PersonalInfo >) {
-        val json = withContext(Dispatchers.IO) { databaseUtil.getCache(url, id) }
+        val json = withContext(Dispatchers.IO) { getDatabaseUtil().getData(url, id) }
         Log.d("WsHttpApi-object", "getResponseCache: get:$url id:$id data: $json")
         if (json != null) {
             runCatching {
                 // Same as the list variant: a parse failure or an exception inside onCache is
                 // silently discarded.
-                callbackAll.onCache(gson.fromJson(json, PersonalInfo::class.java))
+                callbackAll.onCache(getCache().fromJson(json, PersonalInfo::class.java))
             }
         }
     }
@@ -345,5 +352,81 @@ object UserApi {
                 errorCallback.onError(throwableOf())
             }
         }
+    }
+
+    /** The object's callback; a WsHttpApi.Callback, so every adapter of WsHttpApi takes it too. */
+    abstract class Callback<T> : WsHttpApi.Callback<T>()
+
+    /** Hands a WsHttpApi.Callback to the adapters here, which take this object's Callback. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> of(callback: WsHttpApi.Callback<T>): Callback<T> = callback as? Callback<T> ?: object : Callback<T>() {
+        override fun onSuccess(result: T) = callback.onSuccess(result)
+        override fun onError(t: Throwable) = callback.onError(t)
+        override fun onCache(result: T) = callback.onCache(result)
+    }
+
+    fun errorMessageOf(response: Response<*>): String = WsHttpApi.errorMessageOf(response)
+
+    fun throwableOf(): Throwable = Throwable()
+
+    fun networkError(): Throwable = WsHttpApi.genericError()
+
+    fun getDatabaseUtil(): WsHttpDatabaseUtil = WsHttpApi.getDatabaseUtil()
+
+    private val cacheGson = Gson()
+
+    /** The Gson that writes and reads the cached replies. */
+    fun getCache(): Gson = cacheGson
+
+    fun putCache(url: String, id: String, data: Any) {
+        CoroutineScope(Dispatchers.IO).launch { cacheSaveSuspend(url, id, data) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> listCache(url: String, id: String, callback: WsHttpApi.Callback<List<T>>) {
+        CoroutineScope(Dispatchers.Main).launch { listCacheCoroutine(url, id, of(callback) as Callback<List<*>>) }
+    }
+
+    fun getTaUserInfo(userId: Long, callback: WsHttpApi.Callback<PersonalInfo>) {
+        val cb = util.UserApi.of(callback)
+        CoroutineScope(Dispatchers.Main).launch { personalInfoCacheCoroutine("getTaUserInfo", userId.toString(), cb) }
+        ApiClient.getInstance().create(UserService::class.java).getHomepage(userId)
+            .enqueue(util.UserApi.PersonalInfoCallback2(cb, userId, cb))
+    }
+
+    fun getHomeSelfInfo(callback: Callback<PersonalInfo>) = WsHttpApi.getHomeSelfInfo(callback)
+
+    fun sendSms2(phone: String, callback: Callback<LoginResponse>) {
+        ApiClient.getInstance().create(UserService::class.java).sendVerifyCode(phone, null)
+            .enqueue(LoginCallback(callback, callback))
+    }
+
+    fun phoneLogin2(phone: String, code: String, callback: Callback<LoginResponse>) {
+        ApiClient.getInstance().create(UserService::class.java)
+            .loginWithCode(WsHttpApi.jsonBody("code" to code, "phone" to phone))
+            .enqueue(LoginCallback(callback, callback))
+    }
+
+    fun passwordLogin2(phone: String, password: String, callback: Callback<LoginResponse>) {
+        ApiClient.getInstance().create(UserService::class.java)
+            .loginWithPassword(WsHttpApi.jsonBody("phone" to phone, "password" to password))
+            .enqueue(LoginCallback(callback, callback))
+    }
+
+    fun setPassword2(password: String, affirmPassword: String, callback: Callback<SetPasswordBean>) {
+        val cb = util.UserApi.of(callback)
+        ApiClient.getInstance().create(UserService::class.java)
+            .setPassword(WsHttpApi.jsonBody("password" to password, "affirmPassword" to affirmPassword))
+            .enqueue(util.UserApi.SetPasswordCallback(cb, cb))
+    }
+
+    fun pauseVideo(roomId: Int, userId: Long, callback: Callback<Boolean>) {
+        ApiClient.getInstance().create(LiveRoomApi::class.java).pauseVideo(roomId, userId)
+            .enqueue(LiveStatusCallback(callback, callback))
+    }
+
+    fun resumeVideo(roomId: Int, userId: Long, callback: Callback<Boolean>) {
+        ApiClient.getInstance().create(LiveRoomApi::class.java).resumeVideo(roomId, userId)
+            .enqueue(LiveRestoreCallback(callback, callback))
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.Glide;
 import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.user.bean.WechatPayOrderInfo;
@@ -41,7 +41,7 @@ public class WechatUtil {
             // The event is posted only when the app is missing; no event is posted on the path
             // that sends the request.
             MessageEvent messageEvent = new MessageEvent(11);
-            EventBus.c().l(messageEvent);
+            EventBus.getDefault().post(messageEvent);
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();
@@ -58,7 +58,7 @@ public class WechatUtil {
     public static Bitmap loadBitmap(Context context, Uri uri) {
         Bitmap t;
         try {
-            t = Glide.u(context).g().C0(uri).J0(100, 100).get();
+            t = Glide.with(context).asBitmap().load(uri).submit(100, 100).get();
             return t;
         } catch (ExecutionException e) {
             e.printStackTrace();

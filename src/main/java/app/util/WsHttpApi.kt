@@ -18,6 +18,28 @@ import com.sy.westudy.user.bean.LoginResponse
 import com.sy.westudy.user.bean.TargetData
 import com.sy.westudy.user.bean.TargetResponse
 import com.sy.westudy.user.bean.UploadAvatarResponse
+import app.remote.LearnTimeApi
+import app.remote.LiveRoomApi
+import app.remote.MomentsApi
+import app.remote.UserApi as UserService
+import com.sy.westudy.MainApplication
+import com.sy.westudy.learntime.bean.LearnAllData
+import com.sy.westudy.learntime.bean.LearnContentBean
+import com.sy.westudy.learntime.bean.LearnStopData
+import com.sy.westudy.live.bean.UserLiveStatusData
+import com.sy.westudy.user.bean.AdIsShowData
+import com.sy.westudy.user.bean.EventListData
+import com.sy.westudy.user.bean.PersonalInfo
+import com.sy.westudy.user.bean.RegisterResponse
+import com.sy.westudy.user.bean.TipData
+import com.sy.westudy.user.bean.UserVipGatherInfo
+import com.sy.westudy.user.bean.VipPriceItemData
+import com.sy.westudy.utils.WsHttpDatabaseUtil
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
 
@@ -419,7 +441,7 @@ class LearnTimeCallback(
      * Example: a 404 reply gives "errorCode: 404, Not Found". The reason phrase may be empty when
      * the server sends none, as over HTTP/2.
      */
-    private fun errorMessageOf(response: Response<*>): String {
+    fun errorMessageOf(response: Response<*>): String {
         return "errorCode: ${response.code()}, ${response.message()}"
     }
 
@@ -544,5 +566,186 @@ class LearnTimeCallback(
      * This is declared after the nested classes but used by them. It is set when the object
      * initialises, before any callback can run.
      */
+
+    /**
+     * The callers' pair of outcomes. Every member has an empty default, so a caller overrides only
+     * what it needs; onCache receives a stored copy before the request answers.
+     */
+    abstract class Callback<T> {
+        open fun onSuccess(result: T) {}
+        open fun onError(t: Throwable) {}
+        open fun onCache(result: T) {}
+    }
+
+    fun genericError(): Throwable = defaultThrowable()
+
+    fun buildError(): Throwable = defaultThrowable()
+
+    private var databaseUtil: WsHttpDatabaseUtil? = null
+
+    fun getDatabaseUtil(): WsHttpDatabaseUtil =
+        databaseUtil ?: WsHttpDatabaseUtil(MainApplication.getInstance()).also { databaseUtil = it }
+
+    fun getHttpUtil(): WsHttpApi = this
+
+    fun <T> createReq(service: Class<T>): T = ApiClient.getInstance().create(service)
+
+    /** A JSON body from name/value pairs, as the interfaces' @Body parameters take it. */
+    fun jsonBody(vararg fields: Pair<String, Any?>): RequestBody {
+        val json = JSONObject()
+        for ((name, value) in fields) json.put(name, value)
+        return json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+    }
+
+    fun checkVersion(appVersion: String, callback: Callback<TipData>) {
+        val cb = util.UserApi.of(callback)
+        createReq(UserService::class.java).getSystemTips("sgxy", appVersion)
+            .enqueue(util.UserApi.VersionCallback(cb, cb))
+    }
+
+    fun clearTaUserInfoCache(userId: Long) {
+        deleteResponseCache("getTaUserInfo", userId.toString())
+    }
+
+    fun closeRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
+        createReq(LiveRoomApi::class.java).closeLiveRoom(jsonBody("roomId" to roomId, "userId" to userId))
+            .enqueue(LiveResponseCallback3(callback, callback))
+    }
+
+    fun exitRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
+        createReq(LiveRoomApi::class.java).exitLiveRoom(jsonBody("roomId" to roomId, "userId" to userId))
+            .enqueue(LiveResponseCallback3(callback, callback))
+    }
+
+    fun getAdIsShow(userId: Long, callback: Callback<AdIsShowData>) {
+        val cb = UserApi.of(callback)
+        createReq(UserService::class.java).isAdShow(userId).enqueue(UserApi.AdIsShowCallback(cb, cb))
+    }
+
+    fun getAllLearnTiming(type: Int, name: String, userId: Long, contentId: Any?, callback: Callback<LearnAllData>) {
+        createReq(LearnTimeApi::class.java).addAllTiming(
+            jsonBody("type" to type, "name" to name, "userId" to userId, "contentId" to contentId)
+        ).enqueue(LearnAllTimeCallback(callback, callback))
+    }
+
+    fun getEventList(callback: Callback<List<EventListData>>) {
+        val cb = UserApi.of(callback)
+        createReq(UserService::class.java).getVipEventList().enqueue(EventListCallback(cb, cb))
+    }
+
+    fun getHomeSelfInfo(callback: Callback<PersonalInfo>) {
+        val cb = UserApi.of(callback)
+        createReq(UserService::class.java).getSelfHomepage().enqueue(PersonalInfoCallback3(cb, cb))
+    }
+
+    fun getLiveStatus(roomId: Int?, userId: Long, callback: Callback<UserLiveStatusData>) {
+        val cb = util.UserApi.of(callback)
+        createReq(LiveRoomApi::class.java).getUserLiveStatus(roomId, userId)
+            .enqueue(util.UserApi.UserLiveStatusCallback(cb, cb))
+    }
+
+    fun getNoVipLiveInfo(userId: Long, callback: Callback<NoVipLiveInfo>) {
+        createReq(LiveRoomApi::class.java).getFreeLiveNum(userId).enqueue(NoVipLiveInfoCallback(callback, callback))
+    }
+
+    fun getTaUserInfo(userId: Long, callback: Callback<PersonalInfo>) {
+        UserApi.getTaUserInfo(userId, callback)
+    }
+
+    fun getLearnInfo2(userId: Long, callback: Callback<LearnInfo>) {
+        createReq(LearnTimeApi::class.java).getLearnInfo(userId).enqueue(LearnInfoCallback(callback, callback))
+    }
+
+    fun getUnsavedLearnRecord(callback: Callback<LearnContentBean>) {
+        createReq(LearnTimeApi::class.java).cancelLearn().enqueue(LearnContentCallback(callback, callback))
+    }
+
+    fun stopLearnRecord(callback: Callback<LearnStopData>) {
+        createReq(LearnTimeApi::class.java).confirmLearn().enqueue(LearnStopTimeCallback(callback, callback))
+    }
+
+    fun updateLearnTimeContent(backgroundUrl: String?, copy: String?, steep: Boolean?, contentId: Any?, callback: Callback<Boolean>) {
+        createReq(LearnTimeApi::class.java).updateLearnContent(
+            jsonBody("backgroundUrl" to backgroundUrl, "copy" to copy, "steep" to steep, "id" to contentId)
+        ).enqueue(LearnStatusCallback(callback, callback))
+    }
+
+    fun getUserVipInfo2(userId: Long, callback: Callback<UserVipGatherInfo>) {
+        createReq(UserService::class.java).getVipGather(userId).enqueue(VipGatherInfoCallback(callback, callback))
+    }
+
+    fun getVipPriceList(callback: Callback<List<VipPriceItemData>>) {
+        createReq(UserService::class.java).getVipCards().enqueue(VipPriceCallback(callback, callback))
+    }
+
+    fun getVideoRecordList(callback: Callback<List<RecentVideo>>) {
+        val cb = UserApi.of(callback)
+        createReq(LiveRoomApi::class.java).getRecentVideos().enqueue(RecentVideoCallback(cb, cb))
+    }
+
+    fun uploadVideoRecord(roomId: Any?, userId: Long, startTime: Any?, studyTimes: Any?, videoTimes: Int,
+                          taskName: String?, coverUrl: String?, videoUrl: String?, callback: Callback<UploadVideoResponse>) {
+        createReq(LiveRoomApi::class.java).addVideoRecord(
+            jsonBody("roomId" to roomId, "userId" to userId, "startTime" to startTime, "studyTimes" to studyTimes,
+                "videoTimes" to videoTimes, "taskName" to taskName, "coverUrl" to coverUrl, "videoUrl" to videoUrl)
+        ).enqueue(UploadVideoCallback(callback, callback))
+    }
+
+    fun deleteVideoRecord(id: Long, userId: Long, callback: Callback<RecentVideo>) {
+        createReq(LiveRoomApi::class.java).deleteVideoRecord(jsonBody("id" to id, "userId" to userId))
+            .enqueue(RecentVideoDeleteCallback(callback, callback))
+    }
+
+    fun updateVideoRecord(id: Long, taskName: String, callback: Callback<RecentVideo>) {
+        val cb = UserApi.of(callback)
+        createReq(LiveRoomApi::class.java).updateVideoRecord(jsonBody("id" to id, "taskName" to taskName))
+            .enqueue(UploadVideoCallback2(cb, cb))
+    }
+
+    fun uploadVideoCover(body: MultipartBody, callback: Callback<String>) {
+        createReq(LiveRoomApi::class.java).uploadVideoRecordCover(body).enqueue(UploadImageCallback(callback, callback))
+    }
+
+    fun leaveMic(roomId: Int, userId: Long, callback: Callback<Boolean>) {
+        createReq(LiveRoomApi::class.java).quitPublisher(roomId, userId).enqueue(LiveStopCallback(callback, callback))
+    }
+
+    fun sendSms2(phone: String, callback: Callback<LoginResponse>) {
+        createReq(UserService::class.java).sendVerifyCode(phone, null).enqueue(LoginSecondaryCallback(callback, callback))
+    }
+
+    fun phoneLogin2(phone: String, code: String, callback: Callback<LoginResponse>) {
+        createReq(UserService::class.java).loginWithCode(jsonBody("code" to code, "phone" to phone))
+            .enqueue(LoginCallback2(callback, callback))
+    }
+
+    fun passwordLogin2(phone: String, password: String, callback: Callback<LoginResponse>) {
+        createReq(UserService::class.java).loginWithPassword(jsonBody("phone" to phone, "password" to password))
+            .enqueue(LoginCallback2(callback, callback))
+    }
+
+    fun register2(phone: String, password: String, confirmPassword: String, callback: Callback<RegisterResponse>) {
+        val cb = UserApi.of(callback)
+        createReq(UserService::class.java).registerLogin(
+            jsonBody("phone" to phone, "password" to password, "confirmPassword" to confirmPassword)
+        ).enqueue(RegisterCallback(cb, cb))
+    }
+
+    fun reduceFreeNum2(userId: Long, callback: Callback<NoVipLiveInfo>) {
+        createReq(LiveRoomApi::class.java).reduceFreeLiveNum(userId).enqueue(NoVipLiveInfoCallback(callback, callback))
+    }
+
+    fun uploadLog(userId: Long, body: MultipartBody, callback: Callback<String>) {
+        createReq(LiveRoomApi::class.java).uploadLogFile(userId, body).enqueue(AvatarUploadCallback(callback, callback))
+    }
+
+    fun uploadChatImage(body: MultipartBody, callback: Callback<String>) {
+        createReq(MomentsApi::class.java).uploadChatImage(body).enqueue(AvatarUploadCallback(callback, callback))
+    }
+
+    fun uploadIdCard2(body: MultipartBody, callback: Callback<String>) {
+        createReq(UserService::class.java).uploadIdCard(body).enqueue(AvatarUploadCallback(callback, callback))
+    }
+
     private val TAG = "WsHttpApi-object"
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.activities.AboutActivity.UserTermsClickListener;
 
-public class AboutActivitySecondClick extends ya.a_2 {
+public class AboutActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public AboutActivitySecondClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class AboutActivitySecondClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls openUserTermsPage with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        UserTermsClickListener.openUserTermsPage((UserTermsClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        UserTermsClickListener.openUserTermsPage((UserTermsClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

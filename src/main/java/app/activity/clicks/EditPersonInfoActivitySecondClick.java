@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.activities.EditPersonInfoActivity.DescriptionClickListener;
 
-public class EditPersonInfoActivitySecondClick extends ya.a_2 {
+public class EditPersonInfoActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public EditPersonInfoActivitySecondClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class EditPersonInfoActivitySecondClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls openDescriptionEditor with state[0..2] as listener, View and wa.a_2, in that
         // order; mismatched types throw ClassCastException.
-        DescriptionClickListener.openDescriptionEditor((DescriptionClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        DescriptionClickListener.openDescriptionEditor((DescriptionClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.activities.GuideLoginActivity.GuideLoginOneClickListener;
 
-public class GuideLoginActivityFirstClick extends ya.a_2 {
+public class GuideLoginActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public GuideLoginActivityFirstClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class GuideLoginActivityFirstClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls onClickAdvice with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        GuideLoginOneClickListener.onClickAdvice((GuideLoginOneClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        GuideLoginOneClickListener.onClickAdvice((GuideLoginOneClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

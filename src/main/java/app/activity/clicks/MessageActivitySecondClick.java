@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.activities.MessageActivity.BackClickListener;
 
-public class MessageActivitySecondClick extends ya.a_2 {
+public class MessageActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public MessageActivitySecondClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class MessageActivitySecondClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls handleBackClick with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        BackClickListener.handleBackClick((BackClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        BackClickListener.handleBackClick((BackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

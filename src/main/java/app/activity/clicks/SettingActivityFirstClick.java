@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.activities.SettingActivity.LogoutClickListener;
 
-public class SettingActivityFirstClick extends ya.a_2 {
+public class SettingActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public SettingActivityFirstClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class SettingActivityFirstClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls performLogout with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        LogoutClickListener.performLogout((LogoutClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        LogoutClickListener.performLogout((LogoutClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.activities.SettingActivity.AboutClickListener;
 
-public class SettingActivitySecondClick extends ya.a_2 {
+public class SettingActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public SettingActivitySecondClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class SettingActivitySecondClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls openAboutPage with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        AboutClickListener.openAboutPage((AboutClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        AboutClickListener.openAboutPage((AboutClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

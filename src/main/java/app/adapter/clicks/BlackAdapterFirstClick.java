@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.BlackAdapter.UnblackClickListener;
 
-public class BlackAdapterFirstClick extends ya.a_2 {
+public class BlackAdapterFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public BlackAdapterFirstClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class BlackAdapterFirstClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls invokeUnblack with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        UnblackClickListener.invokeUnblack((UnblackClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        UnblackClickListener.invokeUnblack((UnblackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.BlackAdapter.BlackClickListener;
 
-public class BlackAdapterSecondClick extends ya.a_2 {
+public class BlackAdapterSecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public BlackAdapterSecondClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class BlackAdapterSecondClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls invokeBlack with state[0..2] as listener, View and wa.a_2; mismatched types throw
         // ClassCastException.
-        BlackClickListener.invokeBlack((BlackClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        BlackClickListener.invokeBlack((BlackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.ExamTargetListAdapter.ItemClickListener;
 
-public class ExamTargetListAdapterClick extends ya.a_2 {
+public class ExamTargetListAdapterClick extends org.aspectj.runtime.internal.AroundClosure {
     public ExamTargetListAdapterClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class ExamTargetListAdapterClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls handleItemClick with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        ItemClickListener.handleItemClick((ItemClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        ItemClickListener.handleItemClick((ItemClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

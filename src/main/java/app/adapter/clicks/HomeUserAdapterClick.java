@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.HomeUserAdapter.RoomClickListener;
 
-public class HomeUserAdapterClick extends ya.a_2 {
+public class HomeUserAdapterClick extends org.aspectj.runtime.internal.AroundClosure {
     public HomeUserAdapterClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class HomeUserAdapterClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls handleRoomClick with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        RoomClickListener.handleRoomClick((RoomClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        RoomClickListener.handleRoomClick((RoomClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.LearnSortAdapter.LearnSortClickListener;
 
-public class LearnSortAdapterClick extends ya.a_2 {
+public class LearnSortAdapterClick extends org.aspectj.runtime.internal.AroundClosure {
     public LearnSortAdapterClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class LearnSortAdapterClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls openPersonalInfo with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        LearnSortClickListener.openPersonalInfo((LearnSortClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        LearnSortClickListener.openPersonalInfo((LearnSortClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.MyFansAdapter.FanClickListener;
 
-public class MyFansAdapterClick extends ya.a_2 {
+public class MyFansAdapterClick extends org.aspectj.runtime.internal.AroundClosure {
     public MyFansAdapterClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class MyFansAdapterClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls handleClick with state[0..2] as listener, View and wa.a_2; mismatched types throw
         // ClassCastException.
-        FanClickListener.handleClick((FanClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        FanClickListener.handleClick((FanClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.PersonDiaryAdapter.DiaryClickListener;
 
-public class PersonDiaryAdapterFirstClick extends ya.a_2 {
+public class PersonDiaryAdapterFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public PersonDiaryAdapterFirstClick(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class PersonDiaryAdapterFirstClick extends ya.a_2 {
         Object[] objects = this.state;
         // Calls onDiaryClick with state[0..2] as listener, View and wa.a_2; mismatched types throw
         // ClassCastException.
-        DiaryClickListener.onDiaryClick((DiaryClickListener) objects[0], (View) objects[1], (wa.a_2) objects[2]);
+        DiaryClickListener.onDiaryClick((DiaryClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

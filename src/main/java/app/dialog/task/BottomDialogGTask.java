@@ -8,11 +8,11 @@ import java.io.FileNotFoundException;
 
 import org.json.JSONException;
 
-import task.StatefulTask;
+import org.aspectj.runtime.internal.AroundClosure;
 import errors.TaskException;
-import weave.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class BottomDialogGTask extends StatefulTask {
+public class BottomDialogGTask extends AroundClosure {
 
     public BottomDialogGTask(Object[] objs) {
         super(objs);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
 
-import task.StatefulTask;
-import weave.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class BottomDialogLTask extends StatefulTask {
+public class BottomDialogLTask extends AroundClosure {
 
     public BottomDialogLTask(Object[] objs) {
         super(objs);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 
-import task.StatefulTask;
-import weave.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class CustomDialogFTask extends StatefulTask {
+public class CustomDialogFTask extends AroundClosure {
 
     public CustomDialogFTask(Object[] objs) {
         super(objs);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.FullScreenDialog;
 
-import task.StatefulTask;
-import weave.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class FullScreenDialogITask extends StatefulTask {
+public class FullScreenDialogITask extends AroundClosure {
 
     public FullScreenDialogITask(Object[] objs) {
         super(objs);

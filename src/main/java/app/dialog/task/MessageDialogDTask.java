@@ -8,11 +8,11 @@ import java.io.FileNotFoundException;
 
 import org.json.JSONException;
 
-import task.StatefulTask;
+import org.aspectj.runtime.internal.AroundClosure;
 import errors.TaskException;
-import weave.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class MessageDialogDTask extends StatefulTask {
+public class MessageDialogDTask extends AroundClosure {
 
     public MessageDialogDTask(Object[] objs) {
         super(objs);

@@ -8,11 +8,11 @@ import java.io.FileNotFoundException;
 
 import org.json.JSONException;
 
-import task.StatefulTask;
+import org.aspectj.runtime.internal.AroundClosure;
 import errors.TaskException;
-import weave.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class MessageDialogETask extends StatefulTask {
+public class MessageDialogETask extends AroundClosure {
 
     public MessageDialogETask(Object[] objs) {
         super(objs);

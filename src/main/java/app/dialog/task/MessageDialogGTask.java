@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.MessageDialog;
 
-import task.StatefulTask;
-import weave.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class MessageDialogGTask extends StatefulTask {
+public class MessageDialogGTask extends AroundClosure {
 
     public MessageDialogGTask(Object[] objs) {
         super(objs);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.PopMenu;
 
-import task.StatefulTask;
-import weave.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class PopMenuETask extends StatefulTask {
+public class PopMenuETask extends AroundClosure {
 
     public PopMenuETask(Object[] objs) {
         super(objs);

@@ -8,11 +8,11 @@ import java.io.FileNotFoundException;
 
 import org.json.JSONException;
 
-import task.StatefulTask;
+import org.aspectj.runtime.internal.AroundClosure;
 import errors.TaskException;
-import weave.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class PopTipETask extends StatefulTask {
+public class PopTipETask extends AroundClosure {
 
     public PopTipETask(Object[] objs) {
         super(objs);

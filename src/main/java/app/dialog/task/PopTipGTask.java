@@ -8,11 +8,11 @@ import java.io.FileNotFoundException;
 
 import org.json.JSONException;
 
-import task.StatefulTask;
+import org.aspectj.runtime.internal.AroundClosure;
 import errors.TaskException;
-import weave.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-public class PopTipGTask extends StatefulTask {
+public class PopTipGTask extends AroundClosure {
 
     public PopTipGTask(Object[] objs) {
         super(objs);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import task.StatefulTask;
-import weave.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
-public class WaitDialogETask extends StatefulTask {
+public class WaitDialogETask extends AroundClosure {
 
     public WaitDialogETask(Object[] objs) {
         super(objs);

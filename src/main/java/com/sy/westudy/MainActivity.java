@@ -1,6 +1,6 @@
 package com.sy.westudy;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
@@ -87,16 +87,16 @@ import com.sy.westudy.widgets.navigation.BottomBadgeConfig;
 import com.sy.westudy.widgets.navigation.BottomNavigationBar;
 import com.sy.westudy.widgets.navigation.BottomTabItem;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
-import ea.a0_2;
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import g7.b_2;
-import g7.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -105,8 +105,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.EventBusHelper;
-import app.network.NetworkType;
+import app.event.EventBusHelper;
+import network.NetworkType;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
     public PersonalInfo personalInfo;
     public String userName;
     public String inviteCode;
-    public b_2 shareListener;
+    public IUiListener shareListener;
     public WbShareHandler weiboShareHandler;
     public Boolean studyCircleEnabled;
     public MessageManagerService messageManagerService = new MessageManagerService();
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private v_2 dismissAdCallback(){
+    private Unit dismissAdCallback(){
         MainActivity mainActivity = this;
         // runOnUiThread lets the ad fragment call this from any thread; on the UI thread it runs
         // immediately.
@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.p(this, null);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -255,8 +255,8 @@ public class MainActivity extends BaseActivity {
             MainApplication.getInstance().setWebViewDataDirectorySuffix(getBaseContext());
         }
         EventBusHelper.getInstance().init();
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //启动持有初始化WebSocket Client的service
         initSocketService();
@@ -285,14 +285,14 @@ public class MainActivity extends BaseActivity {
             showYoungModeDialogIfNeeded();
         }
 
-        shareListener = new b_2() {
+        shareListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onError(d_2 error) {
+            public void onError(UiError error) {
                 Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
             }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         WsHttpApi.INSTANCE.checkVersion(appVersion, new WsHttpApi.Callback<TipData>() {
             @Override
             public void onSuccess(TipData data) {
-                Log.d("WS-MainActivity", "onSuccess: " + new f_2().s(data));
+                Log.d("WS-MainActivity", "onSuccess: " + new Gson().s(data));
 
                 // Only type VERSION_UPDATE with a non-null ext shows the dialog; other replies are
                 // just logged.
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity {
         ApiClient.getInstance().create(UserApi.class).updateDevice(jpushId, "").enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
-                PersonalInfoResponse body = response.a();
+                PersonalInfoResponse body = response.body();
                 if (body != null) {
                     body.getCode();
                 }
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void handleNotificationMessage(notificationExtrasMessage extrasMessage) {
-        Log.d("WS-MainActivity", new f_2().s(extrasMessage));
+        Log.d("WS-MainActivity", new Gson().s(extrasMessage));
         // A null message is ignored. Type values not listed below fall to the empty default and do
         // nothing.
         if (extrasMessage == null) {
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity {
         ApiClient.getInstance().create(LearnTimeApi.class).getLearnContentList().enqueue(new Callback<LearnContentListResponse>() {
             @Override
             public void onResponse(Call<LearnContentListResponse> call, Response<LearnContentListResponse> response) {
-                LearnContentListResponse body = response.a();
+                LearnContentListResponse body = response.body();
                 if (body != null) {
                     List<LearnContentBean> data = body.getData();
                     if (data != null && data.size() > 0) {
@@ -834,7 +834,7 @@ public class MainActivity extends BaseActivity {
         ApiClient.getInstance().create(UserApi.class).getSelfHomepage().enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
-                PersonalInfoResponse body = response.a();
+                PersonalInfoResponse body = response.body();
                 if (body != null) {
                     int code = body.getCode();
                     // Only code 0 counts as success. Any other code, a null body or a network
@@ -1056,10 +1056,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        g7.c.g(requestCode, resultCode, data, shareListener);
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100) {
             if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
-                g7.c.e(data, shareListener);
+                com.tencent.tauth.Tencent.handleResultData(data, shareListener);
             }
         }
     }
@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity {
                 bottomNavigationBar.selectTab(0, false);
                 viewPager.setCurrentItem(0, false);
                 // Event 14 is posted only after the home tab is selected.
-                c.c().o(new MessageEvent(14));
+                EventBus.getDefault().post(new MessageEvent(14));
 
                 break;
             case 22:
@@ -1283,15 +1283,15 @@ public class MainActivity extends BaseActivity {
         try {
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
-            f0_2 body = f0_2.f(z_2.f("application/zip"), bytes);
-            a0_2.a_2 builder = new a0_2.a_2().e(a0_2.k);
+            RequestBody body = RequestBody.create(MediaType.parse("application/zip"), bytes);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             // The compressed logs go up as one zip part, named after the current time in
             // milliseconds.
-            builder.a("file", System.currentTimeMillis() + ".zip", body);
-            WsHttpApi.INSTANCE.uploadLog(userId, builder.d(), new WsHttpApi.Callback<String>() {
+            builder.addFormDataPart("file", System.currentTimeMillis() + ".zip", body);
+            WsHttpApi.INSTANCE.uploadLog(userId, builder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(String json) {
-                    Log.d("TAG", "onSuccess: json = :" + new f_2().s(json));
+                    Log.d("TAG", "onSuccess: json = :" + new Gson().s(json));
                 }
 
                 @Override
@@ -1322,7 +1322,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private v_2 showToast(String message) {
+    private Unit showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         return null;
     }

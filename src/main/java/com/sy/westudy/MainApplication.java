@@ -20,7 +20,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
 import app.event.EventBusHelper;
-import app.ui.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 import app.util.LogcatManager;
 import app.util.WechatUtil;
 
@@ -221,8 +221,8 @@ public class MainApplication extends Application {
 
         dbUtil = new WsHttpDatabaseUtil(this);
 
-        StatusBarHelper.init(this);
-        StatusBarHelper.style = StatusBarHelper.Style.LIGHT;
+        StatusBarUtil.init(this);
+        StatusBarUtil.style = StatusBarUtil.Style.LIGHT;
 
         MainApplication application = this;
 

@@ -1,6 +1,6 @@
 package com.sy.sgxy.wxapi;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,8 +31,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onFailure(Call<PersonalInfoResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", Toast.LENGTH_LONG).show();
                 // This event is posted on every login failure path in this class.
-                c.c().l(new MessageEvent(11));
+                EventBus.getDefault().post(new MessageEvent(11));
             }
 
             @Override
@@ -170,7 +170,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // must stay distinct. Any failure shows its label, posts the failure event and closes.
         if (!"\u6210\u529f".equals(result)) {
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
-            c.c().l(new MessageEvent(11));
+            EventBus.getDefault().post(new MessageEvent(11));
             finish();
             return;
         } else {
@@ -188,15 +188,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String jsonString = jsonObject.toString();
 
                 // 向服务器端发送用户身份凭证去获取用户信息
-                final z_2 JSON = z_2.f("application/json; charset=utf-8");
-                f0_2 body = f0_2.d(JSON, jsonString);
+                final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                RequestBody body = RequestBody.create(JSON, jsonString);
                 // This request outlives the activity because finish() below runs at once. The
                 // callbacks therefore show toasts through getApplicationContext().
                 ApiClient.getInstance().create(UserApi.class).loginWithMp(body).enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "\u5fae\u4fe1\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01", Toast.LENGTH_SHORT).show();
-                        c.c().l(new MessageEvent(11));
+                        EventBus.getDefault().post(new MessageEvent(11));
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 getPersonInfoRequest(); // 拉取用户信息
                             } else {
                                 Toast.makeText(getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
-                                c.c().l(new MessageEvent(11));
+                                EventBus.getDefault().post(new MessageEvent(11));
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.sy.sgxy.wxapi;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            c.c().l(new MessageEvent(10, baseResp.errCode));
+            EventBus.getDefault().post(new MessageEvent(10, baseResp.errCode));
             finish();
         }
     }

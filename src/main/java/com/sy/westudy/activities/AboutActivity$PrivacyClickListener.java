@@ -7,9 +7,9 @@ import app.activity.clicks.AboutActivityFirstClick;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import joinpointfactory.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the teen privacy entry. It opens PrivacyActivity with type 2.
@@ -32,8 +32,8 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("AboutActivity.java", AboutActivity$PrivacyClickListener.class);
-        joinPoint = joinPointFactory.createJoinPoint("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"), 48);
+        Factory joinPointFactory = new Factory("AboutActivity.java", AboutActivity$PrivacyClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"), 48);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
     public void onClick(View v) {
         try {
             // The click is not handled inline; it runs as around advice through AspectManager.
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(AboutActivity$PrivacyClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(AboutActivity$PrivacyClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new AboutActivityFirstClick(objArray).linkClosureAndJoinPoint(69648));

@@ -7,9 +7,9 @@ import app.activity.clicks.AboutActivitySecondClick;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import joinpointfactory.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the user terms entry. It opens the same PrivacyActivity as the privacy entry,
@@ -33,8 +33,8 @@ public class AboutActivity$UserTermsClickListener implements View.OnClickListene
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("AboutActivity.java", AboutActivity$UserTermsClickListener.class);
-        joinPoint = joinPointFactory.createJoinPoint("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"), 57);
+        Factory joinPointFactory = new Factory("AboutActivity.java", AboutActivity$UserTermsClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"), 57);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AboutActivity$UserTermsClickListener implements View.OnClickListene
         try {
             // The click is dispatched through AspectManager's around advice instead of being
             // handled inline.
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(AboutActivity$UserTermsClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(AboutActivity$UserTermsClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new AboutActivitySecondClick(objArray).linkClosureAndJoinPoint(69648));

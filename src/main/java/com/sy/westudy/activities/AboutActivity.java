@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.sy.sgxy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Screen that shows the app version and opens the teen privacy and user terms pages.

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.activity.clicks.SettingActivitySecondClick;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -28,7 +28,7 @@ public class AboutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().aroundJoinPoint(new SettingActivitySecondClick(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -36,11 +36,11 @@ public class AboutClickListener implements View.OnClickListener {
     }
 
     public static void initAspectStaticPart() {
-        b_2 Factory = new b_2("SettingActivity.java", AboutClickListener.class);
-        AboutClickListener.joinPointStaticPart = Factory.e("method-execution", Factory.d("1", "onClick", "com.sy.westudy.activities.SettingActivity$5", "android.view.View", "v", "", "void"), 175);
+        Factory Factory = new Factory("SettingActivity.java", AboutClickListener.class);
+        AboutClickListener.joinPointStaticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$5", "android.view.View", "v", "", "void"), 175);
     }
 
-    public static final void openAboutPage(AboutClickListener wrapper, View v, a_2 joinPoint) {
+    public static final void openAboutPage(AboutClickListener wrapper, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(wrapper.activity, AboutActivity.class);
         wrapper.activity.startActivity(intent);
     }
@@ -56,5 +56,5 @@ public class AboutClickListener implements View.OnClickListener {
      * Keep this without an initializer, or it would overwrite the value set by the static block
      * above.
      */
-    public static a_2.a_3 joinPointStaticPart;
+    public static JoinPoint.StaticPart joinPointStaticPart;
 }

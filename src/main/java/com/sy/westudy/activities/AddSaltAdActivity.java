@@ -18,7 +18,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 import java.util.HashMap;
 import java.util.Map;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Web page screen for the "url" and "title" extras. Payment links are handed off to the WeChat

@@ -11,7 +11,7 @@ import com.sy.westudy.databinding.ActivityDebugBinding;
 
 import java.util.Objects;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -73,8 +73,8 @@ public final class AppDebugActivity extends BaseActivity {
 
         getBinding().adDebugLayout.setOnClickListener(v -> {
             //分享log日志
-            WaitDialog.J1(this, "正在获取logcat")
-                    .C1(dialog -> true);
+            WaitDialog.show(this, "正在获取logcat")
+                    .setOnBackPressedListener(dialog -> true);
 
             LogcatManager logcatManager = LogcatManager.INSTANCE;
             // Returns the archive URI, or null, which shareLogFile handles.
@@ -87,7 +87,7 @@ public final class AppDebugActivity extends BaseActivity {
      * Shares the zip through the system chooser. A null URI is only logged, and nothing is shared.
      */
     public final void shareLogFile(Context context, Uri zipFileUri) {
-        WaitDialog.m1();
+        WaitDialog.dismiss();
         if (zipFileUri != null) {
             Log.d("LogcatManager", "shareLogFile: " + zipFileUri);
 

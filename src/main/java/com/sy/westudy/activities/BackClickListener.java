@@ -6,15 +6,15 @@ import app.activity.clicks.VerifyCodeActivitySecondClick;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the back view. runOnClick only finishes the activity, with no further cleanup.
  */
 public class BackClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     public final VerifyCodeActivity activity;
 
@@ -26,7 +26,7 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivitySecondClick(new Object[]{this, v, b_2.b(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivitySecondClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
             // from the aspect pass through unchanged.
@@ -34,13 +34,13 @@ public class BackClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(BackClickListener backClickListener, View view, a_2 joinPoint2) {
+    public static final void runOnClick(BackClickListener backClickListener, View view, JoinPoint joinPoint2) {
         backClickListener.activity.finish();
     }
 
     public static void buildJoinPoint() {
-        b_2 joinPointFactory = new b_2("VerifyCodeActivity.java", BackClickListener.class);
-        joinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$4", "android.view.View", "v", "", "void"), 210);
+        Factory joinPointFactory = new Factory("VerifyCodeActivity.java", BackClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$4", "android.view.View", "v", "", "void"), 210);
     }
 
     static {

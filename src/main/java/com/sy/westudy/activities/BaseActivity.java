@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
 
 import http.HttpClientFactory;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Base screen. It sets the status bar, forces portrait, inflates the layout and runs
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // A new Retrofit instance and HTTP client are built every time a qualifying screen is
             // created.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/")
+                    .baseUrl(app.util.ApiClient.backendUrl())
                     .a(HttpClientFactory.createClient())
                     .build();
 

@@ -13,9 +13,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the birthday row. The actual work is done in showBirthPicker.
@@ -32,7 +32,7 @@ public class BirthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.onTextChildClick(new BirthClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -43,20 +43,20 @@ public class BirthClickListener implements View.OnClickListener {
     /**
      * Built once in the static block, before any click can happen.
      */
-    public static a_2.a_3 clickJoinPoint = null;
+    public static JoinPoint.StaticPart clickJoinPoint = null;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 ClickAspectFactory1 = new b_2("EditPersonInfoActivity.java", BirthClickListener.class);
-        clickJoinPoint = ClickAspectFactory1.e("method-execution", ClickAspectFactory1.d("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$3", "android.view.View", "view", "", "void"), 302);
+        Factory ClickAspectFactory1 = new Factory("EditPersonInfoActivity.java", BirthClickListener.class);
+        clickJoinPoint = ClickAspectFactory1.makeSJP("method-execution", ClickAspectFactory1.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$3", "android.view.View", "view", "", "void"), 302);
     }
     /**
      * Presets the picker to the shown birthday, or to today when the field is empty. The shown
      * text is parsed with the pattern yyyy-MM-dd, the same one BirthPickListener writes.
      */
-    public static final void showBirthPicker(BirthClickListener listener, View v, a_2 jp) {
+    public static final void showBirthPicker(BirthClickListener listener, View v, JoinPoint jp) {
         Calendar selectedDate = Calendar.getInstance();
         String birth_text = listener.activity.birthView.getText().toString();
         if (!TextUtils.isEmpty(birth_text)) {
@@ -80,7 +80,7 @@ public class BirthClickListener implements View.OnClickListener {
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
 
         //时间选择器，弹出
-        new d1.b_2(listener.activity, new BirthPickListener(listener)).b(selectedDate).c(startDate, endDate).a().u();
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(listener.activity, new BirthPickListener(listener)).b(selectedDate).c(startDate, endDate).a().u();
     }
 
     // Rethrows the advice's checked exceptions unchanged.

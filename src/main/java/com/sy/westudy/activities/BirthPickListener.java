@@ -2,13 +2,13 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import f1.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class BirthPickListener implements g_2 {
+public class BirthPickListener implements OnTimeSelectListener {
 
     public final BirthClickListener listener;
 

@@ -6,9 +6,9 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 
 import app.activity.clicks.SettingActivityThirdClick;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -28,7 +28,7 @@ public class CancelAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectManager.aspectOf().aroundJoinPoint(new SettingActivityThirdClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -36,14 +36,14 @@ public class CancelAccountClickListener implements View.OnClickListener {
     }
 
     public static void initAspectStaticPart() {
-        b_2 Factory = new b_2("SettingActivity.java", CancelAccountClickListener.class);
-        CancelAccountClickListener.joinPointStaticPart = Factory.e("method-execution", Factory.d("1", "onClick", "com.sy.westudy.activities.SettingActivity$6", "android.view.View", "view", "", "void"), 185);
+        Factory Factory = new Factory("SettingActivity.java", CancelAccountClickListener.class);
+        CancelAccountClickListener.joinPointStaticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$6", "android.view.View", "view", "", "void"), 185);
     }
 
     /**
      * The view's context must be an Activity, because it is cast to one to read the display width.
      */
-    public static final void showCancelAccountConfirm(CancelAccountClickListener wrapper, View v, a_2 joinPoint) {
+    public static final void showCancelAccountConfirm(CancelAccountClickListener wrapper, View v, JoinPoint joinPoint) {
         CommonConfirmDialog dialog = new CommonConfirmDialog(v.getContext(), false);
         dialog.setDialogTitle("注销后，个人信息及VIP会员都会删除，确认注销吗？");
         // Confirming hands over to CancelAccountConfirmListener, which stops services and calls
@@ -68,5 +68,5 @@ public class CancelAccountClickListener implements View.OnClickListener {
      * Keep this without an initializer, or it would overwrite the value set by the static block
      * above.
      */
-    public static a_2.a_3 joinPointStaticPart;
+    public static JoinPoint.StaticPart joinPointStaticPart;
 }

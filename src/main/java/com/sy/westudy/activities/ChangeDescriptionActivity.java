@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.sy.sgxy.R;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Edits a description and returns it under "description" with RESULT_OK when the right header

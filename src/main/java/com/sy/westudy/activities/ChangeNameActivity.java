@@ -13,7 +13,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 import java.util.Objects;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Edits a name and returns it under "name" with RESULT_OK. The confirm text is grey and

@@ -19,15 +19,15 @@ public final class CodeLoginCallback extends UserApi.Callback<LoginResponse> {
 
     @Override
     public void onSuccess(LoginResponse result) {
-        WaitDialog.m1();
+        WaitDialog.dismiss();
         this.callback.invoke(result);
     }
 
 
     @Override
     public void onError(Throwable t) {
-        TipDialog.Q1((PhoneNumberLoginActivity2) activity, "登录失败\n" + t.getMessage(), WaitDialog.TYPE.ERROR)
-                .C1(CodeLoginCallback::onLoginErrorDismiss);
+        TipDialog.show((PhoneNumberLoginActivity2) activity, "登录失败\n" + t.getMessage(), WaitDialog.TYPE.ERROR)
+                .setOnBackPressedListener(CodeLoginCallback::onLoginErrorDismiss);
     }
 
 

@@ -1,6 +1,6 @@
 package com.sy.westudy.activities;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.View;
 
@@ -10,9 +10,9 @@ import app.activity.clicks.CustomDialogActivityClick;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import joinpointfactory.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * OK button handler. It posts a MessageEvent with code 21 on the default EventBus, then closes the
@@ -36,8 +36,8 @@ public class CustomDialogActivity$OkClickListener implements View.OnClickListene
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory joinPointFactory = new JoinPointFactory("CustomDialogActivity.java", CustomDialogActivity$OkClickListener.class);
-        joinPoint = joinPointFactory.createJoinPoint("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.sy.westudy.activities.CustomDialogActivity$1", "android.view.View", "v", "", "void"), 54);
+        Factory joinPointFactory = new Factory("CustomDialogActivity.java", CustomDialogActivity$OkClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.CustomDialogActivity$1", "android.view.View", "v", "", "void"), 54);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CustomDialogActivity$OkClickListener implements View.OnClickListene
     public void onClick(View v) {
         try {
             // The click is not handled inline; it runs as around advice through AspectManager.
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(CustomDialogActivity$OkClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(CustomDialogActivity$OkClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new CustomDialogActivityClick(objArray).linkClosureAndJoinPoint(69648));

@@ -7,9 +7,9 @@ import aspect.AspectManager;
 
 import closures.DescriptionClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the description row. Like BirthClickListener, it routes the click through
@@ -25,20 +25,20 @@ public class DescriptionClickListener implements View.OnClickListener {
     /**
      * Built once when the class loads, and reused for every click.
      */
-    public static a_2.a_3 clickJoinPoint = null;
+    public static JoinPoint.StaticPart clickJoinPoint = null;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 ClickAspectFactory1 = new b_2("EditPersonInfoActivity.java", DescriptionClickListener.class);
-        clickJoinPoint = ClickAspectFactory1.e("method-execution", ClickAspectFactory1.d("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$4", "android.view.View", "view", "", "void"), 341);
+        Factory ClickAspectFactory1 = new Factory("EditPersonInfoActivity.java", DescriptionClickListener.class);
+        clickJoinPoint = ClickAspectFactory1.makeSJP("method-execution", ClickAspectFactory1.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$4", "android.view.View", "view", "", "void"), 341);
     }
     // The click runs through the aspect, which calls openDescriptionEditor via the closure.
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.onTextChildClick(new DescriptionClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -51,7 +51,7 @@ public class DescriptionClickListener implements View.OnClickListener {
      * EditPersonInfoActivity.onActivityResult, which stores the returned description and saves the
      * profile.
      */
-    public static final void openDescriptionEditor(DescriptionClickListener listener, View v, a_2 jp) {
+    public static final void openDescriptionEditor(DescriptionClickListener listener, View v, JoinPoint jp) {
         Intent intent = new Intent(listener.activity, ChangeDescriptionActivity.class);
         intent.putExtra("description", listener.activity.descriptionView.getText().toString());
         listener.activity.startActivityForResult(intent, 34);

@@ -26,15 +26,15 @@ import com.sy.westudy.user.bean.UploadAvatarResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import d1.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import ea.a0_2;
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h1.c;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -46,7 +46,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.PhotoPickerUtil;
@@ -129,8 +129,8 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class EditPersonInfoActivity extends BaseActivity {
         genderList.add("女");
         // Preselects the row whose text matches the shown label. indexOf gives -1 if the label is
         // neither option.
-        c popupView = new a_2(EditPersonInfoActivity.this, new SexPickListener(this, genderList)).b(genderList.indexOf(sexView.getText().toString())).a();
+        OptionsPickerView popupView = new OptionsPickerBuilder(EditPersonInfoActivity.this, new SexPickListener(this, genderList)).b(genderList.indexOf(sexView.getText().toString())).a();
         popupView.B(genderList);
         popupView.u();
     }
@@ -300,11 +300,11 @@ public class EditPersonInfoActivity extends BaseActivity {
         } else {
             // Dismiss any earlier notice first so only one is on screen.
             if (permissionNotice != null) {
-                permissionNotice.b1();
+                permissionNotice.dismiss();
             }
-            permissionNotice = PopNotification.k1("存储权限使用说明:",
+            permissionNotice = PopNotification.show("存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
-                    .g1();
+                    .noAutoDismiss();
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -314,7 +314,7 @@ public class EditPersonInfoActivity extends BaseActivity {
      */
     private void onStoragePermissionResult(Boolean isGranted) {
         if (permissionNotice != null) {
-            permissionNotice.b1();
+            permissionNotice.dismiss();
         }
         if (isGranted) {
             showAvatarSelector();
@@ -333,23 +333,23 @@ public class EditPersonInfoActivity extends BaseActivity {
      * "image/png" and a part name like "<millis>.png". With no dot in the path, lastIndexOf
      * returns -1 and the whole path becomes the extension.
      */
-    private v_2 uploadAvatar(String picUrl) {
+    private Unit uploadAvatar(String picUrl) {
         Glide.with(this).load(picUrl).into(avatarView);
         File file = new File(picUrl);
         String ext = picUrl.substring(picUrl.lastIndexOf(".") + 1);
-        a0_2.a_2 builder = new a0_2.a_2()
-                .e(a0_2.k);
-        f0_2 body = f0_2.c(z_2.f("image/" + ext), file);
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        RequestBody body = RequestBody.create(MediaType.parse("image/" + ext), file);
         // The current time in milliseconds gives each upload a distinct file name.
-        builder.a("file", System.currentTimeMillis() + "." + ext, body);
-        uploadImgRequest(builder.d());
+        builder.addFormDataPart("file", System.currentTimeMillis() + "." + ext, body);
+        uploadImgRequest(builder.build());
         return null;
     }
 
     /**
      * 上传图片
      */
-    public final void uploadImgRequest(f0_2 body) {
+    public final void uploadImgRequest(RequestBody body) {
         // Closed in both callbacks, whatever the outcome.
         progressDialog = ProgressDialog.show(EditPersonInfoActivity.this, "", "图片上传中...");
         ApiClient.getInstance().create(UserApi.class).uploadAvatarUrl(body).enqueue(
@@ -403,7 +403,7 @@ public class EditPersonInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         String _json = json.toString();
-        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), _json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), _json);
 
         ApiClient.getInstance().create(UserApi.class).updateUser(uid, body).enqueue(new Callback<PersonalInfoResponse>() {
             @Override
@@ -456,7 +456,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     public final void postProfileEvent() {
         // Sent after every successful save.
-        ab.c.c().o(new MessageEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
     }
 
     /**

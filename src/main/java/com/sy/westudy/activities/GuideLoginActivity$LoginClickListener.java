@@ -6,9 +6,9 @@ import aspect.AspectManager;
 
 import app.activity.clicks.GuideLoginActivityFirstClick;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Login-button listener. The click goes through AspectManager.aroundClick with this, the view and
@@ -27,7 +27,7 @@ public class GuideLoginActivity$LoginClickListener implements View.OnClickListen
   public void onClick(View v) {
     try {
       // pointcut is built once in the static initializer, before any click can happen.
-      a_2 joinPoint = b_2.b(pointcut, this, this, v);
+      JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
       AspectManager aspect = AspectManager.aspectOf();
       Object[] args = {this, v, joinPoint};
       aspect.aroundClick(
@@ -44,14 +44,14 @@ public class GuideLoginActivity$LoginClickListener implements View.OnClickListen
   }
 
   // Static join point describing the woven onClick
-  public static a_2.a_3 pointcut;
+  public static JoinPoint.StaticPart pointcut;
   static { initPointcut(); }
 
   public static void initPointcut() {
-    b_2 factory = new b_2("GuideLoginActivity.java", GuideLoginActivity$LoginClickListener.class);
-    pointcut = factory.e(
+    Factory factory = new Factory("GuideLoginActivity.java", GuideLoginActivity$LoginClickListener.class);
+    pointcut = factory.makeSJP(
       "method-execution",
-      factory.d(
+      factory.makeMethodSig(
         "1",
         "onClick",
         "com.sy.westudy.activities.GuideLoginActivity$3",
@@ -66,7 +66,7 @@ public class GuideLoginActivity$LoginClickListener implements View.OnClickListen
 
   public static final void onClickAdvice(
     final GuideLoginActivity$LoginClickListener listener, final View v,
-    a_2 joinPoint
+    JoinPoint joinPoint
   ) {
     GuideLoginActivity.callRequestLogin(listener.activity);
   }

@@ -16,9 +16,9 @@ import app.activity.clicks.GuideLoginActivitySecondClick;
 import app.util.ServiceUtil;
 import app.util.WechatUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * WeChat-login listener, built the same way as the login-button listener. Its onClickAdvice checks
@@ -36,7 +36,7 @@ public class GuideLoginActivity$WechatLoginClickListener implements View.OnClick
   @Override
   public void onClick(View v) {
     try {
-      a_2 joinPoint = b_2.b(pointcut, this, this, v);
+      JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
       AspectManager aspect = AspectManager.aspectOf();
       Object[] args = {this, v, joinPoint};
       aspect.aroundClick(
@@ -52,14 +52,14 @@ public class GuideLoginActivity$WechatLoginClickListener implements View.OnClick
   }
 
   // Static join point describing the woven onClick
-  public static a_2.a_3 pointcut;
+  public static JoinPoint.StaticPart pointcut;
   static { initPointcut(); }
 
   public static void initPointcut() {
-    b_2 factory = new b_2("GuideLoginActivity.java", GuideLoginActivity$WechatLoginClickListener.class);
-    pointcut = factory.e(
+    Factory factory = new Factory("GuideLoginActivity.java", GuideLoginActivity$WechatLoginClickListener.class);
+    pointcut = factory.makeSJP(
       "method-execution",
-      factory.d(
+      factory.makeMethodSig(
         "1",
         "onClick",
         "com.sy.westudy.activities.GuideLoginActivity$4",
@@ -74,7 +74,7 @@ public class GuideLoginActivity$WechatLoginClickListener implements View.OnClick
 
   public static final void onClickAdvice(
     final GuideLoginActivity$WechatLoginClickListener listener, final View v,
-    a_2 joinPoint
+    JoinPoint joinPoint
   ) {
     // Same consent rule as phone login: with the box unticked nothing is stopped and no dialog is
     // shown.

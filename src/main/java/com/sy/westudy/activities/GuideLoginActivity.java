@@ -1,6 +1,6 @@
 package com.sy.westudy.activities;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import app.remote.UserApi;
 import app.util.ApiClient;
 import app.util.TokenUtil;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -83,8 +83,8 @@ public class GuideLoginActivity extends BaseActivity {
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
         bindListeners();
@@ -277,7 +277,7 @@ public class GuideLoginActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

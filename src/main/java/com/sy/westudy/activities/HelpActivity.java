@@ -7,7 +7,7 @@ import com.sy.westudy.databinding.ActivityHelpBinding;
 import com.sy.westudy.user.activity.ProblemFeedbackActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Help screen with a feedback entry and a header whose left button closes it.
@@ -44,8 +44,8 @@ public final class HelpActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

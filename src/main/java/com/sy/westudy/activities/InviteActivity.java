@@ -17,14 +17,14 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.InviteDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import g7.b_2;
-import g7.c;
-import g7.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.util.QqShareUtil;
 
@@ -107,8 +107,8 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.header_bg), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.header_bg), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class InviteActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to c.g first. Only request 10100 with one of the three listed result
         // codes also goes to c.e.
-        c.g(requestCode, resultCode, data, shareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100) {
             if (resultCode == 10103 ||
                     resultCode == 10104
                     || resultCode == 11103) {
-                c.e(data, shareListener);
+                Tencent.handleResultData(data, shareListener);
             }
         }
     }
@@ -159,7 +159,7 @@ public class InviteActivity extends BaseActivity {
      * Shared by the QQ and Qzone flows and by onActivityResult. The toasts use the application
      * context, not this activity.
      */
-    public b_2 shareListener = new b_2() {
+    public IUiListener shareListener = new IUiListener() {
         @Override
         public void onCancel() {
             Toast.makeText(MainApplication.getInstance(), "分享取消", Toast.LENGTH_LONG).show();
@@ -171,13 +171,13 @@ public class InviteActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(d_2 error) {
+        public void onError(UiError error) {
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
         }
     };
 
     @SuppressLint("StringFormatInvalid")
-    public final void shareLink(int type, b_2 shareListener) {
+    public final void shareLink(int type, IUiListener shareListener) {
         SharedPreferences preferences = SharedPreUtil.getInstance().getPreferences();
         String avatarUrl = preferences.getString("avatarUrl", "");
         String username = preferences.getString("username", "");

@@ -9,7 +9,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.fragments.LiveFragment;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,8 +48,8 @@ public final class LiveActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sy.westudy.activities;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -35,7 +35,7 @@ import com.sy.westudy.widgets.PrivacyCheckbox;
 import com.sy.westudy.widgets.UserTermsDenyDialog;
 import com.sy.westudy.widgets.UserTermsDialog;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,7 +67,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
 
     @Override
     public void destroyViewAndThing() {
-        WaitDialog.m1();
+        WaitDialog.dismiss();
     }
 
     @Override
@@ -112,8 +112,8 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initViews();
@@ -164,7 +164,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
     public void onMessageEvent(MessageEvent event) {
         // Only events with fromScreen 11 close the wait dialog; all others are ignored.
         if (event.getFromScreen() == 11) {
-            WaitDialog.m1();
+            WaitDialog.dismiss();
         }
     }
 
@@ -192,7 +192,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
                 stopService(globalSocket);
             }
 
-            WaitDialog.K1("登录中...").C1((dialog) -> onLoginCancelled(dialog));
+            WaitDialog.show("登录中...").setOnBackPressedListener((dialog) -> onLoginCancelled(dialog));
 
             WechatUtil.sendLoginRequest(this);
         }
@@ -255,8 +255,8 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
 
     @Override
     public void setStatusBar() {
-        a_2.p(this, null);
-        a_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -12,9 +12,9 @@ import app.activity.clicks.SettingActivityFirstClick;
 
 import app.util.ServiceUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -35,22 +35,22 @@ public class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectManager.aspectOf().aroundJoinPoint(new SettingActivityFirstClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
     public static void initAspectStaticPart() {
-        b_2 Factory = new b_2("SettingActivity.java", LogoutClickListener.class);
-        LogoutClickListener.joinPointStaticPart = Factory.e("method-execution", Factory.d("1", "onClick", "com.sy.westudy.activities.SettingActivity$3", "android.view.View", "view", "", "void"), 109);
+        Factory Factory = new Factory("SettingActivity.java", LogoutClickListener.class);
+        LogoutClickListener.joinPointStaticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$3", "android.view.View", "view", "", "void"), 109);
     }
 
     /**
      * Stops the floating-live and socket services only if they are running, and the check service
      * only on API 21+. All of this happens before requestLogout resets the session.
      */
-    public static final void performLogout(LogoutClickListener wrapper, View view, a_2 joinPoint) {
+    public static final void performLogout(LogoutClickListener wrapper, View view, JoinPoint joinPoint) {
         Intent floatIntent = new Intent(wrapper.activity, FloatLiveService.class);
         if (ServiceUtil.isServiceRunning(wrapper.activity, FloatLiveService.class)) {
             wrapper.activity.stopService(floatIntent);
@@ -78,5 +78,5 @@ public class LogoutClickListener implements View.OnClickListener {
      * Keep this without an initializer. Static initialization runs in textual order, so an
      * initializer here would overwrite the value set by the static block.
      */
-    public static a_2.a_3 joinPointStaticPart;
+    public static JoinPoint.StaticPart joinPointStaticPart;
 }

@@ -19,13 +19,13 @@ public final class PasswordLoginCallback extends UserApi.Callback<LoginResponse>
 
     @Override
     public void onSuccess(LoginResponse result) {
-        WaitDialog.m1();
+        WaitDialog.dismiss();
         this.callback.invoke(result);
     }
 
     @Override
     public void onError(Throwable th) {
-        TipDialog.Q1((PhoneNumberLoginActivity2) activity, "登录失败\n" + th.getMessage(), WaitDialog.TYPE.ERROR).C1(PasswordLoginCallback::onLoginErrorDismiss);
+        TipDialog.show((PhoneNumberLoginActivity2) activity, "登录失败\n" + th.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(PasswordLoginCallback::onLoginErrorDismiss);
     }
 
     private static boolean onLoginErrorDismiss(WaitDialog dialog) {

@@ -1,6 +1,6 @@
 package com.sy.westudy.activities
 
-import ab.c
+import org.greenrobot.eventbus.EventBus
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -36,8 +36,8 @@ import com.sy.westudy.live.service.GlobalSocketService
 import com.sy.westudy.user.bean.LoginResponse
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
-import d3.f_2
-import l3.a_2
+import com.google.gson.Gson
+import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ServiceUtil
@@ -72,15 +72,15 @@ class PhoneNumberLoginActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        a_2.p(this, null)
-        a_2.i(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         // Only events with fromScreen 11 close the wait dialog opened by startLogin.
         if (event.fromScreen == 11) {
-            WaitDialog.m1()
+            WaitDialog.dismiss()
         }
     }
 
@@ -126,8 +126,8 @@ class PhoneNumberLoginActivity : BaseActivity() {
     }
 
     private fun initAgreementAndWatchers() {
-        if (!c.c().j(this)) {
-            c.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // Agreement spans
@@ -237,40 +237,40 @@ class PhoneNumberLoginActivity : BaseActivity() {
             return
         }
 
-        WaitDialog.K1("发送中...")
+        WaitDialog.show("发送中...")
         WsHttpApi.sendSms2(
             phoneNumber,
             object : WsHttpApi.Callback<LoginResponse>() {
                 override fun onSuccess(result: LoginResponse) {
-                    Log.d("TAG", "onSuccess: " + f_2().s(result))
+                    Log.d("TAG", "onSuccess: " + Gson().s(result))
                     if (result.code == 0) {
-                        TipDialog.Q1(
+                        TipDialog.show(
                             this@PhoneNumberLoginActivity,
-                            "发送成功，请注意查收！", WaitDialog.h_2.SUCCESS
+                            "发送成功，请注意查收！", WaitDialog.TYPE.SUCCESS
                         )
-                            .C1 { dialog: WaitDialog? ->
+                            .setOnBackPressedListener { dialog: WaitDialog? ->
                                 true
                             }
                         startCountDown()
                     } else {
-                        TipDialog.R1(
+                        TipDialog.show(
                             this@PhoneNumberLoginActivity,
-                            result.message, WaitDialog.h_2.ERROR, 6000
+                            result.message, WaitDialog.TYPE.ERROR, 6000
                         )
-                            .C1 { dialog: WaitDialog? ->
+                            .setOnBackPressedListener { dialog: WaitDialog? ->
                                 true
                             }
                     }
                 }
 
                 override fun onError(t: Throwable) {
-                    TipDialog.R1(
+                    TipDialog.show(
                         this@PhoneNumberLoginActivity,
                         "发送失败，" + t.message,
-                        WaitDialog.h_2.ERROR,
+                        WaitDialog.TYPE.ERROR,
                         6000
                     )
-                        .C1 { dialog: WaitDialog? ->
+                        .setOnBackPressedListener { dialog: WaitDialog? ->
                             true
                         }
                 }
@@ -352,9 +352,9 @@ class PhoneNumberLoginActivity : BaseActivity() {
                         // 11007 shows a fixed message, 0 is success, and any other code shows the
                         // server message for 6000 ms.
                         11007 -> {
-                            TipDialog.Q1(this@PhoneNumberLoginActivity, "验证码错误！",
-                                WaitDialog.h_2.ERROR)
-                                .C1 { dialog: WaitDialog? -> true }
+                            TipDialog.show(this@PhoneNumberLoginActivity, "验证码错误！",
+                                WaitDialog.TYPE.ERROR)
+                                .setOnBackPressedListener { dialog: WaitDialog? -> true }
                         }
                         0 -> {
                             val res1 = result.data
@@ -368,18 +368,18 @@ class PhoneNumberLoginActivity : BaseActivity() {
                             getPersonInfoRequest()
                         }
                         else -> {
-                            TipDialog.R1(this@PhoneNumberLoginActivity, result.message,
-                                WaitDialog.h_2.ERROR, 6000)
-                                .C1 { dialog: WaitDialog? -> true }
+                            TipDialog.show(this@PhoneNumberLoginActivity, result.message,
+                                WaitDialog.TYPE.ERROR, 6000)
+                                .setOnBackPressedListener { dialog: WaitDialog? -> true }
                         }
                     }
                 }
 
                 override fun onError(t: Throwable) {
-                    TipDialog.Q1(this@PhoneNumberLoginActivity,
+                    TipDialog.show(this@PhoneNumberLoginActivity,
                         "登录失败，" + t.message,
-                        WaitDialog.h_2.ERROR)
-                        .C1 { dialog: WaitDialog? -> true }
+                        WaitDialog.TYPE.ERROR)
+                        .setOnBackPressedListener { dialog: WaitDialog? -> true }
                 }
             })
     }
@@ -392,9 +392,9 @@ class PhoneNumberLoginActivity : BaseActivity() {
                 override fun onSuccess(result: LoginResponse) {
                     when (result.code) {
                         11007 -> {
-                            TipDialog.Q1(this@PhoneNumberLoginActivity, "验证码错误！",
-                                WaitDialog.h_2.ERROR)
-                                .C1 { dialog: WaitDialog? -> true }
+                            TipDialog.show(this@PhoneNumberLoginActivity, "验证码错误！",
+                                WaitDialog.TYPE.ERROR)
+                                .setOnBackPressedListener { dialog: WaitDialog? -> true }
                         }
                         0 -> {
                             val res1 = result.data
@@ -404,18 +404,18 @@ class PhoneNumberLoginActivity : BaseActivity() {
                             getPersonInfoRequest()
                         }
                         else -> {
-                            TipDialog.R1(this@PhoneNumberLoginActivity, result.message,
-                                WaitDialog.h_2.ERROR, 6000)
-                                .C1 { dialog: WaitDialog? -> true }
+                            TipDialog.show(this@PhoneNumberLoginActivity, result.message,
+                                WaitDialog.TYPE.ERROR, 6000)
+                                .setOnBackPressedListener { dialog: WaitDialog? -> true }
                         }
                     }
                 }
 
                 override fun onError(t: Throwable) {
-                    TipDialog.Q1(this@PhoneNumberLoginActivity,
+                    TipDialog.show(this@PhoneNumberLoginActivity,
                         "登录失败，" + t.message,
-                        WaitDialog.h_2.ERROR)
-                        .C1 { dialog: WaitDialog? -> true }
+                        WaitDialog.TYPE.ERROR)
+                        .setOnBackPressedListener { dialog: WaitDialog? -> true }
                 }
             })
     }
@@ -426,7 +426,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
             return
         } else {
             stopBackgroundServices()
-            WaitDialog.K1("登录中...").C1 { dialog: WaitDialog? ->
+            WaitDialog.show("登录中...").setOnBackPressedListener { dialog: WaitDialog? ->
                 Toast.makeText(
                     this@PhoneNumberLoginActivity,
                     "已取消登录",
@@ -441,15 +441,15 @@ class PhoneNumberLoginActivity : BaseActivity() {
     }
 
     override fun destroyViewAndThing() {
-        WaitDialog.m1()
+        WaitDialog.dismiss()
     }
 
     private fun getPersonInfoRequest() {
         WsHttpApi.getHomeSelfInfo(object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onError(t: Throwable) {
-                TipDialog.Q1(this@PhoneNumberLoginActivity, "登录失败，" + t.message,
-                    WaitDialog.h_2.ERROR)
-                    .C1 { dialog: WaitDialog? -> true }
+                TipDialog.show(this@PhoneNumberLoginActivity, "登录失败，" + t.message,
+                    WaitDialog.TYPE.ERROR)
+                    .setOnBackPressedListener { dialog: WaitDialog? -> true }
             }
 
             override fun onSuccess(result: PersonalInfo) {

@@ -41,7 +41,7 @@ import com.sy.westudy.user.bean.LoginResponse;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -362,19 +362,19 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
             SharedPreUtil.getInstance().getPreferences().edit().putString("token", "bearer " + data.getAccess_token()).apply();
             getPersonInfoRequest();
         } else if (code == 11007) {
-            TipDialog.Q1(this.self, "验证码错误！", WaitDialog.TYPE.ERROR).C1(dialog -> true);
+            TipDialog.show(this.self, "验证码错误！", WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
         } else if (code == 11018 || code == 11020) {
             // Same lock-in as the probe: code mode only, toggle hidden, and the flag passed on to
             // MainActivity.
             this.loginState = LoginState.VerificationCode;
             this.userPasswordNotSet = true;
             getBinding().loginTypeLayout.setVisibility(View.GONE);
-            TipDialog.Q1(this.self, "请使用验证码登录", WaitDialog.TYPE.WARNING).C1(dialog -> true);
+            TipDialog.show(this.self, "请使用验证码登录", WaitDialog.TYPE.WARNING).setOnBackPressedListener(dialog -> true);
         } else if (code == 11019) {
-            TipDialog.Q1(this.self, "密码错误！", WaitDialog.TYPE.ERROR).C1(dialog -> true);
+            TipDialog.show(this.self, "密码错误！", WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
             getBinding().passwordEditLayout.setError("密码错误");
         } else {
-            TipDialog.R1(this.self, result.getMessage(), WaitDialog.TYPE.ERROR, 6000L).C1(dialog -> true);
+            TipDialog.show(this.self, result.getMessage(), WaitDialog.TYPE.ERROR, 6000L).setOnBackPressedListener(dialog -> true);
         }
         this.updateUiForState();
     }
@@ -384,7 +384,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
      * dialog appears and callback never runs.
      */
     public final void passwordLogin(String phone, String password, Function1<? super LoginResponse, Unit> callback) {
-        WaitDialog.K1("请稍候...").C1(PhoneNumberLoginActivity2::onPasswordLoginWaitDismiss);
+        WaitDialog.show("请稍候...").setOnBackPressedListener(PhoneNumberLoginActivity2::onPasswordLoginWaitDismiss);
         UserApi.INSTANCE.passwordLogin2(phone, password, new PasswordLoginCallback(callback, this));
     }
     private static boolean onPasswordLoginWaitDismiss(WaitDialog dialog) {
@@ -395,7 +395,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
         return true;
     }
     public final void codeLogin(String phone, String code, Function1<? super LoginResponse, Unit> callback) {
-        WaitDialog.K1("请稍候...").C1(PhoneNumberLoginActivity2::onCodeLoginWaitDismiss);
+        WaitDialog.show("请稍候...").setOnBackPressedListener(PhoneNumberLoginActivity2::onCodeLoginWaitDismiss);
         UserApi.INSTANCE.phoneLogin2(phone,code,
                 new CodeLoginCallback(callback,this));
 
@@ -407,22 +407,22 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
      */
     public final void sendVerificationCode(final String str) {
         if (this.countDownTimer == null) {
-            WaitDialog.K1("发送中...");
+            WaitDialog.show("发送中...");
             UserApi.INSTANCE.sendSms2(str, new UserApi.Callback<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
-                    Log.d("TAG", "onSuccess: " + new f_2().s(loginResponse));
+                    Log.d("TAG", "onSuccess: " + new Gson().s(loginResponse));
                     if (loginResponse.getCode() == 0) {
-                        TipDialog.Q1(contextOf(PhoneNumberLoginActivity2.this), "发送成功，请注意查收！", WaitDialog.TYPE.SUCCESS).C1(dialog -> true);
+                        TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "发送成功，请注意查收！", WaitDialog.TYPE.SUCCESS).setOnBackPressedListener(dialog -> true);
                         startCountDownBridge(PhoneNumberLoginActivity2.this);
                         return;
                     }
-                    TipDialog.R1(contextOf(PhoneNumberLoginActivity2.this), loginResponse.getMessage(), WaitDialog.TYPE.ERROR, 6000).C1(dialog -> true);
+                    TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), loginResponse.getMessage(), WaitDialog.TYPE.ERROR, 6000).setOnBackPressedListener(dialog -> true);
                 }
 
                 @Override
                 public void onError(Throwable th) {
-                    TipDialog.R1(contextOf(PhoneNumberLoginActivity2.this), "发送失败，" + th.getMessage(), WaitDialog.TYPE.ERROR, 6000).C1(dialog -> true);
+                    TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "发送失败，" + th.getMessage(), WaitDialog.TYPE.ERROR, 6000).setOnBackPressedListener(dialog -> true);
                 }
             });
         }
@@ -464,7 +464,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
             callback.invoke();
             return;
         }
-        BottomDialog.t1(new OnBindView<BottomDialog>(com.sy.sgxy.R.layout.dialogx_privacy_terms_popup) {
+        BottomDialog.show(new OnBindView<BottomDialog>(com.sy.sgxy.R.layout.dialogx_privacy_terms_popup) {
             @Override
             public void onBind(BottomDialog dialog, View v) {
                 TextView okButton = v.findViewById(com.sy.sgxy.R.id.okButton);
@@ -474,21 +474,21 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
                 privacyText.setText(agreementTextOf(PhoneNumberLoginActivity2.this).insert(0, "我已"));
                 privacyText.setHighlightColor(ContextCompat.getColor(contextOf(PhoneNumberLoginActivity2.this), com.sy.sgxy.R.color.transparent));
                 privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-                closeButton.setOnClickListener((View s) -> dialog.e1());
+                closeButton.setOnClickListener((View s) -> dialog.dismiss());
                 okButton.setOnClickListener((View v17) -> {
                     // Checking the box first means later taps skip the dialog.
                     bindingOf(PhoneNumberLoginActivity2.this).checkBox.setChecked(true);
-                    dialog.e1();
+                    dialog.dismiss();
                     callback.invoke();
                 });
             }
-        }).m1(false);
+        }).setAllowInterceptTouch(false);
     }
 
 
     @Override
     public void destroyViewAndThing() {
-        WaitDialog.m1();
+        WaitDialog.dismiss();
     }
 
     /**
@@ -588,7 +588,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
 
             @Override
             public void onError(Throwable th) {
-                TipDialog.Q1(contextOf(PhoneNumberLoginActivity2.this), "登录失败，" + th.getMessage(), WaitDialog.TYPE.ERROR).C1(dialog -> true);
+                TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "登录失败，" + th.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
             }
         });
     }
@@ -599,7 +599,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
     public final void performLogin() {
         stopGlobalServices();
         final PhoneNumberLoginActivity2 context = this;
-        WaitDialog.K1("登录中...").C1(dialog -> {
+        WaitDialog.show("登录中...").setOnBackPressedListener(dialog -> {
             Toast.makeText(context, "已取消登录", Toast.LENGTH_LONG).show();
             return true;
         });
@@ -628,7 +628,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(MessageEvent event) {
         if (event.getFromScreen() == 11) {
-            WaitDialog.m1();
+            WaitDialog.dismiss();
         }
     }
 
@@ -645,8 +645,8 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.p(self, null);
-        l3.a_2.i(self);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(self, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(self);
     }
 
 

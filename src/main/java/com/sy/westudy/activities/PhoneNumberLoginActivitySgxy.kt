@@ -1,6 +1,6 @@
 package com.sy.westudy.activities
 
-import ab.c
+import org.greenrobot.eventbus.EventBus
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -34,12 +34,12 @@ import com.sy.westudy.live.service.GlobalSocketService
 import com.sy.westudy.user.bean.LoginResponse
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
-import d3.f_2
+import com.google.gson.Gson
 import app.util.ServiceUtil
 import app.util.TokenUtil
 import util.UserApi
 import app.util.WechatUtil
-import l3.a_2
+import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,8 +51,8 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
     private val self: PhoneNumberLoginActivitySgxy = this
 
     override fun setStatusBar() {
-        a_2.p(this, null)
-        a_2.i(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun setContentView(layoutResID: Int) {
@@ -78,7 +78,7 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
     fun onMessageEvent(event: MessageEvent) {
         // Only events with fromScreen 11 are handled; all others are ignored.
         if (event.fromScreen == 11) {
-            WaitDialog.m1()
+            WaitDialog.dismiss()
         }
     }
 
@@ -100,12 +100,12 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
     }
 
     override fun destroyViewAndThing() {
-        WaitDialog.m1()
+        WaitDialog.dismiss()
     }
 
     private fun setupAgreement() {
-        if (!c.c().j(this)) {
-            c.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // 创建带协议链接的文本
@@ -230,36 +230,36 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
             return
         }
 
-        WaitDialog.K1("发送中...")
+        WaitDialog.show("发送中...")
 
         UserApi.sendSms2(
             phoneStr,
-            object : UserApi.Callback<LoginResponse> {
+            object : UserApi.Callback<LoginResponse>() {
                 override fun onSuccess(data: LoginResponse) {
-                    Log.d("TAG", "onSuccess: " + f_2().s(data))
+                    Log.d("TAG", "onSuccess: " + Gson().s(data))
                     if (data.code == 0) {
-                        TipDialog.Q1(
+                        TipDialog.show(
                             self,
                             "发送成功，请注意查收！",
                             WaitDialog.TYPE.SUCCESS
                         )
-                            .C1 { dialog: WaitDialog -> true }
+                            .setOnBackPressedListener { dialog: WaitDialog -> true }
                         self.startCountDown()
                     } else {
-                        TipDialog.R1(
+                        TipDialog.show(
                             self,
                             data.message, WaitDialog.TYPE.ERROR, 6000
                         )
-                            .C1 { dialog: WaitDialog -> true }
+                            .setOnBackPressedListener { dialog: WaitDialog -> true }
                     }
                 }
 
                 override fun onError(throwable: Throwable) {
-                    TipDialog.R1(
+                    TipDialog.show(
                         self,
                         "发送失败，" + throwable.message, WaitDialog.TYPE.ERROR, 6000
                     )
-                        .C1 { dialog: WaitDialog -> true }
+                        .setOnBackPressedListener { dialog: WaitDialog -> true }
                 }
             })
     }
@@ -267,7 +267,7 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
     private fun requestLogin(phone: String, code: String) {
         UserApi.phoneLogin2(
             phone, code,
-            object : UserApi.Callback<LoginResponse> {
+            object : UserApi.Callback<LoginResponse>() {
                 override fun onSuccess(data: LoginResponse) {
                     if (data.code == 0) {
                         // When code is 0 the payload is assumed present; a missing one throws
@@ -282,34 +282,34 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
                         // see it.
                         getPersonInfoRequest()
                     } else if (data.code == 11007) {
-                        TipDialog.Q1(
+                        TipDialog.show(
                             self,
                             "验证码错误！", WaitDialog.TYPE.ERROR
                         )
-                            .C1 { dialog: WaitDialog -> true }
+                            .setOnBackPressedListener { dialog: WaitDialog -> true }
                     } else {
-                        TipDialog.R1(
+                        TipDialog.show(
                             self,
                             data.message,
                             WaitDialog.TYPE.ERROR, 6000
                         )
-                            .C1 { dialog: WaitDialog -> true }
+                            .setOnBackPressedListener { dialog: WaitDialog -> true }
                     }
                 }
 
                 override fun onError(throwable: Throwable) {
-                    TipDialog.Q1(
+                    TipDialog.show(
                         self,
                         "登录失败，" + throwable.message,
                         WaitDialog.TYPE.ERROR
                     )
-                        .C1 { dialog: WaitDialog -> true }
+                        .setOnBackPressedListener { dialog: WaitDialog -> true }
                 }
             })
     }
 
     private fun getPersonInfoRequest() {
-        UserApi.getHomeSelfInfo(object : UserApi.Callback<PersonalInfo> {
+        UserApi.getHomeSelfInfo(object : UserApi.Callback<PersonalInfo>() {
             override fun onSuccess(data: PersonalInfo) {
                 val sp = SharedPreUtil.getInstance().preferences
                 sp.edit().putLong("pOCXx_uid", data.id).apply()
@@ -323,12 +323,12 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
             }
 
             override fun onError(throwable: Throwable) {
-                TipDialog.Q1(
+                TipDialog.show(
                     self,
                     "登录失败，" + throwable.message,
                     WaitDialog.TYPE.ERROR
                 )
-                    .C1 { dialog: WaitDialog -> true }
+                    .setOnBackPressedListener { dialog: WaitDialog -> true }
             }
         })
     }
@@ -439,7 +439,7 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
         // outcome.
         stopServices()
 
-        WaitDialog.K1("登录中...").C1 { dialog: WaitDialog ->
+        WaitDialog.show("登录中...").setOnBackPressedListener { dialog: WaitDialog ->
             Toast.makeText(self, "已取消登录", Toast.LENGTH_LONG).show()
             true
         }

@@ -7,16 +7,16 @@ import app.activity.clicks.VerifyCodeActivityFifthClick;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the privacy view. runOnClick opens PrivacyActivity with "type" set to 1,
  * keeping this screen on the back stack.
  */
 public class PrivacyClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     public final VerifyCodeActivity activity;
 
@@ -28,7 +28,7 @@ public class PrivacyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityFifthClick(new Object[]{this, v, b_2.b(
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityFifthClick(new Object[]{this, v, Factory.makeJP(
                     joinPoint, this, this, v)}).linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {
@@ -38,15 +38,15 @@ public class PrivacyClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(PrivacyClickListener privacyClickListener, View view, a_2 joinPoint2) {
+    public static final void runOnClick(PrivacyClickListener privacyClickListener, View view, JoinPoint joinPoint2) {
         Intent intent = new Intent(privacyClickListener.activity, PrivacyActivity.class);
         intent.putExtra("type", 1);
         privacyClickListener.activity.startActivity(intent);
     }
 
     public static void buildJoinPoint() {
-        b_2 joinPointFactory = new b_2("VerifyCodeActivity.java", PrivacyClickListener.class);
-        joinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$7", "android.view.View", "v", "", "void"), 271);
+        Factory joinPointFactory = new Factory("VerifyCodeActivity.java", PrivacyClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$7", "android.view.View", "v", "", "void"), 271);
     }
 
     static {

@@ -14,9 +14,9 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import f9.e;
+import kotlin.text.Regex;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -148,7 +148,7 @@ public final class RegisterActivity extends BaseActivity {
     public final boolean isValidPhone(@Nullable String phone) {
         // The pattern describes 11 digits: a 1, then 3 to 9, then nine more, e.g. 13812345678.
         // Null returns false before the pattern is used.
-        return phone != null && new e("^1[3-9]\\d{9}$").b(phone);
+        return phone != null && new Regex("^1[3-9]\\d{9}$").b(phone);
     }
 
     // 验证密码
@@ -156,14 +156,14 @@ public final class RegisterActivity extends BaseActivity {
         // The pattern allows letters and digits only, needs at least one of each, and needs length
         // 7 or more. "abc1234" fits, while "abc123" (six characters) and "abcdefg" (no digit) do
         // not.
-        return password != null && new e("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$")
+        return password != null && new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$")
                 .b(password);
     }
 
     @Override
     public void setStatusBar() {
-        a_2.p(this, null);
-        a_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     //获取个人信息
@@ -185,7 +185,7 @@ public final class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(@NotNull Throwable t) {
-                TipDialog.Q1(RegisterActivity.this, "登录失败，" + t.getMessage(), WaitDialog.h_2.ERROR).C1(dialog1 -> true);
+                TipDialog.show(RegisterActivity.this, "登录失败，" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog1 -> true);
             }
         });
     }

@@ -21,9 +21,9 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
-import remote.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 
 import retrofit2.Call;
@@ -146,8 +146,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, Color.parseColor("#F7F7F7"), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#F7F7F7"), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final void requestCancelAccount() {
         UserApi api = ApiClient.getInstance().create(UserApi.class);
-        Call<LoginResponse> call = api.cancelAccount();
+        Call<LoginResponse> call = api.logoff();
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

@@ -2,7 +2,7 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import f1.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.List;
 

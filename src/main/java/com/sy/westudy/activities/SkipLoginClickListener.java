@@ -16,16 +16,16 @@ import app.util.ServiceUtil;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handler for the login button. The phone path submits the code; the WeChat path goes straight to
  * MainActivity.
  */
 public class SkipLoginClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     public final VerifyCodeActivity activity;
 
@@ -37,7 +37,7 @@ public class SkipLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityThirdClick(new Object[]{this, v, b_2.b(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityThirdClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
             // pass through unchanged.
@@ -45,7 +45,7 @@ public class SkipLoginClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(SkipLoginClickListener skipLoginClickListener, View view, a_2 joinPoint2) {
+    public static final void runOnClick(SkipLoginClickListener skipLoginClickListener, View view, JoinPoint joinPoint2) {
         // Both services are stopped before either login path runs. GlobalCheckService.stop is
         // called only on API 21 and later, and the socket service only if it is running.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -81,8 +81,8 @@ public class SkipLoginClickListener implements View.OnClickListener {
     }
 
     public static void buildJoinPoint() {
-        b_2 joinPointFactory = new b_2("VerifyCodeActivity.java", SkipLoginClickListener.class);
-        joinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$5", "android.view.View", "v", "", "void"), 219);
+        Factory joinPointFactory = new Factory("VerifyCodeActivity.java", SkipLoginClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$5", "android.view.View", "v", "", "void"), 219);
     }
 
     static {

@@ -23,12 +23,12 @@ import com.sy.westudy.live.bean.UserLiveStatusResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CreateTimeDialog;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -120,8 +120,8 @@ public final class TimeActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class TimeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        f0_2 body = f0_2.a.f(obj.toString(), z_2.g.b("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.Companion.create(obj.toString(), MediaType.Companion.get("application/json; charset=utf-8"));
         ApiClient.getInstance().create(LearnTimeApi.class).saveLearnContent(body).enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(@NotNull Call<LearnContentResponse> call, @NotNull Response<LearnContentResponse> response) {

@@ -1,6 +1,6 @@
 package com.sy.westudy.activities;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -27,10 +27,10 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.MyVerfyCodeEditText;
 import com.sy.westudy.widgets.RightFuncEditText;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import verifycode.VerificationCodeChangedListener;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.ImeiUtils;
@@ -114,8 +114,8 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidC
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The extras must be read before bindViews, which uses isWechatLogin and
@@ -196,7 +196,7 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidC
                 .sendVerifyCode(phone, null).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse result = response.a();
+                LoginResponse result = response.body();
                 if (result != null) {
                     if (result.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "发送成功，请注意查收！",
@@ -227,7 +227,7 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidC
                     @Override
                     public void onResponse(Call<PersonalInfoResponse> call,
                                            Response<PersonalInfoResponse> response) {
-                        PersonalInfoResponse result = response.a();
+                        PersonalInfoResponse result = response.body();
                         // Any other code leaves the user on this screen with no message.
                         if (result != null && result.getCode() == 0) {
                             PersonalInfo personalInfo = result.getData();
@@ -281,7 +281,7 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidC
             @Override
             public void onResponse(Call<BindInviteCodeResponse> call,
                                    Response<BindInviteCodeResponse> response) {
-                BindInviteCodeResponse res = response.a();
+                BindInviteCodeResponse res = response.body();
                 if (res != null) {
                     if (res.getCode() == 0) {
                         SharedPreferences sp = SharedPreUtil.getInstance()
@@ -415,14 +415,14 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidC
             e.printStackTrace();
         }
         String info = json.toString();
-        f0_2 jsonRequestBody = f0_2.d(
-                z_2.f("application/json; charset=utf-8"), info);
+        RequestBody jsonRequestBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), info);
         ApiClient.getInstance().create(UserApi.class)
                 .loginWithCode(jsonRequestBody).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call,
                                    Response<LoginResponse> response) {
-                LoginResponse result = response.a();
+                LoginResponse result = response.body();
                 if (result != null) {
                     if (result.getCode() == 0) {
                         LoginInfo loginInfo = result.getData();

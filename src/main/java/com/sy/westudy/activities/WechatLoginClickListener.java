@@ -15,16 +15,16 @@ import app.util.WechatUtil;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handler for the WeChat login view. It stops the same services as the login button, then shows a
  * progress dialog and starts the WeChat login.
  */
 public class WechatLoginClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     public final VerifyCodeActivity activity;
     public WechatLoginClickListener(VerifyCodeActivity activity){
         this.activity = activity;
@@ -34,7 +34,7 @@ public class WechatLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityFourthClick(new Object[]{this, v, b_2.b(
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityFourthClick(new Object[]{this, v, Factory.makeJP(
                     joinPoint, this, this, v)}).linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {
@@ -44,7 +44,7 @@ public class WechatLoginClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(WechatLoginClickListener wechatLoginClickListener, View view, a_2 joinPoint2) {
+    public static final void runOnClick(WechatLoginClickListener wechatLoginClickListener, View view, JoinPoint joinPoint2) {
         if (Build.VERSION.SDK_INT >= 21) {
             GlobalCheckService.stop();
         }
@@ -61,8 +61,8 @@ public class WechatLoginClickListener implements View.OnClickListener {
     }
 
     public static void buildJoinPoint() {
-        b_2 joinPointFactory = new b_2("VerifyCodeActivity.java", WechatLoginClickListener.class);
-        joinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$6", "android.view.View", "v", "", "void"), 254);
+        Factory joinPointFactory = new Factory("VerifyCodeActivity.java", WechatLoginClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$6", "android.view.View", "v", "", "void"), 254);
     }
 
     static {

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sy.sgxy.R;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.widgets.SpreadWaveView;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.sy.sgxy.R;
-import com.sy.westudy.learntime.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**

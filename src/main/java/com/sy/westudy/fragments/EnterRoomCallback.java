@@ -25,13 +25,13 @@ public class EnterRoomCallback extends WsHttpApi.Callback<NoVipLiveInfo> {
 
     @Override
     public void onError(@NonNull Throwable throwable) {
-        dialog.S0();
-        TipDialog.S1(throwable.getMessage(), WaitDialog.TYPE.ERROR);
+        dialog.dismiss();
+        TipDialog.show(throwable.getMessage(), WaitDialog.TYPE.ERROR);
     }
 
     @Override
     public void onSuccess(NoVipLiveInfo noVipLiveInfo) {
         new RoomJoiner().setContext(holder.callback.liveFragment.getContext()).setRoomId(bean.getRoomId()).setUserId(holder.callback.liveFragment.userId).setPrivateRoom(bean.isPrivateRoom()).startActivity();
-        dialog.S0();
+        dialog.dismiss();
     }
 }

@@ -16,12 +16,12 @@ import com.sy.sgxy.R;
 import com.sy.westudy.diary.activity.PostLearnDiaryActivity;
 import com.sy.westudy.follow.fragment.FollowDiaryFragment;
 import com.sy.westudy.follow.fragment.FollowFriendFragment;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import tabentity.SimpleTabEntity;
-import tablayout.TabEntity;
-import tablayout.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import listener.OnViewClickListener;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class FriendFragment extends BaseFragment {
      */
     public String[] titles = {"学习动态", "关注", "道友"};
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

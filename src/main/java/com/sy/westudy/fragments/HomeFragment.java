@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import app.remote.LiveRoomApi;
 import app.remote.LearnTimeApi;
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.TokenUtil;

@@ -47,8 +47,8 @@ import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.sy.westudy.widgets.MyLoadMoreView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.remote.MomentsApi;
 import app.remote.UserApi;
@@ -154,7 +154,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
                 MediaType.parse("application/json; charset=utf-8"),
                 jsonString);
         ApiClient.getInstance().create(UserApi.class)
-                .reportStatistics(body)
+                .addBuryingPoint(body)
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
@@ -169,7 +169,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
     public final void requestDiaryList(Integer pageNumber, boolean isRefresh, DiaryBean lastDiary) {
         // Page size is fixed at 10. A refresh sends a null cursor; a load-more sends the creation
         // time of the diary passed in as lastDiary.
-        ApiClient.getInstance().create(MomentsApi.class).getDiaryList(pageNumber, 10, lastDiary == null ? null : lastDiary.getCreateTime()).enqueue(new Callback<DiaryListResponse>() {
+        ApiClient.getInstance().create(MomentsApi.class).getMomentsIndex(pageNumber, 10, lastDiary == null ? null : lastDiary.getCreateTime()).enqueue(new Callback<DiaryListResponse>() {
             @Override
             public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
                 DiaryListResponse diaryListResponse = response.body();
@@ -277,7 +277,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setOnItemClickListener(new recycler.OnItemClickListener() {
+        recyclerView.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A logged-out user is sent to login, and the item does not open.

@@ -1,6 +1,6 @@
 package com.sy.westudy.fragments;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 import app.util.DensityUtil;
 import app.util.TokenUtil;
@@ -31,8 +31,8 @@ import com.sy.westudy.widgets.SpacesItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import http.ContentType;
-import http.JsonRequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import listener.OnViewClickListener;
 
@@ -66,7 +66,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
     public Runnable autoRefreshTask = new Runnable() {
         @Override
         public void run() {
-            MessageBus.getDefault().post(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(16));
             scrolled = false;
         }
     };
@@ -119,7 +119,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        JsonRequestBody body = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         ApiClient.getInstance().create(UserApi.class).getHomeItems(body).enqueue(new Callback<HomeItemResponse>() {
             @Override
             public void onResponse(Call<HomeItemResponse> call, Response<HomeItemResponse> response) {
@@ -302,7 +302,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
                     // Event 15 is posted once per scroll session; scrolled stays true until
                     // autoRefreshTask resets it.
                     if (!scrolled) {
-                        MessageBus.getDefault().post(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     scrolled = true;
                     handler.removeCallbacks(autoRefreshTask);

@@ -1,6 +1,6 @@
 package com.sy.westudy.fragments;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
@@ -58,7 +58,7 @@ import app.util.DensityUtil;
 import app.util.TokenUtil;
 
 import listener.OnViewClickListener;
-import recycler.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -159,7 +159,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<UserVipGatherInfoResponse> call, Response<UserVipGatherInfoResponse> response) {
 
-                        UserVipGatherInfoResponse userVipGatherInfoResponse = response.a();
+                        UserVipGatherInfoResponse userVipGatherInfoResponse = response.body();
                         if (userVipGatherInfoResponse != null) {
 
                             UserVipGatherInfo userVipGatherInfo = userVipGatherInfoResponse.getData();
@@ -209,7 +209,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<FriendLiveResponse> call, Response<FriendLiveResponse> response) {
 
-                        FriendLiveResponse friendLiveResponse = response.a();
+                        FriendLiveResponse friendLiveResponse = response.body();
                         if (friendLiveResponse != null
                                 && friendLiveResponse.getCode() == 0) {
                             List<FriendLiveBean> friendLiveBeanList = friendLiveResponse.getData();
@@ -478,7 +478,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<LearnTimeResponse> call, Response<LearnTimeResponse> response) {
 
-                        LearnTimeResponse learnTimeResponse = response.a();
+                        LearnTimeResponse learnTimeResponse = response.body();
                         if (learnTimeResponse != null && learnTimeResponse.getCode() == 0) {
 
                             LearnTime learnTime = learnTimeResponse.getData();
@@ -526,7 +526,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<UserLiveStatusResponse> call, Response<UserLiveStatusResponse> response) {
 
-                        UserLiveStatusResponse userLiveStatusResponse = response.a();
+                        UserLiveStatusResponse userLiveStatusResponse = response.body();
                         if (userLiveStatusResponse != null && userLiveStatusResponse.getCode() == 0) {
 
                             UserLiveStatusData userLiveStatusData = userLiveStatusResponse.getData();
@@ -601,7 +601,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<QuickJoinResponse> call, Response<QuickJoinResponse> response) {
 
-                        QuickJoinResponse quickJoinResponse = response.a();
+                        QuickJoinResponse quickJoinResponse = response.body();
                         if (quickJoinResponse != null) {
                             if (quickJoinResponse.getCode() == 0) {
 
@@ -669,7 +669,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<UserLiveStatusResponse> call, Response<UserLiveStatusResponse> response) {
 
-                        UserLiveStatusResponse userLiveStatusResponse = response.a();
+                        UserLiveStatusResponse userLiveStatusResponse = response.body();
                         if (userLiveStatusResponse != null && userLiveStatusResponse.getCode() == 0) {
 
                             UserLiveStatusData userLiveStatusData = userLiveStatusResponse.getData();

@@ -55,7 +55,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import listener.OnViewClickListener;
 
@@ -111,7 +111,7 @@ public class LearnDiaryFragment extends BaseFragment {
 
     @Override
     public void release() {
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class LearnDiaryFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件订阅者
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -308,7 +308,7 @@ public class LearnDiaryFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        recyclerView.setOnItemClickListener(new j7.d_2() {
+        recyclerView.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int viewType) {
                 // Item clicks only do something when the user is not logged in, by opening the

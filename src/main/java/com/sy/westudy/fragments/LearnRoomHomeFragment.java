@@ -1,6 +1,6 @@
 package com.sy.westudy.fragments;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,8 +71,8 @@ public class LearnRoomHomeFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件订阅者
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.remote.LiveRoomApi;
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.TokenUtil;
@@ -129,7 +129,7 @@ public class LiveFragment extends BaseFragment {
                     .j2((dialog, v, inputStr) -> {
                         if (inputStr == null || !inputStr.equals(bean.getPwd())) {
                             //校验失败
-                            MessageDialog.G1().W1("提示").T1("密码错误").V1("确定").g0();
+                            MessageDialog.build().setTitle("提示").setMessage("密码错误").setOkButton("确定").show();
                             return false;
                         }
                         //校验成功
@@ -144,14 +144,14 @@ public class LiveFragment extends BaseFragment {
         }
         //是否是房主的好友，如果是，不用加载
         if (bean.getIsFriend() == 1) {
-            WaitDialog.K1("查询中...").C1((dialog) -> {
+            WaitDialog.show("查询中...").setOnBackPressedListener((dialog) -> {
                 return true;
             });
             for (FriendLiveBean friendLiveBean : friendLives) {
                 if (friendLiveBean.getRoomId() == bean.getId()) {
                     //本身就是好友，不用加载
                     joiner.startActivity();
-                    WaitDialog.m1();
+                    WaitDialog.dismiss();
                     return;
                 }
             }
@@ -168,13 +168,13 @@ public class LiveFragment extends BaseFragment {
             if (friendLiveBean.getRoomId() == bean.getId()) {
                 //是好友用户，继续加载
                 joiner.startActivity();
-                WaitDialog.m1();
+                WaitDialog.dismiss();
                 return;
             }
         }
         //没有
-        WaitDialog.m1();
-        MessageDialog.G1().W1("提示").T1("您不是好友房主,禁止进入").V1("确定").g0();
+        WaitDialog.dismiss();
+        MessageDialog.build().setTitle("提示").setMessage("您不是好友房主,禁止进入").setOkButton("确定").show();
     }
 
     public final void fetchVipInfo() {
@@ -475,7 +475,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     public final void showNoVipDialog(FriendLiveBean bean) {
-        WaitDialog.K1("请稍候...").C1(dialog -> {
+        WaitDialog.show("请稍候...").setOnBackPressedListener(dialog -> {
             return true;
         });
         WsHttpApi.INSTANCE.getNoVipLiveInfo(userId, new NoVipInfoCallback(LiveFragment.this, bean));
@@ -483,7 +483,7 @@ public class LiveFragment extends BaseFragment {
 
     public void enterFriendRoom(FriendLiveBean bean) {
         if (!TokenUtil.isLoggedIn()) {
-            TipDialog.S1("未登录账号", WaitDialog.TYPE.WARNING);
+            TipDialog.show("未登录账号", WaitDialog.TYPE.WARNING);
             return;
         }
         if (isVip) {

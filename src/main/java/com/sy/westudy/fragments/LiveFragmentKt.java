@@ -1,6 +1,6 @@
 package com.sy.westudy.fragments;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -179,7 +179,7 @@ public final class LiveFragmentKt extends BaseFragment {
          $roomJoiner.startActivity();
          return false;
       } else {
-         MessageDialog.G1().W1("提示").T1("密码错误").V1("确定").g0();
+         MessageDialog.build().setTitle("提示").setMessage("密码错误").setOkButton("确定").show();
          return false;
       }
    }
@@ -205,7 +205,7 @@ public final class LiveFragmentKt extends BaseFragment {
    }
 
    public static final void onShareClick(View v) {
-      c.c().l(new MessageEvent(22));
+      EventBus.getDefault().post(new MessageEvent(22));
    }
 
    public static final void onNewLiveClick(LiveFragmentKt this$0, View v) {
@@ -242,7 +242,7 @@ public final class LiveFragmentKt extends BaseFragment {
    }
 
    public final void fetchVipGatherInfo(final HomeFragment.VipInfoCallback callback) {
-      ApiClient.getInstance().create(UserApi.class).getUserVipGatherInfo(this.userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
+      ApiClient.getInstance().create(UserApi.class).getVipGather(this.userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
          @Override
          public void onResponse(@NotNull Call<UserVipGatherInfoResponse> call, @NotNull Response<UserVipGatherInfoResponse> response) {
             UserVipGatherInfoResponse responseData = response.body();

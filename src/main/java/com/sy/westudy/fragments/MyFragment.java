@@ -44,7 +44,7 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MyFragment extends BaseFragment {
-    public static f_2 dialogHelper = new f_2();
+    public static Gson dialogHelper = new Gson();
 
     public String packageName;//app包名
     public Activity hostActivity;//宿主
@@ -92,7 +92,7 @@ public class MyFragment extends BaseFragment {
      */
     @Override
     public void onPause2() {
-        vipDialog.X0();
+        vipDialog.hide();
     }
 
     /**
@@ -101,7 +101,7 @@ public class MyFragment extends BaseFragment {
      */
     @Override
     public void onResume2() {
-        vipDialog.g0();
+        vipDialog.show();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MyFragment extends BaseFragment {
         // This layout is the anchor passed to the dialog builder below.
         LinearLayout layout = view.findViewById(R.id.layout_code);
         // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
-        vipDialog = CustomDialog.p1(new OnBindView<CustomDialog>(R.layout.dialog_x_vip_item) {
+        vipDialog = CustomDialog.show(new OnBindView<CustomDialog>(R.layout.dialog_x_vip_item) {
             @Override
             public void onBind(CustomDialog dialog1, View v) {
                 // Posts event 22, the same event sent by tapping a non-empty invite code.
@@ -211,12 +211,12 @@ public class MyFragment extends BaseFragment {
             }
 
             private void onCloseClick(CustomDialog dialog1, View v) {
-                dialog1.S0();
+                dialog1.dismiss();
             }
-        }).i1(false).f1(layout, 49).g1(-45).h1(false).g0();
+        }).setCancelable(false).setAlignBaseViewGravity(layout, 49).setBaseViewMarginTop(-45).setBkgInterceptTouch(false).show();
 
         // Called right after building the dialog; onPause2 makes the same call.
-        vipDialog.X0();
+        vipDialog.hide();
     }
 
     public final void bindClickListeners(View view) {

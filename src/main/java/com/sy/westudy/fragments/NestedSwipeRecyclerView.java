@@ -11,7 +11,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import w8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a horizontally swipeable list sit inside a ViewPager2. While a drag moves more sideways
@@ -42,7 +42,7 @@ public final class NestedSwipeRecyclerView extends SwipeRecyclerView
     @Override
     public boolean onInterceptTouchEvent(@NotNull MotionEvent e)
     {
-        Intrinsics.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // With no pager attached, touch handling is left entirely to the base class.
         if (this.viewPager == null)
         {
@@ -60,13 +60,13 @@ public final class NestedSwipeRecyclerView extends SwipeRecyclerView
                     this.startX = e.getX();
                     this.startY = e.getY();
                     ViewPager2 pager = this.viewPager;
-                    Intrinsics.c(pager);
+                    Intrinsics.checkNotNull(pager);
                     pager.setUserInputEnabled(true);
                     break;
                 // Up and cancel both restore paging, so the lock lasts for one gesture only.
                 case 1:
                     pager = this.viewPager;
-                    Intrinsics.c(pager);
+                    Intrinsics.checkNotNull(pager);
                     pager.setUserInputEnabled(true);
                     break;
                 case 2:
@@ -80,13 +80,13 @@ public final class NestedSwipeRecyclerView extends SwipeRecyclerView
                     if (Math.abs(disX) > Math.abs(disY))
                     {
                         pager = this.viewPager;
-                        Intrinsics.c(pager);
+                        Intrinsics.checkNotNull(pager);
                         pager.setUserInputEnabled(false);
                     }
                     break;
                 case 3:
                     pager = this.viewPager;
-                    Intrinsics.c(pager);
+                    Intrinsics.checkNotNull(pager);
                     pager.setUserInputEnabled(true);
             }
 

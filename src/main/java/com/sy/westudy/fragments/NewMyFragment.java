@@ -1,6 +1,6 @@
 package com.sy.westudy.fragments;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +43,7 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import w8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile tab: loads the user's own homepage data, fills the header from it and routes each entry
@@ -73,7 +73,7 @@ public final class NewMyFragment extends BaseFragment
     @Nullable
     public Activity activity;
     @NotNull
-    public f_2 helper = new f_2();
+    public Gson helper = new Gson();
     @Nullable
     public PersonalInfo personalInfo;
     public boolean isVip;
@@ -83,7 +83,7 @@ public final class NewMyFragment extends BaseFragment
      */
     public final LayoutMyFragmentKtSgxyBinding getBinding() {
         LayoutMyFragmentKtSgxyBinding binding = this.binding;
-        Intrinsics.c(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
@@ -98,16 +98,16 @@ public final class NewMyFragment extends BaseFragment
         call.enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onFailure(@NotNull Call<PersonalInfoResponse> call, @NotNull Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 NewMyFragment.this.getBinding().refreshLayout.setRefreshing(false);
                 Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(@NotNull Call<PersonalInfoResponse> call, @NotNull Response<PersonalInfoResponse> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 NewMyFragment.this.getBinding().refreshLayout.setRefreshing(false);
                 PersonalInfoResponse body = (PersonalInfoResponse) response.body();
                 // Only a body with code 0 counts as success. A missing body or any other code
@@ -120,7 +120,7 @@ public final class NewMyFragment extends BaseFragment
                     // image stays. The background image below checks only for a non-null activity.
                     if (NetworkUtil.isAvailable(NewMyFragment.this.activity)) {
                         avatarActivity = NewMyFragment.this.activity;
-                        Intrinsics.c(avatarActivity);
+                        Intrinsics.checkNotNull(avatarActivity);
                         Glide.with(avatarActivity).load(data.getAvatarUrl()).into(NewMyFragment.this.getBinding().userAvatar);
                     }
 
@@ -144,12 +144,12 @@ public final class NewMyFragment extends BaseFragment
                     }
 
                     if (!TextUtils.isEmpty(target)) {
-                        Intrinsics.e(target, "target");
+                        Intrinsics.checkNotNullExpressionValue(target, "target");
                         list.add(target);
                     }
 
                     if ((identityName == null || identityName.length() == 0 ? 1 : 0) == 0) {
-                        Intrinsics.e(identityName, "identityName");
+                        Intrinsics.checkNotNullExpressionValue(identityName, "identityName");
                         list.add(identityName);
                     }
 
@@ -253,25 +253,25 @@ public final class NewMyFragment extends BaseFragment
      * Posts the event only when the invite code text is non-empty.
      */
     public static final void onInviteCodeClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (!TextUtils.isEmpty(fragment.getBinding().inviteCode.getText())) {
-            EventBus.c().l(new MessageEvent(22));
+            EventBus.getDefault().post(new MessageEvent(22));
         }
 
     }
 
     public static final void onStudyFriendsClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), MyStudyFriendsActivity.class));
     }
 
     public static final void onLearnLifeClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), MyLearnLifeActivity.class));
     }
 
     public static final void onSettingClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MobclickAgent.onEvent(fragment.getActivity(), "TAB_ME_SETUP");
         fragment.startActivity(new Intent(fragment.getActivity(), SettingActivity.class));
     }
@@ -280,7 +280,7 @@ public final class NewMyFragment extends BaseFragment
      * Needs a loaded profile. Taps before the first successful response do nothing.
      */
     public static final void onEditProfileClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.personalInfo != null) {
             fragment.openEditProfile(fragment.personalInfo);
         }
@@ -288,29 +288,29 @@ public final class NewMyFragment extends BaseFragment
     }
 
     public static final void onVlogClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), VlogVideoListActivity.class));
     }
 
     public static final void onUserInfoClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intent intent = new Intent(fragment.getActivity(), PersonalInfoActivityKotlin.class);
         intent.putExtra("userId", fragment.userId);
         fragment.startActivity(intent);
     }
 
     public static final void onTargetCardClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), MyTargetCardActivity.class));
     }
 
     public static final void onBlackListClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), MyBlackListActivity.class));
     }
 
     public static final void onLearnDurationClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), MyLearnDurationNewActivity.class));
     }
 
@@ -320,7 +320,7 @@ public final class NewMyFragment extends BaseFragment
      * other activity; a null host does nothing.
      */
     public static final void onCustomerServiceClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MainActivity mainActivity = (MainActivity) fragment.getActivity();
         if (mainActivity != null) {
 
@@ -335,7 +335,7 @@ public final class NewMyFragment extends BaseFragment
     }
 
     public static final void onVipCenterClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), MyVipCenterKtActivity.class));
     }
 
@@ -344,15 +344,15 @@ public final class NewMyFragment extends BaseFragment
      * together with the loaded name and phone.
      */
     public static final void onIdentityClick(NewMyFragment fragment, View it) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.personalInfo != null) {
             Intent intent = new Intent(fragment.getActivity(), IdentityVerificationActivity.class);
             intent.putExtra("id", fragment.userId);
             PersonalInfo info = fragment.personalInfo;
-            Intrinsics.c(info);
+            Intrinsics.checkNotNull(info);
             intent.putExtra("name", info.getName());
             PersonalInfo info2 = fragment.personalInfo;
-            Intrinsics.c(info2);
+            Intrinsics.checkNotNull(info2);
             intent.putExtra("phone", info2.getPhone());
             fragment.startActivity(intent);
         }
@@ -362,7 +362,7 @@ public final class NewMyFragment extends BaseFragment
      * Reloads the whole profile. The spinner is cleared by loadPersonalInfo's callbacks.
      */
     public static final void onRefresh(NewMyFragment fragment) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.loadPersonalInfo();
     }
 
@@ -390,7 +390,7 @@ public final class NewMyFragment extends BaseFragment
      */
     @Override
     public void initView(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.bindListeners(view);
         this.loadPersonalInfo();
     }
@@ -401,7 +401,7 @@ public final class NewMyFragment extends BaseFragment
      */
     @Override
     public void onAttach(@NotNull Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         this.activity = this.getActivity();
         this.packageName = context.getPackageName();
@@ -419,10 +419,10 @@ public final class NewMyFragment extends BaseFragment
     @Override
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = LayoutMyFragmentKtSgxyBinding.c(inflater, container, false);
         LinearLayout root = this.getBinding().getRoot();
-        Intrinsics.e(root, "bind.root");
+        Intrinsics.checkNotNullExpressionValue(root, "bind.root");
         return (View)root;
     }
 

@@ -3,11 +3,11 @@ package com.sy.westudy.fragments;
 import android.view.View;
 import android.widget.Toast;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import closure.ClickClosure;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -16,7 +16,7 @@ import aspect.AspectManager;
  * paging state.
  */
 public class NextPageClickListener implements View.OnClickListener {
-    public static JoinPoint.JoinPointStaticPart joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     public final LearnCircleGroupFragment fragment;
 
@@ -32,15 +32,15 @@ public class NextPageClickListener implements View.OnClickListener {
      * The static join point part is built once per class load and shared by every click.
      */
     public static void preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("LearnCircleGroupFragment.java", NextPageClickListener.class);
-        joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.fragments.LearnCircleGroupFragment$2", "android.view.View", "v", "", "void"), 118);
+        Factory factory = new Factory("LearnCircleGroupFragment.java", NextPageClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LearnCircleGroupFragment$2", "android.view.View", "v", "", "void"), 118);
     }
 
     // The click is handed to the aspect, which runs onClickBody through the closure.
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspect.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));

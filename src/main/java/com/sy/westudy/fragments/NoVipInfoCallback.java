@@ -25,19 +25,19 @@ public class NoVipInfoCallback extends WsHttpApi.Callback<NoVipLiveInfo> {
 
     @Override
     public void onError(@NonNull Throwable throwable) {
-        WaitDialog.m1();
-        TipDialog.S1(throwable.getMessage(), WaitDialog.TYPE.ERROR);
+        WaitDialog.dismiss();
+        TipDialog.show(throwable.getMessage(), WaitDialog.TYPE.ERROR);
     }
 
     @Override
     public void onSuccess(NoVipLiveInfo info) {
-        WaitDialog.m1();
-        CustomDialog dialog = CustomDialog.R0();
-        dialog.k1(DialogX.IMPL_MODE.DIALOG_FRAGMENT);
-        dialog.m1(Color.parseColor("#4D000000"));
-        dialog.n1((int) (liveFragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8));
+        WaitDialog.dismiss();
+        CustomDialog dialog = CustomDialog.build();
+        dialog.setDialogImplMode(DialogX.IMPL_MODE.DIALOG_FRAGMENT);
+        dialog.setMaskColor(Color.parseColor("#4D000000"));
+        dialog.setWidth((int) (liveFragment.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8));
         VipDialogHolder holder = new VipDialogHolder(this, R.layout.dialog_dialogx_jump_buy_vip, info);
-        dialog.j1(holder);
-        dialog.g0();
+        dialog.setCustomView(holder);
+        dialog.show();
     }
 }

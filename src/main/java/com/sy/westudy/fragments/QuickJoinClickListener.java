@@ -6,11 +6,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 import closure.JoinPointClosure;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener for the quick-join button. Each click is passed to AspectManager's aroundClick
@@ -26,7 +26,7 @@ public class QuickJoinClickListener implements View.OnClickListener {
     /**
      * Built once in the static block and shared by every click.
      */
-    public static JoinPoint.JoinPointStaticPart clickStaticPart = null;
+    public static JoinPoint.StaticPart clickStaticPart = null;
 
     static {
         initStaticPart();
@@ -35,7 +35,7 @@ public class QuickJoinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectManager instance = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, view, joinPoint};
             instance.aroundClick(new JoinPointClosure(objArr).linkClosureAndJoinPoint(69648));
@@ -56,7 +56,7 @@ public class QuickJoinClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("LearnCircleLiveFragment.java", QuickJoinClickListener.class);
+        Factory factory = new Factory("LearnCircleLiveFragment.java", QuickJoinClickListener.class);
         // These strings describe the intercepted method to the aspect. Changing them changes what
         // the join point reports.
         clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LearnCircleLiveFragment$5", "android.view.View", "v", "", "void"), 235);

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aspect.ClickAspect;
+import aspect.AspectManager;
 
 import closure.ClickClosure;
 
@@ -25,7 +25,7 @@ public class RoomClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(RoomClickListener.joinPointSignature, this, this, view);
-            ClickAspect.getInstance().invoke(new ClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.getInstance().invoke(new ClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -33,16 +33,16 @@ import com.sy.westudy.widgets.CreateTimeDialog;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.remote.LearnTimeApi;
 import app.remote.LiveRoomApi;
 
-import http.JsonRequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import swipe.OnItemClickListener;
-import swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class TFragment extends BaseFragment {
         ApiClient.getInstance().create(LiveRoomApi.class).getUserLiveStatus(null,userId).m(new Callback<UserLiveStatusResponse>() {
             @Override
             public void onResponse(Call<UserLiveStatusResponse> call, Response<UserLiveStatusResponse> response) {
-                UserLiveStatusResponse liveRoomDetailResponse = response.a();
+                UserLiveStatusResponse liveRoomDetailResponse = response.body();
                 if (liveRoomDetailResponse!=null && liveRoomDetailResponse.getCode()==0) {
                     UserLiveStatusData data = liveRoomDetailResponse.getData();
                     if (data!=null) {
@@ -288,7 +288,7 @@ public class TFragment extends BaseFragment {
     }
 
     public final void deleteContentAt(int contentId, int position) {
-        ApiClient.getInstance().create(LearnTimeApi.class).deleteContent(contentId).m(new Callback<LearnContentResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).deleteLearnContent(contentId).m(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
                 // The row is removed on any HTTP response, whatever its body or code. Only a
@@ -341,12 +341,12 @@ public class TFragment extends BaseFragment {
             e.printStackTrace();
         }
         String jsonString = jsonObject.toString();
-        JsonRequestBody body = JsonRequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        ApiClient.getInstance().create(LearnTimeApi.class).saveContent(body).m(new Callback<LearnContentResponse>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
+        ApiClient.getInstance().create(LearnTimeApi.class).saveLearnContent(body).m(new Callback<LearnContentResponse>() {
 
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
-                LearnContentResponse learnContentResponse = response.a();
+                LearnContentResponse learnContentResponse = response.body();
                 if (learnContentResponse != null) {
                     if (learnContentResponse.getCode() == 0) {
                         // createDialog is the one opened by openEditDialog. It stays open when the
@@ -398,7 +398,7 @@ public class TFragment extends BaseFragment {
         ApiClient.getInstance().create(LearnTimeApi.class).getLearnContentList().m(new Callback<LearnContentListResponse>() {
             @Override
             public void onResponse(Call<LearnContentListResponse> call, Response<LearnContentListResponse> response) {
-                LearnContentListResponse learnContentListResponse = response.a();
+                LearnContentListResponse learnContentListResponse = response.body();
                 if (refreshLayout != null) {
                     // Stops the spinner for any response, including one with no body.
                     refreshLayout.setRefreshing(false);
@@ -478,10 +478,10 @@ public class TFragment extends BaseFragment {
      * and 15102 shows the limit message.
      */
     public final void startQuickLearn() {
-        ApiClient.getInstance().create(LearnTimeApi.class).quickLearn().m(new Callback<LearnContentResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).fastLearnContent().m(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
-                LearnContentResponse learnContentResponse = response.a();
+                LearnContentResponse learnContentResponse = response.body();
                 if (learnContentResponse != null) {
                     if (learnContentResponse.getCode() == 0) {
                         LearnContentBean newLearnContent = learnContentResponse.getData();

@@ -31,7 +31,7 @@ public class VipDialogHolder extends OnBindView<CustomDialog> {
 
 
     public static void dismissDialog(CustomDialog dialog, View view) {
-        dialog.S0();
+        dialog.dismiss();
     }
 
     private void onEnterClick(final FriendLiveBean bean, CustomDialog dialog, View view) {
@@ -46,7 +46,7 @@ public class VipDialogHolder extends OnBindView<CustomDialog> {
         MobclickAgent.onEvent(callback.liveFragment.getActivity(), "LIVE_VIP_B");
         Intent intent = new Intent(callback.liveFragment.getActivity(), MyVipCenterKtActivity.class);
         callback.liveFragment.startActivity(intent);
-        dialog.S0();
+        dialog.dismiss();
     }
 
     @SuppressLint("SetTextI18n")

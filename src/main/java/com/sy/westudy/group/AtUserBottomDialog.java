@@ -12,13 +12,13 @@ import com.sy.sgxy.R;
 import com.sy.westudy.group.activity.GroupMemActivityKt;
 import com.sy.westudy.group.adapter.AtUserAdapter;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bottom sheet listing group members; the adapter reports each selection through onUserSelected.
@@ -32,15 +32,15 @@ public final class AtUserBottomDialog extends BottomSheetDialog {
     @NotNull
     public List<GroupMemActivityKt.GroupedMemberItem> userList;
     @NotNull
-    public final p_2<String, String, v_2> onUserSelected;
+    public final Function2<String, String, Unit> onUserSelected;
 
     public AtUserBottomDialog(@NotNull Context context, @NotNull List<GroupMemActivityKt.GroupedMemberItem> userList, 
-                             @NotNull p_2<? super String, ? super String, v_2> onUserSelected) {
+                             @NotNull Function2<? super String, ? super String, Unit> onUserSelected) {
         super(context, R.style.BottomSheetDialogTheme);
         this.userList = userList;
 
         // Unchecked cast that only narrows the wildcard generics; the same object is kept.
-        this.onUserSelected = (p_2<String, String, v_2>) onUserSelected;
+        this.onUserSelected = (Function2<String, String, Unit>) onUserSelected;
         // Inflated without a parent because the sheet has none yet, so the layout root's own
         // layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_at_user, null);

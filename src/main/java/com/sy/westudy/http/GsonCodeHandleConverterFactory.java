@@ -1,12 +1,12 @@
 package com.sy.westudy.http;
 
-import d3.Gson;
-import d3.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import ea.RequestBody;
-import ea.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i3.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

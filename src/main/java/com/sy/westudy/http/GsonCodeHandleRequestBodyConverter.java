@@ -1,19 +1,19 @@
 package com.sy.westudy.http;
 
-import d3.Gson;
-import d3.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j3.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import qa.Buffer;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -21,7 +21,7 @@ import retrofit2.Converter;
  * Serializes a request value into a JSON body that is always encoded as UTF-8.
  */
 final class GsonCodeHandleRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;

@@ -7,13 +7,13 @@ import android.widget.Toast;
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.user.bean.BaseResponse;
 
-import d3.Gson;
-import d3.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import ea.MediaType;
-import ea.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import j3.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.sy.westudy.jpush
 
-import ab.c
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -11,7 +11,7 @@ import android.util.Log
 import com.sy.westudy.activities.LoginSelectionPage
 import com.sy.westudy.diary.bean.MessageEvent
 import com.sy.westudy.live.bean.notificationExtrasMessage
-import d3.f
+import com.google.gson.Gson
 
 /**
  * Entry point for push deep links. It copies the URI query into the notification extras, then
@@ -19,7 +19,7 @@ import d3.f
  */
 class DeeplinkActivity : Activity() {
 
-    private var helper = f()
+    private var helper = Gson()
     private val TAG = "DeeplinkActivity"
 
     /**
@@ -45,7 +45,7 @@ class DeeplinkActivity : Activity() {
             // Stored before event 27 is posted, so subscribers can read it when they handle the
             // event.
             PushMessageService.lastNotificationMessage = extrasFromUri(uri)
-            c.c().l(MessageEvent(27))
+            EventBus.getDefault().post(MessageEvent(27))
 
             //判断此时应用是否在后台活动
             if (!hasOtherActivities()) {

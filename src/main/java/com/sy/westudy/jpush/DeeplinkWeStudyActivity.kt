@@ -1,6 +1,6 @@
 package com.sy.westudy.jpush
 
-import ab.c
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -39,7 +39,7 @@ class DeeplinkWeStudyActivity : Activity() {
             // Every link overwrites roomId, so an invalid link resets it to -1.
             roomId = parseRoomId(uri)
             if (roomId == -1) return
-            c.c().l(MessageEvent(32))
+            EventBus.getDefault().post(MessageEvent(32))
             //判断此时应用是否在后台活动
             if (!hasOtherActivities()) launchLoginSelectionWithRoom()
 

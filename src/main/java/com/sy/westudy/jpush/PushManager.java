@@ -6,12 +6,12 @@ import android.util.Log;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 
-import f9.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 
@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import w8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 第三方推送管理类；
@@ -70,7 +70,7 @@ public final class PushManager {
      * True when any given name matches Build.MANUFACTURER. An empty argument list gives false.
      */
     public final boolean matchesManufacturer(@NotNull String... brands) {
-        Intrinsics.f(brands, "brands");
+        Intrinsics.checkNotNullParameter(brands, "brands");
         boolean matched;
         if (((Object[]) brands).length == 0) {
             matched = false;
@@ -81,7 +81,7 @@ public final class PushManager {
             String brand;
             for (int count = ((String[]) brands).length; i < count; ++i) {
                 brand = ((String[]) brands)[i];
-                if (StringsKt__StringsJVMKt.l(brand, Build.MANUFACTURER, true)) {
+                if (StringsKt.equals(brand, Build.MANUFACTURER, true)) {
                     matched = true;
                     break;
                 }
@@ -99,8 +99,8 @@ public final class PushManager {
         ApiClient.getInstance().create(UserApi.class).updatePushId(id).enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(@NotNull Call<PersonalInfoResponse> call, @NotNull Response<PersonalInfoResponse> response) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 PersonalInfoResponse body = (PersonalInfoResponse) response.body();
                 if (body != null && body.getCode() == 0) {
                     Log.d(TAG, "onResponse: 上传成功");
@@ -109,8 +109,8 @@ public final class PushManager {
 
             @Override
             public void onFailure(@NotNull Call<PersonalInfoResponse> call, @NotNull Throwable t) {
-                Intrinsics.f(call, "call");
-                Intrinsics.f(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
             }
         });
     }
@@ -134,15 +134,15 @@ public final class PushManager {
 
         @Override
         public void onUnRegister(int i, @NotNull String s, @NotNull String s1) {
-            Intrinsics.f(s, "packageName");
-            Intrinsics.f(s1, "miniProgramPkg");
+            Intrinsics.checkNotNullParameter(s, "packageName");
+            Intrinsics.checkNotNullParameter(s1, "miniProgramPkg");
         }
 
         @Override
         public void onError(int i, @NotNull String s, @NotNull String s1, @NotNull String s2) {
-            Intrinsics.f(s, "message");
-            Intrinsics.f(s1, "packageName");
-            Intrinsics.f(s2, "miniProgramPkg");
+            Intrinsics.checkNotNullParameter(s, "message");
+            Intrinsics.checkNotNullParameter(s1, "packageName");
+            Intrinsics.checkNotNullParameter(s2, "miniProgramPkg");
         }
 
         @Override
@@ -155,7 +155,7 @@ public final class PushManager {
 
         @Override
         public void onSetPushTime(int i, @NotNull String s) {
-            Intrinsics.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
         }
     };
 

@@ -1,6 +1,6 @@
 package com.sy.westudy.jpush;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.live.bean.SocketMessage;
 import com.sy.westudy.live.bean.notificationExtrasMessage;
 
-import d3.Gson;
+import com.google.gson.Gson;
 
 /**
  * Handles push SDK callbacks. Notification taps and arrivals become app events, activity launches
@@ -79,7 +79,7 @@ public class PushMessageService extends JPushMessageService {
         try {
             // Stored before event 27 is posted and the launcher starts, so both see the new value.
             lastNotificationMessage = toExtrasMessage(message);
-            EventBus.getDefault().l(new MessageEvent(27));
+            EventBus.getDefault().post(new MessageEvent(27));
 
             Intent launcherIntent = new Intent(context, LoginSelectionPage.class);
             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -1,6 +1,6 @@
 package com.sy.westudy.jpush;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +15,9 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import d3.Gson;
+import com.google.gson.Gson;
 
-import f9.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -25,8 +25,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import w8.DefaultConstructorMarker;
-import w8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles Xiaomi push callbacks. It keeps the last registration id, alias, account, topic and
@@ -63,10 +63,10 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
         Map<String, String> extra = miPushMessage.getExtra();
         body = new notificationExtrasMessage();
         String type = extra.get("type");
-        Integer typeValue = type == null ? null : StringsKt__StringNumberConversionsKt.toIntOrNull(type);
+        Integer typeValue = type == null ? null : StringsKt.toIntOrNull(type);
         body.setType(typeValue == null ? 0 : typeValue);
         String fromUserId = extra.get("fromUserId");
-        Integer fromUserIdValue = fromUserId == null ? null : StringsKt__StringNumberConversionsKt.toIntOrNull(fromUserId);
+        Integer fromUserIdValue = fromUserId == null ? null : StringsKt.toIntOrNull(fromUserId);
         body.setFromUserId(fromUserIdValue == null ? 0 : fromUserIdValue);
         body.setGroupId(extra.get("groupId")==null?"":extra.get("groupId"));
         body.setDiaryId(extra.get("dailyId")==null?"":extra.get("dailyId"));
@@ -79,8 +79,8 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(@NotNull Context context, @NotNull MiPushMessage message) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.v(this.TAG, "onReceivePassThroughMessage is called. " + message);
         // A topic takes precedence. The alias is recorded only when the message has no topic.
         if (!TextUtils.isEmpty(message.getTopic())) {
@@ -93,13 +93,13 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(@NotNull Context context, @NotNull MiPushMessage message) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         try {
             // Same flow as PushMessageService.onNotifyMessageOpened, except it also sets show_ad
             // to false.
             PushMessageService.lastNotificationMessage = parseMessageExtras(message);
-            EventBus.getDefault().l(new MessageEvent(27));
+            EventBus.getDefault().post(new MessageEvent(27));
             Intent launcherIntent = new Intent(context, LoginSelectionPage.class);
             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             launcherIntent.setAction(Intent.ACTION_MAIN);
@@ -116,8 +116,8 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(@NotNull Context context, @NotNull MiPushCommandMessage message) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.v(this.TAG, "onReceiveRegisterResult is called. " + message);
         String command = message.getCommand();
         List arguments = message.getCommandArguments();
@@ -142,8 +142,8 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(@NotNull Context context, @NotNull MiPushCommandMessage message) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.v(this.TAG, "onCommandResult is called. " + message);
         String command = message.getCommand();
         List commandArguments = message.getCommandArguments();
@@ -199,8 +199,8 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(@NotNull Context context, @NotNull MiPushMessage message) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.v(this.TAG, "onNotificationMessageArrived is called. " + message);
         if (!TextUtils.isEmpty(message.getTopic())) {
             this.mTopic = message.getTopic();

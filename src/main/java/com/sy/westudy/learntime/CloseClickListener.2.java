@@ -2,7 +2,7 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.CloseClosure;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import aspect.AspectManager;
 import closure.CloseClickClosure;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectruntime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handling for the close button is routed through AspectManager.aroundClick rather than done
@@ -26,15 +26,15 @@ public class CloseClickListener implements View.OnClickListener {
         try {
             // The static join point must already exist here; the static initializer guarantees
             // that before any instance is used.
-            AspectManager.aspectOf().aroundClick(new CloseClickClosure(new Object[]{this, v, JoinPointFactory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new CloseClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     public static void initJoinPoint() {
-        JoinPointFactory joinPointFactory =
-                new JoinPointFactory("LearnDoneShareActivity.java", CloseClickListener.class);
+        Factory joinPointFactory =
+                new Factory("LearnDoneShareActivity.java", CloseClickListener.class);
         // This assignment stands because joinPoint is declared without an initializer. Adding "=
         // null" there would reset it after the static block runs.
         joinPoint = joinPointFactory.makeSJP("method-execution",
@@ -59,5 +59,5 @@ public class CloseClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import aspect.AspectManager;
 import closure.DiaryClickClosure;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectruntime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handling for the diary button is routed through AspectManager.aroundClick with a per-click
@@ -24,15 +24,15 @@ public class DiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectManager.aspectOf().aroundClick(new DiaryClickClosure(new Object[]{this, v, JoinPointFactory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new DiaryClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     public static void initJoinPoint() {
-        JoinPointFactory joinPointFactory =
-                new JoinPointFactory("LearnDoneShareActivity.java", DiaryClickListener.class);
+        Factory joinPointFactory =
+                new Factory("LearnDoneShareActivity.java", DiaryClickListener.class);
         // joinPoint must keep having no initializer at its declaration below, or it would be reset
         // after this static assignment.
         joinPoint = joinPointFactory.makeSJP("method-execution",
@@ -67,5 +67,5 @@ public class DiaryClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 }

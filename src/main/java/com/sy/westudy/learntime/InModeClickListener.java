@@ -6,9 +6,9 @@ import com.sy.sgxy.R;
 
 import app.learn.action.LearnTimeDetailUAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,7 +17,7 @@ import aspect.AspectManager;
  */
 public class InModeClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     public final LearnTimeDetailActivity activity;
 
     static {
@@ -29,15 +29,15 @@ public class InModeClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("LearnTimeDetailActivity.java", InModeClickListener.class);
-        joinPoint = factory.e( "method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("LearnTimeDetailActivity.java", InModeClickListener.class);
+        joinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.learntime.LearnTimeDetailActivity$7", "android.view.View", "v", "", "void"), 436);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 point = b_2.b(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
             manager.aroundClick(new LearnTimeDetailUAction(args).linkClosureAndJoinPoint(69648));
@@ -46,7 +46,7 @@ public class InModeClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickAdvice(InModeClickListener listener, View view, a_2 point) {
+    public static final void onClickAdvice(InModeClickListener listener, View view, JoinPoint point) {
         listener.activity.inMode = !listener.activity.inMode;
         if (listener.activity.inMode) {
             listener.activity.inModeView.setBackgroundResource(R.drawable.time_style_inmode_bg);

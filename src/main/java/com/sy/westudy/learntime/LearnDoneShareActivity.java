@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;

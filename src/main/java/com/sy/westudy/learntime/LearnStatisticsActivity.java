@@ -68,7 +68,7 @@ import com.sy.westudy.learntime.bean.LearnChartWeekData;
 import com.sy.westudy.learntime.bean.LearnChartWeekResponse;
 import com.sy.westudy.learntime.bean.LearnOverviewBean;
 import com.sy.westudy.learntime.bean.LearnOverviewResponse;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.widgets.ChooseRangeDateDialog;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 
@@ -80,11 +80,11 @@ import app.util.QqShareUtil;
 
 import tabentity.SimpleTabEntity;
 
-import tabcore.OnTabSelectListener;
-import tabcore.TabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
-import share.ShareError;
-import share.ShareListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -100,7 +100,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -120,7 +120,7 @@ public class LearnStatisticsActivity extends BaseActivity {
     public PieLegendAdapter legendAdapter;
     public CommonTabLayout tabLayout;
     public String[] tabTitles = {"天", "周", "月", "年", "自定义"};
-    public ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public View changeStyleView, qrView;
     /**
      * Per-tab chart style flags. setupTabs reads dayPieMode and weekPieMode to pick the chart and
@@ -151,7 +151,7 @@ public class LearnStatisticsActivity extends BaseActivity {
     public String savedImagePath;
     public Bitmap shareBitmap;
     public boolean pendingWechatShare, pendingQqShare, saveToastPending;
-    public ShareListener shareListener;
+    public IUiListener shareListener;
 
     /**
      * 配置饼状图
@@ -1217,9 +1217,9 @@ public class LearnStatisticsActivity extends BaseActivity {
         shareLayout = findViewById(R.id.share_layout);
         sharePicView = (ImageView) findViewById(R.id.share_pic_img);
         qrView = findViewById(R.id.share_qr);
-        shareListener = new ShareListener() {
+        shareListener = new IUiListener() {
             @Override
-            public void onError(ShareError shareError) {
+            public void onError(UiError shareError) {
                 Toast.makeText(MainApplication.getInstance(), "您未安装QQ应用，无法进行分享！", Toast.LENGTH_LONG).show();
             }
 

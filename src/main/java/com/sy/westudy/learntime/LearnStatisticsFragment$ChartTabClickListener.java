@@ -6,9 +6,9 @@ import com.sy.westudy.widgets.JumpToBuyVipDialog;
 
 import action.LearnStatisticsFragmentChartTabAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,7 +17,7 @@ import aspect.AspectManager;
  * mode, and every click flips the mode of the tab that is currently selected.
  */
 public class LearnStatisticsFragment$ChartTabClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     /**
@@ -25,8 +25,8 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
      * join point from it.
      */
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ChartTabClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$10", "android.view.View", "v", "", "void"), 368);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ChartTabClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$10", "android.view.View", "v", "", "void"), 368);
     }
 
     /**
@@ -34,7 +34,7 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
      * redraw from that tab's data and leave exactly one of the four charts visible (0 is
      * View.VISIBLE, 8 is View.GONE). Any other tab index changes nothing.
      */
-    public static final void handleChartTabClick(LearnStatisticsFragment$ChartTabClickListener learnStatisticsFragment$ChartTabClickListener, View view, a_2 joinPoint) {
+    public static final void handleChartTabClick(LearnStatisticsFragment$ChartTabClickListener learnStatisticsFragment$ChartTabClickListener, View view, JoinPoint joinPoint) {
         // This is checked before any flag is touched, so a free user's click leaves every chart
         // mode as it was.
         if (!LearnStatisticsFragment.isVip(learnStatisticsFragment$ChartTabClickListener.fragment)) {
@@ -154,7 +154,7 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             AspectManager aspectManager = AspectManager.aspectOf();
             // The order is this, then the view, then the join point, matching the three parameters
             // of handleChartTabClick.
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentChartTabAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the advice or the handler throws leaves onClick unchanged, checked

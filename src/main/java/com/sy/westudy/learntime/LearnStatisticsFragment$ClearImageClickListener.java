@@ -4,9 +4,9 @@ import android.view.View;
 
 import action.LearnStatisticsFragmentClearImageAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -15,15 +15,15 @@ import aspect.AspectManager;
  * click sets up.
  */
 public class LearnStatisticsFragment$ClearImageClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ClearImageClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$9", "android.view.View", "v", "", "void"), 351);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ClearImageClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$9", "android.view.View", "v", "", "void"), 351);
     }
 
-    public static final void handleClearImage(LearnStatisticsFragment$ClearImageClickListener learnStatisticsFragment$ClearImageClickListener, View view, a_2 joinPoint) {
+    public static final void handleClearImage(LearnStatisticsFragment$ClearImageClickListener learnStatisticsFragment$ClearImageClickListener, View view, JoinPoint joinPoint) {
         // A captured share bitmap must exist. It is recycled before every reference to it is
         // dropped, and the image view is cleared within the same call.
         LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$ClearImageClickListener.fragment).recycle();
@@ -40,7 +40,7 @@ public class LearnStatisticsFragment$ClearImageClickListener implements View.OnC
         // The click is routed through the aspect, which runs handleClearImage via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentClearImageAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -7,9 +7,9 @@ import action.LearnStatisticsFragmentExportAction;
 
 import app.util.QqShareUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,19 +17,19 @@ import aspect.AspectManager;
  * Click handler that hands the saved statistics image to QqShareUtil.shareImageToQq.
  */
 public class LearnStatisticsFragment$ExportClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ExportClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$7", "android.view.View", "v", "", "void"), 330);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ExportClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$7", "android.view.View", "v", "", "void"), 330);
     }
 
     /**
      * This uses the same gate as the share button. With no saved path it sets the Wx-pending flag,
      * starts a save and returns, and only a non-empty path reaches the share call.
      */
-    public static final void handleExportClick(LearnStatisticsFragment$ExportClickListener learnStatisticsFragment$ExportClickListener, View view, a_2 joinPoint) {
+    public static final void handleExportClick(LearnStatisticsFragment$ExportClickListener learnStatisticsFragment$ExportClickListener, View view, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ExportClickListener.fragment))) {
             // The flag is set before the save starts, like the QQ flag in the share listener.
             LearnStatisticsFragment.setWxSharePending(learnStatisticsFragment$ExportClickListener.fragment, true);
@@ -46,7 +46,7 @@ public class LearnStatisticsFragment$ExportClickListener implements View.OnClick
         // The click is routed through the aspect, which runs handleExportClick via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentExportAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

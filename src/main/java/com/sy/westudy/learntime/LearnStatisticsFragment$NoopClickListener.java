@@ -4,9 +4,9 @@ import android.view.View;
 
 import action.LearnStatisticsFragmentNoopAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -15,21 +15,21 @@ import aspect.AspectManager;
  * the advice runs even though no fragment state changes.
  */
 public class LearnStatisticsFragment$NoopClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     /**
      * The fragment is stored but is never read in this class.
      */
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$NoopClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$8", "android.view.View", "v", "", "void"), 344);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$NoopClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$8", "android.view.View", "v", "", "void"), 344);
     }
 
     /**
      * The body is empty: reaching it changes nothing, and all three parameters go unused.
      */
-    public static final void handleNoop(LearnStatisticsFragment$NoopClickListener learnStatisticsFragment$NoopClickListener, View view, a_2 joinPoint) {
+    public static final void handleNoop(LearnStatisticsFragment$NoopClickListener learnStatisticsFragment$NoopClickListener, View view, JoinPoint joinPoint) {
     }
 
     @Override // android.view.View.OnClickListener
@@ -37,7 +37,7 @@ public class LearnStatisticsFragment$NoopClickListener implements View.OnClickLi
         // The click is routed through the aspect, which runs handleNoop via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentNoopAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
 
 import app.util.WechatUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -22,15 +22,15 @@ import aspect.AspectManager;
  * thumbnail.
  */
 public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveBitmapClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$4", "android.view.View", "v", "", "void"), 293);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveBitmapClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$4", "android.view.View", "v", "", "void"), 293);
     }
 
-    public static final void handleSaveBitmap(LearnStatisticsFragment$SaveBitmapClickListener learnStatisticsFragment$SaveBitmapClickListener, View view, a_2 joinPoint) {
+    public static final void handleSaveBitmap(LearnStatisticsFragment$SaveBitmapClickListener learnStatisticsFragment$SaveBitmapClickListener, View view, JoinPoint joinPoint) {
         // A captured share bitmap must exist. The copy is always 100x100 with filtering, whatever
         // the source's aspect ratio.
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$SaveBitmapClickListener.fragment), 100, 100, true);
@@ -50,7 +50,7 @@ public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnC
         // The click is routed through the aspect, which runs handleSaveBitmap via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentSaveBitmapAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

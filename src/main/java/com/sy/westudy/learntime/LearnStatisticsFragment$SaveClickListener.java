@@ -8,9 +8,9 @@ import com.sy.westudy.MainApplication;
 
 import action.LearnStatisticsFragmentSaveAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -18,15 +18,15 @@ import aspect.AspectManager;
  * Click handler that saves the statistics image once and reports an existing save with a toast.
  */
 public class LearnStatisticsFragment$SaveClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$3", "android.view.View", "v", "", "void"), 281);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$3", "android.view.View", "v", "", "void"), 281);
     }
 
-    public static final void handleSaveClick(LearnStatisticsFragment$SaveClickListener learnStatisticsFragment$SaveClickListener, View view, a_2 joinPoint) {
+    public static final void handleSaveClick(LearnStatisticsFragment$SaveClickListener learnStatisticsFragment$SaveClickListener, View view, JoinPoint joinPoint) {
         // A null or empty path starts a save and marks the album toast as pending. Any other path
         // counts as already saved.
         if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$SaveClickListener.fragment))) {
@@ -45,7 +45,7 @@ public class LearnStatisticsFragment$SaveClickListener implements View.OnClickLi
         // The click is routed through the aspect, which runs handleSaveClick via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentSaveAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.util.QqShareUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,19 +17,19 @@ import action.LearnStatisticsFragmentShareAction;
  * Click handler that shares the saved statistics image through QqShareUtil.shareLocalImageToQq.
  */
 public class LearnStatisticsFragment$ShareClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ShareClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$6", "android.view.View", "v", "", "void"), 317);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ShareClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$6", "android.view.View", "v", "", "void"), 317);
     }
 
     /**
      * A null or empty saved path means no image file exists yet. This click then only sets the
      * QQ-pending flag, starts a save and returns, sharing nothing itself.
      */
-    public static final void handleShareClick(LearnStatisticsFragment$ShareClickListener learnStatisticsFragment$ShareClickListener, View view, a_2 joinPoint) {
+    public static final void handleShareClick(LearnStatisticsFragment$ShareClickListener learnStatisticsFragment$ShareClickListener, View view, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ShareClickListener.fragment))) {
             // The flag is set before the save is triggered, so it is already in place whatever
             // triggerSaveImage does with it.
@@ -46,7 +46,7 @@ public class LearnStatisticsFragment$ShareClickListener implements View.OnClickL
         // The click is routed through the aspect, which runs handleShareClick via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentShareAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

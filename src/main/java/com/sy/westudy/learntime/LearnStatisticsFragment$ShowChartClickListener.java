@@ -4,9 +4,9 @@ import android.view.View;
 
 import action.LearnStatisticsFragmentShowChartAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -14,19 +14,19 @@ import aspect.AspectManager;
  * Click handler that opens the share overlay and schedules a capture of its contents.
  */
 public class LearnStatisticsFragment$ShowChartClickListener implements View.OnClickListener {
-    public static a_2.a_3 joinPointPart;
+    public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("LearnStatisticsFragment.java", LearnStatisticsFragment$ShowChartClickListener.class);
-        joinPointPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$2", "android.view.View", "v", "", "void"), 264);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ShowChartClickListener.class);
+        joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$2", "android.view.View", "v", "", "void"), 264);
     }
 
     /**
      * Both views are made visible first. The capture is posted to the scroll view, so it runs
      * later on the UI thread rather than within this click.
      */
-    public static final void handleShowChart(LearnStatisticsFragment$ShowChartClickListener learnStatisticsFragment$ShowChartClickListener, View view, a_2 joinPoint) {
+    public static final void handleShowChart(LearnStatisticsFragment$ShowChartClickListener learnStatisticsFragment$ShowChartClickListener, View view, JoinPoint joinPoint) {
         LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(0);
         LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(0);
         // Each click posts its own runnable, so repeated clicks capture the view again.
@@ -38,7 +38,7 @@ public class LearnStatisticsFragment$ShowChartClickListener implements View.OnCl
         // The click is routed through the aspect, which runs handleShowChart via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, b_2.b(joinPointPart, this, this, view)};
+            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
             aspectManager.aroundClick(new LearnStatisticsFragmentShowChartAction(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

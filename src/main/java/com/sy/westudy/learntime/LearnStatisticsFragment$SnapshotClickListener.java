@@ -13,9 +13,9 @@ import java.nio.ByteBuffer;
 
 import app.util.WechatUtil;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for sharing the statistics snapshot. onClick never shares directly; the share runs
@@ -35,7 +35,7 @@ public class LearnStatisticsFragment$SnapshotClickListener implements View.OnCli
         Factory factory = new Factory("LearnStatisticsFragment.java",LearnStatisticsFragment$SnapshotClickListener.class);
         // Built once in the static initializer, so the static part exists before any click needs
         // it.
-        joinPointStaticPart= factory.e("method-execution",factory.d("1","onClick","com.sy.westudy.learntime.LearnStatisticsFragment$5","android.view.View","v","","void"),305);
+        joinPointStaticPart= factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.learntime.LearnStatisticsFragment$5","android.view.View","v","","void"),305);
     }
     public static final void shareSnapshot(LearnStatisticsFragment$SnapshotClickListener listener, View v, JoinPoint joinPoint) {
         // 缩放为 100x100 并取出像素数据作为缩略图
@@ -52,7 +52,7 @@ public class LearnStatisticsFragment$SnapshotClickListener implements View.OnCli
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.b(joinPointStaticPart,this,this,v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this,this,v);
             // The order (listener, view, join point) matches the parameters of shareSnapshot.
             Object[] args = {this, v,joinPoint};
             AspectManager.aspectOf().aroundClick(new LearnStatisticsFragmentZAction(args).linkClosureAndJoinPoint(69648));

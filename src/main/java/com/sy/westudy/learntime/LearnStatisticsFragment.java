@@ -63,17 +63,17 @@ import com.sy.westudy.learntime.bean.LearnChartWeekData;
 import com.sy.westudy.learntime.bean.LearnChartWeekResponse;
 import com.sy.westudy.learntime.bean.LearnOverviewBean;
 import com.sy.westudy.learntime.bean.LearnOverviewResponse;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.ChooseRangeDateDialog;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 
-import tabs.OnTabSelectListener;
-import tabs.TabEntity;
-import tabitems.SimpleTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import tabentity.SimpleTabEntity;
 
-import share.ShareError;
-import share.ShareListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import app.remote.LearnTimeApi;
 import app.util.ApiClient;
@@ -123,7 +123,7 @@ public class LearnStatisticsFragment extends BaseFragment {
     public boolean isVip;
     public View changeStyleButton;
     public String[] rangeTabTitles = {"天", "周", "月", "年", "自定义"};
-    public ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
     public LearnChartData dayData;
     public boolean pieMode = true;
     public LearnChartData weekRangeData;
@@ -145,7 +145,7 @@ public class LearnStatisticsFragment extends BaseFragment {
     public boolean pendingQqShare;
     public boolean pendingAlbumToast;
     public String savedImagePath;
-    public ShareListener shareListener;
+    public IUiListener shareListener;
     public ProgressDialog saveProgressDialog;
     /**
      * Executed on a new Thread, so the MediaStore insert does not block the UI thread.
@@ -388,7 +388,7 @@ public class LearnStatisticsFragment extends BaseFragment {
         shareLayout = view.findViewById(R.id.share_layout);
         sharePicView = view.findViewById(R.id.share_pic_img);
         shareQrView = view.findViewById(R.id.share_qr);
-        shareListener = new ShareListener() {
+        shareListener = new IUiListener() {
             @Override
             public void onCancel() {
                 Toast.makeText(MainApplication.getInstance(), "分享取消", Toast.LENGTH_LONG).show();
@@ -400,7 +400,7 @@ public class LearnStatisticsFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(ShareError shareError) {
+            public void onError(UiError shareError) {
                 // Every share error shows the same "QQ not installed" message, whatever the cause.
                 Toast.makeText(MainApplication.getInstance(), "您未安装QQ应用，无法进行分享！", Toast.LENGTH_LONG).show();
             }

@@ -67,14 +67,14 @@ import app.util.ScreenUtil;
 import app.util.ServiceUtil;
 import util.UserApi;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import wave.WaveViewController;
 
-import j8.v_2;
+import kotlin.Unit;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,7 +151,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
     public void destroyViewAndThing() {
         // Posts MessageEvent 21 first, then stops the countdown, the service binding and the
         // overlay, so none of them outlive this screen.
-        ab.c.c().l(new MessageEvent(21));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(21));
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -624,7 +624,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
      * relaunches this screen with the intent it was started with, unless the screen is already in
      * front.
      */
-    private v_2 bindFloatingWindow(String urlBg,Intent intent) {
+    private Unit bindFloatingWindow(String urlBg,Intent intent) {
         floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
         floatingWindow.setTaskName(urlBg);
         floatingWindow.loadBackground(bgUrl);
@@ -693,7 +693,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
      */
     public final void requestFinishLearn() {
         LearnTimeApi learnTimeApi = ApiClient.getInstance().create(LearnTimeApi.class);
-        learnTimeApi.giveUpTiming().enqueue(new Callback<LearnContentResponse>() {
+        learnTimeApi.cancelLearn().enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
                 LearnContentResponse responseBody = response.body();
@@ -732,7 +732,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
      */
     public final void requestStopLearnTime() {
         LearnTimeApi learnTimeApi = ApiClient.getInstance().create(LearnTimeApi.class);
-        learnTimeApi.stopTiming().enqueue(new Callback<LearnStopTimeResponse>() {
+        learnTimeApi.confirmLearn().enqueue(new Callback<LearnStopTimeResponse>() {
             @Override
             public void onResponse(Call<LearnStopTimeResponse> call, Response<LearnStopTimeResponse> response) {
                 LearnStopTimeResponse responseBody = response.body();
@@ -870,7 +870,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonString = json.toString();
-        f0_2 jsonRequestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         LearnTimeApi api = ApiClient.getInstance().create(LearnTimeApi.class);
         api.addStartTiming(jsonRequestBody).enqueue(new Callback<LearnStartTimeResponse>() {
             @Override
@@ -906,7 +906,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonString = json.toString();
-        f0_2 jsonRequestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         LearnTimeApi api = ApiClient.getInstance().create(LearnTimeApi.class);
         api.addStopTiming(jsonRequestBody).enqueue(new Callback<LearnStopTimeResponse>() {
             @Override
@@ -1182,7 +1182,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonString = json.toString();
-        f0_2 jsonRequestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         LearnTimeApi api = ApiClient.getInstance().create(LearnTimeApi.class);
         api.addStartTiming(jsonRequestBody).enqueue(new Callback<LearnStartTimeResponse>() {
             @Override
@@ -1441,7 +1441,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonString = json.toString();
-        f0_2 jsonRequestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         LearnTimeApi api = ApiClient.getInstance().create(LearnTimeApi.class);
         api.updateLearnContent(jsonRequestBody).enqueue(new Callback<LearnContentResponse>() {
             @Override

@@ -45,7 +45,7 @@ import app.util.DateUtils2
 import app.util.DensityUtil
 import app.util.ScreenUtil
 
-import l3.a_2
+import com.jaeger.library.StatusBarUtil
 
 class LearnTimeDetailKotlinActivity : BaseActivity() {
 
@@ -391,8 +391,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        a_2.o(this, null)
-        a_2.h(this)
+        StatusBarUtil.setTranslucentForImageView(this, null)
+        StatusBarUtil.setDarkMode(this)
     }
 
     fun toMainActivity() {
@@ -475,8 +475,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         } else {
             Log.d(TAG, "onConfigurationChanged: 当前为竖屏")
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            a_2.o(this, null)
-            a_2.h(this)
+            StatusBarUtil.setTranslucentForImageView(this, null)
+            StatusBarUtil.setDarkMode(this)
         }
     }
 

@@ -16,13 +16,13 @@ import com.sy.westudy.learntime.bean.LearnStopData;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import d3.Gson;
+import com.google.gson.Gson;
 
-import j8.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 学习详情页

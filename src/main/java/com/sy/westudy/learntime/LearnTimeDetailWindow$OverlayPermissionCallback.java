@@ -3,11 +3,11 @@ package com.sy.westudy.learntime;
 import com.kongzue.dialogx.dialogs.TipDialog;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 
-import j8.Unit;
+import kotlin.Unit;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class LearnTimeDetailWindow$OverlayPermissionCallback extends Lambda implements Function1 {
     public final LearnTimeDetailWindow window;
@@ -21,13 +21,13 @@ public final class LearnTimeDetailWindow$OverlayPermissionCallback extends Lambd
     public Object invoke(Object p1) {
         // A non-Boolean argument throws ClassCastException, and null throws NullPointerException.
         invoke(((Boolean) p1).booleanValue());
-        return j8.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(boolean isGranted) {
         // A denial only shows a warning, and useSystemOverlay keeps its old value.
         if (!isGranted) {
-            TipDialog.Q1(LearnTimeDetailWindow.accessContext(this.window), "未授予权限", WaitDialog.TYPE.WARNING);
+            TipDialog.show(LearnTimeDetailWindow.accessContext(this.window), "未授予权限", WaitDialog.TYPE.WARNING);
         } else {
             LearnTimeDetailWindow.accessSetUseSystemOverlay(this.window, true);
         }

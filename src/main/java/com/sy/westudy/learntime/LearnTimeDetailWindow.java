@@ -27,38 +27,38 @@ import com.petterp.floatingx.assist.FxDisplayMode;
 import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.assist.FxScopeType;
 
-import d2.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import f9.Charsets;
+import kotlin.text.Charsets;
 
-import h8.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import j8.Unit;
+import kotlin.Unit;
 
 import java.security.MessageDigest;
 import java.util.List;
 
-import l1.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import n1.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import o1.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.util.DensityUtil;
 
-import u1.BitmapTransformation;
-import u1.CenterCrop;
-import u1.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import v8.Function0;
-import v8.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import w8.DefaultConstructorMarker;
-import w8.IntRef;
-import w8.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Floating timer window. attach() must run first, because it sets context, floatingView and
@@ -68,7 +68,7 @@ public final class LearnTimeDetailWindow {
     public View floatingView;
     public FloatingBinding floatingBinding;
     @Nullable
-    public r4.a_2 floatingWindow;
+    public com.petterp.floatingx.listener.control.IFxAppControl floatingWindow;
     public boolean attached;
     public boolean permissionDialogShowing;
     public boolean useSystemOverlay;
@@ -97,7 +97,7 @@ public final class LearnTimeDetailWindow {
         // Runs before building so that useSystemOverlay reflects the current grant.
         this.checkOverlayPermission(this.context);
         FloatingBinding mFloatingBinding;
-        m4.a_2.a_3 builder = m4.a_2.V.a();
+        com.petterp.floatingx.assist.helper.AppHelper.Builder builder = com.petterp.floatingx.assist.helper.AppHelper.V.a();
         builder.l("time");
         builder.i(this.context);
         builder.d(FxGravity.RIGHT_OR_CENTER);
@@ -108,11 +108,11 @@ public final class LearnTimeDetailWindow {
         final class PermissionAskHandler extends Lambda implements Function2 {
             @Override
             public Object invoke(Object activity, Object controller) {
-                invoke((Activity) activity, (q4.b_2) controller);
-                return Unit.a;
+                invoke((Activity) activity, (com.petterp.floatingx.listener.IFxPermissionAskControl) controller);
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(@NotNull Activity activity, @NotNull q4.b_2 controller) {
+            public final void invoke(@NotNull Activity activity, @NotNull com.petterp.floatingx.listener.IFxPermissionAskControl controller) {
                 LearnTimeDetailWindow.accessShowPermissionDialog(LearnTimeDetailWindow.this, activity, controller);
             }
 
@@ -124,7 +124,7 @@ public final class LearnTimeDetailWindow {
         // explanation dialog.
         builder.j(new PermissionAskHandler());
         builder.c(FxDisplayMode.Normal);
-        builder.f(new t4.e() {
+        builder.f(new com.petterp.floatingx.listener.IFxViewLifecycle() {
             @Override
             public void onDown() {
                 super.onDown();
@@ -132,7 +132,7 @@ public final class LearnTimeDetailWindow {
                 floatingBinding.showToolbar();
             }
         });
-        r4.a_2 control = k4.a_2.b(builder.g());
+        com.petterp.floatingx.listener.control.IFxAppControl control = com.petterp.floatingx.FloatingX.install(builder.g());
         this.floatingWindow = control;
         // If no control is returned, updateView and show are skipped, but the code below still
         // runs.
@@ -140,7 +140,7 @@ public final class LearnTimeDetailWindow {
             control.updateView(this.floatingView);
         }
 
-        r4.c overlay = this.floatingWindow;
+        com.petterp.floatingx.listener.control.IFxControl overlay = this.floatingWindow;
         if (overlay != null) {
             overlay.show();
         }
@@ -161,7 +161,7 @@ public final class LearnTimeDetailWindow {
     public  final void hide() {
         // The hide path must match the mode that isVisible and showOverlay use.
         if (this.useSystemOverlay) {
-            r4.c overlay = this.floatingWindow;
+            com.petterp.floatingx.listener.control.IFxControl overlay = this.floatingWindow;
             if (overlay != null) {
                 overlay.hide();
             }
@@ -181,7 +181,7 @@ public final class LearnTimeDetailWindow {
 
     public  final boolean isVisible() {
         if (this.useSystemOverlay) {
-            r4.c overlay = this.floatingWindow;
+            com.petterp.floatingx.listener.control.IFxControl overlay = this.floatingWindow;
             return overlay != null && overlay.isShow();
         } else {
             // 0 is View.VISIBLE.
@@ -216,41 +216,41 @@ public final class LearnTimeDetailWindow {
         // The ImageView's current laid-out size is used as the target size of the load.
         int width = this.floatingBinding.getBackground().getWidth();
         int height = this.floatingBinding.getBackground().getHeight();
-        BaseRequestOptions backgroundOptions = (RequestBuilder)Glide.t(this.context).u(url).f(DiskCacheStrategy.a).Y(width, height).c();
+        BaseRequestOptions backgroundOptions = (RequestBuilder)Glide.with(this.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).override(width, height).centerCrop();
         int cornerRadius = DensityUtil.dpToPx(this.context,12.0F);
         // Sharp layer: crop first, then round the corners.
-        RequestBuilder backgroundRequest = (RequestBuilder)backgroundOptions.n0(new Transformation[]{new CenterCrop(), new RoundedCorners(cornerRadius)});
+        RequestBuilder backgroundRequest = (RequestBuilder)backgroundOptions.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(cornerRadius)});
         backgroundRequest.A0(this.floatingBinding.getBackground());
-        BaseRequestOptions frostedOptions = (RequestBuilder)Glide.t(this.context).u(url).f(DiskCacheStrategy.a);
+        BaseRequestOptions frostedOptions = (RequestBuilder)Glide.with(this.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL);
         int frostedCornerRadius = DensityUtil.dpToPx(this.context,12.0F);
         // Same image for the frosted layer. Corners are rounded before the blur, and the bottom
         // half is cleared last, so only the blurred top half remains.
-        RequestBuilder frostedRequest = (RequestBuilder)frostedOptions.n0(new Transformation[]{new CenterCrop(), new RoundedCorners(frostedCornerRadius), new BlurTransformation(40, 1), new BottomHalfTransparentTransformation()});
+        RequestBuilder frostedRequest = (RequestBuilder)frostedOptions.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(frostedCornerRadius), new BlurTransformation(40, 1), new BottomHalfTransparentTransformation()});
         frostedRequest.A0(this.floatingBinding.getFrostedBackground());
 
     }
 
-    public  final void showPermissionDialog(Activity activity, q4.b_2 controller) {
+    public  final void showPermissionDialog(Activity activity, com.petterp.floatingx.listener.IFxPermissionAskControl controller) {
         // Keeps isReady false until onDismiss clears the flag.
         this.permissionDialogShowing = true;
         final LearnTimeDetailWindow window = this;
-        MessageDialog dialog = MessageDialog.G1().W1("悬浮窗权限")
-                .T1("此权限用于实现专注模式悬浮窗功能，确保在计时中显示悬浮页面。")
-                .Q1(false)
-                .V1("确定")
-                .U1((messageDialog, v)->{
+        MessageDialog dialog = MessageDialog.build().setTitle("悬浮窗权限")
+                .setMessage("此权限用于实现专注模式悬浮窗功能，确保在计时中显示悬浮页面。")
+                .setCancelable(false)
+                .setOkButton("确定")
+                .setOkButton((messageDialog, v)->{
                     // On grant, the callback switches this window to the system overlay. On denial
                     // it only warns.
                     controller.h(activity,true,true,new LearnTimeDetailWindow$OverlayPermissionCallback(window));
                     return false;
                 })
-                .P1("取消")
-                .O1((messageDialog, v) -> {
+                .setCancelButton("取消")
+                .setCancelButton((messageDialog, v) -> {
                     // Cancelling tells the controller that no permission request follows.
                     controller.c();
                     return false;
                 })
-                .S1(
+                .setDialogLifecycleCallback(
                         new DialogLifecycleCallback<MessageDialog>() {
                             @Override
                             public void onDismiss(@Nullable MessageDialog dialog) {
@@ -264,7 +264,7 @@ public final class LearnTimeDetailWindow {
                         });
 
         // 使用Context来显示对话框
-        dialog.a2(this.context);
+        dialog.show(this.context);
     }
 
 
@@ -272,7 +272,7 @@ public final class LearnTimeDetailWindow {
         Log.d("LearnTimeDetailWindow", "showOverlay: showFunction");
         try {
             if (useSystemOverlay) {
-                r4.c overlay = this.floatingWindow;
+                com.petterp.floatingx.listener.control.IFxControl overlay = this.floatingWindow;
                 if (overlay != null) {
                     overlay.show();
                 }
@@ -311,7 +311,7 @@ public final class LearnTimeDetailWindow {
         return window.context;
     }
 
-    public static final void accessShowPermissionDialog(LearnTimeDetailWindow window, Activity activity, q4.b_2 controller) {
+    public static final void accessShowPermissionDialog(LearnTimeDetailWindow window, Activity activity, com.petterp.floatingx.listener.IFxPermissionAskControl controller) {
         window.showPermissionDialog(activity, controller);
     }
 
@@ -323,7 +323,7 @@ public final class LearnTimeDetailWindow {
         window.useSystemOverlay = useSystemOverlay;
     }
 
-    public static final class FxConfigStorageToSpImpl implements q4.a_2 {
+    public static final class FxConfigStorageToSpImpl implements com.petterp.floatingx.listener.IFxConfigStorage {
         @Nullable
         public SharedPreferences preferences;
         @Nullable
@@ -502,7 +502,7 @@ public final class LearnTimeDetailWindow {
             view = floatingView.findViewById(com.sy.sgxy.R.id.close_floating);
             this.closeButton = (ImageView)view;
             // Opacity steps, in the order one click after another applies them.
-            List opacityValues = l8.n_2.h(new Float[]{1.0F, 0.8F, 0.6F, 0.4F});
+            List opacityValues = kotlin.collections.CollectionsKt.mutableListOf(new Float[]{1.0F, 0.8F, 0.6F, 0.4F});
             // A mutable holder captured by the listener, so the index survives between clicks.
             // Each binding has its own index.
             final IntRef currentOpacityIndex = new IntRef();
@@ -558,7 +558,7 @@ public final class LearnTimeDetailWindow {
         public void updateDiskCacheKey(@NotNull MessageDigest messageDigest) {
             // A fixed key is enough here, because this transformation has no parameters that could
             // change its output.
-            byte[] bytes = "BottomHalfTransparentTransformation".getBytes(Charsets.b);
+            byte[] bytes = "BottomHalfTransparentTransformation".getBytes(Charsets.UTF_8);
             messageDigest.update(bytes);
         }
     }

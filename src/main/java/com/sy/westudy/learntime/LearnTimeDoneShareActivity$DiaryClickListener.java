@@ -3,7 +3,7 @@ package com.sy.westudy.learntime;
 import android.text.TextUtils;
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.DiaryClickClosure;
 

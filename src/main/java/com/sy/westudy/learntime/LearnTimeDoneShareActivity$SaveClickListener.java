@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.sy.westudy.MainApplication;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.SaveClickClosure;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sy.westudy.MainApplication;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.WechatClickClosure;
 

@@ -53,8 +53,8 @@ import app.util.NetworkUtil;
 import app.util.QqShareUtil;
 import app.util.ScreenUtil;
 
-import share.ShareError;
-import share.ShareListener;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -125,7 +125,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
     public boolean qqSharePending;
     public boolean qzoneSharePending;
 
-    public ShareListener shareListener;
+    public IUiListener shareListener;
 
     /**
      * Handles the background savers' results on the main thread. It is static and holds the
@@ -201,8 +201,8 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setStatusBarColor(this, null);
-        StatusBarHelper.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, null);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Override
@@ -619,14 +619,14 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         }
 
         // Shared by both QQ share paths. Any error is reported as QQ not being installed.
-        shareListener = new ShareListener() {
+        shareListener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 Toast.makeText(MainApplication.getInstance(),"分享成功",Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onError(ShareError shareError) {
+            public void onError(UiError shareError) {
                 Toast.makeText(MainApplication.getInstance(),"您未安装QQ应用，无法进行分享！",Toast.LENGTH_LONG).show();
             }
 

@@ -1,10 +1,10 @@
 package com.sy.westudy.learntime;
 
-import j8.Unit;
+import kotlin.Unit;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A stateless shared instance used as the default timeCallback. A null Long would throw when

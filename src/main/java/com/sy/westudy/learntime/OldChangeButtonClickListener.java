@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.learn.action.LearnTimeDetailQAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -16,7 +16,7 @@ import aspect.AspectManager;
  */
 public class OldChangeButtonClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     public final LearnTimeDetailActivity activity;
 
     static {
@@ -29,15 +29,15 @@ public class OldChangeButtonClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
 
-        b_2 factory = new b_2("LearnTimeDetailActivity.java", OldChangeButtonClickListener.class);
-        joinPoint = factory.e( "method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("LearnTimeDetailActivity.java", OldChangeButtonClickListener.class);
+        joinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.learntime.LearnTimeDetailActivity$3", "android.view.View", "v", "", "void"), 341);
     }
 
     @Override
     public void onClick(View view) {
         try {
-            a_2 point = b_2.b(joinPoint, this, this, view);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, point};
             manager.aroundClick(new LearnTimeDetailQAction(args).linkClosureAndJoinPoint(69648));
@@ -46,7 +46,7 @@ public class OldChangeButtonClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickAdvice(OldChangeButtonClickListener listener, View view, a_2 point) {
+    public static final void onClickAdvice(OldChangeButtonClickListener listener, View view, JoinPoint point) {
         // Idle: check the live room, then resume. Paused: send type 14. Running: send type 13 to
         // pause. In mode 2 the service is resumed or stopped right away, before the server
         // replies.

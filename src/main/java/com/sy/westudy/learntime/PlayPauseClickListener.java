@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.learn.action.LearnTimeDetailRAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -16,7 +16,7 @@ import aspect.AspectManager;
  */
 public class PlayPauseClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     public final LearnTimeDetailActivity activity;
 
     static {
@@ -28,15 +28,15 @@ public class PlayPauseClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("LearnTimeDetailActivity.java", PlayPauseClickListener.class);
-        joinPoint = factory.e( "method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("LearnTimeDetailActivity.java", PlayPauseClickListener.class);
+        joinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.learntime.LearnTimeDetailActivity$4", "android.view.View", "v", "", "void"), 395);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 point = b_2.b(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
             manager.aroundClick(new LearnTimeDetailRAction(args).linkClosureAndJoinPoint(69648));
@@ -45,7 +45,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickAdvice(PlayPauseClickListener listener, View view, a_2 point) {
+    public static final void onClickAdvice(PlayPauseClickListener listener, View view, JoinPoint point) {
         // Idle: check the live room, then resume. Paused: type 14 resumes. Running: type 13
         // pauses.
         if (!listener.activity.running) {

@@ -4,13 +4,13 @@ import com.sy.westudy.live.bean.UserLiveStatusData;
 
 import app.util.WsHttpApi;
 
-import j8.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the in-room state from the live status reply and passes that Integer to the wrapped
@@ -25,10 +25,10 @@ public final class RoomStateCallback extends WsHttpApi.Callback<UserLiveStatusDa
 
     @Override
     public void onSuccess(@NotNull UserLiveStatusData result) {
-        Intrinsics.f(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         Integer roomState = result.getInRoomState();
         Function1<Integer, Unit> stateCallback = this.callback;
-        Intrinsics.e(roomState, "roomState");
+        Intrinsics.checkNotNullExpressionValue(roomState, "roomState");
         stateCallback.invoke(roomState);
     }
 }

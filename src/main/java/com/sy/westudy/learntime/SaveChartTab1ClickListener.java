@@ -3,7 +3,7 @@ package com.sy.westudy.learntime;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.SaveChartTab1Closure;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import aspect.AspectManager;
 import closure.ShareClickClosure;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectruntime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handling for the share button is routed through AspectManager.aroundClick with a per-click
@@ -24,15 +24,15 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectManager.aspectOf().aroundClick(new ShareClickClosure(new Object[]{this, v, JoinPointFactory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new ShareClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     public static void initJoinPoint() {
-        JoinPointFactory joinPointFactory =
-                new JoinPointFactory("LearnDoneShareActivity.java", ShareClickListener.class);
+        Factory joinPointFactory =
+                new Factory("LearnDoneShareActivity.java", ShareClickListener.class);
         // joinPoint must stay without an initializer at its declaration; otherwise it would
         // overwrite this value after the static block.
         joinPoint = joinPointFactory.makeSJP("method-execution",
@@ -50,7 +50,7 @@ public class ShareClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static JoinPoint.JoinPointStaticPart joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     public static final void handleShareClick(ShareClickListener shareClickListener, View view, JoinPoint joinPoint) {
     }

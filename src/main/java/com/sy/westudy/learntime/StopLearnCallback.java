@@ -4,13 +4,13 @@ import com.sy.westudy.learntime.bean.LearnAllData;
 
 import app.util.WsHttpApi;
 
-import j8.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a successful LearnAllData reply to the wrapped function. requestStop uses it.
@@ -24,7 +24,7 @@ public final class StopLearnCallback extends WsHttpApi.Callback<LearnAllData> {
 
     @Override
     public void onSuccess(@NotNull LearnAllData result) {
-        Intrinsics.f(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.callback.invoke(result);
     }
 }

@@ -7,9 +7,9 @@ import com.sy.westudy.MainApplication;
 
 import app.learn.action.LearnTimeDetailSAction;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -18,7 +18,7 @@ import aspect.AspectManager;
  */
 public class StopTimeClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     public final LearnTimeDetailActivity activity;
 
     static {
@@ -30,15 +30,15 @@ public class StopTimeClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("LearnTimeDetailActivity.java", StopTimeClickListener.class);
-        joinPoint = factory.e( "method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("LearnTimeDetailActivity.java", StopTimeClickListener.class);
+        joinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.learntime.LearnTimeDetailActivity$5", "android.view.View", "v", "", "void"), 411);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 point = b_2.b(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
             manager.aroundClick(new LearnTimeDetailSAction(args).linkClosureAndJoinPoint(69648));
@@ -47,7 +47,7 @@ public class StopTimeClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickAdvice(StopTimeClickListener listener, View view, a_2 point) {
+    public static final void onClickAdvice(StopTimeClickListener listener, View view, JoinPoint point) {
         if (!listener.activity.running) {
             Toast.makeText(MainApplication.getInstance(), "当前还未开始专注哦~", Toast.LENGTH_LONG).show();
             return;

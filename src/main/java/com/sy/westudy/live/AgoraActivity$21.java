@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.sy.sgxy.R;
 import com.sy.westudy.widgets.WenmingRuleDialog;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

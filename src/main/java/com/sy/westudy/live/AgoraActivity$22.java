@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.sy.westudy.MainApplication;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -3,7 +3,7 @@ package com.sy.westudy.live;
 import android.app.Dialog;
 import android.view.View;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.live.ui.CloseRoomPopWindow;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

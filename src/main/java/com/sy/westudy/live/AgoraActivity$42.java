@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sy.westudy.live.ui.CloseRoomPopWindow;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 //点击关闭PopupWindow
 class AgoraActivity$42 implements View.OnClickListener {

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 class AgoraActivity$9 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;

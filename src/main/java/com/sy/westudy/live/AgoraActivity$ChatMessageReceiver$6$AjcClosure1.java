@@ -2,9 +2,9 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import ya.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class AgoraActivity$ChatMessageReceiver$6$AjcClosure1 extends AroundClosure {
     public AgoraActivity$ChatMessageReceiver$6$AjcClosure1(final Object[] array) {

@@ -3,11 +3,11 @@ package com.sy.westudy.live;
 import android.app.Dialog;
 import android.view.View;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 class AgoraActivity$ChatMessageReceiver$7 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;

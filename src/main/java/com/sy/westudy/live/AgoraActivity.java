@@ -91,9 +91,9 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 
 import app.remote.LiveRoomApi;
-import api.UserApi;
+import app.remote.UserApi;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import app.util.ApiClient;
 import app.util.DateUtils2;
@@ -2038,7 +2038,7 @@ public class AgoraActivity extends BaseActivity {
 
     private void getPersonInfoRequest() {
         ApiClient.getInstance().create(UserApi.class)
-                .getPersonalInfo()
+                .getSelfHomepage()
                 .enqueue(new Callback<PersonalInfoResponse>() {
                     @Override
                     public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
@@ -2284,7 +2284,7 @@ public class AgoraActivity extends BaseActivity {
      * denial dialog is chosen by whether the user has a VIP record. Failures are silent.
      */
     final void checkUserShangmai() {
-        ApiClient.getInstance().create(UserApi.class).getUserVipGatherInfo(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
+        ApiClient.getInstance().create(UserApi.class).getVipGather(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
             @Override
             public void onResponse(Call<UserVipGatherInfoResponse> call, Response<UserVipGatherInfoResponse> response) {
                 UserVipGatherInfoResponse body = response.body();
@@ -2743,7 +2743,7 @@ public class AgoraActivity extends BaseActivity {
     }
 
     private void showExperienceCount() {
-        ApiClient.getInstance().create(UserApi.class).getUserVipGatherInfo(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
+        ApiClient.getInstance().create(UserApi.class).getVipGather(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
             @Override
             public void onResponse(Call<UserVipGatherInfoResponse> call, Response<UserVipGatherInfoResponse> response) {
                 UserVipGatherInfoResponse body = response.body();

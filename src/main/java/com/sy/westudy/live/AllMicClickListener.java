@@ -6,11 +6,11 @@ import com.sy.sgxy.R;
 
 import app.util.LogUtils;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class AllMicClickListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -24,11 +24,11 @@ class AllMicClickListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", AllMicClickListener .class);
-            joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$11", "android.view.View", "v", "", "void"), 613);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", AllMicClickListener .class);
+            joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$11", "android.view.View", "v", "", "void"), 613);
     }
 
-    public static final void onClickBody(AllMicClickListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(AllMicClickListener listener, View view, JoinPoint joinPoint) {
         // Only 0 takes this branch, and any other value takes the else branch; this method never
         // updates backRoomMIcState itself.
         if (listener.agoraActivity.backRoomMIcState == 0) {
@@ -48,13 +48,13 @@ class AllMicClickListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run after
      * preClinit and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new AllMicClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

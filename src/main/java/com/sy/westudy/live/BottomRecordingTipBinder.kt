@@ -14,13 +14,13 @@ class BottomRecordingTipBinder(private val callback: () -> Unit) :
         val closeButton: ImageView = v.findViewById(R.id.closeDialogBtn)
 
         closeButton.setOnClickListener {
-            dialog.e1()
+            dialog.dismiss()
         }
         // Runs the callback before e1(); the close button only calls e1() and never runs the
         // callback.
         okButton.setOnClickListener {
             callback.invoke()
-            dialog.e1()
+            dialog.dismiss()
         }
     }
 }

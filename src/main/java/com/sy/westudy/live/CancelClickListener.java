@@ -2,11 +2,11 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Cancel finishes the activity, but the click first passes through AspectManager.aroundOnClick.
@@ -21,7 +21,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             // the aspect's around advice runs handleClick through the closure
@@ -33,17 +33,17 @@ class CancelClickListener implements View.OnClickListener {
         }
     }
 
-    private static a_2.a_3 onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     static { initJoinPointStaticParts(); }
     private static void initJoinPointStaticParts() {
         // Built once at class load, so every click reuses the same static part.
-        b_2 factory = new b_2("EditRoomActivity.java", CancelClickListener.class);
-        onClickStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.EditRoomActivity$1", "android.view.View", "v", "", "void"), 75);
+        Factory factory = new Factory("EditRoomActivity.java", CancelClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.EditRoomActivity$1", "android.view.View", "v", "", "void"), 75);
     }
     /**
      * The joinPoint parameter is not used here.
      */
-    public static final void handleClick(CancelClickListener listener, View v, a_2 joinPoint) {
+    public static final void handleClick(CancelClickListener listener, View v, JoinPoint joinPoint) {
         listener.activity.finish();
     }
 

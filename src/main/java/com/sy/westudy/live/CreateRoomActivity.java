@@ -38,8 +38,8 @@ import com.sy.westudy.widgets.ChooseMicNumDialog;
 import com.sy.westudy.widgets.WenmingRuleDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,13 +56,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import aspect.AspectManager;
 
@@ -144,9 +144,9 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
         id = intent.getLongExtra("id", 0);
         avatarUrl = intent.getStringExtra("avatarUrl");
 
-        u1.z_2 roundedCorners = new u1.z_2(DensityUtil.dp2px(this, 10.0F));
-        h_2 options = new h_2()
-                .n0(new i_2(), roundedCorners);
+        com.bumptech.glide.load.resource.bitmap.RoundedCorners roundedCorners = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtil.dp2px(this, 10.0F));
+        RequestOptions options = new RequestOptions()
+                .transform(new CenterCrop(), roundedCorners);
 
         Glide.with(this)
                 .load(avatarUrl)
@@ -413,7 +413,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
     /**
      * Built once when the class loads; every onClick passes it to b_2.b.
      */
-    private static a_2.a_3 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
 
     static {
         initJoinPoints();
@@ -421,9 +421,9 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
 
     // 创建 onClick 执行时的连接点静态信息
     private static void initJoinPoints() {
-        b_2 factory = new b_2("CreateRoomActivity.java", CreateRoomActivity.class);
-        onClickJoinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.live.CreateRoomActivity", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("CreateRoomActivity.java", CreateRoomActivity.class);
+        onClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.CreateRoomActivity", "android.view.View", "v", "", "void"),
                 388);
     }
 
@@ -431,7 +431,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
      * Handles clicks. It is reached through CreateRoomActivity$OnClickClosure, not called by
      * onClick directly.
      */
-    public static final void onClickAround(CreateRoomActivity objectThis, View v, a_2 joinPoint) {
+    public static final void onClickAround(CreateRoomActivity objectThis, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.back:
                 objectThis.finish();
@@ -467,7 +467,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
                 }
 
                 String bodyString = creator.toString();
-                f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), bodyString);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyString);
                 objectThis.sendRoomInfo(body);
                 break;
             case R.id.mic_layout:
@@ -505,7 +505,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
         try {
             // The closure state order {this, v, joinPoint} must match the casts in
             // CreateRoomActivity$OnClickClosure.run.
-            a_2 joinPoint_v = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint_v = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager.getInstance().execute(new CreateRoomActivity$OnClickClosure(new Object[]{this, v, joinPoint_v}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged. The return value is never used; the throw
@@ -514,7 +514,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
         }
     }
 
-    private void sendRoomInfo(f0_2 body) {
+    private void sendRoomInfo(RequestBody body) {
         // Retrofit on Android runs these callbacks on the main thread, so toasts and startActivity
         // can be called directly.
         Call<LiveResponse> call = ApiClient.getInstance().create(LiveRoomApi.class).createLiveRoom(body);

@@ -49,9 +49,9 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-import statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 
-import tab.SimpleTabEntity
+import tabentity.SimpleTabEntity
 
 import app.util.PhotoPickerUtil
 import util.UserApi
@@ -100,11 +100,11 @@ class CreateRoomActivityKt : AppCompatActivity() {
         ) {
             checkStorage()
         } else {
-            popNotification?.b1()
-            popNotification = PopNotification.k1(
+            popNotification?.dismiss()
+            popNotification = PopNotification.show(
                 "存储权限使用说明:",
                 "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-            ).g1()
+            ).noAutoDismiss()
 
             requestPermissionLauncher.launch(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         }
@@ -117,13 +117,13 @@ class CreateRoomActivityKt : AppCompatActivity() {
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
-            popNotification?.b1()
+            popNotification?.dismiss()
             if (isGranted) {
                 // The stored callback runs only when permission is granted. On denial only a
                 // warning is shown.
                 checkStorage()
             } else {
-                TipDialog.Q1(this, "您已拒绝获取存储权限", WaitDialog.TYPE.WARNING)
+                TipDialog.show(this, "您已拒绝获取存储权限", WaitDialog.TYPE.WARNING)
             }
         }
 
@@ -268,11 +268,11 @@ class CreateRoomActivityKt : AppCompatActivity() {
             override fun onTabReselect(position: Int) {}
         })
         bind.micNumLayout.setOnClickListener {
-            PopMenu.F1(bind.micNumText, arrayOf("2人", "3人", "4人"))
-                .C1(false)
-                .D1(210)
-                .A1(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL) //位置
-                .B1 { menu, text, index ->
+            PopMenu.show(bind.micNumText, arrayOf("2人", "3人", "4人"))
+                .setOverlayBaseView(false)
+                .setWidth(210)
+                .setAlignGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL) //位置
+                .setOnMenuItemClickListener { menu, text, index ->
                     bind.micNumText.text = text
                     // Menu indices 0, 1, 2 map to 2, 3, 4 people, which matches the menu labels.
                     // The initial 4 matches the last entry.
@@ -401,11 +401,11 @@ class CreateRoomActivityKt : AppCompatActivity() {
      * 上传图片
      */
     internal fun uploadImgRequest(body: MultipartBody) {
-        WaitDialog.J1(this, "请稍候...")
+        WaitDialog.show(this, "请稍候...")
         UserApi.uploadStudyRoomCover(body, object : UserApi.Callback<String>() {
             override fun onSuccess(result: String) {
-                WaitDialog.m1()
-                TipDialog.Q1(this@CreateRoomActivityKt, "上传成功", WaitDialog.TYPE.SUCCESS)
+                WaitDialog.dismiss()
+                TipDialog.show(this@CreateRoomActivityKt, "上传成功", WaitDialog.TYPE.SUCCESS)
                 result.let {
                     // The uploaded URL replaces avatarUrl, which is the value later sent as the
                     // room cover when the room is created.
@@ -415,7 +415,7 @@ class CreateRoomActivityKt : AppCompatActivity() {
             }
 
             override fun onError(t: Throwable) {
-                TipDialog.Q1(
+                TipDialog.show(
                     this@CreateRoomActivityKt,
                     t.message,
                     WaitDialog.TYPE.ERROR
@@ -464,19 +464,19 @@ class CreateRoomActivityKt : AppCompatActivity() {
     }
 
     fun showAgreementDialog(result: BindingIdcardBean, callback:()->Unit) {
-        BottomDialog.d1()
-            .m1(false)
-            .o1(object : OnBindView<BottomDialog>(R.layout.dialogx_realname_user_agreement) {
+        BottomDialog.build()
+            .setAllowInterceptTouch(false)
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialogx_realname_user_agreement) {
                 @SuppressLint("SetTextI18n")
                 override fun onBind(dialog: BottomDialog, v: View) {
                     val okButton = v.findViewById<TextView>(R.id.okButton)
                     val closeDialogBtn2View = v.findViewById<TextView>(R.id.closeDialogBtn2)
                     val closeDialogBtnView = v.findViewById<ImageView>(R.id.closeDialogBtn)
                     closeDialogBtnView.setOnClickListener {
-                        dialog.e1()
+                        dialog.dismiss()
                     }
                     closeDialogBtn2View.setOnClickListener {
-                        dialog.e1()
+                        dialog.dismiss()
                     }
                     val name = v.findViewById<TextView>(R.id.name)
                     val idNo = v.findViewById<TextView>(R.id.idNo)
@@ -543,11 +543,11 @@ class CreateRoomActivityKt : AppCompatActivity() {
                     // first frame. Only onFinish re-enables it.
                     okButton.isEnabled = false
                     okButton.setOnClickListener {
-                        dialog.e1()
+                        dialog.dismiss()
                         callback()
                     }
                 }
-            }).g0()
+            }).show()
     }
 
     @SuppressLint("SetTextI18n")

@@ -16,10 +16,10 @@ import com.sy.westudy.live.bean.Data;
 import com.sy.westudy.live.bean.LiveResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,8 +98,8 @@ public class EditRoomActivity extends BaseActivity {
 	
 	@Override
 	public void setStatusBar() {
-		a_2.g(this,getResources().getColor(R.color.white),0);
-		a_2.i(this);
+		StatusBarUtil.setColor(this,getResources().getColor(R.color.white),0);
+		StatusBarUtil.setLightMode(this);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class EditRoomActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		String jsonStr = json.toString();
-		f0_2 createUserJsonRequestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonStr);
+		RequestBody createUserJsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 		LiveRoomApi api = ApiClient.getInstance().create(LiveRoomApi.class);
 		Call<LiveResponse> call = api.updateLiveRoom(createUserJsonRequestBody);
 		call.enqueue(new Callback<LiveResponse>() {

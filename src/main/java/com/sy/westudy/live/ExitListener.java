@@ -2,11 +2,11 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class ExitListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -20,11 +20,11 @@ class ExitListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", ExitListener.class);
-        joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$2", "android.view.View", "v", "", "void"), 283);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", ExitListener.class);
+        joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$2", "android.view.View", "v", "", "void"), 283);
     }
 
-    public static final void onClickBody(ExitListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(ExitListener listener, View view, JoinPoint joinPoint) {
         // Set before exitActivity, so the flag is already true while exitActivity runs.
         listener.agoraActivity.isNeedFloat = true;
         listener.agoraActivity.exitActivity();
@@ -33,13 +33,13 @@ class ExitListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run after
      * preClinit and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new ExitListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

@@ -14,14 +14,14 @@ class LandscapeRecordingTipBinder(private val callback: () -> Unit) :
 
 
         closeButton.setOnClickListener {
-            dialog.S0()
+            dialog.dismiss()
         }
 
         // Runs the callback before S0(); the close button only calls S0() and never runs the
         // callback.
         okButton.setOnClickListener {
             callback.invoke()
-            dialog.S0()
+            dialog.dismiss()
         }
     }
 }

@@ -2,12 +2,12 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import ya.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * 把返回按钮 onClick 的原方法体包装成闭包，供切面调用
  */
-public class LearnRoomActivity$3$OnClickClosure extends a_2 {
+public class LearnRoomActivity$3$OnClickClosure extends AroundClosure {
     public LearnRoomActivity$3$OnClickClosure(Object[] args) {
         super(args);
     }
@@ -16,7 +16,7 @@ public class LearnRoomActivity$3$OnClickClosure extends a_2 {
     public Object run(Object[] args) {
         // The slots follow the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        LearnRoomActivity$3.handleClick((LearnRoomActivity$3) state[0], (View) state[1], (wa.a_2) state[2]);
+        LearnRoomActivity$3.handleClick((LearnRoomActivity$3) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

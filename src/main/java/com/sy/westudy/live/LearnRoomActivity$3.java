@@ -4,9 +4,9 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Back button listener. onClick does not finish directly; it hands a closure to the click aspect's
@@ -14,7 +14,7 @@ import za.b_2;
  */
 class LearnRoomActivity$3 implements View.OnClickListener {
 
-    private static a_2.a_3 staticPart = null;
+    private static JoinPoint.StaticPart staticPart = null;
 
     public final LearnRoomActivity outer;
 
@@ -28,16 +28,16 @@ class LearnRoomActivity$3 implements View.OnClickListener {
 
     private static void initJoinPoints() {
         //记录 onClick 的方法签名和源码行号
-        b_2 factory = new b_2("LearnRoomActivity.java", LearnRoomActivity$3.class);
-        staticPart = factory.e(
-            "method-execution", factory.d("1", "onClick", "com.sy.westudy.live.LearnRoomActivity$3", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("LearnRoomActivity.java", LearnRoomActivity$3.class);
+        staticPart = factory.makeSJP(
+            "method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.LearnRoomActivity$3", "android.view.View", "v", "", "void"),
             153);//对应方法体的开始行数
     }
 
     /**
      * AOP替换部分处理逻辑
      */
-    public static final void handleClick(LearnRoomActivity$3 listener, View v, a_2 joinPoint) {
+    public static final void handleClick(LearnRoomActivity$3 listener, View v, JoinPoint joinPoint) {
         // The wrapped body: it closes the learn room screen.
         listener.outer.finish();
     }
@@ -46,7 +46,7 @@ class LearnRoomActivity$3 implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //创建JoinPoint对象，其中有执行对象和参数
-            a_2 jpPoint = b_2.b(staticPart, this, this, v);
+            JoinPoint jpPoint = Factory.makeJP(staticPart, this, this, v);
             //交给切面的环绕通知执行
             AspectManager.aspectOf()
                 .aroundClick(new LearnRoomActivity$3$OnClickClosure(new Object[] { this, v, jpPoint }).linkClosureAndJoinPoint(69648));

@@ -1,6 +1,6 @@
 package com.sy.westudy.live;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.remote.LiveRoomApi;
-import api.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 import app.util.TokenUtil;
 
@@ -210,7 +210,7 @@ public class LearnRoomActivity extends BaseActivity {
         ApiClient.getInstance().create(UserApi.class).getVipGather(userId).m(new Callback<UserVipGatherInfoResponse>() {
             @Override
             public void onResponse(Call<UserVipGatherInfoResponse> call, Response<UserVipGatherInfoResponse> response) {
-                UserVipGatherInfoResponse infoResponse = response.a();
+                UserVipGatherInfoResponse infoResponse = response.body();
                 if (infoResponse != null) {
                     UserVipGatherInfo data = infoResponse.getData();
                     if (data != null) {
@@ -245,7 +245,7 @@ public class LearnRoomActivity extends BaseActivity {
                 new Callback<LearnTimeResponse>() {
                     @Override
                     public void onResponse(Call<LearnTimeResponse> call, Response<LearnTimeResponse> response) {
-                        LearnTimeResponse learnTimeResponse = response.a();
+                        LearnTimeResponse learnTimeResponse = response.body();
                         if (learnTimeResponse != null) {
                             // Code 0 with status 1 opens room creation, 2, 12 and 13 mean timing
                             // is running, and 3 means already in a call. Any other status, or
@@ -310,8 +310,8 @@ public class LearnRoomActivity extends BaseActivity {
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         init();

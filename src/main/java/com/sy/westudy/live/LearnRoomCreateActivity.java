@@ -15,8 +15,8 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.live.bean.LiveResponse;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,18 +92,18 @@ public class LearnRoomCreateActivity extends BaseActivity {
             String jsonContent = object.toString();
 
             // The media type string declares the body as JSON in UTF-8.
-            f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonContent);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonContent);
             sendRoomInfo(body);
 
         });
     }
 
-    private void sendRoomInfo(f0_2 requestBody) {
+    private void sendRoomInfo(RequestBody requestBody) {
         ApiClient.getInstance().create(LiveRoomApi.class).createLiveRoom(requestBody).m(new Callback<LiveResponse>() {
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
 
-                LiveResponse liveResponse = response.a();
+                LiveResponse liveResponse = response.body();
                 if (liveResponse != null) {
                     // Codes 19003, 19001 and 19000 each show their own toast, and any other
                     // non-zero code shows nothing. Only an empty body or a network failure shows

@@ -1,6 +1,6 @@
 package com.sy.westudy.live
 
-import ab.c
+import org.greenrobot.eventbus.EventBus
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -39,7 +39,7 @@ import com.sy.westudy.diary.bean.MessageEvent
 import com.sy.westudy.live.service.GlobalSocketService
 import com.sy.westudy.live.socket.LiveMessageSocket
 import com.sy.westudy.utils.SharedPreUtil
-import l3.a_2
+import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -272,8 +272,8 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
     }
 
     fun initEventbus() {
-        if (!c.c().j(this)) {
-            c.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -377,12 +377,12 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
         } else {
             Log.d(BTAG, "onConfigurationChanged: 当前为竖屏")
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            a_2.g(
+            StatusBarUtil.setColor(
                 this,
                 resources.getColor(R.color.white),
                 0
             )
-            a_2.i(this)
+            StatusBarUtil.setLightMode(this)
         }
 
     }
@@ -418,13 +418,13 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
             // Both permissions are required. If either is refused, a tip is shown and the activity
             // finishes after 1000 ms.
             if (cameraGranted && audioGranted) {
-                popNotification?.b1()
+                popNotification?.dismiss()
                 openCameraAndMicrophone()
             } else {
-                TipDialog.Q1(
+                TipDialog.show(
                     this,
                     "未授予权限",
-                    WaitDialog.h_2.WARNING
+                    WaitDialog.TYPE.WARNING
                 )
                 Handler(Looper.getMainLooper()).postDelayed({
                     finish()
@@ -451,12 +451,12 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
         if (cameraGranted && micGranted) {
             openCameraAndMicrophone()
         } else {
-            popNotification?.b1()
+            popNotification?.dismiss()
             popNotification =
-                PopNotification.k1(
+                PopNotification.show(
                     "麦克风和相机权限使用说明:",
                     "为了在连麦学习时启用视频及语音功能，需要获取您的相机和麦克风权限。\n如果未开启这些权限将无法使用相关功能。"
-                ).g1()
+                ).noAutoDismiss()
             requestPermissionsLauncher.launch(
                 arrayOf(
                     Manifest.permission.CAMERA,

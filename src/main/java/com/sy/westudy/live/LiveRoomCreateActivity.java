@@ -32,7 +32,7 @@ import com.sy.westudy.widgets.IdentityReminder;
 import com.sy.westudy.widgets.RightFuncEditText;
 
 import app.remote.LiveRoomApi;
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -47,7 +47,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 旧版（已弃用）直播间创建页：包含身份认证引导、麦位选择、私密房开关等逻辑。

@@ -2,10 +2,10 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import ya.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class MicControlListener$AjcClosure1 extends a_2 {
+public class MicControlListener$AjcClosure1 extends AroundClosure {
     public MicControlListener$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class MicControlListener$AjcClosure1 extends a_2 {
     public Object run(Object[] args) {
         // Reads state, not args, expecting listener, view and join point in that order.
         Object[] state = (Object[]) this.state;
-        MicControlListener.onClickBody((MicControlListener) state[0],(View) state[1],(wa.a_2) state[2]);
+        MicControlListener.onClickBody((MicControlListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

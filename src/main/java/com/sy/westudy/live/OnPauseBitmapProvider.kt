@@ -7,6 +7,6 @@ class OnPauseBitmapProvider: BitmapProvider {
     /**
      * The callback is never invoked here, so no bitmap is delivered.
      */
-    override fun getBitmap(callback: (Bitmap?) -> Unit) {
+    override fun getBitmap(callback: (Bitmap) -> Unit) {
     }
 }

@@ -265,7 +265,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     }
 
     private fun onShareDialogClick(view: View) {
-        BottomDialog.t1(ShareBottomDialogCallback(this)).m1(false)
+        BottomDialog.show(ShareBottomDialogCallback(this)).setAllowInterceptTouch(false)
     }
 
     private fun onShangMaiClick(view: View) {

@@ -18,7 +18,7 @@ import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
-import com.sy.westudy.R
+import com.sy.sgxy.R
 import com.sy.westudy.databinding.ActivityAgoraKtBinding
 import com.sy.westudy.databinding.LayoutDialogLiveBinding
 import com.sy.westudy.live.bean.Data
@@ -143,13 +143,13 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private fun showDialog(s: () -> Unit) {
         val callback = s
         if (isLandscape()) {
-            val dialog = CustomDialog.R0()
-            dialog.m1(Color.parseColor("#4D000000"))
-            dialog.j1(CustomDialogCallback(callback))
-            dialog.g0()
+            val dialog = CustomDialog.build()
+            dialog.setMaskColor(Color.parseColor("#4D000000"))
+            dialog.setCustomView(CustomDialogCallback(callback))
+            dialog.show()
 
         } else {
-            BottomDialog.t1(BottomDialogCallback(callback)).m1(false)
+            BottomDialog.show(BottomDialogCallback(callback)).setAllowInterceptTouch(false)
         }
     }
 
@@ -276,15 +276,15 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     }
 
     private fun showExitRoomMessageDialog(msg: String) {
-        MessageDialog.G1()
-            .W1("提示")
-            .T1(msg)
-            .V1("确定")
-            .U1 { _, _ ->
+        MessageDialog.build()
+            .setTitle("提示")
+            .setMessage(msg)
+            .setOkButton("确定")
+            .setOkButton { _, _ ->
                 exitRoomRequest()
                 false
             }
-            .g0()
+            .show()
     }
 
     private fun showPasswordInputDialog(data: Data) {

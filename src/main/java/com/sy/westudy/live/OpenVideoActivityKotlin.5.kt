@@ -22,7 +22,7 @@ import com.sy.westudy.live.ui.AudienceAdapter
 import com.sy.westudy.live.ui.OpenVideoBitmapProvider
 import com.sy.westudy.live.ui.TimeLapseRecorder
 import com.sy.westudy.user.bean.UserVipGatherInfo
-import network.UserApi
+import util.UserApi
 
 class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     val TAG: String = javaClass.simpleName
@@ -92,26 +92,26 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         // confirm dialog is shown.
         if (recorder.isWithin20Minutes()){
             Log.d(TAG, "stopRecordVideo: 还在20分钟内")
-            MessageDialog.Z1("提示",
+            MessageDialog.show("提示",
                 "当前录制未满20分钟,视频不会保存.",
-                "结束录制","继续录制").Q1(false)
-                .O1{ dialog, v ->
+                "结束录制","继续录制").setCancelable(false)
+                .setCancelButton{ dialog, v ->
                     //继续录制，关闭弹窗
                     false }
-                .U1{ dialog, v ->
+                .setOkButton{ dialog, v ->
                     viewModel.timeLapseRecorder?.notSave()
                     updateRecordingUI(recorder)
                     callback()
                     false }
         }else{
             Log.d(TAG, "shouldSaveRecording: 暂停视频")
-            MessageDialog.Z1("结束录制并保存视频记录",
+            MessageDialog.show("结束录制并保存视频记录",
                 null,
-                "结束录制","继续录制").Q1(false)
-                .O1{ dialog, v ->
+                "结束录制","继续录制").setCancelable(false)
+                .setCancelButton{ dialog, v ->
                     //继续录制，关闭弹窗
                     false }
-                .U1{ dialog, v -> stopRecordVideo(recorder,callback);false }
+                .setOkButton{ dialog, v -> stopRecordVideo(recorder,callback);false }
         }
 
     }

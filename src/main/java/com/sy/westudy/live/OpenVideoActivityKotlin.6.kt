@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 import com.kongzue.dialogx.dialogs.PopTip
-import com.sy.westudy.R
+import com.sy.sgxy.R
 import com.sy.westudy.databinding.ActivityAgoraKtBinding
 import com.sy.westudy.live.bean.Audiences
 import com.sy.westudy.live.bean.Publishers
@@ -26,7 +26,7 @@ import com.sy.westudy.live.ui.ChatViewAdapter
 import com.sy.westudy.live.ui.VideoViewAdapterKt
 import com.sy.westudy.user.activity.VlogVideoListActivity
 import com.sy.westudy.user.bean.BindingIdcardBean
-import network.UserApi
+import util.UserApi
 import java.io.File
 
 class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
@@ -213,10 +213,10 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         val result = recorderService.startVideoProcessing(savePath = savePath) { progress ->
             Log.d(TAG, "callback: progress:${progress.progress} msg:${progress.msg} state.type:${progress.type}")
             if (progress.type == FFmpegStatus.Success){
-                val popTip = PopTip.h1(
+                val popTip = PopTip.show(
                     "视频处理完成", "查看"
                 )
-                popTip.e1 { _, _ ->
+                popTip.setButton { _, _ ->
                     // 跳转到视频列表页面
                     val intent = Intent(this@OpenVideoActivityKotlin, VlogVideoListActivity::class.java)
                     startActivity(intent)

@@ -93,7 +93,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * Leaving the mic happens only after the server accepts the request.
      */
     private fun xiaMicRequest() {
-        WsHttpApi.leaveMic(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<Boolean> {
+        WsHttpApi.leaveMic(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<Boolean>() {
             override fun onSuccess(o: Boolean) {
                 // Mode 2 is set and the heartbeat stopped only on success.
                 worker().configEngine(2)

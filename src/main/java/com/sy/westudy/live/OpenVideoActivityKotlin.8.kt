@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.kongzue.dialogx.dialogs.MessageDialog
-import com.kongzue.dialogx.interfaces.m_2
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.sgxy.R
 import com.sy.westudy.databinding.ActivityAgoraKtBinding
 import com.sy.westudy.live.bean.SocketMessage
@@ -18,7 +18,7 @@ import com.sy.westudy.live.model.WorkerThread
 import com.sy.westudy.live.ui.ChatViewAdapter
 import com.sy.westudy.live.ui.VideoViewAdapterKt
 
-import d3.g_2
+import com.google.gson.GsonBuilder
 
 class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private var chatViewAdapter: ChatViewAdapter? = null
@@ -33,7 +33,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     override fun onChatMessageUpdated(message: String) {
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
         // A new parser is built for each incoming message.
-        val gson = g_2().d().c().b()
+        val gson = GsonBuilder().d().c().b()
         val socketMessage = gson.j(message, SocketMessage::class.java)
         var messageType = 0
         // A missing or non-numeric type leaves messageType at 0. That matches no branch, so only
@@ -222,15 +222,15 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                             // Dismiss any earlier prompt before creating a new one, so repeated
                             // pauses never stack dialogs. The close button clears the reference so
                             // the next pause creates a fresh one.
-                            if (msgResumeDialog != null) msgResumeDialog!!.H1()
-                            msgResumeDialog = MessageDialog.Z1(
+                            if (msgResumeDialog != null) msgResumeDialog!!.dismiss()
+                            msgResumeDialog = MessageDialog.show(
                                 "当前录制已暂停", null,
                                 "继续录制", "关闭弹窗"
-                            ).Q1(false)
-                                .O1 { _: MessageDialog, _: View? ->
+                            ).setCancelable(false)
+                                .setCancelButton { _: MessageDialog, _: View? ->
                                     false
                                 }
-                                .U1 { _: MessageDialog, _: View? ->
+                                .setOkButton { _: MessageDialog, _: View? ->
                                     msgResumeDialog = null
                                     false
                                 }
@@ -306,16 +306,16 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                 if (socketMessage.extras.userId == viewModel.userId) {
                     // Tapping the button dismisses the dialog and sends the exit request. If it is
                     // not tapped, the delayed finish below still closes the page after 5000 ms.
-                    MessageDialog.G1()
-                        .R1(object : m_2<MessageDialog>(R.layout.dialog_illegal_live) {
+                    MessageDialog.build()
+                        .setCustomView(object : OnBindView<MessageDialog>(R.layout.dialog_illegal_live) {
                             override fun onBind(dialog: MessageDialog, v: View) {
                                 val know = v.findViewById<TextView>(R.id.know)
                                 know.setOnClickListener {
-                                    dialog.H1()
+                                    dialog.dismiss()
                                     exitRoomRequest()
                                 }
                             }
-                        }).g0()
+                        }).show()
                     viewModel.getRoomInfoRequest(RefreshStrategy.REFRESH_ONLINE_AND_VIDEO_LIST, VideoOperation.CLOSE_MYSELF)
                     handler.postDelayed({ if (!isFinishing) finish() }, 5000)
                 } else { // 其他用户

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.OnBindView
-import com.sy.westudy.R
+import com.sy.sgxy.R
 import com.sy.westudy.databinding.ActivityAgoraKtBinding
 import com.sy.westudy.live.bean.ChatMessage
 import com.sy.westudy.live.bean.UserLiveStatusData
@@ -22,7 +22,7 @@ import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptor
 import com.sy.westudy.live.ui.TimeLapseRecorder
 import com.sy.westudy.live.ui.VideoViewAdapterKt
 import com.sy.westudy.user.bean.BindingIdcardBean
-import network.UserApi
+import util.UserApi
 
 class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     internal val TAG = OpenVideoActivityKotlin::class.java.getSimpleName()
@@ -75,22 +75,22 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     override fun onResume() {
         super.onResume()
         updatePrivateVideoBitmapProvider(landscapeDirection)
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         // The dialog is built only when onStop saw a running recording that was not already
         // paused. The flag is cleared so it appears once per stop.
         if( viewModel.timeLapseRecorder?.isRunning == true && showResumeDialog) {
             showResumeDialog = false
-            msgResumeDialog= MessageDialog.Z1(
+            msgResumeDialog= MessageDialog.show(
                 "当前录制已暂停",
                 null,
                 "继续录制",
                 "关闭弹窗"
             )
-                .Q1(false)
-                .O1(){
+                .setCancelable(false)
+                .setCancelButton(){
                     _, _ ->
                     false
-                }.U1(){
+                }.setOkButton(){
                     _, _ ->
                     viewModel.timeLapseRecorder!!.timeLapseContinue()
                     false
@@ -131,7 +131,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     override fun onReconnectOKMessageReceived() {
         Log.i(TAG, "openvidu 收到断网重连OK的消息")
         val roomId = viewModel.roomId
-        UserApi.getLiveStatus(roomId,viewModel.userId,object: UserApi.Callback<UserLiveStatusData> {
+        UserApi.getLiveStatus(roomId,viewModel.userId,object: UserApi.Callback<UserLiveStatusData>() {
 
             override fun onSuccess(result: UserLiveStatusData) {
                 val inRoomState: Int? = result.inRoomState
@@ -202,9 +202,9 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
 
     fun showAgreementDialog(result: BindingIdcardBean, callback: () -> Unit) {
         BottomDialog
-            .d1()
-            .m1(false)
-            .o1(object : OnBindView<BottomDialog>(R.layout.dialog_agreement) {
+            .build()
+            .setAllowInterceptTouch(false)
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialog_agreement) {
                 override fun onBind(dialog: BottomDialog, v: View) {
                     v.findViewById<TextView>(R.id.tv_name).text = result.name
                     // 同意协议后关闭弹窗并回调
@@ -214,7 +214,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                     }
                 }
             })
-            .g0()
+            .show()
     }
 
     /** 添加一条成员类型的聊天消息 */

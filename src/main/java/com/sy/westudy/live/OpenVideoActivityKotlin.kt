@@ -268,7 +268,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * 上麦操作：先检查用户是否还有上麦机会
      */
     private fun checkUserShangMai() {
-        WsHttpApi.getUserVipInfo2(viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo> {
+        WsHttpApi.getUserVipInfo2(viewModel.userId, object : WsHttpApi.Callback<UserVipGatherInfo>() {
             override fun onError(t: Throwable) {
                 Toast.makeText(applicationContext, "网络异常", Toast.LENGTH_LONG).show()
             }
@@ -317,7 +317,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     // 关闭房间，无论请求成功与否都退出
     private fun closeRoomRequest() {
         // Either outcome finishes the screen, so a network error never keeps the host in the room.
-        WsHttpApi.closeRoom2(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<LiveResponse> {
+        WsHttpApi.closeRoom2(viewModel.roomId, viewModel.userId, object : WsHttpApi.Callback<LiveResponse>() {
             override fun onError(t: Throwable) {
                 finishApp()
             }

@@ -16,7 +16,7 @@ class OpenVideoActivityKotlin_initViewsAndEvents_11_1(private val activity: Open
             // 发送评论
             val msg = edit_reply_commit.text.toString()
             activity.sendTextSocketMessage(msg)
-            dialog.e1()
+            dialog.dismiss()
         }
         // The keyboard request is deferred by 300 ms after binding rather than made inside onBind.
         edit_reply_commit.postDelayed({ activity.showIME(edit_reply_commit) }, 300)

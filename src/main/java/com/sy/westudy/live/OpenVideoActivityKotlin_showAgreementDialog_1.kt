@@ -20,8 +20,8 @@ class OpenVideoActivityKotlin_showAgreementDialog_1(private val result: BindingI
         val btnCancle = v.findViewById<TextView>(R.id.closeDialogBtn2)
         val img = v.findViewById<ImageView>(R.id.closeDialogBtn)
         // Both close controls call e1 without invoking callback.
-        img.setOnClickListener { view: View? -> bottomDialog.e1() }
-        btnCancle.setOnClickListener { view: View? -> bottomDialog.e1() }
+        img.setOnClickListener { view: View? -> bottomDialog.dismiss() }
+        btnCancle.setOnClickListener { view: View? -> bottomDialog.dismiss() }
         val name = v.findViewById<TextView>(R.id.name)
         val idNo = v.findViewById<TextView>(R.id.idNo)
         val address = v.findViewById<TextView>(R.id.address)
@@ -51,7 +51,7 @@ class OpenVideoActivityKotlin_showAgreementDialog_1(private val result: BindingI
         btnOk.setEnabled(false)
         // Calls e1 before the callback runs.
         btnOk.setOnClickListener { view: View? ->
-            bottomDialog.e1()
+            bottomDialog.dismiss()
             callback()
         }
     }

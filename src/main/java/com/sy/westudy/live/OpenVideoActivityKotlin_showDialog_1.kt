@@ -10,11 +10,11 @@ class OpenVideoActivityKotlin_showDialog_1(private val callback: () -> Unit) : O
     override fun onBind(bottomDialog: CustomDialog, v: View) {
         val btnOk = v.findViewById<TextView>(R.id.okButton)
         val btnClose = v.findViewById<TextView>(R.id.close)
-        btnClose.setOnClickListener { view: View? -> bottomDialog.S0() }
+        btnClose.setOnClickListener { view: View? -> bottomDialog.dismiss() }
         // Here callback runs before S0; the close button only calls S0 and never invokes callback.
         btnOk.setOnClickListener { view: View? ->
             callback()
-            bottomDialog.S0()
+            bottomDialog.dismiss()
         }
     }
 }

@@ -11,11 +11,11 @@ class OpenVideoActivityKotlin_showDialog_2(private val callback: () -> Unit) : O
     override fun onBind(bottomDialog: BottomDialog, v: View) {
         val btnOk = v.findViewById<TextView>(R.id.okButton)
         val img = v.findViewById<ImageView>(R.id.closeDialogBtn)
-        img.setOnClickListener { view: View? -> bottomDialog.e1() }
+        img.setOnClickListener { view: View? -> bottomDialog.dismiss() }
         // Runs callback before e1; the close image only calls e1 and never invokes callback.
         btnOk.setOnClickListener { view: View? ->
             callback()
-            bottomDialog.e1()
+            bottomDialog.dismiss()
         }
     }
 }

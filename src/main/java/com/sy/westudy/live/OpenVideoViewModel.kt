@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.remote.LiveRoomApi
 import app.util.ApiClient
-import network.UserApi
+import util.UserApi
 import com.sy.westudy.live.bean.Audiences
 import com.sy.westudy.live.bean.ChatMessage
 import com.sy.westudy.live.bean.Data

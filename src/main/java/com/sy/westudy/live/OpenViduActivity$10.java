@@ -2,13 +2,13 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import app.util.LogUtils;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Owner's button that flips the mute-all setting; the click goes through AspectManager.aroundClick
@@ -16,7 +16,7 @@ import za.b_2;
  */
 class OpenViduActivity$10 implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
@@ -27,15 +27,15 @@ class OpenViduActivity$10 implements android.view.View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$10.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$10", "android.view.View", "v", "", "void"), 782);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$10.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$10", "android.view.View", "v", "", "void"), 782);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint;
-            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint;
+            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             // Slot order (listener, View, join point) must match the casts in the closure's run.
             Object[] args = {this, v, joinPoint};
@@ -45,7 +45,7 @@ class OpenViduActivity$10 implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$10 thisObj, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduActivity$10 thisObj, View v, JoinPoint joinPoint) {
         // State 0 sends request 1; any other state sends 0.
         if (thisObj.this$0.backRoomMIcState == 0) {
             // The icon changes before the request is made, whatever the request's outcome.

@@ -2,9 +2,9 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import ya.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class OpenViduActivity$11$AjcClosure1 extends a_2 {
+public class OpenViduActivity$11$AjcClosure1 extends AroundClosure {
     public OpenViduActivity$11$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -13,7 +13,7 @@ public class OpenViduActivity$11$AjcClosure1 extends a_2 {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduActivity$11.onClick_aroundBody0((OpenViduActivity$11) state[0], (View) state[1], (wa.a_2) state[2]);
+        OpenViduActivity$11.onClick_aroundBody0((OpenViduActivity$11) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

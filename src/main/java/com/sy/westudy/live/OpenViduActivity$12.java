@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sy.westudy.widgets.LiveReportShareDialog;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener that opens the report/share dialog; the click goes through AspectManager.aroundClick
@@ -16,7 +16,7 @@ import za.b_2;
  */
 class OpenViduActivity$12 implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
@@ -27,15 +27,15 @@ class OpenViduActivity$12 implements android.view.View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$12.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$12", "android.view.View", "v", "", "void"), 806);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$12.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$12", "android.view.View", "v", "", "void"), 806);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint;
-            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint;
+            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             // Slot order (listener, View, join point) must match the casts in the closure's run.
@@ -45,7 +45,7 @@ class OpenViduActivity$12 implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$12 thisObj, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduActivity$12 thisObj, View v, JoinPoint joinPoint) {
         // Each click builds a new dialog. Its listener keeps this object, which is how it reaches
         // the activity.
         LiveReportShareDialog mDialog = new LiveReportShareDialog();

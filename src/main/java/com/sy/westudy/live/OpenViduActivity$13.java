@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Send button for the chat field captured when the listener is made; the click goes through
@@ -17,7 +17,7 @@ import za.b_2;
 class OpenViduActivity$13 implements android.view.View.OnClickListener {
     public final EditText val$sendBcChat;
     public final OpenViduActivity this$0;
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
@@ -29,15 +29,15 @@ class OpenViduActivity$13 implements android.view.View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$13.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$13", "android.view.View", "v", "", "void"), 941);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$13.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$13", "android.view.View", "v", "", "void"), 941);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint;
-            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint;
+            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new OpenViduActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -46,7 +46,7 @@ class OpenViduActivity$13 implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$13 thisObj, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduActivity$13 thisObj, View v, JoinPoint joinPoint) {
         String chatTxt = thisObj.val$sendBcChat.getText().toString();
         // Empty text sends nothing and leaves the field and keyboard as they are. Whitespace-only
         // text is not empty here and is sent.

@@ -2,11 +2,11 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Mic listener that calls openAndCloseMic with mode 1; the click goes through
@@ -14,7 +14,7 @@ import za.b_2;
  */
 class OpenViduActivity$15 implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
@@ -25,15 +25,15 @@ class OpenViduActivity$15 implements android.view.View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$15.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$15", "android.view.View", "v", "", "void"), 994);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$15.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$15", "android.view.View", "v", "", "void"), 994);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint;
-            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint;
+            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             // Order matters: the closure's run casts slot 0 to this listener, slot 1 to the View
             // and slot 2 to the join point.
@@ -45,7 +45,7 @@ class OpenViduActivity$15 implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$15 thisObj, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduActivity$15 thisObj, View v, JoinPoint joinPoint) {
         thisObj.this$0.openAndCloseMic(v, 1);
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sy.westudy.live.ui.CloseRoomPopWindow;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener for a button in the close-room pop-up captured when the listener is made; the click
@@ -17,7 +17,7 @@ import za.b_2;
 class OpenViduActivity$31 implements android.view.View.OnClickListener {
     public final CloseRoomPopWindow val$window;
     public final OpenViduActivity this$0;
-    private static a_2.a_3 onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
         initJoinPoints();
@@ -29,15 +29,15 @@ class OpenViduActivity$31 implements android.view.View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$31.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$31", "android.view.View", "v", "", "void"), 1936);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$31.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$31", "android.view.View", "v", "", "void"), 1936);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint;
-            joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint;
+            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             // Slot order (listener, View, join point) must match the casts in the closure's run.
@@ -48,7 +48,7 @@ class OpenViduActivity$31 implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$31 thisObj, View v, a_2 joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduActivity$31 thisObj, View v, JoinPoint joinPoint) {
         // The pop-up is dismissed before bottomCloseDialog(0, 1) runs, so it always closes on this
         // click.
         thisObj.val$window.getPopupWindow().dismiss();

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.live.ui.CloseRoomPopWindow;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -19,7 +19,7 @@ class OpenViduActivity$32 implements View.OnClickListener {
      * Starts as null and is filled by the static block below. That block runs after this
      * initializer because it comes later in the class.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
@@ -30,9 +30,9 @@ class OpenViduActivity$32 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$32.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$32", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$32.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$32", "android.view.View", "v", "", "void"),
                 1944);
     }
 
@@ -44,7 +44,7 @@ class OpenViduActivity$32 implements View.OnClickListener {
      * The pop-up is dismissed before bottomCloseDialog(0, 2) is called. The jp argument is not
      * used.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$32 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$32 listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(0, 2);
     }
@@ -53,7 +53,7 @@ class OpenViduActivity$32 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // onClick never calls the body itself; it runs only when the closure passed to

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.live.ui.CloseRoomPopWindow;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -19,7 +19,7 @@ class OpenViduActivity$33 implements View.OnClickListener {
      * Set by the static block, which follows this null initializer, so it is non-null before any
      * click.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
@@ -30,9 +30,9 @@ class OpenViduActivity$33 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$33.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$33", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$33.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$33", "android.view.View", "v", "", "void"),
                 1952);
     }
 
@@ -43,7 +43,7 @@ class OpenViduActivity$33 implements View.OnClickListener {
     /**
      * Dismisses the pop-up first, then calls bottomCloseDialog(1, 3). jp is not used.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$33 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$33 listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(1, 3);
     }
@@ -52,7 +52,7 @@ class OpenViduActivity$33 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           // The order must match the indexes that OpenViduActivity$33$OnClickAction.run reads
           // back.

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.live.ui.CloseRoomPopWindow;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -18,7 +18,7 @@ class OpenViduActivity$34 implements View.OnClickListener {
      * Filled from the static block after the null initializer has run. A click before class
      * initialization finishes is not possible.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
@@ -29,9 +29,9 @@ class OpenViduActivity$34 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$34.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$34", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$34.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$34", "android.view.View", "v", "", "void"),
                 1960);
     }
 
@@ -42,7 +42,7 @@ class OpenViduActivity$34 implements View.OnClickListener {
     /**
      * Pop-up dismissal comes before bottomCloseDialog. jp is unused.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$34 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$34 listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(1, 1);
     }
@@ -51,7 +51,7 @@ class OpenViduActivity$34 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // The body runs only when the closure handed to the aspect is run. Any Throwable it

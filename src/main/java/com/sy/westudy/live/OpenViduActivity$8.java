@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,7 +17,7 @@ class OpenViduActivity$8 implements View.OnClickListener {
     /**
      * Assigned in the static block, which runs after this null initializer.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity activity;
     public final EditText sendChat;
 
@@ -28,9 +28,9 @@ class OpenViduActivity$8 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$8.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$8", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$8.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$8", "android.view.View", "v", "", "void"),
                 750);
     }
 
@@ -41,7 +41,7 @@ class OpenViduActivity$8 implements View.OnClickListener {
     /**
      * Empty text sends nothing, leaves the field as it is and keeps the keyboard open.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$8 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$8 listener, View view, JoinPoint jp) {
         String text = listener.sendChat.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             OpenViduActivity activity = listener.activity;
@@ -60,7 +60,7 @@ class OpenViduActivity$8 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           aspectManager.aroundOnClick(new OpenViduActivity$8$OnClickAction(args).linkClosureAndJoinPoint(69648));

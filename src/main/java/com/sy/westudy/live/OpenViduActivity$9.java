@@ -2,9 +2,9 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -16,7 +16,7 @@ class OpenViduActivity$9 implements View.OnClickListener {
      * Built by ajc$preClinit from the static block after this null initializer, so every click
      * sees a non-null value.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity activity;
 
     public OpenViduActivity$9(OpenViduActivity activity) {
@@ -25,9 +25,9 @@ class OpenViduActivity$9 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java", OpenViduActivity$9.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.live.OpenViduActivity$9", "android.view.View", "v", "", "void"),
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$9.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$9", "android.view.View", "v", "", "void"),
                 772);
     }
 
@@ -38,7 +38,7 @@ class OpenViduActivity$9 implements View.OnClickListener {
     /**
      * The clicked view and 1 are passed straight to openAndCloseMic. jp is unused.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$9 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$9 listener, View view, JoinPoint jp) {
         listener.activity.openAndCloseMic(view, 1);
     }
 
@@ -46,7 +46,7 @@ class OpenViduActivity$9 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // onClick never runs the body directly; only the closure given to aroundOnClick does.

@@ -3,9 +3,9 @@ package com.sy.westudy.live;
 import android.app.Dialog;
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -16,7 +16,7 @@ class OpenViduActivity$ChatMessageReceiver$7 implements View.OnClickListener {
     /**
      * Assigned in the static block, after the null initializer has run.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity.ChatMessageReceiver chatReceiver;
     public final Dialog dialog;
 
@@ -28,10 +28,10 @@ class OpenViduActivity$ChatMessageReceiver$7 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java",
+        Factory factory = new Factory("OpenViduActivity.java",
                 OpenViduActivity$ChatMessageReceiver$7.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick",
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.live.OpenViduActivity$ChatMessageReceiver$7", "android.view.View", "v",
                         "", "void"),
                 4048);
@@ -41,7 +41,7 @@ class OpenViduActivity$ChatMessageReceiver$7 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$ChatMessageReceiver$7 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$ChatMessageReceiver$7 listener, View view, JoinPoint jp) {
         // The dialog is dismissed first, so it is already closed if a later call throws.
         listener.dialog.dismiss();
         // Local video is re-enabled only when a worker exists. exitRoom runs either way, after
@@ -56,7 +56,7 @@ class OpenViduActivity$ChatMessageReceiver$7 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // The body runs only through the closure given to aroundOnClick. Any Throwable is

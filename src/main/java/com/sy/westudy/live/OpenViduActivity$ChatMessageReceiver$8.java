@@ -3,9 +3,9 @@ package com.sy.westudy.live;
 import android.app.Dialog;
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,7 +17,7 @@ class OpenViduActivity$ChatMessageReceiver$8 implements View.OnClickListener {
     /**
      * Filled by the static block, which runs after this null initializer.
      */
-    private static a_2.a_3 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity.ChatMessageReceiver chatReceiver;
     public final Dialog dialog;
 
@@ -29,10 +29,10 @@ class OpenViduActivity$ChatMessageReceiver$8 implements View.OnClickListener {
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        b_2 factory = new b_2("OpenViduActivity.java",
+        Factory factory = new Factory("OpenViduActivity.java",
                 OpenViduActivity$ChatMessageReceiver$8.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("1", "onClick",
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.live.OpenViduActivity$ChatMessageReceiver$8", "android.view.View", "v",
                         "", "void"),
                 4089);
@@ -45,7 +45,7 @@ class OpenViduActivity$ChatMessageReceiver$8 implements View.OnClickListener {
     /**
      * The dialog is dismissed before exitRoom. jp and view are unused.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$ChatMessageReceiver$8 listener, View view, a_2 jp) {
+    public static final void onClick_aroundBody0(OpenViduActivity$ChatMessageReceiver$8 listener, View view, JoinPoint jp) {
         listener.dialog.dismiss();
         listener.chatReceiver.activity.exitRoom();
     }
@@ -54,7 +54,7 @@ class OpenViduActivity$ChatMessageReceiver$8 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          a_2 jp = b_2.b(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // onClick never calls the body itself; it runs only via the closure passed to

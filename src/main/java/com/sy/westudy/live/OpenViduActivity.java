@@ -103,14 +103,14 @@ import com.sy.westudy.widgets.bubble.BubbleLayout;
 import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
-import http.ContentType;
-import http.JsonRequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import share.ShareError;
-import share.ShareListener;
-import share.ShareUtil;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,10 +126,10 @@ import org.json.JSONObject;
 import org.webrtc.NetworkMonitor;
 import org.webrtc.SurfaceViewRenderer;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.remote.LiveRoomApi;
-import remote.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -141,7 +141,7 @@ import app.util.ScreenUtil;
 import app.util.ServiceUtil;
 import app.util.TokenUtil;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Callback;
 import retrofit2.Call;
@@ -272,14 +272,14 @@ public class OpenViduActivity extends BaseActivity {
     /**
      * Toasts use the application context so they can still appear after this activity is gone.
      */
-    private ShareListener mIUiListener = new ShareListener() {
+    private IUiListener mIUiListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onError(ShareError error) {
+        public void onError(UiError error) {
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
         }
 
@@ -297,8 +297,8 @@ public class OpenViduActivity extends BaseActivity {
         SharedPreferences debugPrefs = getSharedPreferences("debug_prefs", Context.MODE_PRIVATE);
         debugPrefs.getBoolean("AllowScreenshot", false);
 
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
 
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -318,8 +318,8 @@ public class OpenViduActivity extends BaseActivity {
         userId = preferences.getLong("pOCXx_uid", -1);
 
         // 注册事件总线
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The socket service is started and bound before any room request. liveSocketService stays
@@ -867,7 +867,7 @@ public class OpenViduActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().create(LiveRoomApi.class)
                 .exitLiveRoom(requestBody)
@@ -924,7 +924,7 @@ public class OpenViduActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().create(LiveRoomApi.class)
                 .closeLiveRoom(requestBody)
@@ -1697,7 +1697,7 @@ public class OpenViduActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().create(LiveRoomApi.class)
                 .applyPublish(requestBody)
@@ -1850,7 +1850,7 @@ public class OpenViduActivity extends BaseActivity {
         // integers: ids 12 and 34 give [12, 34].
         if (userIds.size() > 0) {
             String json = userIds.toString();
-            JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), json);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             ApiClient.getInstance().create(LiveRoomApi.class)
                     .ackCancelApplyPublish(userId, Integer.parseInt(channel), requestBody)
                     .enqueue(new Callback<LiveResponse>() {
@@ -2378,7 +2378,7 @@ public class OpenViduActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String str = intent.getStringExtra("message");
-            SocketMessage msg = new GsonHelper().prepare().configure().build().fromJson(str, SocketMessage.class);
+            SocketMessage msg = new Gson().prepare().configure().build().fromJson(str, SocketMessage.class);
             String type = msg.getType();
             String toId = msg.getToId();
             // Messages with a toId for another room are dropped. Messages without a toId are
@@ -2993,7 +2993,7 @@ public class OpenViduActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         ApiClient.getInstance().create(LiveRoomApi.class)
                 .joinLiveRoom(requestBody)
                 .enqueue(new Callback<LiveResponse>() {
@@ -3174,9 +3174,9 @@ public class OpenViduActivity extends BaseActivity {
             }
             return;
         }
-        ShareUtil.onActivityResultData(requestCode, resultCode, data, mIUiListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
-            ShareUtil.handleResultData(data, mIUiListener);
+            Tencent.handleResultData(data, mIUiListener);
         }
     }
 
@@ -3322,7 +3322,7 @@ public class OpenViduActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         ApiClient.getInstance().create(LiveRoomApi.class)
                 .createLiveRoom(requestBody)
                 .enqueue(new Callback<LiveResponse>() {

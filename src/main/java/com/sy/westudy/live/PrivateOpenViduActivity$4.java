@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Send-button listener installed by updateRoomSingleUI. Each click is handed to
@@ -14,7 +14,7 @@ import za.b_2;
  */
 class PrivateOpenViduActivity$4 implements View.OnClickListener {
 
-    private static a_2.a_3 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
     public final EditText sendAuChat;
     public final PrivateOpenViduActivity activity;
 
@@ -28,15 +28,15 @@ class PrivateOpenViduActivity$4 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("PrivateOpenViduActivity.java", PrivateOpenViduActivity$4.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$4", "android.view.View", "v", "", "void"), 366);
+        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateOpenViduActivity$4.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$4", "android.view.View", "v", "", "void"), 366);
     }
 
     /**
      * Sends the text to the current channel as userId, then clears the field and hides the
      * keyboard. Empty text is skipped, but whitespace-only text is sent.
      */
-    public static final void handleClick(PrivateOpenViduActivity$4 ajc$this, View v, a_2 joinPoint) {
+    public static final void handleClick(PrivateOpenViduActivity$4 ajc$this, View v, JoinPoint joinPoint) {
         String msg = ajc$this.sendAuChat.getText().toString();
         if (!TextUtils.isEmpty(msg)) {
             ajc$this.activity.sendTextSocketMessage(msg, ajc$this.activity.channel, ajc$this.activity.userId);
@@ -50,7 +50,7 @@ class PrivateOpenViduActivity$4 implements View.OnClickListener {
         try {
             // Built on every click. onClickJoinPoint itself is set once, by the static
             // initializer.
-            a_2 joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateOpenViduActivity$4$AjcClosure1 stask = new PrivateOpenViduActivity$4$AjcClosure1(state);

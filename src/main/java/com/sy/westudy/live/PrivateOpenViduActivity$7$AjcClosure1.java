@@ -2,12 +2,12 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import ya.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs the click body of $7 with the listener, view and join point that onClick stored in state.
  */
-public class PrivateOpenViduActivity$7$AjcClosure1 extends a_2 {
+public class PrivateOpenViduActivity$7$AjcClosure1 extends AroundClosure {
 
     public PrivateOpenViduActivity$7$AjcClosure1(Object[] args){
         super(args);
@@ -19,7 +19,7 @@ public class PrivateOpenViduActivity$7$AjcClosure1 extends a_2 {
         {
             PrivateOpenViduActivity$7 ajc$this = (PrivateOpenViduActivity$7) state[0];
             View v = (View) state[1];
-           PrivateOpenViduActivity$7.handleClick(ajc$this, v, (wa.a_2) state[2]);
+           PrivateOpenViduActivity$7.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

@@ -3,8 +3,8 @@ package com.sy.westudy.live;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener for mic_open, set in onPostCreate. Clicks go to AspectManager.aroundClick through a
@@ -12,7 +12,7 @@ import za.b_2;
  */
 class PrivateOpenViduActivity$7 implements View.OnClickListener {
 
-    private static a_2.a_3 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
     public final PrivateOpenViduActivity activity;
 
     static {
@@ -24,20 +24,20 @@ class PrivateOpenViduActivity$7 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        b_2 factory = new b_2("PrivateOpenViduActivity.java", PrivateOpenViduActivity$7.class);
-        onClickJoinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$7", "android.view.View", "v", "", "void"), 425);
+        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateOpenViduActivity$7.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$7", "android.view.View", "v", "", "void"), 425);
     }
 
     /**
      * Empty body, so the mic button has no effect of its own in private mode.
      */
-    public static final void handleClick(PrivateOpenViduActivity$7 ajc$this, View v, a_2 joinPoint) {
+    public static final void handleClick(PrivateOpenViduActivity$7 ajc$this, View v, JoinPoint joinPoint) {
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateOpenViduActivity$7$AjcClosure1 stask = new PrivateOpenViduActivity$7$AjcClosure1(state);

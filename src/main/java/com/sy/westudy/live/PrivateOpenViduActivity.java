@@ -48,16 +48,16 @@ import com.sy.westudy.live.ui.VideoViewAdapter;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.SpacesItemDecoration;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import app.remote.LiveRoomApi;
 import app.util.ApiClient;
 import app.util.DensityUtil;
 
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -384,15 +384,15 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
     @Override
     public void createRemotePublisherVideoWithOpenVidu(Publishers publishers) {
         Long uid = publishers.getUserId();
-        z_2 roundedCorners = new z_2(DensityUtil.dp2px(this, 10.0F));
-        h_2 requestOptions = new h_2().n0(new i_2(),  roundedCorners);// 设置圆角
+        RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(this, 10.0F));
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(),  roundedCorners);// 设置圆角
         ImageView remoteSurfaceView = new ImageView(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         remoteSurfaceView.setLayoutParams(layoutParams);
         Glide.with(this)
                 .load(publishers.getUserAvatar())
-                .a(requestOptions)
-                .A0(remoteSurfaceView);
+                .apply(requestOptions)
+                .into(remoteSurfaceView);
         mUidSurface.put(uid, remoteSurfaceView);
         Log.i(TAG, "add other publisher image view complete, other publisher user id:" + uid);
     }
@@ -454,7 +454,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
             e.printStackTrace();
         }
         String s = jsonObj.toString();
-        f0_2 body = f0_2.d(ea.z_2.f("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
                 s);
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)

@@ -59,7 +59,7 @@ import com.sy.westudy.widgets.LiveRoomExitDialog
 import com.sy.westudy.widgets.LiveTimeUpDialog
 import com.sy.westudy.widgets.SpacesItemDecoration
 
-import d3.g_2
+import com.google.gson.GsonBuilder
 
 import java.io.File
 
@@ -73,7 +73,7 @@ import app.util.DensityUtil
 import app.util.FileUtil
 import app.util.WsHttpApi
 
-import u1.z_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     val TAG = "PrivateOpenViduKt"
@@ -166,15 +166,15 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                 return@joinRoomRequest
             }
             Toast.makeText(this@PrivateOpenViduActivityKt, result.message, Toast.LENGTH_LONG).show()
-            MessageDialog.G1()
-                .W1("提示")
-                .T1(result.message)
-                .V1("确定")
-                .U1 { baseDialog: MessageDialog?, v: View? ->
+            MessageDialog.build()
+                .setTitle("提示")
+                .setMessage(result.message)
+                .setOkButton("确定")
+                .setOkButton { baseDialog: MessageDialog?, v: View? ->
                     exitRoomRequest()
                     false
                 }
-                .g0()
+                .show()
             // Leaves after 10 seconds if the dialog is not confirmed. Pending handler posts are
             // dropped in destroyViewAndThing.
             handler.postDelayed({ this.exitRoomRequest() }, 10000)
@@ -264,10 +264,10 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         if (timeLapseRecorder.isWithin20Minutes) {
             Log.d(TAG, "stopRecordVideo: 还在20分钟内")
 
-            MessageDialog.Z1("提示", "当前录制未满20分钟,视频不会保存.", "结束录制", "继续录制").Q1(false)
-                .O1 { baseDialog: MessageDialog?, v: View? ->
+            MessageDialog.show("提示", "当前录制未满20分钟,视频不会保存.", "结束录制", "继续录制").setCancelable(false)
+                .setCancelButton { baseDialog: MessageDialog?, v: View? ->
                     false
-                }.U1 { baseDialog: MessageDialog?, v: View? ->
+                }.setOkButton { baseDialog: MessageDialog?, v: View? ->
                     viewModel.timeLapseRecorder?.notSave()
                     updateRecordingUI(timeLapseRecorder)
                     callback.invoke()
@@ -277,10 +277,10 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         }
 
         Log.d(TAG, "shouldSaveRecording: 暂停视频")
-        MessageDialog.Z1("结束录制并保存视频记录", null, "结束录制", "继续录制").Q1(false)
-            .O1 { baseDialog: MessageDialog?, v: View? ->
+        MessageDialog.show("结束录制并保存视频记录", null, "结束录制", "继续录制").setCancelable(false)
+            .setCancelButton { baseDialog: MessageDialog?, v: View? ->
                 false
-            }.U1 { baseDialog: MessageDialog?, v: View? ->
+            }.setOkButton { baseDialog: MessageDialog?, v: View? ->
                 stopRecordVideo(timeLapseRecorder, callback)
                 false
             }
@@ -369,7 +369,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                 "callback: progress:" + state.progress + " msg:" + state.msg + " state.type:" + state.type
             )
             if (state.type == FFmpegStatus.Success) {
-                PopTip.h1("视频处理完成", "查看").e1 { _, v ->
+                PopTip.show("视频处理完成", "查看").setButton { _, v ->
                     startActivity(
                         Intent(
                             this@PrivateOpenViduActivityKt,
@@ -427,21 +427,21 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
      */
     private fun showDodin(callback: () -> Unit) {
         if (isLandscape()) {
-            val recordVideoStart = CustomDialog.R0()
+            val recordVideoStart = CustomDialog.build()
             // ARGB colour: black with alpha 0x4D, roughly 30% opacity.
-            recordVideoStart.m1(Color.parseColor("#4D000000"))
-            recordVideoStart.j1(
+            recordVideoStart.setMaskColor(Color.parseColor("#4D000000"))
+            recordVideoStart.setCustomView(
                 LandscapeVlogTipBinder(
                     callback
                 )
             )
-            recordVideoStart.g0()
+            recordVideoStart.show()
         } else {
-            BottomDialog.t1(
+            BottomDialog.show(
                 PortraitVlogTipBinder(
                     callback
                 )
-            ).m1(false)
+            ).setAllowInterceptTouch(false)
         }
 
     }
@@ -502,7 +502,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         WsHttpApi.exitRoom2(
             viewModel.roomId.toInt(),
             viewModel.userId,
-            object : WsHttpApi.Callback<LiveResponse> {
+            object : WsHttpApi.Callback<LiveResponse>() {
                 override fun onSuccess(result: LiveResponse) {
                     finishApp()
                 }
@@ -571,7 +571,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             }
             //如果配置了倒计时就开始倒计时
             WsHttpApi.getUserVipInfo2(viewModel.userId,
-                object : WsHttpApi.Callback<UserVipGatherInfo> {
+                object : WsHttpApi.Callback<UserVipGatherInfo>() {
 
                     override fun onSuccess(result: UserVipGatherInfo) {
                         val userExperienceBean = result.liveExperience
@@ -684,8 +684,8 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             }
         })
         bind.btnBottomMenu?.setOnClickListener { view: View? ->
-            BottomDialog.t1(BottomMenuBinder(this))
-                .m1(false)
+            BottomDialog.show(BottomMenuBinder(this))
+                .setAllowInterceptTouch(false)
         }
         bind.ivOpenDrawer?.setOnClickListener { view: View? ->
             bind.drawerLayout?.openDrawer(GravityCompat.END)
@@ -890,7 +890,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private fun createRemotePublisherVideoWithOpenVidu(publishers: Publishers) {
         val userId = publishers.userId
         val transformation =
-            z_2(
+            RoundedCorners(
                 DensityUtil.dp2px(
                     this,
                     10f
@@ -919,7 +919,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
 
     override fun onChatMessageUpdated(message: String) {
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
-        val adapter = g_2().d().c().b()
+        val adapter = GsonBuilder().d().c().b()
         val socketMessage = adapter.j(
             message,
             SocketMessage::class.java
@@ -994,14 +994,14 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                         RefreshStrategy.REFRESH_ONLINE_LIST,
                         VideoOperation.CLOSE_MYSELF
                     )
-                    MessageDialog.G1()
-                        .W1("你已被房主请出")
-                        .V1("确定")
-                        .U1 { baseDialog: MessageDialog?, v: View? ->
+                    MessageDialog.build()
+                        .setTitle("你已被房主请出")
+                        .setOkButton("确定")
+                        .setOkButton { baseDialog: MessageDialog?, v: View? ->
                             exitRoomRequest()
                             false
                         }
-                        .g0()
+                        .show()
                     handler.postDelayed({ this.exitRoomRequest() }, 5000)
                 } else {
                     addSystemMessage(socketMessage.extras.userName + "被房主踢出了房间")
@@ -1012,15 +1012,15 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             314 -> {
 
                 val message1 = socketMessage.message
-                MessageDialog.G1()
-                    .W1("提示")
-                    .T1(message1)
-                    .V1("确定")
-                    .U1 { baseDialog: MessageDialog?, v: View? ->
+                MessageDialog.build()
+                    .setTitle("提示")
+                    .setMessage(message1)
+                    .setOkButton("确定")
+                    .setOkButton { baseDialog: MessageDialog?, v: View? ->
                         exitRoomRequest()
                         false
                     }
-                    .g0()
+                    .show()
                 if (!TextUtils.isEmpty(message1)) {
                     Toast.makeText(applicationContext, message1, Toast.LENGTH_LONG).show()
                 }
@@ -1037,20 +1037,20 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                 val userId1 =
                     socketMessage.extras.userId
                 if (userId1 == viewModel.userId) {
-                    MessageDialog.G1().R1(
+                    MessageDialog.build().setCustomView(
                         object : OnBindView<MessageDialog>(
                             R.layout.dialog_illegal_live
                         ) {
                             override fun onBind(dialog: MessageDialog, v: View) {
                                 val message: TextView = v.findViewById(R.id.know)
                                 message.setOnClickListener { v1: View? ->
-                                    dialog.H1()
+                                    dialog.dismiss()
                                     exitRoomRequest()
                                 }
                             }
 
                         }
-                    ).g0()
+                    ).show()
                     viewModel.getRoomInfoRequest(
                         RefreshStrategy.REFRESH_ONLINE_LIST,
                         VideoOperation.CLOSE_MYSELF
@@ -1196,16 +1196,16 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     override fun onResume() {
         super.onResume()
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
-        msgResumeDialog?.H1()
+        msgResumeDialog?.dismiss()
         val timeLapseRecorder =
             viewModel.timeLapseRecorder
         if (timeLapseRecorder != null) {
             if (timeLapseRecorder.isRunning && showResumeDialog) {
                 showResumeDialog = false
-                msgResumeDialog = MessageDialog.Z1("当前录制已暂停", null, "继续录制", "关闭弹窗").Q1(false)
-                    .O1 { baseDialog: MessageDialog?, v: View? ->
+                msgResumeDialog = MessageDialog.show("当前录制已暂停", null, "继续录制", "关闭弹窗").setCancelable(false)
+                    .setCancelButton { baseDialog: MessageDialog?, v: View? ->
                         false
-                    }.U1 { baseDialog: MessageDialog?, v: View? ->
+                    }.setOkButton { baseDialog: MessageDialog?, v: View? ->
 
                         resumeRecordVideo(viewModel.timeLapseRecorder!!)
                         false

@@ -16,7 +16,7 @@ class ReplyDialogBinder(private val activity: PrivateOpenViduActivityKt) :
         replyCommit.setOnClickListener {
             // Sends the field's text as is, even when empty, then calls e1() on the dialog.
             activity.sendTextSocketMessage(editReplyCommit.text.toString())
-            dialog.e1()
+            dialog.dismiss()
         }
 
         // Asks the activity to show the keyboard for the field 300 ms after binding.

@@ -33,11 +33,11 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import app.remote.LiveRoomApi;
 import app.remote.MomentsApi;
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.PhotoPickerUtil;
@@ -99,7 +99,7 @@ public class ReportActivity extends AppCompatActivity {
     private final ActivityResultLauncher<String> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 if (popNotification != null) {
-                    popNotification.b1();
+                    popNotification.dismiss();
                 }
                 if (isGranted) {
                     showAvatarSelector();
@@ -152,10 +152,10 @@ public class ReportActivity extends AppCompatActivity {
             showAvatarSelector();
         } else {
             if (popNotification != null) {
-                popNotification.b1();
+                popNotification.dismiss();
             }
-            popNotification = PopNotification.k1("存储权限使用说明:" , "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
-                    .g1();
+            popNotification = PopNotification.show("存储权限使用说明:" , "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
+                    .noAutoDismiss();
             requestPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -177,7 +177,7 @@ public class ReportActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CommentResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                     }
 
                     @Override
@@ -191,7 +191,7 @@ public class ReportActivity extends AppCompatActivity {
                             finish();
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                            WaitDialog.m1();
+                            WaitDialog.dismiss();
                         }
                     }
                 });
@@ -204,12 +204,12 @@ public class ReportActivity extends AppCompatActivity {
         ApiClient
                 .getInstance()
                 .create(UserApi.class)
-                .reportUser(userId, id, aType, refId, refId1, reason, requestBody)
+                .reportComplaint(userId, id, aType, refId, refId1, reason, requestBody)
                 .enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                     }
 
                     @Override
@@ -218,10 +218,10 @@ public class ReportActivity extends AppCompatActivity {
                         if (bean != null && bean.getCode() == 0) {
                             NoticeDialog("举报成功");
                             setResult(RESULT_OK);
-                            WaitDialog.m1();
+                            WaitDialog.dismiss();
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                            WaitDialog.m1();
+                            WaitDialog.dismiss();
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class ReportActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class ReportActivity extends AppCompatActivity {
                             finish();
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
-                            WaitDialog.m1();
+                            WaitDialog.dismiss();
                         }
                     }
                 });
@@ -260,16 +260,16 @@ public class ReportActivity extends AppCompatActivity {
         // if the upload fails.
         photoPickerUtil.pickImage(this, path -> {
             Glide.with(this).load(path).into(upload);
-            WaitDialog.J1(this, "图片上传中...").C1(dialog -> false);
+            WaitDialog.show(this, "图片上传中...").setOnBackPressedListener(dialog -> false);
 
             List<File> files = new ArrayList<>();
             // Each pick adds one file, though the list and loop would take more.
             files.add(new File(path));
 
-            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.k);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
             for (File file : files) {
-                RequestBody requestFile = RequestBody.create(MediaType.f("image/jpg"), file);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
                 // Every part is named "files" and gets a millisecond timestamp file name. The
                 // extension is always .jpg, whatever the picked format.
                 builder.addFormDataPart("files", System.currentTimeMillis()+".jpg", requestFile);
@@ -292,7 +292,7 @@ public class ReportActivity extends AppCompatActivity {
                 .enqueue(new Callback<UploadImgResponse>() {
                     @Override
                     public void onFailure(Call<UploadImgResponse> call, Throwable t) {
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "F图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
 
@@ -306,12 +306,12 @@ public class ReportActivity extends AppCompatActivity {
                                     imgs = list;
                                 }
                             }else if(bean.getCode() == 14001){
-                                WaitDialog.m1();
+                                WaitDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), bean.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            WaitDialog.m1();
+                            WaitDialog.dismiss();
                         } else {
-                            WaitDialog.m1();
+                            WaitDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "R图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -390,7 +390,7 @@ public class ReportActivity extends AppCompatActivity {
                 return;
             }
             // The wait dialog is shown only after both the tag check and the content check pass.
-            WaitDialog.K1("发布中...").C1(dialog -> false);
+            WaitDialog.show("发布中...").setOnBackPressedListener(dialog -> false);
             JSONObject param = new JSONObject();
 
             try {
@@ -407,7 +407,7 @@ public class ReportActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String jsonString = param.toString();
-            RequestBody requestBody = RequestBody.create(MediaType.f("application/json; charset=utf-8"), jsonString);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
             // Any other type value sends no request, and the wait dialog stays on screen.
             if(type == 1){
                 reportRequest(roomId, userId, nowType, complainedUserId, content, requestBody);

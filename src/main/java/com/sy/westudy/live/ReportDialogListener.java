@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sy.westudy.widgets.LiveReportShareDialog;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class ReportDialogListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -21,11 +21,11 @@ class ReportDialogListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", ReportDialogListener.class);
-             joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$13", "android.view.View", "v", "", "void"), 637);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", ReportDialogListener.class);
+             joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$13", "android.view.View", "v", "", "void"), 637);
     }
 
-    public static final void onClickBody(ReportDialogListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(ReportDialogListener listener, View view, JoinPoint joinPoint) {
 
         // A new dialog is created and shown on every click, under the tag "LiveReportShareDialog".
         LiveReportShareDialog dialog = new LiveReportShareDialog();
@@ -56,13 +56,13 @@ class ReportDialogListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run after
      * preClinit and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new ReportDialogListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class SendAuChatListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -23,11 +23,11 @@ class SendAuChatListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", SendAuChatListener.class);
-            joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$18", "android.view.View", "v", "", "void"), 809);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", SendAuChatListener.class);
+            joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$18", "android.view.View", "v", "", "void"), 809);
     }
 
-    public static final void onClickBody(SendAuChatListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(SendAuChatListener listener, View view, JoinPoint joinPoint) {
         // Role 3 goes to guestToLogin and returns before the text is read, so nothing is sent and
         // the field keeps its text.
         if (listener.agoraActivity.backUserRole == 3) {
@@ -48,13 +48,13 @@ class SendAuChatListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run later
      * and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new SendAuChatListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

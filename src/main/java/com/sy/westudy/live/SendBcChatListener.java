@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class SendBcChatListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -23,11 +23,11 @@ class SendBcChatListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", SendBcChatListener.class);
-             joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$14", "android.view.View", "v", "", "void"), 735);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", SendBcChatListener.class);
+             joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$14", "android.view.View", "v", "", "void"), 735);
     }
 
-    public static final void onClickBody(SendBcChatListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(SendBcChatListener listener, View view, JoinPoint joinPoint) {
 
         String content = listener.sendBcChat.getText().toString();
         // Empty text sends nothing and leaves the field and keyboard as they are; whitespace-only
@@ -44,13 +44,13 @@ class SendBcChatListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run after
      * preClinit and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new SendBcChatListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

@@ -2,11 +2,11 @@ package com.sy.westudy.live;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class SwitchCameraListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -19,11 +19,11 @@ class SwitchCameraListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", SwitchCameraListener.class);
-             joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$12", "android.view.View", "v", "", "void"), 629);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", SwitchCameraListener.class);
+             joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$12", "android.view.View", "v", "", "void"), 629);
     }
 
-    public static final void onClickBody(SwitchCameraListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(SwitchCameraListener listener, View view, JoinPoint joinPoint) {
         // Same action as CameraSwitchListener.
         listener.agoraActivity.switchCamera();
     }
@@ -31,13 +31,13 @@ class SwitchCameraListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run after
      * preClinit and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new SwitchCameraListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

@@ -6,11 +6,11 @@ import android.view.View;
 import com.sy.westudy.user.activity.MyVIPActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 class VipClickListener implements View.OnClickListener {
     public final AgoraActivity agoraActivity;
@@ -23,12 +23,12 @@ class VipClickListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        b_2 joinPointFactory = new b_2("AgoraActivity.java", VipClickListener.class);
-            joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.live.AgoraActivity$1", "android.view.View", "v", "", "void"), 248);
+        Factory joinPointFactory = new Factory("AgoraActivity.java", VipClickListener.class);
+            joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$1", "android.view.View", "v", "", "void"), 248);
 
     }
 
-    public static final void onClickBody(VipClickListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(VipClickListener listener, View view, JoinPoint joinPoint) {
 
         // The analytics event is sent before the activity starts, so it is counted even if the
         // start throws.
@@ -40,13 +40,13 @@ class VipClickListener implements View.OnClickListener {
      * Keep this without an initializer: it follows the static block, so "= null" would run after
      * preClinit and erase the value.
      */
-    private static a_2.a_3 joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     @Override
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            a_2 joinPointFactory = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
             joinPoint.aroundOnClick(new VipClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));

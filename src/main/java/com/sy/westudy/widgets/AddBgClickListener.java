@@ -4,7 +4,7 @@ import static com.sy.westudy.widgets.ChooseLearnTimeBgDialog.checkStoragePermiss
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sy.westudy.MainApplication;
-import aop.AspectManager;
+import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

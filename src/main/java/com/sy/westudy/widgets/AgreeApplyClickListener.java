@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Agree button for one row. It holds the row position and user id from bind time.
@@ -23,7 +23,7 @@ public class AgreeApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new AgreeApplyClosure(args).linkClosureAndJoinPoint(69648));
@@ -36,7 +36,7 @@ public class AgreeApplyClickListener implements View.OnClickListener {
      * The entry is removed and the list refreshed before the agree listener runs, so the shared
      * list no longer holds it by then. agreeListener must be set.
      */
-    public static final void agreeAndRemove(AgreeApplyClickListener _this, View view, a_2 joinPoint) {
+    public static final void agreeAndRemove(AgreeApplyClickListener _this, View view, JoinPoint joinPoint) {
         RequestMicListDialog.getRequestMics(_this.adapter.dialog).remove(_this.position);
         _this.adapter.notifyDataSetChanged();
         RequestMicListDialog.getAgreeListener(_this.adapter.dialog).onAgreeClick(_this.userId);
@@ -55,10 +55,10 @@ public class AgreeApplyClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public static void initJoinPoint() {
-        b_2 factory = new b_2("RequestMicListDialog.java", AgreeApplyClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$1", "android.view.View", "v", "", "void"), 158);
+        Factory factory = new Factory("RequestMicListDialog.java", AgreeApplyClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$1", "android.view.View", "v", "", "void"), 158);
     }
 
 }

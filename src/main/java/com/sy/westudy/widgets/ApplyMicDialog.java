@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import com.sy.sgxy.R;
 
@@ -155,8 +155,8 @@ public class ApplyMicDialog extends DialogFragment {
         public static void initJoinPoints() {
             Factory factory = new Factory("ApplyMicDialog.java", CloseClickListener.class);
             // Describes onClick(View v) returning void as the intercepted method.
-            Signature signature = factory.d("1", "onClick", "com.sy.westudy.widgets.ApplyMicDialog$1", "android.view.View", "v", "", "void");
-            closeStaticPart = factory.e("method-execution", signature, 84);
+            Signature signature = factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ApplyMicDialog$1", "android.view.View", "v", "", "void");
+            closeStaticPart = factory.makeSJP("method-execution", signature, 84);
         }
     }
 
@@ -195,8 +195,8 @@ public class ApplyMicDialog extends DialogFragment {
         }
         public static void initJoinPoints() {
             Factory factory = new Factory("ApplyMicDialog.java", CancelClickListener.class);
-            Signature signature = factory.d("1", "onClick", "com.sy.westudy.widgets.ApplyMicDialog$2", "android.view.View", "v", "", "void");
-            cancelStaticPart = factory.e("method-execution", signature, 90);
+            Signature signature = factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ApplyMicDialog$2", "android.view.View", "v", "", "void");
+            cancelStaticPart = factory.makeSJP("method-execution", signature, 90);
         }
     }
 
@@ -241,8 +241,8 @@ public class ApplyMicDialog extends DialogFragment {
         }
         public static void initJoinPoints() {
             Factory factory = new Factory("ApplyMicDialog.java", ApplyClickListener.class);
-            Signature signature = factory.d("1", "onClick", "com.sy.westudy.widgets.ApplyMicDialog$3", "android.view.View", "v", "", "void");
-            applyStaticPart = factory.e("method-execution", signature, 97);
+            Signature signature = factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ApplyMicDialog$3", "android.view.View", "v", "", "void");
+            applyStaticPart = factory.makeSJP("method-execution", signature, 97);
         }
     }
 

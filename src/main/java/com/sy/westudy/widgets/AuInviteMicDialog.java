@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import app.remote.FriendApi;
 import app.remote.LiveRoomApi;
-import app.share.ShareListener;
+import com.tencent.tauth.IUiListener;
 import app.util.ApiClient;
 import app.util.QqShareUtil;
 import retrofit2.Call;
@@ -97,7 +97,7 @@ public class AuInviteMicDialog extends DialogFragment {
 
     public LiveMessageSocket liveSocket;
 
-    public ShareListener shareTarget;
+    public IUiListener shareTarget;
 
 
     /**
@@ -160,7 +160,7 @@ public class AuInviteMicDialog extends DialogFragment {
      * Target 1 shares with the room avatar as the image, and 2 uses the util's default image. Any
      * other value does nothing.
      */
-    public final void shareToPlatform(int target, ShareListener shareListener) {
+    public final void shareToPlatform(int target, IUiListener shareListener) {
         String url = "https://openapi.invite-host.example/invite.html?code=" + this.inviteCode + "&roomId=" + this.roomId + "&roomName=" + this.roomName;
         String title = "邀请您进入自习室" + this.roomName;
         if(target == 1){
@@ -416,7 +416,7 @@ public class AuInviteMicDialog extends DialogFragment {
 
 
         String json = jsonObject.toString();
-        ea.f0_2 body = ea.f0_2.d(ea.z_2.f("application/json; charset=utf-8"), json);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json);
         ApiClient.getInstance().create(FriendApi.class).getFriendsList(body).enqueue(new Callback<FriendResponse>() {
             @Override
             public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {

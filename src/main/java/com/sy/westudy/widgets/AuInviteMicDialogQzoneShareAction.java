@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class AuInviteMicDialogQzoneShareAction extends ya.a_2 {
+public class AuInviteMicDialogQzoneShareAction extends org.aspectj.runtime.internal.AroundClosure {
     public AuInviteMicDialogQzoneShareAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class AuInviteMicDialogQzoneShareAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AuInviteMicDialog.QzoneShareListener.class_AuInviteMicDialog$QzoneShareListener_com_sy_westudy_widgets_AuInviteMicDialog$QzoneShareListener_onClickAdvice_aroundBody0((AuInviteMicDialog.QzoneShareListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        AuInviteMicDialog.QzoneShareListener.class_AuInviteMicDialog$QzoneShareListener_com_sy_westudy_widgets_AuInviteMicDialog$QzoneShareListener_onClickAdvice_aroundBody0((AuInviteMicDialog.QzoneShareListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

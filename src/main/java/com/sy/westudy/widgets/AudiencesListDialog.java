@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
@@ -95,20 +95,20 @@ public class AudiencesListDialog extends DialogFragment {
 
         public final AudiencesListDialog dialog;
 
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            za.b_2 factory;
-            factory = new za.b_2("AudiencesListDialog.java", CloseClickListener.class);
-            joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AudiencesListDialog$1", "android.view.View", "v", "", "void"), 46);
+            org.aspectj.runtime.reflect.Factory factory;
+            factory = new org.aspectj.runtime.reflect.Factory("AudiencesListDialog.java", CloseClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AudiencesListDialog$1", "android.view.View", "v", "", "void"), 46);
         }
 
         // Body of onClick, run through the click aspect's closure.
-        public static final void dismissDialog(CloseClickListener target, View view, wa.a_2 joinPoint) {
+        public static final void dismissDialog(CloseClickListener target, View view, org.aspectj.lang.JoinPoint joinPoint) {
             target.dialog.dismiss();
         }
 
@@ -119,7 +119,7 @@ public class AudiencesListDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = za.b_2.b(CloseClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
                 // The click does not call dismissDialog directly. The aspect's onClickAround
                 // receives a closure carrying this listener, the view and the join point.
                 AspectManager.aspectOf().onClickAround(new AudiencesListDialogAAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class AudiencesListDialogCloseClickAction extends ya.a_2 {
+public class AudiencesListDialogCloseClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public AudiencesListDialogCloseClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class AudiencesListDialogCloseClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AudiencesListDialog.CloseClickListener.class_AudiencesListDialog$CloseClickListener_com_sy_westudy_widgets_AudiencesListDialog$CloseClickListener_dismissDialog_aroundBody0((AudiencesListDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        AudiencesListDialog.CloseClickListener.class_AudiencesListDialog$CloseClickListener_com_sy_westudy_widgets_AudiencesListDialog$CloseClickListener_dismissDialog_aroundBody0((AudiencesListDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import aop.AspectManager;
-import callback.ShareListener;
+import aspect.AspectManager;
+import com.tencent.tauth.IUiListener;
 import app.util.QqShareUtil;
 import app.util.WechatUtil;
 
@@ -34,7 +34,7 @@ public class BcInviteMicDialog extends DialogFragment {
     public String inviteCode;
     public String imageUri;
 
-    public ShareListener shareHelper;
+    public IUiListener shareHelper;
 
     /**
      * scene is passed unchanged to WechatUtil. The WeChat button passes 1 and the WxCircle button
@@ -53,7 +53,7 @@ public class BcInviteMicDialog extends DialogFragment {
         new Thread(new ShareTask(this, imageUri, inviteUrl, desc, scene)).start();
     }
 
-    public final void sendInvite(int flag, ShareListener listener) {
+    public final void sendInvite(int flag, IUiListener listener) {
         String inviteUrl = "https://openapi.roomshare.example/invite.html?code=" + inviteCode + "&roomId=" + roomId + "&roomName=" + roomName;
         String desc = "邀请您进入自习室" + roomName;
         // Only flags 1 and 2 do anything; any other value returns without sharing. Flag 1 sends
@@ -127,20 +127,20 @@ public class BcInviteMicDialog extends DialogFragment {
     public static class CloseClickListener implements View.OnClickListener {
 
         public final BcInviteMicDialog dialog;
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            za.b_2 factory;
-            factory = new za.b_2("BcInviteMicDialog.java", CloseClickListener.class);
-            joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$1", "android.view.View", "v", "", "void"), 90);
+            org.aspectj.runtime.reflect.Factory factory;
+            factory = new org.aspectj.runtime.reflect.Factory("BcInviteMicDialog.java", CloseClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$1", "android.view.View", "v", "", "void"), 90);
         }
 
         // Body of onClick, run through the click aspect's closure.
-        public static final void dismissDialog(CloseClickListener target, View view, wa.a_2 joinPoint) {
+        public static final void dismissDialog(CloseClickListener target, View view, org.aspectj.lang.JoinPoint joinPoint) {
             target.dialog.dismiss();
         }
 
@@ -151,7 +151,7 @@ public class BcInviteMicDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = za.b_2.b(CloseClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
                 // The aspect's onClickAround receives the closure; dismissDialog is not called
                 // directly.
                 AspectManager.aspectOf().onClickAround(new BcInviteMicDialogAAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -164,20 +164,20 @@ public class BcInviteMicDialog extends DialogFragment {
     public static class WeChatClickListener implements View.OnClickListener {
 
         public final BcInviteMicDialog dialog;
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            za.b_2 factory;
-            factory = new za.b_2("BcInviteMicDialog.java", WeChatClickListener.class);
-            joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$2", "android.view.View", "v", "", "void"), 97);
+            org.aspectj.runtime.reflect.Factory factory;
+            factory = new org.aspectj.runtime.reflect.Factory("BcInviteMicDialog.java", WeChatClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$2", "android.view.View", "v", "", "void"), 97);
         }
 
         // Body of onClick, run through the click aspect's closure.
-        public static final void shareToWeChat(WeChatClickListener target, View view, wa.a_2 joinPoint) {
+        public static final void shareToWeChat(WeChatClickListener target, View view, org.aspectj.lang.JoinPoint joinPoint) {
             target.dialog.shareInviteWithImage(1);
         }
 
@@ -188,7 +188,7 @@ public class BcInviteMicDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = za.b_2.b(WeChatClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(WeChatClickListener.joinPoint, this, this, v);
                 AspectManager.aspectOf().onClickAround(new BcInviteMicDialogBAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -199,20 +199,20 @@ public class BcInviteMicDialog extends DialogFragment {
     public static class WxCircleClickListener implements View.OnClickListener {
 
         public final BcInviteMicDialog dialog;
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            za.b_2 factory;
-            factory = new za.b_2("BcInviteMicDialog.java", WxCircleClickListener.class);
-            joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$3", "android.view.View", "v", "", "void"), 103);
+            org.aspectj.runtime.reflect.Factory factory;
+            factory = new org.aspectj.runtime.reflect.Factory("BcInviteMicDialog.java", WxCircleClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$3", "android.view.View", "v", "", "void"), 103);
         }
 
         // Body of onClick, run through the click aspect's closure.
-        public static final void shareToWxCircle(WxCircleClickListener target, View view, wa.a_2 joinPoint) {
+        public static final void shareToWxCircle(WxCircleClickListener target, View view, org.aspectj.lang.JoinPoint joinPoint) {
             target.dialog.shareInviteWithImage(2);
         }
 
@@ -223,7 +223,7 @@ public class BcInviteMicDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = za.b_2.b(WxCircleClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(WxCircleClickListener.joinPoint, this, this, v);
                 AspectManager.aspectOf().onClickAround(new BcInviteMicDialogCAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -234,20 +234,20 @@ public class BcInviteMicDialog extends DialogFragment {
     public static class QqClickListener implements View.OnClickListener {
 
         public final BcInviteMicDialog dialog;
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            za.b_2 factory;
-            factory = new za.b_2("BcInviteMicDialog.java", QqClickListener.class);
-            joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$4", "android.view.View", "v", "", "void"), 109);
+            org.aspectj.runtime.reflect.Factory factory;
+            factory = new org.aspectj.runtime.reflect.Factory("BcInviteMicDialog.java", QqClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$4", "android.view.View", "v", "", "void"), 109);
         }
 
         // Body of onClick, run through the click aspect's closure.
-        public static final void shareToQq(QqClickListener target, View view, wa.a_2 joinPoint) {
+        public static final void shareToQq(QqClickListener target, View view, org.aspectj.lang.JoinPoint joinPoint) {
             BcInviteMicDialog dialog = target.dialog;
             // shareHelper is read at click time, so it must be assigned before the button is
             // pressed.
@@ -261,7 +261,7 @@ public class BcInviteMicDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = za.b_2.b(QqClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(QqClickListener.joinPoint, this, this, v);
                 AspectManager.aspectOf().onClickAround(new BcInviteMicDialogDAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -272,20 +272,20 @@ public class BcInviteMicDialog extends DialogFragment {
     public static class QzoneClickListener implements View.OnClickListener {
 
         public final BcInviteMicDialog dialog;
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            za.b_2 factory;
-            factory = new za.b_2("BcInviteMicDialog.java", QzoneClickListener.class);
-            joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$5", "android.view.View", "v", "", "void"), 116);
+            org.aspectj.runtime.reflect.Factory factory;
+            factory = new org.aspectj.runtime.reflect.Factory("BcInviteMicDialog.java", QzoneClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.BcInviteMicDialog$5", "android.view.View", "v", "", "void"), 116);
         }
 
         // Body of onClick, run through the click aspect's closure.
-        public static final void shareToQzone(QzoneClickListener target, View view, wa.a_2 joinPoint) {
+        public static final void shareToQzone(QzoneClickListener target, View view, org.aspectj.lang.JoinPoint joinPoint) {
             BcInviteMicDialog dialog = target.dialog;
             dialog.sendInvite(2, dialog.shareHelper);
         }
@@ -297,7 +297,7 @@ public class BcInviteMicDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = za.b_2.b(QzoneClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(QzoneClickListener.joinPoint, this, this, v);
                 AspectManager.aspectOf().onClickAround(new BcInviteMicDialogEAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

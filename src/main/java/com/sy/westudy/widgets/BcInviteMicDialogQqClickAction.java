@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class BcInviteMicDialogQqClickAction extends ya.a_2 {
+public class BcInviteMicDialogQqClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * Expects state laid out as listener, View, extra argument; run casts each slot by position,
      * so order matters.
@@ -15,7 +15,7 @@ public class BcInviteMicDialogQqClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.QqClickListener.class_BcInviteMicDialog$QqClickListener_com_sy_westudy_widgets_BcInviteMicDialog$QqClickListener_shareToQq_aroundBody0((BcInviteMicDialog.QqClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        BcInviteMicDialog.QqClickListener.class_BcInviteMicDialog$QqClickListener_com_sy_westudy_widgets_BcInviteMicDialog$QqClickListener_shareToQq_aroundBody0((BcInviteMicDialog.QqClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class BcInviteMicDialogWeChatClickAction extends ya.a_2 {
+public class BcInviteMicDialogWeChatClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public BcInviteMicDialogWeChatClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class BcInviteMicDialogWeChatClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.WeChatClickListener.class_BcInviteMicDialog$WeChatClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WeChatClickListener_shareToWeChat_aroundBody0((BcInviteMicDialog.WeChatClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        BcInviteMicDialog.WeChatClickListener.class_BcInviteMicDialog$WeChatClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WeChatClickListener_shareToWeChat_aroundBody0((BcInviteMicDialog.WeChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class BcInviteMicDialogWxCircleClickAction extends ya.a_2 {
+public class BcInviteMicDialogWxCircleClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * Expects state laid out as WxCircleClickListener, View, extra argument; run casts each slot
      * by position, so order matters.
@@ -15,7 +15,7 @@ public class BcInviteMicDialogWxCircleClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.WxCircleClickListener.class_BcInviteMicDialog$WxCircleClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WxCircleClickListener_shareToWxCircle_aroundBody0((BcInviteMicDialog.WxCircleClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        BcInviteMicDialog.WxCircleClickListener.class_BcInviteMicDialog$WxCircleClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WxCircleClickListener_shareToWxCircle_aroundBody0((BcInviteMicDialog.WxCircleClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Cancel button for one row. It holds the row position from bind time.
@@ -24,7 +24,7 @@ public class CancelApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new CancelApplyClosure(args).linkClosureAndJoinPoint(69648));
@@ -33,7 +33,7 @@ public class CancelApplyClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void cancelAndRemove(CancelApplyClickListener _this, View view, a_2 joinPoint) {
+    public static final void cancelAndRemove(CancelApplyClickListener _this, View view, JoinPoint joinPoint) {
         List<Integer> tmp = new ArrayList<>();
         // The id must be read before the remove below, because removal shifts the later entries
         // down by one.
@@ -59,10 +59,10 @@ public class CancelApplyClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public static void initJoinPoint() {
-        b_2 factory = new b_2("RequestMicListDialog.java", CancelApplyClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$2", "android.view.View", "v", "", "void"), 169);
+        Factory factory = new Factory("RequestMicListDialog.java", CancelApplyClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$2", "android.view.View", "v", "", "void"), 169);
     }
 
 }

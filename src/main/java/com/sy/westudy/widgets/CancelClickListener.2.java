@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import g4.AspectManager;
-import wa.JoinPoint;
-import za.Factory;
+import aspect.AspectManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 目标设置弹窗取消按钮的点击监听

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Cancel button handler. The click reaches AspectManager as a task rather than calling handleClick
@@ -15,7 +15,7 @@ public class CancelClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, before any onClick.
@@ -23,14 +23,14 @@ public class CancelClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", CancelClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$8", "android.view.View", "v", "", "void"), 155);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", CancelClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$8", "android.view.View", "v", "", "void"), 155);
     }
 
     /**
      * Only dismisses. No ShareActionListener callback exists for cancel.
      */
-    public static final void handleClick(CancelClickListener cancelClickListener, View v, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(CancelClickListener cancelClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
         cancelClickListener.dialog.dismiss();
 
     }
@@ -39,7 +39,7 @@ public class CancelClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogEighthClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Cancel button handler for SavePicDialog. It only dismisses, and SaveListener is never called.
@@ -19,7 +19,7 @@ public class CancelSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new CancelSaveClosure(args).linkClosureAndJoinPoint(69648));
@@ -30,7 +30,7 @@ public class CancelSaveClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void cancelDismiss(CancelSaveClickListener _this, View view, a_2 joinPoint) {
+    public static final void cancelDismiss(CancelSaveClickListener _this, View view, JoinPoint joinPoint) {
         _this.dialog.dismiss();
     }
 
@@ -42,10 +42,10 @@ public class CancelSaveClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public static void initJoinPoint() {
-        b_2 factory = new b_2("SavePicDialog.java", CancelSaveClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$2", "android.view.View", "view", "", "void"), 59);
+        Factory factory = new Factory("SavePicDialog.java", CancelSaveClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$2", "android.view.View", "view", "", "void"), 59);
     }
 
 }

@@ -113,7 +113,7 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
     /** 存储权限申请结果回调 */
     private void onPermissionResult(Boolean isGranted) {
         if (notification != null) {
-            notification.b1();
+            notification.dismiss();
         }
         if (isGranted) {
             uploadBgImage();
@@ -133,9 +133,9 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
             uploadBgImage();
         } else {
             if (notification != null) {
-                notification.b1();
+                notification.dismiss();
             }
-            notification = PopNotification.k1("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").g1();
+            notification = PopNotification.show("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。").noAutoDismiss();
 
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -154,7 +154,7 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
                 .enqueue(new Callback<LearnBgTextResponse>() {
                     @Override
                     public void onResponse(Call<LearnBgTextResponse> call, Response<LearnBgTextResponse> response) {
-                        LearnBgTextResponse body = response.a();
+                        LearnBgTextResponse body = response.body();
                         if (body != null) {
                             List<LearnBgTextBean> data = body.getData();
                             if (data != null && data.size() > 0) {
@@ -310,8 +310,8 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
                 // Center-crop comes before the 7dp rounding so the rounded corners fall on the
                 // cropped edges. The 70×124dp override keeps decoding at thumbnail size.
                 RoundedCorners r = new RoundedCorners(DensityUtil.dp2px(getContext(), 7));
-                RequestOptions options = new RequestOptions().n0(new CenterCrop(), r);
-                Glide.u(getContext())
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), r);
+                Glide.with(getContext())
                         .load(bgTextBean.getBackgroundUrl())
                         .apply(options)
                         .override(DensityUtil.dp2px(getContext(), 70), DensityUtil.dp2px(getContext(), 124))
@@ -352,16 +352,16 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
         Function1<String, Unit> onImagePicked = new Function1<String, Unit>() {
             @Override
             public Unit invoke(String path) {
-                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.k);
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 File file = new File(path);
-                RequestBody requestBody = RequestBody.create(MediaType.f("image/jpg"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 builder.addFormDataPart("file", System.currentTimeMillis() + ".jpg", requestBody);
-                ApiClient.getInstance().create(MomentsApi.class).uploadImage(builder.d())
+                ApiClient.getInstance().create(MomentsApi.class).uploadJishiImage(builder.build())
                         .enqueue(new Callback<UploadAvatarResponse>() {
                             @Override
                             public void onResponse(Call<UploadAvatarResponse> call,
                                     Response<UploadAvatarResponse> response) {
-                                UploadAvatarResponse body = response.a();
+                                UploadAvatarResponse body = response.body();
                                 if (body != null) {
                                     body.getData();
                                 }

@@ -32,8 +32,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
      * 加载自习室音乐列表
      */
     public final void loadMusicList() {
-        ApiClient.getInstance().create(LearnTimeApi.class).getMusicList().enqueue(new Callback<LearnTimeMusicBeanResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).getWhiteNoiseList().enqueue(new Callback<LearnTimeMusicBeanResponse>() {
             @Override
             public void onResponse(Call<LearnTimeMusicBeanResponse> call, Response<LearnTimeMusicBeanResponse> response) {
                 LearnTimeMusicBeanResponse body = response.body();
@@ -229,8 +229,8 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
         @Override
         public void onBindViewHolder(@NonNull MusicViewHolder holder, int position) {
             LearnTimeMusicBean musicBean = musicList.get(position);
-            z_2 roundedCorners = new z_2(DensityUtil.dp2px(getContext(), 7));
-            RequestOptions requestOptions = new RequestOptions().n0(new i_2(), roundedCorners);
+            RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(getContext(), 7));
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), roundedCorners);
             // The cover is loaded at a fixed 70×124 dp target size.
             Glide.with(getContext()).load(musicBean.getIcon()).apply(requestOptions).override(DensityUtil.dp2px(getContext(), 70), DensityUtil.dp2px(getContext(), 124)).into(holder.iconView);
             holder.nameView.setText(musicBean.getName());

@@ -22,7 +22,7 @@ import com.sy.westudy.MainApplication;
 
 import java.text.ParseException;
 
-import k3.b_2;
+import com.haibin.calendarview.Calendar;
 
 import app.util.DateUtils2;
 
@@ -57,12 +57,12 @@ public class ChooseRangeDateDialog extends DialogFragment implements
     }
 
     @Override
-    public void a(b_2 calendar, boolean isClick) {
+    public void a(Calendar calendar, boolean isClick) {
 
     }
 
     @Override
-    public void c(b_2 calendar) {
+    public void c(Calendar calendar) {
 
     }
 
@@ -73,7 +73,7 @@ public class ChooseRangeDateDialog extends DialogFragment implements
     }
 
     @Override
-    public void e(b_2 calendar, boolean isEnd) {
+    public void e(Calendar calendar, boolean isEnd) {
         // A tap that is not an end starts a new range and discards any previous end date, so a
         // stale end is never paired with a new start.
         if (!isEnd) {

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Clear icon handler for RightFuncEditText. Like the other click listeners, it passes the click
@@ -20,7 +20,7 @@ public class ClearTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new ClearTextClosure(args).linkClosureAndJoinPoint(69648));
@@ -29,7 +29,7 @@ public class ClearTextClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void clearText(ClearTextClickListener _this, View v, a_2 joinPoint) {
+    public static final void clearText(ClearTextClickListener _this, View v, JoinPoint joinPoint) {
         // Setting empty text fires afterTextChanged with length 0. That hides the clear icon when
         // clearable and reports 0 to the length listener.
         RightFuncEditText.getEditText(_this.funcEditText).setText("");
@@ -43,10 +43,10 @@ public class ClearTextClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public static void initJoinPoint() {
-        b_2 factory = new b_2("RightFuncEditText.java", ClearTextClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.RightFuncEditText$2", "android.view.View", "v", "", "void"), 108);
+        Factory factory = new Factory("RightFuncEditText.java", ClearTextClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RightFuncEditText$2", "android.view.View", "v", "", "void"), 108);
     }
 
 }

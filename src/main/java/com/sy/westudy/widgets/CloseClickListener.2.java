@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.ClickAspect;
+import aspect.AspectManager;
 
 /**
  * Close-button handler for DiaryShareBottomFuncDialog. The click reaches ClickAspect's around
@@ -44,7 +44,7 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             // The order this, v, joinPoint matches closeDialog's parameter list.
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));

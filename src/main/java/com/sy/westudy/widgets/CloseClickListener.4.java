@@ -2,8 +2,8 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
@@ -19,17 +19,17 @@ public class CloseClickListener implements View.OnClickListener {
 
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("LearnSharePicDialog.java", CloseClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1",
+        Factory factory = new Factory("LearnSharePicDialog.java", CloseClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.sy.westudy.widgets.LearnSharePicDialog$1",
                 "android.view.View", "v", "", "void"), 69);
     }
 
-    public static final void dismissDialog_aroundBody0(CloseClickListener closeClickListener, View view, a_2 joinPoint) {
+    public static final void dismissDialog_aroundBody0(CloseClickListener closeClickListener, View view, JoinPoint joinPoint) {
         closeClickListener.dialog.dismiss();
     }
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoint();
@@ -39,7 +39,7 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(CloseClickListener.joinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(CloseClickListener.joinPoint, this, this, view);
             LearnSharePicDialogAAction learnSharePicDialogAAction = new LearnSharePicDialogAAction(new Object[]{this, view, joinPoint});
             AspectManager aspectManager = AspectManager.aspectOf();
             aspectManager.aroundOnClick(learnSharePicDialogAAction.linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Close button handler. onClick passes the click to AspectManager as a task instead of calling
@@ -15,7 +15,7 @@ public class CloseClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, before any onClick reads it.
@@ -23,14 +23,14 @@ public class CloseClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInvitedCodeDialog.java", CloseClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$1", "android.view.View", "v", "", "void"), 55);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", CloseClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$1", "android.view.View", "v", "", "void"), 55);
     }
 
     /**
      * Only dismisses. There is no callback.
      */
-    public static final void handleClick(CloseClickListener closeClickListener, View v, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(CloseClickListener closeClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
         closeClickListener.dialog.dismiss();
     }
 
@@ -38,7 +38,7 @@ public class CloseClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInvitedCodeDialogFirstClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Close button handler for RequestMicListDialog. The click goes through AspectManager.onClick
@@ -20,7 +20,7 @@ public class CloseDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new CloseDialogClosure(args).linkClosureAndJoinPoint(69648));
@@ -31,7 +31,7 @@ public class CloseDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void dismissDialog(CloseDialogClickListener _this, View view, a_2 joinPoint) {
+    public static final void dismissDialog(CloseDialogClickListener _this, View view, JoinPoint joinPoint) {
         _this.dialog.dismiss();
 
     }
@@ -48,10 +48,10 @@ public class CloseDialogClickListener implements View.OnClickListener {
      * Has no initializer. One here would run after the static block above and replace the value it
      * set.
      */
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public static void initJoinPoint() {
-        b_2 factory = new b_2("RequestMicListDialog.java", CloseDialogClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$1", "android.view.View", "v", "", "void"), 53);
+        Factory factory = new Factory("RequestMicListDialog.java", CloseDialogClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$1", "android.view.View", "v", "", "void"), 53);
     }
 
 }

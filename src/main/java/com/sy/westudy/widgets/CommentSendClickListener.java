@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.ClickAspect;
+import aspect.AspectManager;
 
 /**
  * Send-button handler for DiaryListCommentDialog. onClick hands the click to ClickAspect's around
@@ -45,7 +45,7 @@ public class CommentSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             // The order this, v, joinPoint matches sendComment's parameter list.
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new CommentSendClosure(args).linkClosureAndJoinPoint(69648));

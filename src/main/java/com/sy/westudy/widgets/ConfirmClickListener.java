@@ -9,7 +9,7 @@ import android.view.View;
 import com.sy.westudy.learntime.bean.LearnBgTextBean;
 import com.sy.westudy.widgets.ChooseLearnTimeBgDialog.BgAdapter;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

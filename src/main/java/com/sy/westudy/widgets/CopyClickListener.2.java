@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Copy button handler. onClick hands the click to AspectManager as a task and never calls
@@ -16,7 +16,7 @@ public class CopyClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Fills ajc$staticPart6 once at class load, before any onClick reads it.
@@ -24,14 +24,14 @@ public class CopyClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", CopyClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$2", "android.view.View", "v", "", "void"), 88);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", CopyClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$2", "android.view.View", "v", "", "void"), 88);
     }
 
     /**
      * Dismisses first, then fires onCopyClick. With no listener set, a click only dismisses.
      */
-    public static final void handleClick(CopyClickListener copyClickListener, View v2, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(CopyClickListener copyClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
         copyClickListener.dialog.dismiss();
 
         if (UserInviteShareDialog.getListener(copyClickListener.dialog) != null) {
@@ -43,7 +43,7 @@ public class CopyClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogSecondClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -85,7 +85,7 @@ public class CustomBaseHeader extends FrameLayout {
 
         if(attrs != null) {
             // 属性下标：0 背景，1 标题，2 右侧是否显示，3 右侧文字
-            TypedArray ta = context.obtainStyledAttributes(attrs, com.sy.westudy.R.styleable.CustomBaseHeader);
+            TypedArray ta = context.obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.CustomBaseHeader);
             headerTitle = ta.getString(1);
             rightText = ta.getString(3);
             rightVisible = ta.getBoolean(2, false);

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class CustomBaseHeaderSecondClickAction extends ya.a_2 {
+public class CustomBaseHeaderSecondClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public CustomBaseHeaderSecondClickAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class CustomBaseHeaderSecondClickAction extends ya.a_2 {
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException here.
-        CustomBaseHeader.HeaderSecondClickListener.class_CustomBaseHeader$HeaderSecondClickListener_com_sy_westudy_widgets_CustomBaseHeader$HeaderSecondClickListener_handleClick_aroundBody0((CustomBaseHeader.HeaderSecondClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        CustomBaseHeader.HeaderSecondClickListener.class_CustomBaseHeader$HeaderSecondClickListener_com_sy_westudy_widgets_CustomBaseHeader$HeaderSecondClickListener_handleClick_aroundBody0((CustomBaseHeader.HeaderSecondClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

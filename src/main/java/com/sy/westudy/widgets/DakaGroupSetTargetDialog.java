@@ -122,10 +122,10 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
 
         if(targetType == 1) {
             wheelView.setLabel("小时");
-            wheelView.setAdapter(new c1.a_2<>(hourOptions));
+            wheelView.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(hourOptions));
         } else {
             wheelView.setLabel("天");
-            wheelView.setAdapter(new c1.a_2<>(dayOptions));
+            wheelView.setAdapter(new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(dayOptions));
         }
         // Non-cyclic, so scrolling stops at the first and last option.
         wheelView.setCyclic(false);

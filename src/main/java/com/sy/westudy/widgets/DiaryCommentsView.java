@@ -23,7 +23,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
-import i6.OnViewClickListener;
+import listener.OnViewClickListener;
 import app.util.DensityUtil;
 import app.util.TokenUtil;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sy.sgxy.R;
 
-import u1.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.util.DensityUtil;
 import app.util.PageNameHelper;
 
@@ -90,7 +90,7 @@ public class DiscussGroupMemItemView extends LinearLayout {
         // stored either way.
         if(!PageNameHelper.isDestroyed((Activity) getContext())) {
             Glide.with(getContext()).load(avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(new k_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(avatarView);
         }
     }

@@ -32,7 +32,7 @@ import com.sy.sgxy.R;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * A vertical layout whose text is collapsed to a limited number of lines and can be expanded
@@ -365,7 +365,7 @@ public class ExpandableTextViewLayout extends LinearLayout implements View.OnCli
     public final void initAttributes(AttributeSet attrs) {
         // The getters read positions in the ExpandableTextViewLayout styleable. The defaults are 8
         // collapsed lines, 0 ms animation, alpha 1 (no fade) and animation enabled.
-        final TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, com.sy.westudy.R.styleable.ExpandableTextViewLayout);
+        final TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.ExpandableTextViewLayout);
         this.maxCollapsedLines = typedArray.getInt(8, 8);
         this.animationDuration = typedArray.getInt(1, 0);
         this.alphaValue = typedArray.getFloat(0, 1.0f);

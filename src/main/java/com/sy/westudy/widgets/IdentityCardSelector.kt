@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.sy.sgxy.R
-import com.sy.westudy.R.styleable
+import com.sy.sgxy.R.styleable
 
 class IdentityCardSelector @JvmOverloads constructor(
     context: Context,

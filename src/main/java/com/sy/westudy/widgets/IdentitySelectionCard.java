@@ -65,7 +65,7 @@ public class IdentitySelectionCard extends FrameLayout {
     }
 
     public final void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.sy.westudy.R.styleable.IdentitySelectionCard);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.IdentitySelectionCard);
         // The getters read positions in the IdentitySelectionCard styleable.
         title = typedArray.getString(1);
         subtitle = typedArray.getString(2);

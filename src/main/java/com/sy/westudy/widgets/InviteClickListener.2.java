@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import com.sy.westudy.user.activity.InviteNewCodeActivity;
 
@@ -18,7 +18,7 @@ public class InviteClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, so onClick always finds it assigned.
@@ -26,11 +26,11 @@ public class InviteClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInvitedCodeDialog.java", InviteClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$3", "android.view.View", "v", "", "void"), 69);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", InviteClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$3", "android.view.View", "v", "", "void"), 69);
     }
 
-    public static final void handleClick(InviteClickListener inviteClickListener, View v, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(InviteClickListener inviteClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
         inviteClickListener.dialog.dismiss();
 
         //跳转新邀请码列表
@@ -44,7 +44,7 @@ public class InviteClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInvitedCodeDialogThirdClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

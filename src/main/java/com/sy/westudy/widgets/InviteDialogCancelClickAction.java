@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class InviteDialogCancelClickAction extends ya.a_2 {
+public class InviteDialogCancelClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public InviteDialogCancelClickAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class InviteDialogCancelClickAction extends ya.a_2 {
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException.
-        InviteDialog.InviteCancelClickListener.class_InviteDialog$InviteCancelClickListener_com_sy_westudy_widgets_InviteDialog$InviteCancelClickListener_onClick_aroundBody0((InviteDialog.InviteCancelClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        InviteDialog.InviteCancelClickListener.class_InviteDialog$InviteCancelClickListener_com_sy_westudy_widgets_InviteDialog$InviteCancelClickListener_onClick_aroundBody0((InviteDialog.InviteCancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class JumpToBuyVipDialogBuyClickAction extends ya.a_2 {
+public class JumpToBuyVipDialogBuyClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public JumpToBuyVipDialogBuyClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class JumpToBuyVipDialogBuyClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        JumpToBuyVipDialog.JumpToBuyVipBuyClickListener.class_JumpToBuyVipDialog$JumpToBuyVipBuyClickListener_com_sy_westudy_widgets_JumpToBuyVipDialog$JumpToBuyVipBuyClickListener_handleClick_aroundBody0((JumpToBuyVipDialog.JumpToBuyVipBuyClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        JumpToBuyVipDialog.JumpToBuyVipBuyClickListener.class_JumpToBuyVipDialog$JumpToBuyVipBuyClickListener_com_sy_westudy_widgets_JumpToBuyVipDialog$JumpToBuyVipBuyClickListener_handleClick_aroundBody0((JumpToBuyVipDialog.JumpToBuyVipBuyClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

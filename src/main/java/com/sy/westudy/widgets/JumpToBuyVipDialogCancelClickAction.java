@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class JumpToBuyVipDialogCancelClickAction extends ya.a_2 {
+public class JumpToBuyVipDialogCancelClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public JumpToBuyVipDialogCancelClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class JumpToBuyVipDialogCancelClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        JumpToBuyVipDialog.JumpToBuyVipCancelClickListener.class_JumpToBuyVipDialog$JumpToBuyVipCancelClickListener_com_sy_westudy_widgets_JumpToBuyVipDialog$JumpToBuyVipCancelClickListener_handleClick_aroundBody0((JumpToBuyVipDialog.JumpToBuyVipCancelClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        JumpToBuyVipDialog.JumpToBuyVipCancelClickListener.class_JumpToBuyVipDialog$JumpToBuyVipCancelClickListener_com_sy_westudy_widgets_JumpToBuyVipDialog$JumpToBuyVipCancelClickListener_handleClick_aroundBody0((JumpToBuyVipDialog.JumpToBuyVipCancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 public class KnowClickListener implements View.OnClickListener{
 

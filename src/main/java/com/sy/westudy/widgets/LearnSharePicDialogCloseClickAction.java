@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LearnSharePicDialogCloseClickAction extends ya.a_2 {
+public class LearnSharePicDialogCloseClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public LearnSharePicDialogCloseClickAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class LearnSharePicDialogCloseClickAction extends ya.a_2 {
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException.
-        LearnSharePicDialog.CloseClickListener.class_LearnSharePicDialog$CloseClickListener_com_sy_westudy_widgets_LearnSharePicDialog$CloseClickListener_dismissDialog_aroundBody0((LearnSharePicDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LearnSharePicDialog.CloseClickListener.class_LearnSharePicDialog$CloseClickListener_com_sy_westudy_widgets_LearnSharePicDialog$CloseClickListener_dismissDialog_aroundBody0((LearnSharePicDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LearnSharePicDialogSaveClickAction extends ya.a_2 {
+public class LearnSharePicDialogSaveClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public LearnSharePicDialogSaveClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class LearnSharePicDialogSaveClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnSharePicDialog.SaveClickListener.class_LearnSharePicDialog$SaveClickListener_com_sy_westudy_widgets_LearnSharePicDialog$SaveClickListener_callSave_aroundBody0((LearnSharePicDialog.SaveClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LearnSharePicDialog.SaveClickListener.class_LearnSharePicDialog$SaveClickListener_com_sy_westudy_widgets_LearnSharePicDialog$SaveClickListener_callSave_aroundBody0((LearnSharePicDialog.SaveClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

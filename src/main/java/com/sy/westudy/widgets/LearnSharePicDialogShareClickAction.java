@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LearnSharePicDialogShareClickAction extends ya.a_2 {
+public class LearnSharePicDialogShareClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * state must hold the ShareClickListener, the clicked View and the extra argument, in that
      * order; casts fail otherwise here.
@@ -15,7 +15,7 @@ public class LearnSharePicDialogShareClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnSharePicDialog.ShareClickListener.class_LearnSharePicDialog$ShareClickListener_com_sy_westudy_widgets_LearnSharePicDialog$ShareClickListener_shareIfNotEmpty_aroundBody0((LearnSharePicDialog.ShareClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LearnSharePicDialog.ShareClickListener.class_LearnSharePicDialog$ShareClickListener_com_sy_westudy_widgets_LearnSharePicDialog$ShareClickListener_shareIfNotEmpty_aroundBody0((LearnSharePicDialog.ShareClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LearnTimeLimitDialogCancelClickAction extends ya.a_2 {
+public class LearnTimeLimitDialogCancelClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public LearnTimeLimitDialogCancelClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class LearnTimeLimitDialogCancelClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeLimitDialog.CancelClickListener.class_LearnTimeLimitDialog$CancelClickListener_com_sy_westudy_widgets_LearnTimeLimitDialog$CancelClickListener_dismissDialog_aroundBody0((LearnTimeLimitDialog.CancelClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LearnTimeLimitDialog.CancelClickListener.class_LearnTimeLimitDialog$CancelClickListener_com_sy_westudy_widgets_LearnTimeLimitDialog$CancelClickListener_dismissDialog_aroundBody0((LearnTimeLimitDialog.CancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

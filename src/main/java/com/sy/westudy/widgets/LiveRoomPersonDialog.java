@@ -33,7 +33,7 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import app.remote.LiveRoomApi;
 import app.remote.UserApi;
 import app.util.ApiClient;
-import data.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -149,7 +149,7 @@ public class LiveRoomPersonDialog extends DialogFragment {
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        ResponseMap result = (ResponseMap) response.body();
+                        LinkedTreeMap result = (LinkedTreeMap) response.body();
                         if (result != null){
                             if (result.get("code").toString().equals("0.0")){
                                 personalInfo.setIsFriend(2);

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LiveRoomPersonDialogAddFriendClickAction extends ya.a_2 {
+public class LiveRoomPersonDialogAddFriendClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public LiveRoomPersonDialogAddFriendClickAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class LiveRoomPersonDialogAddFriendClickAction extends ya.a_2 {
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException before
         // handleAddFriend runs; a wrong slot type throws ClassCastException.
-        LiveRoomPersonDialog.AddFriendClickListener.class_LiveRoomPersonDialog$AddFriendClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$AddFriendClickListener_handleAddFriend_aroundBody0((LiveRoomPersonDialog.AddFriendClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LiveRoomPersonDialog.AddFriendClickListener.class_LiveRoomPersonDialog$AddFriendClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$AddFriendClickListener_handleAddFriend_aroundBody0((LiveRoomPersonDialog.AddFriendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

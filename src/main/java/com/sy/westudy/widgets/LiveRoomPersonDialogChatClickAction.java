@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LiveRoomPersonDialogChatClickAction extends ya.a_2 {
+public class LiveRoomPersonDialogChatClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public LiveRoomPersonDialogChatClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class LiveRoomPersonDialogChatClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LiveRoomPersonDialog.ChatClickListener.class_LiveRoomPersonDialog$ChatClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ChatClickListener_openChat_aroundBody0((LiveRoomPersonDialog.ChatClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LiveRoomPersonDialog.ChatClickListener.class_LiveRoomPersonDialog$ChatClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ChatClickListener_openChat_aroundBody0((LiveRoomPersonDialog.ChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

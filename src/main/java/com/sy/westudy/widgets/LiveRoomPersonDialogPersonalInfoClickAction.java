@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LiveRoomPersonDialogPersonalInfoClickAction extends ya.a_2 {
+public class LiveRoomPersonDialogPersonalInfoClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * state must hold the PersonalInfoClickListener, the clicked View and the extra argument, in
      * that order; casts fail otherwise.
@@ -15,7 +15,7 @@ public class LiveRoomPersonDialogPersonalInfoClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LiveRoomPersonDialog.PersonalInfoClickListener.class_LiveRoomPersonDialog$PersonalInfoClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$PersonalInfoClickListener_openPersonalInfo_aroundBody0((LiveRoomPersonDialog.PersonalInfoClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LiveRoomPersonDialog.PersonalInfoClickListener.class_LiveRoomPersonDialog$PersonalInfoClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$PersonalInfoClickListener_openPersonalInfo_aroundBody0((LiveRoomPersonDialog.PersonalInfoClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class LiveRoomPersonDialogReportClickAction extends ya.a_2 {
+public class LiveRoomPersonDialogReportClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * state must hold the ReportClickListener, the clicked View and the extra argument, in that
      * order; casts fail otherwise.
@@ -15,7 +15,7 @@ public class LiveRoomPersonDialogReportClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LiveRoomPersonDialog.ReportClickListener.class_LiveRoomPersonDialog$ReportClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ReportClickListener_openReport_aroundBody0((LiveRoomPersonDialog.ReportClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        LiveRoomPersonDialog.ReportClickListener.class_LiveRoomPersonDialog$ReportClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ReportClickListener_openReport_aroundBody0((LiveRoomPersonDialog.ReportClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import com.sy.westudy.diary.bean.MessageEvent;
 
@@ -17,7 +17,7 @@ public class MicLearnClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, before the first click.
@@ -25,24 +25,24 @@ public class MicLearnClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInvitedCodeDialog.java", MicLearnClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$2", "android.view.View", "v", "", "void"), 61);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", MicLearnClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$2", "android.view.View", "v", "", "void"), 61);
     }
 
     /**
      * The dialog is dismissed before the MessageEvent goes out, so it is already closing when
      * receivers run.
      */
-    public static final void handleClick(MicLearnClickListener micLearnClickListener, View v, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(MicLearnClickListener micLearnClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
         micLearnClickListener.dialog.dismiss();
-        ab.c.c().l(new MessageEvent(13));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(13));
     }
 
     // Passes the click through the aspect's around advice
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInvitedCodeDialogSecondClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

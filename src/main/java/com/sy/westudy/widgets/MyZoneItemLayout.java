@@ -59,7 +59,7 @@ public class MyZoneItemLayout extends FrameLayout {
         // Without attributes, name and content stay null and showGoto stays false, so the go icon
         // is GONE.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, com.sy.westudy.R.styleable.MyZoneItemLayout);
+            TypedArray ta = context.obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.MyZoneItemLayout);
             // Styleable indices: 2 is the name, 0 is the content, and 3 is showGoto. showGoto
             // defaults to true when absent.
             name = ta.getString(2);

@@ -69,7 +69,7 @@ public class NewRightFuncEditText extends FrameLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
         // Without attrs nothing is read, and no background or padding is set here.
         if (null != attrs){
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.sy.westudy.R.styleable.RightFuncEditText);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.RightFuncEditText);
             // Styleable indices are positional. They must follow the declared order of the
             // RightFuncEditText attributes.
             clearable = typedArray.getBoolean(3, false);

@@ -2,8 +2,8 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.JoinPoint;
-import aopruntime.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
@@ -12,7 +12,7 @@ import aspect.AspectManager;
  */
 public class OkClickListener implements View.OnClickListener {
 
-    public static JoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
 
     public final CommonNoticeDialog dialog;
 
@@ -28,7 +28,7 @@ public class OkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             // The click goes to AspectManager.aroundClick as a closure holding this listener, the
             // view and the join point.
             AspectManager.getInstance().aroundClick(new OkClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -46,8 +46,8 @@ public class OkClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CommonNoticeDialog.java", OkClickListener.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1","onClick","com.sy.westudy.widgets.CommonNoticeDialog$1","android.view.View","v","","void"),70);
+        Factory factory = new Factory("CommonNoticeDialog.java", OkClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1","onClick","com.sy.westudy.widgets.CommonNoticeDialog$1","android.view.View","v","","void"),70);
     }
 
     // 将受检异常原样抛出

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.sy.sgxy.R;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Full-width bottom dialog offering report, forward and cancel.

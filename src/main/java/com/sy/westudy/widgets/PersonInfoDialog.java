@@ -22,7 +22,7 @@ import app.remote.LiveRoomApi;
 import app.util.ApiClient;
 import app.util.NetworkUtil;
 
-import json.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -190,7 +190,7 @@ public class PersonInfoDialog extends Dialog {
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> serverResponse) {
-                        ResponseMap result = (ResponseMap) serverResponse.body();
+                        LinkedTreeMap result = (LinkedTreeMap) serverResponse.body();
                         // The code is compared by its string form, so only a value printing as
                         // "0.0" counts as success. An integer 0 printing "0" would not.
                         if (result != null && result.get("code").toString().equals("0.0")) {

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class PersonInfoDialogFriendClickAction extends ya.a_2 {
+public class PersonInfoDialogFriendClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public PersonInfoDialogFriendClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class PersonInfoDialogFriendClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        PersonInfoDialog.FriendClickListener.class_PersonInfoDialog$FriendClickListener_com_sy_westudy_widgets_PersonInfoDialog$FriendClickListener_onClick_aroundBody0((PersonInfoDialog.FriendClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        PersonInfoDialog.FriendClickListener.class_PersonInfoDialog$FriendClickListener_com_sy_westudy_widgets_PersonInfoDialog$FriendClickListener_onClick_aroundBody0((PersonInfoDialog.FriendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class PersonInfoDialogKickClickAction extends ya.a_2 {
+public class PersonInfoDialogKickClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public PersonInfoDialogKickClickAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class PersonInfoDialogKickClickAction extends ya.a_2 {
         Object[] state = this.state;
         // State needs at least three slots in this order, or the array access or a cast throws
         // before onKickClicked runs.
-        PersonInfoDialog.KickClickListener.class_PersonInfoDialog$KickClickListener_com_sy_westudy_widgets_PersonInfoDialog$KickClickListener_onKickClicked_aroundBody0((PersonInfoDialog.KickClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        PersonInfoDialog.KickClickListener.class_PersonInfoDialog$KickClickListener_com_sy_westudy_widgets_PersonInfoDialog$KickClickListener_onKickClicked_aroundBody0((PersonInfoDialog.KickClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * QQ friend button handler. onClick sends the click to AspectManager as a task instead of calling
@@ -15,7 +15,7 @@ public class QqClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, before the first onClick reads it.
@@ -23,14 +23,14 @@ public class QqClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", QqClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$5", "android.view.View", "v", "", "void"), 122);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", QqClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$5", "android.view.View", "v", "", "void"), 122);
     }
 
     /**
      * Dismisses first, then fires onQqClick. When no listener is set, only the dismiss happens.
      */
-    public static final void handleClick(QqClickListener qqClickListener, View v2, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(QqClickListener qqClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
         qqClickListener.dialog.dismiss();
 
         if (UserInviteShareDialog.getListener(qqClickListener.dialog) != null) {
@@ -42,7 +42,7 @@ public class QqClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogFifthClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -2,9 +2,9 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
-import wa.JoinPoint;
-import za.Factory;
+import aspect.AspectManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles taps on the QQ target. The tap goes through AspectManager's click advice instead of

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click handler for the QQ button. onClickAdvice shares through shareToPlatform(1) using the
@@ -15,12 +15,12 @@ public class QqShareListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static final void onClickAdvice(QqShareListener _self, View appRoot, wa.a_2 proceedingJoinPoint) {
+    public static final void onClickAdvice(QqShareListener _self, View appRoot, org.aspectj.lang.JoinPoint proceedingJoinPoint) {
         AuInviteMicDialog dialog = _self.dialog;
         dialog.shareToPlatform(1, dialog.shareTarget);
     }
 
-    public static wa.a_2.a_3 joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
     static {
         // Builds the join point once, when the class loads, ahead of any click.
@@ -29,14 +29,14 @@ public class QqShareListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
 
-        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", QqShareListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$5", "android.view.View", "v", "", "void"), 212);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", QqShareListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$5", "android.view.View", "v", "", "void"), 212);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Filled in onClickAdvice's parameter order: listener, view, join point.
             Object[]  objects = new Object[3];

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Qzone button handler. The click goes to AspectManager wrapped in a task, and handleClick is not
@@ -15,7 +15,7 @@ public class QzoneClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, so onClick always finds it assigned.
@@ -23,14 +23,14 @@ public class QzoneClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", QzoneClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$6", "android.view.View", "v", "", "void"), 134);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", QzoneClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$6", "android.view.View", "v", "", "void"), 134);
     }
 
     /**
      * The dialog closes before onQzoneClick runs. A null listener means the click only dismisses.
      */
-    public static final void handleClick(QzoneClickListener qzoneClickListener, View v2, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(QzoneClickListener qzoneClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
         qzoneClickListener.dialog.dismiss();
 
         if (UserInviteShareDialog.getListener(qzoneClickListener.dialog) != null) {
@@ -42,7 +42,7 @@ public class QzoneClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogSixthClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click handler for the Qzone button. onClickAdvice calls shareToPlatform(2), which uses the
@@ -15,12 +15,12 @@ public class QzoneShareListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static final void onClickAdvice(QzoneShareListener _self, View appRoot, wa.a_2 proceedingJoinPoint) {
+    public static final void onClickAdvice(QzoneShareListener _self, View appRoot, org.aspectj.lang.JoinPoint proceedingJoinPoint) {
         AuInviteMicDialog dialog = _self.dialog;
         dialog.shareToPlatform(2, dialog.shareTarget);
     }
 
-    public static wa.a_2.a_3 joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
     static {
         // Runs once, when the class loads, so joinPoint is ready before any click.
@@ -28,14 +28,14 @@ public class QzoneShareListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", QzoneShareListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$6", "android.view.View", "v", "", "void"), 219);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", QzoneShareListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$6", "android.view.View", "v", "", "void"), 219);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Order matches onClickAdvice's parameters: listener, view, join point.
             Object[] objArr = new Object[]{this, appRoot, jp};

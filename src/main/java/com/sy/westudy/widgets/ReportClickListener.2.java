@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sy.westudy.live.ReportActivity;
-import aop.AspectManager;
+import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

@@ -21,8 +21,8 @@ import com.sy.westudy.diary.bean.CommentResponse;
 import com.sy.westudy.live.bean.LiveResponse;
 import com.sy.westudy.user.bean.LoginResponse;
 
-import ea.f0_2;
-import remote.DiaryService;
+import okhttp3.RequestBody;
+import app.remote.MomentsApi;
 import app.remote.LiveRoomApi;
 import app.remote.UserApi;
 import retrofit2.Call;
@@ -126,9 +126,9 @@ public class ReportDialog extends DialogFragment {
      * Reports against the targetId field. SubmitClickListener passes the chosen reason (1 to 4) as
      * commentId.
      */
-    public final void reportComment(int commentId, int type, Integer contId, Integer replyId, f0_2 body) {
-        DiaryService diaryApi = ApiClient.getInstance().create(DiaryService.class);
-        Call<CommentResponse> cmtCall = diaryApi.commentReport(targetId, commentId, type, contId, replyId, "", body);
+    public final void reportComment(int commentId, int type, Integer contId, Integer replyId, RequestBody body) {
+        MomentsApi diaryApi = ApiClient.getInstance().create(MomentsApi.class);
+        Call<CommentResponse> cmtCall = diaryApi.submitDiaryComplaint(targetId, commentId, type, contId, replyId, "", body);
         cmtCall.enqueue(new Callback<CommentResponse>() {
             @Override
             public void onFailure(Call<CommentResponse> call, Throwable t) {
@@ -157,7 +157,7 @@ public class ReportDialog extends DialogFragment {
      * Same success rule as reportComment: dismiss only on a non-null body with code 0. Uses the
      * targetId field.
      */
-    public final void reportUser(int type, int url, Long contId, String phone, f0_2 body) {
+    public final void reportUser(int type, int url, Long contId, String phone, RequestBody body) {
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
         Call<LoginResponse> cmtCall = userApi.reportComplaint(targetId, type, url, contId, phone, "", body);
         cmtCall.enqueue(new Callback<LoginResponse>() {
@@ -183,7 +183,7 @@ public class ReportDialog extends DialogFragment {
      * The parameters shadow the fields of the same names. SubmitClickListener passes those fields,
      * so the values match.
      */
-    public final void reportLive(int type, long targetId, int reportReason, long ownerId, f0_2 body) {
+    public final void reportLive(int type, long targetId, int reportReason, long ownerId, RequestBody body) {
         LiveRoomApi liveRoomApi = ApiClient.getInstance().create(LiveRoomApi.class);
         Call<LiveResponse> liveCall = liveRoomApi.reportLive(type, targetId, reportReason, ownerId, "", body);
         liveCall.enqueue(new Callback<LiveResponse>() {

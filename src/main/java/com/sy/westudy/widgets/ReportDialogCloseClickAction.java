@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class ReportDialogCloseClickAction extends ya.a_2 {
+public class ReportDialogCloseClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public ReportDialogCloseClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class ReportDialogCloseClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        ReportDialog.CloseClickListener.class_ReportDialog$CloseClickListener_com_sy_westudy_widgets_ReportDialog$CloseClickListener_handleClick_aroundBody0((ReportDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        ReportDialog.CloseClickListener.class_ReportDialog$CloseClickListener_com_sy_westudy_widgets_ReportDialog$CloseClickListener_handleClick_aroundBody0((ReportDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class ReportDialogReasonFourClickAction extends ya.a_2 {
+public class ReportDialogReasonFourClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * state must hold the listener, the clicked View and the extra argument, in that order; casts
      * fail otherwise.
@@ -15,7 +15,7 @@ public class ReportDialogReasonFourClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        ReportDialog.ReasonFourClickListener.class_ReportDialog$ReasonFourClickListener_com_sy_westudy_widgets_ReportDialog$ReasonFourClickListener_handleClick_aroundBody0((ReportDialog.ReasonFourClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        ReportDialog.ReasonFourClickListener.class_ReportDialog$ReasonFourClickListener_com_sy_westudy_widgets_ReportDialog$ReasonFourClickListener_handleClick_aroundBody0((ReportDialog.ReasonFourClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

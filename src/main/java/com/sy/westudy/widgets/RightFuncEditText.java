@@ -146,7 +146,7 @@ public class RightFuncEditText extends FrameLayout {
         // Without attrs nothing is read. The flags stay false, maxLength 0, hint null and textSize
         // 0, and background and padding are left as they are.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.sy.westudy.R.styleable.RightFuncEditText);
+            TypedArray a = context.obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.RightFuncEditText);
             // The indexes are positions in R.styleable.RightFuncEditText and must follow its
             // order. textSize defaults to 12.
             clearable = a.getBoolean(3, false);

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Save button handler for SavePicDialog. The click passes through AspectManager.onClick.
@@ -19,7 +19,7 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 currentJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new SaveClosure(args).linkClosureAndJoinPoint(69648));
@@ -28,7 +28,7 @@ public class SaveClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void saveAndDismiss(SaveClickListener _this, View view, a_2 joinPoint) {
+    public static final void saveAndDismiss(SaveClickListener _this, View view, JoinPoint joinPoint) {
         // onSave runs before dismiss, so the dialog is still showing while the listener works.
         SavePicDialog.getSaveListener(_this.dialog).onSave();
         _this.dialog.dismiss();
@@ -42,10 +42,10 @@ public class SaveClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
     public static void initJoinPoint() {
-        b_2 factory = new b_2("SavePicDialog.java", SaveClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$1", "android.view.View", "view", "", "void"), 50);
+        Factory factory = new Factory("SavePicDialog.java", SaveClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$1", "android.view.View", "view", "", "void"), 50);
     }
 
 }

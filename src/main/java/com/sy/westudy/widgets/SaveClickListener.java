@@ -2,8 +2,8 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
@@ -18,17 +18,17 @@ public class SaveClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("LearnSharePicDialog.java", SaveClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1",
+        Factory factory = new Factory("LearnSharePicDialog.java", SaveClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.sy.westudy.widgets.LearnSharePicDialog$2",
                 "android.view.View", "v", "", "void"), 77);
     }
 
-    public static final void callSave_aroundBody0(SaveClickListener saveClickListener, View view, a_2 joinPoint) {
+    public static final void callSave_aroundBody0(SaveClickListener saveClickListener, View view, JoinPoint joinPoint) {
         LearnSharePicDialog.requestSave(saveClickListener.dialog);
     }
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoint();
@@ -39,7 +39,7 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(SaveClickListener.joinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(SaveClickListener.joinPoint, this, this, view);
             LearnSharePicDialogBAction learnSharePicDialogBAction = new LearnSharePicDialogBAction(new Object[]{this, view, joinPoint});
             AspectManager aspectManager = AspectManager.aspectOf();
             aspectManager.aroundOnClick(learnSharePicDialogBAction.linkClosureAndJoinPoint(69648));

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.text.TextUtils;
 import android.view.View;
 
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
@@ -19,8 +19,8 @@ public class ShareClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        b_2 factory = new b_2("LearnSharePicDialog.java", ShareClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1",
+        Factory factory = new Factory("LearnSharePicDialog.java", ShareClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.sy.westudy.widgets.LearnSharePicDialog$3",
                 "android.view.View", "v", "", "void"), 85);
     }
@@ -29,13 +29,13 @@ public class ShareClickListener implements View.OnClickListener {
      * A blank picUrl makes the tap do nothing; otherwise the download runs on a new thread, off
      * the UI thread.
      */
-    public static final void shareIfNotEmpty_aroundBody0(ShareClickListener shareClickListener, View view, a_2 joinPoint) {
+    public static final void shareIfNotEmpty_aroundBody0(ShareClickListener shareClickListener, View view, JoinPoint joinPoint) {
         if(!TextUtils.isEmpty(LearnSharePicDialog.getPicUrl(shareClickListener.dialog))) {
             new Thread(LearnSharePicDialog.getShareRunnable(shareClickListener.dialog)).start();
         }
     }
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoint();
@@ -46,7 +46,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(ShareClickListener.joinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(ShareClickListener.joinPoint, this, this, view);
             LearnSharePicDialogCAction learnSharePicDialogCAction = new LearnSharePicDialogCAction(new Object[]{this, view, joinPoint});
             AspectManager aspectManager = AspectManager.aspectOf();
             aspectManager.aroundOnClick(learnSharePicDialogCAction.linkClosureAndJoinPoint(69648));

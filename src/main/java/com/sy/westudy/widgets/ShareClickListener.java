@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.ClickAspect;
+import aspect.AspectManager;
 
 /**
  * Share-to-diary handler for DiaryShareBottomFuncDialog. The click reaches ClickAspect's around
@@ -44,7 +44,7 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             // The order this, v, joinPoint matches notifyShare's parameter list.
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));

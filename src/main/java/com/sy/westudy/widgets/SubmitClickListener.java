@@ -2,8 +2,8 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class SubmitClickListener implements View.OnClickListener {
 
@@ -20,8 +20,8 @@ public class SubmitClickListener implements View.OnClickListener {
         if (dialog.selectedView == null) {
             return;
         }
-        f0_2 body = f0_2
-                .d(z_2.f("application/json; charset=utf-8"), "");
+        RequestBody body = RequestBody
+                .create(MediaType.parse("application/json; charset=utf-8"), "");
 
         // reportMode: 1 = live, 2 = comment, 3 = user
         if (dialog.reportMode == 1) {

@@ -3,8 +3,8 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 import aspect.AspectManager;
-import factory.JoinPointFactory;
-import joinpoint.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 关闭弹窗监听器
@@ -21,7 +21,7 @@ public class UpgradeDismissListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static JoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         initJoinPoint();
@@ -31,8 +31,8 @@ public class UpgradeDismissListener implements View.OnClickListener {
      * Describes onClick for the join point. The strings and the number are passed on as given.
      */
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("UpgradeDialog.java", UpgradeDismissListener.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.widgets.UpgradeDialog$1", "android.view.View", "v", "", "void"), 79);
+        Factory factory = new Factory("UpgradeDialog.java", UpgradeDismissListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UpgradeDialog$1", "android.view.View", "v", "", "void"), 79);
     }
 
     /**
@@ -52,7 +52,7 @@ public class UpgradeDismissListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectManager.aspectOf().aroundClick(new UpgradeDialogFirstClickTask(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

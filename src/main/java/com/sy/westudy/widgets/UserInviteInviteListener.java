@@ -6,8 +6,8 @@ import android.view.View;
 import com.sy.westudy.user.activity.InviteNewCodeActivity;
 
 import aspect.AspectManager;
-import factory.JoinPointFactory;
-import joinpoint.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 邀请按钮点击监听器：关闭弹窗并打开邀请码页面
@@ -24,7 +24,7 @@ public class UserInviteInviteListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static JoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         initJoinPoint();
@@ -34,8 +34,8 @@ public class UserInviteInviteListener implements View.OnClickListener {
      * Describes onClick for the join point. The strings and the number are passed on as given.
      */
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("UserInviteCodeDialog.java", UserInviteInviteListener.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.widgets.UserInviteCodeDialog$2", "android.view.View", "v", "", "void"), 72);
+        Factory factory = new Factory("UserInviteCodeDialog.java", UserInviteInviteListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteCodeDialog$2", "android.view.View", "v", "", "void"), 72);
     }
 
     /**
@@ -54,7 +54,7 @@ public class UserInviteInviteListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
             AspectManager.aspectOf().aroundClick(new UserInviteCodeDialogSecondClickTask(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class UserInvitedCodeDialogCloseClickAction extends ya.a_2 {
+public class UserInvitedCodeDialogCloseClickAction extends org.aspectj.runtime.internal.AroundClosure {
     /**
      * Expects state laid out as CloseClickListener, View, extra argument; run casts each slot by
      * position, so order matters.
@@ -15,7 +15,7 @@ public class UserInvitedCodeDialogCloseClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserInvitedCodeDialog.CloseClickListener.class_UserInvitedCodeDialog$CloseClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$CloseClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.CloseClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        UserInvitedCodeDialog.CloseClickListener.class_UserInvitedCodeDialog$CloseClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$CloseClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class UserInvitedCodeDialogInviteClickAction extends ya.a_2 {
+public class UserInvitedCodeDialogInviteClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public UserInvitedCodeDialogInviteClickAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class UserInvitedCodeDialogInviteClickAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserInvitedCodeDialog.InviteClickListener.class_UserInvitedCodeDialog$InviteClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$InviteClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.InviteClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        UserInvitedCodeDialog.InviteClickListener.class_UserInvitedCodeDialog$InviteClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$InviteClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.InviteClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

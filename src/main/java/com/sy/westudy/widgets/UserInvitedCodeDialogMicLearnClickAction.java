@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class UserInvitedCodeDialogMicLearnClickAction extends ya.a_2 {
+public class UserInvitedCodeDialogMicLearnClickAction extends org.aspectj.runtime.internal.AroundClosure {
     public UserInvitedCodeDialogMicLearnClickAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class UserInvitedCodeDialogMicLearnClickAction extends ya.a_2 {
         Object[] state = this.state;
         // State needs at least three slots in this order, or the array access or a cast throws
         // before the handler runs.
-        UserInvitedCodeDialog.MicLearnClickListener.class_UserInvitedCodeDialog$MicLearnClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$MicLearnClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.MicLearnClickListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        UserInvitedCodeDialog.MicLearnClickListener.class_UserInvitedCodeDialog$MicLearnClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$MicLearnClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.MicLearnClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

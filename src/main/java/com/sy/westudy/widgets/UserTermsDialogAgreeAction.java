@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class UserTermsDialogAgreeAction extends ya.a_2 {
+public class UserTermsDialogAgreeAction extends org.aspectj.runtime.internal.AroundClosure {
     public UserTermsDialogAgreeAction(Object[] state) {
         super(state);
     }
@@ -13,7 +13,7 @@ public class UserTermsDialogAgreeAction extends ya.a_2 {
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException; a wrong type in
         // any slot throws ClassCastException.
-        UserTermsDialog.AgreeListener.class_UserTermsDialog$AgreeListener_com_sy_westudy_widgets_UserTermsDialog$AgreeListener_handleClick_aroundBody0((UserTermsDialog.AgreeListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        UserTermsDialog.AgreeListener.class_UserTermsDialog$AgreeListener_com_sy_westudy_widgets_UserTermsDialog$AgreeListener_handleClick_aroundBody0((UserTermsDialog.AgreeListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

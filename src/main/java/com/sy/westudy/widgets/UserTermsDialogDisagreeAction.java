@@ -3,7 +3,7 @@ package com.sy.westudy.widgets;
 import android.view.View;
 
 // Closure that calls the original handler body with the saved arguments.
-public class UserTermsDialogDisagreeAction extends ya.a_2 {
+public class UserTermsDialogDisagreeAction extends org.aspectj.runtime.internal.AroundClosure {
     public UserTermsDialogDisagreeAction(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class UserTermsDialogDisagreeAction extends ya.a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserTermsDialog.DisagreeListener.class_UserTermsDialog$DisagreeListener_com_sy_westudy_widgets_UserTermsDialog$DisagreeListener_handleClick_aroundBody0((UserTermsDialog.DisagreeListener) state[0], (View) state[1], (wa.a_2) state[2]);
+        UserTermsDialog.DisagreeListener.class_UserTermsDialog$DisagreeListener_com_sy_westudy_widgets_UserTermsDialog$DisagreeListener_handleClick_aroundBody0((UserTermsDialog.DisagreeListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * WeChat friend button handler. onClick passes the click to AspectManager as a task and never
@@ -15,7 +15,7 @@ public class WechatClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, so it is ready before the first click.
@@ -23,14 +23,14 @@ public class WechatClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", WechatClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "", "void"), 100);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WechatClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "", "void"), 100);
     }
 
     /**
      * The dialog closes before onWechatClick runs. With a null listener the click only dismisses.
      */
-    public static final void handleClick(WechatClickListener wechatClickListener, View v2, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(WechatClickListener wechatClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
         wechatClickListener.dialog.dismiss();
 
         if (UserInviteShareDialog.getListener(wechatClickListener.dialog) != null) {
@@ -42,7 +42,7 @@ public class WechatClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogThirdClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click handler for the WeChat button. onClick only routes the click through AspectManager; the
@@ -15,11 +15,11 @@ public class WechatShareListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static final void onClickAdvice(WechatShareListener _self, View appRoot, wa.a_2 proceedingJoinPoint) {
+    public static final void onClickAdvice(WechatShareListener _self, View appRoot, org.aspectj.lang.JoinPoint proceedingJoinPoint) {
         _self.dialog.shareInBackground(1);
     }
 
-    public static wa.a_2.a_3 joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
     static {
         // The join point is built once, when the class loads, before any click can read it.
@@ -27,14 +27,14 @@ public class WechatShareListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", WechatShareListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$3", "android.view.View", "v", "", "void"), 200);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", WechatShareListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$3", "android.view.View", "v", "", "void"), 200);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Same order as onClickAdvice's parameters: listener, view, join point.
             Object[] args = {

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Weibo button handler. onClick hands the click to AspectManager as a task and does not call
@@ -15,7 +15,7 @@ public class WeiboClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, before any click can read it.
@@ -23,15 +23,15 @@ public class WeiboClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", WeiboClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$7", "android.view.View", "v", "", "void"), 146);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WeiboClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$7", "android.view.View", "v", "", "void"), 146);
     }
 
     /**
      * Dismisses first, then fires onWeiboClick. With no listener set, a click only closes the
      * dialog.
      */
-    public static final void handleClick(WeiboClickListener weiboClickListener, View v2, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(WeiboClickListener weiboClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
         weiboClickListener.dialog.dismiss();
 
         if (UserInviteShareDialog.getListener(weiboClickListener.dialog) != null) {
@@ -43,7 +43,7 @@ public class WeiboClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogSeventhClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Moments button handler. The click is wrapped in a task for AspectManager rather than going
@@ -15,7 +15,7 @@ public class WxCircleClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static wa.a_2.a_3 ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
 
     static {
         // Sets ajc$staticPart6 once at class load, before any onClick can read it.
@@ -23,15 +23,15 @@ public class WxCircleClickListener implements View.OnClickListener{
     }
 
     public static void ajc$preClinit() {
-        za.b_2 factory = new za.b_2("UserInviteShareDialog.java", WxCircleClickListener.class);
-        ajc$staticPart6 = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$4", "android.view.View", "v", "", "void"), 111);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WxCircleClickListener.class);
+        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$4", "android.view.View", "v", "", "void"), 111);
     }
 
     /**
      * Dismisses first, then fires onWxCircleClick. If no listener was set, the click only
      * dismisses.
      */
-    public static final void handleClick(WxCircleClickListener wxCircleClickListener, View v2, wa.a_2 moveJoinPoint) {
+    public static final void handleClick(WxCircleClickListener wxCircleClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
         wxCircleClickListener.dialog.dismiss();
 
         if (UserInviteShareDialog.getListener(wxCircleClickListener.dialog) != null) {
@@ -43,7 +43,7 @@ public class WxCircleClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            wa.a_2 joinPoint = za.b_2.b(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
             AspectManager.getInstance().execute(new UserInviteShareDialogFourthClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

@@ -2,7 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.view.View;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click handler for the moments button. onClickAdvice holds the share, shareInBackground(2), and
@@ -15,11 +15,11 @@ public class WxCircleShareListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public static final void onClickAdvice(WxCircleShareListener _self, View appRoot, wa.a_2 pjp) {
+    public static final void onClickAdvice(WxCircleShareListener _self, View appRoot, org.aspectj.lang.JoinPoint pjp) {
         _self.dialog.shareInBackground(2);
     }
 
-    public static wa.a_2.a_3 joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
 
     static {
         // Runs once when the class loads, so joinPoint is set before the first click.
@@ -27,14 +27,14 @@ public class WxCircleShareListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        za.b_2 factory = new za.b_2("AuInviteMicDialog.java", WxCircleShareListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$4", "android.view.View", "v", "", "void"), 206);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", WxCircleShareListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$4", "android.view.View", "v", "", "void"), 206);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            wa.a_2 jp = za.b_2.b(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Slots follow onClickAdvice's parameters: listener, view, join point.
             Object[]  objects = new Object[3];

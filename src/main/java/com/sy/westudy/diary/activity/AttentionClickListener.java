@@ -6,10 +6,10 @@ import android.view.WindowManager;
 import com.sy.sgxy.R;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 import closure.AttentionClickClosure;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Follow-button handler. onClick goes through the AspectManager around-advice and ends in
@@ -25,7 +25,7 @@ public class AttentionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            wa.a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
+            org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundJoinPoint(new AttentionClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -34,7 +34,7 @@ public class AttentionClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onAttentionClick(AttentionClickListener aThis, View v, wa.a_2 joinPoint) {
+    public static final void onAttentionClick(AttentionClickListener aThis, View v, org.aspectj.lang.JoinPoint joinPoint) {
         // attention stays false until the topic detail arrives, so an early click sends a follow.
         // Unfollowing always asks for confirmation first.
         if(aThis.activity.attention) {
@@ -53,11 +53,11 @@ public class AttentionClickListener implements View.OnClickListener {
         }
     }
 
-    public static wa.a_2.a_3 joinPointStaticPart = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
-        b_2 joinPointFactory = new b_2("DiaryTopicActivity.java", AttentionClickListener.class);
-        joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.diary.activity.DiaryTopicActivity$6", "android.view.View", "v", "", "void"), 225);
+        Factory joinPointFactory = new Factory("DiaryTopicActivity.java", AttentionClickListener.class);
+        joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryTopicActivity$6", "android.view.View", "v", "", "void"), 225);
     }
 
     // Rethrows a checked throwable without declaring it.

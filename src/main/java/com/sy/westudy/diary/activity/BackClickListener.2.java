@@ -2,13 +2,13 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.BackClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Back button handler. The click passes through AspectManager.aroundClick together with its join
@@ -16,7 +16,7 @@ import za.b_2;
  */
 public class BackClickListener implements View.OnClickListener{
 
-    public static a_2.a_3 clickStaticPart = null;
+    public static JoinPoint.StaticPart clickStaticPart = null;
 
     /**
      * 持有外部实例对象
@@ -39,9 +39,9 @@ public class BackClickListener implements View.OnClickListener{
      * The signature strings and numbers are passed as they stand.
      */
     public static void initStaticPart() {
-        b_2 factory = new b_2("PostDiaryActivity.java", BackClickListener.class);
-        clickStaticPart = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$1", "android.view.View", "v", "",
+        Factory factory = new Factory("PostDiaryActivity.java", BackClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$1", "android.view.View", "v", "",
                         "void"), 165);
     }
 
@@ -49,7 +49,7 @@ public class BackClickListener implements View.OnClickListener{
     public void onClick(View view) {
         //点击先交给切面处理，再执行 onClickAdvice
         try {
-            a_2 joinPoint = b_2.b(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -58,7 +58,7 @@ public class BackClickListener implements View.OnClickListener{
         }
     }
 
-    public static final void onClickAdvice(BackClickListener listener, View view, a_2 joinPoint) {
+    public static final void onClickAdvice(BackClickListener listener, View view, JoinPoint joinPoint) {
         //调用宿主类的方法
         listener.activity.confirmExit();
     }

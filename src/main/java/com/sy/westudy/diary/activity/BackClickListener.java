@@ -2,10 +2,10 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 import closure.BackClickClosure;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Back-button handler. onClick sends the click through the AspectManager around-advice, and
@@ -21,7 +21,7 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            wa.a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
+            org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundJoinPoint(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -30,16 +30,16 @@ public class BackClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onBackClick(BackClickListener aThis, View v, wa.a_2 joinPoint) {
+    public static final void onBackClick(BackClickListener aThis, View v, org.aspectj.lang.JoinPoint joinPoint) {
        // Closes the topic screen.
        aThis.activity.finish();
     }
 
-    public static wa.a_2.a_3 joinPointStaticPart = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
-        b_2 joinPointFactory = new b_2("DiaryTopicActivity.java", BackClickListener.class);
-        joinPointStaticPart = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.diary.activity.DiaryTopicActivity$5", "android.view.View", "v", "", "void"), 216);
+        Factory joinPointFactory = new Factory("DiaryTopicActivity.java", BackClickListener.class);
+        joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryTopicActivity$5", "android.view.View", "v", "", "void"), 216);
     }
 
     // Rethrows a checked throwable without declaring it.

@@ -24,8 +24,8 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import http.RequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import app.util.ApiClient;
 import app.util.DensityUtil;
 import app.remote.MomentsApi;
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Callback;
 import retrofit2.Call;

@@ -2,8 +2,8 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import reflect.Factory;
-import joinpoint.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import aspect.AspectManager;
 import closure.JoinPointClosure;
 

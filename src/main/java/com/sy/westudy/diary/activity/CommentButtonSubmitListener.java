@@ -2,8 +2,8 @@ package com.sy.westudy.diary.activity;
 
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +37,8 @@ public class CommentButtonSubmitListener implements DiaryListCommentDialog.Comme
         }
         String replyInfoArrayString = jsonObject.toString();
         // 2.3 生成请求体
-        f0_2 requestBody = f0_2.d(
-                z_2.f("application/json; charset=utf-8")
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8")
                 , replyInfoArrayString);
         // 2.4 发送请求并接收回复
         DiaryDetailActivity.invokeSendComment(commentButtonListener.activity, requestBody, commentButtonListener.diary, dialog);

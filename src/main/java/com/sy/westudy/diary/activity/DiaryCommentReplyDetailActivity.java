@@ -36,7 +36,7 @@ import listener.OnViewClickListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import app.remote.MomentsApi;
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import app.util.ApiClient;
 import app.util.DensityUtil;
 

@@ -54,14 +54,14 @@ import com.sy.westudy.widgets.GridSpacingItemDecoration;
 import com.sy.westudy.widgets.SpacesItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import e3.h_2;
+import com.google.gson.internal.LinkedTreeMap;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import g7.b_2;
-import g7.c;
-import g7.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import listener.OnViewClickListener;
 
@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import app.remote.LiveRoomApi;
 import app.remote.MomentsApi;
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -84,7 +84,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import preview.ImagePreviewHelper;
-import u1.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Shows one diary as a header above a paged list of its comments. It handles likes, comments,
@@ -151,8 +151,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -426,7 +426,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
             imgUrls = new ArrayList<>();
             imgList = (SwipeRecyclerView) headerView.findViewById(R.id.img_list);
-            imgList.setOnItemClickListener(new j7.d_2() {
+            imgList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     ImagePreviewHelper.instance.previewImages(DiaryDetailActivity.this, imgList, imgUrls, position);
@@ -461,7 +461,7 @@ public class DiaryDetailActivity extends BaseActivity {
                         .load(coverUrl)
                         .transform(
                                 new DiaryListAdapter.BottomCropTransformation(40),
-                                new i_2()
+                                new CenterCrop()
                         ).into(thumbnail);
                 thumbnail.setOnClickListener((v) -> {
                     playVideo(videoUrl, coverUrl, videoId, v);
@@ -597,8 +597,8 @@ public class DiaryDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    f0_2 body =
-                            f0_2.d(z_2.f("application/json; charset=utf-8"), json);
+                    RequestBody body =
+                            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
                     cancelLike(body);
 
@@ -616,8 +616,8 @@ public class DiaryDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    f0_2 body =
-                            f0_2.d(z_2.f("application/json; charset=utf-8"), json);
+                    RequestBody body =
+                            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     likeDiary(body);
                 }
                 // The toggled state is written back to the bean so the next tap reads it and sends
@@ -650,7 +650,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
             imgUrls = new ArrayList<>();
             imgList = (SwipeRecyclerView) headerView.findViewById(R.id.img_list);
-            imgList.setOnItemClickListener(new j7.d_2() {
+            imgList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     ImagePreviewHelper.instance.previewImages(DiaryDetailActivity.this, imgList, imgUrls, position);
@@ -724,7 +724,7 @@ public class DiaryDetailActivity extends BaseActivity {
         // delete icon, others the more icon.
         int del_res = diaryBean.isAuthor() ? R.mipmap.diary_delete : R.mipmap.diary_more;
         mDel.setImageResource(del_res);
-        mDel.setOnClickListener(new PostMoreClickListener(this, diaryBean, mDel));
+        mDel.setOnClickListener(new DeletePostClickListener(this, diaryBean, mDel));
 
         mRlFullText.setText(diaryBean.getContent());
         mRlFullText.setOnExpandStateChangeListener(new ExpandableTextViewLayout.OnExpandStateChangeListener() {
@@ -790,8 +790,8 @@ public class DiaryDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    f0_2 body =
-                            f0_2.d(z_2.f("application/json; charset=utf-8"), json);
+                    RequestBody body =
+                            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
                     cancelLike(body);
 
@@ -809,8 +809,8 @@ public class DiaryDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     String json = jsonObject.toString();
-                    f0_2 body =
-                            f0_2.d(z_2.f("application/json; charset=utf-8"), json);
+                    RequestBody body =
+                            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     likeDiary(body);
                 }
                 diaryBean.setZan(!isZan);
@@ -911,7 +911,7 @@ public class DiaryDetailActivity extends BaseActivity {
     /**
      * 点赞
      */
-    public final void likeDiary(f0_2 jsonBody) {
+    public final void likeDiary(RequestBody jsonBody) {
         ApiClient.getInstance().create(MomentsApi.class).likeComment(jsonBody)
                 .enqueue(new Callback<CommentResponse>() {
                     @Override
@@ -933,7 +933,7 @@ public class DiaryDetailActivity extends BaseActivity {
     /**
      * 取消点赞
      */
-    public final void cancelLike(final f0_2 jsonBody) {
+    public final void cancelLike(final RequestBody jsonBody) {
         ApiClient.getInstance().create(MomentsApi.class).unlikeComment(jsonBody)
                 .enqueue(new Callback<CommentResponse>() {
                     @Override
@@ -1067,7 +1067,7 @@ public class DiaryDetailActivity extends BaseActivity {
     /**
      * A response with code 0 dismisses the dialog; code 13002 shows the server's message instead.
      */
-    public final void sendComment(f0_2 jsonBody, final DiaryBean item, final DiaryListCommentDialog dialog) {
+    public final void sendComment(RequestBody jsonBody, final DiaryBean item, final DiaryListCommentDialog dialog) {
         ApiClient.getInstance().create(MomentsApi.class).addComment(jsonBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onFailure(Call<CommentResponse> call, Throwable t) {
@@ -1154,7 +1154,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        h_2 responseMap = (h_2) response.body();
+                        LinkedTreeMap responseMap = (LinkedTreeMap) response.body();
                         if (responseMap != null) {
                             Object code = responseMap.get("code");
                             String codeStr = code.toString();
@@ -1177,7 +1177,7 @@ public class DiaryDetailActivity extends BaseActivity {
     /**
      * 分享回调接口
      */
-    public b_2 shareListener = new b_2() {
+    public IUiListener shareListener = new IUiListener() {
         @Override
         public void onCancel() {
             Toast.makeText(MainApplication.getInstance(), "分享取消", Toast.LENGTH_LONG).show();
@@ -1191,7 +1191,7 @@ public class DiaryDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(d_2 shareError) {
+        public void onError(UiError shareError) {
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
 
         }
@@ -1204,9 +1204,9 @@ public class DiaryDetailActivity extends BaseActivity {
 
         // Every result goes to c.g with the share listener. Only request code 10100 with one of
         // the three listed result codes also goes to c.e.
-        c.g(requestCode, resultCode, data, shareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
-            c.e(data, shareListener);
+            Tencent.handleResultData(data, shareListener);
         }
     }
 

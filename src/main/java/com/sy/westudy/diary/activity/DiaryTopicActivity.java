@@ -40,8 +40,8 @@ import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.remote.MomentsApi;
 import app.util.ApiClient;
@@ -103,8 +103,8 @@ public class DiaryTopicActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.o(this, null);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DiaryTopicActivity extends BaseActivity {
         recyclerView.addItemDecoration(colorItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setOnItemClickListener(new j7.d_2() {
+        recyclerView.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // The check skips clicks while the list is empty. A click only sends the diary id
@@ -237,7 +237,7 @@ public class DiaryTopicActivity extends BaseActivity {
      */
     public final void loadDiaries(Integer page, final boolean refresh) {
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
-        momentsApi.getTopicDiaries(topicId, page, 10).enqueue(new Callback<DiaryListResponse>() {
+        momentsApi.getLearningCirclePage(topicId, page, 10).enqueue(new Callback<DiaryListResponse>() {
             @Override
             public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
                 DiaryListResponse listResponse = response.body();
@@ -318,7 +318,7 @@ public class DiaryTopicActivity extends BaseActivity {
             e.printStackTrace();
         }
         String requestBody = requestObj.toString();
-        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), requestBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
         momentsApi.getTopicDetail(body).enqueue(new Callback<TopicDetailResponse>() {
             @Override
@@ -370,7 +370,7 @@ public class DiaryTopicActivity extends BaseActivity {
             e.printStackTrace();
         }
         String requestBody = requestObj.toString();
-        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), requestBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
         momentsApi.followTopic(body).enqueue(new Callback<CommentResponse>() {
             @Override

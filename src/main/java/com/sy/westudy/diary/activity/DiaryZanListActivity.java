@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.remote.MomentsApi;
 import app.util.ApiClient;
-import util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import zb.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Compresses the picked images and hands the resulting files back to the activity.
@@ -22,7 +22,7 @@ public class ImageCompressor {
      * Never returns null; a null result from the compressor becomes an empty list.
      */
     public static List compressImages(Context context, List<String> imagePaths) throws Exception {
-        List<File> listFiles = f_2.m(context).n(100).u(false).s(imagePaths).m();
+        List<File> listFiles = Luban.m(context).n(100).u(false).s(imagePaths).m();
         if (listFiles == null) {
             return new ArrayList();
         }
@@ -46,10 +46,10 @@ public class ImageCompressor {
 
     @SuppressLint("CheckResult")
     public void compressAndApply(Context context, List<String> imageUrls, List<File> selectedImages, CompletionCallback callback) {
-        o7.a_2.c(imageUrls)
-                .e(f8.a_2.a())
+        io.reactivex.rxjava3.core.Flowable.c(imageUrls)
+                .e(io.reactivex.rxjava3.schedulers.Schedulers.a())
                 .d(path -> compressImages(context, path))
-                .e(q7.a_2.a())
+                .e(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
                 .g(compressedFiles -> applyCompressedFiles(selectedImages, callback, compressedFiles));
     }
 

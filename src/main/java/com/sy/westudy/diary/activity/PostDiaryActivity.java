@@ -1,6 +1,6 @@
 package com.sy.westudy.diary.activity;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -40,11 +40,11 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
-import ea.a0_2;
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.remote.MomentsApi;
 import app.util.ApiClient;
@@ -168,27 +168,27 @@ public class PostDiaryActivity extends BaseActivity {
      */
     public final void uploadPhotosThenPost() {
         if (imageFiles.size() > 0) {
-            a0_2.a_2 builder = new a0_2.a_2()
-                    .e(a0_2.k);
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM);
             for (File file : imageFiles) {
-                f0_2 requestBody = f0_2.c(z_2.f("image/jpg"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 // Every part uses the field name "files". The part's file name comes from the
                 // current time in milliseconds.
-                builder.a("files", System.currentTimeMillis() + ".jpg", requestBody);
+                builder.addFormDataPart("files", System.currentTimeMillis() + ".jpg", requestBody);
             }
-            uploadImgRequest(builder.d());
+            uploadImgRequest(builder.build());
         } else {
             postDiary(null);
         }
     }
 
-    public final void uploadImgRequest(f0_2 requestBody) {
+    public final void uploadImgRequest(RequestBody requestBody) {
         Call<UploadImgResponse> call = ApiClient.getInstance().create(MomentsApi.class).uploadMomentImage(requestBody);
         call.enqueue(new Callback<UploadImgResponse>() {
             @Override
             public void onResponse(Call<UploadImgResponse> call, Response<UploadImgResponse> response) {
                 // A null body shows the generic upload failure toast.
-                UploadImgResponse uploadImgResponse = response.a();
+                UploadImgResponse uploadImgResponse = response.body();
                 if (uploadImgResponse != null) {
                     // Only code 0 leads on to posting, and only when URLs came back. Code 14001
                     // shows the server's own message.
@@ -250,7 +250,7 @@ public class PostDiaryActivity extends BaseActivity {
         }
         String jsonBody = obj.toString();
 
-        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
         Call<PostDiaryResponse> call = ApiClient.getInstance().create(MomentsApi.class).publishMoment(requestBody);
         call.enqueue(new Callback<PostDiaryResponse>() {
             @Override
@@ -263,7 +263,7 @@ public class PostDiaryActivity extends BaseActivity {
             public void onResponse(Call<PostDiaryResponse> call, Response<PostDiaryResponse> response) {
                 // Dismissed before any branch, so the dialog never outlives the reply.
                 progressDialog.dismiss();
-                PostDiaryResponse correctResponse = response.a();
+                PostDiaryResponse correctResponse = response.body();
                 if (correctResponse == null) {
                     Toast.makeText(getApplicationContext(), "发布失败！", Toast.LENGTH_LONG).show();
                     return;
@@ -317,7 +317,7 @@ public class PostDiaryActivity extends BaseActivity {
             String un = intent.getStringExtra("forwardUsername");
             username.setText(String.format(getString(R.string.diary_forward_username), un));
             String img = intent.getStringExtra("forwardImg");
-            Glide.x(PostDiaryActivity.this).u(img).A0(forwardImg);
+            Glide.with(PostDiaryActivity.this).load(img).into(forwardImg);
         } else {
             forwardLayout.setVisibility(View.GONE);
 
@@ -398,7 +398,7 @@ public class PostDiaryActivity extends BaseActivity {
         } else { //判断是否本地有草稿箱数据
             // There is a single draft slot, restored on every non-learn open, including forwards.
             String data = SharedPreUtil.getInstance().getPreferences().getString(KEY_DIARY_SAVE, "");
-            SaveDiaryBean saveBean = new f_2().k(data, new i3.a_2<SaveDiaryBean>() {}.getType());
+            SaveDiaryBean saveBean = new Gson().k(data, new com.google.gson.reflect.TypeToken<SaveDiaryBean>() {}.getType());
             if (saveBean != null) {
                 String content = saveBean.getContent();
                 contentEdit.setText(content);
@@ -498,7 +498,7 @@ public class PostDiaryActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonBody = obj.toString();
-        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
         Call<PostDiaryResponse> call = ApiClient.getInstance().create(MomentsApi.class).publishForwardMoment(requestBody);
         call.enqueue(new Callback<PostDiaryResponse>() {
             @Override
@@ -510,7 +510,7 @@ public class PostDiaryActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PostDiaryResponse> call, Response<PostDiaryResponse> response) {
                 progressDialog.dismiss();
-                PostDiaryResponse correctResponse = response.a();
+                PostDiaryResponse correctResponse = response.body();
                 // A null body and any non-zero code both get the same generic failure toast.
                 if (correctResponse != null && correctResponse.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "发布成功！", Toast.LENGTH_LONG).show();
@@ -528,7 +528,7 @@ public class PostDiaryActivity extends BaseActivity {
      */
     public final void notifyDiaryChanged() {
         MessageEvent event = new MessageEvent(0);
-        c.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public final void openPhotoChooser() {}
@@ -599,7 +599,7 @@ public class PostDiaryActivity extends BaseActivity {
                     bean.setTopic(topicName);
                     bean.setContent(content);
                     bean.setImgs(imagePaths);
-                    preferences.edit().putString(KEY_DIARY_SAVE, new f_2().s(bean)).apply();
+                    preferences.edit().putString(KEY_DIARY_SAVE, new Gson().s(bean)).apply();
                     finish();
                 }
             });
@@ -621,8 +621,8 @@ public class PostDiaryActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         int color = getResources().getColor(R.color.white);
-        l3.a_2.g(this, color, 0);
-        l3.a_2.i(PostDiaryActivity.this);
+        com.jaeger.library.StatusBarUtil.setColor(this, color, 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(PostDiaryActivity.this);
     }
 
 }

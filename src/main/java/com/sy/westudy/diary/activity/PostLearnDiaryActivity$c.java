@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.closure.ClickClosure;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Back button handler. onClick passes itself, the view and a join point to AspectManager. The

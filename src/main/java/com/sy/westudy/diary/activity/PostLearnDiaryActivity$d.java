@@ -8,11 +8,11 @@ import com.sy.westudy.MainApplication;
 
 import app.closure.PostClickClosure;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Post button handler, dispatched through AspectManager in the same way as the back button

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.closure.TopicClickClosure;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Topic label handler, dispatched through AspectManager in the same way as the other click

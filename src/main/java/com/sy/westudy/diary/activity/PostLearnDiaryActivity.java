@@ -1,6 +1,6 @@
 package com.sy.westudy.diary.activity;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -39,13 +39,13 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 
-import d3.Gson;
+import com.google.gson.Gson;
 
-import ea.MediaType;
-import ea.MultipartBody;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import i3.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             granted -> {
                 if (permissionNotice != null) {
-                    permissionNotice.b1();
+                    permissionNotice.dismiss();
                 }
                 if (granted) {
                     showAvatarSelector();
@@ -291,8 +291,8 @@ public class PostLearnDiaryActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(PostLearnDiaryActivity.this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(PostLearnDiaryActivity.this);
     }
 
     @Override
@@ -546,11 +546,11 @@ public class PostLearnDiaryActivity extends BaseActivity {
             showAvatarSelector();
         } else {
             if (permissionNotice != null) {
-                permissionNotice.b1();
+                permissionNotice.dismiss();
             }
-            permissionNotice = PopNotification.k1("存储权限使用说明:",
+            permissionNotice = PopNotification.show("存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
-                    .g1();
+                    .noAutoDismiss();
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }

@@ -3,13 +3,13 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.TopicChooseClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handler for the choose-topic button. The click goes through AspectManager.aroundClick with its
@@ -17,7 +17,7 @@ import za.b_2;
  */
 public class TopicChooseClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 clickStaticPart = null;
+    public static JoinPoint.StaticPart clickStaticPart = null;
 
     /**
      * 持有外部实例对象
@@ -40,9 +40,9 @@ public class TopicChooseClickListener implements View.OnClickListener {
      * are passed as they stand.
      */
     public static void initStaticPart() {
-        b_2 factory = new b_2("PostDiaryActivity.java", TopicChooseClickListener.class);
-        clickStaticPart = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$8", "android.view.View", "v", "",
+        Factory factory = new Factory("PostDiaryActivity.java", TopicChooseClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$8", "android.view.View", "v", "",
                         "void"), 315);
     }
 
@@ -50,7 +50,7 @@ public class TopicChooseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //点击先交给切面处理，再执行 onClickAdvice
         try {
-            a_2 joinPoint = b_2.b(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new TopicChooseClosure(args).linkClosureAndJoinPoint(69648));
@@ -59,7 +59,7 @@ public class TopicChooseClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickAdvice(TopicChooseClickListener listener, View view, a_2 joinPoint) {
+    public static final void onClickAdvice(TopicChooseClickListener listener, View view, JoinPoint joinPoint) {
         Intent chooseTopicIntent = new Intent(listener.activity, ChooseDiaryTopicActivity.class);
         // Uses request code 18, the same as TopicClickListener, so onActivityResult handles both
         // entry points alike.

@@ -3,13 +3,13 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import closure.TopicClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handler for the topic label. The click goes through AspectManager.aroundClick with its join
@@ -17,7 +17,7 @@ import za.b_2;
  */
 public class TopicClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 clickStaticPart = null;
+    public static JoinPoint.StaticPart clickStaticPart = null;
 
     /**
      * 持有外部实例对象
@@ -40,9 +40,9 @@ public class TopicClickListener implements View.OnClickListener {
      * are passed as they stand.
      */
     public static void initStaticPart() {
-        b_2 factory = new b_2("PostDiaryActivity.java", TopicClickListener.class);
-        clickStaticPart = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$5", "android.view.View", "v", "",
+        Factory factory = new Factory("PostDiaryActivity.java", TopicClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$5", "android.view.View", "v", "",
                         "void"), 226);
     }
 
@@ -50,7 +50,7 @@ public class TopicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         //点击先交给切面处理，再执行 onClickAdvice
         try {
-            a_2 joinPoint = b_2.b(clickStaticPart, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new TopicClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -59,7 +59,7 @@ public class TopicClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickAdvice(TopicClickListener listener, View view, a_2 joinPoint) {
+    public static final void onClickAdvice(TopicClickListener listener, View view, JoinPoint joinPoint) {
         //调用宿主类的方法
         Intent intent = new Intent(listener.activity, ChooseDiaryTopicActivity.class);
         // Request code 18 must match the check in PostDiaryActivity.onActivityResult, or the

@@ -3,16 +3,16 @@ package com.sy.westudy.diary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectManager;
 
-import closure.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 public class UserClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
@@ -29,12 +29,12 @@ public class UserClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        JoinPointFactory factory;
+        Factory factory;
         // Built once in the static initializer. onClick uses it for every join point and would
         // pass null if this had not run.
-        clickStaticPart = (factory = new JoinPointFactory("DiaryDetailActivity.java", UserClickListener.class))
+        clickStaticPart = (factory = new Factory("DiaryDetailActivity.java", UserClickListener.class))
                 .makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$33", "android.view.View", "v",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$33", "android.view.View", "v",
                 "", "void"), 1382);
     }
 
@@ -54,8 +54,8 @@ public class UserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click body runs through the click aspect's around advice
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickStaticPart, this, this, v);
-            ClickAspect aspect = ClickAspect.aspectOf();
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+            AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             // Navigation happens only if the aspect's around advice proceeds through the closure.
             // The advice may skip it.

@@ -1,6 +1,6 @@
 package com.sy.westudy.diary.activity
 
-import ab.c
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Context
@@ -22,8 +22,8 @@ import com.sy.westudy.user.activity.VideoPlayerActivity
 import com.sy.westudy.user.adapters.RecordedVideoAdapter
 import com.sy.westudy.widgets.CommonConfirmDialog
 import app.adapter.clicks.VideoDownloader
-import ea.f0
-import ea.z
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import app.util.ApiClient
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,6 +31,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Posts a learning-diary entry with one video. The video URL, cover URL and videoId come from the
@@ -148,8 +150,8 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        l3.a.p(this, null)
-        l3.a.i(this)
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
     private fun postDiary(videoUrl: String, coverUrl: String, videoId: Long) {
@@ -169,7 +171,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
         // without a topic.
         if (topicId != -1 && !TextUtils.isEmpty(topic)) json.put("topicId", topicId)
         // The charset is declared as UTF-8 so Chinese content is encoded consistently.
-        val requestBody: f0 = f0.a.f(json.toString(), z.g.b("application/json; charset=utf-8"))
+        val requestBody: RequestBody = json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         val momentsApi: MomentsApi = ApiClient.getInstance().create(MomentsApi::class.java)
         momentsApi.publishMoment(requestBody).enqueue(object : Callback<PostDiaryResponse> {
             override fun onFailure(call: Call<PostDiaryResponse>, t: Throwable) {
@@ -205,7 +207,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     }
 
     private fun postRefreshEvent() {
-        c.c().l(MessageEvent(0))
+        EventBus.getDefault().post(MessageEvent(0))
     }
 
     @SuppressLint("SetTextI18n")

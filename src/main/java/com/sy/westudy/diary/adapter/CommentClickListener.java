@@ -8,13 +8,13 @@ import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 import com.sy.westudy.widgets.EmptyPopupWindowOne;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.CommentClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Comment entry in the function popup. It closes the popup and opens a comment dialog for this

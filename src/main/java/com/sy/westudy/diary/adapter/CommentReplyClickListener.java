@@ -8,13 +8,13 @@ import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.diary.bean.DiaryReplyRows;
 import com.sy.westudy.widgets.DiaryReplyBottomFuncDialog;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.CommentReplyClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for a top-level comment's text. It opens the bottom action sheet for that comment.

@@ -6,11 +6,11 @@ import com.sy.westudy.diary.bean.DiaryBean;
 
 import s5.DiaryActionClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click handler for a diary's action button. It passes the diary id to the adapter's learn

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import i6.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * Opens the comment dialog for a plain diary row, with no hint. Sending goes through

@@ -2,8 +2,8 @@ package com.sy.westudy.diary.adapter;
 
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class DiaryCommentSubmitListener implements DiaryListCommentDialog.Commen
         }
         String requestBody = json.toString();
 
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), requestBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
 
         // The result goes to this plain row's comments view and count text.
         owner.adapter.callSendComment(body, owner.holder.getCommentsView(), owner.diary, dialog, owner.holder.getCommentCountText());

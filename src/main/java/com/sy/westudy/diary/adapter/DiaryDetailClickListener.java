@@ -8,11 +8,11 @@ import com.sy.westudy.diary.bean.DiaryBean;
 
 import s5.DiaryDetailClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Opens DiaryDetailActivity for a diary. The click goes through the aspect's around advice, like

@@ -27,10 +27,10 @@ import com.sy.westudy.widgets.DiaryCommentsView;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 import com.sy.westudy.widgets.ExpandableTextViewLayout;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import i6.OnViewClickListener;
+import listener.OnViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
                         e.printStackTrace();
                     }
                     String toJson = jsonObject.toString();
-                    RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), toJson);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toJson);
                     cancelZan(body);
                 } else {
 
@@ -239,7 +239,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
                         e.printStackTrace();
                     }
                     String toJson = jsonObject.toString();
-                    RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), toJson);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toJson);
                     sendZan(body);
                 }
                 // The new state is written back to the row so a rebind of this holder shows it.
@@ -299,7 +299,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
         // view refreshes in place; the adapter is not notified. On code 13002 the server message
         // is shown. Other non-zero codes show nothing and leave the input dialog open.
         // commentChangeListener must be set before a reply succeeds.
-        ApiClient.getInstance().create(MomentsApi.class).addReply(body).enqueue(new Callback<CommentResponse>() {
+        ApiClient.getInstance().create(MomentsApi.class).addComment(body).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(@NonNull Call<CommentResponse> call, @NonNull Response<CommentResponse> response) {
 
@@ -353,7 +353,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
      */
     public final void sendZan(RequestBody requestBody) {
         // Success needs no action because the caller has already updated the UI.
-        ApiClient.getInstance().create(MomentsApi.class).addZan(requestBody).enqueue(new Callback<CommentResponse>() {
+        ApiClient.getInstance().create(MomentsApi.class).likeComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(@NonNull Call<CommentResponse> call, @NonNull Response<CommentResponse> response) {
                 CommentResponse exploreResponse = response.body();
@@ -376,7 +376,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
      */
     public final void cancelZan(RequestBody requestBody) {
         // As with sendZan, a failure only shows a toast; the unliked state stays on screen.
-        ApiClient.getInstance().create(MomentsApi.class).cancelZan(requestBody).enqueue(new Callback<CommentResponse>() {
+        ApiClient.getInstance().create(MomentsApi.class).unlikeComment(requestBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(@NonNull Call<CommentResponse> call, @NonNull Response<CommentResponse> response) {
 

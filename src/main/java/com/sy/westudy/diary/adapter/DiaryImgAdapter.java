@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import n1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class DiaryImgAdapter extends RecyclerView.Adapter<DiaryImgAdapter.ImageViewHolder> {
 
@@ -31,15 +31,15 @@ public class DiaryImgAdapter extends RecyclerView.Adapter<DiaryImgAdapter.ImageV
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         // Each entry is the string handed to Glide as this row's image source.
         String inputName = images.get(position);
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .h0(0.5f)
-                .f(j_2.a)
-                .c();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
 
         Glide.with(context)
-                .g()
-                .G0(inputName).a(options)
-                .A0(holder.image);
+                .asBitmap()
+                .load(inputName).apply(options)
+                .into(holder.image);
     }
 
     @NonNull

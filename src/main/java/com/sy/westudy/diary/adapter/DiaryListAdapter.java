@@ -53,8 +53,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.image.ImagePreviewHelper;
-import app.listener.OnViewClickListener;
+import preview.ImagePreviewHelper;
+import listener.OnViewClickListener;
 import app.remote.LiveRoomApi;
 import app.remote.MomentsApi;
 import app.remote.UserApi;
@@ -64,8 +64,8 @@ import app.util.DensityUtil;
 import app.util.ScreenUtil;
 import app.util.ViewAnimations;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -80,7 +80,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Feed adapter with three row types: original post (0), forwarded post (1) and advert (2). It
@@ -433,7 +433,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Each bind builds a fresh DiaryImgAdapter and GridLayoutManager, so nothing from
                 // the diary this holder showed before carries over.
                 diaryViewHolder.imageList.setAdapter(null);
-                diaryViewHolder.imageList.setOnItemClickListener(new j7.d_2() {
+                diaryViewHolder.imageList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // This position is the index of the tapped image within the grid, not the
@@ -469,7 +469,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String diaryVideoId = videoUrls.size() > 2 ? videoUrls.get(2) : null;
                 // The 40 is in bitmap pixels, not dp, so how much of the cover is lost depends on
                 // the cover's resolution.
-                Glide.with(activity).load(coverUrl).n0(new BottomCropTransformation(40), new u1.i_2()).into(diaryViewHolder.thumbnail);
+                Glide.with(activity).load(coverUrl).transform(new BottomCropTransformation(40), new com.bumptech.glide.load.resource.bitmap.CenterCrop()).into(diaryViewHolder.thumbnail);
                 diaryViewHolder.thumbnail.setOnClickListener(view -> playVideo(realUrl,simpleUrl,diaryVideoId,view));
             } else {
                 diaryViewHolder.videoCardView.setVisibility(View.GONE);
@@ -555,7 +555,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String jsonData = obj.toString();
-                        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonData);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         cancelZan(requestBody);
                     } else {
                         diaryViewHolder.zanImage.setImageResource(R.mipmap.diary_like_press);
@@ -571,7 +571,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String jsonData = obj.toString();
-                        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonData);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         sendZan(requestBody);
                     }
                     diary.setZan(!zan);
@@ -761,7 +761,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String jsonData = obj.toString();
-                        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonData);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         cancelZan(requestBody);
                     } else {
                         forwardDiaryViewHolder.zanImage.setImageResource(R.mipmap.diary_like_press);
@@ -777,7 +777,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         String jsonData = obj.toString();
-                        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonData);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         sendZan(requestBody);
                     }
                     diary.setZan(!zan);
@@ -874,7 +874,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (imgUrls1 != null && imgUrls1.size() > 0) {
                 forwardDiaryViewHolder.rootImageList.setVisibility(View.VISIBLE);
                 forwardDiaryViewHolder.rootImageList.setAdapter(null);
-                forwardDiaryViewHolder.rootImageList.setOnItemClickListener(new j7.d_2() {
+                forwardDiaryViewHolder.rootImageList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         ImagePreviewHelper.INSTANCE.showPreview(activity,forwardDiaryViewHolder.rootImageList,imgUrls1,position);
@@ -922,9 +922,9 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             int radius = DensityUtil.dpToPx(activity, 10);
-            u1.z_2 roundedCorners = new u1.z_2(radius);
-            d2.h_2 requestOptions = new d2.h_2()
-                    .n0(new u1.i_2(), roundedCorners);
+            com.bumptech.glide.load.resource.bitmap.RoundedCorners roundedCorners = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .n0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCorners);
             Glide.with(activity).load(diary.getAdvertImage()).apply(requestOptions).into(adViewHolder.adImage);
         }
     }
@@ -1124,7 +1124,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                e3.h_2 data = (e3.h_2) response.body();
+                com.google.gson.internal.LinkedTreeMap data = (com.google.gson.internal.LinkedTreeMap) response.body();
                 if(data != null){
                     String success = data.get("code").toString();
                     // The code field is compared in its string form "0.0", so only a zero read as
@@ -1149,7 +1149,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // 发送评论
-    public final void sendComment(f0_2 requestBody, DiaryCommentsView commentsView, DiaryBean diary, DiaryListCommentDialog dialog, TextView commentCount) {
+    public final void sendComment(RequestBody requestBody, DiaryCommentsView commentsView, DiaryBean diary, DiaryListCommentDialog dialog, TextView commentCount) {
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
         Call<CommentResponse> call = momentsApi.addComment(requestBody);
         call.enqueue(new Callback<CommentResponse>() {
@@ -1197,7 +1197,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Success needs no screen update because the row already changed on tap; only failures toast.
      */
-    public final void sendZan(f0_2 requestBody) {
+    public final void sendZan(RequestBody requestBody) {
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
         Call<CommentResponse> call = momentsApi.likeComment(requestBody);
         call.enqueue(new Callback<CommentResponse>() {
@@ -1221,7 +1221,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Counterpart of sendZan, with the same optimistic handling.
      */
-    public final void cancelZan(f0_2 requestBody){
+    public final void cancelZan(RequestBody requestBody){
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
         Call<CommentResponse> call = momentsApi.unlikeComment(requestBody);
         call.enqueue(new Callback<CommentResponse>() {
@@ -1499,7 +1499,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Removes a fixed number of pixel rows from the bottom of a bitmap. It is applied to video
      * covers in the original-post row.
      */
-    public static class BottomCropTransformation extends f_2 {
+    public static class BottomCropTransformation extends BitmapTransformation {
         public final int cropHeight;
 
         public BottomCropTransformation(int cropHeight) {
@@ -1523,7 +1523,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * or less.
          */
         @Override
-        public Bitmap c(@NonNull o1.e pool, @NonNull Bitmap toTransform,
+        public Bitmap c(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform,
                                    int outWidth, int outHeight) {
             // 核心处理逻辑：裁剪底部区域
             return Bitmap.createBitmap(

@@ -27,8 +27,8 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import listener.OnViewClickListener;
 
@@ -194,7 +194,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
                         e.printStackTrace();
                     }
                     String cancelLikeData=json.toString();
-                    f0_2 cancelLikeBody=f0_2.d(z_2.f("application/json; charset=utf-8"),cancelLikeData);
+                    RequestBody cancelLikeBody=RequestBody.create(MediaType.parse("application/json; charset=utf-8"),cancelLikeData);
 
                     cancelLike(cancelLikeBody);
                 }else{
@@ -215,7 +215,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
                         e.printStackTrace();
                     }
                     String likeData=json.toString();
-                    f0_2 likeBody=f0_2.d(z_2.f("application/json; charset=utf-8"),likeData);
+                    RequestBody likeBody=RequestBody.create(MediaType.parse("application/json; charset=utf-8"),likeData);
 
                     addLike(likeBody);
 
@@ -240,7 +240,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
      * The response is not awaited. A null body or a nonzero code counts as failure and only shows
      * a toast.
      */
-    public final void cancelLike(f0_2 cancelLikeBody) {
+    public final void cancelLike(RequestBody cancelLikeBody) {
         ApiClient.getInstance().create(MomentsApi.class).unlikeComment(cancelLikeBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
@@ -306,7 +306,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
      * callback runs. Code 13002 shows the server's message. Any other nonzero code shows nothing
      * and leaves the dialog open.
      */
-    public final void postReply(f0_2 commentBody,CommentBean curComment,DiaryListCommentDialog dialog) {
+    public final void postReply(RequestBody commentBody,CommentBean curComment,DiaryListCommentDialog dialog) {
         ApiClient.getInstance().create(MomentsApi.class).addComment(commentBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
@@ -348,7 +348,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
     /**
      * Same handling as cancelLike. A null body or a nonzero code only shows a toast.
      */
-    public final void addLike(f0_2 likeBody) {
+    public final void addLike(RequestBody likeBody) {
         ApiClient.getInstance().create(MomentsApi.class).likeComment(likeBody).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {

@@ -7,11 +7,11 @@ import com.sy.westudy.widgets.EmptyPopupWindowOne;
 
 import s5.InviteClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * The invite action from a user popup. The type and target user id are fixed when the listener is

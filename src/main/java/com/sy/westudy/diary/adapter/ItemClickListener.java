@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.ItemClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Whole-row click. It passes the diary id to diaryClickListener.

@@ -40,12 +40,12 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import i6.OnViewClickListener;
-import j7.OnItemClickListener;
-import j8.Unit;
+import listener.OnViewClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t5.ImagePreviewHelper;
+import preview.ImagePreviewHelper;
 
 /**
  * Adapter for the learning-diary feed. It binds each DiaryBean to a DiaryViewHolder and sends the
@@ -376,7 +376,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
                 e.printStackTrace();
             }
             String json = jsonObject.toString();
-            MediaType JSON = MediaType.f("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, json);
             cancelLike(body);
         } else {
@@ -391,7 +391,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
                 e.printStackTrace();
             }
             String json = jsonObject.toString();
-            MediaType JSON = MediaType.f("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, json);
             likeDiary(body);
         }

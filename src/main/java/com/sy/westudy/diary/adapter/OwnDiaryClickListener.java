@@ -5,7 +5,7 @@ import android.view.View;
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import i6.OnViewClickListener;
+import listener.OnViewClickListener;
 
 /**
  * The more button on a forwarded diary row. The author gets a delete confirmation; anyone else

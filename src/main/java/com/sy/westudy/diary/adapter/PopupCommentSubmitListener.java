@@ -2,8 +2,8 @@ package com.sy.westudy.diary.adapter;
 
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class PopupCommentSubmitListener implements DiaryListCommentDialog.Commen
 			e.printStackTrace();
 		}
 		String json = jsonObject.toString();
-		MediaType JSON = MediaType.f("application/json; charset=utf-8");
+		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		RequestBody body = RequestBody.create(JSON, json);
 		// The dialog is passed on so that sendComment closes it only when the code is 0.
 		outer.adapter.sendComment(body,

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
 
 import app.util.DensityUtil;
 
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Shows the picked photo paths plus a trailing add slot, capped at 9 cells.
@@ -48,10 +48,10 @@ public class PostDiaryPhotoAdapter extends RecyclerView.Adapter<PostDiaryPhotoAd
   @Override
   public void onBindViewHolder(@NonNull PhotoViewHolder holder, int position) {
     // The corner size is 7 dp converted to pixels for this screen's density.
-    z_2 roundedCorners = new z_2(DensityUtil.dp2px(context, 7.0F));
+    RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 7.0F));
 
-    h_2 requestOptions = new h_2();
-    requestOptions = requestOptions.n0(new i_2(), roundedCorners);
+    RequestOptions requestOptions = new RequestOptions();
+    requestOptions = requestOptions.transform(new CenterCrop(), roundedCorners);
 
     // the slot after the last photo is the "add" button
     if (position == photoPaths.size() && position != 9) {

@@ -6,13 +6,13 @@ import android.view.View;
 import com.sy.westudy.diary.bean.DiaryReplyRows;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.ProfileClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for a comment author's avatar. It opens that user's profile.

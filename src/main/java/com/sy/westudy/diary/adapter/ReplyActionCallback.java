@@ -9,8 +9,8 @@ import com.sy.westudy.live.ReportActivity;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 import com.sy.westudy.widgets.DiaryReplyBottomFuncDialog;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class ReplyActionCallback implements DiaryReplyBottomFuncDialog.ReplyFunc
                     e.printStackTrace();
                 }
                 String toJson = jsonObject.toString();
-                RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), toJson);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toJson);
                 // The result is inserted into the reply block of the holder captured at bind time.
                 listener.adapter.sendComment(body, listener.holder.commentLayout, listener.rows,
                         diaryListCommentDialog);

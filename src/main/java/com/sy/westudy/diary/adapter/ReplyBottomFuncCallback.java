@@ -8,8 +8,8 @@ import com.sy.westudy.live.ReportActivity;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 import com.sy.westudy.widgets.DiaryReplyBottomFuncDialog;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ReplyBottomFuncCallback implements DiaryReplyBottomFuncDialog.Reply
                     e.printStackTrace();
                 }
                 String commentData=json.toString();
-                f0_2 commentBody= f0_2.d(z_2.f("application/json; charset=utf-8"),commentData);
+                RequestBody commentBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),commentData);
 
                 listener.adapter.postReply(commentBody,listener.comment,commentDialog);
 

@@ -3,8 +3,8 @@ package com.sy.westudy.diary.adapter;
 import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class ReplySubmitListener implements DiaryListCommentDialog.CommentCallba
         }
         String requestBody = json.toString();
 
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), requestBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
         replyListener.adapter.callSendComment(body, replyListener.holder.getCommentsView(), replyListener.diary, dialog, replyListener.holder.getCommentCountText());
     }
 }

@@ -3,8 +3,8 @@ package com.sy.westudy.diary.adapter;
 import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class ReplySubmitListener implements DiaryListCommentDialog.CommentCallba
 			e.printStackTrace();
 		}
 		String json = jsonObject.toString();
-		MediaType JSON = MediaType.f("application/json; charset=utf-8");
+		MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 		RequestBody body = RequestBody.create(JSON, json);
 		outer.adapter.sendComment(body,
 				outer.holder.comments,

@@ -2,8 +2,8 @@ package com.sy.westudy.diary.adapter;
 
 import com.sy.westudy.widgets.DiaryListCommentDialog;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class ReplySubmitListener implements DiaryListCommentDialog.CommentCallba
             e.printStackTrace();
         }
         String toJson = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), toJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), toJson);
         // The new reply is added to the parent top-level comment's reply block, not nested under
         // the reply that was answered.
         callback.listener.adapter.sendComment(body, callback.listener.viewHolder.commentLayout, callback.listener.rows, dialog);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.ReportClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Report link on a row. It forwards the current user, action 2, type 1, the diary id and the

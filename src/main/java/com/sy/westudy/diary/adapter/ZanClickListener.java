@@ -5,13 +5,13 @@ import android.view.View;
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.EmptyPopupWindowOne;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.ZanClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Like/unlike entry in the function popup. It closes the popup, then toggles the like on the bound

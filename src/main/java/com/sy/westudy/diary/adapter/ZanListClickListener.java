@@ -6,13 +6,13 @@ import android.view.View;
 import com.sy.westudy.diary.activity.DiaryZanListActivity;
 import com.sy.westudy.diary.bean.DiaryReplyRows;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import s5.ZanListClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the "共N人觉得很赞" line. It opens the list of users who liked this comment.

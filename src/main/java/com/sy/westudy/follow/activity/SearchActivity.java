@@ -38,16 +38,16 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import e3.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import j7.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import app.remote.FriendApi;
 import app.remote.LiveRoomApi;
@@ -63,9 +63,9 @@ import w5.AddFriendAroundClosure;
 import w5.OnClickAroundClosure;
 import w5.SearchClickAroundClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 搜索页面
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity {
      * 返回键
      */
     static class BackClickListener implements View.OnClickListener {
-        public static JoinPoint.JoinPointStaticPart staticPart = null;
+        public static JoinPoint.StaticPart staticPart = null;
         private final SearchActivity activity;
 
         static {
@@ -265,9 +265,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         public static void createJoinPoints() {
-            JoinPointFactory factory = new JoinPointFactory("SearchActivity.java", BackClickListener.class);
-            staticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "com.sy.westudy.follow.activity.SearchActivity$1",
+            Factory factory = new Factory("SearchActivity.java", BackClickListener.class);
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.sy.westudy.follow.activity.SearchActivity$1",
                             "android.view.View", "v", "", "void"), 94);
         }
 
@@ -280,7 +280,7 @@ public class SearchActivity extends BaseActivity {
             try {
                 // The click does not act directly: it wraps itself, the view and the join point
                 // and hands them to AspectManager.aroundClick.
-                JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.getInstance();
                 // The array order, listener then view then join point, matches the parameters of
                 // onClickBody.
@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity {
      * 搜索按钮点击
      */
     static class SearchClickListener implements View.OnClickListener {
-        public static JoinPoint.JoinPointStaticPart staticPart = null;
+        public static JoinPoint.StaticPart staticPart = null;
         private final SearchActivity activity;
 
         static {
@@ -317,9 +317,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         public static void createJoinPoints() {
-            JoinPointFactory factory = new JoinPointFactory("SearchActivity.java", SearchClickListener.class);
-            staticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "com.sy.westudy.follow.activity.SearchActivity$8",
+            Factory factory = new Factory("SearchActivity.java", SearchClickListener.class);
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.sy.westudy.follow.activity.SearchActivity$8",
                             "android.view.View", "v", "", "void"), 226);
         }
 
@@ -347,7 +347,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.getInstance();
                 Object[] args = {this, v, joinPoint};
                 // Same wrapping as the back button, with the search closure in place of the plain
@@ -376,7 +376,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                ResponseMap body = (ResponseMap) response.body();
+                LinkedTreeMap body = (LinkedTreeMap) response.body();
                 // A null body is treated as a failure. A non-zero code shows no toast and leaves
                 // the button as it was.
                 if (body == null) {
@@ -569,7 +569,7 @@ public class SearchActivity extends BaseActivity {
      * 添加道友按钮点击
      */
     static class AddFriendClickListener implements View.OnClickListener {
-        public static JoinPoint.JoinPointStaticPart staticPart = null;
+        public static JoinPoint.StaticPart staticPart = null;
         private final SearchActivity activity;
         private final int isFriend;
         private final PersonalInfo info;
@@ -587,9 +587,9 @@ public class SearchActivity extends BaseActivity {
         }
 
         public static void createJoinPoints() {
-            JoinPointFactory factory = new JoinPointFactory("SearchActivity.java", AddFriendClickListener.class);
-            staticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "com.sy.westudy.follow.activity.SearchActivity$SearchResultAdapter$1",
+            Factory factory = new Factory("SearchActivity.java", AddFriendClickListener.class);
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.sy.westudy.follow.activity.SearchActivity$SearchResultAdapter$1",
                             "android.view.View", "v", "", "void"), 420);
         }
 
@@ -609,7 +609,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.getInstance();
                 Object[] args = {this, v, joinPoint};
                 // Same wrapping, using the add-friend closure.

@@ -38,11 +38,11 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.ColoredSpaceItemDecoration
-import model.ResponseMap
-import statusbar.StatusBarUtil
+import com.google.gson.internal.LinkedTreeMap
+import com.jaeger.library.StatusBarUtil
 import app.util.DensityUtil
-import network.UserApi
-import y4.f_2
+import util.UserApi
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class SearchActivityKotlin : BaseActivity() {
 
@@ -154,14 +154,14 @@ class SearchActivityKotlin : BaseActivity() {
         }
     }
 
-    fun onRefresh(it: f_2) {
+    fun onRefresh(it: RefreshLayout) {
         search(1)
         // The refresh indicator is closed after 100 ms regardless of whether the request has
         // answered yet.
         binding.refreshLayout.finishRefresh(100)
     }
 
-    fun onLoadMore(it: f_2) {
+    fun onLoadMore(it: RefreshLayout) {
         // Stops paging once the loaded rows reach the server total, e.g. 30 of 30 loaded.
         if (totalCount <= results.size) {
             binding.refreshLayout.finishLoadMoreWithNoMoreData()
@@ -333,10 +333,10 @@ class SearchActivityKotlin : BaseActivity() {
         binding.searchRecycler.setAdapter(adapter)
 
         binding.search.setOnClickListener(this::onSearchClick)
-        binding.refreshLayout.setOnRefreshListener { it: f_2 ->
+        binding.refreshLayout.setOnRefreshListener { it: RefreshLayout ->
             onRefresh(it)
         }
-        binding.refreshLayout.setOnLoadMoreListener { it: f_2 ->
+        binding.refreshLayout.setOnLoadMoreListener { it: RefreshLayout ->
             onLoadMore(it)
         }
     }
@@ -364,8 +364,8 @@ class SearchActivityKotlin : BaseActivity() {
      * so a rebind redraws the row from the stored state.
      */
     fun addFriend(targetId: Long, holder: SearchResultAdapter.ViewHolder) {
-        UserApi.getFriendRecord(currentUserId, targetId, object : UserApi.Callback<ResponseMap<*, *>>() {
-            override fun onSuccess(result: ResponseMap<*, *>) {
+        UserApi.getFriendRecord(currentUserId, targetId, object : UserApi.Callback<LinkedTreeMap<*, *>>() {
+            override fun onSuccess(result: LinkedTreeMap<*, *>) {
                 holder.stateView.setText("已发送")
                 holder.stateView.setTextColor(Color.parseColor("#A2A2A2"))
                 holder.stateView.setBackgroundResource(R.drawable.friend_send_btn_bg)

@@ -11,11 +11,11 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.databinding.ActivitySearchHelpBinding;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import f9.o_2;
+import kotlin.text.StringsKt;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
-import w8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * desc:搜索好友帮助
@@ -31,7 +31,7 @@ public final class SearchHelpKotlin extends BaseActivity {
     * end is computed first but used only inside that check.
     */
    public final void highlight(SpannableString text, String target, int color) {
-      int start = o_2.L(text, target, 0, true, 2, null);
+      int start = StringsKt.indexOf(text, target, 0, true);
       int end = target.length() + start;
       if (start >= 0) {
          // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at
@@ -61,10 +61,10 @@ public final class SearchHelpKotlin extends BaseActivity {
    public void setContentView(int layoutResID) {
       // layoutResID is ignored; the binding's root is always the content view.
       ActivitySearchHelpBinding inflate = ActivitySearchHelpBinding.inflate(this.getLayoutInflater());
-      m_2.e(inflate, "inflate(layoutInflater)");
+      Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
       this.binding = inflate;
       if (inflate == null) {
-         m_2.v("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          inflate = null;
       }
       super.setContentView(inflate.getRoot());
@@ -74,8 +74,8 @@ public final class SearchHelpKotlin extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      a_2.g(this, this.getResources().getColor(R.color.white), 0);
-      a_2.i(this);
+      StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white), 0);
+      StatusBarUtil.setLightMode(this);
    }
 
    @Override
@@ -83,7 +83,7 @@ public final class SearchHelpKotlin extends BaseActivity {
       ActivitySearchHelpBinding current = this.binding;
       ActivitySearchHelpBinding loaded = null;
       if (current == null) {
-         m_2.v("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          current = null;
       }
 
@@ -96,14 +96,14 @@ public final class SearchHelpKotlin extends BaseActivity {
       highlightDefault(this, spannable, "长按选中ID后选择“复制”", 0, 4, null);
       current = this.binding;
       if (current == null) {
-         m_2.v("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          current = null;
       }
 
       current.tvStep1Details.setText(spannable);
       current = this.binding;
       if (current == null) {
-         m_2.v("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          current = null;
       }
 
@@ -116,14 +116,14 @@ public final class SearchHelpKotlin extends BaseActivity {
       highlight(spannable2, "使用ID查询道友", color);
       current = this.binding;
       if (current == null) {
-         m_2.v("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          current = null;
       }
 
       current.tvStep3Details.setText(spannable2);
       current = this.binding;
       if (current == null) {
-         m_2.v("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
       } else {
          loaded = current;
       }

@@ -14,14 +14,14 @@ import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
 import com.sy.westudy.follow.bean.FriendBean;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
 import app.util.DensityUtil;
 
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Shows each FriendBean as an avatar, a nickname and getFriendsUserZhuanye().
@@ -68,8 +68,8 @@ public class MyFollowFriendAdapter extends RecyclerView.Adapter<MyFollowFriendAd
         FriendBean friend = friends.get(position);
         // Passes a 7 dp corner radius through DensityUtil.dp2px. A new request option is built on
         // every bind.
-        z_2 roundedCorners = new z_2(DensityUtil.dp2px(context, 7.0F));
-        h_2 requestOptions = new h_2().n0(new i_2(), roundedCorners);
+        RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 7.0F));
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), roundedCorners);
         // Glide.with(context) ties the image load to that context's lifecycle.
         Glide.with(context).load(friend.getFriendsUserAvatar()).apply(requestOptions).into(holder.avatarView);
         holder.nameView.setText(friend.getFriendsUserNickName());

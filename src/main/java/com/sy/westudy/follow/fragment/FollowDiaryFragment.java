@@ -107,7 +107,7 @@ public class FollowDiaryFragment extends BaseFragment {
     private Runnable idleTask = new Runnable() {
         @Override
         public void run() {
-            ab.c.c().l(new MessageEvent(16));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(16));
             isScrolling = false;
         }
     };
@@ -672,7 +672,7 @@ public class FollowDiaryFragment extends BaseFragment {
 
                 } else {
                     if (!isScrolling) {
-                        ab.c.c().l(new MessageEvent(15));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(15));
                     }
                     isScrolling = true;
                     handler.removeCallbacks(idleTask);
@@ -696,7 +696,7 @@ public class FollowDiaryFragment extends BaseFragment {
 
                 } else {
                     if (!isScrolling) {
-                        ab.c.c().l(new MessageEvent(15));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(15));
                     }
                     isScrolling = true;
                     handler.removeCallbacks(idleTask);

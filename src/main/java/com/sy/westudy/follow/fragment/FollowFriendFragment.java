@@ -1,6 +1,6 @@
 package com.sy.westudy.follow.fragment;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -25,8 +25,8 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import j7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 /**
  * Friend list in a 3-column grid, loaded 21 per page, with pull-to-refresh and automatic
@@ -69,7 +69,7 @@ public class FollowFriendFragment extends BaseFragment {
     public Runnable idleRunnable = new Runnable() {
         @Override
         public void run() {
-            c.c().l(new MessageEvent(16));
+            EventBus.getDefault().post(new MessageEvent(16));
             scrolling = false;
         }
     };
@@ -127,7 +127,7 @@ public class FollowFriendFragment extends BaseFragment {
 
         recyclerView.addItemDecoration(gridSpacingItemDecoration);
 
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent(getActivity(), PersonalInfoActivityKotlin.class);
@@ -187,7 +187,7 @@ public class FollowFriendFragment extends BaseFragment {
                 }else{
                     // Event 15 fires once per scroll session, not on every drag-to-settle change.
                     if(!scrolling){
-                        c.c().l(new MessageEvent(15));
+                        EventBus.getDefault().post(new MessageEvent(15));
                     }
                     scrolling = true;
                     // Scrolling again within 1.5 s cancels the pending idle event, so 15 and 16
@@ -216,7 +216,7 @@ public class FollowFriendFragment extends BaseFragment {
         }
 
         String jsonStr = json.toString();
-        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonStr);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
 
 

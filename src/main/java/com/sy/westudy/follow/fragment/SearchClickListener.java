@@ -8,11 +8,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
 import closure.SearchClickClosure;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 // Opens the search screen; each click is passed through AspectManager's around advice
 public class SearchClickListener implements View.OnClickListener{
@@ -20,7 +20,7 @@ public class SearchClickListener implements View.OnClickListener{
     /**
      * Built once when the class loads and reused for every click.
      */
-    public static a_2.a_3 staticPart = null;
+    public static JoinPoint.StaticPart staticPart = null;
     public final FollowFriendFragment fragment;
 
     static {
@@ -32,15 +32,15 @@ public class SearchClickListener implements View.OnClickListener{
     }
 
     public static void initStaticPart() {
-        b_2 factory;
-        staticPart = (factory = new b_2("FollowFriendFragment.java", SearchClickListener.class))
+        Factory factory;
+        staticPart = (factory = new Factory("FollowFriendFragment.java", SearchClickListener.class))
                 .e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.follow.fragment.FollowFriendFragment$1", "android.view.View", "v",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.follow.fragment.FollowFriendFragment$1", "android.view.View", "v",
                 "", "void"), 76);
     }
 
     // The click body that the advice proceeds to
-    public static final void onClickBody(SearchClickListener listener, View view, a_2 joinPoint) {
+    public static final void onClickBody(SearchClickListener listener, View view, JoinPoint joinPoint) {
         MobclickAgent.onEvent(listener.fragment.getActivity(), "TAB_FOLLOW_2_SEARCH");
         Intent intent = new Intent(listener.fragment.getActivity(), SearchActivityKotlin.class);
         listener.fragment.startActivity(intent);
@@ -50,7 +50,7 @@ public class SearchClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try {
             // Each click gets a new join point that carries this listener and the clicked view.
-            a_2 joinPoint = b_2.b(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             // The order matches the parameters of onClickBody.
             Object[] args = {this, v, joinPoint};

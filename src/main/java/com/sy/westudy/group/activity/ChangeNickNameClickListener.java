@@ -7,9 +7,9 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens EditGroupInfoActivity with type 4 to edit the user's own group nickname.
@@ -24,7 +24,7 @@ public class ChangeNickNameClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoClickHandlerI(args).linkClosureAndJoinPoint(69648));
@@ -38,7 +38,7 @@ public class ChangeNickNameClickListener implements View.OnClickListener{
         throw (T) thrown;
     }
     
-   	public static a_2.a_3 pointcut = null;
+   	public static JoinPoint.StaticPart pointcut = null;
     
     static {
 		initPointcut();
@@ -48,14 +48,14 @@ public class ChangeNickNameClickListener implements View.OnClickListener{
 	 *   初始化pointcut
 	 */
 	public static void initPointcut() {
-		b_2 factory = new b_2("DakaGroupInfoActivity.java",ChangeNickNameClickListener.class);
-		pointcut = factory.e("method-execution",factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$7", "android.view.View", "v", "", "void"), 202);
+		Factory factory = new Factory("DakaGroupInfoActivity.java",ChangeNickNameClickListener.class);
+		pointcut = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$7", "android.view.View", "v", "", "void"), 202);
 	}
     
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleChangeNickNameClick(final ChangeNickNameClickListener aspect, View view, final a_2 joinPoint){
+    public static final void handleChangeNickNameClick(final ChangeNickNameClickListener aspect, View view, final JoinPoint joinPoint){
         // Unlike the other edit listeners there is no builder check, so members can edit too.
         Intent intent = new Intent(aspect.activity, EditGroupInfoActivity.class);
         intent.putExtra("type", 4);

@@ -7,9 +7,9 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens EditGroupInfoActivity to edit the notice, for builders only.
@@ -24,7 +24,7 @@ public class ChangeNoticeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoClickHandlerH(args).linkClosureAndJoinPoint(69648));
@@ -38,7 +38,7 @@ public class ChangeNoticeClickListener implements View.OnClickListener{
         throw (T) thrown;
     }
     
-   	public static a_2.a_3 pointcut = null;
+   	public static JoinPoint.StaticPart pointcut = null;
     
     static {
 		initPointcut();
@@ -48,14 +48,14 @@ public class ChangeNoticeClickListener implements View.OnClickListener{
 	 *   初始化pointcut
 	 */
 	public static void initPointcut(){
-		b_2 factory = new b_2("DakaGroupInfoActivity.java",ChangeNoticeClickListener.class);
-		pointcut = factory.e("method-execution",factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$6", "android.view.View", "v", "", "void"), 186);
+		Factory factory = new Factory("DakaGroupInfoActivity.java",ChangeNoticeClickListener.class);
+		pointcut = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$6", "android.view.View", "v", "", "void"), 186);
 	}
     
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleChangeNoticeClick(final ChangeNoticeClickListener aspect, View view, final a_2 joinPoint){
+    public static final void handleChangeNoticeClick(final ChangeNoticeClickListener aspect, View view, final JoinPoint joinPoint){
         // Members get no response from this button.
         if (!DakaGroupInfoActivity.isBuilder(aspect.activity)) {
             return;

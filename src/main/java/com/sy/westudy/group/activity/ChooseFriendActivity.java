@@ -30,7 +30,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.SideBar;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import app.remote.GroupApi;
 
 import app.util.ApiClient;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,7 +81,7 @@ public class ChooseFriendActivity extends BaseActivity {
     /**
      * Lets CreateGroupClickListener start the request.
      */
-    public static void requestCreateGroup(ChooseFriendActivity activity, f0_2 jsonRequestBody) {
+    public static void requestCreateGroup(ChooseFriendActivity activity, RequestBody jsonRequestBody) {
         activity.createGroup(jsonRequestBody);
     }
 
@@ -101,8 +101,8 @@ public class ChooseFriendActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     public final void init() {
@@ -186,7 +186,7 @@ public class ChooseFriendActivity extends BaseActivity {
      * The progress dialog blocks input until the call ends, and both outcomes dismiss it. Only a
      * body with code 0 counts as success.
      */
-    public final void createGroup(f0_2 jsonRequestBody) {
+    public final void createGroup(RequestBody jsonRequestBody) {
         progressDialog = ProgressDialog.show(this, "", "请稍候...");
         ApiClient.getInstance().create(GroupApi.class).createGroup(jsonRequestBody).enqueue(new Callback<GroupInfoResponse>() {
             @Override

@@ -11,9 +11,9 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import d2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import app.remote.UserApi;
 
@@ -24,8 +24,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.CenterCrop;
-import u1.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class CreateGroupActivity extends BaseActivity {
 

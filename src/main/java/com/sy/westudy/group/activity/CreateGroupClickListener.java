@@ -3,16 +3,16 @@ package com.sy.westudy.group.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -22,7 +22,7 @@ public class CreateGroupClickListener implements View.OnClickListener {
     /**
      * Set once in the static block, before any click can reach onClick.
      */
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoints();
@@ -36,13 +36,13 @@ public class CreateGroupClickListener implements View.OnClickListener {
 
     // Static part of the onClick join point that the click aspect is woven around
     public static void initJoinPoints() {
-        b_2 factory = new b_2(
+        Factory factory = new Factory(
                 "ChooseFriendActivity.java",
                 CreateGroupClickListener.class
         );
-        joinPoint = factory.e(
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.d("1", "onClick",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.ChooseFriendActivity$2",
                         "android.view.View",
                         "v", "", "void"
@@ -56,7 +56,7 @@ public class CreateGroupClickListener implements View.OnClickListener {
         try {
             // The click body is not run here directly; it is passed to AspectManager's
             // aroundClick.
-            a_2 thisJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager.aspectOf().aroundClick(new ChooseFriendClickHandler(new Object[]{this, view, thisJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Checked throwables pass through unwrapped.
@@ -64,7 +64,7 @@ public class CreateGroupClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void sendCreateGroupRequest(CreateGroupClickListener thisRef, View v, a_2 joinPoint) {
+    public static final void sendCreateGroupRequest(CreateGroupClickListener thisRef, View v, JoinPoint joinPoint) {
         // A non-empty selectedAvatars means the selection callback has run, so checkedStates is
         // set below.
         if (ChooseFriendActivity.getSelectedAvatars(thisRef.activity).size() == 0) {
@@ -90,7 +90,7 @@ public class CreateGroupClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         ChooseFriendActivity.requestCreateGroup(thisRef.activity, body);
     }
 

@@ -47,7 +47,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import okhttp3.RequestBody;
 
@@ -134,8 +134,8 @@ public class DakaGroupGuestActivity extends BaseActivity {
         descText.setOnClickListener(v->{
             showIntroDialog(v);
         });
-        a_2.p(this, null);
-        a_2.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setDarkMode(this);
         difficultText = findViewById(R.id.difficult);
         outCountText = findViewById(R.id.out_count);
         outRateText = findViewById(R.id.out_rate);
@@ -224,7 +224,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
 
     private void showIntroDialog(View v) {
         // Six line breaks are added after the description text in the dialog message.
-        BottomDialog.u1("群介绍",descText.getText()+"\n\n\n\n\n\n").p1(new r3.j_2().j(14));
+        BottomDialog.show("群介绍",descText.getText()+"\n\n\n\n\n\n").setMessageTextInfo(new com.kongzue.dialogx.util.TextInfo().setFontSize(14));
     }
 
     private void closeActivity(View v) {
@@ -400,7 +400,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                         intent.putExtra("groupId",groupId);
                         intent.putExtra("isDaka",true);
                         startActivity(intent);
-                        ab.c.c().o(new MessageEvent(4));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(4));
                         // Removes this guest page, so going back from the member page does not
                         // return here.
                         finish();
@@ -451,8 +451,8 @@ public class DakaGroupGuestActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.o(this, null);
-        a_2.i(this);
+        StatusBarUtil.setTranslucentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -37,18 +37,18 @@ import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
 
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.j_2;
+import com.kongzue.dialogx.util.TextInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Shows one group's details and members. The "isBuilder" launch extra picks the layout and decides
@@ -105,14 +105,14 @@ public class DakaGroupInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
     public void destroyViewAndThing() {
         unbindService(serviceConnection);
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class DakaGroupInfoActivity extends BaseActivity {
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         init();
     }
@@ -230,14 +230,14 @@ public class DakaGroupInfoActivity extends BaseActivity {
      */
     private void showNotice(View view) {
         String info = noticeText.getText() + "\n\n\n\n\n\n";
-        BottomDialog.u1("群公告", info)
-                .p1(new j_2().j(14));
+        BottomDialog.show("群公告", info)
+                .setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     private void showDescription(View view) {
         String info = descText.getText() + "\n\n\n\n\n\n";
-        BottomDialog.u1("群简介", info)
-                .p1(new j_2().j(14));
+        BottomDialog.show("群简介", info)
+                .setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     private void showShareDialog(GroupInfo groupInfo, View view) {
@@ -258,7 +258,7 @@ public class DakaGroupInfoActivity extends BaseActivity {
         // progressDialog is overwritten on each call, so both callbacks dismiss the most recent
         // one.
         progressDialog = ProgressDialog.show(this, "", "请稍候...");
-        ApiClient.getInstance().create(GroupApi.class).quitGroup(groupId, String.valueOf(userId)).enqueue(new Callback<BaseStringResponse>() {
+        ApiClient.getInstance().create(GroupApi.class).signOutGroup(groupId, String.valueOf(userId)).enqueue(new Callback<BaseStringResponse>() {
             @Override
             public void onFailure(Call<BaseStringResponse> call, Throwable t) {
                 progressDialog.dismiss();
@@ -271,7 +271,7 @@ public class DakaGroupInfoActivity extends BaseActivity {
                 BaseStringResponse baseResponse = response.body();
                 if (baseResponse != null && baseResponse.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "退出成功", Toast.LENGTH_LONG).show();
-                    c.c().o(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(2));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "退出失败", Toast.LENGTH_LONG).show();
@@ -298,7 +298,7 @@ public class DakaGroupInfoActivity extends BaseActivity {
                 BaseStringResponse baseResponse = response.body();
                 if (baseResponse != null && baseResponse.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "解散成功", Toast.LENGTH_LONG).show();
-                    c.c().o(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(2));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "解散失败", Toast.LENGTH_LONG).show();
@@ -379,7 +379,7 @@ public class DakaGroupInfoActivity extends BaseActivity {
                 // Each avatar has a 20dp right gap. The add button after them has none.
                 params.rightMargin = DensityUtil.dp2px(this, 20.0F);
                 avatar.setLayoutParams(params);
-                Glide.with(this).load(u.getAvatarUrl()).apply(d2.h_2.p0(new k_2())).into(avatar);
+                Glide.with(this).load(u.getAvatarUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(avatar);
                 memberLayout.addView(avatar);
             }
         }

@@ -33,7 +33,7 @@ import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.group.bean.GroupInfo;
 import com.sy.westudy.group.fragment.DakaGroupMemdakaFragment;
 import com.sy.westudy.group.fragment.DiscussGroupChatFragment;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.live.CreateRoomActivityKt;
 import com.sy.westudy.live.bean.LearnTime;
 import com.sy.westudy.live.bean.LearnTimeResponse;
@@ -48,8 +48,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import tabentity.SimpleTabEntity;
 
-import tablayout.TabEntity;
-import tablayout.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import app.remote.GroupApi;
 import app.remote.LiveRoomApi;
 import app.remote.UserApi;
 
-import r3.j_2;
+import com.kongzue.dialogx.util.TextInfo;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -94,7 +94,7 @@ public class DakaGroupMemActivity extends BaseActivity {
      */
     public List<Fragment> fragments = new ArrayList<>();
 
-    public ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public String groupId;
     public String groupAvatarUrl;
     public String groupAvatarUrlBackup;
@@ -438,7 +438,7 @@ public class DakaGroupMemActivity extends BaseActivity {
     private void onStartClick(View v) {
         // Shows the text currently in startTextView, which is the notice or "暂无公告" once group info
         // has loaded.
-        BottomDialog.u1("打卡群公告", startTextView.getText() + "\n\n\n\n\n\n").p1(new j_2().j(14));
+        BottomDialog.show("打卡群公告", startTextView.getText() + "\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
 
@@ -451,8 +451,8 @@ public class DakaGroupMemActivity extends BaseActivity {
     public void initViewsAndEvents() {
 
         // Registers only when not already registered, so a repeated call does not subscribe twice.
-        if (!ab.c.c().j(this)) {
-            ab.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Order matters: views read the intent and start the request, tabs must exist before the
         // pager listeners use them, and the pager needs groupId.
@@ -479,14 +479,14 @@ public class DakaGroupMemActivity extends BaseActivity {
     public void destroyViewAndThing() {
         // Pairs with bindService and registration in initViewsAndEvents.
         unbindService(serviceConnection);
-        ab.c.c().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 
     @Override
     public void setStatusBar() {
-        l3.a_2.o(this, null);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, null);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
 

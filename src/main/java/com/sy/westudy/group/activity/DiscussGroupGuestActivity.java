@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 import app.remote.GroupApi;
 import app.util.ApiClient;
@@ -36,8 +36,8 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.DiscussGroupMemItemView;
 import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import handler.BackClickClosure;
 import handler.JoinClickClosure;
@@ -45,18 +45,18 @@ import handler.MemberListClickClosure;
 
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.j_2;
+import com.kongzue.dialogx.util.TextInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 //加入小组
 public class DiscussGroupGuestActivity extends BaseActivity {
@@ -126,8 +126,8 @@ public class DiscussGroupGuestActivity extends BaseActivity {
 
         ImageView backImageView = findViewById(R.id.back);
         descView.setOnClickListener(this::showGroupIntro);
-        a_2.p(this, null);
-        a_2.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setDarkMode(this);
         backImageView.setOnClickListener(new BackClickListener(this));
 
         findViewById(R.id.check_mem).setOnClickListener(new MemberListClickListener(this));
@@ -140,7 +140,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         CharSequence text = descView.getText();
         // The six trailing newlines pad the dialog body below the description.
         BottomDialog.show("小组简介", text+"\n\n\n\n\n\n")
-                .p1(new j_2().j(14));
+                .setMessageTextInfo(new TextInfo().setFontSize(14));
     }
     /**
      * groupInfo and liveMessageSocket are read at click time. Either may still be null if the
@@ -216,7 +216,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
     }
     public final void loadStayTime(){
         GroupApi groupApi = ApiClient.getInstance().create(GroupApi.class);
-        Call<GroupStayTimeResponse> call = groupApi.getGroupStayTime(groupId);
+        Call<GroupStayTimeResponse> call = groupApi.getPreStayTime(groupId);
         call.enqueue(new Callback<GroupStayTimeResponse>() {
             @Override
             public void onResponse(Call<GroupStayTimeResponse> call, Response<GroupStayTimeResponse> response) {
@@ -236,11 +236,11 @@ public class DiscussGroupGuestActivity extends BaseActivity {
             }
         });
     }
-    public final void joinGroup(f0_2 requestBody){
+    public final void joinGroup(RequestBody requestBody){
         // The dialog is dismissed in both callbacks, so every outcome closes it.
         progressDialog = ProgressDialog.show(this, "", "请稍候...");
         GroupApi groupApi = ApiClient.getInstance().create(GroupApi.class);
-        Call<GroupInfoResponse> call = groupApi.joinGroup(requestBody);
+        Call<GroupInfoResponse> call = groupApi.addGroupUser(requestBody);
         call.enqueue(new Callback<GroupInfoResponse>() {
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> response) {
@@ -254,7 +254,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
                         Intent intent = new Intent(DiscussGroupGuestActivity.this,GroupMemActivityKt.class);
                         intent.putExtra("groupId",groupId);
                         startActivity(intent);
-                        ab.c.c().o(new MessageEvent(4));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(4));
                         finish();
                         return;
                     }else if(groupInfoResponse.getCode() == 100419){
@@ -335,7 +335,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         public void onClick(View v) {
             // the click body runs through the click aspect's around advice
             try {
-                wa.a_2 clickJoinPoint = b_2.b(joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
                 aspectManager.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -347,15 +347,15 @@ public class DiscussGroupGuestActivity extends BaseActivity {
          * This is the work done for the click. It is static and receives the listener, so the
          * activity is reached through the listener's field.
          */
-        public static final void finishActivity(BackClickListener backClickListener, View v, wa.a_2 joinPoint) {
+        public static final void finishActivity(BackClickListener backClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             backClickListener.activity.finish();
         }
         static {initAspectJoinPoint();}
         public static void initAspectJoinPoint() {
-            b_2 factory = new b_2("DiscussGroupGuestActivity.java",BackClickListener.class);
-            joinPoint = factory.e("method-execution",factory.d("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$1","android.view.View","v","","void"),172);
+            Factory factory = new Factory("DiscussGroupGuestActivity.java",BackClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$1","android.view.View","v","","void"),172);
         }
-        public static wa.a_2.a_3 joinPoint;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
 
         // rethrows a checked throwable without wrapping it
         private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -376,7 +376,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         public void onClick(View v) {
             // the click body runs through the click aspect's around advice
             try {
-                wa.a_2 clickJoinPoint = b_2.b(joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
                 aspectManager.aroundClick(new JoinClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -388,7 +388,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
          * Both values are sent as strings. A JSONException from put is only logged, so a partial
          * object is still sent.
          */
-        public static final void sendJoinRequest(JoinClickListener joinClickListener,View v, wa.a_2 joinPoint){
+        public static final void sendJoinRequest(JoinClickListener joinClickListener,View v, org.aspectj.lang.JoinPoint joinPoint){
             JSONObject object = new JSONObject();
             try{
                 object.put("userId",String.valueOf(joinClickListener.activity.userId));
@@ -398,16 +398,16 @@ public class DiscussGroupGuestActivity extends BaseActivity {
             }
             String jsonString = object.toString();
             // The body is declared as UTF-8 JSON, matching the string from JSONObject.toString.
-            z_2 mediaType = z_2.f("application/json; charset=utf-8");
-            f0_2 requestBody = f0_2.d(mediaType, jsonString);
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+            RequestBody requestBody = RequestBody.create(mediaType, jsonString);
             joinClickListener.activity.joinGroup(requestBody);
         }
         static {initAspectJoinPoint();}
         public static void initAspectJoinPoint() {
-            b_2 factory = new b_2("DiscussGroupGuestActivity.java",JoinClickListener.class);
-            joinPoint = factory.e("method-execution",factory.d("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$3","android.view.View","v","","void"),225);
+            Factory factory = new Factory("DiscussGroupGuestActivity.java",JoinClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$3","android.view.View","v","","void"),225);
         }
-        public static wa.a_2.a_3 joinPoint;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
 
         // rethrows a checked throwable without wrapping it
         private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -425,7 +425,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         public void onClick(View v) {
             // the click body runs through the click aspect's around advice
             try {
-                wa.a_2 clickJoinPoint = b_2.b(joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
                 aspectManager.aroundClick(new MemberListClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -437,17 +437,17 @@ public class DiscussGroupGuestActivity extends BaseActivity {
          * Passes only groupId. The member list screen is opened without finishing this one, so
          * Back returns here.
          */
-        public static final void openGroupMembers(MemberListClickListener memberListClickListener,View v, wa.a_2 joinPoint){
+        public static final void openGroupMembers(MemberListClickListener memberListClickListener,View v, org.aspectj.lang.JoinPoint joinPoint){
             Intent intent = new Intent(memberListClickListener.activity,GroupMemberActivity.class);
             intent.putExtra("groupId",memberListClickListener.activity.groupId);
             memberListClickListener.activity.startActivity(intent);
         }
         static {initAspectJoinPoint();}
         public static void initAspectJoinPoint() {
-            b_2 factory = new b_2("DiscussGroupGuestActivity.java",MemberListClickListener.class);
-            joinPoint = factory.e("method-execution",factory.d("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$2","android.view.View","v","","void"),179);
+            Factory factory = new Factory("DiscussGroupGuestActivity.java",MemberListClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$2","android.view.View","v","","void"),179);
         }
-        public static wa.a_2.a_3 joinPoint;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
 
         // rethrows a checked throwable without wrapping it
         private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -35,22 +35,22 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r3.j_2;
+import com.kongzue.dialogx.util.TextInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u1.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Shows one group's profile, members and edit entry points. The builder flag from the intent picks
@@ -142,8 +142,8 @@ public class DiscussGroupInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class DiscussGroupInfoActivity extends BaseActivity {
 
     @Override
     public void initViewsAndEvents() {
-        if (!c.c().j(this)) {
-            c.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         init();
     }
@@ -167,11 +167,11 @@ public class DiscussGroupInfoActivity extends BaseActivity {
     private void showNoticeDialog(View view) {
         // The six trailing newlines pad the dialog body below the text; the description dialog
         // uses the same padding.
-        BottomDialog.show("小组公告", noticeText.getText() + "\n\n\n\n\n\n").p1(new j_2().j(14));
+        BottomDialog.show("小组公告", noticeText.getText() + "\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     private void showDescDialog(View view) {
-        BottomDialog.show("小组简介", descText.getText() + "\n\n\n\n\n\n").p1(new j_2().j(14));
+        BottomDialog.show("小组简介", descText.getText() + "\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
 
     private void showShareDialog(GroupInfo groupInfo, View view) {
@@ -187,7 +187,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
     public void destroyViewAndThing() {
         // Pairs with the bindService call made from init(); the binding is released here.
         unbindService(serviceConnection);
-        c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void init() {
@@ -251,7 +251,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 if (resp != null && resp.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "退出成功", Toast.LENGTH_LONG).show();
                     // Success is the only path that posts this event and closes the screen.
-                    c.c().o(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(2));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "退出失败", Toast.LENGTH_LONG).show();
@@ -346,7 +346,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 params.rightMargin = DensityUtil.dpToPx(this, 20.0F);
                 imageView.setLayoutParams(params);
                 Glide.with(DiscussGroupInfoActivity.this).load(user.getAvatarUrl())
-                        .apply(h_2.p0(new k_2()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into(imageView);
                 memberLayout.addView(imageView);
             }
@@ -411,7 +411,7 @@ public class DiscussGroupInfoActivity extends BaseActivity {
                 BaseStringResponse resp = response.body();
                 if (resp != null && resp.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "解散成功", Toast.LENGTH_LONG).show();
-                    c.c().o(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(2));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "解散失败", Toast.LENGTH_LONG).show();

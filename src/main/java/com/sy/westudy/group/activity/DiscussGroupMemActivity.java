@@ -33,7 +33,7 @@ import com.sy.westudy.group.bean.GroupInfo;
 import com.sy.westudy.group.bean.GroupInfoResponse;
 import com.sy.westudy.group.fragment.DiscussGroupChatFragment;
 import com.sy.westudy.group.fragment.DiscussGroupMemDiaryFragment;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.live.CreateRoomActivityKt;
 import com.sy.westudy.live.bean.LearnTime;
 import com.sy.westudy.live.bean.LearnTimeResponse;
@@ -53,10 +53,10 @@ import app.util.ApiClient;
 import app.util.DensityUtil;
 import app.util.KeyboardObserver;
 import tabentity.SimpleTabEntity;
-import tablistener.OnTabSelectListener;
-import tablistener.TabEntity;
-import statusbar.StatusBarUtil;
-import r3.j_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.jaeger.library.StatusBarUtil;
+import com.kongzue.dialogx.util.TextInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class DiscussGroupMemActivity extends BaseActivity {
      */
     public String[] tabTitles = new String[]{"群聊", "成员动态"};
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public TextView headerTextView;
     public EditText chatEdit;
     public Button sendButton;
@@ -126,7 +126,7 @@ public class DiscussGroupMemActivity extends BaseActivity {
      * Adds six trailing newlines after the notice text before showing it in the bottom dialog.
      */
     private void onStartClick(View view) {
-        BottomDialog.u1("小组公告",startTextView.getText()+"\n\n\n\n\n\n").p1(new j_2().j(14));
+        BottomDialog.show("小组公告",startTextView.getText()+"\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
     /**
      * Empty input is ignored. The field is cleared after the call even when sendMessage found no
@@ -228,8 +228,8 @@ public class DiscussGroupMemActivity extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         // 注册EventBus
-        if (!ab.c.c().j(this)) {
-            ab.c.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // 先绑定
         initSocketService();
@@ -558,7 +558,7 @@ public class DiscussGroupMemActivity extends BaseActivity {
     public void destroyViewAndThing() {
         // 解除绑定
         unbindService(serviceConnection);
-        ab.c.c().s(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 

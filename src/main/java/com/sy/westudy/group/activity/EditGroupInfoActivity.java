@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -23,9 +23,9 @@ import com.sy.westudy.group.bean.GroupInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import ea.f0_2;
+import okhttp3.RequestBody;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -70,11 +70,11 @@ public class EditGroupInfoActivity extends BaseActivity {
         return activity.editType;
     }
 
-    public static void sendNickName(EditGroupInfoActivity activity, f0_2 body) {
+    public static void sendNickName(EditGroupInfoActivity activity, RequestBody body) {
         activity.postNickName(body);
     }
 
-    public static void sendGroupInfo(EditGroupInfoActivity activity, f0_2 body) {
+    public static void sendGroupInfo(EditGroupInfoActivity activity, RequestBody body) {
         activity.postGroupInfo(body);
     }
 
@@ -95,8 +95,8 @@ public class EditGroupInfoActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void init() {
@@ -252,7 +252,7 @@ public class EditGroupInfoActivity extends BaseActivity {
      * counts as success: it posts MessageEvent(3) and closes the screen. Any other outcome shows a
      * failure toast and keeps the text for another try.
      */
-    public final void postGroupInfo(f0_2 body) {
+    public final void postGroupInfo(RequestBody body) {
         dialog = ProgressDialog.show(EditGroupInfoActivity.this, "",
                 "请稍候...");
         GroupApi groupApi = ApiClient.getInstance().create(GroupApi.class);
@@ -260,11 +260,11 @@ public class EditGroupInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> httpResponse) {
                 dialog.dismiss();
-                GroupInfoResponse groupInfoResponse = httpResponse.a();
+                GroupInfoResponse groupInfoResponse = httpResponse.body();
                 if (groupInfoResponse != null && groupInfoResponse.getCode() == 0) {
                     Toast.makeText(EditGroupInfoActivity.this.getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
                     MessageEvent messageEvent = new MessageEvent(3);
-                    c.c().o(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                     EditGroupInfoActivity.this.finish();
                 } else {
                     Toast.makeText(EditGroupInfoActivity.this.getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
@@ -283,7 +283,7 @@ public class EditGroupInfoActivity extends BaseActivity {
      * Same flow as postGroupInfo but on the nickname endpoint, so changes to one should be
      * mirrored in the other.
      */
-    public final void postNickName(f0_2 body) {
+    public final void postNickName(RequestBody body) {
         dialog = ProgressDialog.show(EditGroupInfoActivity.this, "",
                 "请稍候...");
         GroupApi groupApi = ApiClient.getInstance().create(GroupApi.class);
@@ -291,11 +291,11 @@ public class EditGroupInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> httpResponse) {
                 dialog.dismiss();
-                GroupInfoResponse groupInfoResponse = httpResponse.a();
+                GroupInfoResponse groupInfoResponse = httpResponse.body();
                 if (groupInfoResponse != null && groupInfoResponse.getCode() == 0) {
                     Toast.makeText(EditGroupInfoActivity.this.getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
                     MessageEvent messageEvent = new MessageEvent(3);
-                    c.c().o(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                     EditGroupInfoActivity.this.finish();
                 } else {
                     Toast.makeText(EditGroupInfoActivity.this.getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();

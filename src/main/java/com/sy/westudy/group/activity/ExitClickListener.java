@@ -6,9 +6,9 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The exit button dissolves the group for builders and quits it for members.
@@ -23,7 +23,7 @@ public class ExitClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoClickHandlerE(args).linkClosureAndJoinPoint(69648));
@@ -37,7 +37,7 @@ public class ExitClickListener implements View.OnClickListener{
         throw (T) thrown;
     }
     
-   	public static a_2.a_3 pointcut = null;
+   	public static JoinPoint.StaticPart pointcut = null;
     
     static {
 		initPointcut();
@@ -47,14 +47,14 @@ public class ExitClickListener implements View.OnClickListener{
 	 *   初始化pointcut
 	 */
 	public static void initPointcut(){
-		b_2 factory = new b_2("DakaGroupInfoActivity.java",ExitClickListener.class);
-		pointcut = factory.e("method-execution",factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$3", "android.view.View", "v", "", "void"), 146);
+		Factory factory = new Factory("DakaGroupInfoActivity.java",ExitClickListener.class);
+		pointcut = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$3", "android.view.View", "v", "", "void"), 146);
 	}
     
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleExitClick(final ExitClickListener aspect, final View v, final a_2 joinPoint){
+    public static final void handleExitClick(final ExitClickListener aspect, final View v, final JoinPoint joinPoint){
         // builder comes from the launch intent, not from server data, so the action follows that
         // extra.
         if (DakaGroupInfoActivity.isBuilder(aspect.activity)) {

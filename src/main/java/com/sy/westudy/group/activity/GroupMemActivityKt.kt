@@ -64,9 +64,11 @@ import app.util.KeyboardObserver
 import app.util.PhotoPickerUtil
 import app.util.WsHttpApi
 
-import tab.SimpleTabEntity
+import tabentity.SimpleTabEntity
 
 import member.GroupMember
+
+import pinyin.PinyinTable
 
 import network.NetworkType
 
@@ -80,6 +82,8 @@ import retrofit2.Response
 
 import org.json.JSONArray
 import org.json.JSONObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 
 /**
  * 群聊界面
@@ -252,7 +256,7 @@ class GroupMemActivityKt : BaseActivity() {
         getBindingView().viewPager.offscreenPageLimit = 3
 
         // 绑定TabLayout创建Tab
-        val tabEntities = ArrayList<g6.a_2>()
+        val tabEntities = ArrayList<com.flyco.tablayout.listener.CustomTabEntity>()
         for (title in tabTitles) {
             tabEntities.add(SimpleTabEntity(title, 0, 0))
         }
@@ -260,7 +264,7 @@ class GroupMemActivityKt : BaseActivity() {
         getBindingView().tabLayout.setTabData(tabEntities)
 
         // TabLayout的点击切换监听
-        getBindingView().tabLayout.setOnTabSelectListener(object : g6.b_2 {
+        getBindingView().tabLayout.setOnTabSelectListener(object : com.flyco.tablayout.listener.OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 Log.d(TAG, "onTabSelect: position:$position")
                 // Marks a tab-driven page change so onPageSelected does not set the tab back
@@ -350,9 +354,9 @@ class GroupMemActivityKt : BaseActivity() {
         getBindingView().imgRecycler.itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
 
         getBindingView().noticeTv.setOnClickListener {
-            BottomDialog.u1("打卡群公告", getBindingView().noticeTv.text.toString() + "\n\n\n\n\n\n")
-                .p1(
-                    r3.j_2().j(14)
+            BottomDialog.show("打卡群公告", getBindingView().noticeTv.text.toString() + "\n\n\n\n\n\n")
+                .setMessageTextInfo(
+                    com.kongzue.dialogx.util.TextInfo().setFontSize(14)
                 )
         }
         getBindingView().headerText.setOnClickListener {
@@ -418,7 +422,7 @@ class GroupMemActivityKt : BaseActivity() {
             // picker opening below. sendChatText checks verified again before sending.
             loadUserInfo {
                 if (!verified) {
-                    TipDialog.S1("发送图片需进行实名认证", WaitDialog.TYPE.ERROR)
+                    TipDialog.show("发送图片需进行实名认证", WaitDialog.TYPE.ERROR)
                 }
             }
             showAvatarSelector()
@@ -492,8 +496,8 @@ class GroupMemActivityKt : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        l3.a_2.o(this, null)
-        l3.a_2.i(this)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, null)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
     fun checkStoragePermission(grantedListener: () -> Unit) {
@@ -509,11 +513,11 @@ class GroupMemActivityKt : BaseActivity() {
         } else {
             // Closes any earlier notification before showing the explanation during the system
             // prompt. The result callback closes it again.
-            popNotification?.b1()
-            popNotification =  PopNotification.k1(
+            popNotification?.dismiss()
+            popNotification =  PopNotification.show(
                         "存储权限使用说明:",
                         "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、发送图片、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-                    ).g1()
+                    ).noAutoDismiss()
 
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
@@ -528,7 +532,7 @@ class GroupMemActivityKt : BaseActivity() {
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
-        popNotification?.b1()
+        popNotification?.dismiss()
         if (isGranted) {
             onPermissionGranted.invoke()
         } else {
@@ -729,7 +733,7 @@ class GroupMemActivityKt : BaseActivity() {
 
     private fun assignPinyinLetters(members: List<GroupMember>): List<GroupMember> {
         return members.map { member ->
-            val pinyin = a3.b_2.e(member.name, "")
+            val pinyin = PinyinTable.convertText(member.name, "")
             // An empty conversion result falls back to "#", so every member has a non-empty key.
             member.pinyin = pinyin.uppercase().takeIf { it.isNotEmpty() } ?: "#"
             member
@@ -816,7 +820,7 @@ class GroupMemActivityKt : BaseActivity() {
         getBindingView().share.setImageResource(R.drawable.open_new_black)
         getBindingView().setting.setImageResource(R.mipmap.group_setting_black)
         getBindingView().headerText.setTextColor(Color.BLACK)
-        l3.a_2.i(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
     private fun setLightToolbar() {
@@ -825,7 +829,7 @@ class GroupMemActivityKt : BaseActivity() {
         getBindingView().setting.setImageResource(R.mipmap.group_setting_white)
         getBindingView().headerText.setTextColor(Color.WHITE)
 
-        l3.a_2.h(this)
+        com.jaeger.library.StatusBarUtil.setDarkMode(this)
     }
 
     private var uploader = ImageCompressor()
@@ -839,7 +843,7 @@ class GroupMemActivityKt : BaseActivity() {
         // 判断图片消息
         if (selectedMedia.size > 0) {
             if (!verified) {
-                TipDialog.S1(
+                TipDialog.show(
                     "发送图片需进行实名认证",
                     WaitDialog.TYPE.ERROR
                 )
@@ -854,7 +858,7 @@ class GroupMemActivityKt : BaseActivity() {
                     imageFiles.clear()
                     photoAdapter?.notifyDataSetChanged()
                 } else {
-                    TipDialog.S1("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
+                    TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
                 }
             }
             return
@@ -865,7 +869,7 @@ class GroupMemActivityKt : BaseActivity() {
         if (sendTextMessage(text)) {
             getBindingView().chatEdit.setText("")
         } else {
-            TipDialog.S1("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
+            TipDialog.show("消息发送失败,稍后再试", WaitDialog.TYPE.ERROR)
         }
     }
 
@@ -875,10 +879,10 @@ class GroupMemActivityKt : BaseActivity() {
     private fun sendMessageWithImages(text: String, callback: (Boolean) -> Unit) {
         // Returns without calling the callback when nothing is selected.
         if (selectedMedia.size < 1) return
-        WaitDialog.K1("发送中...").C1 { true }
+        WaitDialog.show("发送中...").setOnBackPressedListener { true }
         uploadSelectedImages { urls ->
 
-            WaitDialog.m1()
+            WaitDialog.dismiss()
 
             // An empty list is how compression or upload failure is reported.
             if (urls.size < 1) {
@@ -954,12 +958,12 @@ class GroupMemActivityKt : BaseActivity() {
 
     private fun uploadFirstImage(callback: (List<String>) -> Unit) {
         val multipartBody =
-            ea.a0_2.a_2().e(ea.a0_2.k).a(
+            okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart(
                 "file",
                 "${System.currentTimeMillis()}.jpg",
-                ea.f0_2.a.a(ea.z_2.g.b("image/jpg"), imageFiles[0])
+                RequestBody.create("image/jpg".toMediaType(), imageFiles[0])
             )
-                .d()
+                .build()
         WsHttpApi.uploadChatImage(multipartBody, object : WsHttpApi.Callback<String>() {
             override fun onSuccess(result: String) {
                 callback(mutableListOf(result))

@@ -20,12 +20,12 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import j7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -77,7 +77,7 @@ public class GroupMemberActivity extends BaseActivity  {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
 
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View vh, int adapterPosition) {
                 Intent intent=new Intent(GroupMemberActivity.this, PersonalInfoActivityKotlin.class);
@@ -135,8 +135,8 @@ public class GroupMemberActivity extends BaseActivity  {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void loadMembers(Integer nextPage, boolean clear) {
@@ -146,7 +146,7 @@ public class GroupMemberActivity extends BaseActivity  {
         call.enqueue(new Callback<GroupMemberResponse>() {
             @Override
             public void onResponse(Call<GroupMemberResponse> call, Response<GroupMemberResponse> response) {
-                GroupMemberResponse memberResponse = response.a();
+                GroupMemberResponse memberResponse = response.body();
                 if (memberResponse != null && memberResponse.getCode() == 0) {
                     GroupMemberData memberData = memberResponse.getData();
                     if(memberData!=null){

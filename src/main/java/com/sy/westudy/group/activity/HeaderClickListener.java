@@ -4,11 +4,11 @@ import closure.HeaderClickClosure;
 
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Tapping the header title expands the app bar when it is not fully expanded.
@@ -25,7 +25,7 @@ public class HeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 clickJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
             aspectManager.aroundJoinPoint(new HeaderClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -36,18 +36,18 @@ public class HeaderClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer, so it is set before any click can reach onClick.
      */
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("DakaGroupMemActivity.java", HeaderClickListener.class);
-        joinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$2", "android.view.View", "v", "", "void"), 186);
+        Factory factory = new Factory("DakaGroupMemActivity.java", HeaderClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$2", "android.view.View", "v", "", "void"), 186);
     }
 
-    public static final void onClickBody(HeaderClickListener headerClickListener, View view, a_2 clickJoinPoint) {
+    public static final void onClickBody(HeaderClickListener headerClickListener, View view, JoinPoint clickJoinPoint) {
         // A null collapseState, before any offset callback, also counts as not expanded and
         // triggers setExpanded.
         if (headerClickListener.activity.getCollapseState() != DakaGroupMemActivity.CollapseState.EXPANDED) {

@@ -13,7 +13,7 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 输入内容Activity

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -25,14 +25,14 @@ public class LearnDurationClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("SetDakaTargetActivity.java", LearnDurationClickListener.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$5", "android.view.View", "v", "", "void"), 137);
+        Factory factory = new Factory("SetDakaTargetActivity.java", LearnDurationClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$5", "android.view.View", "v", "", "void"), 137);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] objects = new Object[]{this, v, joinPoint};
             // Same order as handleClick's parameters: listener, view, join point.
@@ -60,7 +60,7 @@ public class LearnDurationClickListener implements View.OnClickListener {
     }
 
 
-    public static JoinPoint.JoinPointStaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
 
     static {

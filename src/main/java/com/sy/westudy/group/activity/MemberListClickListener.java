@@ -7,9 +7,9 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * onClick does no work itself. It packs this listener, the view and a join point into
@@ -25,7 +25,7 @@ public class MemberListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoClickHandlerD(args).linkClosureAndJoinPoint(69648));
@@ -42,7 +42,7 @@ public class MemberListClickListener implements View.OnClickListener {
     /**
      * This is set once by the static initializer below.
      */
-    public static a_2.a_3 pointcut = null;
+    public static JoinPoint.StaticPart pointcut = null;
 
     static {
         initPointcut();
@@ -52,14 +52,14 @@ public class MemberListClickListener implements View.OnClickListener {
      * 初始化pointcut
      */
     public static void initPointcut() {
-        b_2 factory = new b_2("DakaGroupInfoActivity.java", MemberListClickListener.class);
-        pointcut = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$2", "android.view.View", "v", "", "void"), 137);
+        Factory factory = new Factory("DakaGroupInfoActivity.java", MemberListClickListener.class);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$2", "android.view.View", "v", "", "void"), 137);
     }
 
     /**
      * 原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleMemberListClick(final MemberListClickListener aspect, View view, final a_2 joinPoint) {
+    public static final void handleMemberListClick(final MemberListClickListener aspect, View view, final JoinPoint joinPoint) {
         // Builders and members both reach the member list. Only groupId is passed.
         Intent intent = new Intent(aspect.activity, GroupMemberActivity.class);
         intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));

@@ -5,11 +5,11 @@ import closure.NoticeOkClickClosure;
 import android.app.Dialog;
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * OK button of the elimination notice. It dismisses the dialog and closes the screen that asked
@@ -29,7 +29,7 @@ public class NoticeOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 clickJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
             aspectManager.aroundJoinPoint(new NoticeOkClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -41,21 +41,21 @@ public class NoticeOkClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer, so it is set before any click can reach onClick.
      */
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("DakaGroupMemActivity.java", NoticeOkClickListener.class);
-        joinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$10$1", "android.view.View", "v", "", "void"), 464);
+        Factory factory = new Factory("DakaGroupMemActivity.java", NoticeOkClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$10$1", "android.view.View", "v", "", "void"), 464);
     }
 
     /**
      * The dialog is dismissed before finish(), so its window does not outlive the activity.
      */
-    public static final void onClickBody(NoticeOkClickListener noticeOkClickListener, View view, a_2 clickJoinPoint) {
+    public static final void onClickBody(NoticeOkClickListener noticeOkClickListener, View view, JoinPoint clickJoinPoint) {
         noticeOkClickListener.dialog.dismiss();
         noticeOkClickListener.groupInfoCallback.activity.finish();
     }

@@ -14,9 +14,9 @@ import com.sy.westudy.group.bean.DakaGroupDetailResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import http.JsonRequestBody;
+import okhttp3.RequestBody;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import app.remote.GroupApi;
 
@@ -82,7 +82,7 @@ public class SetDakaTargetActivity extends BaseActivity {
     /**
      * Lets SubmitClickListener start the create request with the body it built.
      */
-    public static void sendCreateGroup(SetDakaTargetActivity activity, JsonRequestBody requestBody) {
+    public static void sendCreateGroup(SetDakaTargetActivity activity, RequestBody requestBody) {
         activity.createGroup(requestBody);
     }
 
@@ -176,7 +176,7 @@ public class SetDakaTargetActivity extends BaseActivity {
         }
     }
 
-    public final void createGroup(JsonRequestBody requestBody){
+    public final void createGroup(RequestBody requestBody){
         // Kept in a field so both callbacks can dismiss it. Each call replaces the previous
         // reference.
         progressDialog = ProgressDialog.show(this, "", "请稍候...");
@@ -187,7 +187,7 @@ public class SetDakaTargetActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<DakaGroupDetailResponse> call, Response<DakaGroupDetailResponse> response) {
                         progressDialog.dismiss();
-                        DakaGroupDetailResponse resp = response.a();
+                        DakaGroupDetailResponse resp = response.body();
                         // Code 0 is the only success. A null body or any other code shows the
                         // failure toast and keeps this form open.
                         if(resp != null && resp.getCode().intValue() == 0){

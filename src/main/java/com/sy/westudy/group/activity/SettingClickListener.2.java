@@ -3,10 +3,10 @@ package com.sy.westudy.group.activity;
 import android.content.Intent;
 import android.view.View;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 import handler.SettingClickHandler;
-import wa.a_2;
-import za.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Settings tap handler. aroundClick decides whether onClickAdvice runs.
@@ -16,7 +16,7 @@ public class SettingClickListener implements View.OnClickListener {
     public final DiscussGroupMemActivity activity;
 
     // 织入切面所用的切点静态信息
-    public static a_2.a_3 staticPart = null;
+    public static JoinPoint.StaticPart staticPart = null;
 
     static {
         initJoinPoint();
@@ -30,14 +30,14 @@ public class SettingClickListener implements View.OnClickListener {
      * Runs once from the static block, so staticPart is set before the first click.
      */
     public static void initJoinPoint() {
-        b_2 factory = new b_2("DiscussGroupMemActivity.java", SettingClickListener.class);
-        staticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$5", "android.view.View", "v", "", "void"), 303);
+        Factory factory = new Factory("DiscussGroupMemActivity.java", SettingClickListener.class);
+        staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$5", "android.view.View", "v", "", "void"), 303);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new SettingClickHandler(args).linkClosureAndJoinPoint(69648));
@@ -49,7 +49,7 @@ public class SettingClickListener implements View.OnClickListener {
     }
 
     // 点击事件的实际处理，由切面放行后执行
-    public static final void onClickAdvice(final SettingClickListener listener, final View v, final a_2 joinPoint) {
+    public static final void onClickAdvice(final SettingClickListener listener, final View v, final JoinPoint joinPoint) {
         // isBuilder is false until the group info has loaded, so an early tap opens the info
         // screen as a non-builder.
         Intent intent = new Intent(listener.activity, DiscussGroupInfoActivity.class);

@@ -5,11 +5,11 @@ import closure.SettingClickClosure;
 import android.content.Intent;
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Opens the group info screen and passes the builder flag and groupId.
@@ -27,7 +27,7 @@ public class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 clickJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
             aspectManager.aroundJoinPoint(new SettingClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -39,19 +39,19 @@ public class SettingClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer, so it is set before any click can reach onClick.
      */
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("DakaGroupMemActivity.java", SettingClickListener.class);
-        joinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$5", "android.view.View", "v", "", "void"), 282);
+        Factory factory = new Factory("DakaGroupMemActivity.java", SettingClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$5", "android.view.View", "v", "", "void"), 282);
     }
 
-    public static final void onClickBody(SettingClickListener settingClickListener, View view, a_2 clickJoinPoint) {
+    public static final void onClickBody(SettingClickListener settingClickListener, View view, JoinPoint clickJoinPoint) {
         Intent intent = new Intent(settingClickListener.activity, DakaGroupInfoActivity.class);
         // isBuilder stays false until the group info response arrives, so an early tap passes
         // false.

@@ -4,11 +4,11 @@ import closure.StartLiveClickClosure;
 
 import android.view.View;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Start-live button that begins the room creation checks.
@@ -25,7 +25,7 @@ public class StartLiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 clickJoinPoint = b_2.b(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
             aspectManager.aroundJoinPoint(new StartLiveClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -37,19 +37,19 @@ public class StartLiveClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer, so it is set before any click can reach onClick.
      */
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("DakaGroupMemActivity.java", StartLiveClickListener.class);
-        joinPoint = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$6", "android.view.View", "v", "", "void"), 292);
+        Factory factory = new Factory("DakaGroupMemActivity.java", StartLiveClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$6", "android.view.View", "v", "", "void"), 292);
     }
 
-    public static final void onClickBody(StartLiveClickListener startLiveClickListener, View view, a_2 clickJoinPoint) {
+    public static final void onClickBody(StartLiveClickListener startLiveClickListener, View view, JoinPoint clickJoinPoint) {
         // Runs the VIP check, then the learn-time check, then opens room creation. Each step is
         // asynchronous.
         startLiveClickListener.activity.callCheckUserCreate();

@@ -5,15 +5,15 @@ import handler.SetDakaTargetSubmitClosure;
 import android.view.View;
 import android.widget.Toast;
 
-import http.JsonRequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -30,14 +30,14 @@ public class SubmitClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("SetDakaTargetActivity.java", SubmitClickListener.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$4", "android.view.View", "v", "", "void"), 100);
+        Factory factory = new Factory("SetDakaTargetActivity.java", SubmitClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$4", "android.view.View", "v", "", "void"), 100);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] objects = new Object[]{this, v, joinPoint};
             aspectManager.aroundOnClick(new SetDakaTargetSubmitClosure(objects).linkClosureAndJoinPoint(69648));
@@ -81,7 +81,7 @@ public class SubmitClickListener implements View.OnClickListener {
         }
 
         String jsonString = obj.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         SetDakaTargetActivity.sendCreateGroup(submitClickListener.activity, requestBody);
     }
 
@@ -92,7 +92,7 @@ public class SubmitClickListener implements View.OnClickListener {
     }
 
 
-    public static JoinPoint.JoinPointStaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart ajc$tjp_0;
 
 
     static {

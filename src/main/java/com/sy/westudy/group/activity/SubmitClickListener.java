@@ -8,15 +8,15 @@ import aspect.AspectManager;
 
 import closure.SubmitClickClosure;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Submit handler for EditGroupInfoActivity. The real work is in onClickBody, which is reached
@@ -32,7 +32,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
-            a_2 point = b_2.b(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspectManager.aroundClick(new SubmitClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -47,19 +47,19 @@ public class SubmitClickListener implements View.OnClickListener {
     /**
      * Filled by the static initializer, so it is set before any onClick builds its point.
      */
-    public static a_2.a_3 joinPoint;
+    public static JoinPoint.StaticPart joinPoint;
 
     static {
         createJoinPoints();
     }
 
     public static void createJoinPoints() {
-        b_2 joinPointFactory = new b_2("EditGroupInfoActivity.java", SubmitClickListener.class);
-        joinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
+        Factory joinPointFactory = new Factory("EditGroupInfoActivity.java", SubmitClickListener.class);
+        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
     }
 
 
-    public static final void onClickBody(SubmitClickListener listener, View v, a_2 point) {
+    public static final void onClickBody(SubmitClickListener listener, View v, JoinPoint point) {
         String s = EditGroupInfoActivity.getEditText(listener.activity).getText().toString();
         // Blank text is rejected before any request, so a field is never cleared to empty from
         // this screen.
@@ -83,7 +83,7 @@ public class SubmitClickListener implements View.OnClickListener {
                 // Nicknames are sent to their own endpoint.
                 jsonObject.put("groupNickName", s);
                 String jsonParmas = jsonObject.toString();
-                f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonParmas);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParmas);
                 EditGroupInfoActivity.sendNickName(listener.activity,requestBody);
                 // This return keeps the nickname request from also reaching the shared updateGroup
                 // post below.
@@ -94,7 +94,7 @@ public class SubmitClickListener implements View.OnClickListener {
         }
         // Reached for types 1 to 3, and for any other type, which sends only groupId and userId.
         String jsonParmas = jsonObject.toString();
-        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonParmas);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParmas);
         EditGroupInfoActivity.sendGroupInfo(listener.activity,requestBody);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
 import com.sy.westudy.group.activity.GroupMemActivityKt;
-import model.GroupMember;
+import member.GroupMember;
 
 import kotlin.Unit;
 

@@ -35,7 +35,7 @@ import app.remote.LiveRoomApi;
 import app.remote.UserApi;
 import app.util.ApiClient;
 
-import json.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import listener.OnViewClickListener;
 
@@ -239,7 +239,7 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
-                PersonalInfoResponse response1 = response.a();
+                PersonalInfoResponse response1 = response.body();
                 // Only a non-null body with code 0 counts as success. A null body or any other
                 // code gets the failure toast.
                 if (response1 != null && response1.getCode() == 0) {
@@ -310,7 +310,7 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                ResponseMap thisResponse = (ResponseMap) response.a();
+                LinkedTreeMap thisResponse = (LinkedTreeMap) response.body();
                 if (thisResponse != null) {
                     // the code arrives as a floating-point number
                     if (thisResponse.get("code").toString().equals("0.0")) {
@@ -341,7 +341,7 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
-                LiveResponse response1 = response.a();
+                LiveResponse response1 = response.body();
                 if (response1 != null && response1.getCode() == 0) {
                     Toast.makeText(context,"关注成功", Toast.LENGTH_LONG).show();
                 } else  {
@@ -365,7 +365,7 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
-                LiveResponse response1 = response.a();
+                LiveResponse response1 = response.body();
                 if (response1 != null && response1.getCode() == 0) {
                     Toast.makeText(context,"取消关注成功", Toast.LENGTH_LONG).show();
                 } else  {

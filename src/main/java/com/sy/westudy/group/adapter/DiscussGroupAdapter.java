@@ -21,7 +21,7 @@ import com.sy.westudy.group.bean.GroupUser;
 import com.sy.westudy.widgets.GroupUserIconLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,8 @@ import app.util.DensityUtil;
 
 import listener.OnViewClickListener;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Lists discussion groups. The list is held by reference, so changes to it reach the RecyclerView

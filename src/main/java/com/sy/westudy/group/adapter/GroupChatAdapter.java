@@ -41,7 +41,7 @@ import com.sy.westudy.message.bean.MessageConstants;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
 import app.remote.GroupApi;
 import app.util.ApiClient;
@@ -445,7 +445,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
             }
             case 10:  // 图文-发送
             case 11: {// 图文-接收
-                Log.d("tttest", "onBindViewHolder: bean:" + new f_2().s(bean));
+                Log.d("tttest", "onBindViewHolder: bean:" + new Gson().s(bean));
                 TextImageViewHolder viewHolder10 = (TextImageViewHolder) holder;
                 bindTimeLabel(viewHolder10, bean, position);
                 extras = bean.getExtras();

@@ -8,9 +8,9 @@ import com.sy.westudy.widgets.EmptyPopupWindowOne;
 
 import aspect.AspectManager;
 
-import aspectj.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import weaving.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the friend-request row of the follow popup.
@@ -35,7 +35,7 @@ public class InviteClickListener implements View.OnClickListener {
     }
 
     public static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("DakaGroupAdapter.java", InviteClickListener.class);
+        Factory factory = new Factory("DakaGroupAdapter.java", InviteClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.adapter.DakaGroupAdapter$4", "android.view.View", "v", "", "void"), 186);
     }
@@ -52,7 +52,7 @@ public class InviteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // the click is routed through the click aspect, which runs handleClick
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The args array order (listener, view, join point) matches handleClick's parameters.

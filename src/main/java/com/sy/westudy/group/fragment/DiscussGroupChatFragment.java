@@ -34,10 +34,10 @@ import app.remote.MessageApi;
 import app.util.ApiClient;
 import app.util.KeyboardObserver;
 
-import d3.f_2;
-import d3.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import i3.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public final List<SocketMessage> loadSavedMessages()
     {
         String key = "chat_group_" + groupId;
         String str = SharedPreUtil.getInstance().getPreferences().getString(key, "");
-        return (List<SocketMessage>) new f_2().k(str, new a_2<List<SocketMessage>>() {}.getType());
+        return (List<SocketMessage>) new Gson().k(str, new TypeToken<List<SocketMessage>>() {}.getType());
     }
 
 /**
@@ -222,7 +222,7 @@ public final void saveMessages()
         String key = "chat_group_" + groupId;
 
         SharedPreUtil.getInstance().getPreferences().edit()
-                .putString(key, new f_2().s(messages)).apply();
+                .putString(key, new Gson().s(messages)).apply();
     }
 
 /**
@@ -352,7 +352,7 @@ public final void unregisterChatReceiver() {
 
             Log.e("00000000000", message);
 
-            SocketMessage msg = new g_2().d().c().b().j(message, SocketMessage.class);
+            SocketMessage msg = new GsonBuilder().d().c().b().j(message, SocketMessage.class);
             // Chat types are kept only when toId is this group. Own messages get direction 1;
             // others get direction 2 and trigger a vibration. Types 9001 and 9003 only show their
             // text as a toast.

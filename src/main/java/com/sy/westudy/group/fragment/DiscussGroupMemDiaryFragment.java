@@ -32,7 +32,7 @@ import com.sy.westudy.live.ReportActivity;
 import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import j7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -272,7 +272,7 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
 
 recyclerView
-                .setOnItemClickListener(new d_2() {
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // 处理Item点击。

@@ -24,9 +24,9 @@ import java.util.List;
 
 import aspect.AspectManager;
 import closure.SortClickClosure;
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import app.util.DensityUtil;
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows the day's ranking of friends by study time and highlights the current user's own row.
@@ -123,7 +123,7 @@ public class LearnSortAdapter extends RecyclerView.Adapter<LearnSortAdapter.Sort
             try {
                 // Each click gets its own join point, built from the shared static part, this
                 // listener and the clicked view.
-                JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, joinPoint};
                 // The closure bundles the listener, view and join point for the advice.
@@ -136,7 +136,7 @@ public class LearnSortAdapter extends RecyclerView.Adapter<LearnSortAdapter.Sort
         }
 
         public static void initJoinPoints() {
-            JoinPointFactory factory = new JoinPointFactory("LearnSortAdapter.java", SortClickListener.class);
+            Factory factory = new Factory("LearnSortAdapter.java", SortClickListener.class);
             onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.adapter.LearnSortAdapter$1", "android.view.View", "v", "", "void"), 76);
         }
 

@@ -26,9 +26,9 @@ import com.sy.westudy.utils.SharedPreUtil;
 import app.remote.LiveRoomApi;
 import aspect.AspectManager;
 import closure.TimeClickClosure;
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import app.util.ApiClient;
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -161,7 +161,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, joinPoint};
                 aspectManager.aroundOnClick(new TimeClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -171,7 +171,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
         }
 
         public static void initJoinPoints() {
-            JoinPointFactory factory = new JoinPointFactory("TimeAdapter.java", TimeStartClickListener.class);
+            Factory factory = new Factory("TimeAdapter.java", TimeStartClickListener.class);
             onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.adapter.TimeAdapter$1", "android.view.View", "v", "", "void"), 101);
         }
 

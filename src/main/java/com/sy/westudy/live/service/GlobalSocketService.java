@@ -1,6 +1,6 @@
 package com.sy.westudy.live.service;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -34,9 +34,9 @@ import com.sy.westudy.live.socket.LiveMessageSocket;
 import com.sy.westudy.networklib.NetWorkMonitor;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import d3.g_2;
+import com.google.gson.GsonBuilder;
 
-import fb.d_2;
+import org.java_websocket.enums.ReadyState;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m6.EventBusHelper;
-import m6.NetworkType;
+import app.event.EventBusHelper;
+import network.NetworkType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class GlobalSocketService extends Service {
             LogUtils.log("LiveSocketService", "心跳包检测websocket连接状态");
 
             if (liveMessageSocket != null) {
-                if (liveMessageSocket.isOpen() && liveMessageSocket.getReadyState().equals(d_2.OPEN)) {
+                if (liveMessageSocket.isOpen() && liveMessageSocket.getReadyState().equals(ReadyState.OPEN)) {
                     try {
                         sendFbstate();
                         if(reconnecting.get()){
@@ -107,7 +107,7 @@ public class GlobalSocketService extends Service {
                             }
                         }
                         reconnecting.set(false);
-                    } catch (gb.i_2 e) {
+                    } catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
                         Log.e(TAG, "发送LiveSocketService心跳信息的时候出错", e);
                     }
                 } else {
@@ -227,13 +227,13 @@ public class GlobalSocketService extends Service {
         public void run() {
             LogUtils.log(TAG, "开启重连");
             if(liveMessageSocket != null){
-                if(liveMessageSocket.getReadyState() == d_2.NOT_YET_CONNECTED){
+                if(liveMessageSocket.getReadyState() == ReadyState.NOT_YET_CONNECTED){
                     try {
                         liveMessageSocket.connectBlocking();
                     }catch (Exception e){
                         Log.e(TAG, "重连时，liveMessageSocket出错, 重连依据:" + liveMessageSocket.getReadyState());
                     }
-                }else if(liveMessageSocket.getReadyState() == d_2.CLOSED || liveMessageSocket.getReadyState() == d_2.CLOSING){
+                }else if(liveMessageSocket.getReadyState() == ReadyState.CLOSED || liveMessageSocket.getReadyState() == ReadyState.CLOSING){
                     try {
                         liveMessageSocket.reconnectBlocking();
                     }catch (Exception e){
@@ -372,7 +372,7 @@ public class GlobalSocketService extends Service {
                             if ("pong".equals(s)) {
                                 return;
                             }
-                            SocketMessage socketMessage = new g_2().d()
+                            SocketMessage socketMessage = new GsonBuilder().d()
                                     .c()
                                     .b()
                                     .j(s, SocketMessage.class);
@@ -393,7 +393,7 @@ public class GlobalSocketService extends Service {
                                 SharedPreferences sharedPreferences = SharedPreUtil.getInstance().getPreferences();
                                 sharedPreferences.edit().remove("token").apply();
                                 sharedPreferences.edit().remove("pOCXx_uid").apply();
-                                c.c().l(new MessageEvent(8));
+                                EventBus.getDefault().post(new MessageEvent(8));
                                 return;
                             }
                             //send
@@ -406,7 +406,7 @@ public class GlobalSocketService extends Service {
                         }
 
                         @Override
-                        public void onOpen(jb.h_2 handshakedata) {
+                        public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
                             super.onOpen(handshakedata);
                             // Goes through the handler so the reconnect state is touched on the
                             // main looper, not the socket thread.

@@ -1,6 +1,6 @@
 package com.sy.westudy.live.service;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,13 +19,13 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // 处理通知点击事件
             Log.d("NotificationClick", "通知被点击");
             // 发送消息事件
-            c.c().l(new MessageEvent(23));
+            EventBus.getDefault().post(new MessageEvent(23));
         }
         if ("com.example.VLOGVIDEOLIST_CLICK".equals(intent.getAction())) {
             // 处理通知点击事件
             Log.d("VLOGVIDEOLIST_CLICK", "通知被点击");
             // 发送消息事件
-            c.c().l(new MessageEvent(31));
+            EventBus.getDefault().post(new MessageEvent(31));
         }
     }
 }

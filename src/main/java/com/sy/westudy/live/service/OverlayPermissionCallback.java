@@ -1,15 +1,15 @@
 package com.sy.westudy.live.service;
 
-import j8.v_2;
+import kotlin.Unit;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w8.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op callback: the boolean it receives is discarded and nothing else happens.
  */
-final class OverlayPermissionCallback extends n_2 implements l_2 {
+final class OverlayPermissionCallback extends Lambda implements Function1 {
     
     public static final OverlayPermissionCallback INSTANCE = new OverlayPermissionCallback();
     
@@ -20,7 +20,7 @@ final class OverlayPermissionCallback extends n_2 implements l_2 {
     @Override
     public Object invoke(Object o) {
         invoke(((Boolean) o).booleanValue());
-        return v_2.a;
+        return Unit.INSTANCE;
     }
     
     public final void invoke(boolean it) {

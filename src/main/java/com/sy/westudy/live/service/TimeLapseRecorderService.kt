@@ -18,19 +18,19 @@ import android.widget.ProgressBar
 import androidx.core.app.NotificationCompat
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
-import com.kongzue.dialogx.interfaces.m_2
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.sgxy.R
 import com.sy.westudy.live.model.FFmpegStatus
 import com.sy.westudy.live.model.FVideoConfig
 import com.sy.westudy.live.model.FVideoProcessState
 import com.sy.westudy.live.model.FVideoResponse
-import d3.f_2
+import com.google.gson.Gson
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
 import java.lang.ref.WeakReference
-import z0.d_2
-import z0.o_2
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 
 class TimeLapseRecorderService : Service() {
     companion object{
@@ -107,7 +107,7 @@ class TimeLapseRecorderService : Service() {
 
         val videoConfig = try {
             FileReader(configFile).use { reader ->
-                f_2().h(reader, FVideoConfig::class.java)
+                Gson().h(reader, FVideoConfig::class.java)
             }
         } catch (t: Throwable) {
             Log.e(TAG, "addTaskName: error ", t)
@@ -117,7 +117,7 @@ class TimeLapseRecorderService : Service() {
         try {
             videoConfig.taskName = taskName
             FileWriter(configFile).use { writer ->
-                f_2().w(videoConfig, writer)
+                Gson().w(videoConfig, writer)
             }
             return true
         } catch (t: Throwable) {
@@ -270,12 +270,12 @@ class TimeLapseRecorderService : Service() {
         progressBar?.max = 100
         progressBar?.progress = 0
 
-        MessageDialog.Y1(
+        MessageDialog.show(
             "正在合并...",
             "进度: 0%", "后台执行"
         )
-            .Q1(false)
-            .S1(object : DialogLifecycleCallback<MessageDialog>() {
+            .setCancelable(false)
+            .setDialogLifecycleCallback(object : DialogLifecycleCallback<MessageDialog>() {
                 override fun onDismiss(dialog: MessageDialog?) {
                     super.onDismiss(dialog)
                     // After dismissal both fields are null, so later progress updates do nothing.
@@ -284,21 +284,21 @@ class TimeLapseRecorderService : Service() {
 
                 }
             })
-            .R1(object : m_2<MessageDialog>(progressBar) {
+            .setCustomView(object : OnBindView<MessageDialog>(progressBar) {
                 override fun onBind(dialog: MessageDialog, v: View) {
-                    dialog.I1().f
+                    dialog.getDialogImpl().boxCustom
                         .setPadding(dpToPx(20), dpToPx(10), dpToPx(20), dpToPx(10))
                     mDialog = dialog
                 }
-            }).U1 { dialog, v ->
-                MessageDialog.Z1(
+            }).setOkButton { dialog, v ->
+                MessageDialog.show(
                     "提示",
                     "切换后台执行，可能会出现卡顿或闪退。可以在状态栏查看合并进度",
                     "确定", "取消"
-                ).Q1(false)
-                    .O1 { dialog, v ->
+                ).setCancelable(false)
+                    .setCancelButton { dialog, v ->
                         false
-                    }.U1 { dialog, v ->
+                    }.setOkButton { dialog, v ->
                         dismissMessageDialogMessage()
                         false
                     }
@@ -344,7 +344,7 @@ class TimeLapseRecorderService : Service() {
         val configFile = File(file, "VideoConfig.json")
         return try {
             FileReader(configFile).use { reader ->
-                f_2().h(reader, FVideoConfig::class.java)
+                Gson().h(reader, FVideoConfig::class.java)
             }
         } catch (t: Throwable) {
             Log.e(TAG, "getVideoConfig: error", t)
@@ -462,9 +462,9 @@ class TimeLapseRecorderService : Service() {
         // 按播放速度换算输出视频的总帧数，用于计算进度
         val totalFrame = (config.frameCount * speed).toInt()
         // 根据计算出的帧率进行视频合成
-        d_2.a(
+        FFmpegKit.executeAsync(
             ffmpegCommand.joinToString(" "), { session ->
-                if (o_2.b(session.i())) {
+                if (ReturnCode.isSuccess(session.i())) {
                     // 处理视频合成成功的情况
                     Log.d(TAG, "视频合成成功: ${finalAnswer2.toString()}" )
                     // 写入成功标记文件

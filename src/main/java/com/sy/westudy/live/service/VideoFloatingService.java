@@ -31,22 +31,22 @@ import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.assist.FxScopeType;
 import com.sy.sgxy.R;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import q4.b_2;
+import com.petterp.floatingx.listener.IFxPermissionAskControl;
 
 import ui.overlay.c;
 
-import t4.e;
+import com.petterp.floatingx.listener.IFxViewLifecycle;
 
-import v8.l_2;
-import v8.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import w8.m_2;
-import w8.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drives one floating video window for an activity. The window is built on the first
@@ -67,7 +67,7 @@ public final class VideoFloatingService {
     public static final Companion Companion = new Companion();
     
     private AppCompatActivity mContext;
-    private b_2 mController;
+    private IFxPermissionAskControl mController;
     
     @Nullable
     private ActivityResultLauncher<Intent> overlayPermissionLauncher;
@@ -77,14 +77,14 @@ public final class VideoFloatingService {
     
     private FloatingBiding floatingBinding;
     @Nullable
-    private r4.a_2 floatingX;
+    private com.petterp.floatingx.listener.control.IFxAppControl floatingX;
     private boolean sysFloating;
     
     /**
      * Receives a state code: 2 when permission already exists at first build, -1 once the window
      * is first shown, 1 when a visible window is hidden, 0 when a hidden one is shown.
      */
-    private l_2<? super Integer, v_2> floatingInitOnSuccess;
+    private Function1<? super Integer, Unit> floatingInitOnSuccess;
     
     /**
      * 初始化浮动窗口
@@ -137,7 +137,7 @@ public final class VideoFloatingService {
         canDrawOverlays(mContext);
         
         // 配置浮动窗口
-        m4.a_2.a_3 builder = m4.a_2.V.a();
+        com.petterp.floatingx.assist.helper.AppHelper.Builder builder = com.petterp.floatingx.assist.helper.AppHelper.V.a();
         // 设置浮动窗口的标签
         builder.l("video");
         // 设置浮动窗口的上下文
@@ -153,7 +153,7 @@ public final class VideoFloatingService {
         
         // Stores the controller handed back by the builder; the permission result and the cancel
         // button both use mController, so they rely on this having run.
-        final class ControllerCallback extends n_2 implements p_2 {
+        final class ControllerCallback extends Lambda implements Function2 {
             
             ControllerCallback() {
                 super(2);
@@ -163,11 +163,11 @@ public final class VideoFloatingService {
             public Object invoke(Object o, Object o1) {
                 // Bridges the untyped two-argument call to the typed overload and always returns
                 // v_2.a.
-                invoke((Activity) o, (b_2) o1);
-                return v_2.a;
+                invoke((Activity) o, (IFxPermissionAskControl) o1);
+                return Unit.INSTANCE;
             }
             
-            public final void invoke(@NotNull Activity activity, @NotNull b_2 controller) {
+            public final void invoke(@NotNull Activity activity, @NotNull IFxPermissionAskControl controller) {
                 mController = controller;
             }
         }
@@ -178,7 +178,7 @@ public final class VideoFloatingService {
         
         // Every touch-down on the window shows the toolbar again and restarts its 2-second hide
         // timer.
-        builder.f(new e() {
+        builder.f(new IFxViewLifecycle() {
             @Override
             public void onDown() {
                 super.onDown();
@@ -186,18 +186,18 @@ public final class VideoFloatingService {
             }
         });
         
-        this.floatingX = k4.a_2.b(builder.g());
+        this.floatingX = com.petterp.floatingx.FloatingX.install(builder.g());
         
         // The prompt runs before the view is attached; when permission already exists it reports 2
         // instead, so 2 arrives before -1.
         overlayPermission();
         
-        r4.a_2 popupOverlay = this.floatingX;
+        com.petterp.floatingx.listener.control.IFxAppControl popupOverlay = this.floatingX;
         if (popupOverlay != null) {
             popupOverlay.updateView(floatingView);
         }
         
-        r4.a_2 overlay = this.floatingX;
+        com.petterp.floatingx.listener.control.IFxAppControl overlay = this.floatingX;
         if (overlay != null) {
             overlay.show();
         }
@@ -249,11 +249,11 @@ public final class VideoFloatingService {
                     // Below API 23 the permission does not exist and the result is ignored.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(mContext)) {
-                            TipDialog.Q1(mContext, "已授权", WaitDialog.h_2.SUCCESS);
+                            TipDialog.show(mContext, "已授权", WaitDialog.TYPE.SUCCESS);
                             sysFloating = true;
                             mController.h(mContext, true, true, OverlayPermissionCallback.INSTANCE);
                         } else {
-                            TipDialog.Q1(mContext, "未授予权限", WaitDialog.h_2.WARNING);
+                            TipDialog.show(mContext, "未授予权限", WaitDialog.TYPE.WARNING);
                             mController.c();
                         }
                     }
@@ -271,11 +271,11 @@ public final class VideoFloatingService {
             if (!Settings.canDrawOverlays(mContext)) {
                 // Confirm opens this app's overlay settings page; cancel shows a warning and hides
                 // the window.
-                MessageDialog.G1()
-                        .W1("悬浮窗权限")
-                        .T1("此权限用于实现视频悬浮窗功能，确保显示悬浮视频页面。")
-                        .Q1(false).V1("确定")
-                        .U1((dialog, v) -> {
+                MessageDialog.build()
+                        .setTitle("悬浮窗权限")
+                        .setMessage("此权限用于实现视频悬浮窗功能，确保显示悬浮视频页面。")
+                        .setCancelable(false).setOkButton("确定")
+                        .setOkButton((dialog, v) -> {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent =
                                         new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + mContext.getPackageName()));
@@ -286,14 +286,14 @@ public final class VideoFloatingService {
                                 }
                             }
                             return false;
-                        }).P1("取消").O1((dialog, v) -> {
-                            TipDialog.Q1(mContext, "未授予权限", WaitDialog.h_2.WARNING);
+                        }).setCancelButton("取消").setCancelButton((dialog, v) -> {
+                            TipDialog.show(mContext, "未授予权限", WaitDialog.TYPE.WARNING);
                             mController.c();
                             hideOverlay();
                             return false;
-                        }).a2(mContext);
+                        }).show(mContext);
             } else {
-                l_2<? super Integer, v_2> onSuccess = floatingInitOnSuccess;
+                Function1<? super Integer, Unit> onSuccess = floatingInitOnSuccess;
                 onSuccess.invoke(2);
             }
             
@@ -366,7 +366,7 @@ public final class VideoFloatingService {
      *
      * @param onSuccess 点击按钮对应的回调
      */
-    public final void initShowOverlay(@NotNull l_2<? super Integer, v_2> onSuccess) {
+    public final void initShowOverlay(@NotNull Function1<? super Integer, Unit> onSuccess) {
         // Toggle entry point. The first call only builds and shows the window; later calls flip
         // visibility, reporting 1 when hiding and 0 when showing, and floatingXInit then returns
         // at once.
@@ -493,7 +493,7 @@ public final class VideoFloatingService {
             // Drops the previous pending hide so only the newest 2-second timer can fire.
             if (handler != null) {
                 Runnable pending = runnable;
-                m_2.c(pending);
+                Intrinsics.checkNotNull(pending);
                 handler.removeCallbacks(pending);
             }
             
@@ -521,7 +521,7 @@ public final class VideoFloatingService {
             // early.
             if (handler2 != null) {
                 Runnable pending = this.runnable2;
-                m_2.c(pending);
+                Intrinsics.checkNotNull(pending);
                 handler2.removeCallbacks(pending);
             }
             
@@ -596,7 +596,7 @@ public final class VideoFloatingService {
      * position; each update adds one, so before any update hasConfig is false and both coordinates
      * read 0.
      */
-    public static final class FxConfigStorageToSpImpl implements q4.a_2 {
+    public static final class FxConfigStorageToSpImpl implements com.petterp.floatingx.listener.IFxConfigStorage {
         @NotNull
         private static final String FX_SP_NAME = "videoWindow";
         @NotNull

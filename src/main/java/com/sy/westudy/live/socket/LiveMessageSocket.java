@@ -2,24 +2,24 @@ package com.sy.westudy.live.socket;
 
 import android.util.Log;
 
-import db.a_2;
+import org.java_websocket.client.WebSocketClient;
 
 import java.net.URI;
 
-import jb.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Live-room socket whose callbacks only log. Incoming messages are not parsed here, and nothing
  * reconnects after a close or error.
  */
-public class LiveMessageSocket extends a_2 {
+public class LiveMessageSocket extends WebSocketClient {
 
     public LiveMessageSocket(URI uri) {
         super(uri);
     }
 
     @Override
-    public void onOpen(h_2 handshake) {
+    public void onOpen(ServerHandshake handshake) {
         Log.d("LiveMessageSocket", "onOpen");
     }
 

@@ -10,9 +10,9 @@ import com.sy.westudy.live.bean.Audiences;
 import com.sy.westudy.live.bean.Publishers;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Avatar click for AudienceAdapter. The position is fixed at bind time and split the same way as
@@ -28,7 +28,7 @@ class AudienceAdapterClickListener implements View.OnClickListener {
     }
 
 
-    private static a_2.a_3 joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         // The join point is built once, when the class loads, before any click can happen.
@@ -37,15 +37,15 @@ class AudienceAdapterClickListener implements View.OnClickListener {
 
     // Describes the onClick execution join point used by the click aspect
     private static void initJoinPoints() {
-        b_2 factory = new b_2("AudienceAdapter.java", AudienceAdapterClickListener.class);
-        joinPointStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.ui.AudienceAdapter$1", "android.view.View", "v", "", "void"), 88);
+        Factory factory = new Factory("AudienceAdapter.java", AudienceAdapterClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ui.AudienceAdapter$1", "android.view.View", "v", "", "void"), 88);
     }
 
     // Hands the click to the aspect, which decides whether onClickAroundBody runs
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.getInstance().dispatch(new AudienceAdapterClickListenerClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw rethrow(t);
@@ -64,7 +64,7 @@ class AudienceAdapterClickListener implements View.OnClickListener {
      * Clicks on the user's own avatar are ignored. Role 3 goes to login selection, and any other
      * role loads the clicked user's profile.
      */
-    public static final void onClickAroundBody(AudienceAdapterClickListener outerThis, View v, a_2 joinPoint) {
+    public static final void onClickAroundBody(AudienceAdapterClickListener outerThis, View v, JoinPoint joinPoint) {
         // This is -1 when no uid is stored.
         final long currentId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1);
         if(outerThis.position<outerThis.adapter.mUidsPublishers.size()){

@@ -2,13 +2,13 @@ package com.sy.westudy.live.ui;
 
 import android.view.View;
 
-import ya.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Holds the listener, view and join point at state 0, 1 and 2. run ignores its argument and uses
  * this stored state.
  */
-public class AudienceAdapterClickListenerClosure extends a_2 {
+public class AudienceAdapterClickListenerClosure extends AroundClosure {
     public AudienceAdapterClickListenerClosure(Object[] state) {
         super(state);
     }
@@ -16,7 +16,7 @@ public class AudienceAdapterClickListenerClosure extends a_2 {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AudienceAdapterClickListener.onClickAroundBody(((AudienceAdapterClickListener) state[0]), ((View) state[1]), ((wa.a_2) state[2]));
+        AudienceAdapterClickListener.onClickAroundBody(((AudienceAdapterClickListener) state[0]), ((View) state[1]), ((org.aspectj.lang.JoinPoint) state[2]));
         return null;
 }
 }

@@ -9,9 +9,9 @@ import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.live.bean.ChatMessage;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Avatar click on a member chat row. It is bound to the message rather than to a position.
@@ -26,7 +26,7 @@ class ChatViewAdapterClickListener implements View.OnClickListener {
     }
 
 
-    private static a_2.a_3 joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         initJoinPoints();
@@ -34,15 +34,15 @@ class ChatViewAdapterClickListener implements View.OnClickListener {
 
     // Describes the onClick execution join point used by the click aspect
     private static void initJoinPoints() {
-        b_2 factory = new b_2("ChatViewAdapter.java", ChatViewAdapterClickListener.class);
-        joinPointStaticPart = factory.e("method-execution", factory.d("1", "onClick", "com.sy.westudy.live.ui.ChatViewAdapter$1", "android.view.View", "v", "", "void"), 115);
+        Factory factory = new Factory("ChatViewAdapter.java", ChatViewAdapterClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ui.ChatViewAdapter$1", "android.view.View", "v", "", "void"), 115);
     }
 
     // Hands the click to the aspect, which decides whether onClickAroundBody runs
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.getInstance().dispatch(new ChatViewAdapterClickListenerClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw rethrow(t);
@@ -60,7 +60,7 @@ class ChatViewAdapterClickListener implements View.OnClickListener {
      * Own messages are ignored, with the uid read from preferences as -1 when absent. Role 3 goes
      * to login selection, and otherwise the sender's profile loads with the adapter's room id.
      */
-    public static final void onClickAroundBody(ChatViewAdapterClickListener outerThis, View v, a_2 joinPoint) {
+    public static final void onClickAroundBody(ChatViewAdapterClickListener outerThis, View v, JoinPoint joinPoint) {
         final long currentId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1);
         if(currentId==outerThis.chatMessage.getUserId()){
             return;

@@ -221,14 +221,14 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             callback(true)
         }else{
             if(popNotification!=null){
-                popNotification!!.b1()
+                popNotification!!.dismiss()
             }
             // Only the newest notification is kept, so the earlier one is handed to b1 first.
             popNotification= PopNotification.show(
                     "麦克风和相机权限使用说明:",
                     "为了在连麦学习时启用视频及语音功能，需要获取您的相机和麦克风权限。\n" +
                             "如果未开启这些权限将无法使用相关功能。"
-                ).g1()
+                ).noAutoDismiss()
             requestPermissionsLauncher?.launch(arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO))
@@ -297,7 +297,7 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             val audioPermissionGranted = permissions[Manifest.permission.RECORD_AUDIO] ?: false
             if (cameraPermissionGranted && audioPermissionGranted) {
                 if(popNotification!=null){
-                    popNotification!!.b1()
+                    popNotification!!.dismiss()
                 }
                 ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), 909)
                 //进行摄像头和麦克风的初始化操作
@@ -306,7 +306,7 @@ class CreateRoomSurfaceCamera2(con: AppCompatActivity) {
             } else {
                 TipDialog.show(context,"未授予权限",WaitDialog.TYPE.WARNING)
                 if(popNotification!=null){
-                    popNotification!!.b1()
+                    popNotification!!.dismiss()
                 }
                 // Camera granted without audio still reports true, so the preview opens without
                 // microphone access. Only a denied camera reports false.

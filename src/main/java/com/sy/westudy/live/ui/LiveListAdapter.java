@@ -16,7 +16,7 @@ import com.sy.westudy.live.bean.LiveListBean;
 import com.sy.westudy.live.bean.Publishers;
 import com.sy.westudy.widgets.GroupUserIconLayout;
 
-import d2.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ import java.util.List;
 import app.util.DateUtils2;
 import app.util.DensityUtil;
 
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Holds the caller's list by reference. Notify with the payload "change_time" to refresh only the
@@ -62,9 +62,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
             roomTimes = 0L;
         }
         holder.liveTime.setText(DateUtils2.formatDuration(roomTimes * 1000));
-        z_2 roundedCorners = new z_2(DensityUtil.dp2px(context, 7.0F));
-        h_2 options = new h_2()
-                .n0(new i_2(), roundedCorners);
+        RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 7.0F));
+        RequestOptions options = new RequestOptions()
+                .transform(new CenterCrop(), roundedCorners);
         Glide.with(context)
                 .load(bean.getRoomAvatar())
                 .apply(options)

@@ -2,9 +2,9 @@ package com.sy.westudy.live.ui;
 
 import android.view.View;
 
-import runtime.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 public class MemberViewAdapter$1$AjcClosure1 extends AroundClosure {
     public MemberViewAdapter$1$AjcClosure1(Object[] objects) {

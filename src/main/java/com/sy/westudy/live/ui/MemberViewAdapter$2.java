@@ -2,9 +2,9 @@ package com.sy.westudy.live.ui;
 
 import android.view.View;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 

@@ -2,9 +2,9 @@ package com.sy.westudy.live.ui;
 
 import android.view.View;
 
-import runtime.AroundClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
 public class MemberViewAdapter$3$AjcClosure1 extends AroundClosure {
     public MemberViewAdapter$3$AjcClosure1(java.lang.Object[] objects) {
@@ -16,7 +16,7 @@ public class MemberViewAdapter$3$AjcClosure1 extends AroundClosure {
         // The state array holds the listener, the view and the join point, in that order, matching
         // MemberViewAdapter$3.onClick. The objects argument is not read.
         java.lang.Object[] state = this.state;
-        com.sy.westudy.live.ui.MemberViewAdapter$3.onClickAroundBody((com.sy.westudy.live.ui.MemberViewAdapter$3) state[0], (android.view.View) state[1], (lang.JoinPoint) state[2]);
+        com.sy.westudy.live.ui.MemberViewAdapter$3.onClickAroundBody((com.sy.westudy.live.ui.MemberViewAdapter$3) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sy.westudy.widgets.AudiencesListDialog;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.sy.westudy.live.bean.Audiences;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import lang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 

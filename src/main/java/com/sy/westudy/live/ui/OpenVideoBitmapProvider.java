@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import c9.f_2;
+import kotlin.ranges.RangesKt;
 
 import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptor;
 
-import core.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import math.MathKt;
+import kotlin.math.MathKt;
 
 /**
  * Serves the latest local video frame, cropped to the target size. The frame is pushed in by the
@@ -96,8 +96,8 @@ public final class OpenVideoBitmapProvider implements BitmapProvider {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
             // Half the overflow on each side centres the crop. In the example, xOffset is
             // (400-300)/2 = 50 and yOffset is 0.
-            int xOffset = f_2.b((scaledWidth - this.targetWidth) / 2, 0);
-            int yOffset = f_2.b((scaledHeight - this.targetHeight) / 2, 0);
+            int xOffset = RangesKt.coerceAtLeast((scaledWidth - this.targetWidth) / 2, 0);
+            int yOffset = RangesKt.coerceAtLeast((scaledHeight - this.targetHeight) / 2, 0);
             // Rounding can leave a scaled side one pixel short of the target. Taking the minimum
             // keeps the crop inside the scaled bitmap.
             int cropWidth = Math.min(this.targetWidth, scaledWidth);

@@ -79,7 +79,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         int targetHeight = holder.roomAvatar.getHeight();
         RequestOptions requestOptions = new RequestOptions()
                 .override(targetWidth, targetHeight)
-                .c()
+                .centerCrop()
                 .transform(
                         new CenterCrop(),
                         new RoundedCorners(DensityUtil.dp(context,11))

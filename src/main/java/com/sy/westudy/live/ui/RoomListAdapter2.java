@@ -67,7 +67,7 @@ public class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter2.Room
         // Glide keeps only the last override, so the final size is always 100dp x 100dp.
         RequestOptions requestOptions = new RequestOptions()
                 .override(targetWidth, targetHeight)
-                .c()
+                .centerCrop()
                 .transform(
                         new CenterCrop(),
                         new RoundedCorners(DensityUtil.dp(context,11))

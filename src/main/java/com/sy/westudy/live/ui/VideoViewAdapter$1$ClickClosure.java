@@ -2,8 +2,8 @@ package com.sy.westudy.live.ui;
 
 import android.view.View;
 
-import wa.JoinPoint;
-import ya.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Runs VideoViewAdapter$1.handleClick with the captured listener, view and join point, in that

@@ -9,8 +9,8 @@ import com.sy.westudy.live.bean.Publishers;
 import com.sy.westudy.utils.SharedPreUtil;
 
 import aspect.AspectManager;
-import wa.JoinPoint;
-import za.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on a video surface. It opens the tapped publisher's profile, or the login page for role 3.

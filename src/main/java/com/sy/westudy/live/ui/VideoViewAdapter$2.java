@@ -7,8 +7,8 @@ import com.sy.westudy.live.bean.Publishers;
 import com.sy.westudy.live.openvidu.RtcEngineOpenViduAdaptorProvider;
 
 import aspect.AspectManager;
-import wa.JoinPoint;
-import za.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on a tile's video switch. It captures the holder so the click updates the same tile it was

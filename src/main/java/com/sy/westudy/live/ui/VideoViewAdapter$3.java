@@ -3,8 +3,8 @@ package com.sy.westudy.live.ui;
 import android.view.View;
 
 import aspect.AspectManager;
-import wa.JoinPoint;
-import za.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on the extra tile when the user role is 0.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import aspect.AspectManager;
-import wa.JoinPoint;
-import za.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click on the extra tile for any user role other than 0.

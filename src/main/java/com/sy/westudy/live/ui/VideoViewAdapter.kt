@@ -175,7 +175,7 @@ class VideoViewAdapterKt(
         // A null publisher falls to the pause branch. The local state changes only after the
         // server confirms.
         if (publishers?.pauseVideo == 1) {
-            UserApi.resumeVideo(roomId, userId, object : UserApi.Callback<Boolean> {
+            UserApi.resumeVideo(roomId, userId, object : UserApi.Callback<Boolean>() {
                 override fun onError(t: Throwable) {
                     //请求失败 恢复按钮点击
                     holder.videoSwitch.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class VideoViewAdapterKt(
 
             })
         } else {
-            UserApi.pauseVideo(roomId, userId, object : UserApi.Callback<Boolean> {
+            UserApi.pauseVideo(roomId, userId, object : UserApi.Callback<Boolean>() {
                 override fun onError(t: Throwable) {
                     //请求失败 恢复按钮点击
                     Toast.makeText(context, t.message, Toast.LENGTH_SHORT).show()

@@ -2,7 +2,7 @@ package com.sy.westudy.message.activity;
 
 import android.view.View;
 
-import app.aspect.AspectManager;
+import aspect.AspectManager;
 
 import app.closure.Closure;
 

@@ -68,7 +68,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 @Deprecated
 public class ChatActivity extends BaseActivity {
@@ -90,7 +90,7 @@ public class ChatActivity extends BaseActivity {
                 // popNotification was set by checkStoragePermission before the request, and it is
                 // handled here whatever the user answered.
                 if (popNotification != null)
-                    popNotification.b1();
+                    popNotification.dismiss();
                 if (isGranted) {
                     showAvatarSelector();
                 } else {
@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity {
         call.enqueue(new Callback<UnReadMessageResponse>() {
             @Override
             public void onResponse(Call<UnReadMessageResponse> call, Response<UnReadMessageResponse> response) {
-                UnReadMessageResponse unReadMessageResponse = response.a();
+                UnReadMessageResponse unReadMessageResponse = response.body();
                 // Only a body with code 0 and a non-empty data list changes anything; failures and
                 // other codes are dropped without notice.
                 if (null != unReadMessageResponse && unReadMessageResponse.getCode() == 0) {
@@ -529,9 +529,9 @@ public class ChatActivity extends BaseActivity {
         } else {
             // Any earlier notification is handled before the field is replaced by the new one.
             if (popNotification != null)
-                popNotification.b1();
+                popNotification.dismiss();
             popNotification = PopNotification.show("存储权限使用说明:", "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。")
-                    .g1();
+                    .noAutoDismiss();
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }

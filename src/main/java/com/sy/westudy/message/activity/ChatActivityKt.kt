@@ -68,7 +68,7 @@ import app.util.WsHttpApi
 
 import java.io.File
 
-import statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 
 import network.NetworkType
 
@@ -81,6 +81,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import okhttp3.MediaType.Companion.toMediaType
 
 class ChatActivityKt : BaseActivity(){
 
@@ -129,7 +130,7 @@ class ChatActivityKt : BaseActivity(){
     }
 
     private fun loadTargetUserInfo(){
-        WsHttpApi.instance.getTaUserInfo(
+        WsHttpApi.getTaUserInfo(
                 toUserId,
                 object : WsHttpApi.Callback<PersonalInfo>() {
                     override fun onSuccess(result: PersonalInfo) {
@@ -146,7 +147,7 @@ class ChatActivityKt : BaseActivity(){
     }
 
     private fun loadCurrentUserInfo(callback: () -> Unit = {}) {
-        WsHttpApi.instance.getTaUserInfo(currentUserId, object : WsHttpApi.Callback<PersonalInfo>() {
+        WsHttpApi.getTaUserInfo(currentUserId, object : WsHttpApi.Callback<PersonalInfo>() {
             override fun onSuccess(result: PersonalInfo) {
                 Log.d(TAG, "onSuccess: userId:$currentUserId result:" + Gson().toJson(result))
                 fromName = result.name
@@ -262,18 +263,18 @@ class ChatActivityKt : BaseActivity(){
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             permissionCallback()
         } else {
-            popNotification?.b1()
-            popNotification = PopNotification.k1(
+            popNotification?.dismiss()
+            popNotification = PopNotification.show(
                     "存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、发送图片、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-            ).g1()
+            ).noAutoDismiss()
 
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
 
     private fun onStoragePermissionResult(granted: Boolean) {
-        popNotification?.b1()
+        popNotification?.dismiss()
         if (granted) {
             permissionCallback()
         } else {
@@ -774,12 +775,12 @@ class ChatActivityKt : BaseActivity(){
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         // Only imageFiles[0] is uploaded, so the callback gets a one-element list on success and
         // an empty list on error.
-        val fileBody = RequestBody.create( MediaType.b("image/jpg"), imageFiles[0])
+        val fileBody = RequestBody.create( "image/jpg".toMediaType(), imageFiles[0])
         // The part name is the current time in milliseconds plus ".jpg".
         builder.addFormDataPart("file", System.currentTimeMillis().toString() + ".jpg",
                 fileBody
         )
-        WsHttpApi.instance.uploadChatImage( builder.build(), object : WsHttpApi.Callback<String>() {
+        WsHttpApi.uploadChatImage( builder.build(), object : WsHttpApi.Callback<String>() {
             override fun onSuccess(result: String) {
                 callback(listOf(result))
             }

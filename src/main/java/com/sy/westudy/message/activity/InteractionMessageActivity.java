@@ -10,16 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.message.fragment.MessageFansFragment;
 import com.sy.westudy.message.fragment.MessageForwardFragment;
 import com.sy.westudy.message.fragment.MessageReplyFragment;
 import com.sy.westudy.message.fragment.MessageZanFragment;
 
-import app.entity.SimpleTabEntity;
+import tabentity.SimpleTabEntity;
 
-import app.tablayout.OnTabSelectListener;
-import app.tablayout.TabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class InteractionMessageActivity extends BaseActivity {
     public CommonTabLayout tabLayout;
     public ViewPager viewPager;
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
     public int initialPosition;
 
     @Override

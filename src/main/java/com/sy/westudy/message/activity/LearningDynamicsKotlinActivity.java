@@ -16,11 +16,11 @@ import com.sy.westudy.message.bean.MessageBean;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import j7.g_2;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
 import kotlin.Unit;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.util.DensityUtil;
 
@@ -125,7 +125,7 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
         swipeMenu2.a(swipeMenuItem);
     }
 
-    public static final void onItemMenuClick(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, g_2 bridge, int i) {
+    public static final void onItemMenuClick(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenuBridge bridge, int i) {
         bridge.a();
         // a() is called for every menu click. The row is removed only when b() returns -1.
         if (bridge.b() == -1) {
@@ -143,7 +143,7 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(com.sy.sgxy.R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(com.sy.sgxy.R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -18,13 +18,13 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -134,8 +134,8 @@ public class StudyFriendInviteActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void requestApplyList(Integer pageCount, boolean refresh) {
@@ -149,7 +149,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = jsonObject.toString();
-        final f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonStr);
+        final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
         ApiClient.getInstance().create(MessageApi.class).pageFriendRecords(requestBody).enqueue(new Callback<MessageApplyFriendResponse>() {
             @Override

@@ -32,14 +32,14 @@ import app.remote.MessageApi;
 import app.util.ApiClient;
 import app.util.DateUtils2;
 
-import i5.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k5.b_2;
+import com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,15 +73,15 @@ public class SystemMessageActivity extends BaseActivity {
 
         // 垂直翻转，使加载更多位于顶部
         refreshLayout.getLayout().setScaleY(-1);
-        refreshLayout.I(new b_2() {
+        refreshLayout.I(new SimpleBoundaryDecider() {
             @Override
             public boolean b(View content) {
                 return super.a(content);
             }
         });
-        refreshLayout.D(new m5.b_2() {
+        refreshLayout.D(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // The field page holds the next page to request. It only advances after a
                 // successful response.
                 loadMessages(page);
@@ -129,8 +129,8 @@ public class SystemMessageActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void loadMessages(Integer page) {
@@ -152,7 +152,7 @@ public class SystemMessageActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<SystemMessageResponse> call, Response<SystemMessageResponse> response) {
-                        SystemMessageResponse messageResponse = response.a();
+                        SystemMessageResponse messageResponse = response.body();
                         // Only code 0 counts as success. Any other code, or a null body, data or
                         // rows, drops through to the failure handling below without advancing the
                         // page.

@@ -38,8 +38,8 @@ public class AgreeClickListener implements View.OnClickListener {
 
         Factory factory = new Factory("MessageStudyFriendApplyAdapter.java", AgreeClickListener.class);
 
-        staticPart = factory.e("method-execution",
-                factory.d("1", "onClick",
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$3",
                         "android.view.View",
                         "v",

@@ -6,11 +6,11 @@ import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
 import app.adapter.click.MessageApplyFriendAdapterCAction;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Agree button listener for a pending application.
@@ -29,21 +29,21 @@ public class AgreeClickListener implements View.OnClickListener {
 
     // == AOP 注入点
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("MessageApplyFriendAdapter.java", AgreeClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("MessageApplyFriendAdapter.java", AgreeClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$3", "android.view.View", "v",
                 "", "void"), 173);
     }
 
     // == 具体的处理切面切点方法
-    public static final void agreeFriend(AgreeClickListener point, View view, a_2 joinPoint) {
+    public static final void agreeFriend(AgreeClickListener point, View view, JoinPoint joinPoint) {
         // The bean is marked 1 before the reply arrives. A rebind of this row shows the agreed
         // text even if the request fails or hits the friend limit.
         point.adapter.sendFriendOp(point.bean, 1, point.holder);
@@ -55,7 +55,7 @@ public class AgreeClickListener implements View.OnClickListener {
         // The agree body is not called here. It is wrapped with this, the view and the join point
         // and handed to AspectManager.aroundClick.
         try {
-            a_2 join = b_2.b(joinPoint, this, this, view);
+            JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
             MessageApplyFriendAdapterCAction aspect = new MessageApplyFriendAdapterCAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));

@@ -42,9 +42,9 @@ import com.sy.westudy.utils.SharedPreUtil;
 
 import app.remote.GroupApi;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -550,7 +550,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
                 break;
             case 9:
             case 10:
-                Log.d(TAG, "onBindViewHolder: bean:" + new f_2().s(message));
+                Log.d(TAG, "onBindViewHolder: bean:" + new Gson().s(message));
                 TextImageViewHolder textImageViewHolder = (TextImageViewHolder) holder;
                 bindTimeLabel(textImageViewHolder, message, position);
                 SocketMessageExtras socketMessageExtras3 = message.getExtras();
@@ -668,7 +668,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
     /**
      * Shows a long toast and always returns null.
      */
-    private v_2 showToast(String message) {
+    private Unit showToast(String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         return null;
     }
@@ -699,7 +699,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
         dakaGroupDetailResponseCall.enqueue(new retrofit2.Callback<DakaGroupDetailResponse>() {
             @Override
             public void onResponse(Call<DakaGroupDetailResponse> call, Response<DakaGroupDetailResponse> response) {
-                DakaGroupDetailResponse body = response.a();
+                DakaGroupDetailResponse body = response.body();
                 // A missing body or any non-zero code counts as failure.
                 if (body == null || body.getCode() != 0) {
                     Toast.makeText(getContext(ChatAdapter.this), "获取群组资料失败", Toast.LENGTH_LONG).show();
@@ -754,7 +754,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
         groupInfo.enqueue(new retrofit2.Callback<GroupInfoResponse>() {
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> response) {
-                GroupInfoResponse body = response.a();
+                GroupInfoResponse body = response.body();
                 if (body == null || body.getCode() != 0) {
                     Toast.makeText(getContext(ChatAdapter.this), "获取群信息失败", Toast.LENGTH_LONG).show();
                     return;

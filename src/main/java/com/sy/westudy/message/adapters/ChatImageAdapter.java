@@ -13,20 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import d2.a_2;
-import d2.h_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import h8.c;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
-import n1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.jetbrains.annotations.NotNull;
 
 import preview.ImagePreviewHelper;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapter.ViewHolder> {
     @NotNull
@@ -38,7 +38,7 @@ public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapte
     @NotNull
     public final String TAG = "ChatImageAdapter";
     @NotNull
-    public final l_2<Float, Integer> dimenToPx = (l_2)(new l_2() {
+    public final Function1<Float, Integer> dimenToPx = (Function1)(new Function1() {
         @NotNull
         public final Integer toPx(float dimen) {
             return
@@ -59,22 +59,22 @@ public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapte
     @Override
     public void onBindViewHolder(@NotNull ChatImageAdapter.ViewHolder holder, final int position) {
         final String url = this.imageList.get(position);
-        a_2 options = ((h_2)(new h_2())
-                .h0(0.5F).f(j_2.a)).c();
-        h_2 requestOptions = (h_2) options;
+        BaseRequestOptions options = ((RequestOptions)(new RequestOptions())
+                .h0(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
+        RequestOptions requestOptions = (RequestOptions) options;
         // 使用 Glide 加载图片
         RequestBuilder t =
-                ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.u(this.context)
-                        .g()
-                        .G0(url)
-                        .a(requestOptions))
-                        .Y(
+                ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.context)
+                        .asBitmap()
+                        .load(url)
+                        .apply(requestOptions))
+                        .override(
                                 ((Number)this.dimenToPx.invoke(120.0F)).intValue(), ((Number)this.dimenToPx.invoke(
                                         160.0F
                                 )).intValue()
                         )
-                ).n0(
-                        new u1.i_2(), new c(((Number)this.dimenToPx.invoke(4.0F)).intValue(), 0)
+                ).transform(
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(((Number)this.dimenToPx.invoke(4.0F)).intValue(), 0)
                 ));
 
         t.A0(holder.getImageView());

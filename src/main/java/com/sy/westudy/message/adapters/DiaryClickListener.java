@@ -8,11 +8,11 @@ import com.sy.westudy.message.bean.MessageZanBean;
 
 import closures.DiaryClickClosure;
 
-import aop.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 //跳转日记详情
 public class DiaryClickListener implements View.OnClickListener{
@@ -30,7 +30,7 @@ public class DiaryClickListener implements View.OnClickListener{
     /**
      * Filled by the static block at class load, before any click.
      */
-    public static JoinPoint.JoinPointStaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart joinPointSignature = null;
 
     static {
         initJoinPoints();
@@ -43,7 +43,7 @@ public class DiaryClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
             AspectManager.aspectOf().aroundExecution(new DiaryClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any Throwable, checked or not, leaves onClick unwrapped.
@@ -52,9 +52,9 @@ public class DiaryClickListener implements View.OnClickListener{
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("MessageZanAdapter.java", DiaryClickListener.class);
-        joinPointSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$2", "android.view.View", "v", "", "void"), 63);
+        Factory factory = new Factory("MessageZanAdapter.java", DiaryClickListener.class);
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$2", "android.view.View", "v", "", "void"), 63);
     }
 
     /**

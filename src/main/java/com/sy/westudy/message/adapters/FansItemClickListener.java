@@ -10,9 +10,9 @@ import app.adapter.click.MessageFansAdapterAAction;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Holds the bean given at bind time, so a click opens that row's user even if the list has changed
@@ -33,7 +33,7 @@ public class FansItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = JoinPointFactory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openPersonalInfo's parameters: listener, view, join point.
             Object[] args = {this, v, point};
@@ -60,9 +60,9 @@ public class FansItemClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MessageFansAdapter.java", FansItemClickListener.class);
+        Factory factory = new Factory("MessageFansAdapter.java", FansItemClickListener.class);
         // The static part reports onClick of MessageForwardAdapter$1, not this class's name.
-        joinPoint = factory.createStaticPart("method-execution", factory.createSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageFansAdapter$1", "android.view.View", "v", "", "void"), 47);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageFansAdapter$1", "android.view.View", "v", "", "void"), 47);
     }
 
     // Rethrows any throwable unchanged, without wrapping checked exceptions

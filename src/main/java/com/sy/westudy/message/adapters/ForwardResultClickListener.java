@@ -10,9 +10,9 @@ import app.adapter.click.MessageForwardAdapterCAction;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 点击转发结果
@@ -35,7 +35,7 @@ public class ForwardResultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = JoinPointFactory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openForwardResultDiary's parameters: listener, view, join point.
             Object[] args = {this, v, point};
@@ -67,9 +67,9 @@ public class ForwardResultClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MessageForwardAdapter.java", ForwardResultClickListener.class);
+        Factory factory = new Factory("MessageForwardAdapter.java", ForwardResultClickListener.class);
         // The static part reports onClick of MessageForwardAdapter$3, not this class's name.
-        joinPoint = factory.createStaticPart("method-execution", factory.createSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$3", "android.view.View", "v", "", "void"), 92);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$3", "android.view.View", "v", "", "void"), 92);
     }
 
     // Rethrows any throwable unchanged, without wrapping checked exceptions

@@ -10,9 +10,9 @@ import app.adapter.click.MessageForwardAdapterAAction;
 
 import aspect.AspectManager;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 用户点击
@@ -35,7 +35,7 @@ public class ForwardUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = JoinPointFactory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openPersonalInfo's parameters: listener, view, join point.
             Object[] args = {this, v, point};
@@ -61,9 +61,9 @@ public class ForwardUserClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MessageForwardAdapter.java", ForwardUserClickListener.class);
+        Factory factory = new Factory("MessageForwardAdapter.java", ForwardUserClickListener.class);
         // The static part reports onClick of MessageForwardAdapter$1, not this class's name.
-        joinPoint = factory.createStaticPart("method-execution", factory.createSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$1", "android.view.View", "v", "", "void"), 48);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$1", "android.view.View", "v", "", "void"), 48);
     }
 
     // Rethrows any throwable unchanged, without wrapping checked exceptions

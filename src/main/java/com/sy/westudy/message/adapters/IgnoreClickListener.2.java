@@ -39,8 +39,8 @@ public class IgnoreClickListener implements View.OnClickListener {
 
         Factory factory = new Factory("MessageStudyFriendApplyAdapter.java", IgnoreClickListener.class);
 
-        staticPart = factory.e("method-execution",
-                factory.d("1", "onClick",
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$2",
                         "android.view.View",
                         "v",

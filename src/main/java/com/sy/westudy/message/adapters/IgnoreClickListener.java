@@ -7,11 +7,11 @@ import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
 import app.adapter.click.MessageApplyFriendAdapterBAction;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Ignore button listener: drops the row locally and asks the server to stop showing this
@@ -31,21 +31,21 @@ public class IgnoreClickListener implements View.OnClickListener {
 
     // == AOP 注入点
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
-        b_2 factory = new b_2("MessageApplyFriendAdapter.java", IgnoreClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("MessageApplyFriendAdapter.java", IgnoreClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$2", "android.view.View", "v",
                 "", "void"), 149);
     }
 
     // == 具体的处理切面切点方法
-    public static final void removeItem(IgnoreClickListener point, View view, a_2 joinPoint) {
+    public static final void removeItem(IgnoreClickListener point, View view, JoinPoint joinPoint) {
 
         // Acts only when the bound position is inside the visible range. For example, in a list of
         // 5, ignoring position 1 removes index 1 and rebinds from 1 onward, so the old row 2 now
@@ -84,7 +84,7 @@ public class IgnoreClickListener implements View.OnClickListener {
         // Same routing as the other click listeners: the work runs through
         // AspectManager.aroundClick, not by a direct call.
         try {
-            a_2 join = b_2.b(joinPoint, this, this, view);
+            JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
             MessageApplyFriendAdapterBAction aspect = new MessageApplyFriendAdapterBAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));

@@ -34,8 +34,8 @@ import app.util.DensityUtil;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import u1.i_2;
-import u1.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Rows for friend (partner) applications. A pending row shows agree and reject buttons. A decided
@@ -104,10 +104,10 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
         final MessageApplyFriendBean bean = beans.get(i);
 
         //加圆角
-        z_2 roundedCorners = new z_2(DensityUtil.dp2px(context, 6.0F));
+        RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 6.0F));
         // The 6dp radius is converted to pixels, so corners look the same size on every screen
         // density.
-        d2.h_2 requestOptions = new d2.h_2().n0(new i_2(), roundedCorners);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().n0(new CenterCrop(), roundedCorners);
         Glide.with(context).load(bean.getFriendsUserAvatar())
                 .apply(requestOptions)
                 .into(viewHolder.avatar);

@@ -64,7 +64,7 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
 
         MessageApplyFriendBean bean = applyFriends.get(position);
 
-        Glide.u(context).u(bean.getFriendsUserAvatar()).A0(holder.avatarView);
+        Glide.with(context).load(bean.getFriendsUserAvatar()).into(holder.avatarView);
 
         holder.avatarView.setOnClickListener(new OpenProfileClickListener(this, bean));
 
@@ -108,7 +108,7 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
                 .enqueue(new Callback<FriendOPResponse>() {
                     @Override
                     public void onResponse(Call<FriendOPResponse> call, Response<FriendOPResponse> response) {
-                        FriendOPResponse resp = response.a();
+                        FriendOPResponse resp = response.body();
                         if (resp != null) {
                             if (resp.getCode() == 0) {
                                 if (status == 1) {
@@ -170,7 +170,7 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
                 .enqueue(new Callback<FriendIgnoreResponse>() {
                     @Override
                     public void onResponse(Call<FriendIgnoreResponse> call, Response<FriendIgnoreResponse> response) {
-                        FriendIgnoreResponse resp = response.a();
+                        FriendIgnoreResponse resp = response.body();
                         if (resp == null || resp.getCode().intValue() != 0) {
                             Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show();
                         }

@@ -37,8 +37,8 @@ public class OpenProfileClickListener implements View.OnClickListener {
 
         Factory factory = new Factory("MessageStudyFriendApplyAdapter.java", OpenProfileClickListener.class);
 
-        staticPart = factory.e("method-execution",
-                factory.d("1", "onClick",
+        staticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$1",
                         "android.view.View",
                         "v",

@@ -8,11 +8,11 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 import app.adapter.click.MessageApplyFriendAdapterAAction;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Avatar click listener that opens the applicant's profile (friendsUserId, not userId).
@@ -29,7 +29,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
 
     // == AOP 注入点
 
-    public static a_2.a_3 joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
     static {
         initJoinPoints();
@@ -40,14 +40,14 @@ public class OpenProfileClickListener implements View.OnClickListener {
      * can reach onClick.
      */
     public static void initJoinPoints() {
-        b_2 factory = new b_2("MessageApplyFriendAdapter.java", OpenProfileClickListener.class);
-        joinPoint = factory.e("method-execution", factory.d("1", "onClick",
+        Factory factory = new Factory("MessageApplyFriendAdapter.java", OpenProfileClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$1", "android.view.View", "v",
                 "", "void"), 80);
     }
 
     // == 具体的处理切面切点方法
-    public static final void openPersonalInfo(OpenProfileClickListener point, View view, a_2 joinPoint) {
+    public static final void openPersonalInfo(OpenProfileClickListener point, View view, JoinPoint joinPoint) {
         // The adapter's context starts the activity. The profile screen gets the friend's id under
         // the "userId" key.
         Intent intent = new Intent(point.adapter.context, PersonalInfoActivityKotlin.class);
@@ -61,7 +61,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
         // onClick never calls openPersonalInfo itself. It bundles this, the view and the join
         // point into the action and leaves running it to AspectManager.aroundClick.
         try {
-            a_2 join = b_2.b(joinPoint, this, this, view);
+            JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
             MessageApplyFriendAdapterAAction aspect = new MessageApplyFriendAdapterAAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));

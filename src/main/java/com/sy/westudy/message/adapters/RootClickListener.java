@@ -8,11 +8,11 @@ import com.sy.westudy.message.bean.MessageZanBean;
 
 import closures.RootClickClosure;
 
-import aop.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 //跳转日记 - 评论详情
 public class RootClickListener implements View.OnClickListener{
@@ -30,7 +30,7 @@ public class RootClickListener implements View.OnClickListener{
     /**
      * Filled by the static block at class load, so it is set before any onClick.
      */
-    public static JoinPoint.JoinPointStaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart joinPointSignature = null;
 
     static {
         initJoinPoints();
@@ -43,7 +43,7 @@ public class RootClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
             AspectManager.aspectOf().aroundExecution(new RootClickClosure(
                     new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648)
@@ -55,9 +55,9 @@ public class RootClickListener implements View.OnClickListener{
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("MessageZanAdapter.java", RootClickListener.class);
-        joinPointSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$3", "android.view.View", "v", "", "void"), 73);
+        Factory factory = new Factory("MessageZanAdapter.java", RootClickListener.class);
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$3", "android.view.View", "v", "", "void"), 73);
     }
 
     /**

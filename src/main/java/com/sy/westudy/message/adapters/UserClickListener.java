@@ -8,11 +8,11 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 import closures.UserClickClosure;
 
-import aop.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import runtime.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aspects.AspectManager;
+import aspect.AspectManager;
 
 //跳转人 - 用户详情
 public class UserClickListener implements View.OnClickListener{
@@ -30,7 +30,7 @@ public class UserClickListener implements View.OnClickListener{
     /**
      * Set once when the class loads, so it is never null by the time onClick runs.
      */
-    public static JoinPoint.JoinPointStaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart joinPointSignature = null;
 
     static {
         initJoinPoints();
@@ -43,7 +43,7 @@ public class UserClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
             AspectManager.aspectOf().aroundExecution(new UserClickClosure(
                     new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648)
@@ -56,9 +56,9 @@ public class UserClickListener implements View.OnClickListener{
     }
 
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("MessageZanAdapter.java", UserClickListener.class);
-        joinPointSignature = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$1", "android.view.View", "v", "", "void"), 48);
+        Factory factory = new Factory("MessageZanAdapter.java", UserClickListener.class);
+        joinPointSignature = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$1", "android.view.View", "v", "", "void"), 48);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.UserApi;
+import app.remote.UserApi;
 
 import com.sy.sgxy.R;
 import com.sy.westudy.fragments.BaseFragment;
@@ -18,10 +18,10 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import j7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MessageFansFragment extends BaseFragment {
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
-        ApiClient.getInstance().create(UserApi.class).getFansList(f0_2.d(z_2.f("application/json; charset=utf-8"), jsonObject.toString())).enqueue(new Callback<FansResponse>() {
+        ApiClient.getInstance().create(UserApi.class).getFans(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())).enqueue(new Callback<FansResponse>() {
             @Override
             public void onResponse(Call<FansResponse> call, Response<FansResponse> response) {
                 List<FansBean> rows;
@@ -179,7 +179,7 @@ public class MessageFansFragment extends BaseFragment {
         this.recyclerView.addItemDecoration(coloredSpaceItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.setOnItemClickListener(new d_2() {
+        this.recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
             }

@@ -70,7 +70,7 @@ public class MessageZanFragment extends BaseFragment {
 	 */
 	public final void requestPage(int page, boolean isRefresh) {
 		ApiClient.getInstance().create(MessageApi.class)
-				.getZanMessages(uid, page, 10)
+				.getLikeList(uid, page, 10)
 				.enqueue(new Callback<MessageZanResponse>() {
 					@Override
 					public void onResponse(Call<MessageZanResponse> call, Response<MessageZanResponse> response) {

@@ -21,18 +21,18 @@ import com.sy.westudy.user.bean.TargetResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 
@@ -95,8 +95,8 @@ public class AddNewTargetActivity extends BaseActivity {
     
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -115,7 +115,7 @@ public class AddNewTargetActivity extends BaseActivity {
         }
         String content = jsonObject.toString();
         // The request body is JSON containing only userId.
-        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), content);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         ApiClient.getInstance().create(UserApi.class).deleteTarget(requestBody).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
@@ -190,7 +190,7 @@ public class AddNewTargetActivity extends BaseActivity {
             e.printStackTrace();
         }
         String content = jsonObject.toString();
-        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), content);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         ApiClient.getInstance().create(UserApi.class).addTarget(requestBody).enqueue(new Callback<AddTargetResponse>() {
             @Override
             public void onFailure(Call<AddTargetResponse> call, Throwable t) {

@@ -6,11 +6,11 @@ import android.view.View;
 
 import n6.AgreementClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Payment agreement link handler; it opens PaymentAgreementActivity from the vip center activity.

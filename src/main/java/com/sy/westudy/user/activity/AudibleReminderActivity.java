@@ -16,7 +16,7 @@ import com.sy.westudy.widgets.CustomBaseHeader;
 
 import java.util.Objects;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Settings screen of reminder switches. Each switch is stored in shared preferences under its own
@@ -165,8 +165,8 @@ public class AudibleReminderActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      a_2.g(this, getResources().getColor(R.color.white), 0);
-      a_2.i(this);
+      StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+      StatusBarUtil.setLightMode(this);
    }
 
    @Override

@@ -10,9 +10,9 @@ import androidx.core.util.Pair;
 
 import closure.AvatarClickClosure;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Avatar tap handler. The click goes through AspectManager.aroundViewClick with the listener, view

@@ -6,9 +6,9 @@ import aspect.AspectManager;
 
 import closures.BackClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the back button. The click goes through AspectManager.aroundClick instead of acting
@@ -25,7 +25,7 @@ public class BackButtonListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectManager.aroundClick(new BackClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -39,11 +39,11 @@ public class BackButtonListener implements View.OnClickListener{
      * join point.
      */
     public static void initJoinPoint() {
-        b_2 joinPointFactory1 = new b_2("InviteNewCodeActivity.java",BackButtonListener.class);
-        joinPointSignature = joinPointFactory1.e("method-execution",joinPointFactory1.d("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$2","android.view.View","v","","void"),106);
+        Factory joinPointFactory1 = new Factory("InviteNewCodeActivity.java",BackButtonListener.class);
+        joinPointSignature = joinPointFactory1.makeSJP("method-execution",joinPointFactory1.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$2","android.view.View","v","","void"),106);
     }
 
-    public static final void onClickAdvice(BackButtonListener backButtonListener,View view,a_2 joinPoint) {
+    public static final void onClickAdvice(BackButtonListener backButtonListener,View view,JoinPoint joinPoint) {
         backButtonListener.activity.finish();
     }
 
@@ -54,7 +54,7 @@ public class BackButtonListener implements View.OnClickListener{
         throw (T) thrown;
     }
 
-    public static a_2.a_3 joinPointSignature = null;
+    public static JoinPoint.StaticPart joinPointSignature = null;
 
     static {
         initJoinPoint();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import closure.BackClickClosure;
 
-import joinpoint.ExecutionJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * 返回按钮点击
@@ -28,7 +28,7 @@ public class BackClick implements View.OnClickListener {
         // The click runs through AspectManager.around with a join point from joinPointStaticPart.
         // The real work is in onClickAdvice.
         try {
-            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().around(new BackClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable th) {
@@ -40,17 +40,17 @@ public class BackClick implements View.OnClickListener {
     /**
      * Finishes the activity.
      */
-    public static final void onClickAdvice(BackClick backClick, View v, ExecutionJoinPoint joinPoint) {
+    public static final void onClickAdvice(BackClick backClick, View v, JoinPoint joinPoint) {
         backClick.activity.finish();
     }
 
-    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
     /**
      * Called once from the static initializer, so the static part is set before any click.
      */
     public static void  initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", BackClick.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$1", "android.view.View", "v", "", "void"), 124);
+        Factory factory = new Factory("MyVIPActivity.java", BackClick.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$1", "android.view.View", "v", "", "void"), 124);
     }
     static {
         initJoinPoint();

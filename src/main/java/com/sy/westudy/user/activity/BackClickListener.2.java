@@ -2,13 +2,13 @@ package com.sy.westudy.user.activity;
 
 import android.view.View;
 
-import aspect.ClickAspect;
+import aspect.AspectManager;
 
 import closure.OnClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The click is routed through ClickAspect's around advice. The actual action, finishing the
@@ -25,29 +25,29 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(clickJoinPoint, this, this, v);
-            ClickAspect.aspectOf().aroundClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            AspectManager.aspectOf().aroundClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static a_2.a_3 clickJoinPoint = null;
+    public static JoinPoint.StaticPart clickJoinPoint = null;
 
     /**
      * Built once by the static block below. The descriptor strings here, not this class's name,
      * identify the join point to the aspect.
      */
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("MyLearnDurationActivity.java", BackClickListener.class);
-        clickJoinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$1", "android.view.View", "v", "", "void"), 88);
+        Factory joinPointFactory = new Factory("MyLearnDurationActivity.java", BackClickListener.class);
+        clickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$1", "android.view.View", "v", "", "void"), 88);
     }
 
     static {
         initJoinPoints();
     }
 
-    public static final void onClickAdvice(BackClickListener backClickListener, View v, a_2 joinPoint) {
+    public static final void onClickAdvice(BackClickListener backClickListener, View v, JoinPoint joinPoint) {
         backClickListener.activity.finish();
     }
 

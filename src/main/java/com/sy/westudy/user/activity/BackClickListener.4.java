@@ -4,11 +4,11 @@ import android.view.View;
 
 import n6.BackClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Back button handler; it finishes the vip center activity.

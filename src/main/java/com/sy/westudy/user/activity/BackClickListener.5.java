@@ -4,9 +4,9 @@ import android.view.View;
 
 import closure.BackClickClosure;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Back button handler. Like the other click listeners, it hands the click to

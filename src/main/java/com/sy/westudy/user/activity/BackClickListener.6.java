@@ -4,9 +4,9 @@ import android.view.View;
 
 import closure.BackClickClosure;
 
-import aop.MethodJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import weaver.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -17,7 +17,7 @@ import aspect.AspectManager;
 public class BackClickListener implements View.OnClickListener {
 
 
-    public static MethodJoinPoint.StaticInfo joinPoint = null;
+    public static JoinPoint.StaticPart joinPoint = null;
 
 
     public final PicturePreviewActivity activity;
@@ -33,10 +33,10 @@ public class BackClickListener implements View.OnClickListener {
      * Runs once when the class loads. Every click reuses the same static join point.
      */
     public static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("PicturePreviewActivity.java", BackClickListener.class) ;
-        joinPoint = factory.makeStaticPart(
+        Factory factory = new Factory("PicturePreviewActivity.java", BackClickListener.class) ;
+        joinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.PicturePreviewActivity$2", "android.view.View", "v", "", "void"),
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PicturePreviewActivity$2", "android.view.View", "v", "", "void"),
                 92
         );
     }
@@ -45,7 +45,7 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            MethodJoinPoint joinPointInstance = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+            JoinPoint joinPointInstance = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = { this, v, joinPointInstance };
             // The closure gets its arguments in the order listener, view, join point, which is the
@@ -58,7 +58,7 @@ public class BackClickListener implements View.OnClickListener {
     }
 
     // onClick 的实际逻辑，由织入的闭包调用
-    public static final void onClickBody(BackClickListener listener, View v, MethodJoinPoint joinPointInstance) {
+    public static final void onClickBody(BackClickListener listener, View v, JoinPoint joinPointInstance) {
         listener.activity.superOnBackPressed();
     }
 

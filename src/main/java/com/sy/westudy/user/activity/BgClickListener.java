@@ -6,9 +6,9 @@ import com.sy.westudy.widgets.ChangePersonBgDialog;
 
 import closure.BgClickClosure;
 
-import joinpoint.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the profile background. The click is handed to AspectManager.aroundViewClick

@@ -2,13 +2,13 @@ package com.sy.westudy.user.activity;
 
 import android.view.View;
 
-import f1.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class BirthDateSelectListener implements g_2 {
+public class BirthDateSelectListener implements OnTimeSelectListener {
 
     public final ChooseBirthClickListener listener;
 

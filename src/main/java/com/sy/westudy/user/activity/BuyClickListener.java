@@ -6,11 +6,11 @@ import com.sy.westudy.widgets.PayDialog;
 
 import n6.BuyClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Buy button handler. It shows a PayDialog whose choice starts WeChat or Alipay payment on the

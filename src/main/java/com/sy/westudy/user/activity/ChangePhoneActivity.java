@@ -17,15 +17,15 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.LoginResponse;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import http.JsonRequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 
 import retrofit2.Call;
@@ -145,7 +145,7 @@ public class ChangePhoneActivity extends BaseActivity {
             e.printStackTrace();
         }
         String params = jsonObject.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params);
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
         Call<LoginResponse> responseCall = userApi.bindPhone(requestBody);
         responseCall.enqueue(new Callback<LoginResponse>() {
@@ -227,7 +227,7 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     public final void sendCode(String phone) {
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
-        Call<LoginResponse> responseCall = userApi.sendSmsCode(phone,null);
+        Call<LoginResponse> responseCall = userApi.sendVerifyCode(phone,null);
         responseCall.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {

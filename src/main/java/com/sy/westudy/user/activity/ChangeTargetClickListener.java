@@ -7,13 +7,13 @@ import android.view.WindowManager;
 
 import com.sy.sgxy.R;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import n6.ChangeTargetClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles a click on the change-target button by showing an info dialog. The click is routed

@@ -13,9 +13,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the birthday picker for step one. The click runs through the click aspect before
@@ -23,7 +23,7 @@ import za.b_2;
  */
 public class ChooseBirthClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 onClickStaticPart = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final InfoEditStep1Activity activity;
 
@@ -37,9 +37,9 @@ public class ChooseBirthClickListener implements View.OnClickListener {
 
     // Prepares the static join point that the click aspect receives.
     public static void initStaticParts() {
-        b_2 factory = new b_2("InfoEditStep1Activity.java", ChooseBirthClickListener.class);
-        onClickStaticPart = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep1Activity$3", "android.view.View", "v",
+        Factory factory = new Factory("InfoEditStep1Activity.java", ChooseBirthClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep1Activity$3", "android.view.View", "v",
                         "", "void"), 105);
     }
 
@@ -47,7 +47,7 @@ public class ChooseBirthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new ChooseBirthClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -60,7 +60,7 @@ public class ChooseBirthClickListener implements View.OnClickListener {
      * The picker starts at the birthday already shown in the field, or at the current date when
      * the field is empty.
      */
-    public static final void onClickBody(ChooseBirthClickListener listener, View v, a_2 joinPoint) {
+    public static final void onClickBody(ChooseBirthClickListener listener, View v, JoinPoint joinPoint) {
         Calendar calendar = Calendar.getInstance();
         Date birthDate = null;
 
@@ -90,7 +90,7 @@ public class ChooseBirthClickListener implements View.OnClickListener {
         // Sets endDate to today's year, month and day, keeping the current time of day.
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
 
-        new d1.b_2(listener.activity, new BirthDateSelectListener(listener))
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(listener.activity, new BirthDateSelectListener(listener))
                 .b(calendar)
                 .c(startDate, endDate)
                 .a()

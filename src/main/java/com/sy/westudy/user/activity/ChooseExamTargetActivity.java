@@ -22,18 +22,18 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import http.JsonRequestBody;
-import http.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 
 import retrofit2.Call;
@@ -107,7 +107,7 @@ public class ChooseExamTargetActivity extends BaseActivity {
      */
     public final void loadTargets(){
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
-        Call<TargetResponse> call = userApi.getTargets(0);
+        Call<TargetResponse> call = userApi.getTargetItems(0);
         call.enqueue(new Callback<TargetResponse>() {
             @Override
             public void onFailure(Call<TargetResponse> call, Throwable t) {
@@ -151,7 +151,7 @@ public class ChooseExamTargetActivity extends BaseActivity {
             e.printStackTrace();
         }
         String s = jsonObject.toString();
-        JsonRequestBody requestBody = JsonRequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
         Call<AddTargetResponse> call = userApi.addTarget(requestBody);
         call.enqueue(new Callback<AddTargetResponse>() {

@@ -7,7 +7,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Chooses between an exam target and another kind of target. When started with "isFromDelete"

@@ -8,13 +8,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import aspect.ClickAspect;
+import aspect.AspectManager;
 
 import closure.ChooseMonthClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The click goes through ClickAspect. onClickAdvice opens the month picker, and MonthPickListener
@@ -31,18 +31,18 @@ public class ChooseMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(clickJoinPoint, this, this, v);
-            ClickAspect.aspectOf().aroundClick(new ChooseMonthClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            AspectManager.aspectOf().aroundClick(new ChooseMonthClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static a_2.a_3 clickJoinPoint = null;
+    public static JoinPoint.StaticPart clickJoinPoint = null;
 
     public static void initJoinPoints() {
-        b_2 joinPointFactory = new b_2("MyLearnDurationActivity.java", ChooseMonthClickListener.class);
-        clickJoinPoint = joinPointFactory.e("method-execution", joinPointFactory.d("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$2", "android.view.View", "v", "", "void"), 110);
+        Factory joinPointFactory = new Factory("MyLearnDurationActivity.java", ChooseMonthClickListener.class);
+        clickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$2", "android.view.View", "v", "", "void"), 110);
     }
 
     static {
@@ -53,7 +53,7 @@ public class ChooseMonthClickListener implements View.OnClickListener {
      * Opens the picker at the month currently shown. The selectable range runs from 1900 up to the
      * current date.
      */
-    public static final void onClickAdvice(ChooseMonthClickListener chooseMonthClickListener, View v, a_2 joinPoint) {
+    public static final void onClickAdvice(ChooseMonthClickListener chooseMonthClickListener, View v, JoinPoint joinPoint) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         Date counterDate = null;
         try {
@@ -73,7 +73,7 @@ public class ChooseMonthClickListener implements View.OnClickListener {
         // Sets the date to the calendar's own current values, so endDate stays at the present
         // moment.
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
-        new d1.b_2(chooseMonthClickListener.activity, new MonthPickListener(chooseMonthClickListener))
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(chooseMonthClickListener.activity, new MonthPickListener(chooseMonthClickListener))
                 .b(counterCalendar)
                 .c(startDate, endDate)
                 .d(new boolean[]{true, true, false, false, false, false})

@@ -34,12 +34,12 @@ import app.util.ApiClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import api.UserApi;
+import app.remote.UserApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,8 +265,8 @@ public class CreateLearnTargetActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setColor(this, this.getResources().getColor(R.color.white),0);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white),0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.view.WindowManager;
 import com.sy.sgxy.R;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import n6.DeleteTargetClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles a click on the delete button by asking for confirmation first. The click goes through

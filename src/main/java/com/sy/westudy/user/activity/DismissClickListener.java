@@ -5,11 +5,11 @@ import android.view.View;
 
 import n6.DismissClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * OK button handler of the pay result dialog. It closes only that dialog; the activity stays open.

@@ -5,11 +5,11 @@ import android.view.View;
 
 import closure.DismissDialogClickClosure;
 
-import joinpoint.ExecutionJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click listener for the OK button in the payment failure dialog.
@@ -28,7 +28,7 @@ public class DismissDialogClick implements View.OnClickListener {
         // The click runs through AspectManager.around with a join point built from
         // joinPointStaticPart. The real work is in onClickAdvice.
         try {
-            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().around(new DismissDialogClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable th) {
@@ -40,17 +40,17 @@ public class DismissDialogClick implements View.OnClickListener {
     /**
      * Closes only the dialog. The activity stays open.
      */
-    public static final void onClickAdvice(DismissDialogClick dismissDialogClick, View v, ExecutionJoinPoint joinPoint) {
+    public static final void onClickAdvice(DismissDialogClick dismissDialogClick, View v, JoinPoint joinPoint) {
         dismissDialogClick.dialog.dismiss();
     }
 
-    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
     /**
      * Called once from the static initializer, so the static part is set before any click.
      */
     public static void  initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", DismissDialogClick.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$12", "android.view.View", "v", "", "void"), 536);
+        Factory factory = new Factory("MyVIPActivity.java", DismissDialogClick.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$12", "android.view.View", "v", "", "void"), 536);
     }
     static {
         initJoinPoint();

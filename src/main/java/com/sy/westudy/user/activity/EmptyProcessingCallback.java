@@ -1,10 +1,10 @@
 package com.sy.westudy.user.activity;
 
-import j8.Unit;
+import kotlin.Unit;
 
-import v8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import w8.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 // Callback that does nothing; replaces the processing callback when the list closes.
 public final class EmptyProcessingCallback extends Lambda implements Function0 {

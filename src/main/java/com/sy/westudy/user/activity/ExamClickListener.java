@@ -5,9 +5,9 @@ import android.view.View;
 
 import closure.ExamClickClosure;
 
-import aspectlang.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import aspectreflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -29,15 +29,15 @@ public class ExamClickListener implements View.OnClickListener {
        }
 
        public static void initJoinPoints() {
-       JoinPointFactory pointFactory = new JoinPointFactory("ChooseLearnTargetActivity.java", ExamClickListener.class);
+       Factory pointFactory = new Factory("ChooseLearnTargetActivity.java", ExamClickListener.class);
        // The signature names the anonymous class ChooseLearnTargetActivity$2, not this class. Keep
        // it paired with the "ChooseLearnTargetActivity.java" source name above.
-       joinPoint = pointFactory.createStaticPart("method-execution", pointFactory.createMethodSignature("1", "onClick", "com.sy.westudy.user.activity.ChooseLearnTargetActivity$2", "android.view.View", "v", "", "void"), 56);
+       joinPoint = pointFactory.makeSJP("method-execution", pointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.ChooseLearnTargetActivity$2", "android.view.View", "v", "", "void"), 56);
        }
 @Override
 public void onClick(View v) {
         try {
-            JoinPoint clickJoinPoint = JoinPointFactory.createJoinPoint(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] closureArgs = {this, v, clickJoinPoint};
             aspect.aroundClick(new ExamClickClosure(closureArgs).linkClosureAndJoinPoint(69648));

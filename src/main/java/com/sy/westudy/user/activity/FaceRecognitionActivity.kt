@@ -177,7 +177,7 @@ class FaceRecognitionActivity : BaseActivity() {
                     return
                 }
                 taskStep = 99
-                WaitDialog.show(this, "请稍候...").C1 { dialog ->
+                WaitDialog.show(this, "请稍候...").setOnBackPressedListener { dialog ->
                     return@C1 true
                 }
 
@@ -426,8 +426,8 @@ class FaceRecognitionActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        l3.a_2.p(this, null)
-        l3.a_2.h(this)
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null)
+        com.jaeger.library.StatusBarUtil.setDarkMode(this)
     }
 
 }

@@ -37,7 +37,7 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 /* 人脸识别提示页面*/
 public final class FaceRecognitionAlertActivity extends BaseActivity {
@@ -149,10 +149,10 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             if (popNotification != null) {
                 PopNotification notification = this.popNotification;
                 if (notification != null) {
-                    notification.b1();
+                    notification.dismiss();
                 }
             }
-            popNotification = PopNotification.show("相机权限使用说明:", "请使用前置摄像头进行人脸识别。").g1();
+            popNotification = PopNotification.show("相机权限使用说明:", "请使用前置摄像头进行人脸识别。").noAutoDismiss();
             permissionLauncher.launch(new String[]{"android.permission.CAMERA"});
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 909);
@@ -178,7 +178,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             if (activity.popNotification != null) {
                 PopNotification notification = activity.popNotification;
                 if (notification != null) {
-                    notification.b1();
+                    notification.dismiss();
                 }
             }
 
@@ -189,7 +189,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
             if (activity.popNotification != null) {
                 PopNotification notification = activity.popNotification;
                 if (notification != null) {
-                    notification.b1();
+                    notification.dismiss();
                 }
             }
 
@@ -267,7 +267,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setColor(this, this.getResources().getColor(R.color.white),0);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white),0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -2,15 +2,15 @@ package com.sy.westudy.user.activity;
 
 import androidx.lifecycle.Observer;
 
-import j8.Function;
+import kotlin.Function;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w8.FunctionAdapter;
-import w8.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a function to a LiveData Observer, passing each changed value straight to it.

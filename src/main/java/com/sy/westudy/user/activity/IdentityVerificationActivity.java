@@ -30,12 +30,12 @@ import okhttp3.RequestBody;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 
 import retrofit2.Call;
@@ -147,7 +147,7 @@ public class IdentityVerificationActivity extends BaseActivity {
         }
         Log.d("TAG", "sendIdcardAuth: " + jsonObject);
         String json = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.f("application/json; charset=utf-8")
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
         ApiClient.getInstance().create(UserApi.class).authIdCard(requestBody).enqueue(new Callback<BindingIdcardData>() {
             @Override
@@ -431,7 +431,7 @@ public class IdentityVerificationActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.f("application/json; charset=utf-8")
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
         ApiClient.getInstance().create(UserApi.class).bindPhone(requestBody).enqueue(new Callback<LoginResponse>() {
             @Override

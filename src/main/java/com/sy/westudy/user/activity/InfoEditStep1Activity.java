@@ -23,17 +23,17 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.MyVerfyCodeEditText;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import m3.a_2;
+import verifycode.VerificationCodeChangedListener;
 
 import app.util.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,14 +122,14 @@ public class InfoEditStep1Activity extends BaseActivity {
         validText = findViewById(R.id.text_valid);
 
         verifyEdit = findViewById(R.id.verify_edit);
-        verifyEdit.setOnVerificationCodeChangedListener(new a_2() {
+        verifyEdit.setOnVerificationCodeChangedListener(new VerificationCodeChangedListener() {
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onCodeChanging(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void a(CharSequence s) {
+            public void onCodeChanged(CharSequence s) {
                 String inviteCode = s.toString();
                 // Upper-cased before checking, so the case the user types does not change the
                 // result.
@@ -171,8 +171,8 @@ public class InfoEditStep1Activity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     /**
@@ -257,9 +257,9 @@ public class InfoEditStep1Activity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        z_2 mediaType = z_2.f("application/json; charset=utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         // The body is JSON, e.g. {"name":"A","birthday":"2001-05-09"}.
-        f0_2 body = f0_2.d(mediaType , jsonStr);
+        RequestBody body = RequestBody.create(mediaType , jsonStr);
         ApiClient.getInstance().create(UserApi.class).updateUser(uid , body).enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {

@@ -11,17 +11,17 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.util.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -93,8 +93,8 @@ public class InfoEditStep2Activity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
 
@@ -112,8 +112,8 @@ public class InfoEditStep2Activity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        z_2 mediaType = z_2.f("application/json; charset=utf-8");
-        f0_2 body = f0_2.d(mediaType , jsonStr);
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType , jsonStr);
         ApiClient.getInstance().create(UserApi.class).updateUser(uid , body).enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {

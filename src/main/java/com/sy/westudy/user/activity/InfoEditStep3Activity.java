@@ -3,7 +3,7 @@ package com.sy.westudy.user.activity;
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Last step of the profile flow. It shows its layout and binds no views or events.
@@ -32,7 +32,7 @@ public class InfoEditStep3Activity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.p(this, null);
-        a_2.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 }

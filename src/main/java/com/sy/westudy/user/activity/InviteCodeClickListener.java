@@ -8,9 +8,9 @@ import aspect.AspectManager;
 
 import closures.InviteCodeClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the share dialog for one code. The adapter only attaches this listener to codes not marked
@@ -29,7 +29,7 @@ public class InviteCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            a_2 joinPoint = b_2.b(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectManager.aroundClick(new InviteCodeClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -42,11 +42,11 @@ public class InviteCodeClickListener implements View.OnClickListener {
      * Called once from the static block, so the signature exists before the first click.
      */
     public static void initJoinPoint() {
-        b_2 joinPointFactory1 = new b_2("InviteNewCodeActivity.java",InviteCodeClickListener.class);
-        joinPointSignature = joinPointFactory1.e("method-execution",joinPointFactory1.d("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
+        Factory joinPointFactory1 = new Factory("InviteNewCodeActivity.java",InviteCodeClickListener.class);
+        joinPointSignature = joinPointFactory1.makeSJP("method-execution",joinPointFactory1.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
     }
 
-    public static final void onClickAdvice(InviteCodeClickListener inviteCodeClickListener,View view,a_2 joinPoint) {
+    public static final void onClickAdvice(InviteCodeClickListener inviteCodeClickListener,View view,JoinPoint joinPoint) {
         // The code, link and user name come from the bean captured when the row was bound.
         inviteCodeClickListener.activity.showShareDialog(inviteCodeClickListener.bean.getCode(),inviteCodeClickListener.bean.getLink(),inviteCodeClickListener.bean.getUserName());
     }
@@ -58,7 +58,7 @@ public class InviteCodeClickListener implements View.OnClickListener {
         throw (T) thrown;
     }
 
-    public static a_2.a_3 joinPointSignature = null;
+    public static JoinPoint.StaticPart joinPointSignature = null;
 
     static {
         initJoinPoint();

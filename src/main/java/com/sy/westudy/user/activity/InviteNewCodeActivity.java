@@ -31,15 +31,15 @@ import com.sy.westudy.user.bean.InviteCodeData;
 import com.sy.westudy.user.bean.InviteCodeListResponse;
 import com.sy.westudy.widgets.UserInviteShareDialog;
 
-import g7.b_2;
-import g7.c;
-import g7.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import app.remote.UserApi;
 import app.util.ApiClient;
@@ -68,7 +68,7 @@ public class InviteNewCodeActivity extends BaseActivity {
      * Set in init and passed to shareLink and onActivityResult. Every outcome only shows a long
      * toast.
      */
-    public b_2 shareCallback;
+    public IUiListener shareCallback;
 
     /**
      * Shows one row per entry of inviteCodes. The list object is reused, so the adapter only sees
@@ -128,14 +128,14 @@ public class InviteNewCodeActivity extends BaseActivity {
 
         // Toasts use the application context, so they do not depend on this activity still being
         // shown.
-        shareCallback = new b_2() {
+        shareCallback = new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onError(d_2 shareError) {
+            public void onError(UiError shareError) {
                 Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show();
             }
 
@@ -177,14 +177,14 @@ public class InviteNewCodeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //分享回调
-        c.g(requestCode, resultCode, data, shareCallback);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareCallback);
 
         // Only this request code with these three result codes also calls c.e. Every other result
         // stops after c.g.
         if (requestCode == 10100) {
             if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
                 //这几种结果还要再处理一次回调
-                c.e(data, shareCallback);
+                Tencent.handleResultData(data, shareCallback);
             }
         }
     }
@@ -234,8 +234,8 @@ public class InviteNewCodeActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     // 请求邀请码列表
@@ -262,7 +262,7 @@ public class InviteNewCodeActivity extends BaseActivity {
                                 // shows "2个可用邀请码".
                                 int count = 0;
                                 for (InviteCodeBean c : inviteCodes) {
-                                    if (!c.isUsed()) {
+                                    if (!Tencent.isUsed()) {
                                         count++;
                                     }
                                 }

@@ -3,13 +3,13 @@ package com.sy.westudy.user.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 import n6.KnowButtonClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles the "know" button inside the change-target dialog. The click is also routed through

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 
-import f9.n_2;
+import kotlin.text.StringsKt;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 
-import w8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberEventH5PagActivity extends BaseActivity {
     public WebView webView;
@@ -26,12 +26,12 @@ public final class MemberEventH5PagActivity extends BaseActivity {
     public static final class UrlLoadingClient extends WebViewClient {
         @Override // android.webkit.WebViewClient
         public boolean shouldOverrideUrlLoading(@NotNull WebView view, @NotNull WebResourceRequest request) {
-            m_2.f(view, "view");
-            m_2.f(request, "request");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(request, "request");
             String pathString = request.getUrl().toString();
-            m_2.e(pathString, "request.url.toString()");
+            Intrinsics.checkNotNullExpressionValue(pathString, "request.url.toString()");
             Log.d("MemberEventH5Pag", "shouldOverrideUrlLoading: " + pathString);
-            if (n_2.x(pathString, "https://www.xiaohongshu.com", false, 2, null)) {
+            if (StringsKt.startsWith(pathString, "https://www.xiaohongshu.com", false)) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(pathString));
                     view.getContext().startActivity(intent);
@@ -47,7 +47,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
     }
 
     public static final void onBackClick(MemberEventH5PagActivity memberEventH5PagActivity, View view) {
-        m_2.f(memberEventH5PagActivity, "this$0");
+        Intrinsics.checkNotNullParameter(memberEventH5PagActivity, "this$0");
         memberEventH5PagActivity.finish();
     }
 
@@ -69,7 +69,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
             }
         });
         View viewFindViewById = findViewById(R.id.webView);
-        m_2.e(viewFindViewById, "findViewById<WebView>(R.id.webView)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById<WebView>(R.id.webView)");
         this.webView = (WebView) viewFindViewById;
         String stringExtra = getIntent().getStringExtra("url");
         if (stringExtra == null) {
@@ -78,25 +78,25 @@ public final class MemberEventH5PagActivity extends BaseActivity {
         }
         WebView webView = this.webView;
         if (webView == null) {
-            m_2.v("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView = null;
         }
         webView.getSettings().setCacheMode(2);
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            m_2.v("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView2 = null;
         }
         webView2.getSettings().setJavaScriptEnabled(true);
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            m_2.v("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView3 = null;
         }
         webView3.setWebViewClient(new UrlLoadingClient());
         WebView webView4 = this.webView;
         if (webView4 == null) {
-            m_2.v("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView4 = null;
         }
         webView4.loadUrl(stringExtra);
@@ -107,13 +107,13 @@ public final class MemberEventH5PagActivity extends BaseActivity {
         WebView webView = this.webView;
         if (webView != null) {
             if (webView == null) {
-                m_2.v("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 webView = null;
             }
             if (webView.canGoBack()) {
                 WebView webView2 = this.webView;
                 if (webView2 == null) {
-                    m_2.v("webView");
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
                     webView2 = null;
                 }
                 webView2.goBack();
@@ -125,7 +125,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
 
     @Override // com.sy.westudy.activities.BaseActivity
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

@@ -18,22 +18,22 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.EventListData;
 
-import d3.f_2;
+import com.google.gson.Gson;
 
-import f9.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
-import l8.v_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
 import app.util.WsHttpApi;
 
-import w8.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberEventPageActivity extends BaseActivity {
 
@@ -64,15 +64,15 @@ public final class MemberEventPageActivity extends BaseActivity {
 
             public ViewHolder(@NotNull View itemView) {
                 super(itemView);
-                m_2.f(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 View viewFindViewById = itemView.findViewById(R.id.icon);
-                m_2.e(viewFindViewById, "itemView.findViewById(R.id.icon)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "itemView.findViewById(R.id.icon)");
                 this.iconView = (ImageView) viewFindViewById;
                 View viewFindViewById2 = itemView.findViewById(R.id.title);
-                m_2.e(viewFindViewById2, "itemView.findViewById(R.id.title)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "itemView.findViewById(R.id.title)");
                 this.titleView = (TextView) viewFindViewById2;
                 View viewFindViewById3 = itemView.findViewById(R.id.content);
-                m_2.e(viewFindViewById3, "itemView.findViewById(R.id.content)");
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "itemView.findViewById(R.id.content)");
                 this.contentView = (TextView) viewFindViewById3;
             }
 
@@ -93,16 +93,16 @@ public final class MemberEventPageActivity extends BaseActivity {
         }
 
         public EventPageAdapter(@NotNull MemberEventPageActivity context, @NotNull List<EventListData> data) {
-            m_2.f(context, "context");
-            m_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.context = context;
             this.data = data;
         }
 
         public static final void onItemClick(EventPageAdapter eventPageAdapter, String str, View view) {
-            m_2.f(eventPageAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(eventPageAdapter, "this$0");
             MemberEventPageActivity memberEventPageActivity = eventPageAdapter.context;
-            m_2.e(str, "url");
+            Intrinsics.checkNotNullExpressionValue(str, "url");
             memberEventPageActivity.openH5Page(str);
         }
 
@@ -113,9 +113,9 @@ public final class MemberEventPageActivity extends BaseActivity {
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(@NotNull ViewHolder holder, int i10) {
-            m_2.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             EventListData eventListData = this.data.get(i10);
-            Log.d("TAG", "onBindViewHolder: " + new f_2().s(eventListData));
+            Log.d("TAG", "onBindViewHolder: " + new Gson().s(eventListData));
             final String eventUrl = eventListData.getEventUrl();
             Glide.with(this.context).load(eventListData.getEventIcon()).into(holder.getIconView());
             holder.getTitleView().setText(eventListData.getEventTitle());
@@ -131,15 +131,15 @@ public final class MemberEventPageActivity extends BaseActivity {
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         @NotNull
         public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int i10) {
-            m_2.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_page_item, parent, false);
-            m_2.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             return new ViewHolder(view);
         }
     }
 
     public static final void onBackClick(MemberEventPageActivity memberEventPageActivity, View view) {
-        m_2.f(memberEventPageActivity, "this$0");
+        Intrinsics.checkNotNullParameter(memberEventPageActivity, "this$0");
         memberEventPageActivity.finish();
     }
 
@@ -163,7 +163,7 @@ public final class MemberEventPageActivity extends BaseActivity {
             }
         });
         View viewFindViewById = findViewById(R.id.recyclerView);
-        m_2.e(viewFindViewById, "findViewById(R.id.recyclerView)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.recyclerView)");
         setRecyclerView((RecyclerView) viewFindViewById);
         setEventList(new ArrayList());
         setAdapter(new EventPageAdapter(this, getEventList()));
@@ -174,8 +174,8 @@ public final class MemberEventPageActivity extends BaseActivity {
             @Override
             @SuppressLint({"NotifyDataSetChanged"})
             public void onSuccess(@NotNull List<? extends EventListData> result) {
-                m_2.f(result, "result");
-                MemberEventPageActivity.this.getEventList().addAll(v_2.M(result));
+                Intrinsics.checkNotNullParameter(result, "result");
+                MemberEventPageActivity.this.getEventList().addAll(CollectionsKt.toMutableList(result));
                 MemberEventPageActivity.this.getAdapter().notifyDataSetChanged();
             }
         });
@@ -187,7 +187,7 @@ public final class MemberEventPageActivity extends BaseActivity {
         if (eventPageAdapter != null) {
             return eventPageAdapter;
         }
-        m_2.v("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         return null;
     }
 
@@ -197,7 +197,7 @@ public final class MemberEventPageActivity extends BaseActivity {
         if (list != null) {
             return list;
         }
-        m_2.v("eventList");
+        Intrinsics.throwUninitializedPropertyAccessException("eventList");
         return null;
     }
 
@@ -207,7 +207,7 @@ public final class MemberEventPageActivity extends BaseActivity {
         if (recyclerView != null) {
             return recyclerView;
         }
-        m_2.v("recyclerView");
+        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         return null;
     }
 
@@ -218,13 +218,13 @@ public final class MemberEventPageActivity extends BaseActivity {
         }
         String string = intent.getStringExtra("url");
         Log.d("MemberEventPageActivity", "handleIntent: " + string);
-        if (string != null && n_2.x(string, "http", false, 2, null)) {
+        if (string != null && StringsKt.startsWith(string, "http", false)) {
             openH5Page(string);
         }
     }
 
     public final void openH5Page(@NotNull String str) {
-        m_2.f(str, "url");
+        Intrinsics.checkNotNullParameter(str, "url");
         Intent intent = new Intent(this, (Class<?>) MemberEventH5PagActivity.class);
         intent.putExtra("url", str);
         startActivity(intent);
@@ -232,30 +232,30 @@ public final class MemberEventPageActivity extends BaseActivity {
 
     @Override // android.app.Activity
     public void onNewIntent(@NotNull Intent intent) {
-        m_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent();
     }
 
     public final void setAdapter(@NotNull EventPageAdapter eventPageAdapter) {
-        m_2.f(eventPageAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventPageAdapter, "<set-?>");
         this.adapter = eventPageAdapter;
     }
 
     public final void setEventList(@NotNull List<EventListData> list) {
-        m_2.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.eventList = list;
     }
 
     public final void setRecyclerView(@NotNull RecyclerView recyclerView) {
-        m_2.f(recyclerView, "<set-?>");
+        Intrinsics.checkNotNullParameter(recyclerView, "<set-?>");
         this.recyclerView = recyclerView;
     }
 
     @Override // com.sy.westudy.activities.BaseActivity
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

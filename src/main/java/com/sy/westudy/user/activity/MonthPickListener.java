@@ -3,7 +3,7 @@ package com.sy.westudy.user.activity;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import f1.g_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +13,7 @@ import java.util.Locale;
  * Applies a picked month to the duration screen: month text first, then the chart title, then a
  * stats reload.
  */
-public class MonthPickListener implements g_2 {
+public class MonthPickListener implements OnTimeSelectListener {
 
     public final ChooseMonthClickListener listener;
 

@@ -19,14 +19,14 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import j7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -63,7 +63,7 @@ public class MyBlackListActivity extends BaseActivity {
         decoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(decoration);
 
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int adapterPosition) {
                 Intent intent = new Intent(MyBlackListActivity.this, PersonalInfoActivityKotlin.class);
@@ -123,8 +123,8 @@ public class MyBlackListActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public static class BackClickListener implements View.OnClickListener {

@@ -20,20 +20,20 @@ import com.sy.westudy.widgets.ColoredSpaceItemDecoration;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import recycler.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;

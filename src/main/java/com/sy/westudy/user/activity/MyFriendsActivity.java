@@ -25,15 +25,15 @@ import app.remote.FriendApi;
 import app.util.ApiClient;
 import app.util.DensityUtil;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import j7.d_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class MyFriendsActivity extends BaseActivity {
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 Intent intent = new Intent(MyFriendsActivity.this, PersonalInfoActivityKotlin.class);
@@ -156,11 +156,11 @@ public class MyFriendsActivity extends BaseActivity {
             e.printStackTrace();
         }
         String json = jsonObject.toString();
-        f0_2 requestBody = f0_2.d(z_2.f("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().create(FriendApi.class).getFriendList(requestBody).m(new Callback<FriendResponse>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        ApiClient.getInstance().create(FriendApi.class).getFriends(requestBody).m(new Callback<FriendResponse>() {
             @Override
             public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {
-                FriendResponse body = response.a();
+                FriendResponse body = response.body();
                 // Only code 0 is handled. A null body or any other code falls through with no
                 // change to the list or the refresh indicator.
                 if (body != null && body.getCode() == 0) {
@@ -236,8 +236,8 @@ public class MyFriendsActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.sy.westudy.user.bean.UserLearnDuraSumData;
 import com.sy.westudy.user.bean.UserLearnDuraSumResponse;
 import com.sy.westudy.widgets.chart.LearnTimeHistogramView;
 
-import remote.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 import app.util.NetworkUtil;
@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import l3.a_2;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -126,8 +126,8 @@ public class MyLearnDurationActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        a_2.g(this, getResources().getColor(R.color.white), 0);
-        a_2.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MyLearnDurationActivity extends BaseActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<UserLearnDuraSumResponse> call, Response<UserLearnDuraSumResponse> response) {
-                UserLearnDuraSumResponse body = response.a();
+                UserLearnDuraSumResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     UserLearnDuraSumData data = body.getData();
                     if (data != null) {
@@ -194,7 +194,7 @@ public class MyLearnDurationActivity extends BaseActivity {
                             // Without a network connection the avatar view keeps whatever image it
                             // already shows.
                             if (NetworkUtil.isAvailable(MyLearnDurationActivity.this)) {
-                                Glide.x(MyLearnDurationActivity.this).u(myself.getFriendHead()).A0(avatar);
+                                Glide.with(MyLearnDurationActivity.this).load(myself.getFriendHead()).into(avatar);
                             }
                             nameText.setText(myself.getFriendName());
                             float studyTime = ((float) myself.getLearnMinutes() / 60);

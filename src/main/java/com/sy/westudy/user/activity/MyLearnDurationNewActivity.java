@@ -10,19 +10,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.user.fragment.LearnDurationRankListFragment;
 import com.sy.westudy.user.fragment.MyLearnDurationFragment;
 
-import entity.SimpleTabEntity;
+import tabentity.SimpleTabEntity;
 
-import tabs.OnTabSelectListener;
-import tabs.TabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * 学习时长统计页面
@@ -43,7 +43,7 @@ public class MyLearnDurationNewActivity extends BaseActivity {
     public int position;
 
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
 
     public static CommonTabLayout getTabLayout(MyLearnDurationNewActivity activity) {
         return activity.tabLayout;

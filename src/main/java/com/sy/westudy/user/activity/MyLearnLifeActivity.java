@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
-import com.sy.westudy.learntime.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.sy.westudy.user.activity.ui.UpdateDurationOfStudyDialog;
 import com.sy.westudy.user.adapters.LearnLifeAdapter;
 import com.sy.westudy.user.bean.LearnLifeBean;
@@ -24,7 +24,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.remote.UserApi;
 import app.util.ApiClient;
 
-import tabs.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -24,13 +24,13 @@ import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ea.f0_2;
-import ea.z_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import j7.d_2;
-import j7.f_2;
-import j7.g_2;
-import j7.h_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import retrofit2.Response;
 
 import aspect.AspectManager;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import closure.MyStudyBackClosure;
 
@@ -69,25 +69,25 @@ public class MyStudyFriendsActivity extends BaseActivity {
             this.activity = activity;
         }
 
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            b_2 factory = new b_2("MyStudyFriendsActivity.java", MyStudyFriendsActivity.BackClickListener.class);
-            joinPoint = factory.e("method-execution",
-                    factory.d("1", "onClick",
+            Factory factory = new Factory("MyStudyFriendsActivity.java", MyStudyFriendsActivity.BackClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
                             "com.sy.westudy.user.activity.MyStudyFriendsActivity$1", "android.view.View", "v", "", "void"), 89);
         }
 
-        public static final void onBackClick(BackClickListener listener, View v, wa.a_2 joinPoint) {
+        public static final void onBackClick(BackClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             listener.activity.finish();
         }
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = b_2.b(MyStudyFriendsActivity.BackClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyStudyFriendsActivity.BackClickListener.joinPoint, this, this, v);
                 AspectManager.getInstance().execute(new MyStudyBackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);
@@ -114,8 +114,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
         // replaced. The adapter is built with this same list.
         friends = new ArrayList<>();
         refreshLayout = findViewById(R.id.friend_refresh_layout);
-        h_2 creator = new h_2() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void a(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
@@ -158,9 +158,9 @@ public class MyStudyFriendsActivity extends BaseActivity {
             }
         };
         recyclerView.setSwipeMenuCreator(creator);
-        recyclerView.setOnItemMenuClickListener(new f_2() {
+        recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(g_2 menuBridge, final int position) {
+            public void a(SwipeMenuBridge menuBridge, final int position) {
                 menuBridge.a();
 
                 int direction = menuBridge.b(); // 左侧还是右侧菜单。
@@ -190,7 +190,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
         ColoredSpaceItemDecoration itemDecoration = new ColoredSpaceItemDecoration(size1, SwipeRecyclerView.VERTICAL, false);
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.setOnItemClickListener(new d_2() {
+        recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MyStudyFriendsActivity.this, PersonalInfoActivityKotlin.class);
@@ -242,7 +242,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
             e.printStackTrace();
         }
         String jsonString = json.toString();
-        f0_2 body = f0_2.d(z_2.f("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
         ApiClient.getInstance().create(FriendApi.class).getFriendsList(body).enqueue(new Callback<FriendResponse>() {
             @Override
@@ -329,7 +329,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        e3.h_2 responseMap = (e3.h_2) response.body();
+                        com.google.gson.internal.LinkedTreeMap responseMap = (com.google.gson.internal.LinkedTreeMap) response.body();
                         // The code is compared in its string form "0.0", so a zero that arrives as
                         // a double counts as success. Any other value, or a null body, only shows
                         // the retry toast and keeps the row.
@@ -339,7 +339,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
                             removeFriend(position);
                             // The row is removed locally first, then a MessageEvent with value 1
                             // is posted, and only then is the toast shown.
-                            ab.c.c().l(new MessageEvent(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
                             Toast.makeText(MainApplication.getInstance(), "移除成功", Toast.LENGTH_LONG).show();
                         }
                     }

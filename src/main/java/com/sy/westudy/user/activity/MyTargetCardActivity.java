@@ -11,7 +11,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 
-import api.UserApi;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 
@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
@@ -35,8 +35,8 @@ public class MyTargetCardActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        l3.a_2.g(this, getResources().getColor(R.color.white), 0);
-        l3.a_2.i(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -112,25 +112,25 @@ public class MyTargetCardActivity extends BaseActivity {
         /**
          * This is set when the class loads, so it exists before the first click.
          */
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            b_2 factory = new b_2("MyTargetCardActivity.java", MyTargetCardActivity.BackClickListener.class);
-            joinPoint = factory.e("method-execution",
-                    factory.d("1", "onClick",
+            Factory factory = new Factory("MyTargetCardActivity.java", MyTargetCardActivity.BackClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
                             "com.sy.westudy.user.activity.MyTargetCardActivity$1", "android.view.View", "v", "", "void"), 69);
         }
 
-        public static final void onBackClick(MyTargetCardActivity.BackClickListener listener, View v, wa.a_2 joinPoint) {
+        public static final void onBackClick(MyTargetCardActivity.BackClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             listener.activity.finish();
         }
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = b_2.b(MyTargetCardActivity.BackClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyTargetCardActivity.BackClickListener.joinPoint, this, this, v);
                 AspectManager.getInstance().execute(new MyTargetBackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);
@@ -155,19 +155,19 @@ public class MyTargetCardActivity extends BaseActivity {
             this.activity = activity;
         }
 
-        public static wa.a_2.a_3 joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
-            b_2 factory = new b_2("MyTargetCardActivity.java", MyTargetCardActivity.AddTargetClickListener.class);
-            joinPoint = factory.e("method-execution",
-                    factory.d("1", "onClick",
+            Factory factory = new Factory("MyTargetCardActivity.java", MyTargetCardActivity.AddTargetClickListener.class);
+            joinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
                             "com.sy.westudy.user.activity.MyTargetCardActivity$2", "android.view.View", "v", "", "void"), 89);
         }
 
-        public static final void onAddTargetClick(MyTargetCardActivity.AddTargetClickListener listener, View v, wa.a_2 joinPoint) {
+        public static final void onAddTargetClick(MyTargetCardActivity.AddTargetClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             Intent intent = new Intent(listener.activity, AddNewTargetActivity.class);
             // Request code 34 must match the check in onActivityResult, or the returned target is
             // ignored.
@@ -176,7 +176,7 @@ public class MyTargetCardActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                wa.a_2 joinPoint = b_2.b(MyTargetCardActivity.AddTargetClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyTargetCardActivity.AddTargetClickListener.joinPoint, this, this, v);
                 AspectManager.getInstance().execute(new MyTargetAddClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);

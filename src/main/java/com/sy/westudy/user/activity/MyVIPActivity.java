@@ -45,19 +45,19 @@ import com.sy.westudy.user.bean.WechatPayOrderResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.SpacesItemDecoration;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import http.ContentType;
-import http.JsonRequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
-import remote.UserApi;
+import app.remote.UserApi;
 import app.util.ApiClient;
 import app.util.DensityUtil;
 import app.util.WechatUtil;
@@ -190,7 +190,7 @@ public class MyVIPActivity extends BaseActivity {
         String data = object.toString();
 
 
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
         Call<AlipayOrderResponse> call = userApi.createAlipayOrder(requestBody);
         call.enqueue(new Callback<AlipayOrderResponse>() {
@@ -417,7 +417,7 @@ public class MyVIPActivity extends BaseActivity {
         }
         String data = object.toString();
 
-        JsonRequestBody requestBody = JsonRequestBody.create(ContentType.parse("application/json; charset=utf-8"), data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data);
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
         Call<WechatPayOrderResponse> call = userApi.createWechatOrder(requestBody);
         call.enqueue(new Callback<WechatPayOrderResponse>() {
@@ -505,8 +505,8 @@ public class MyVIPActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setTransparent(this, null);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -522,8 +522,8 @@ public class MyVIPActivity extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         // The check keeps the same subscriber from being registered twice.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         init();
     }

@@ -43,8 +43,8 @@ import com.sy.westudy.user.bean.WechatPayOrderResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.SpacesItemDecoration;
 
-import ea.RequestBody;
-import ea.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -68,7 +68,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Member center screen. It shows the user's VIP state and lists the price plans. It runs WeChat or

@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity
 
-import ab.EventBus
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.app.ProgressDialog
@@ -40,22 +40,24 @@ import com.sy.westudy.user.bean.UserVipGatherInfo
 import com.sy.westudy.user.bean.VipPriceItemData
 import com.sy.westudy.user.bean.WechatPayOrderResponse
 import com.sy.westudy.utils.SharedPreUtil
-import d3.Gson
-import ea.f0_2
-import ea.z_2
-import api.UserApi
+import com.google.gson.Gson
+import okhttp3.RequestBody
+import okhttp3.MediaType
+import app.remote.UserApi
 import app.util.ApiClient
 import app.util.WechatUtil
 import app.util.WsHttpApi
 import java.text.NumberFormat
 import java.util.Collections
-import l3.a_2
+import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Screen showing the user's VIP state, the price tiers and the pay methods. It starts Alipay or
@@ -175,10 +177,7 @@ class MyVipCenterKtActivity : BaseActivity(){
         val params = JSONObject()
         // The body is {"goodsNumber": id}.
         params.put("goodsNumber", checkedGoodNum)
-        val message = f0_2.a.f(
-            params.toString(),
-            z_2.g.b("application/json; charset=utf-8")
-        )
+        val message = params.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         ApiClient.getInstance().create(UserApi::class.java).createAlipayOrder(message)
             .enqueue(object : Callback<AlipayOrderResponse> {
                 override fun onFailure(call: Call<AlipayOrderResponse>, t: Throwable) {
@@ -766,11 +765,8 @@ class MyVipCenterKtActivity : BaseActivity(){
         progressDialog = ProgressDialog.show(this, "", "支付中...")
         val params = JSONObject()
         params.put("goodsNumber", checkedGoodNum)
-        val message = f0_2.a.f(
-            params.toString(),
-            z_2.g.b("application/json; charset=utf-8")
-        )
-        ApiClient.getInstance().create(UserApi::class.java).createWechatPayOrder(message)
+        val message = params.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+        ApiClient.getInstance().create(UserApi::class.java).createWechatOrder(message)
             .enqueue(object : Callback<WechatPayOrderResponse> {
                 override fun onFailure(call: Call<WechatPayOrderResponse>, t: Throwable) {
                     progressDialog?.dismiss()
@@ -898,7 +894,7 @@ class MyVipCenterKtActivity : BaseActivity(){
     }
 
     override fun setStatusBar() {
-        a_2.g(this@MyVipCenterKtActivity, Color.parseColor("#FFF8E6"), 0)
-        a_2.i(this@MyVipCenterKtActivity)
+        StatusBarUtil.setColor(this@MyVipCenterKtActivity, Color.parseColor("#FFF8E6"), 0)
+        StatusBarUtil.setLightMode(this@MyVipCenterKtActivity)
     }
 }

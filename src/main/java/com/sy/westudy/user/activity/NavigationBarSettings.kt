@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 
 class NavigationBarSettings : BaseActivity() {
 

@@ -7,11 +7,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import closure.PayClickClosure;
 
-import joinpoint.ExecutionJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * 支付按钮点击
@@ -32,7 +32,7 @@ public class PayClick implements View.OnClickListener {
         // The click runs through AspectManager.around with a join point from joinPointStaticPart.
         // The real work is in onClickAdvice.
         try {
-            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().around(new PayClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable th) {
@@ -45,7 +45,7 @@ public class PayClick implements View.OnClickListener {
      * Logs one analytics event and opens the channel chooser. VIP users log ME_VIP_REPAY. Other
      * users log ME_VIP_PAY, plus a live event when the type extra is 1 or 2.
      */
-    public static final void onClickAdvice(PayClick payClick, View v, ExecutionJoinPoint joinPoint) {
+    public static final void onClickAdvice(PayClick payClick, View v, JoinPoint joinPoint) {
         if (payClick.activity.isVip) {
             MobclickAgent.onEvent(payClick.activity, "ME_VIP_REPAY");
         } else {
@@ -69,13 +69,13 @@ public class PayClick implements View.OnClickListener {
         dialog.show(payClick.activity.getSupportFragmentManager(), "PayDialog");
     }
 
-    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
     /**
      * Called once from the static initializer, so the static part is set before any click.
      */
     public static void  initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", PayClick.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$3", "android.view.View", "v", "", "void"), 175);
+        Factory factory = new Factory("MyVIPActivity.java", PayClick.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$3", "android.view.View", "v", "", "void"), 175);
     }
     static {
         initJoinPoint();

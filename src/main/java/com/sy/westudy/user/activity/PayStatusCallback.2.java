@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import ab.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.sy.westudy.MainApplication;
 import com.sy.westudy.diary.bean.MessageEvent;

@@ -1,6 +1,6 @@
 package com.sy.westudy.user.activity;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -49,8 +49,8 @@ public class PayStatusCallback implements Callback<PayStatusResponse> {
                         // follows the new isVip.
                         activity.loadVipStatus();
                         activity.loadPriceList();
-                        EventDispatcher.getDefault().post(new MessageEvent(1));
-                        EventDispatcher.getDefault().post(new MessageEvent(12));
+                        EventBus.getDefault().post(new MessageEvent(1));
+                        EventBus.getDefault().post(new MessageEvent(12));
                     } else {
                         // 未支付成功时1秒后再次查询
                         new Handler().postDelayed(new PollPayStatusTask(this), 1000L);

@@ -39,13 +39,13 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.MyLoadMoreView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import e3.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
-import i6.OnViewClickListener;
+import listener.OnViewClickListener;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import n6.AddBlackClickClosure;
 import n6.AddFriendClickClosure;
@@ -63,9 +63,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,9 +256,9 @@ public class PersonActivity extends BaseActivity {
          * The signature strings and the trailing number are passed through as they are.
          */
         public static void initJoinPoints() {
-            JoinPointFactory factory =
-                    new JoinPointFactory("PersonActivity.java", BackClickListener.class);
-            joinPoint = factory.makeJoinPointStaticPart(
+            Factory factory =
+                    new Factory("PersonActivity.java", BackClickListener.class);
+            joinPoint = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$1",
                             "android.view.View", "v", "", "void"), 146);
@@ -271,7 +271,7 @@ public class PersonActivity extends BaseActivity {
             // exceptions included, is rethrown unchanged.
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+                        Factory.makeJP(joinPoint, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 BackClickClosure backClickClosure = new BackClickClosure(args);
                 AspectManager.getInstance()
@@ -312,9 +312,9 @@ public class PersonActivity extends BaseActivity {
         }
 
         public static void initJoinPoints() {
-            JoinPointFactory factory =
-                    new JoinPointFactory("PersonActivity.java", AvatarClickListener.class);
-            joinPoint = factory.makeJoinPointStaticPart(
+            Factory factory =
+                    new Factory("PersonActivity.java", AvatarClickListener.class);
+            joinPoint = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$6",
                             "android.view.View", "v", "", "void"), 212);
@@ -324,7 +324,7 @@ public class PersonActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+                        Factory.makeJP(joinPoint, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 AvatarClickClosure avatarClickClosure = new AvatarClickClosure(args);
                 AspectManager.getInstance()
@@ -379,9 +379,9 @@ public class PersonActivity extends BaseActivity {
         }
 
         public static void initJoinPoints() {
-            JoinPointFactory factory =
-                    new JoinPointFactory("PersonActivity.java", AddFriendClickListener.class);
-            joinPoint = factory.makeJoinPointStaticPart(
+            Factory factory =
+                    new Factory("PersonActivity.java", AddFriendClickListener.class);
+            joinPoint = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$8",
                             "android.view.View", "v", "", "void"), 259);
@@ -391,7 +391,7 @@ public class PersonActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+                        Factory.makeJP(joinPoint, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 AddFriendClickClosure addFriendClickClosure = new AddFriendClickClosure(args);
                 AspectManager.getInstance()
@@ -437,9 +437,9 @@ public class PersonActivity extends BaseActivity {
         }
 
         public static void initJoinPoints() {
-            JoinPointFactory factory =
-                    new JoinPointFactory("PersonActivity.java", AddBlackClickListener.class);
-            joinPoint = factory.makeJoinPointStaticPart(
+            Factory factory =
+                    new Factory("PersonActivity.java", AddBlackClickListener.class);
+            joinPoint = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$9",
                             "android.view.View", "v", "", "void"), 301);
@@ -449,7 +449,7 @@ public class PersonActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+                        Factory.makeJP(joinPoint, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 AddBlackClickClosure addBlackClickClosure = new AddBlackClickClosure(args);
                 AspectManager.getInstance()
@@ -661,7 +661,7 @@ public class PersonActivity extends BaseActivity {
                 .applyBindFriends(toMe,targetId,"",3).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                ResponseMap responseMap = (ResponseMap)response.body();
+                LinkedTreeMap responseMap = (LinkedTreeMap)response.body();
                 if(responseMap!=null){
                     Object code = responseMap.get("code");
                     // The code is compared in its string form "0.0", so it matches only when the

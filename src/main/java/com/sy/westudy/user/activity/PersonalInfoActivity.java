@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
-import com.sy.westudy.learntime.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 import com.sy.westudy.live.ReportActivity;
 import com.sy.westudy.live.bean.LiveResponse;
 import com.sy.westudy.message.activity.ChatActivityKt;
@@ -37,16 +37,16 @@ import app.remote.UserApi;
 import app.util.ApiClient;
 import app.util.NetworkUtil;
 
-import json.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import listener.OnTabSelectListener;
-import listener.TabEntity;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
-import entity.SimpleTabEntity;
+import tabentity.SimpleTabEntity;
 
-import click.OnViewClickListener;
+import listener.OnViewClickListener;
 
-import statusbar.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class PersonalInfoActivity extends BaseActivity {
     public ViewPager viewPager;
     public String[] titles = new String[]{"日记", "群聊"};
     public List<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
     public CommonTabLayout tabLayout;
 
     public long myUserId;
@@ -355,7 +355,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        ResponseMap responseBody = (ResponseMap) response.body();
+                        LinkedTreeMap responseBody = (LinkedTreeMap) response.body();
                         if (responseBody == null) {
                             Toast.makeText(PersonalInfoActivity.this.getApplicationContext(), "添加道友失败",
                                     Toast.LENGTH_LONG).show();
@@ -397,7 +397,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        ResponseMap responseBody = (ResponseMap) response.body();
+                        LinkedTreeMap responseBody = (LinkedTreeMap) response.body();
                         if (responseBody == null || !responseBody.get("code").toString().equals("0.0")) {
                             return;
                         }

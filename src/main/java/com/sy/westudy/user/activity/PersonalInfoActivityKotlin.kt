@@ -38,23 +38,24 @@ import com.sy.westudy.utils.SharedPreUtil
 import com.sy.westudy.widgets.ChangePersonBgDialog
 import com.sy.westudy.widgets.CommonConfirmDialog
 import com.sy.westudy.widgets.PersonBlackDialog
-import ea.a0_2
-import ea.f0_2
-import ea.z_2
-import g6.a_2
-import g6.b_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.MediaType
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import java.io.File
 import kotlin.math.abs
 import kotlin.math.floor
 import listener.OnViewClickListener
 import preview.ImagePreviewHelper
 import response.ResponseMap
-import statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import tabentity.SimpleTabEntity
 import app.util.DensityUtil
 import app.util.NetworkUtil
 import app.util.PhotoPickerUtil
 import util.UserApi
+import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * Profile page for targetUserId, viewed by currentUserId. Several controls change when the two ids
@@ -93,7 +94,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     // ViewPager 配置
     val tabTitles = listOf("日记", "群聊")
     val fragments: MutableList<Fragment> = ArrayList()
-    private val tabEntries: ArrayList<a_2> = ArrayList()
+    private val tabEntries: ArrayList<CustomTabEntity> = ArrayList()
     private var nickname = ""
 
     // 保存头像链接用于预览
@@ -107,7 +108,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
-        notification?.b1()
+        notification?.dismiss()
         // Only a grant opens the picker. A denial shows a toast and nothing is picked.
         if (isGranted) {
             showAvatarSelector()
@@ -360,7 +361,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
-        binding.tabLayout.setOnTabSelectListener(object : b_2 {
+        binding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 binding.viewPager.currentItem = position
             }
@@ -793,12 +794,12 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
             // Any previous notification goes through b1 before the field is overwritten, so only
             // the latest one stays referenced.
-            notification?.b1()
+            notification?.dismiss()
             notification =
-                PopNotification.k1(
+                PopNotification.show(
                     "存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。不授权上述权限，不影响APP其他功能使用。"
-                ).g1()
+                ).noAutoDismiss()
 
             // 启动权限申请
             permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -815,7 +816,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // The room option needs status 3 and a non-zero roomId. Otherwise a click goes straight to
         // the avatar preview, which may still be refused.
         if (info.status == 3 && info.roomId != 0L) {
-            PopMenu.G1(listOf<CharSequence>("打开房间", "查看头像")).B1 { dialog, text: CharSequence, index: Int ->
+            PopMenu.show(listOf<CharSequence>("打开房间", "查看头像")).setOnMenuItemClickListener { dialog, text: CharSequence, index: Int ->
                 if (text == "打开房间") {
                     RoomJoiner().setContext(this)
                         .setRoomId(info.roomId.toInt())
@@ -857,13 +858,11 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             val extension = path.substring(path.indexOf(".") + 1)
 
             // 创建请求体
-            val builder = a0_2.a_2().e(a0_2.k)
-            val fileBody = f0_2.a.a(
-                z_2.g.b("image/$extension"), file
-            )
+            val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
+            val fileBody = RequestBody.create("image/$extension".toMediaType(), file)
             // The upload name is the current time in millis plus the extension, for example
             // "1700000000000.jpg".
-            builder.a(
+            builder.addFormDataPart(
                 "file", System.currentTimeMillis().toString() + "." + extension, fileBody
             )
 
@@ -873,7 +872,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
             // 调用上传接口
             UserApi.uploadAvatar2(
-                builder.d(),
+                builder.build(),
                 currentUserId,
                 quotations,
                 object : UserApi.Callback<String>() {

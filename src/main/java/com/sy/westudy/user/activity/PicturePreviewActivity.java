@@ -36,7 +36,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.UUID;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 import app.util.NetworkUtil;
 
@@ -198,8 +198,8 @@ public class PicturePreviewActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.black), 0);
-        StatusBarHelper.setDarkMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black), 0);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override

@@ -38,11 +38,11 @@ import com.sy.westudy.user.fragment.PointsTasksListFragment
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l3.a_2
+import com.jaeger.library.StatusBarUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import network.UserApi
+import util.UserApi
 
 /**
  * Points page: daily sign-in strip, points total, task tabs and redeeming points for days of
@@ -115,7 +115,7 @@ class PointsPromotionsActivity : BaseActivity() {
                 override fun onError(t: Throwable) {
                     TipDialog.show(
                         this@PointsPromotionsActivity, "签到失败,${t.message}", WaitDialog.TYPE.ERROR
-                    ).C1 { dialog ->
+                    ).setOnBackPressedListener { dialog ->
                         true
                     }
                 }
@@ -266,8 +266,8 @@ class PointsPromotionsActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        a_2.p(this, null)
-        a_2.i(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     private fun setupTabs() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows the web page from the "url" extra. The header reads "积分规则" unless a "headerTitle" extra
@@ -69,8 +69,8 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setTransparent(this, null);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -24,14 +24,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import network.UserApi;
+import util.UserApi;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of the user's points records. Load-more is enabled and pull-to-refresh is not.
@@ -117,8 +117,8 @@ public final class PointsSummaryActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarHelper.setTransparent(this, null);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -4,11 +4,11 @@ import android.view.View;
 
 import closure.PriceItemClickClosure;
 
-import joinpoint.ExecutionJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Click listener for one price card, holding the position it was bound with.
@@ -28,7 +28,7 @@ public class PriceItemClick implements View.OnClickListener {
         // The click runs through AspectManager.around with a join point from joinPointStaticPart.
         // The real work is in onClickAdvice.
         try {
-            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().around(new PriceItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable th) {
@@ -41,7 +41,7 @@ public class PriceItemClick implements View.OnClickListener {
      * Tapping the card that is already selected skips the full redraw that setSelectedPosition
      * would cause.
      */
-    public static final void onClickAdvice(PriceItemClick priceItemClick, View v, ExecutionJoinPoint joinPoint) {
+    public static final void onClickAdvice(PriceItemClick priceItemClick, View v, JoinPoint joinPoint) {
         if (priceItemClick.adapter.selectedPositions.get(priceItemClick.position)) {
             //点击选项已选择 不处理
             return;
@@ -50,13 +50,13 @@ public class PriceItemClick implements View.OnClickListener {
         priceItemClick.adapter.setSelectedPosition(priceItemClick.position);
     }
 
-    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
     /**
      * Called once from the static initializer, so the static part is set before any click.
      */
     public static void  initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", PriceItemClick.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$PriceAdapter$1", "android.view.View", "v", "", "void"), 673);
+        Factory factory = new Factory("MyVIPActivity.java", PriceItemClick.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$PriceAdapter$1", "android.view.View", "v", "", "void"), 673);
     }
     static {
         initJoinPoint();

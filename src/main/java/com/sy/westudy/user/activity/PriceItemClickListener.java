@@ -4,11 +4,11 @@ import android.view.View;
 
 import n6.PriceItemClickClosure;
 
-import wa.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import za.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
-import g4.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Per-item click handler; position is the adapter position the item was bound with.

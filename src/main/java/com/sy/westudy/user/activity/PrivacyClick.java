@@ -7,11 +7,11 @@ import com.sy.westudy.activities.PrivacyActivity;
 
 import closure.PrivacyClickClosure;
 
-import joinpoint.ExecutionJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * Membership agreement listener for MyVIPActivity.
@@ -31,7 +31,7 @@ public class PrivacyClick implements View.OnClickListener {
         // The click runs through AspectManager.around with a join point from joinPointStaticPart.
         // The real work is in onClickAdvice.
         try {
-            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().around(new PrivacyClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable th) {
@@ -43,19 +43,19 @@ public class PrivacyClick implements View.OnClickListener {
     /**
      * Opens PrivacyActivity with type 1.
      */
-    public static final void onClickAdvice(PrivacyClick privacyClick, View v, ExecutionJoinPoint joinPoint) {
+    public static final void onClickAdvice(PrivacyClick privacyClick, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(privacyClick.activity, PrivacyActivity.class);
         intent.putExtra("type", 1);
         privacyClick.activity.startActivity(intent);
     }
 
-    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
     /**
      * Called once from the static initializer, so the static part is set before any click.
      */
     public static void  initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", PrivacyClick.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$5", "android.view.View", "v", "", "void"), 216);
+        Factory factory = new Factory("MyVIPActivity.java", PrivacyClick.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$5", "android.view.View", "v", "", "void"), 216);
     }
     static {
         initJoinPoint();

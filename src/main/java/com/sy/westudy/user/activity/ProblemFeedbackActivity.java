@@ -7,7 +7,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows the feedback web page inside the app. The header's left button closes the screen.
@@ -56,8 +56,8 @@ public class ProblemFeedbackActivity extends BaseActivity {
         // The base status bar setup runs first. It is then overridden with a white background and
         // light mode.
         super.setStatusBar();
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import statusbar.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Shows the survey page inside the app. The setup matches ProblemFeedbackActivity.
@@ -52,8 +52,8 @@ public class QuestionnaireSurveyActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
         // Unlike ProblemFeedbackActivity, this does not call super.setStatusBar first.
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarHelper.setLightMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 
 import closure.RenewClickClosure;
 
-import joinpoint.ExecutionJoinPoint;
+import org.aspectj.lang.JoinPoint;
 
-import reflect.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectManager;
+import aspect.AspectManager;
 
 /**
  * 续费按钮点击
@@ -28,7 +28,7 @@ public class RenewClick implements View.OnClickListener {
         // The click runs through AspectManager.around with a join point from joinPointStaticPart.
         // The real work is in onClickAdvice.
         try {
-            ExecutionJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager.aspectOf().around(new RenewClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             return;
         } catch (Throwable th) {
@@ -41,18 +41,18 @@ public class RenewClick implements View.OnClickListener {
      * Shows the purchase area and hides the renew button. loadVipStatus reverses this on its next
      * VIP response.
      */
-    public static final void onClickAdvice(RenewClick renewClick, View v, ExecutionJoinPoint joinPoint) {
+    public static final void onClickAdvice(RenewClick renewClick, View v, JoinPoint joinPoint) {
         renewClick.activity.sellLayout.setVisibility(View.VISIBLE);
         renewClick.activity.renewButton.setVisibility(View.GONE);
     }
 
-    public static ExecutionJoinPoint.JoinPointStaticPart joinPointStaticPart = null;
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
     /**
      * Called once from the static initializer, so the static part is set before any click.
      */
     public static void  initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("MyVIPActivity.java", RenewClick.class);
-        joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$2", "android.view.View", "v", "", "void"), 146);
+        Factory factory = new Factory("MyVIPActivity.java", RenewClick.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVIPActivity$2", "android.view.View", "v", "", "void"), 146);
     }
     static {
         initJoinPoint();

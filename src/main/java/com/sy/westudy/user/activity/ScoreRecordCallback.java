@@ -6,13 +6,13 @@ import android.view.View;
 import com.sy.westudy.user.bean.ScoreSignInRecordData;
 import com.sy.westudy.user.bean.ScoreSignInRecordList;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import network.UserApi;
+import util.UserApi;
 
 /**
  * Handles one page of points records. The page number decides whether the list is replaced or
@@ -34,7 +34,7 @@ public final class ScoreRecordCallback  extends UserApi.Callback<ScoreSignInReco
     @Override
     public void onSuccess(@NotNull ScoreSignInRecordData result) {
 
-        Log.d("TAG", "0onSuccess: " + result.getTotal() + " " + (new JsonConverter()).toJson(result.getRows()));
+        Log.d("TAG", "0onSuccess: " + result.getTotal() + " " + (new Gson()).toJson(result.getRows()));
         // Page 1 replaces the list, and later pages append to it.
         if (page == 1) {
             PointsSummaryActivity.records_delegate(this.activity).clear();

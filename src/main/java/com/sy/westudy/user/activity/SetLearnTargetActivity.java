@@ -11,15 +11,15 @@ import com.sy.westudy.user.bean.LoginResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import ea.MediaType;
-import ea.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.remote.UserService;
+import app.remote.UserApi;
 
 import app.util.ApiClient;
 
@@ -75,8 +75,8 @@ public class SetLearnTargetActivity extends BaseActivity {
      */
     @Override
     public void setStatusBar() {
-        StatusBarUtil.g(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtil.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void init() {
@@ -131,8 +131,8 @@ public class SetLearnTargetActivity extends BaseActivity {
             exception.printStackTrace();
         }
         String content = params.toString();
-        RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), content);
-        ApiClient.getInstance().create(UserService.class).deleteTarget(body).enqueue(new Callback<LoginResponse>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
+        ApiClient.getInstance().create(UserApi.class).deleteTarget(body).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse result = response.body();

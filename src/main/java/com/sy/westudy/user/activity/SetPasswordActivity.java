@@ -8,15 +8,15 @@ import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.databinding.ActivitySetPasswordBinding;
 import com.sy.westudy.widgets.CustomBaseHeader;
 
-import f9.Regex;
+import kotlin.text.Regex;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.Nullable;
 
 import app.util.UserApi;
 
-import w8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 设置登录密码界面
@@ -79,7 +79,7 @@ public final class SetPasswordActivity extends BaseActivity{
             // sent only when both pass.
             if (!isValidPassword(password)) {
                 Toast.makeText(SetPasswordActivity.this, "密码大于6位并包含数字和字母", Toast.LENGTH_LONG).show();
-            } else if (!Intrinsics.a(password, affirmPassword)) {
+            } else if (!Intrinsics.areEqual(password, affirmPassword)) {
                 Toast.makeText(SetPasswordActivity.this, "两次密码输入的不一致", Toast.LENGTH_LONG).show();
             } else {
                 UserApi.INSTANCE.setPassword2(password, affirmPassword, new SetPasswordCallback(this));
@@ -89,7 +89,7 @@ public final class SetPasswordActivity extends BaseActivity{
 
     public final ActivitySetPasswordBinding getBinding() {
         ActivitySetPasswordBinding current = this.binding;
-        Intrinsics.c(current);
+        Intrinsics.checkNotNull(current);
         return current;
     }
 
@@ -109,8 +109,8 @@ public final class SetPasswordActivity extends BaseActivity{
 
     @Override
     public void setStatusBar() {//设置状态栏
-        StatusBarUtil.p(this, null);
-        StatusBarUtil.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

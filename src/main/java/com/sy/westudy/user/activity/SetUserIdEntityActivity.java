@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.databinding.ActivityInfoStep3SgxyBinding;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 public final class SetUserIdEntityActivity extends BaseActivity {
     public ActivityInfoStep3SgxyBinding binding;
@@ -41,8 +41,8 @@ public final class SetUserIdEntityActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.p(this, null);
-        StatusBarUtil.i(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
     /**
      * Keys map to 1 senior, 2 collage, 3 work and 4 free. This must stay the inverse of

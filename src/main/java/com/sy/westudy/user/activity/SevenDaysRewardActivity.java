@@ -14,9 +14,9 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.user.bean.TicketBean;
 
-import d3.Gson;
-import i3.TypeToken;
-import l3.StatusBarUtil;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class SevenDaysRewardActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.g(this, getResources().getColor(R.color.seven_bg), 0);
-        StatusBarUtil.i(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.seven_bg), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     public final void init(){

@@ -4,7 +4,7 @@ import com.sy.westudy.live.model.VideoItemModel;
 
 import java.util.Comparator;
 
-import m8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders video items by start time, newest first.
 public final class StartTimeComparator<T> implements Comparator {

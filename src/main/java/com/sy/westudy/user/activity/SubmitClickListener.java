@@ -10,16 +10,16 @@ import closure.ConfirmClickClosure;
 
 import com.sy.westudy.MainApplication;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Submit for step one. Checks the birthday and invite code before any request is made.
  */
 public class SubmitClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 onClickStaticPart = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final InfoEditStep1Activity activity;
 
@@ -33,9 +33,9 @@ public class SubmitClickListener implements View.OnClickListener {
 
     // Prepares the static join point that the click aspect receives.
     public static void initStaticParts() {
-        b_2 factory = new b_2("InfoEditStep1Activity.java", SubmitClickListener.class);
-        onClickStaticPart = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep1Activity$5", "android.view.View", "v",
+        Factory factory = new Factory("InfoEditStep1Activity.java", SubmitClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep1Activity$5", "android.view.View", "v",
                         "", "void"), 160);
     }
 
@@ -43,7 +43,7 @@ public class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new ConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -55,7 +55,7 @@ public class SubmitClickListener implements View.OnClickListener {
     /**
      * The name is not checked here, since the button state follows the name text.
      */
-    public static final void onClickBody(SubmitClickListener listener, View v , a_2 joinPoint) {
+    public static final void onClickBody(SubmitClickListener listener, View v , JoinPoint joinPoint) {
         String name = InfoEditStep1Activity.getNameEdit(listener.activity).getText().toString();
         String birth = InfoEditStep1Activity.getBirthText(listener.activity).getText().toString();
         // An empty birthday stops the submit with a toast, and nothing is sent.

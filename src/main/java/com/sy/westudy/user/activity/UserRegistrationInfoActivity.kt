@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import l3.a_2
+import com.jaeger.library.StatusBarUtil
 
 class UserRegistrationInfoActivity : BaseActivity() {
 
@@ -184,8 +184,8 @@ class UserRegistrationInfoActivity : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        a_2.p(this, null)
-        a_2.i(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     private fun showLoadingState() {

@@ -12,23 +12,23 @@ import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.databinding.ActivityVideoPreviewBinding;
 
-import f9.StringsKt;
+import kotlin.text.StringsKt;
 
-import j8.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 
-import l3.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.adapter.clicks.VideoDownloader;
 
-import v8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import w8.Intrinsics;
-import w8.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Plays a local file directly, or downloads a remote one first. The intent extras videoUrl,
@@ -73,7 +73,7 @@ public final class VideoPlayerActivity extends BaseActivity {
             }
 
             String vUrl = videoUrl;
-            if (!StringsKt.x(vUrl, "http://", false, 2, null) && !StringsKt.x(vUrl, "https://", false, 2, null)) {
+            if (!StringsKt.startsWith(vUrl, "http://", false) && !StringsKt.startsWith(vUrl, "https://", false)) {
                 File f = new File(videoUrl);
                 if (f.exists() && f.isFile()) {
                     this.playVideo(videoUrl);
@@ -209,8 +209,8 @@ public final class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.p(this, null);
-        StatusBarUtil.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override

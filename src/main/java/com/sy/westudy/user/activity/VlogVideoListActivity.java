@@ -23,16 +23,16 @@ import com.sy.westudy.live.service.TimeLapseRecorderService;
 import com.sy.westudy.user.adapters.RecordedVideoAdapter;
 import com.sy.westudy.utils.SharedPreUtil;
 
-import j8.Lazy;
-import j8.LazyKt;
-import j8.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.StatusBarUtil;
-import l8.CollectionsKt;
+import com.jaeger.library.StatusBarUtil;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,12 +41,12 @@ import app.adapter.clicks.VideoDownloader;
 
 import app.util.WsHttpApi;
 
-import v8.Function0;
-import v8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import w8.Intrinsics;
-import w8.Lambda;
-import w8.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Lists locally processed time-lapse videos from the recorder service together with recent videos
@@ -211,7 +211,7 @@ public final class VlogVideoListActivity extends BaseActivity {
    public final ActivityVlogVideo2ListBinding getBinding() {
       ActivityVlogVideo2ListBinding currentBinding = this.binding;
       if (currentBinding == null) {
-         Intrinsics.v("_binding");
+         Intrinsics.throwUninitializedPropertyAccessException("_binding");
          currentBinding = null;
       }
 
@@ -250,7 +250,7 @@ public final class VlogVideoListActivity extends BaseActivity {
          @SuppressLint("NotifyDataSetChanged")
          public void onSuccess(@NotNull List<? extends RecentVideo> result) {
             Log.d("TAG", "onSuccess: " + result);
-            VlogVideoListActivity.this.refreshVideoList(null, TypeIntrinsics.a(result));
+            VlogVideoListActivity.this.refreshVideoList(null, TypeIntrinsics.asMutableList(result));
             RecordedVideoAdapter currentAdapter = VlogVideoListActivity.this.adapter;
             if (currentAdapter != null) {
                currentAdapter.notifyDataSetChanged();
@@ -275,8 +275,8 @@ public final class VlogVideoListActivity extends BaseActivity {
 
    @Override
    public void setStatusBar() {
-      StatusBarUtil.p(this, null);
-      StatusBarUtil.i(this);
+      StatusBarUtil.setTransparentForImageView(this, null);
+      StatusBarUtil.setLightMode(this);
    }
 
    /**

@@ -6,16 +6,16 @@ import aspect.AspectManager;
 
 import closure.CancelClickClosure;
 
-import wa.a_2;
+import org.aspectj.lang.JoinPoint;
 
-import za.b_2;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * The woman choice in step two. The click runs through the click aspect before onClickBody.
  */
 public class WomanClickListener implements View.OnClickListener {
 
-    public static a_2.a_3 onClickStaticPart = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final InfoEditStep2Activity activity;
 
@@ -29,9 +29,9 @@ public class WomanClickListener implements View.OnClickListener {
 
     // Prepares the static join point that the click aspect receives.
     public static void initStaticParts() {
-        b_2 factory = new b_2("InfoEditStep2Activity.java", WomanClickListener.class);
-        onClickStaticPart = factory.e("method-execution",
-                factory.d("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep2Activity$2", "android.view.View", "v",
+        Factory factory = new Factory("InfoEditStep2Activity.java", WomanClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.InfoEditStep2Activity$2", "android.view.View", "v",
                         "", "void"), 64);
     }
 
@@ -39,7 +39,7 @@ public class WomanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            a_2 joinPoint = b_2.b(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new CancelClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -52,7 +52,7 @@ public class WomanClickListener implements View.OnClickListener {
      * Stores 1 and submits. If 1 is already saved, submitSexIfChanged sends nothing, so repeat
      * taps cause one request.
      */
-    public static final void onClickBody(WomanClickListener listener, View v , a_2 joinPoint) {
+    public static final void onClickBody(WomanClickListener listener, View v , JoinPoint joinPoint) {
         InfoEditStep2Activity.setSelectedSex(listener.activity , 1);
         InfoEditStep2Activity.triggerSexSubmit(listener.activity);
     }

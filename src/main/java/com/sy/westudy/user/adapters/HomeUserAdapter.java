@@ -25,8 +25,8 @@ import com.sy.westudy.user.bean.HomeItemBean;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import app.data.ResponseMap;
-import app.listener.OnViewClickListener;
+import com.google.gson.internal.LinkedTreeMap;
+import listener.OnViewClickListener;
 import app.remote.LiveRoomApi;
 import app.util.ApiClient;
 import app.util.DensityUtil;
@@ -125,7 +125,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeVi
         // The 10 dp radius is converted to pixels for the current screen density before it is
         // given to Glide.
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dip2px(context, 10.0F));
-        RequestOptions options = new RequestOptions().transform(new u1.i_2(), roundedCorners);
+        RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCorners);
         // 图片
         Glide.with(context)
                 .load(homeItemBean.getAvatarUrl())       // 图片 URL
@@ -357,7 +357,7 @@ public class HomeUserAdapter extends RecyclerView.Adapter<HomeUserAdapter.HomeVi
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                ResponseMap responseMap = (ResponseMap) response.body();
+                LinkedTreeMap responseMap = (LinkedTreeMap) response.body();
                 if (responseMap != null) {
                     // Success is matched on the exact text "0.0", so a code that prints as "0"
                     // would take the error branch.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sy.sgxy.R;
 import com.sy.westudy.user.bean.LearnLifeBean;
 
-import app.listener.OnViewClickListener;
+import listener.OnViewClickListener;
 import app.util.DateUtils2;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 
 import java.util.List;
 
-import network.UserApi;
+import util.UserApi;
 
 /**
  * Followed users. Each row's button asks for confirmation before sending the unfollow request.

@@ -18,9 +18,9 @@ import com.sy.westudy.MainApplication;
 import com.sy.westudy.diary.bean.MessageEvent;
 import com.sy.westudy.follow.bean.FriendBean;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import json.ResponseMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.Frie
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        ResponseMap responseMap = (ResponseMap) response.body();
+                        LinkedTreeMap responseMap = (LinkedTreeMap) response.body();
                         // Success only when the code's string form is exactly "0.0". Any other
                         // body, including a null one, shows the retry toast.
                         if(responseMap != null && responseMap.get("code").toString().equals("0.0")){
@@ -148,7 +148,7 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.Frie
 
                             // Tells other subscribers the partner list changed.
                             MessageEvent me = new MessageEvent(1);
-                            EventDispatcher.getInstance().post(me);
+                            EventBus.getDefault().post(me);
 
                             // Toasts use the application context, so they do not depend on the
                             // adapter's context.

@@ -62,7 +62,7 @@ public class MyStudyFriendsAdapter extends RecyclerView.Adapter<MyStudyFriendsAd
     @Override
     public void onBindViewHolder(@NonNull FriendViewHolder holder, int position) {
          FriendBean friend = friends.get(position);
-         Glide.u(context).u(friend.getFriendsUserAvatar()).A0(holder.avatarView);
+         Glide.with(context).load(friend.getFriendsUserAvatar()).into(holder.avatarView);
          holder.nameView.setText(friend.getFriendsUserNickName());
          String zhuanye = friend.getFriendsUserZhuanye();
          // A null or empty value shows the placeholder text instead of a blank line.

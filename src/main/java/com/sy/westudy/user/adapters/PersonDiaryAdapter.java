@@ -196,7 +196,7 @@ public class PersonDiaryAdapter extends RecyclerView.Adapter<PersonDiaryAdapter.
         momentsApi.deleteMoment(moment_id).m(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                CommentResponse result = response.a();
+                CommentResponse result = response.body();
                 // A missing body or any non-zero code counts as failure.
                 if (result != null && result.getCode() == 0) {
                     Toast.makeText(context, "删除成功！", Toast.LENGTH_LONG).show();
@@ -226,7 +226,7 @@ public class PersonDiaryAdapter extends RecyclerView.Adapter<PersonDiaryAdapter.
 
             // The decoration is added once per holder here, not in bind, so spacing does not pile
             // up when holders are recycled.
-            int space = DensityUtil.b(context, 3.0F);
+            int space = DensityUtil.dp2px(context, 3.0F);
             GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, space, GridLayoutManager.VERTICAL, false);
             imageRecycler.addItemDecoration(itemDecoration);
         }

@@ -233,12 +233,12 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getUploadButton().setOnClickListener(view ->
                     processVideo(filePath, fType, () -> {
                         // 弹出提示提示用户
-                        MessageDialog.Z1("将视频保存到云端",
+                        MessageDialog.show("将视频保存到云端",
                                 "视频将保存至云端，并与您的账号同步，可在任意设备上登录后访问。",
                                 "确定", "取消")
-                                .Q1(false)
-                                .O1((dialog, v) -> false)
-                                .U1((dialog, v) -> {
+                                .setCancelable(false)
+                                .setCancelButton((dialog, v) -> false)
+                                .setOkButton((dialog, v) -> {
                                     // 上传视频
                                     uploadVideo(fVideoProcessState, studyDuration, videoTimes);
                                     return false;
@@ -263,10 +263,10 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getDeleteButton().setOnClickListener(view -> {
                         // 处理删除文件按钮点击事件
                         Log.d(tag, "btnDeleteFile: 删除文件");
-                        MessageDialog.Z1("删除视频", fVideoConfig.getTaskName(), "确定", "取消")
-                                .Q1(false)
-                                .O1((dialog, v) -> false)
-                                .U1((dialog, v) -> {
+                        MessageDialog.show("删除视频", fVideoConfig.getTaskName(), "确定", "取消")
+                                .setCancelable(false)
+                                .setCancelButton((dialog, v) -> false)
+                                .setOkButton((dialog, v) -> {
                                     // 删除本地视频
                                     FilesKt.deleteRecursively(filePath);
                                     recorderService.getOnVideoProcessingCompleted().invoke();
@@ -373,17 +373,17 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getDeleteButton().setOnClickListener(view -> {
                         // 处理删除文件按钮点击事件
                         Log.d(tag, "btnDeleteFile: 删除文件");
-                        MessageDialog.Z1(
+                        MessageDialog.show(
                                 "删除云端视频",
                                 fVideoConfig.getName(),
                                 "确定", "取消")
-                                .Q1(false)
-                                .O1((dialog, v) -> false)
-                                .U1((dialog, v) -> {
+                                .setCancelable(false)
+                                .setCancelButton((dialog, v) -> false)
+                                .setOkButton((dialog, v) -> {
                                     // deleteCloudVideo closes this wait dialog in both its success
                                     // and error callbacks.
-                                    WaitDialog.K1("删除中...")
-                                            .C1(dialog1 -> {
+                                    WaitDialog.show("删除中...")
+                                            .setOnBackPressedListener(dialog1 -> {
                                                 return true;
                                             });
                                     // 删除远端视频
@@ -569,10 +569,10 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             Toast.makeText(context, "没有存储权限", Toast.LENGTH_SHORT).show();
             return;
         }
-        MessageDialog.Z1("保存到相册", null, "确定", "取消")
-                .Q1(false)
-                .O1((dialog, v) -> false)
-                .U1((dialog, v) -> {
+        MessageDialog.show("保存到相册", null, "确定", "取消")
+                .setCancelable(false)
+                .setCancelButton((dialog, v) -> false)
+                .setOkButton((dialog, v) -> {
                     try {
                         saveVideoToAlbum(context, filePath, "video.mp4");
                     } catch (FileNotFoundException e) {
@@ -588,10 +588,10 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             Toast.makeText(context, "没有存储权限", Toast.LENGTH_SHORT).show();
             return;
         }
-        MessageDialog.Z1("保存到相册", null, "确定", "取消")
-                .Q1(false)
-                .O1((dialog, v) -> false)
-                .U1((dialog, v) -> {
+        MessageDialog.show("保存到相册", null, "确定", "取消")
+                .setCancelable(false)
+                .setCancelButton((dialog, v) -> false)
+                .setOkButton((dialog, v) -> {
                     try {
                         saveVideoToAlbum(context, filePath, "output.mp4");
                     } catch (FileNotFoundException e) {
@@ -658,7 +658,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             );
         }
         // 提示保存完成
-        TipDialog.Q1(context, "保存完成", WaitDialog.TYPE.SUCCESS).C1(dialog1 -> {
+        TipDialog.show(context, "保存完成", WaitDialog.TYPE.SUCCESS).setOnBackPressedListener(dialog1 -> {
             return true;
         });
         // A marker file holding a single space is left in the source folder. This class never
@@ -687,7 +687,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                             + " state.type:" + fVideoProcessState.getType()
                     );
                     if (fVideoProcessState.getType() == FFmpegStatus.Success) {
-                        PopTip.g1("视频处理完成");
+                        PopTip.show("视频处理完成");
                         runFFmpeg.invoke();
                     }
                     return Unit.INSTANCE;
@@ -727,7 +727,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         );
 
         // 显示等待对话框
-        WaitDialog.K1("上传中...").C1(dialog1 -> {
+        WaitDialog.show("上传中...").setOnBackPressedListener(dialog1 -> {
             return true;
         });
 
@@ -755,7 +755,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                             public void onSuccess(@NotNull UploadVideoResponse result) {
                                 Log.d(tag, "onSuccess: ok");
                                 if (result.getCode() == 0) {
-                                    WaitDialog.m1();
+                                    WaitDialog.dismiss();
                                     File file = fVideoProcessState.getFilePath();
                                     // The update marker holds a single space. This class never
                                     // reads it back.
@@ -764,7 +764,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                             Charsets.UTF_8
                                     );
                                     // 显示成功对话框
-                                    TipDialog.S1("视频已上传至云端", WaitDialog.TYPE.SUCCESS);
+                                    TipDialog.show("视频已上传至云端", WaitDialog.TYPE.SUCCESS);
                                     // Posting "ok" tells the view model's observers that the list
                                     // changed.
                                     getViewModel().getResultLiveData().postValue("ok");
@@ -795,13 +795,13 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     FilesKt.writeText(new File(file, "update"), " ", Charsets.UTF_8);
                                 }
                                 Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                WaitDialog.m1();
+                                WaitDialog.dismiss();
                             }
 
                             @Override
                             public void onError(@NotNull Throwable t) {
                                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
-                                WaitDialog.m1();
+                                WaitDialog.dismiss();
                             }
                         }
                 );
@@ -819,13 +819,13 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             public void onSuccess(@NotNull RecentVideo result) {
                 Toast.makeText(getContext(), "已删除", Toast.LENGTH_SHORT).show();
                 getViewModel().getResultLiveData().postValue("ok");
-                WaitDialog.m1();
+                WaitDialog.dismiss();
             }
 
             @Override
             public void onError(@NotNull Throwable t) {
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
-                WaitDialog.m1();
+                WaitDialog.dismiss();
             }
         });
     }
@@ -865,7 +865,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         }
         VideoChunkUploader uploadTask = new VideoChunkUploader();
         // 显示等待对话框，返回键取消上传
-        WaitDialog.K1("加载中...").C1(dialog1 -> {
+        WaitDialog.show("加载中...").setOnBackPressedListener(dialog1 -> {
             uploadTask.cancelUpload();
             return true;
         });
@@ -874,7 +874,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                     @Override
                     public void onError(@NotNull String error) {
                         Log.d(tag, "error:任务出错 :" + error);
-                        TipDialog.S1(error, WaitDialog.TYPE.WARNING);
+                        TipDialog.show(error, WaitDialog.TYPE.WARNING);
                     }
 
                     @SuppressLint("DefaultLocale")
@@ -891,7 +891,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         // Each progress update replaces the dialog. A back press opens a
                         // confirmation, and choosing to stop cancels the upload and closes the
                         // wait dialog.
-                        WaitDialog.L1(progressStr + "\n正在上传...", finalProgress).C1(dialog1 -> {
+                        WaitDialog.show(progressStr + "\n正在上传...", finalProgress).setOnBackPressedListener(dialog1 -> {
                             new MessageDialog(
                                     "取消上传视频, 已上传的内容将被清除。", null, "停止上传", "关闭"
                             ).Q1(false)
@@ -900,7 +900,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     })
                                     .U1((dialog2, v) -> {
                                         uploadTask.cancelUpload();
-                                        WaitDialog.m1();
+                                        WaitDialog.dismiss();
                                         return false;
                                     })
                                     .g0();
@@ -912,7 +912,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                     public void onReady() {
                         Log.d(tag, "started: 上传开始");
                         // 显示等待对话框
-                        WaitDialog.L1("正在上传...", 0.0F).C1(dialog1 -> {
+                        WaitDialog.show("正在上传...", 0.0F).setOnBackPressedListener(dialog1 -> {
                             new MessageDialog(
                                     "取消上传视频, 已上传的内容将被清除。", null, "停止上传", "关闭"
                             ).Q1(false)
@@ -921,7 +921,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     })
                                     .U1((dialog2, v) -> {
                                         uploadTask.cancelUpload();
-                                        WaitDialog.m1();
+                                        WaitDialog.dismiss();
                                         return false;
                                     })
                                     .g0();
@@ -942,7 +942,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                     public void onCancelled() {
                         Log.d(tag, "canceled: 任务取消");
                         Toast.makeText(getContext(), "上传任务已取消", Toast.LENGTH_SHORT).show();
-                        WaitDialog.m1();
+                        WaitDialog.dismiss();
                     }
                 }).initUpload();
     }
@@ -963,7 +963,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         // When no frame can be read, completion is never called, so the whole upload stops here
         // after the wait dialog closes.
         if (bitmap == null) {
-            WaitDialog.m1();
+            WaitDialog.dismiss();
             Toast.makeText(context, "无法获取视频封面", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -983,7 +983,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         wsHttpApi.uploadVideoCover(builder.build(), new WsHttpApi.Callback<String>() {
             @Override
             public void onError(@NotNull Throwable t) {
-                WaitDialog.m1();
+                WaitDialog.dismiss();
                 Toast.makeText(getContext(), "无法上传视频封面", Toast.LENGTH_SHORT).show();
             }
 
@@ -1008,14 +1008,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         } else {
             // Any earlier notice is closed first, so repeated taps do not stack notices.
             if (popNotification != null) {
-                popNotification.b1();
+                popNotification.dismiss();
             }
-            popNotification = PopNotification.k1(
+            popNotification = PopNotification.show(
                     "存储权限使用说明:",
                     "当您使用APP时，会在注册、资料编辑、发布学习圈、" +
                             "更换背景、发送图片、举报时访问存储权限。" +
                             "不授权上述权限，不影响APP其他功能使用。"
-            ).g1();
+            ).noAutoDismiss();
             String[] perms = new String[2];
             perms[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
             perms[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -9,7 +9,7 @@ import com.sy.westudy.user.bean.AdIsShowData;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import network.UserApi;
+import util.UserApi;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.sy.sgxy.R;
 import com.sy.westudy.databinding.FragmentMyLearnLifeBinding;
 import com.sy.westudy.fragments.BaseFragment;
-import com.sy.westudy.learntime.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SegmentTabLayout;
 import com.sy.westudy.user.adapters.LearnLifeAdapter;
 import com.sy.westudy.user.bean.LearnLifeBean;
 import com.sy.westudy.user.bean.LearnLifeResponse;

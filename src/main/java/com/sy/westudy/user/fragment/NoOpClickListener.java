@@ -2,18 +2,18 @@ package com.sy.westudy.user.fragment;
 
 import android.view.View;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w8.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is the starting listener in bindActionButton. Clicking it does nothing.
  */
-public final class NoOpClickListener extends n_2 implements l_2 {
+public final class NoOpClickListener extends Lambda implements Function1 {
 
     public static final NoOpClickListener instance = new NoOpClickListener();
 
@@ -21,7 +21,7 @@ public final class NoOpClickListener extends n_2 implements l_2 {
     public Object invoke(Object p1) {
         // The argument must be a View, otherwise the cast throws ClassCastException.
         this.onClick((View) p1);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     public NoOpClickListener() {

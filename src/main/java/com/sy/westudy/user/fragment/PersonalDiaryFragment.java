@@ -50,7 +50,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.remote.UserApi;
 import app.util.ApiClient;
@@ -169,7 +169,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
-						DiaryListResponse diaryListResponse = response.a();
+						DiaryListResponse diaryListResponse = response.body();
 						if (diaryListResponse != null && diaryListResponse.getCode().intValue() == 0) {
 							DiaryListData diaryListData = diaryListResponse.getData();
 							if (diaryListData != null) {
@@ -246,7 +246,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
 		this.recyclerView.setLayoutManager(linearLayoutManager);
 		// 处理列表项点击事件
-		this.recyclerView.setOnItemClickListener(new j7.d_2() {
+		this.recyclerView.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
 			@Override
 			public void onItemClick(View itemView, int position) {
 				// Clicks are ignored while the list is empty.
@@ -391,14 +391,14 @@ public class PersonalDiaryFragment extends BaseFragment {
 
 	@Override
 	public void unregisterEventBus() {
-		c.c().s(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!c.c().j(this)) {
-			c.c().q(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.sy.westudy.user.fragment;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -104,14 +104,14 @@ public class PersonalGroupFragment extends BaseFragment {
 
 	@Override
 	public void unregisterEventBus() {
-		c.c().s(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!c.c().j(this)) {
-			c.c().q(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class PersonalGroupFragment extends BaseFragment {
 
 					@Override
 					public void onResponse(Call<UserGroupResponse> call, Response<UserGroupResponse> response) {
-						UserGroupResponse userGroupResponse = response.a();
+						UserGroupResponse userGroupResponse = response.body();
 						if (userGroupResponse != null && userGroupResponse.getCode().intValue() == 0) {
 							List<UserGroupBean> userGroupBeans = userGroupResponse.getData();
 							if (null != userGroupBeans && userGroupBeans.size() > 0) {

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c9.f_2;
+import kotlin.ranges.RangesKt;
 
 import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
@@ -26,18 +26,18 @@ import com.sy.westudy.diary.activity.PostLearnDiaryActivity;
 import com.sy.westudy.fragments.BaseFragment;
 import com.sy.westudy.user.bean.DailyTaskVOList;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l8.a0_2;
+import kotlin.collections.IntIterator;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the tasks whose type equals taskType, or a tip when there are none. The list is made as
@@ -90,8 +90,8 @@ public final class PointsTasksListFragment extends BaseFragment {
     public static final void fitListHeight(PointsTasksListFragment fragment) {
         int totalHeight = 0;
 
-        for (Iterator iterator = f_2.j(0, fragment.getAdapter().getItemCount()).iterator(); iterator.hasNext(); ) {
-            int position = ((a0_2) iterator).nextInt();
+        for (Iterator iterator = RangesKt.until(0, fragment.getAdapter().getItemCount()).iterator(); iterator.hasNext(); ) {
+            int position = ((IntIterator) iterator).nextInt();
             // Builds and binds a new holder for each position instead of taking the ones on
             // screen, so measuring leaves the visible rows alone. Each one inflates the item
             // layout and starts an icon load.
@@ -195,7 +195,7 @@ public final class PointsTasksListFragment extends BaseFragment {
         @SuppressLint("SetTextI18n")
         public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
             DailyTaskVOList task = this.tasks.get(position);
-            Log.d("TAG", "onBindViewHolder: " + new d3.f_2().s(task));
+            Log.d("TAG", "onBindViewHolder: " + new com.google.gson.Gson().s(task));
             Glide.with(this.context)
                     .load(task.getIcon())
                     .into(holder.getIcon());
@@ -224,7 +224,7 @@ public final class PointsTasksListFragment extends BaseFragment {
          */
         public final void bindActionButton(ViewHolder holder, int taskId) {
             // Every id that gets past the switch replaces this value.
-            l_2 listener = NoOpClickListener.instance;
+            Function1 listener = NoOpClickListener.instance;
 
             switch (taskId) {
                 case 161:
@@ -234,7 +234,7 @@ public final class PointsTasksListFragment extends BaseFragment {
                     listener = TaskEvent24Listener.instance;
                     break;
                 case 163:
-                    listener = new l_2() {
+                    listener = new Function1() {
                         public final void onClick(@NotNull View it) {
                             Intent intent = new Intent(TasksAdapter.this.getContext(), PostLearnDiaryActivity.class);
                             intent.addFlags(131072);
@@ -244,7 +244,7 @@ public final class PointsTasksListFragment extends BaseFragment {
                         @Override
                         public Object invoke(Object p1) {
                             this.onClick((View) p1);
-                            return v_2.a;
+                            return Unit.INSTANCE;
                         }
                     };
                     break;
@@ -258,12 +258,12 @@ public final class PointsTasksListFragment extends BaseFragment {
 
             // Set only for ids that have an action, so this text marks the button as clickable.
             holder.getStatusView().setText("去完成");
-            l_2 action = listener;
+            Function1 action = listener;
             holder.getStatusView()
                     .setOnClickListener(view -> dispatchClick(action, view));
         }
 
-        public static final void dispatchClick(l_2 action, View view) {
+        public static final void dispatchClick(Function1 action, View view) {
             action.invoke(view);
         }
 

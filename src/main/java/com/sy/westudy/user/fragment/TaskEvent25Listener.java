@@ -1,35 +1,35 @@
 package com.sy.westudy.user.fragment;
 
-import ab.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.View;
 
 import com.sy.westudy.diary.bean.MessageEvent;
 
-import j8.v_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import w8.n_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One shared stateless instance is used for every status button of task id 161.
  */
-public final class TaskEvent25Listener extends n_2 implements l_2 {
+public final class TaskEvent25Listener extends Lambda implements Function1 {
 
     public static final TaskEvent25Listener instance = new TaskEvent25Listener();
 
     public final void onClick(@NotNull View it) {
         // Builds a new MessageEvent with code 25 on every click and passes it to c.c().l.
-        c.c().l(new MessageEvent(25));
+        EventBus.getDefault().post(new MessageEvent(25));
     }
 
     @Override
     public Object invoke(Object p1) {
         this.onClick((View) p1);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     public TaskEvent25Listener() {

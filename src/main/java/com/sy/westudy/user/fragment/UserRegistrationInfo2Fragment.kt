@@ -32,9 +32,9 @@ import com.sy.sgxy.R
 import com.sy.westudy.databinding.FragmentUserRegistration2Binding
 import com.sy.westudy.user.bean.PersonalInfo
 import com.sy.westudy.utils.SharedPreUtil
-import ea.a0_2
-import ea.f0_2
-import ea.z_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -47,6 +47,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
     private val tag = "UserRegistration2"
@@ -59,7 +61,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
         if (isGranted) {
             // Once access is granted, the explanation shown before the request is dismissed before
             // the picker opens.
-            permissionNotice?.b1()
+            permissionNotice?.dismiss()
             pickAvatarImage()
         } else {
             Toast.makeText(mActivity, "您已拒绝获取存储权限。", Toast.LENGTH_SHORT).show()
@@ -159,7 +161,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
         HttpApi.getTaUserInfo(userId, object : HttpApi.Callback<PersonalInfo>() {
             override fun onError(exce: Throwable) {
-                TipDialog.Q1(mActivity, exce.message, WaitDialog.TYPE.ERROR)
+                TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
             }
 
             override fun onSuccess(obj: PersonalInfo) {
@@ -226,7 +228,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
         HttpApi.updateUserInfo(userId, dataJsonObject.toString(), object : HttpApi.Callback<PersonalInfo>() {
             override fun onError(exce: Throwable) {
-                TipDialog.Q1(mActivity, exce.message, WaitDialog.TYPE.ERROR)
+                TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
                 onSuccess.invoke(false)
             }
 
@@ -257,12 +259,12 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
     private fun showStoragePermissionNotice() {
         // Any earlier notice is dismissed first, so repeated taps do not stack notices.
-        permissionNotice?.b1()
-        permissionNotice = PopNotification.k1(
+        permissionNotice?.dismiss()
+        permissionNotice = PopNotification.show(
             "存储权限使用说明:",
             "当您使用APP时，会在注册、资料编辑、发布学习圈、更换背景、举报时访问存储权限。" +
                     "不授权上述权限，不影响APP其他功能使用。"
-        ).g1()
+        ).noAutoDismiss()
     }
 
     private fun pickAvatarImage() {
@@ -273,27 +275,24 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
             // MIME type "image/jpg". A path without a dot yields the whole path.
             val fileType = imagePath.substring(imagePath.lastIndexOf(".") + 1)
 
-            val multipartBuilder: a0_2.a_2 =
-                a0_2.a_2()
-                    .e(a0_2.k)
-            val fileBody = f0_2.a.e(
-                imageFile,
-                z_2.g.b("image/$fileType")
-            )
-            multipartBuilder.a(
+            val multipartBuilder: MultipartBody.Builder =
+                MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+            val fileBody = imageFile.asRequestBody("image/$fileType".toMediaType())
+            multipartBuilder.addFormDataPart(
                 "file",
                 System.currentTimeMillis().toString() + "." + fileType,
                 fileBody
             )
-            uploadAvatar(multipartBuilder.d())
+            uploadAvatar(multipartBuilder.build())
         }
     }
 
-    private fun uploadAvatar(requestBody: a0_2) {
-        WaitDialog.J1(mActivity, "请稍候...")
+    private fun uploadAvatar(requestBody: MultipartBody) {
+        WaitDialog.show(mActivity, "请稍候...")
         HttpApi.uploadAvatarFile(requestBody, object : HttpApi.Callback<String>() {
             override fun onError(exce: Throwable) {
-                TipDialog.Q1(mActivity, exce.message, WaitDialog.TYPE.ERROR)
+                TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
             }
 
             override fun onSuccess(url: String) {
@@ -305,12 +304,12 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
                     updateJO.toString(),
                     object : HttpApi.Callback<PersonalInfo>() {
                         override fun onError(exce: Throwable) {
-                            TipDialog.Q1(mActivity, exce.message, WaitDialog.TYPE.ERROR)
+                            TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
                         }
 
                         override fun onSuccess(obj: PersonalInfo) {
-                            WaitDialog.m1()
-                            TipDialog.Q1(mActivity, "上传成功", WaitDialog.TYPE.SUCCESS)
+                            WaitDialog.dismiss()
+                            TipDialog.show(mActivity, "上传成功", WaitDialog.TYPE.SUCCESS)
                             Glide
                                 .with(mActivity)
                                 .load(avatarPath)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.UserApi
+import util.UserApi
 
 class UserRegistrationInfo4Fragment : UserRegistrationBaseFragment() {
     //region# fields

@@ -18,7 +18,7 @@ import android.widget.Scroller;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sy.westudy.R;
+import com.sy.sgxy.R;
 import com.sy.westudy.learntime.bean.DayLearnTime;
 
 import java.math.BigDecimal;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.RangeMonthView;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Range month cell: selected days get a circle, and a half-width rect joins it to a flagged
@@ -29,12 +29,12 @@ public class CustomRangeMonthView extends RangeMonthView {
     }
 
     @Override
-    public void x(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme) {
+    public void x(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         canvas.drawCircle(x + q / 2, y + p / 2, circleRadius, h);
     }
 
     @Override
-    public boolean y(Canvas canvas, CalendarDay calendar, int x, int y, boolean isSelected, boolean isRangeStart, boolean isRangeEnd) {
+    public boolean y(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean isRangeStart, boolean isRangeEnd) {
         int cx = x + q / 2;
         int cy = y + p / 2;
         // Both flags set draws a full-width band. One flag draws a half-cell rect on that side
@@ -56,7 +56,7 @@ public class CustomRangeMonthView extends RangeMonthView {
     }
 
     @Override
-    public void z(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void z(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + q / 2;
         float baselineY = r + y;
 

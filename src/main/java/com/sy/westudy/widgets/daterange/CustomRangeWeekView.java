@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.RangeWeekView;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Week-row counterpart of CustomRangeMonthView, drawn with no row y offset.
@@ -27,12 +27,12 @@ public class CustomRangeWeekView extends RangeWeekView {
     }
 
     @Override
-    public void x(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme) {
+    public void x(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         canvas.drawCircle(x + q / 2, p / 2, circleRadius, h);
     }
 
     @Override
-    public boolean y(Canvas canvas, CalendarDay calendar, int x, boolean isSelected, boolean isRangeStart, boolean isRangeEnd) {
+    public boolean y(Canvas canvas, Calendar calendar, int x, boolean isSelected, boolean isRangeStart, boolean isRangeEnd) {
         int cx = x + q / 2;
         // There is no y parameter, so the vertical centre is p / 2.
         int cy = p / 2;
@@ -56,7 +56,7 @@ public class CustomRangeWeekView extends RangeWeekView {
     }
 
     @Override
-    public void z(Canvas canvas, CalendarDay calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void z(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + q / 2;
         float top = r;
 

@@ -32,18 +32,18 @@ import com.sy.westudy.utils.SharedPreUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.v_2;
+import kotlin.collections.CollectionsKt;
 
-import network.UserApi;
+import util.UserApi;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v8.l_2;
+import kotlin.jvm.functions.Function1;
 
-import y4.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Bottom-sheet page that lists share targets (friends, groups or recent chats) and sends a share
@@ -88,7 +88,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is dp times density, truncated. For
      * example, 110 dp at density 3.0 gives 330 px. This needs context, which is set by setup.
      */
-    public final @NotNull l_2<Float, Integer> dpToPx = new l_2<Float, Integer>() {
+    public final @NotNull Function1<Float, Integer> dpToPx = new Function1<Float, Integer>() {
 
         @Override
         public Integer invoke(Float f) {
@@ -117,7 +117,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
      * The page is incremented before the request, so the field holds the last page asked for, even
      * if that request fails. Other list types make no request.
      */
-    public static final void onRefresh(DiaryShareBottomFragment fragment, @NotNull f_2 it) {
+    public static final void onRefresh(DiaryShareBottomFragment fragment, @NotNull RefreshLayout it) {
         if (fragment.listType != 1) {
             fragment.getBinding().refreshLayout.c(100);
             fragment.getBinding().refreshLayout.m();
@@ -322,7 +322,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
                 // actually sent.
                 BottomDialog dialog = fragment.getDialog();
                 if (dialog != null) {
-                    dialog.e1();
+                    dialog.dismiss();
                 }
                 Toast.makeText(fragment.getHostContext(), "分享成功", Toast.LENGTH_LONG).show();
             });
@@ -392,15 +392,15 @@ public final class DiaryShareBottomFragment extends BaseFragment {
 
     public final void onRecentChats(List<? extends RecentChat> recentChats) {
         // Logs the raw list before filtering.
-        Log.d("TAG", "onSuccess: " + new d3.f_2().s(recentChats));
-        List<RecentChat> mutableList = v_2.M(recentChats);
+        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().s(recentChats));
+        List<RecentChat> mutableList = CollectionsKt.toMutableList(recentChats);
 
         //去除系统聊天
         int size = mutableList.size();
         // Walks backwards, so removing index i doesn't shift entries not yet visited.
         for (int i = size - 1; i >= 0; i--) {
             try {
-                RecentChat chat = v_2.y(mutableList, i);
+                RecentChat chat = CollectionsKt.getOrNull(mutableList, i);
                 // Drops entries whose destId is "-1" or whose name is null.
                 if (chat != null && ("-1".equals(chat.getDestId()) || chat.getDestName() == null)) {
                     mutableList.remove(i);
@@ -415,7 +415,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
             getChats(this).addAll(mutableList);
             getAdapter().notifyDataSetChanged();
         }
-        Log.d("TAG", "onSuccess: " + new d3.f_2().s(getChats(this)));
+        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().s(getChats(this)));
     }
 
     public static final List<RecentChat> getChats(DiaryShareBottomFragment fragment) {

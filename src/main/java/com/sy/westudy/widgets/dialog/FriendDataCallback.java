@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import network.UserApi;
+import util.UserApi;
 
 /**
  * Feeds one page of friends into the fragment. The page is captured at request time, so each

@@ -31,8 +31,8 @@ import com.sy.sgxy.R
 import com.sy.westudy.MainApplication
 import com.sy.westudy.group.bean.GroupInfo
 import com.sy.westudy.live.socket.LiveMessageSocket
-import share.ShareError
-import share.ShareListener
+import com.tencent.tauth.UiError
+import com.tencent.tauth.IUiListener
 
 class NewDiaryShareBottomFuncDialog(val data: ShareData) {
 
@@ -101,7 +101,7 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
 
     fun isShowing(): Boolean {
         // False when the dialog has never been shown.
-        return dialog?.Q() ?: false
+        return dialog?.isShow() ?: false
     }
     /** 设置 TabLayout 样式 */
     private fun setupTabs(context: Context?, tabLayout: TabLayout) {
@@ -137,7 +137,7 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
 
     /** 微信/QQ 分享实现 -------------------------------------------------- */
 
-    private fun shareWithChannel(channel: Int, listener: ShareListener?) {
+    private fun shareWithChannel(channel: Int, listener: IUiListener?) {
         val url = "https://openapi.invitehub.example/invite.html?code=$inviteCode&roomId=${roomId}&roomName=${roomName}"
         val des = "邀请您进入自习室$roomName"
         // Channel 1 shares to QQ with a thumbnail, 2 to Qzone without one; any other value does
@@ -180,12 +180,12 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
      * Toasts use the application instance, so they still show after the dialog is gone; cancel is
      * silent.
      */
-    class ShareCallback : ShareListener {
+    class ShareCallback : IUiListener {
         override fun onComplete(jsonObject: Any) {
             Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show()
         }
 
-        override fun onError(uiError: ShareError) {
+        override fun onError(uiError: UiError) {
             Toast.makeText(MainApplication.getInstance(), "分享出错", Toast.LENGTH_LONG).show()
         }
 
@@ -209,12 +209,12 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
 
 
 
-        dialog = BottomDialog.d1()
-            .r1(this::allowDismiss)
-            .m1(false)
-            .n1(dpToPx(510f))
-            .q1(dpToPx(400f))
-            .o1(object : OnBindView<BottomDialog>(R.layout.dialogx_diary_share_bottom) {
+        dialog = BottomDialog.build()
+            .setOnBackPressedListener(this::allowDismiss)
+            .setAllowInterceptTouch(false)
+            .setBottomDialogMaxHeight(dpToPx(510f))
+            .setMinHeight(dpToPx(400f))
+            .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialogx_diary_share_bottom) {
                 override fun onBind(dialog: BottomDialog?, v: View) {
 
                     dialog?.let {
@@ -223,7 +223,7 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
                         val closeIv = v.findViewById<ImageView>(R.id.close_dialog)
 
                         closeIv.setOnClickListener {
-                            dialog.e1()
+                            dialog.dismiss()
                         }
 
 
@@ -333,6 +333,6 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
             }
 
             })
-            .g0()
+            .show()
     }
 }

@@ -1,0 +1,23 @@
+package app.adapter.click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.IgnoreClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs IgnoreClickListener.removeItem with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class MessageApplyFriendAdapterBAction extends AroundClosure {
+    public MessageApplyFriendAdapterBAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        IgnoreClickListener.removeItem((IgnoreClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapter.click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.FansItemClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs FansItemClickListener.openPersonalInfo with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class MessageFansAdapterAAction extends AroundClosure {
+    public MessageFansAdapterAAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        FansItemClickListener.openPersonalInfo((FansItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapter.click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.ForwardUserClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs ForwardUserClickListener.openPersonalInfo with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class MessageForwardAdapterAAction extends AroundClosure {
+    public MessageForwardAdapterAAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        ForwardUserClickListener.openPersonalInfo((ForwardUserClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.closure;
+
+import android.view.View;
+
+import com.sy.westudy.diary.activity.PostLearnDiaryActivity$g;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs PostLearnDiaryActivity$g.onTopicClickAdvice with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class TopicClickClosure extends AroundClosure {
+    public TopicClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        PostLearnDiaryActivity$g.onTopicClickAdvice((PostLearnDiaryActivity$g) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.learn.action;
+
+import android.view.View;
+
+import com.sy.westudy.learntime.OldChangeButtonClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs OldChangeButtonClickListener.onClickAdvice with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class LearnTimeDetailQAction extends AroundClosure {
+    public LearnTimeDetailQAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        OldChangeButtonClickListener.onClickAdvice((OldChangeButtonClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package click;
+
+import android.view.View;
+
+import com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs MessageStudyFriendApplyAdapter.OpenProfileClickListener.openFriendProfile with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class OpenProfileClickAction extends AroundClosure {
+    public OpenProfileClickAction(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        MessageStudyFriendApplyAdapter.OpenProfileClickListener.openFriendProfile((MessageStudyFriendApplyAdapter.OpenProfileClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package closure;
+
+import android.view.View;
+
+import com.sy.westudy.diary.activity.TopicClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs TopicClickListener.onClickAdvice with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class TopicClickClosure extends AroundClosure {
+    public TopicClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        TopicClickListener.onClickAdvice((TopicClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

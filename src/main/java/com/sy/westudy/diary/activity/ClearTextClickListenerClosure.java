@@ -1,0 +1,21 @@
+package com.sy.westudy.diary.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs ClearTextClickListener.clearTopicText with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class ClearTextClickListenerClosure extends AroundClosure {
+    public ClearTextClickListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        ClearTextClickListener.clearTopicText((ClearTextClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

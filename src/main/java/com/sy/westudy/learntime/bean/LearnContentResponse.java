@@ -1,0 +1,17 @@
+package com.sy.westudy.learntime.bean;
+
+/**
+ * Reply envelope {code, message, data}; data is {@code LearnContentBean}.
+ */
+public class LearnContentResponse {
+    private int code;
+    private LearnContentBean data;
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public LearnContentBean getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sy.westudy.user.activity;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs BackClick.onClickAdvice with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class BackClickClosure extends AroundClosure {
+    public BackClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        BackClick.onClickAdvice((BackClick) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

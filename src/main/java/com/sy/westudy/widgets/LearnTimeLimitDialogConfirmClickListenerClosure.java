@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs LearnTimeLimitDialog.ConfirmClickListener.confirmSelection with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class LearnTimeLimitDialogConfirmClickListenerClosure extends AroundClosure {
+    public LearnTimeLimitDialogConfirmClickListenerClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        LearnTimeLimitDialog.ConfirmClickListener.confirmSelection((LearnTimeLimitDialog.ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

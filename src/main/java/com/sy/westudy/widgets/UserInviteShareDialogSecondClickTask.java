@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs UserInviteShareDialog.CopyClickListener.handleClick with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class UserInviteShareDialogSecondClickTask extends AroundClosure {
+    public UserInviteShareDialogSecondClickTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        UserInviteShareDialog.CopyClickListener.handleClick((UserInviteShareDialog.CopyClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

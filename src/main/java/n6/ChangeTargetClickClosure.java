@@ -1,0 +1,23 @@
+package n6;
+
+import android.view.View;
+
+import com.sy.westudy.user.activity.ChangeTargetClickListener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs ChangeTargetClickListener.onClickBody with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class ChangeTargetClickClosure extends AroundClosure {
+    public ChangeTargetClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        ChangeTargetClickListener.onClickBody((ChangeTargetClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package w5;
+
+import android.view.View;
+
+import com.sy.westudy.follow.activity.SearchActivity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs SearchActivity.SearchClickListener.onClickBody with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class SearchClickAroundClosure extends AroundClosure {
+    public SearchClickAroundClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        SearchActivity.SearchClickListener.onClickBody((SearchActivity.SearchClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,149 @@
+// Part of the stand-in backend (stubs/backend): starts the REST server and the WebSocket in one process.
+package backend.standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The stand-in for the app's REST backend and chat/room WebSocket, with in-memory {@link State}.
+ * <pre>
+ *   StandInBackend b = new StandInBackend();
+ *   b.start(0);                 // 0 = free ports (REST and WebSocket)
+ *   b.applySystemProperties();  // app.api.url, app.backend.url, app.socket.url → this server
+ *   ...  b.state().lastSmsCode("13800000000") ...
+ *   b.stop();
+ * </pre>
+ * Routes come from one class per service prefix (UserRoutes for westudy-user, ...), each with
+ * {@code public static void register(Router, State)}; the classes named in {@link #ROUTE_FILES}
+ * that exist are registered, so a new prefix is one new file.
+ */
+public final class StandInBackend {
+    /** Route classes of this package, one per service prefix; absent ones are skipped. */
+    static final String[] ROUTE_FILES = {
+            "UserRoutes", "StudyroomRoutes", "MomentsRoutes", "FriendRoutes", "GroupRoutes",
+            "PaycenterRoutes", "MessageRoutes", "WebsocketRoutes", "UpgradeRoutes", "OpenviduRoutes"};
+
+    private static final String HOST = "127.0.0.1";
+
+    private final State state = new State();
+    private final Router router = new Router(state);
+    private HttpServer http;
+    private ExecutorService pool;
+    private ChatSocketServer socket;
+
+    public StandInBackend() {
+        for (String name : ROUTE_FILES) {
+            Class<?> c;
+            try {
+                c = Class.forName(StandInBackend.class.getPackageName() + "." + name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            try {
+                Method m = c.getMethod("register", Router.class, State.class);
+                m.invoke(null, router, state);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot register " + name, e);
+            }
+        }
+    }
+
+    /** Starts REST on {@code port} and the WebSocket on a free port (port 0: both free). */
+    public StandInBackend start(int port) throws IOException {
+        return start(port, 0);
+    }
+
+    public synchronized StandInBackend start(int port, int socketPort) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+        http.createContext("/", router);
+        pool = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "standin-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.start();
+        socket = new ChatSocketServer(HOST, socketPort, state,
+                Long.getLong("standin.socket.resendMs", 5000L));
+        try {
+            socket.startAndWait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
+        return this;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public int socketPort() {
+        return socket.getPort();
+    }
+
+    /** Base URL of the REST routes, ending in "/" as Retrofit wants, e.g. http://127.0.0.1:40123/ */
+    public String url() {
+        return "http://" + HOST + ":" + port() + "/";
+    }
+
+    /** WebSocket URL without query, e.g. ws://127.0.0.1:40124 (the app appends "?userId=..."). */
+    public String socketUrl() {
+        return "ws://" + HOST + ":" + socketPort();
+    }
+
+    /** Points the app's settings at this server: app.api.url, app.backend.url, app.socket.url. */
+    public StandInBackend applySystemProperties() {
+        System.setProperty("app.api.url", url());
+        System.setProperty("app.backend.url", url());
+        System.setProperty("app.socket.url", socketUrl());
+        return this;
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public Router router() {
+        return router;
+    }
+
+    public synchronized void stop() {
+        if (socket != null) {
+            try {
+                socket.shutdown();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            socket = null;
+        }
+        if (http != null) {
+            http.stop(0);
+            pool.shutdownNow();
+            http = null;
+        }
+    }
+
+    /** {@code java backend.standin.StandInBackend [port [socketPort]]} (default 8080, 8081). */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : (port == 0 ? 0 : port + 1);
+        StandInBackend b = new StandInBackend().start(port, socketPort);
+        System.out.println("stand-in backend: " + b.url() + "  socket: " + b.socketUrl());
+        System.out.println("app settings: -Dapp.api.url=" + b.url() + " -Dapp.backend.url=" + b.url()
+                + " -Dapp.socket.url=" + b.socketUrl());
+        Thread keep = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException ignored) {
+                // stop
+            }
+        });
+        keep.start();
+    }
+}
