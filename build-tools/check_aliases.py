@@ -14,8 +14,9 @@ import re
 import sys
 
 # alias classes whose real class is a library class (own closures/aspect/helpers are not listed)
-SHORT = ('a3 ab c1 c9 d1 d2 d3 db e3 e4 ea f1 f2 f8 f9 fb g6 g7 gb h1 h8 i3 i5 j3 j7 j8 jb k3 k4 k5 l1 l3 l8 '
-         'm4 m5 m8 n1 o1 o7 pa q7 qa r3 r4 t3 t4 t7 t8 u1 u9 v2 v8 w3 w8 wa x1 x3 y2 y4 z0 z3 z4 za zb').split()
+SHORT = ('a3 ab c1 c9 d1 d2 d3 db e2 e3 e4 ea f1 f2 f8 f9 fb g6 g7 gb h1 h8 i3 i5 j3 j7 j8 jb k3 k4 k5 l1 l3 l8 '
+         'm4 m5 m8 n1 o1 o7 pa q7 qa r3 r4 t3 t4 t7 t8 u1 u9 v2 v8 w3 w8 wa x1 x3 y2 y4 z0 z3 z4 za zb '
+         'a1 a9 b8 d6 e7 i7 q2 q9 r2 s7 s9 sa t9 y0 y7').split()  # second line: S-build packages
 NAMED = ('aspect.JoinPoint joinpoint.JoinPoint weave.JoinPoint lang.JoinPoint aspectlang.JoinPoint aop.JoinPoint '
          'joinpoint.ExecutionJoinPoint aspectj.JoinPoint aop.MethodJoinPoint reflect.JoinPointFactory reflect.Factory '
          'runtime.JoinPointFactory aspectruntime.JoinPointFactory aopruntime.JoinPointFactory factory.JoinPointFactory '
@@ -34,7 +35,8 @@ NAMED = ('aspect.JoinPoint joinpoint.JoinPoint weave.JoinPoint lang.JoinPoint as
          'tabselect.OnTabSelectListener pickerbuilder.OptionsPickerBuilder pickerbuilder.TimePickerBuilder '
          'pickerlistener.OnOptionsSelectListener pickerlistener.OnTimeSelectListener pickerview.OptionsPickerView '
          'converter.NotificationMessageConverter json.GsonHelper json.JsonConverter json.JsonHelper '
-         'json.NotificationMessageConverter com.sy.westudy.R androidx.media.R com.bun.miitmdid.R').split()
+         'json.NotificationMessageConverter com.sy.westudy.R androidx.media.R com.bun.miitmdid.R ui.overlay.c '
+         'com.kongzue.dialogx.interfaces.m_2').split()
 NAMED_RX = '|'.join(re.escape(n) for n in NAMED)
 # imports: any class of an alias package; inline: Capitalized or R8-style (a_2) names only
 RX_IMPORT = re.compile(r'(?:%s)\.\w+|(?:%s)(?:\.\w+)*' % ('|'.join(SHORT), NAMED_RX))
@@ -63,6 +65,11 @@ def code(line, in_comment):
     return out, in_comment
 
 
+def own(src, fqn):
+    base = os.path.join(src, *fqn.split('.'))
+    return os.path.exists(base + '.java') or os.path.exists(base + '.kt')
+
+
 def main():
     root = sys.argv[1] if len(sys.argv) > 1 else os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
     src = os.path.join(root, 'src/main/java')
@@ -85,6 +92,8 @@ def main():
                     c, in_comment = code(line, in_comment)
                     m = IMPORT.match(c)
                     hit = RX_IMPORT.fullmatch(m.group(1)) if m else RX.search(c)
+                    if hit and m and own(src, m.group(1)):
+                        hit = None  # a class the project declares itself (e.g. a closure) is not an alias
                     if hit:
                         print('%s:%d: %s' % (rel, no, line.strip()))
                         bad += 1

@@ -2,7 +2,7 @@ package click;
 
 import android.view.View;
 
-import com.sy.westudy.message.adapters.MessageFansAdapter;
+import com.sy.westudy.message.adapters.FansItemClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -17,7 +17,7 @@ public class FansItemClickAction extends AroundClosure {
 		Object[] vars = this.state;
 		// Expects state as [listener, View, JoinPoint]. Any other order fails the casts, and argz
 		// is ignored.
-		MessageFansAdapter.FansItemClickListener.openPersonalInfo((MessageFansAdapter.FansItemClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		FansItemClickListener.openPersonalInfo((FansItemClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
 		return null;
 	}
 }

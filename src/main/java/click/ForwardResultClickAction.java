@@ -2,7 +2,7 @@ package click;
 
 import android.view.View;
 
-import com.sy.westudy.message.adapters.MessageForwardAdapter;
+import com.sy.westudy.message.adapters.ForwardResultClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -17,7 +17,7 @@ public class ForwardResultClickAction extends AroundClosure {
 		Object[] vars = this.state;
 		// state must be [listener, clicked View, JoinPoint] in that order. run's own arguments are
 		// ignored.
-		MessageForwardAdapter.ForwardResultClickListener.openForwardResultDiary((MessageForwardAdapter.ForwardResultClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		ForwardResultClickListener.openForwardResultDiary((ForwardResultClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
 		return null;
 	}
 }

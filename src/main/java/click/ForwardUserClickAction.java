@@ -2,7 +2,7 @@ package click;
 
 import android.view.View;
 
-import com.sy.westudy.message.adapters.MessageForwardAdapter;
+import com.sy.westudy.message.adapters.ForwardUserClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -17,7 +17,7 @@ public class ForwardUserClickAction extends AroundClosure {
 		Object[] vars = this.state;
 		// state must hold the listener, the clicked View and the JoinPoint at 0, 1, 2. argz goes
 		// unused.
-		MessageForwardAdapter.ForwardUserClickListener.openPersonalInfo((MessageForwardAdapter.ForwardUserClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		ForwardUserClickListener.openPersonalInfo((ForwardUserClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
 		return null;
 	}
 }

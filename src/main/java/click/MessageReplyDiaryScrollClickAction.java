@@ -2,7 +2,7 @@ package click;
 
 import android.view.View;
 
-import com.sy.westudy.message.adapters.MessageReplyAdapter;
+import com.sy.westudy.message.adapters.DiaryScrollClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -17,7 +17,7 @@ public class MessageReplyDiaryScrollClickAction extends AroundClosure {
 		Object[] vars = this.state;
 		// state must hold the listener, the clicked View and the JoinPoint at 0, 1, 2. argz goes
 		// unused.
-		MessageReplyAdapter.DiaryScrollClickListener.openDiaryScrolled((MessageReplyAdapter.DiaryScrollClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
+		DiaryScrollClickListener.openDiaryScrolled((DiaryScrollClickListener) vars[0], (View) vars[1], (JoinPoint) vars[2]);
 		return null;
 	}
 }

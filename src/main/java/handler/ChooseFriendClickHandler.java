@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.ChooseFriendActivity.CreateGroupClickListener;
+import com.sy.westudy.group.activity.CreateGroupClickListener;
 
 public class ChooseFriendClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupGuestActivity.BackClickListener;
+import com.sy.westudy.group.activity.BackClickListener;
 
 public class DakaGroupGuestClickHandlerC extends org.aspectj.runtime.internal.AroundClosure
 {
@@ -18,7 +18,7 @@ public class DakaGroupGuestClickHandlerC extends org.aspectj.runtime.internal.Ar
     public Object run(Object[] params)
     {
         Object[] t = state;
-        BackClickListener.handleBackClick((BackClickListener)(t[0]),
+        BackClickListener.onClickBody((BackClickListener)(t[0]),
             (View)(t[1]),
             (org.aspectj.lang.JoinPoint)(t[2]));
         return null;

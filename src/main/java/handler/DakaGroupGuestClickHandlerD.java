@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupGuestActivity.JoinClickListener;
+import com.sy.westudy.group.activity.JoinClickListener;
 
 public class DakaGroupGuestClickHandlerD extends org.aspectj.runtime.internal.AroundClosure
 {
@@ -18,7 +18,7 @@ public class DakaGroupGuestClickHandlerD extends org.aspectj.runtime.internal.Ar
     public Object run(Object[] params)
     {
         Object[] t = state;
-        JoinClickListener.handleJoinClick((JoinClickListener)(t[0]),
+        JoinClickListener.onClickBody((JoinClickListener)(t[0]),
             (View)(t[1]),
             (org.aspectj.lang.JoinPoint)(t[2]));
         return null;

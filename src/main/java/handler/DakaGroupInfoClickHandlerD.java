@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupInfoActivity.MemberListClickListener;
+import com.sy.westudy.group.activity.MemberListClickListener;
 
 public class DakaGroupInfoClickHandlerD extends org.aspectj.runtime.internal.AroundClosure
 {

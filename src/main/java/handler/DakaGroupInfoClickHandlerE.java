@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupInfoActivity.ExitClickListener;
+import com.sy.westudy.group.activity.ExitClickListener;
 
 public class DakaGroupInfoClickHandlerE extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupInfoActivity.ChangeGroupNameClickListener;
+import com.sy.westudy.group.activity.ChangeGroupNameClickListener;
 
 public class DakaGroupInfoClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
 {

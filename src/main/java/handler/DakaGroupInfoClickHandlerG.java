@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupInfoActivity.ChangeDescClickListener;
+import com.sy.westudy.group.activity.ChangeDescClickListener;
 
 public class DakaGroupInfoClickHandlerG extends org.aspectj.runtime.internal.AroundClosure
 {

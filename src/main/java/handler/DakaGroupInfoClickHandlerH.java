@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupInfoActivity.ChangeNoticeClickListener;
+import com.sy.westudy.group.activity.ChangeNoticeClickListener;
 
 public class DakaGroupInfoClickHandlerH extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupInfoActivity.ChangeNickNameClickListener;
+import com.sy.westudy.group.activity.ChangeNickNameClickListener;
 
 public class DakaGroupInfoClickHandlerI extends org.aspectj.runtime.internal.AroundClosure
 {

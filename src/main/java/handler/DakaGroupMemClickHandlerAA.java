@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupMemActivity.NoticeCallback.NoticeOkClickListener;
+import com.sy.westudy.group.activity.NoticeOkClickListener;
 
 public class DakaGroupMemClickHandlerAA extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupMemActivity.HeaderClickListener;
+import com.sy.westudy.group.activity.HeaderClickListener;
 
 public class DakaGroupMemClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupMemActivity.SettingClickListener;
+import com.sy.westudy.group.activity.SettingClickListener;
 
 public class DakaGroupMemClickHandlerI extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.DakaGroupMemActivity.StartLiveClickListener;
+import com.sy.westudy.group.activity.StartLiveClickListener;
 
 public class DakaGroupMemClickHandlerJ extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.EditGroupInfoActivity.SubmitClickListener;
+import com.sy.westudy.group.activity.SubmitClickListener;
 
 public class EditGroupInfoClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
 {
@@ -18,7 +18,7 @@ public class EditGroupInfoClickHandlerB extends org.aspectj.runtime.internal.Aro
     public Object run(Object[] params)
     {
         Object[] t = state;
-        SubmitClickListener.handleSubmit((SubmitClickListener)(t[0]),
+        SubmitClickListener.onClickBody((SubmitClickListener)(t[0]),
             (View)(t[1]),
             (org.aspectj.lang.JoinPoint)(t[2]));
         return null;

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.InputDakaGroupActivity.SaveClickListener;
+import com.sy.westudy.group.activity.SaveClickListener;
 
 public class InputDakaGroupClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
 {

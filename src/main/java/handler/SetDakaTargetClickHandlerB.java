@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.SetDakaTargetActivity.NameClickListener;
+import com.sy.westudy.group.activity.NameClickListener;
 
 public class SetDakaTargetClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
 {

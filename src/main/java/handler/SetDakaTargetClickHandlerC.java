@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.SetDakaTargetActivity.DesClickListener;
+import com.sy.westudy.group.activity.DesClickListener;
 
 public class SetDakaTargetClickHandlerC extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.SetDakaTargetActivity.LearnDurationClickListener;
+import com.sy.westudy.group.activity.LearnDurationClickListener;
 
 public class SetDakaTargetClickHandlerE extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -2,7 +2,7 @@ package handler;
 
 import android.view.View;
 
-import com.sy.westudy.group.activity.SetDakaTargetActivity.UndoDaysClickListener;
+import com.sy.westudy.group.activity.UndoDaysClickListener;
 
 public class SetDakaTargetClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
 {

@@ -11,5 +11,5 @@ public interface ViewFactory {
     /**
      * Must return a non-null c built for the given non-null layout.
      */
-    @NonNull public c createView(@NonNull Context context, @NonNull RefreshLayout layout);
+    @NonNull public RefreshFooter createView(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -25,16 +25,15 @@ public final class PinyinData {
         String[] readingOf = new String[HANZI_COUNT];
         // android.icu.text.Transliterator is public from Android 10; below that no char has a reading.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Transliterator hanLatin = Transliterator.getInstance("Han-Latin");
-            Transliterator latinAscii = Transliterator.getInstance("Latin-ASCII");
+            Transliterator hanLatin = Transliterator.getInstance("Han-Latin; NFD");
             for (int i = 0; i < HANZI_COUNT; i++) {
                 String ch = String.valueOf((char) (0x4E00 + i));
                 String latin = hanLatin.transliterate(ch);
                 if (latin.isEmpty() || latin.equals(ch)) {
                     continue;
                 }
-                // ü is written V, as in "LV"
-                String reading = latinAscii.transliterate(latin.replace('ü', 'v')).toUpperCase(Locale.ROOT);
+                // ü is written V, as in "LV"; tone marks are dropped
+                String reading = latin.replace("u\u0308", "v").replaceAll("\\p{Mn}", "").toUpperCase(Locale.ROOT);
                 readingOf[i] = reading;
                 readings.put(reading, (short) 0);
             }

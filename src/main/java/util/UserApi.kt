@@ -597,6 +597,10 @@ object UserApi {
         rooms().getApplyList(hostUserId, roomId).enqueue(ApplyListCallback(callback, callback))
     }
 
+    fun getLearnTimeState(userId: Long, callback: Callback<com.sy.westudy.live.bean.LearnTime>) {
+        rooms().getLearnTime(userId).enqueue(WsHttpApi.LearnTimeCallback(callback, callback))
+    }
+
     fun requestMic(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
         rooms().applyPublish(WsHttpApi.jsonBody("roomId" to roomId, "userId" to userId))
             .enqueue(LiveResponseCallback3(callback, callback))
@@ -625,6 +629,14 @@ object UserApi {
 
     fun uploadAvatar2(body: MultipartBody, userId: Long, quotations: String?, callback: Callback<String>) {
         users().uploadAvatarUrl(body).enqueue(UploadAvatarCallback(callback, quotations.orEmpty(), userId, callback))
+    }
+
+    fun uploadAvatarFile(body: MultipartBody, callback: Callback<String>) {
+        val relay = object : WsHttpApi.Callback<CharSequence>() {
+            override fun onSuccess(result: CharSequence) = callback.onSuccess(result.toString())
+            override fun onError(t: Throwable) = callback.onError(t)
+        }
+        users().uploadAvatarUrl(body).enqueue(WsHttpApi.UploadAvatarCallback2(relay, relay))
     }
 
     fun uploadStudyRoomCover(body: MultipartBody, callback: Callback<String>) {

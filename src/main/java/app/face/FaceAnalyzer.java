@@ -62,7 +62,7 @@ public final class FaceAnalyzer {
     /** 活体检测 */
     public final float liveScore(byte[] yuv, int iw, int ih, int cameraId,
                                  FaceBox faceBox) {
-        return liveness.a(yuv, iw, ih, cameraId, faceBox);
+        return liveness.detect(yuv, iw, ih, cameraId, faceBox);
     }
 
     public FaceAnalyzer(@NotNull AssetManager assetManager) {

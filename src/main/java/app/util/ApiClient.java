@@ -66,15 +66,15 @@ public class ApiClient {
     public final void initClient() {
         if (httpClient == null) {
             okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
-            interceptor.e(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
             httpClient = new OkHttpClient.Builder()
-                    .d(60, TimeUnit.SECONDS)
-                    .O(60, TimeUnit.SECONDS)
-                    .L(60, TimeUnit.SECONDS)
-                    .a(interceptor)
-                    .b(new okhttp3.Interceptor() {
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .addNetworkInterceptor(new okhttp3.Interceptor() {
                         @Override
-                        public Response a(okhttp3.Interceptor.Chain chain) throws IOException {
+                        public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                             // Preferences are read on every request, so a new or cleared token
                             // takes effect on the next call without rebuilding the client.
                             SharedPreferences sp = SharedPreUtil.getInstance().getPreferences();
@@ -84,39 +84,39 @@ public class ApiClient {
                             String androidId = sp.getString("androidId", "");
 
 
-                            Request request = chain.T();
+                            Request request = chain.request();
                             Response response;
                             // With a token, the authorization value and the stored device ids are
                             // added. Without one, only version, platform, phone model and app name
                             // are sent.
                             if (!TextUtils.isEmpty(token)) {
-                                request = request.h()
+                                request = request.newBuilder()
                                         // 已登录时带上 token
-                                        .d("authorization", token)
-                                        .d("version", "1.0.2")
-                                        .d("platform", "android")
-                                        .d("phone-model", Build.MANUFACTURER + " " + Build.MODEL)
-                                        .d("app", "sgxy")
-                                        .a("oaid", oaid)
-                                        .a("imei", imei)
-                                        .a("androidId", androidId)
-                                        .b();
+                                        .header("authorization", token)
+                                        .header("version", "1.0.2")
+                                        .header("platform", "android")
+                                        .header("phone-model", Build.MANUFACTURER + " " + Build.MODEL)
+                                        .header("app", "sgxy")
+                                        .addHeader("oaid", oaid)
+                                        .addHeader("imei", imei)
+                                        .addHeader("androidId", androidId)
+                                        .build();
 
-                                response = chain.e(request);
+                                response = chain.proceed(request);
                             } else {
-                                request = request.h()
-                                        .d("version", "1.0.2")
-                                        .d("platform", "android")
-                                        .d("phone-model", Build.MANUFACTURER + " " + Build.MODEL)
-                                        .d("app", "sgxy")
-                                        .b();
+                                request = request.newBuilder()
+                                        .header("version", "1.0.2")
+                                        .header("platform", "android")
+                                        .header("phone-model", Build.MANUFACTURER + " " + Build.MODEL)
+                                        .header("app", "sgxy")
+                                        .build();
 
-                                response = chain.e(request);
+                                response = chain.proceed(request);
                             }
 
 
                             // 401 时清除登录信息并发送事件
-                            if (response.t() == 401) {
+                            if (response.code() == 401) {
                                 sp.edit().remove("token").apply();
                                 sp.edit().remove("pOCXx_uid").apply();
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(8));
@@ -124,7 +124,7 @@ public class ApiClient {
                             return response;
                         }
                     })
-                    .c();
+                    .build();
         }
         if (retrofit == null) {
             // The base URL must end in "/", which Retrofit requires for relative endpoint paths.

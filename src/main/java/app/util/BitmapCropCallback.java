@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Bridges a Glide bitmap target to UCrop's listener; the listener gets the bitmap on success or
  * null on failure.
  */
-public final class BitmapCropCallback extends e2.c<Bitmap> {
+public final class BitmapCropCallback extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final UCropImageEngine.OnCallbackListener<Bitmap> callback;
 
     public BitmapCropCallback(UCropImageEngine.OnCallbackListener<Bitmap> onCallbackListener) {
@@ -20,12 +20,16 @@ public final class BitmapCropCallback extends e2.c<Bitmap> {
     }
 
     @Override
-    public void j(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         callback.onCall(null);
     }
 
     @Override
-    public void b(@NotNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
+    public void onResourceReady(@NotNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
         callback.onCall(resource);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

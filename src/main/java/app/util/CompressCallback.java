@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapts compression results to the picker listener, reporting one key/value pair per compressed
  * source.
  */
-public final class CompressCallback implements top.zibin.luban.OnCompressListener {
+public final class CompressCallback implements top.zibin.luban.OnNewCompressListener {
     public final OnKeyValueResultCallbackListener listener;
 
     public CompressCallback(OnKeyValueResultCallbackListener listener) {
@@ -22,12 +22,12 @@ public final class CompressCallback implements top.zibin.luban.OnCompressListene
     }
 
     @Override
-    public void a(@NotNull String source, @NotNull File compressFile) {
+    public void onSuccess(@NotNull String source, @NotNull File compressFile) {
         listener.onCallback(source, compressFile.getAbsolutePath());
     }
 
     @Override
-    public void b(@NotNull String source, @NotNull Throwable e) {
+    public void onError(@NotNull String source, @NotNull Throwable e) {
         // On failure the source is reported with a null path rather than a file path.
         listener.onCallback(source, null);
     }

@@ -20,7 +20,7 @@ public final class CropImageLoader implements UCropImageEngine {
     @Override
     public void loadImage(@NotNull Context context, @NotNull String url, @NotNull ImageView imageView) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).override(180, 180);
-        requestBuilder.A0(imageView);
+        requestBuilder.into(imageView);
     }
 
     @Override

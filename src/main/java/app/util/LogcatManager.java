@@ -98,7 +98,7 @@ public final class LogcatManager {
                             while (iterator.hasNext()) {
                                 String line = iterator.next();
                                 // A line is written only when the filter call returns false.
-                                if (!regexFilter.a(line)) {
+                                if (!regexFilter.containsMatchIn(line)) {
                                     writer.write(line + "\n");
                                     // Flushing every line keeps the file current even if the
                                     // process is killed mid-capture.
@@ -188,7 +188,7 @@ public final class LogcatManager {
 
                         try {
                             zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
-                            ByteStreamsKt.copyTo$default(fileInputStream, zipOutputStream, 0, 2, null);
+                            ByteStreamsKt.copyTo(fileInputStream, zipOutputStream, 8192);
                             zipOutputStream.closeEntry();
                         } catch (Throwable entryError) {
                             CloseableKt.closeFinally(fileInputStream, entryError);

@@ -442,13 +442,13 @@ public final class PhotoPickerUtil {
 
         @Override
         public void onStartCompress(@NotNull Context context, @NotNull ArrayList<Uri> source, @NotNull OnKeyValueResultCallbackListener call) {
-            top.zibin.luban.Luban.m(context)
-                    .s(source)
-                    .n(100)
-                    .v(CompressEngine::buildCompressFileName)
-                    .l((CompressEngine::isCompressible))
-                    .t(new CompressCallback(call))
-                    .o();
+            top.zibin.luban.Luban.with(context)
+                    .load(source)
+                    .ignoreBy(100)
+                    .setRenameListener(CompressEngine::buildCompressFileName)
+                    .filter((CompressEngine::isCompressible))
+                    .setCompressListener(new CompressCallback(call))
+                    .launch();
         }
     }
 

@@ -24,7 +24,7 @@ public class QqShareUtil {
         imageUrlList.add(imageUrl);
         // Here imageUrl goes in as a string list. shareWebpageToQq puts it as a single string.
         bundle.putStringArrayList("imageUrl", imageUrlList);
-        shareUtil.h(activity, bundle, shareListener);
+        shareUtil.publishToQzone(activity, bundle, shareListener);
     }
 
     public static void shareLocalImageToQq(Activity activity, String imageLocalUrl, IUiListener shareListener) {
@@ -33,7 +33,7 @@ public class QqShareUtil {
         bundle.putString("imageLocalUrl", imageLocalUrl);
         bundle.putString("appName", "时光学苑");
         bundle.putInt("req_type", 5);
-        shareUtil.i(activity, bundle, shareListener);
+        shareUtil.shareToQQ(activity, bundle, shareListener);
     }
 
     public static void shareInviteToQq(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
@@ -50,7 +50,7 @@ public class QqShareUtil {
         bundle.putString("targetUrl", shareUrl);
         bundle.putString("imageUrl", iconUrl);
         bundle.putString("appName", "时光学苑");
-        shareUtil.i(activity, bundle, shareListener);
+        shareUtil.shareToQQ(activity, bundle, shareListener);
     }
 
     public static void shareWebpageWithDefaultImage(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
@@ -63,6 +63,6 @@ public class QqShareUtil {
         ArrayList<String> imagesList = new ArrayList<>();
         imagesList.add("https://api-test.host.example/activities/invite_share.png");
         bundle.putStringArrayList("imageUrl", imagesList);
-        shareUtil.j(activity, bundle, shareListener);
+        shareUtil.shareToQzone(activity, bundle, shareListener);
     }
 }

@@ -22,11 +22,11 @@ public final class WheelHandler extends Handler {
                 break;
 
             case 2000:
-                wheelView.s(WheelView.b_2.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
 
             case 3000:
-                wheelView.o();
+                wheelView.onItemSelected();
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.AboutActivity.PrivacyClickListener;
+import com.sy.westudy.activities.AboutActivity$PrivacyClickListener;
 
 public class AboutActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public AboutActivityFirstClick(Object[] args) {
@@ -14,7 +14,7 @@ public class AboutActivityFirstClick extends org.aspectj.runtime.internal.Around
         Object[] objects = this.state;
         // Calls openPrivacyPage with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        PrivacyClickListener.openPrivacyPage((PrivacyClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        AboutActivity$PrivacyClickListener.openPrivacyPage((AboutActivity$PrivacyClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.AboutActivity.UserTermsClickListener;
+import com.sy.westudy.activities.AboutActivity$UserTermsClickListener;
 
 public class AboutActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public AboutActivitySecondClick(Object[] args) {
@@ -14,7 +14,7 @@ public class AboutActivitySecondClick extends org.aspectj.runtime.internal.Aroun
         Object[] objects = this.state;
         // Calls openUserTermsPage with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        UserTermsClickListener.openUserTermsPage((UserTermsClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        AboutActivity$UserTermsClickListener.openUserTermsPage((AboutActivity$UserTermsClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

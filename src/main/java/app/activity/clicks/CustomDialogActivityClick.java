@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.CustomDialogActivity.OkClickListener;
+import com.sy.westudy.activities.CustomDialogActivity$OkClickListener;
 
 public class CustomDialogActivityClick extends org.aspectj.runtime.internal.AroundClosure {
     public CustomDialogActivityClick(Object[] args) {
@@ -14,7 +14,7 @@ public class CustomDialogActivityClick extends org.aspectj.runtime.internal.Arou
         Object[] objects = this.state;
         // Calls onOkClick with state[0..2] as listener, View and wa.a_2; mismatched types throw
         // ClassCastException.
-        OkClickListener.onOkClick((OkClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        CustomDialogActivity$OkClickListener.onOkClick((CustomDialogActivity$OkClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

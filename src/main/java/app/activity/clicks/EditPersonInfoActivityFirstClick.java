@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.EditPersonInfoActivity.BirthClickListener;
+import com.sy.westudy.activities.BirthClickListener;
 
 public class EditPersonInfoActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public EditPersonInfoActivityFirstClick(Object[] args) {

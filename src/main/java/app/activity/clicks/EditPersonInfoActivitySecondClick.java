@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.EditPersonInfoActivity.DescriptionClickListener;
+import com.sy.westudy.activities.DescriptionClickListener;
 
 public class EditPersonInfoActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public EditPersonInfoActivitySecondClick(Object[] args) {

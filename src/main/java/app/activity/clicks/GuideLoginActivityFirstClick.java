@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.GuideLoginActivity.GuideLoginOneClickListener;
+import com.sy.westudy.activities.GuideLoginActivity$LoginClickListener;
 
 public class GuideLoginActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public GuideLoginActivityFirstClick(Object[] args) {
@@ -14,7 +14,7 @@ public class GuideLoginActivityFirstClick extends org.aspectj.runtime.internal.A
         Object[] objects = this.state;
         // Calls onClickAdvice with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        GuideLoginOneClickListener.onClickAdvice((GuideLoginOneClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        GuideLoginActivity$LoginClickListener.onClickAdvice((GuideLoginActivity$LoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.GuideLoginActivity.GuideLoginTwoClickListener;
+import com.sy.westudy.activities.GuideLoginActivity$WechatLoginClickListener;
 
 public class GuideLoginActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public GuideLoginActivitySecondClick(Object[] args) {
@@ -14,7 +14,7 @@ public class GuideLoginActivitySecondClick extends org.aspectj.runtime.internal.
         Object[] objects = this.state;
         // Calls onClickAdvice with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        GuideLoginTwoClickListener.onClickAdvice((GuideLoginTwoClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        GuideLoginActivity$WechatLoginClickListener.onClickAdvice((GuideLoginActivity$WechatLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

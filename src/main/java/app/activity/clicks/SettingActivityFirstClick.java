@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.SettingActivity.LogoutClickListener;
+import com.sy.westudy.activities.LogoutClickListener;
 
 public class SettingActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public SettingActivityFirstClick(Object[] args) {

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.SettingActivity.AboutClickListener;
+import com.sy.westudy.activities.AboutClickListener;
 
 public class SettingActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public SettingActivitySecondClick(Object[] args) {

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.SettingActivity.CancelAccountClickListener;
+import com.sy.westudy.activities.CancelAccountClickListener;
 
 public class SettingActivityThirdClick extends org.aspectj.runtime.internal.AroundClosure {
     public SettingActivityThirdClick(Object[] args) {

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.VerifyCodeActivity.PrivacyClickListener;
+import com.sy.westudy.activities.PrivacyClickListener;
 
 public class VerifyCodeActivityFifthClick extends org.aspectj.runtime.internal.AroundClosure {
     public VerifyCodeActivityFifthClick(Object[] args) {

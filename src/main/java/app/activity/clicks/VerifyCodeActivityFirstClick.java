@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.VerifyCodeActivity.ResendClickListener;
+import com.sy.westudy.activities.ResendClickListener;
 
 public class VerifyCodeActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public VerifyCodeActivityFirstClick(Object[] args) {

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.VerifyCodeActivity.WechatLoginClickListener;
+import com.sy.westudy.activities.WechatLoginClickListener;
 
 public class VerifyCodeActivityFourthClick extends org.aspectj.runtime.internal.AroundClosure {
     public VerifyCodeActivityFourthClick(Object[] args) {

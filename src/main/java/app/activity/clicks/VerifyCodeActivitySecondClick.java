@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.VerifyCodeActivity.BackClickListener;
+import com.sy.westudy.activities.BackClickListener;
 
 public class VerifyCodeActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public VerifyCodeActivitySecondClick(Object[] args) {

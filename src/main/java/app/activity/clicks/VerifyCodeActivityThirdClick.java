@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.VerifyCodeActivity.SkipLoginClickListener;
+import com.sy.westudy.activities.SkipLoginClickListener;
 
 public class VerifyCodeActivityThirdClick extends org.aspectj.runtime.internal.AroundClosure {
     public VerifyCodeActivityThirdClick(Object[] args) {

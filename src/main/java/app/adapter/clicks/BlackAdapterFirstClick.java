@@ -2,7 +2,7 @@ package app.adapter.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.user.adapters.BlackAdapter.UnblackClickListener;
+import com.sy.westudy.user.adapters.BlackAdapter$UnblackClickListener;
 
 public class BlackAdapterFirstClick extends org.aspectj.runtime.internal.AroundClosure {
     public BlackAdapterFirstClick(Object[] args) {
@@ -14,7 +14,7 @@ public class BlackAdapterFirstClick extends org.aspectj.runtime.internal.AroundC
         Object[] objects = this.state;
         // Calls invokeUnblack with state[0..2] as listener, View and wa.a_2; mismatched types
         // throw ClassCastException.
-        UnblackClickListener.invokeUnblack((UnblackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        BlackAdapter$UnblackClickListener.onClickBody((BlackAdapter$UnblackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

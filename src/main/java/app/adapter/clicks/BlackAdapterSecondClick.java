@@ -2,7 +2,7 @@ package app.adapter.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.user.adapters.BlackAdapter.BlackClickListener;
+import com.sy.westudy.user.adapters.BlackAdapter$BlackClickListener;
 
 public class BlackAdapterSecondClick extends org.aspectj.runtime.internal.AroundClosure {
     public BlackAdapterSecondClick(Object[] args) {
@@ -14,7 +14,7 @@ public class BlackAdapterSecondClick extends org.aspectj.runtime.internal.Around
         Object[] objects = this.state;
         // Calls invokeBlack with state[0..2] as listener, View and wa.a_2; mismatched types throw
         // ClassCastException.
-        BlackClickListener.invokeBlack((BlackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        BlackAdapter$BlackClickListener.onClickBody((BlackAdapter$BlackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -52,7 +52,7 @@ public final class VideoDownloader {
     public final void cancel() {
         DownloadTask fTask = this.task;
         if (fTask != null) {
-            fTask.i();
+            fTask.cancel();
         }
 
     }
@@ -140,7 +140,7 @@ public final class VideoDownloader {
             if (!(downloadUrl.length() == 0) && (kotlin.text.StringsKt.startsWith(originUrl, "http://", false) || kotlin.text.StringsKt.startsWith(originUrl, "https://", false))) {
                 // Data is written as video.temp and renamed only on completion, so the existence
                 // check above never picks up a partial file.
-                this.task = (new DownloadTask.Builder(originUrl, saveDir)).c("video.temp").e(false).d(50).b(1).a();
+                this.task = (new DownloadTask.Builder(originUrl, saveDir)).setFilename("video.temp").setPassIfAlreadyCompleted(false).setMinIntervalMillisCallbackProcess(50).setConnectionCount(1).build();
                 if (showToast) {
 
                     WaitDialog fDialog = WaitDialog.show("加载中...");
@@ -150,29 +150,29 @@ public final class VideoDownloader {
                         // current at that moment.
                         DownloadTask pendingTask = VideoDownloader.this.task;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(pendingTask);
-                        pendingTask.i();
+                        pendingTask.cancel();
                         return true;
                     });
                 }
 
                 DownloadTask downloadTask = this.task;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(downloadTask);
-                downloadTask.k(new com.liulishuo.okdownload.core.listener.DownloadListener1() {
+                downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener3() {
                     @Override
-                    public void t(@NotNull DownloadTask task) {
+                    public void started(@NotNull DownloadTask task) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         Log.d(VideoDownloader.this.logTag, "下载开始");
                     }
 
                     @Override
-                    public void e(@NotNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+                    public void connected(@NotNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         Log.d(VideoDownloader.this.logTag, "连接成功，线程数: " + blockCount + "，总大小: " + totalLength);
                     }
 
                     @Override
                     @SuppressLint("DefaultLocale")
-                    public void g(@NotNull DownloadTask task, long downloadedLength, long totalLength) {
+                    public void progress(@NotNull DownloadTask task, long downloadedLength, long totalLength) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         // This is a fraction from 0 to 1: 512 of 2048 bytes gives 0.25, formatted
                         // below as "25.0%".
@@ -192,7 +192,7 @@ public final class VideoDownloader {
                             fDialog.setOnBackPressedListener(dialog -> {
                                 DownloadTask pendingTask = VideoDownloader.this.task;
                                 if (pendingTask != null) {
-                                    pendingTask.i();
+                                    pendingTask.cancel();
                                 }
                                 return true;
                             });
@@ -200,14 +200,14 @@ public final class VideoDownloader {
                     }
 
                     @Override
-                    public void r(@NotNull DownloadTask task) {
+                    public void completed(@NotNull DownloadTask task) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
-                        Log.d(VideoDownloader.this.logTag, "下载完成，保存路径: " + task.l());
-                        if (task.l() == null && showToast) {
+                        Log.d(VideoDownloader.this.logTag, "下载完成，保存路径: " + task.getFile());
+                        if (task.getFile() == null && showToast) {
                             TipDialog.show("下载错误!", WaitDialog.TYPE.WARNING);
                         }
 
-                        File savedFile = task.l();
+                        File savedFile = task.getFile();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(savedFile);
                         // The callback fires only after the rename to video.mp4 succeeds, and the
                         // wait dialog closes after it. A failed rename leaves the callback
@@ -224,7 +224,7 @@ public final class VideoDownloader {
                     }
 
                     @Override
-                    public void q(@NotNull DownloadTask task) {
+                    public void canceled(@NotNull DownloadTask task) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         Log.d(VideoDownloader.this.logTag, "下载已取消");
 
@@ -238,20 +238,20 @@ public final class VideoDownloader {
                     }
 
                     @Override
-                    public void u(@NotNull DownloadTask task) {
+                    public void warn(@NotNull DownloadTask task) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         Log.w(VideoDownloader.this.logTag, "任务警告");
                     }
 
                     @Override
-                    public void j(@NotNull DownloadTask task, @NotNull com.liulishuo.okdownload.core.cause.ResumeFailedCause cause) {
+                    public void retry(@NotNull DownloadTask task, @NotNull com.liulishuo.okdownload.core.cause.ResumeFailedCause cause) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cause, "cause");
                         Log.w(VideoDownloader.this.logTag, "重试下载，原因: " + cause);
                     }
 
                     @Override
-                    public void s(@NotNull DownloadTask task, @NotNull Exception e) {
+                    public void error(@NotNull DownloadTask task, @NotNull Exception e) {
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
                         Log.e(VideoDownloader.this.logTag, "下载出错", e);

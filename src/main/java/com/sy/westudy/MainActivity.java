@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
         WsHttpApi.INSTANCE.checkVersion(appVersion, new WsHttpApi.Callback<TipData>() {
             @Override
             public void onSuccess(TipData data) {
-                Log.d("WS-MainActivity", "onSuccess: " + new Gson().s(data));
+                Log.d("WS-MainActivity", "onSuccess: " + new Gson().toJson(data));
 
                 // Only type VERSION_UPDATE with a non-null ext shows the dialog; other replies are
                 // just logged.
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void handleNotificationMessage(notificationExtrasMessage extrasMessage) {
-        Log.d("WS-MainActivity", new Gson().s(extrasMessage));
+        Log.d("WS-MainActivity", new Gson().toJson(extrasMessage));
         // A null message is ignored. Type values not listed below fall to the empty default and do
         // nothing.
         if (extrasMessage == null) {
@@ -738,8 +738,8 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 selectMessageTab();
-                messageFragment.setMessageManager(messageManagerService);
-                messageFragment.showMessage(this, extrasMessage);
+                messageFragment.attachMessageService(messageManagerService);
+                messageFragment.openChat(this, extrasMessage);
                 break;
             }
             case 1010: {
@@ -753,8 +753,8 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 selectMessageTab();
-                messageFragment.setMessageManager(messageManagerService);
-                messageFragment.showMessage(this, extrasMessage);
+                messageFragment.attachMessageService(messageManagerService);
+                messageFragment.openChat(this, extrasMessage);
                 break;
             }
             case 601, 604, 700: {
@@ -1127,7 +1127,7 @@ public class MainActivity extends BaseActivity {
                 selectStatisticsTab();
                 break;
             case 27:
-                handleNotificationMessage(PushMessageService.lastMessage);
+                handleNotificationMessage(PushMessageService.lastNotificationMessage);
                 break;
 
             case 28: {
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity {
                     // which CLEAR_TASK needs and which starting from the application context
                     // requires. A null intent throws here and is caught below.
                     launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    MainApplication.appContext.startActivity(launcher);
+                    MainApplication.instance.startActivity(launcher);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseActivity {
             openRoom(DeeplinkWeStudyActivity.getRoomId());
         }
         if (isNotificationMessageHandled) {
-            notificationExtrasMessage m = PushMessageService.lastMessage;
+            notificationExtrasMessage m = PushMessageService.lastNotificationMessage;
             handleNotificationMessage(m);
         }
     }
@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseActivity {
             WsHttpApi.INSTANCE.uploadLog(userId, builder.build(), new WsHttpApi.Callback<String>() {
                 @Override
                 public void onSuccess(String json) {
-                    Log.d("TAG", "onSuccess: json = :" + new Gson().s(json));
+                    Log.d("TAG", "onSuccess: json = :" + new Gson().toJson(json));
                 }
 
                 @Override

@@ -47,6 +47,11 @@ import retrofit2.Callback;
 import statusbar.StatusBarUtil;
 
 import verifycode.VerificationCodeListener;
+import android.os.Build;
+import com.sy.sgxy.live.service.GlobalCheckService;
+import com.sy.sgxy.live.service.GlobalSocketService;
+import common.ImageSaver;
+import common.ServiceUtil;
 
 /**
  * Last step of sign-in. In phone mode the user enters the SMS code. After a WeChat login ("WX")
@@ -445,4 +450,47 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidL
     }
 
 
+    /**
+     * Close button. Finishes this screen without logging in; the back stack is kept.
+     */
+    public static class CloseClickListener implements View.OnClickListener {
+        private final VerifyCodeActivity activity;
+
+        public CloseClickListener(VerifyCodeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Handler for the arrow next to the login button. It stops the same services as SkipClickListener,
+     * then starts ImageSaver.startLogin.
+     */
+    public static class LoginClickListener implements View.OnClickListener {
+        private final VerifyCodeActivity activity;
+
+        public LoginClickListener(VerifyCodeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //版本不低于5.0
+                GlobalCheckService.stop();
+            }
+            Intent serviceIntent = new Intent(activity, GlobalSocketService.class);
+            if (ServiceUtil.isServiceRunning(activity, GlobalSocketService.class)) { //判断服务是否在运行
+                activity.stopService(serviceIntent);
+            }
+
+            // The dialog is kept on the activity so onMessageEvent or destroyViewAndThing can dismiss
+            // it later.
+            activity.progressDialog = ProgressDialog.show(activity, "", "登录中...");
+            ImageSaver.startLogin(activity);
+        }
+    }
 }

@@ -28,6 +28,8 @@ import r2.JsonMap;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.content.Intent;
+import com.sy.sgxy.live.ReportActivity;
 
 /**
  * 个人信息对话框。
@@ -257,5 +259,59 @@ public class PersonInfoDialog extends Dialog {
 
     public void setShowActions(boolean showFreind) {
         this.showActions = showFreind;
+    }
+
+    public static class AddFriendClickListener implements View.OnClickListener {
+        public final PersonInfoDialog dialog;
+
+        public AddFriendClickListener(PersonInfoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Second guard: after a successful send isFriend becomes 2, so further clicks are ignored.
+            if(this.dialog.personalInfo.getIsFriend() == 0) {
+                //如果不是好友才可添加
+                this.dialog.addFriend(this.dialog.userId, this.dialog.cuserId);
+            }
+        }
+    }
+
+    public static class DismissClickListener implements View.OnClickListener {
+        public final PersonInfoDialog dialog;
+
+        public DismissClickListener(PersonInfoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only closes the dialog; no state is saved or reported.
+            this.dialog.dismiss();
+        }
+    }
+
+    public static class ReportClickListener implements View.OnClickListener {
+        public final PersonInfoDialog dialog;
+
+        public ReportClickListener(PersonInfoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The dialog is closed before the report screen opens; its fields stay readable for the
+            // extras below.
+            this.dialog.dismiss();
+
+            Intent intent = new Intent(dialog.context, ReportActivity.class);
+            intent.putExtra("type", 1);
+            intent.putExtra("roomId", dialog.roomId);
+            intent.putExtra("userId", dialog.userId);
+            intent.putExtra("complainedUserId", dialog.cuserId);
+
+            dialog.context.startActivity(intent);
+        }
     }
 }

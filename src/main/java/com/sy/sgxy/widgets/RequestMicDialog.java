@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.sy.sgxy.R;
+import android.view.View;
 
 /**
  * Mic-request prompt that closes itself after 30 seconds. setCancelListener must be called before
@@ -70,5 +71,27 @@ public class RequestMicDialog extends Dialog {
 
     public interface CancelListener {
         void onCancelClick();
+    }
+
+    public static class CancelClickListener implements View.OnClickListener {
+
+        private final RequestMicDialog reportDialog;
+
+        public CancelClickListener(RequestMicDialog reportDialog) {
+            this.reportDialog = reportDialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Cancelling the timer stops onFinish from calling the listener a second time. The
+            // isShowing guard avoids touching a timer that has already been set to null.
+            if (reportDialog.isShowing()) {
+                reportDialog.dismiss();
+                reportDialog.countDownTimer.cancel();
+                reportDialog.countDownTimer = null;
+            }
+            // Called whether or not the dialog was still showing.
+            reportDialog.cancelListener.onCancelClick();
+        }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * A full-width dialog at the bottom of the screen that cannot be cancelled. It counts down 30
@@ -107,5 +109,105 @@ public class WaitRoomConfirmDialog extends DialogFragment {
 
     public interface CancelCallback {
         void onCancel();
+    }
+
+    /**
+     * Handles one of the cancel buttons of WaitRoomConfirmDialog. The countdown is not stopped here;
+     * onDestroy stops it.
+     */
+    public static class CancelClickListener implements View.OnClickListener {
+        public final WaitRoomConfirmDialog dialog;
+
+        public CancelClickListener(WaitRoomConfirmDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click body runs through the click aspect's around advice
+            try {
+                g3.a_2.j().l(new CancelClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Passes on anything the advice chain throws unchanged, checked throwables included.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        static {
+            // joinPoint must be set before the first onClick builds a join point from it.
+            initJoinPoint();
+        }
+
+        public static void initJoinPoint() {
+            Factory factory = new Factory("WaitRoomConfirmDialog.java", CancelClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.sgxy.widgets.WaitRoomConfirmDialog$1", "android.view.View", "v", "", "void"), 55);
+        }
+
+        // Click body, invoked by the around closure
+        public static final void onClickAdvice(CancelClickListener witness, View v, JoinPoint joinPoint){
+            // dismiss runs before onCancel, so the listener is called while the dialog is already
+            // closing.
+            witness.dialog.dismiss();
+            if (WaitRoomConfirmDialog.getListener(witness.dialog) != null){
+                WaitRoomConfirmDialog.getListener(witness.dialog).onCancel();
+            }
+        }
+
+        // Rethrows a checked throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
+    }
+
+    /**
+     * Handles the second cancel button of WaitRoomConfirmDialog and does the same as
+     * CancelClickListener. The countdown is not stopped here.
+     */
+    public static class DismissClickListener implements View.OnClickListener {
+        public final WaitRoomConfirmDialog dialog;
+
+        public DismissClickListener(WaitRoomConfirmDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The click body runs through the click aspect's around advice
+            try {
+                g3.a_2.j().l(new DismissClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Passes on anything the advice chain throws unchanged, checked throwables included.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        static {
+            // joinPoint must be set before the first onClick builds a join point from it.
+            initJoinPoint();
+        }
+
+        public static void initJoinPoint() {
+            Factory factory = new Factory("WaitRoomConfirmDialog.java", DismissClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.sgxy.widgets.WaitRoomConfirmDialog$3", "android.view.View", "v", "", "void"), 95);
+        }
+
+        // Click body, invoked by the around closure
+        public static final void onClickAdvice(DismissClickListener witness, View v, JoinPoint joinPoint){
+            // dismiss runs before onCancel, so the listener is called while the dialog is already
+            // closing.
+            witness.dialog.dismiss();
+            if (WaitRoomConfirmDialog.getListener(witness.dialog) != null){
+                WaitRoomConfirmDialog.getListener(witness.dialog).onCancel();
+            }
+        }
+
+        // Rethrows a checked throwable without declaring it
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
     }
 }

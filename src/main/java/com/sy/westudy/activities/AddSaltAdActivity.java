@@ -110,8 +110,8 @@ public class AddSaltAdActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtil.setLightStatusBarMode(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -40,8 +40,8 @@ public final class AppDebugActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarTransparent(this, null);
-        StatusBarUtil.setLightStatusBarMode(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

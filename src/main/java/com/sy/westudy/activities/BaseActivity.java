@@ -58,7 +58,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             // created.
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(app.util.ApiClient.backendUrl())
-                    .a(HttpClientFactory.createClient())
+                    .client(HttpClientFactory.createClient())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .build();
 
             UpgradeApi upgradeApi = retrofit.create(UpgradeApi.class);
@@ -139,6 +140,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.transparent), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.transparent), 0);
     }
 }

@@ -80,7 +80,7 @@ public class BirthClickListener implements View.OnClickListener {
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE));
 
         //时间选择器，弹出
-        new com.bigkoo.pickerview.builder.TimePickerBuilder(listener.activity, new BirthPickListener(listener)).b(selectedDate).c(startDate, endDate).a().u();
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(listener.activity, new BirthPickListener(listener)).setDate(selectedDate).setRangDate(startDate, endDate).build().show();
     }
 
     // Rethrows the advice's checked exceptions unchanged.

@@ -21,7 +21,7 @@ public class BirthPickListener implements OnTimeSelectListener {
      * whole profile.
      */
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String birthday = simpleDateFormat.format(date);
         listener.activity.birthView.setText(birthday);

@@ -251,9 +251,9 @@ public class EditPersonInfoActivity extends BaseActivity {
         genderList.add("女");
         // Preselects the row whose text matches the shown label. indexOf gives -1 if the label is
         // neither option.
-        OptionsPickerView popupView = new OptionsPickerBuilder(EditPersonInfoActivity.this, new SexPickListener(this, genderList)).b(genderList.indexOf(sexView.getText().toString())).a();
-        popupView.B(genderList);
-        popupView.u();
+        OptionsPickerView popupView = new OptionsPickerBuilder(EditPersonInfoActivity.this, new SexPickListener(this, genderList)).setSelectOptions(genderList.indexOf(sexView.getText().toString())).build();
+        popupView.setPicker(genderList);
+        popupView.show();
     }
 
     private void onIdentityClick(View v) {
@@ -324,7 +324,7 @@ public class EditPersonInfoActivity extends BaseActivity {
     }
 
     public final void showAvatarSelector() {
-        avatarSelector.pickAvatar(this, this::uploadAvatar);
+        avatarSelector.pickSquareImage(this, this::uploadAvatar);
     }
 
     /**

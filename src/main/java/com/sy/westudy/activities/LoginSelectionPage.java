@@ -194,7 +194,7 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
 
             WaitDialog.show("登录中...").setOnBackPressedListener((dialog) -> onLoginCancelled(dialog));
 
-            WechatUtil.sendLoginRequest(this);
+            WechatUtil.loginWithWechat(this);
         }
     }
 

@@ -242,7 +242,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
             phoneNumber,
             object : WsHttpApi.Callback<LoginResponse>() {
                 override fun onSuccess(result: LoginResponse) {
-                    Log.d("TAG", "onSuccess: " + Gson().s(result))
+                    Log.d("TAG", "onSuccess: " + Gson().toJson(result))
                     if (result.code == 0) {
                         TipDialog.show(
                             this@PhoneNumberLoginActivity,

@@ -411,7 +411,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
             UserApi.INSTANCE.sendSms2(str, new UserApi.Callback<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
-                    Log.d("TAG", "onSuccess: " + new Gson().s(loginResponse));
+                    Log.d("TAG", "onSuccess: " + new Gson().toJson(loginResponse));
                     if (loginResponse.getCode() == 0) {
                         TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "发送成功，请注意查收！", WaitDialog.TYPE.SUCCESS).setOnBackPressedListener(dialog -> true);
                         startCountDownBridge(PhoneNumberLoginActivity2.this);

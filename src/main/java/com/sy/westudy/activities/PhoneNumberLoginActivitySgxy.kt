@@ -236,7 +236,7 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
             phoneStr,
             object : UserApi.Callback<LoginResponse>() {
                 override fun onSuccess(data: LoginResponse) {
-                    Log.d("TAG", "onSuccess: " + Gson().s(data))
+                    Log.d("TAG", "onSuccess: " + Gson().toJson(data))
                     if (data.code == 0) {
                         TipDialog.show(
                             self,

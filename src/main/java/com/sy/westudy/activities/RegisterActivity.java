@@ -77,47 +77,47 @@ public final class RegisterActivity extends BaseActivity {
             }
         });
 
-        binding.confirmPasswordEye.setOnClickListener(v -> {
+        binding.registerPwdAffirmOpen.setOnClickListener(v -> {
             // The assignment flips the flag and the if tests the new value. True shows plain text
             // and false masks the text again.
             if (passwordVisible = !passwordVisible) {
                 // 密码可见
-                binding.confirmPasswordEye.setImageResource(R.mipmap.icon_eye_open);
-                binding.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                binding.registerPwdAffirmOpen.setImageResource(R.mipmap.icon_eye_open);
+                binding.registerPwdAffirm.setInputType(InputType.TYPE_CLASS_TEXT);
                 // 将光标移到文字末尾
-                binding.confirmPasswordInput.setSelection(binding.confirmPasswordInput.getText().length());
+                binding.registerPwdAffirm.setSelection(binding.registerPwdAffirm.getText().length());
             } else {
                 // 密码不可见
-                binding.confirmPasswordEye.setImageResource(R.mipmap.icon_eye_clone);
-                binding.confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                binding.registerPwdAffirmOpen.setImageResource(R.mipmap.icon_eye_clone);
+                binding.registerPwdAffirm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                         | InputType.TYPE_CLASS_TEXT);
                 // 将光标移到文字末尾
-                binding.confirmPasswordInput.setSelection(binding.confirmPasswordInput.getText().length());
+                binding.registerPwdAffirm.setSelection(binding.registerPwdAffirm.getText().length());
             }
         });
 
-        binding.passwordEye.setOnClickListener(v -> {
+        binding.registerPwdOpen.setOnClickListener(v -> {
             if (confirmPasswordVisible = !confirmPasswordVisible) {
                 // 密码可见
-                binding.passwordEye.setImageResource(R.mipmap.icon_eye_open);
-                binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                binding.registerPwdOpen.setImageResource(R.mipmap.icon_eye_open);
+                binding.registerPwd.setInputType(InputType.TYPE_CLASS_TEXT);
                 // 将光标移到文字末尾
-                binding.passwordInput.setSelection(binding.passwordInput.getText().length());
+                binding.registerPwd.setSelection(binding.registerPwd.getText().length());
             } else {
                 // 密码不可见
-                binding.passwordEye.setImageResource(R.mipmap.icon_eye_clone);
-                binding.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                binding.registerPwdOpen.setImageResource(R.mipmap.icon_eye_clone);
+                binding.registerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                         | InputType.TYPE_CLASS_TEXT);
                 // 将光标移到文字末尾
-                binding.passwordInput.setSelection(binding.passwordInput.getText().length());
+                binding.registerPwd.setSelection(binding.registerPwd.getText().length());
             }
         });
         // Checks run in order and stop at the first failure, each with its own toast. Nothing is
         // sent until all three pass.
         binding.registerButton.setOnClickListener(v -> {
-            String phone = binding.phoneInput.getText().toString();
-            String password = binding.passwordInput.getText().toString();
-            String confirmPassword = binding.confirmPasswordInput.getText().toString();
+            String phone = binding.registerPhone.getText().toString();
+            String password = binding.registerPwd.getText().toString();
+            String confirmPassword = binding.registerPwdAffirm.getText().toString();
 
             if (!isValidPhone(phone)) {
                 Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public final class RegisterActivity extends BaseActivity {
     public final boolean isValidPhone(@Nullable String phone) {
         // The pattern describes 11 digits: a 1, then 3 to 9, then nine more, e.g. 13812345678.
         // Null returns false before the pattern is used.
-        return phone != null && new Regex("^1[3-9]\\d{9}$").b(phone);
+        return phone != null && new Regex("^1[3-9]\\d{9}$").matches(phone);
     }
 
     // 验证密码
@@ -157,7 +157,7 @@ public final class RegisterActivity extends BaseActivity {
         // 7 or more. "abc1234" fits, while "abc123" (six characters) and "abcdefg" (no digit) do
         // not.
         return password != null && new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$")
-                .b(password);
+                .matches(password);
     }
 
     @Override

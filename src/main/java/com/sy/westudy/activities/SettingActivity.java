@@ -228,8 +228,8 @@ public class SettingActivity extends BaseActivity {
                 return;
             }
             new InputDialog("debug", null, "确定", "取消", "")
-                    .Q1(false)
-                    .j2(this::onDebugPasswordEntered).g0();
+                    .setCancelable(false)
+                    .setOkButton(this::onDebugPasswordEntered).show();
             // Reset only when the prompt is shown, so six more taps are needed to show it again.
             clickCount = 0;
         }

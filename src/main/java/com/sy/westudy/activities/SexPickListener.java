@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Called by the sex picker opened in onSexClick.
  */
-public class SexPickListener implements e {
+public class SexPickListener implements OnOptionsSelectListener {
 
     public final EditPersonInfoActivity activity;
     public final List options;
@@ -24,7 +24,7 @@ public class SexPickListener implements e {
      * code.
      */
     @Override
-    public void a(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         activity.sexView.setText((CharSequence) this.options.get(options1));
         activity.sex = options1;
         activity.saveProfile();

@@ -19,6 +19,6 @@ class ShareImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        WechatUtil.shareWebPage(task.inviteActivity, task.shareUrl, "寻找共同学习的伙伴", task.content, bitmap, task.type);
+        WechatUtil.shareWebpageToWechat(task.inviteActivity, task.shareUrl, "寻找共同学习的伙伴", task.content, bitmap, task.type);
     }
 }

@@ -54,7 +54,7 @@ import retrofit2.Response;
  * WeChat login instead: no code is entered and the login button starts out enabled.
  */
 @Deprecated
-public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidCallback {
+public class VerifyCodeActivity extends BaseActivity implements OaidHelper.Callback {
 
     public static final String TAG = "WS-" + VerifyCodeActivity.class.getSimpleName();
     public TextView resendText, loginButton;
@@ -147,7 +147,7 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidC
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarStyle(this);
+        StatusBarUtil.setLightMode(this);
     }
 
     /**

@@ -23,6 +23,6 @@ class WeiboShareRunnable implements Runnable {
         ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(byteBuffer);
         byte[] imageData = byteBuffer.array();
-        WeiboUtil.shareWebPage(task.handler, task.inviteActivity, "寻找共同学习的伙伴", task.content, task.shareUrl, imageData);
+        WeiboUtil.shareToWeibo(task.handler, task.inviteActivity, "寻找共同学习的伙伴", task.content, task.shareUrl, imageData);
     }
 }

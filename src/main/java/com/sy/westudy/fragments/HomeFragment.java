@@ -609,6 +609,18 @@ public class HomeFragment extends BaseFragment {
         void onSuccess();
     }
 
+    // 显示首页（自习室列表）
+    public void showPrimaryPage() {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(0, true);
+        }
+    }
+
+    // 显示第二页：专注计时
+    public void showSecondaryPage() {
+        switchToFocusTab();
+    }
+
     // 切换到专注计时Tab
     public void switchToFocusTab() {
         // The index is found by title because removed tabs shift positions; both the flag and the
@@ -696,12 +708,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
 
     }
 
     @Override
-    public void onLazyRelease() {
+    public void onDestroy4() {
 
     }
 }

@@ -112,7 +112,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
             liveSocket = globalSocketService.liveMessageSocket;
 
             if (adapter != null) {
-                adapter.setLiveMessageSocket(liveSocket);
+                adapter.setMessageSocket(liveSocket);
             }
         }
         @Override
@@ -128,7 +128,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void release() {
+    public void onDestroy4() {
         EventBus.getDefault().unregister(this);
         // Undoes the register in onCreate and the bind in bindSocketService. unbindService throws
         // if the connection is not bound.
@@ -256,7 +256,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
         // 1001 is the request code used for ReportActivity in onAction.
         if (requestCode == 1001) {
             if (adapter != null) {
-                adapter.onReportResult(resultCode);
+                adapter.removeItem(resultCode);
             }
         }
     }

@@ -98,7 +98,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
     };
 
     @Override
-    public void onInitView(View rootView) {
+    public void initView(View rootView) {
         initViews(rootView);
 
     }
@@ -138,7 +138,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
         discussRecycler.setLayoutManager(discussLayoutManager);
         discussAdapter = new DiscussGroupAdapter(getActivity(), discussGroups);
         discussRecycler.setAdapter(discussAdapter);
-        dakaRecycler.d(header);
+        dakaRecycler.addHeaderView(header);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -159,7 +159,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
         dakaRecycler.setLayoutManager(dakaLayoutManager);
         dakaRecycler.setAdapter(dakaAdapter);
         dakaRecycler.setAutoLoadMore(true);
-        dakaRecycler.m();
+        dakaRecycler.useDefaultLoadMore();
         dakaRecycler.loadMoreFinish(false, true);
         dakaRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
@@ -329,7 +329,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
         Log.e("learn_circle", "group数据加载！");
     }
 
@@ -343,7 +343,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void onRelease() {
+    public void onDestroy4() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -89,11 +89,10 @@ public class LearnCircleHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void onDestroy4() {
 
     }
 
-    @Override
     public void onInitView(View view) {
         initView(view);
     }

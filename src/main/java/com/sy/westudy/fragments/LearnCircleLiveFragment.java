@@ -246,7 +246,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshData() {
+    public void onDestroy4() {
 
     }
 
@@ -313,7 +313,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
                 .findViewById(R.id.quick_join)
                 .setOnClickListener(new QuickJoinClickListener(this));
 
-        liveRecycler.d(headerView);
+        liveRecycler.addHeaderView(headerView);
         liveRecycler.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
@@ -374,7 +374,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
             @Override
             public void onRefresh() {
 
-                liveRecycler.k(false, true);
+                liveRecycler.loadMoreFinish(false, true);
 
                 loadFriendLive();
 
@@ -385,8 +385,8 @@ public class LearnCircleLiveFragment extends BaseFragment {
         });
 
         liveRecycler.setAutoLoadMore(true);
-        liveRecycler.m();
-        liveRecycler.k(false, true);
+        liveRecycler.useDefaultLoadMore();
+        liveRecycler.loadMoreFinish(false, true);
         liveRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {

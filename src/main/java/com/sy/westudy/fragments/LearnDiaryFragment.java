@@ -110,7 +110,7 @@ public class LearnDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void release() {
+    public void onDestroy4() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -219,15 +219,15 @@ public class LearnDiaryFragment extends BaseFragment {
                                 // With 10 per page, a total of 10 or fewer fits in the first page.
                                 // Example: total 7 means one request covers everything.
                                 if (pageSize>=total) {
-                                    recyclerView.k(false,false);
+                                    recyclerView.loadMoreFinish(false,false);
                                 }
                             } else {
                                 diaries.addAll(newDiaries);
                                 // An empty page on load-more takes the other branch below.
                                 if (newDiaries.size()>0) {
-                                    recyclerView.k(false,true);
+                                    recyclerView.loadMoreFinish(false,true);
                                 } else {
-                                    recyclerView.k(true,false);
+                                    recyclerView.loadMoreFinish(true,false);
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -279,7 +279,7 @@ public class LearnDiaryFragment extends BaseFragment {
         if (refresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败，点击重试");
+            recyclerView.loadMoreError(-1, "请求失败，点击重试");
         }
     }
 
@@ -294,7 +294,7 @@ public class LearnDiaryFragment extends BaseFragment {
         // Gap of 10dp between items, drawn in the given colour.
         int l = DensityUtil.dpToPx(getActivity(), 10);
         ColoredSpaceItemDecoration itemDecoration = new ColoredSpaceItemDecoration(l, 1, false);
-        itemDecoration.setColor(Color.parseColor("#f9f9f9"));
+        itemDecoration.setDividerColor(Color.parseColor("#f9f9f9"));
         recyclerView.addItemDecoration(itemDecoration);
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -367,7 +367,7 @@ public class LearnDiaryFragment extends BaseFragment {
         @Override
         public void onRefresh() {
             //刷新时重新允许上拉加载更多
-            recyclerView.k(false, true);
+            recyclerView.loadMoreFinish(false, true);
             // Pull-to-refresh restarts paging at page 1 and sends no createTime.
             pageNumber = 1;
             loadDiaries(pageNumber, true, null);
@@ -386,12 +386,12 @@ public class LearnDiaryFragment extends BaseFragment {
         }
     });
 
-            recyclerView.c(loadMoreView);
+            recyclerView.addFooterView(loadMoreView);
             recyclerView.setLoadMoreView(loadMoreView);
 
-            recyclerView.k(false,true);
+            recyclerView.loadMoreFinish(false,true);
 
-            recyclerView.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+            recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
             loadDiaries(pageNumber, false, diaries.get(0));

@@ -58,7 +58,7 @@ public class LearnRoomHomeFragment extends BaseFragment {
      * Nothing is released here, even though onCreate subscribes this fragment to events.
      */
     @Override
-    public void release() {
+    public void onDestroy4() {
     }
 
     @Override

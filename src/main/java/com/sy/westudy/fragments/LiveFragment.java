@@ -125,8 +125,8 @@ public class LiveFragment extends BaseFragment {
         //如果带密码，进行密码验证
         if (bean.getIsPwd() == 1) {
             new InputDialog("请输入密码", null, "确定", "取消")
-                    .Q1(false)
-                    .j2((dialog, v, inputStr) -> {
+                    .setCancelable(false)
+                    .setOkButton((dialog, v, inputStr) -> {
                         if (inputStr == null || !inputStr.equals(bean.getPwd())) {
                             //校验失败
                             MessageDialog.build().setTitle("提示").setMessage("密码错误").setOkButton("确定").show();
@@ -137,9 +137,9 @@ public class LiveFragment extends BaseFragment {
                         joiner.startActivity();
                         return false;
                     })
-                    .c2((dialog, v, inputStr) -> {
+                    .setCancelButton((dialog, v, inputStr) -> {
                         return false;
-                    }).g0();
+                    }).show();
             return;
         }
         //是否是房主的好友，如果是，不用加载
@@ -264,7 +264,7 @@ public class LiveFragment extends BaseFragment {
                                 } else {
                                     liveRooms.addAll(liveListBeans);
                                     Log.e("listSize", liveRooms.size() + "");
-                                    refreshLayout.c(100);
+                                    refreshLayout.finishLoadMore(100);
                                 }
                                 roomAdapter.notifyDataSetChanged();
                             }
@@ -342,25 +342,25 @@ public class LiveFragment extends BaseFragment {
         friendLiveRecycler.setAdapter(friendAdapter);
 
         roomRecycler.setOnClickListener(new RoomClickListener(LiveFragment.this));
-        refreshLayout.x(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (pageTotal <= liveRooms.size()) {
-                    LiveFragment.this.refreshLayout.m();
+                    LiveFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     pageNum = pageNum + 1;
                     loadRoomList(pageNum, false, liveRooms.get(liveRooms.size() - 1));
                 }
             }
         });
-        refreshLayout.y(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 fetchFriendLives(() -> {
                 });
                 loadRoomList(pageNum, true, null);
-                LiveFragment.this.refreshLayout.a(100);
+                LiveFragment.this.refreshLayout.finishRefresh(100);
             }
         });
         roomAdapter.setOnItemClickListener((vPos) -> this.onRoomClick(vPos));
@@ -432,12 +432,12 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
 
     }
 
     @Override
-    public void onLazyRelease() {
+    public void onDestroy4() {
 
     }
 

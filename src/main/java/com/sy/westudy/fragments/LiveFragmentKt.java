@@ -136,17 +136,17 @@ public final class LiveFragmentKt extends BaseFragment {
       this.requireBinding().liveRecycler.setAdapter(this.adapter);
       this.requireBinding().liveRecycler.setLayoutManager(carouselLayoutManager);
       this.loadLiveRooms(pageNum, true, null);
-      this.requireBinding().quickJoinButton.setOnClickListener(v -> onQuickJoinClick(this, v));
-      this.requireBinding().goal.setOnClickListener(v -> onGoalClick(this, v));
-      this.requireBinding().quickJoinButton.setOnClickListener(v -> onQuickJoinButtonClick(this, v));
-      this.requireBinding().timeLayout.setOnClickListener(v -> onTimeLayoutClick(this, v));
+      this.requireBinding().quickJoinBnt.setOnClickListener(v -> onQuickJoinClick(this, v));
+      this.requireBinding().mubiao.setOnClickListener(v -> onGoalClick(this, v));
+      this.requireBinding().quickJoinBnt.setOnClickListener(v -> onQuickJoinButtonClick(this, v));
+      this.requireBinding().time.setOnClickListener(v -> onTimeLayoutClick(this, v));
       this.requireBinding().share.setOnClickListener(v -> onShareClick(v));
       this.requireBinding().newLive.setOnClickListener(v -> onNewLiveClick(this, v));
       this.requireBinding().help.setOnClickListener(v -> onHelpClick(this, v));
       this.requireBinding().viewMore.setOnClickListener(v -> onViewMoreClick(this, v));
       this.requireBinding().layoutTotalTime.setOnClickListener(v -> onTotalTimeClick(this, v));
       this.requireBinding().layoutMyLearnDuration.setOnClickListener(v -> onMyLearnDurationClick(this, v));
-      this.requireBinding().ranking.setOnClickListener(v -> onRankingClick(this, v));
+      this.requireBinding().paihang.setOnClickListener(v -> onRankingClick(this, v));
       this.fetchVipGatherInfo(() -> onInitialVipInfoLoaded());
       this.handler.postDelayed(this.autoScrollTask, 3000L);
    }
@@ -164,9 +164,9 @@ public final class LiveFragmentKt extends BaseFragment {
          // this account joins without the password prompt
          configuredJoiner.startActivity();
       } else if (liveListBean.getIsPwd() == 1) {
-         new InputDialog("请输入密码", null, "确定", "取消").Q1(false)
-               .j2((dialog, v, inputStr) -> onPasswordConfirm(liveListBean, configuredJoiner, dialog, v, inputStr))
-               .c2((dialog, v, inputStr) -> onPasswordCancel(dialog, v, inputStr)).g0();
+         new InputDialog("请输入密码", null, "确定", "取消").setCancelable(false)
+               .setOkButton((dialog, v, inputStr) -> onPasswordConfirm(liveListBean, configuredJoiner, dialog, v, inputStr))
+               .setCancelButton((dialog, v, inputStr) -> onPasswordCancel(dialog, v, inputStr)).show();
       } else {
          configuredJoiner.startActivity();
       }
@@ -360,9 +360,9 @@ public final class LiveFragmentKt extends BaseFragment {
                PersonalInfo info = personalInfoResponse.getData();
                String targetName = info.getCurrentLearnTargetName();
                if (!TextUtils.isEmpty(targetName)) {
-                  LiveFragmentKt.this.requireBinding().goal.setText(targetName);
+                  LiveFragmentKt.this.requireBinding().mubiao.setText(targetName);
                } else {
-                  LiveFragmentKt.this.requireBinding().goal.setText("暂无目标");
+                  LiveFragmentKt.this.requireBinding().mubiao.setText("暂无目标");
                }
 
                LiveFragmentKt.this.requireBinding().studyCount.setText("学习 " + info.getStudyCount() + " 次");
@@ -525,11 +525,11 @@ public final class LiveFragmentKt extends BaseFragment {
    }
 
    @Override
-   public void onLazyLoad() {
+   public void loadData() {
    }
 
    @Override
-   public void onLazyRelease() {
+   public void onDestroy4() {
    }
 
    @Override

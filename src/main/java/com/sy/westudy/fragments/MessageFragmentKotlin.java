@@ -186,7 +186,7 @@ public final class MessageFragmentKotlin extends BaseFragment {
 
   @SuppressLint({"NotifyDataSetChanged", "ClickableViewAccessibility"})
   @Override
-  public void setupViews(@Nullable View v) {
+  public void initView(@Nullable View v) {
     MessageManagerService service = MessageManagerService.Companion.getMessageManagerService();
     Intrinsics.checkNotNull(service);
     this.MMS = service;
@@ -195,17 +195,17 @@ public final class MessageFragmentKotlin extends BaseFragment {
     requireBinding().layoutEmpty.emptyAction.setVisibility(View.GONE);
     requireBinding().messageRecycler.setSwipeMenuCreator((leftMenu, rightMenu, position) -> {
       SwipeMenuItem removeItem = new SwipeMenuItem(this.getActivity());
-      removeItem.l(-1);
-      removeItem.p(DensityUtil.dp2px(this.getActivity(), 88.0F));
-      removeItem.m("移除");
-      removeItem.n(-1);
-      removeItem.o(14);
-      removeItem.k(Color.parseColor("#FF595F"));
-      rightMenu.a(removeItem);
+      removeItem.setHeight(-1);
+      removeItem.setWidth(DensityUtil.dp2px(this.getActivity(), 88.0F));
+      removeItem.setText("移除");
+      removeItem.setTextColor(-1);
+      removeItem.setTextSize(14);
+      removeItem.setBackgroundColor(Color.parseColor("#FF595F"));
+      rightMenu.addMenuItem(removeItem);
     });
     requireBinding().messageRecycler.setOnItemMenuClickListener((menuBridge, position) -> {
-      menuBridge.a();
-      if (menuBridge.b() == -1) {
+      menuBridge.closeMenu();
+      if (menuBridge.getDirection() == -1) {
         MessageFragmentKotlin.this.removeStudyMessage(position);
       }
     });
@@ -383,7 +383,7 @@ public final class MessageFragmentKotlin extends BaseFragment {
   }
 
   @Override
-  public int getLayoutResId() {
+  public int getLayoutId() {
     return 0;
   }
 
@@ -398,10 +398,10 @@ public final class MessageFragmentKotlin extends BaseFragment {
   }
 
   @Override
-  public void onVisible() {
+  public void loadData() {
   }
 
   @Override
-  public void onInvisible() {
+  public void onDestroy4() {
   }
 }

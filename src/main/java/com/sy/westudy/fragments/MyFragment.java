@@ -91,7 +91,7 @@ public class MyFragment extends BaseFragment {
      * first pause.
      */
     @Override
-    public void onPause2() {
+    public void onPausePage() {
         vipDialog.hide();
     }
 
@@ -100,17 +100,17 @@ public class MyFragment extends BaseFragment {
      * initViews.
      */
     @Override
-    public void onResume2() {
+    public void onResumePage() {
         vipDialog.show();
     }
 
     @Override
-    public void registerEventBus() {
+    public void onDestroy4() {
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onViewCreated4(View view) {
+    public void initView(View view) {
         initViews(view);//初始化视图
         bindClickListeners(view);//绑定点击监听器
 
@@ -251,7 +251,7 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
 
     }
 
@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment {
      * Static and uses the application context, so it works without a fragment instance.
      */
     public static void showComingSoon(View view) {
-        Toast.makeText(MainApplication.getAppContext(), "敬请期待", Toast.LENGTH_LONG).show();
+        Toast.makeText(MainApplication.getInstance(), "敬请期待", Toast.LENGTH_LONG).show();
     }
 
     private void openFeedback(View view) {
@@ -511,14 +511,14 @@ public class MyFragment extends BaseFragment {
                             realNameTextView.setTextColor(Color.parseColor("#ff000000"));
                         }
                     } else {
-                        Toast.makeText(MainApplication.getAppContext(), "获取个人信息失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<PersonalInfoResponse> call, Throwable t) {
                     refreshLayout.setRefreshing(false);
-                    Toast.makeText(MainApplication.getAppContext(), "获取个人信息失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
                 }
             });
     }

@@ -233,18 +233,18 @@ public final class NewMyFragment extends BaseFragment
     public final void bindListeners(View v) {
         userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1L);
         getBinding().inviteCode.setOnClickListener((view) -> onInviteCodeClick(NewMyFragment.this, view));
-        getBinding().myStudyFriends.setOnClickListener((view) -> onStudyFriendsClick(NewMyFragment.this, view));
-        getBinding().myLearnLife.setOnClickListener((view) -> onLearnLifeClick(NewMyFragment.this, view));
+        getBinding().layoutFriends.setOnClickListener((view) -> onStudyFriendsClick(NewMyFragment.this, view));
+        getBinding().layoutTotalTime.setOnClickListener((view) -> onLearnLifeClick(NewMyFragment.this, view));
         getBinding().setting.setOnClickListener((view) -> onSettingClick(NewMyFragment.this, view));
         getBinding().editInfo.setOnClickListener((view) -> onEditProfileClick(NewMyFragment.this, view));
-        getBinding().myVlog.setOnClickListener((view) -> onVlogClick(NewMyFragment.this, view));
+        getBinding().layoutMyVideoStudy.setOnClickListener((view) -> onVlogClick(NewMyFragment.this, view));
         getBinding().userAvatar.setOnClickListener((view) -> onUserInfoClick(NewMyFragment.this, view));
-        getBinding().myTargetCard.setOnClickListener((view) -> onTargetCardClick(NewMyFragment.this, view));
-        getBinding().myBlackList.setOnClickListener((view) -> onBlackListClick(NewMyFragment.this, view));
-        getBinding().myLearnDuration.setOnClickListener((view) -> onLearnDurationClick(NewMyFragment.this, view));
-        getBinding().customerService.setOnClickListener((view) -> onCustomerServiceClick(NewMyFragment.this, view));
+        getBinding().layoutTarget.setOnClickListener((view) -> onTargetCardClick(NewMyFragment.this, view));
+        getBinding().layoutBlacklist.setOnClickListener((view) -> onBlackListClick(NewMyFragment.this, view));
+        getBinding().layoutMyLearnDuration.setOnClickListener((view) -> onLearnDurationClick(NewMyFragment.this, view));
+        getBinding().layoutContact.setOnClickListener((view) -> onCustomerServiceClick(NewMyFragment.this, view));
         getBinding().vipCenter.setOnClickListener((view) -> onVipCenterClick(NewMyFragment.this, view));
-        getBinding().identityVerification.setOnClickListener((view) -> onIdentityClick(NewMyFragment.this, view));
+        getBinding().layoutRealNameVerification.setOnClickListener((view) -> onIdentityClick(NewMyFragment.this, view));
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefresh(NewMyFragment.this));
     }
 
@@ -413,20 +413,20 @@ public final class NewMyFragment extends BaseFragment
     }
 
     @Override
-    public void onLazyLoad() {
+    public void loadData() {
     }
 
     @Override
     @NotNull
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = LayoutMyFragmentKtSgxyBinding.c(inflater, container, false);
+        this.binding = LayoutMyFragmentKtSgxyBinding.inflate(inflater, container, false);
         LinearLayout root = this.getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "bind.root");
         return (View)root;
     }
 
     @Override
-    public void onRelease() {
+    public void onDestroy4() {
     }
 }

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import org.aspectj.lang.JoinPoint;
 
-import closure.ClickClosure;
-
 import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
@@ -43,7 +41,7 @@ public class NextPageClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, point};
-            aspect.aroundClick(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new NextPageClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the aspect throws, checked throwables included, is rethrown unchanged
             // because onClick cannot declare them.

@@ -8,8 +8,6 @@ import aspect.AspectManager;
 
 import org.aspectj.lang.JoinPoint;
 
-import closure.JoinPointClosure;
-
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -38,7 +36,7 @@ public class QuickJoinClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
             AspectManager instance = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, view, joinPoint};
-            instance.aroundClick(new JoinPointClosure(objArr).linkClosureAndJoinPoint(69648));
+            instance.aroundClick(new QuickJoinClickListenerClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // onClick cannot declare checked exceptions, so anything the advice throws is rethrown
             // unchecked.

@@ -7,8 +7,6 @@ import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
-import closure.ClickClosure;
-
 public class RoomClickListener implements View.OnClickListener {
     public final LiveFragment liveFragment;
     public static /* synthetic */ JoinPoint.StaticPart joinPointSignature;
@@ -25,7 +23,7 @@ public class RoomClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(RoomClickListener.joinPointSignature, this, this, view);
-            AspectManager.getInstance().invoke(new ClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.getInstance().invoke(new RoomClickListenerClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

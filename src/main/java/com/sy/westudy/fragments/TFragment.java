@@ -88,18 +88,18 @@ public class TFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_learn_time_fragment;
     }
 
     @Override
-    public void onPageShown() {}
+    public void onPausePage() {}
 
     @Override
-    public void onPageHidden() {}
+    public void onDestroy4() {}
 
     @Override
-    public void reloadIfRequested() {
+    public void onResumePage() {
         if (needsRefresh) {
             // Cleared before loading so that one request triggers exactly one fetch. The flag is
             // static, so it is shared by all instances.
@@ -109,7 +109,7 @@ public class TFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         timeList = view.findViewById(R.id.time_list);
         emptyView = view.findViewById(R.id.layout_empty);
         quickLearnView = view.findViewById(R.id.quick_learn);
@@ -130,18 +130,18 @@ public class TFragment extends BaseFragment {
                 return;
             }
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-            deleteItem.l(-1).p(DensityUtil.dp2px(getActivity(), 85.0F)).m("编辑")
-                    .n(Color.WHITE).o(14).k(Color.parseColor("#666666"));
+            deleteItem.setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("编辑")
+                    .setTextColor(Color.WHITE).setTextSize(14).setBackgroundColor(Color.parseColor("#666666"));
 
             // The order of adding defines menuPosition in the click listener: the first item added
             // is 0 (edit) and the second is 1 (delete).
-            swipeRightMenu.a(deleteItem);
+            swipeRightMenu.addMenuItem(deleteItem);
             // 菜单项2
             SwipeMenuItem deleteItem2 = new SwipeMenuItem(getContext());
             deleteItem2
-                    .l(-1).p(DensityUtil.dp2px(getActivity(), 85.0F)).m("删除").n(Color.WHITE).o(14)
-                    .k(Color.parseColor("#FF5A52"));
-            swipeRightMenu.a(deleteItem2);
+                    .setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("删除").setTextColor(Color.WHITE).setTextSize(14)
+                    .setBackgroundColor(Color.parseColor("#FF5A52"));
+            swipeRightMenu.addMenuItem(deleteItem2);
         };
         timeList.setSwipeMenuCreator(swipeMenuCreator);
         timeList.setOnItemMenuClickListener((menuBridge, position) -> {
@@ -237,7 +237,7 @@ public class TFragment extends BaseFragment {
 
     private void onItemLongPress(View longPressView, final int adapterPosition) {
         // 长按时打开该项的右侧菜单
-        timeList.l(adapterPosition, -1, 300);
+        timeList.smoothOpenMenu(adapterPosition, -1, 300);
     }
 
     /**
@@ -245,7 +245,7 @@ public class TFragment extends BaseFragment {
      * only if that check passes.
      */
     public final void openEditDialog(final int position) {
-        ApiClient.getInstance().create(LiveRoomApi.class).getUserLiveStatus(null,userId).m(new Callback<UserLiveStatusResponse>() {
+        ApiClient.getInstance().create(LiveRoomApi.class).getUserLiveStatus(null,userId).enqueue(new Callback<UserLiveStatusResponse>() {
             @Override
             public void onResponse(Call<UserLiveStatusResponse> call, Response<UserLiveStatusResponse> response) {
                 UserLiveStatusResponse liveRoomDetailResponse = response.body();
@@ -288,7 +288,7 @@ public class TFragment extends BaseFragment {
     }
 
     public final void deleteContentAt(int contentId, int position) {
-        ApiClient.getInstance().create(LearnTimeApi.class).deleteLearnContent(contentId).m(new Callback<LearnContentResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).deleteLearnContent(contentId).enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
                 // The row is removed on any HTTP response, whatever its body or code. Only a
@@ -342,7 +342,7 @@ public class TFragment extends BaseFragment {
         }
         String jsonString = jsonObject.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        ApiClient.getInstance().create(LearnTimeApi.class).saveLearnContent(body).m(new Callback<LearnContentResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).saveLearnContent(body).enqueue(new Callback<LearnContentResponse>() {
 
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
@@ -395,7 +395,7 @@ public class TFragment extends BaseFragment {
      * the first item.
      */
     public void loadLearnContents() {
-        ApiClient.getInstance().create(LearnTimeApi.class).getLearnContentList().m(new Callback<LearnContentListResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).getLearnContentList().enqueue(new Callback<LearnContentListResponse>() {
             @Override
             public void onResponse(Call<LearnContentListResponse> call, Response<LearnContentListResponse> response) {
                 LearnContentListResponse learnContentListResponse = response.body();
@@ -419,7 +419,7 @@ public class TFragment extends BaseFragment {
                             // controls the swipe menu and item clicks.
                             notRunning = ((LearnContentBean) learnContentBeans.get(0)).getStatus() != 1;
                             if (adapter != null) {
-                                adapter.setNotRunning(isNotRunning());
+                                adapter.setTiming(isNotRunning());
                                 adapter.notifyDataSetChanged();
                                 timeList.scrollToPosition(0);
                             }
@@ -478,7 +478,7 @@ public class TFragment extends BaseFragment {
      * and 15102 shows the limit message.
      */
     public final void startQuickLearn() {
-        ApiClient.getInstance().create(LearnTimeApi.class).fastLearnContent().m(new Callback<LearnContentResponse>() {
+        ApiClient.getInstance().create(LearnTimeApi.class).fastLearnContent().enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(Call<LearnContentResponse> call, Response<LearnContentResponse> response) {
                 LearnContentResponse learnContentResponse = response.body();

@@ -40,6 +40,6 @@ final class GsonCodeHandleRequestBodyConverter<T> implements Converter<T, Reques
         // Closing flushes the writer chain into the buffer, so it must happen before the buffer is
         // read.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.z());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -3,7 +3,6 @@ package com.sy.westudy.learntime;
 import android.view.View;
 
 import aspect.AspectManager;
-import closure.CloseClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -26,7 +25,7 @@ public class CloseClickListener implements View.OnClickListener {
         try {
             // The static join point must already exist here; the static initializer guarantees
             // that before any instance is used.
-            AspectManager.aspectOf().aroundClick(new CloseClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new CloseClickListenerClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import aspect.AspectManager;
-import closure.DiaryClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -24,7 +23,7 @@ public class DiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectManager.aspectOf().aroundClick(new DiaryClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new DiaryClickListenerClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -402,7 +402,7 @@ public class LearnDoneShareActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setTransparent(LearnDoneShareActivity.this, null);
+        StatusBarUtil.setTransparentForImageView(LearnDoneShareActivity.this, null);
         StatusBarUtil.setLightMode(LearnDoneShareActivity.this);
     }
 }

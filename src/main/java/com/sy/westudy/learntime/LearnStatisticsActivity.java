@@ -105,6 +105,11 @@ import com.jaeger.library.StatusBarUtil;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import aspect.AspectManager;
+import closure.CloseClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import closure.ShareClosure;
 
 /**
  * 学习时长统计页面
@@ -1578,5 +1583,257 @@ public class LearnStatisticsActivity extends BaseActivity {
         String filePath = cursor.getString(columnIndex);
         cursor.close();
         return filePath;
+    }
+
+    public static class CloseClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart clickJoinPoint = null;
+
+        public final LearnStatisticsActivity activity;
+
+        static {
+            initJoinPoint();
+        }
+
+        public static void initJoinPoint() {
+            Factory factory = new Factory("LearnStatisticsActivity.java", CloseClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$1", "android.view.View", "v", "", "void"), 220);
+        }
+
+        /**
+         * Ends the activity. Any captured share bitmap is left as it is; this method does not reset
+         * it.
+         */
+        public static final void closeActivity(CloseClickListener clickListener, View view, JoinPoint joinPoint) {
+            clickListener.activity.finish();
+        }
+
+        public CloseClickListener(LearnStatisticsActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                // Work is delegated to AspectManager.aroundOnClick through a closure rather than
+                // calling closeActivity directly. Throwables are rethrown unchanged.
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+                AspectManager.aspectOf().aroundOnClick(new CloseClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+    }
+
+    public static class ShareClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart clickJoinPoint = null;
+
+        public final LearnStatisticsActivity activity;
+
+        static {
+            initJoinPoint();
+        }
+
+        public static void initJoinPoint() {
+            Factory factory = new Factory("LearnStatisticsActivity.java", ShareClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$7", "android.view.View", "v", "", "void"), 304);
+        }
+
+        /**
+         * Shares the saved image file. An image must be saved before it can be shared.
+         */
+        public static final void shareOrLoad(ShareClickListener clickListener, View view, JoinPoint joinPoint) {
+            // A null or empty saved path counts as not yet saved. The click then only marks a share as
+            // pending and requests a save. No share is attempted on this click.
+            if (TextUtils.isEmpty(LearnStatisticsActivity.getSavedImagePath(clickListener.activity))) {
+                LearnStatisticsActivity.setPendingWechatShare(clickListener.activity, true);
+                LearnStatisticsActivity.requestSave(clickListener.activity);
+                return;
+            }
+            // This branch is reached only with a non-empty saved path.
+            QqShareUtil.shareLocalImageToQq(clickListener.activity, LearnStatisticsActivity.getSavedImagePath(clickListener.activity), LearnStatisticsActivity.getShareListener(clickListener.activity));
+        }
+
+        public ShareClickListener(LearnStatisticsActivity activity2) {
+            this.activity = activity2;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                // Work is delegated to AspectManager.aroundOnClick through a closure. Throwables are
+                // rethrown unchanged.
+                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+                AspectManager.aspectOf().aroundOnClick(new ShareClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable th) {
+                throw rethrow(th);
+            }
+        }
+
+        // Rethrows any throwable without declaring it.
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+    }
+
+    // Static accessors for the listener classes of this screen.
+    public static CommonTabLayout getTabLayout(LearnStatisticsActivity a) {
+        return a.tabLayout;
+    }
+
+    public static PieChart getPieChart(LearnStatisticsActivity a) {
+        return a.pieChart;
+    }
+
+    public static BarChart getDayBarChart(LearnStatisticsActivity a) {
+        return a.dayBarChart;
+    }
+
+    public static BarChart getStackBarChart(LearnStatisticsActivity a) {
+        return a.stackBarChart;
+    }
+
+    public static LineChart getLineChart(LearnStatisticsActivity a) {
+        return a.lineChart;
+    }
+
+    public static LearnChartData getDayData(LearnStatisticsActivity a) {
+        return a.dayData;
+    }
+
+    public static LearnChartData getWeekData(LearnStatisticsActivity a) {
+        return a.weekData;
+    }
+
+    public static LearnChartData getMonthData(LearnStatisticsActivity a) {
+        return a.monthData;
+    }
+
+    public static LearnChartData getYearData(LearnStatisticsActivity a) {
+        return a.yearData;
+    }
+
+    public static LearnChartData getCustomData(LearnStatisticsActivity a) {
+        return a.customData;
+    }
+
+    public static boolean isDayPieMode(LearnStatisticsActivity a) {
+        return a.dayPieMode;
+    }
+
+    public static void setDayPieMode(LearnStatisticsActivity a, boolean value) {
+        a.dayPieMode = value;
+    }
+
+    public static boolean isWeekPieMode(LearnStatisticsActivity a) {
+        return a.weekPieMode;
+    }
+
+    public static void setWeekPieMode(LearnStatisticsActivity a, boolean value) {
+        a.weekPieMode = value;
+    }
+
+    public static boolean isMonthPieMode(LearnStatisticsActivity a) {
+        return a.monthPieMode;
+    }
+
+    public static void setMonthPieMode(LearnStatisticsActivity a, boolean value) {
+        a.monthPieMode = value;
+    }
+
+    public static boolean isYearPieMode(LearnStatisticsActivity a) {
+        return a.yearPieMode;
+    }
+
+    public static void setYearPieMode(LearnStatisticsActivity a, boolean value) {
+        a.yearPieMode = value;
+    }
+
+    public static boolean isCustomPieMode(LearnStatisticsActivity a) {
+        return a.customPieMode;
+    }
+
+    public static void setCustomPieMode(LearnStatisticsActivity a, boolean value) {
+        a.customPieMode = value;
+    }
+
+    public static LearnChartWeekData getWeekOverview(LearnStatisticsActivity a) {
+        return a.weekOverviewData;
+    }
+
+    public static void renderPie(LearnStatisticsActivity a, LearnChartData data) {
+        a.renderPieChart(data);
+    }
+
+    public static void renderBar(LearnStatisticsActivity a, LearnChartData data, int what) {
+        a.renderBarChart(data, what);
+    }
+
+    public static void renderLine(LearnStatisticsActivity a, LearnChartData data, int what) {
+        a.renderLineChart(data, what);
+    }
+
+    public static void renderStack(LearnStatisticsActivity a, LearnChartWeekData data) {
+        a.renderStackChart(data);
+    }
+
+    public static void fetchWeekOverviewFor(LearnStatisticsActivity a) {
+        a.fetchWeekOverview();
+    }
+
+    public static void requestSave(LearnStatisticsActivity a) {
+        a.requestSaveWithPermission();
+    }
+
+    public static View getQrView(LearnStatisticsActivity a) {
+        return a.qrView;
+    }
+
+    public static String getSavedImagePath(LearnStatisticsActivity a) {
+        return a.savedImagePath;
+    }
+
+    public static void setSavedImagePath(LearnStatisticsActivity a, String value) {
+        a.savedImagePath = value;
+    }
+
+    public static Bitmap getShareBitmap(LearnStatisticsActivity a) {
+        return a.shareBitmap;
+    }
+
+    public static void setShareBitmap(LearnStatisticsActivity a, Bitmap value) {
+        a.shareBitmap = value;
+    }
+
+    public static View getShareLayout(LearnStatisticsActivity a) {
+        return a.shareLayout;
+    }
+
+    public static IUiListener getShareListener(LearnStatisticsActivity a) {
+        return a.shareListener;
+    }
+
+    public static ImageView getSharePicView(LearnStatisticsActivity a) {
+        return a.sharePicView;
+    }
+
+    public static ScrollView getShareScroll(LearnStatisticsActivity a) {
+        return a.shareScroll;
+    }
+
+    public static void setPendingQqShare(LearnStatisticsActivity a, boolean value) {
+        a.pendingQqShare = value;
+    }
+
+    public static void setPendingWechatShare(LearnStatisticsActivity a, boolean value) {
+        a.pendingWechatShare = value;
     }
 }

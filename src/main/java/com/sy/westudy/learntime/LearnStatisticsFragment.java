@@ -163,11 +163,11 @@ public class LearnStatisticsFragment extends BaseFragment {
     public Handler saveResultHandler = new SaveResultHandler(this);
 
     @Override
-    public void onInvisible() {
+    public void onDestroy4() {
     }
 
     @Override
-    public void onVisible() {
+    public void loadData() {
     }
 
     @Override
@@ -1746,4 +1746,172 @@ public class LearnStatisticsFragment extends BaseFragment {
         }
     }
 
+    // Static accessors for the listener classes of this screen.
+    public static CommonTabLayout getTabLayout(LearnStatisticsFragment a) {
+        return a.tabLayout;
+    }
+
+    public static PieChart getPieChart(LearnStatisticsFragment a) {
+        return a.pieChart;
+    }
+
+    public static BarChart getBarChart(LearnStatisticsFragment a) {
+        return a.barChart;
+    }
+
+    public static BarChart getStackChart(LearnStatisticsFragment a) {
+        return a.stackChart;
+    }
+
+    public static LineChart getLineChart(LearnStatisticsFragment a) {
+        return a.lineChart;
+    }
+
+    public static LearnChartData getDayData(LearnStatisticsFragment a) {
+        return a.dayData;
+    }
+
+    public static LearnChartData getWeekRangeData(LearnStatisticsFragment a) {
+        return a.weekRangeData;
+    }
+
+    public static LearnChartData getMonthData(LearnStatisticsFragment a) {
+        return a.monthData;
+    }
+
+    public static LearnChartData getYearData(LearnStatisticsFragment a) {
+        return a.yearData;
+    }
+
+    public static LearnChartData getCustomData(LearnStatisticsFragment a) {
+        return a.customData;
+    }
+
+    public static LearnChartWeekData getStackedWeekData(LearnStatisticsFragment a) {
+        return a.stackedWeekData;
+    }
+
+    public static boolean isVip(LearnStatisticsFragment a) {
+        return a.isVip;
+    }
+
+    public static boolean isPieMode(LearnStatisticsFragment a) {
+        return a.pieMode;
+    }
+
+    public static void setPieMode(LearnStatisticsFragment a, boolean value) {
+        a.pieMode = value;
+    }
+
+    public static boolean isWeekBarMode(LearnStatisticsFragment a) {
+        return a.weekBarMode;
+    }
+
+    public static void setWeekBarMode(LearnStatisticsFragment a, boolean value) {
+        a.weekBarMode = value;
+    }
+
+    public static boolean isMonthBarMode(LearnStatisticsFragment a) {
+        return a.monthBarMode;
+    }
+
+    public static void setMonthBarMode(LearnStatisticsFragment a, boolean value) {
+        a.monthBarMode = value;
+    }
+
+    public static boolean isYearBarMode(LearnStatisticsFragment a) {
+        return a.yearBarMode;
+    }
+
+    public static void setYearBarMode(LearnStatisticsFragment a, boolean value) {
+        a.yearBarMode = value;
+    }
+
+    public static boolean isWeekStackMode(LearnStatisticsFragment a) {
+        return a.weekStackMode;
+    }
+
+    public static void setWeekStackMode(LearnStatisticsFragment a, boolean value) {
+        a.weekStackMode = value;
+    }
+
+    public static void applyDayBarChart(LearnStatisticsFragment a, LearnChartData data, int type) {
+        a.applyDayBarChart(data, type);
+    }
+
+    public static void applyLineChartData(LearnStatisticsFragment a, LearnChartData data, int type) {
+        a.applyLineChartData(data, type);
+    }
+
+    public static void applyPieChartData(LearnStatisticsFragment a, LearnChartData data) {
+        a.applyPieChartData(data);
+    }
+
+    public static void applyStackedChart(LearnStatisticsFragment a, LearnChartWeekData data) {
+        a.applyStackedChart(data);
+    }
+
+    public static void triggerSaveImage(LearnStatisticsFragment a) {
+        a.checkSavePermission();
+    }
+
+    public static void triggerWeekStats(LearnStatisticsFragment a) {
+        a.requestWeekStats();
+    }
+
+    public static String getSavedImagePath(LearnStatisticsFragment a) {
+        return a.savedImagePath;
+    }
+
+    public static void setSavedImagePath(LearnStatisticsFragment a, String value) {
+        a.savedImagePath = value;
+    }
+
+    public static IUiListener getShareListener(LearnStatisticsFragment a) {
+        return a.shareListener;
+    }
+
+    public static Bitmap getShareBitmap(LearnStatisticsFragment a) {
+        return a.shareBitmap;
+    }
+
+    public static void setShareBitmap(LearnStatisticsFragment a, Bitmap value) {
+        a.shareBitmap = value;
+    }
+
+    public static Bitmap getCurrentBitmap(LearnStatisticsFragment a) {
+        return a.shareBitmap;
+    }
+
+    public static Bitmap getSnapshotBitmap(LearnStatisticsFragment a) {
+        return a.shareBitmap;
+    }
+
+    public static View getShareLayout(LearnStatisticsFragment a) {
+        return a.shareLayout;
+    }
+
+    public static ScrollView getSharePicScroll(LearnStatisticsFragment a) {
+        return a.sharePicScroll;
+    }
+
+    public static ImageView getSharePicView(LearnStatisticsFragment a) {
+        return a.sharePicView;
+    }
+
+    public static View getShareQrView(LearnStatisticsFragment a) {
+        return a.shareQrView;
+    }
+
+    public static void setAlbumToastPending(LearnStatisticsFragment a, boolean value) {
+        a.pendingAlbumToast = value;
+    }
+
+    public static void setQqSharePending(LearnStatisticsFragment a, boolean value) {
+        a.pendingQqShare = value;
+    }
+
+    public static void setWxSharePending(LearnStatisticsFragment a, boolean value) {
+        a.wxSharePending = value;
+    }
 }

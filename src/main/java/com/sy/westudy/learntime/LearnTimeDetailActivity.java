@@ -245,10 +245,10 @@ public class LearnTimeDetailActivity extends BaseActivity {
         WaveView waveView = findViewById(R.id.wave_view);
         waveController=new WaveViewController(waveView);
 
-        waveView.c(0, 0);
+        waveView.setBorder(0, 0);
         // ARGB colours with the same hue at alpha 0x40 and 0x80, so the two wave layers differ
         // only in opacity.
-        waveView.d(Color.parseColor("#40FED200"), Color.parseColor("#80FED200"));
+        waveView.setWaveColor(Color.parseColor("#40FED200"), Color.parseColor("#80FED200"));
         sweatImage = findViewById(R.id.liuhan);
         bigZImage = findViewById(R.id.big_z);
         smallZImage = findViewById(R.id.small_z);
@@ -1369,7 +1369,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
         dialog.setSelectedId(bgId);
         dialog.setListener(new ChooseLearnTimeBgDialog.OnBgSelectListener() {
             @Override
-            public void onBgSelected(LearnBgTextBean bean) {
+            public void onConfirm(LearnBgTextBean bean) {
                 bgId = bean.getId();
                 bgUrl = bean.getBackgroundUrl();
                 floatingWindow.loadBackground(LearnTimeDetailActivity.this.bgUrl);
@@ -1377,7 +1377,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBgApplied(LearnBgTextBean bean) {
+            public void onSelect(LearnBgTextBean bean) {
                 if (bean.getId() == 70) {
                     if (newStyle) {
                         applyOldStyle();
@@ -1461,7 +1461,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         StatusBarUtil.setLightMode(this);
     }
 

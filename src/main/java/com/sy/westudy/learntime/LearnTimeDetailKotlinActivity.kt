@@ -88,9 +88,9 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         floatWindow.attach(this)
         viewModel.timeData.observe(this) { time ->
             Log.d(TAG, "ui - showTime: $time")
-            binding!!.tvTime.text = DateUtils2.getCountTime(time)
-            binding!!.tvOverlayTime.text = DateUtils2.getCountTime(time)
-            val formatDuration = DateUtils2.getCountTime(time)
+            binding!!.learnTime.text = DateUtils2.formatDuration(time)
+            binding!!.learnTimeInmode.text = DateUtils2.formatDuration(time)
+            val formatDuration = DateUtils2.formatDuration(time)
 
             floatWindow.setTime(formatDuration)
         }
@@ -106,8 +106,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
         viewModel.learnName.observe(this) { name: String? ->
             Log.d(TAG, "ui - learnName: $name")
-            binding!!.tvLearnName.text = name
-            binding!!.tvOverlayLearnName.text = name
+            binding!!.learnContent.text = name
+            binding!!.learnContentInmode.text = name
         }
 
         viewModel.status.observe(this) { timeStatus: Int? ->
@@ -115,27 +115,27 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             if (timeStatus == null) return@observe
             when (timeStatus) {
                 111 -> {
-                    binding!!.ivTimeControl.visibility = View.GONE
+                    binding!!.changeBtn.visibility = View.GONE
                     floatWindow.setTaskStatus("完成计时")
                     showFinishDialog()
                 }
 
                 11 -> {
-                    binding!!.ivTimeControl.setImageResource(R.mipmap.time_start_white)
+                    binding!!.changeBtn.setImageResource(R.mipmap.time_start_white)
                     floatWindow.setTaskStatus("暂停计时")
                     showPauseDialog()
-                    if (musicPlaying) binding!!.ivMusic.setImageResource(R.mipmap.learn_music_stop)
+                    if (musicPlaying) binding!!.inWhiteIsplay.setImageResource(R.mipmap.learn_music_stop)
 
                     WhiteNoiseService.pause(this)
                 }
 
                 2 -> {
-                    binding!!.ivTimeControl.setImageResource(R.mipmap.time_pause_white)
+                    binding!!.changeBtn.setImageResource(R.mipmap.time_pause_white)
                     floatWindow.setTaskStatus("进行中")
                 }
 
                 1 -> {
-                    binding!!.ivTimeControl.setImageResource(R.mipmap.time_start_white)
+                    binding!!.changeBtn.setImageResource(R.mipmap.time_start_white)
                     floatWindow.setTaskStatus("暂停计时")
 
                 }
@@ -147,7 +147,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             viewModel.submitFlag(isInMode2!!)
 
             if (isInMode2) {
-                binding!!.layoutTimeStyle.setBackgroundResource(R.drawable.time_style_inmode_bg)
+                binding!!.inMode.setBackgroundResource(R.drawable.time_style_inmode_bg)
 
                 // Any pending hide is cancelled before rescheduling so that only one 3000 ms
                 // countdown is pending at a time. The overlay itself is shown only while status is
@@ -155,7 +155,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 handler.removeCallbacks(overlayRunnable)
                 handler.postDelayed(overlayRunnable, 3000)
             } else {
-                binding!!.layoutTimeStyle.setBackgroundResource(R.drawable.time_style_new_bg)
+                binding!!.inMode.setBackgroundResource(R.drawable.time_style_new_bg)
                 handler.removeCallbacks(overlayRunnable)
             }
         })
@@ -165,7 +165,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         // least started. This callback keeps the float window's time current while the activity is
         // in the background.
         viewModel.setTimeCallback { time ->
-            val formatDuration: String = DateUtils2.getCountTime(time)
+            val formatDuration: String = DateUtils2.formatDuration(time)
             floatWindow.setTime(formatDuration)
         }
         // The mode, background and timer state are all read back from the intent each time the
@@ -181,9 +181,9 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
         applyBackground(mBgUrl, mBgText)
 
-        binding!!.ivTimeControl.bringToFront()
+        binding!!.changeBtn.bringToFront()
 
-        binding!!.ivTimeControl.setOnClickListener { _ ->
+        binding!!.changeBtn.setOnClickListener { _ ->
             Log.d(TAG, "initViewsAndEvents: timeStatus: ${viewModel.status.value}")
             val timeStatus = viewModel.status.value
             if (timeStatus == null) return@setOnClickListener
@@ -208,7 +208,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                     // blocks the start with a toast saying the user is in a co-mic room.
                     viewModel.fetchRoomState { roomState ->
                         if (roomState != 0) {
-                            Toast.makeText(MainApplication.getContext(), "您当前正在连麦房间中！", Toast.LENGTH_LONG)
+                            Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG)
                                 .show()
                         } else viewModel.startLearnTime()
                     }
@@ -216,9 +216,9 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             }
         }
 
-        binding!!.btnFinish.setOnClickListener { _ ->
+        binding!!.stopTime.setOnClickListener { _ ->
             if (viewModel.status.value == 1) {
-                Toast.makeText(MainApplication.getContext(), "当前还未开始计时！", Toast.LENGTH_LONG)
+                Toast.makeText(MainApplication.getInstance(), "当前还未开始计时！", Toast.LENGTH_LONG)
                     .show()
                 return@setOnClickListener
             }
@@ -226,26 +226,26 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             // immediately and report the duration.
             if (viewModel.mode == 2) showLearnNoticeDialog()
             else {
-                viewModel.endLearnTime {
+                viewModel.endLearnTime(false) {
                     showFocusDurationDialog(it)
                 }
                 if (musicPlaying) WhiteNoiseService.stop(this)
             }
         }
 
-        binding!!.ivChooseMusic?.setOnClickListener { _ ->
+        binding!!.inWhiteDown?.setOnClickListener { _ ->
             if (viewModel.status.value == 1) {
-                Toast.makeText(MainApplication.getContext(), "当前还未开始计时！", Toast.LENGTH_LONG)
+                Toast.makeText(MainApplication.getInstance(), "当前还未开始计时！", Toast.LENGTH_LONG)
                     .show()
                 return@setOnClickListener
             }
             showChooseMusicDialog()
         }
 
-        binding!!.layoutMusic?.setOnClickListener { v: View? ->
+        binding!!.inWhiteLayout?.setOnClickListener { v: View? ->
             if (viewModel.status.value == 1) {
                 Toast.makeText(
-                    MainApplication.getContext(),
+                    MainApplication.getInstance(),
                     "当前还未开始计时！",
                     Toast.LENGTH_LONG
                 ).show()
@@ -262,23 +262,23 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 return@setOnClickListener
             } else if (musicPlaying) {
                 WhiteNoiseService.stop(this)
-                binding!!.ivMusic?.setImageResource(R.mipmap.learn_music_false)
+                binding!!.inWhiteIsplay?.setImageResource(R.mipmap.learn_music_false)
             } else {
-                binding!!.ivMusic?.setImageResource(R.mipmap.learn_music_true)
+                binding!!.inWhiteIsplay?.setImageResource(R.mipmap.learn_music_true)
                 playMusic(musicUrl, musicName)
             }
             musicPlaying = !musicPlaying
         }
 
-        binding!!.layoutTimeStyle.setOnClickListener { _ ->
+        binding!!.inMode.setOnClickListener { _ ->
             this.isInMode.setValue(!(isInMode.value ?: true))
         }
 
-        binding!!.btnChooseBg.setOnClickListener { v: View? ->
+        binding!!.changeStyle.setOnClickListener { v: View? ->
             showChooseBgDialog()
         }
 
-        binding!!.btnStatistics.setOnClickListener { _ ->
+        binding!!.pie.setOnClickListener { _ ->
             val intent = Intent(this, LearnStatisticsActivity::class.java)
             intent.putExtra("isVip", viewModel.isVip)
             startActivity(intent)
@@ -299,23 +299,23 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             // ivMusic is updated.
             Handler(Looper.getMainLooper()).postDelayed(
                 {
-                    if (WhiteNoiseService.isPlaying()) {
+                    if (WhiteNoiseService.isRunning()) {
                         musicPlaying = true
-                        binding!!.ivMusic.setImageResource(R.mipmap.learn_music_true)
+                        binding!!.inWhiteIsplay.setImageResource(R.mipmap.learn_music_true)
                     } else {
                         musicPlaying = false
-                        binding!!.ivMusic.setImageResource(R.mipmap.learn_music_false)
+                        binding!!.inWhiteIsplay.setImageResource(R.mipmap.learn_music_false)
                     }
                 },
                 (300).toLong()
             )
         }
 
-        binding!!.btnMiniWindow.setOnClickListener { v1 ->
+        binding!!.floatingWindow.setOnClickListener { v1 ->
             showFloatWindow(intent)
         }
 
-        binding!!.btnMore.setOnClickListener { v2 ->
+        binding!!.back.setOnClickListener { v2 ->
             showMorePopup(intent)
         }
     }
@@ -339,7 +339,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             if (viewModel.mode == 2) {
                 showLearnNoticeDialog()
             } else {
-                viewModel.endLearnTime {
+                viewModel.endLearnTime(false) {
                     showFocusDurationDialog(it)
                 }
                 if (musicPlaying) WhiteNoiseService.stop(this)
@@ -349,7 +349,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             emptyPopupWindowTwo.getPopupWindow().dismiss()
             showFloatWindow(intent)
             if (floatWindow.isReady()) {
-                floatWindow.show()
+                floatWindow.showOverlay()
                 toMainActivity()
             }
         }
@@ -364,7 +364,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         val layoutGravity: CommonPopupWindow.LayoutGravity =
             CommonPopupWindow.LayoutGravity(4)
         // The popup is offset by -10, -10 from the btnMore anchor, using layout gravity 4.
-        emptyPopupWindowTwo.showBashOfAnchor(binding!!.btnMore, layoutGravity, -10, -10)
+        emptyPopupWindowTwo.showBashOfAnchor(binding!!.back, layoutGravity, -10, -10)
         emptyPopupWindowTwo.changeBackground(emptyPopupWindowTwo.getPopupWindow())
     }
 
@@ -415,12 +415,12 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
     fun showFloatWindow(toMainAct: Intent) {
         if (viewModel.status.value == 1) {
-            Toast.makeText(MainApplication.getContext(), "当前还未开始计时！", Toast.LENGTH_LONG)
+            Toast.makeText(MainApplication.getInstance(), "当前还未开始计时！", Toast.LENGTH_LONG)
                 .show()
             return
         }
 
-        floatWindow.prepare {
+        floatWindow.show {
             floatWindow.loadBackground(mBgUrl)
 
             floatWindow.returnToTimerButton
@@ -501,13 +501,13 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     }
 
     fun applyBackground(bgUrl: String, bgText: String) {
-        binding!!.tvBgText.setText(bgText)
+        binding!!.bgText.setText(bgText)
         Glide.with(this).load(bgUrl)
             .override(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this))
-            .into(binding!!.ivBackground)
+            .into(binding!!.newStyleBg)
         Glide.with(this).load(bgUrl)
             .override(DensityUtil.dpToPx(this, 30f), DensityUtil.dpToPx(this, 30f))
-            .into(binding!!.ivBgThumb)
+            .into(binding!!.changeBgIcon)
 
         floatWindow.loadBackground(bgUrl)
 
@@ -517,8 +517,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     fun postBgMargins(bgShifted: Boolean) {
         // This is posted so it runs after the view has been laid out and its margin layout params
         // are in place.
-        binding!!.ivBackground.post(Runnable {
-            val params = binding!!.ivBackground.getLayoutParams() as ViewGroup.MarginLayoutParams
+        binding!!.newStyleBg.post(Runnable {
+            val params = binding!!.newStyleBg.getLayoutParams() as ViewGroup.MarginLayoutParams
             if (bgShifted) {
                 // Negative margins make the image wider than its parent so the animation can pan
                 // across it. For example, at density 2 the margins are -100 px on the left and
@@ -527,13 +527,13 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 params.rightMargin = dpToPx(-300f)
                 val around: Animation =
                     AnimationUtils.loadAnimation(this, R.anim.img_backgroud)
-                binding!!.ivBackground.startAnimation(around)
-                binding!!.ivBackground.setLayoutParams(params)
+                binding!!.newStyleBg.startAnimation(around)
+                binding!!.newStyleBg.setLayoutParams(params)
             } else {
                 params.leftMargin = 0
                 params.rightMargin = 0
-                binding!!.ivBackground.clearAnimation()
-                binding!!.ivBackground.setLayoutParams(params)
+                binding!!.newStyleBg.clearAnimation()
+                binding!!.newStyleBg.setLayoutParams(params)
             }
         })
     }
@@ -596,7 +596,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         Log.d(TAG, "showChooseBgDialog: show")
         val dialog = ChooseLearnTimeBgDialog()
         dialog.setSelectedId(mBgId)
-        dialog.setOnBgChooseListener(object : ChooseLearnTimeBgDialog.OnBgChooseListener {
+        dialog.setListener(object : ChooseLearnTimeBgDialog.OnBgSelectListener {
             override fun onConfirm(bgTextBean: LearnBgTextBean) {
                 mBgId = bgTextBean.id
                 mBgUrl = bgTextBean.backgroundUrl
@@ -610,7 +610,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
             // A preview only changes what is displayed and the stored shift flag. mBgUrl and
             // mBgText stay unchanged until onConfirm.
-            override fun onPreview(bgTextBean: LearnBgTextBean) {
+            override fun onSelect(bgTextBean: LearnBgTextBean) {
                 bgShifted = bgTextBean.type == 2
                 sharedPreferences.edit()
                     .putBoolean(bgTextBean.backgroundUrl.toString(), bgShifted).apply()
@@ -636,11 +636,11 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             0
         )
         val dialog = ChooseLearnTimeMusicDialog(lastPosition)
-        dialog.setOnMusicChooseListener(object : ChooseLearnTimeMusicDialog.OnMusicChooseListener {
-            override fun onConfirm(position: Int, musicTextBean: LearnTimeMusicBean) {
+        dialog.setListener(object : ChooseLearnTimeMusicDialog.MusicSelectListener {
+            override fun onMusicSelected(position: Int, musicTextBean: LearnTimeMusicBean) {
                 musicPlaying = true
                 playMusic(musicTextBean.url, musicTextBean.name)
-                binding!!.ivMusic?.setImageResource(R.mipmap.learn_music_true)
+                binding!!.inWhiteIsplay?.setImageResource(R.mipmap.learn_music_true)
                 // The position, URL and name are stored so that layoutMusic can replay the last
                 // choice and the dialog can reopen at the same position.
                 sharedPreferences.edit().putInt("learnMusicPosition", position)
@@ -651,7 +651,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                     .apply() // 存储上次选择的音乐
             }
 
-            override fun onPreview(musicTextBean: LearnTimeMusicBean) {
+            override fun onMusicClicked(musicTextBean: LearnTimeMusicBean) {
             }
 
             override fun cancel() {
@@ -665,8 +665,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         // nothing and is not rescheduled.
         if (!overlayVisible) {
             if (viewModel.status.value == 2) {
-                binding!!.layoutOverlay.visibility = View.VISIBLE
-                binding!!.layoutContent.visibility = View.GONE
+                binding!!.layoutInMode.visibility = View.VISIBLE
+                binding!!.newLayout.visibility = View.GONE
                 overlayVisible = true
             }
         }
@@ -687,8 +687,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 handler.removeCallbacks(overlayRunnable)
                 handler.postDelayed(overlayRunnable, 3000)
                 if (overlayVisible) {
-                    binding!!.layoutOverlay.visibility = View.GONE
-                    binding!!.layoutContent.visibility = View.VISIBLE
+                    binding!!.layoutInMode.visibility = View.GONE
+                    binding!!.newLayout.visibility = View.VISIBLE
                     overlayVisible = false
                 }
             }
@@ -711,17 +711,17 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             }
 
         val dialog: CommonNoticeDialog = CommonNoticeDialog(this)
-        dialog.setContentText("本次专注时长$focusDurationText")
-        dialog.setButtonText("确定")
-        dialog.setOnConfirmListener { openShareAndFinish() }
+        dialog.setNoticeText("本次专注时长$focusDurationText")
+        dialog.setOkText("确定")
+        dialog.setConfirmCallback { openShareAndFinish() }
         dialog.show()
     }
 
     private fun showFinishDialog() {
         val dialog: CommonNoticeDialog = CommonNoticeDialog(this)
-        dialog.setContentText("已结束")
-        dialog.setButtonText("完成")
-        dialog.setOnConfirmListener { stopVibration() }
+        dialog.setNoticeText("已结束")
+        dialog.setOkText("完成")
+        dialog.setConfirmCallback { stopVibration() }
         dialog.show()
         val window = dialog.window
         val lp = window!!
@@ -734,12 +734,12 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
     private fun showPauseDialog() {
         val dialog = CommonNoticeDialog(this)
-        dialog.setContentText("暂停中")
-        dialog.setButtonText("继续计时")
-        dialog.setOnConfirmListener {
+        dialog.setNoticeText("暂停中")
+        dialog.setOkText("继续计时")
+        dialog.setConfirmCallback {
             viewModel.startLearnTime()
             WhiteNoiseService.resume(this)
-            binding!!.ivMusic.setImageResource(R.mipmap.learn_music_true)
+            binding!!.inWhiteIsplay.setImageResource(R.mipmap.learn_music_true)
         }
         dialog.show()
         val window = dialog.window
@@ -766,15 +766,15 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
 
     private fun showLearnNoticeDialog() {
         val dialog: LearnTimeNoticeDialog = LearnTimeNoticeDialog()
-        dialog.setOnNoticeListener(object : LearnTimeNoticeDialog.OnNoticeListener {
-            override fun onEndNormally() {
-                viewModel.endLearnTime {
+        dialog.setListener(object : LearnTimeNoticeDialog.NoticeListener {
+            override fun onDone() {
+                viewModel.endLearnTime(false) {
                     showFocusDurationDialog(it)
                     WhiteNoiseService.stop(this@LearnTimeDetailKotlinActivity)
                 }
             }
 
-            override fun onEndForced() {
+            override fun onGiveUp() {
                 // A forced end passes true and goes straight to the share screen without showing
                 // the duration dialog.
                 viewModel.endLearnTime(true) {

@@ -171,13 +171,13 @@ public final class LearnTimeDetailViewModel extends ViewModel {
       timeData.setValue(0L);
       api.getTaUserInfo(userId, new WsHttpApi.Callback<PersonalInfo>() {
          @Override public void onSuccess(@NotNull PersonalInfo result) {
-            Log.d(tag, "onSuccess: 用户状态:" + new Gson().s(result));
+            Log.d(tag, "onSuccess: 用户状态:" + new Gson().toJson(result));
             isVip = result.getVipStatus() == 1;
          }
       });
       api.getLearnInfo2(userId, new WsHttpApi.Callback<LearnInfo>() {
          @Override public void onSuccess(@NotNull LearnInfo result) {
-            Log.d(tag, "onSuccess: 学习计时状态:" + new Gson().s(result));
+            Log.d(tag, "onSuccess: 学习计时状态:" + new Gson().toJson(result));
             int newStatus = 0;
             // Server learnStatus 2 or 13 resumes ticking (local 2), 12 maps to 11, and 1 keeps
             // local status 1. Anything else becomes 0.

@@ -97,13 +97,13 @@ public final class LearnTimeDetailWindow {
         // Runs before building so that useSystemOverlay reflects the current grant.
         this.checkOverlayPermission(this.context);
         FloatingBinding mFloatingBinding;
-        com.petterp.floatingx.assist.helper.AppHelper.Builder builder = com.petterp.floatingx.assist.helper.AppHelper.V.a();
-        builder.l("time");
-        builder.i(this.context);
-        builder.d(FxGravity.RIGHT_OR_CENTER);
+        com.petterp.floatingx.assist.helper.AppHelper.Builder builder = com.petterp.floatingx.assist.helper.AppHelper.builder();
+        builder.setTag("time");
+        builder.setContext(this.context);
+        builder.setGravity(FxGravity.RIGHT_OR_CENTER);
         // The dragged position is stored in SharedPreferences and restored from there.
-        builder.e(new FxConfigStorageToSpImpl(this.context));
-        builder.k(FxScopeType.SYSTEM_AUTO);
+        builder.setSaveDirectionImpl(new FxConfigStorageToSpImpl(this.context));
+        builder.setScopeType(FxScopeType.SYSTEM_AUTO);
         // 需要申请悬浮窗权限时先弹出说明对话框
         final class PermissionAskHandler extends Lambda implements Function2 {
             @Override
@@ -122,9 +122,9 @@ public final class LearnTimeDetailWindow {
         }
         // When the library needs the overlay permission, it calls this handler, which shows the
         // explanation dialog.
-        builder.j(new PermissionAskHandler());
-        builder.c(FxDisplayMode.Normal);
-        builder.f(new com.petterp.floatingx.listener.IFxViewLifecycle() {
+        builder.setPermissionAskListener(new PermissionAskHandler());
+        builder.setDisplayMode(FxDisplayMode.Normal);
+        builder.setViewLifecycle(new com.petterp.floatingx.listener.IFxViewLifecycle() {
             @Override
             public void onDown() {
                 super.onDown();
@@ -132,7 +132,7 @@ public final class LearnTimeDetailWindow {
                 floatingBinding.showToolbar();
             }
         });
-        com.petterp.floatingx.listener.control.IFxAppControl control = com.petterp.floatingx.FloatingX.install(builder.g());
+        com.petterp.floatingx.listener.control.IFxAppControl control = com.petterp.floatingx.FloatingX.install(builder.build());
         this.floatingWindow = control;
         // If no control is returned, updateView and show are skipped, but the code below still
         // runs.
@@ -220,13 +220,13 @@ public final class LearnTimeDetailWindow {
         int cornerRadius = DensityUtil.dpToPx(this.context,12.0F);
         // Sharp layer: crop first, then round the corners.
         RequestBuilder backgroundRequest = (RequestBuilder)backgroundOptions.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(cornerRadius)});
-        backgroundRequest.A0(this.floatingBinding.getBackground());
+        backgroundRequest.into(this.floatingBinding.getBackground());
         BaseRequestOptions frostedOptions = (RequestBuilder)Glide.with(this.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL);
         int frostedCornerRadius = DensityUtil.dpToPx(this.context,12.0F);
         // Same image for the frosted layer. Corners are rounded before the blur, and the bottom
         // half is cleared last, so only the blurred top half remains.
         RequestBuilder frostedRequest = (RequestBuilder)frostedOptions.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(frostedCornerRadius), new BlurTransformation(40, 1), new BottomHalfTransparentTransformation()});
-        frostedRequest.A0(this.floatingBinding.getFrostedBackground());
+        frostedRequest.into(this.floatingBinding.getFrostedBackground());
 
     }
 
@@ -241,13 +241,13 @@ public final class LearnTimeDetailWindow {
                 .setOkButton((messageDialog, v)->{
                     // On grant, the callback switches this window to the system overlay. On denial
                     // it only warns.
-                    controller.h(activity,true,true,new LearnTimeDetailWindow$OverlayPermissionCallback(window));
+                    controller.requestPermission(activity,true,true,new LearnTimeDetailWindow$OverlayPermissionCallback(window));
                     return false;
                 })
                 .setCancelButton("取消")
                 .setCancelButton((messageDialog, v) -> {
                     // Cancelling tells the controller that no permission request follows.
-                    controller.c();
+                    controller.cancelAskPermission();
                     return false;
                 })
                 .setDialogLifecycleCallback(
@@ -535,7 +535,7 @@ public final class LearnTimeDetailWindow {
         @Override
         public Bitmap transform(@NotNull BitmapPool pool, @NotNull Bitmap toTransform, int outWidth, int outHeight) {
             // 创建结果Bitmap
-            Bitmap result = pool.c(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             // 创建画布
             Canvas canvas = new Canvas(result);
             // 创建画笔

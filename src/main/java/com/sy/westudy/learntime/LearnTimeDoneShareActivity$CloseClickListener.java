@@ -4,8 +4,6 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import closure.CloseClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -45,7 +43,7 @@ public class LearnTimeDoneShareActivity$CloseClickListener implements View.OnCli
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.invoke(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.invoke(new LearnTimeDoneShareActivityCloseClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import closure.DiaryClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -57,7 +55,7 @@ public class LearnTimeDoneShareActivity$DiaryClickListener implements View.OnCli
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.invoke(new DiaryClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.invoke(new LearnTimeDoneShareActivityDiaryClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

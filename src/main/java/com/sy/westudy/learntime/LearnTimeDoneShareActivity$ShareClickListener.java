@@ -4,8 +4,6 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import closure.ShareClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -51,7 +49,7 @@ public class LearnTimeDoneShareActivity$ShareClickListener implements View.OnCli
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.invoke(new ShareClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.invoke(new LearnTimeDoneShareActivityShareClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -201,7 +201,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         StatusBarUtil.setTransparent(this);
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * A stateless shared instance used as the default timeCallback. A null Long would throw when
  * unboxed.
  */
-public final class NoOpTimeCallback extends Lambda implements Function1<Long, Unit> {
+public final class NoOpTimeCallback extends Lambda<Unit> implements Function1<Long, Unit> {
     public static final NoOpTimeCallback instance = new NoOpTimeCallback();
 
     @Override

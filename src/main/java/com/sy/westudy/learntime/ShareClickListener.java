@@ -3,7 +3,6 @@ package com.sy.westudy.learntime;
 import android.view.View;
 
 import aspect.AspectManager;
-import closure.ShareClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -24,7 +23,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectManager.aspectOf().aroundClick(new ShareClickClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new ShareClickListenerClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

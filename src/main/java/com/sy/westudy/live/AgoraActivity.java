@@ -279,8 +279,8 @@ public class AgoraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agora);
         getSharedPreferences("debug_prefs", MODE_PRIVATE).getBoolean("AllowScreenshot", false);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.black), 0);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black), 0);
+        StatusBarUtil.setLightMode(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SharedPreferences preferences = SharedPreUtil.getInstance().getPreferences();
         leaveState = preferences.getInt("leave", 0);
@@ -827,7 +827,7 @@ public class AgoraActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String text = intent.getStringExtra("message");
-            Gson gson = new GsonBuilder().d().c().create();
+            Gson gson = new GsonBuilder().setLenient().serializeNulls().create();
             SocketMessage socketMessage = gson.fromJson(text, SocketMessage.class);
             String type = socketMessage.getType();
             String toId = socketMessage.getToId();

@@ -320,7 +320,7 @@ class CreateRoomActivityKt : AppCompatActivity() {
         }
         bind.avatar.setOnClickListener {
             checkStoragePermission {
-                photoPickerUtil.pickImage(this, {
+                photoPickerUtil.pickSquareImage(this, {
                     val file = File(it)
                     // This takes the text after the last dot. For example, "/x/a.jpg" gives "jpg"
                     // and media type "image/jpg". If there is no dot, lastIndexOf returns -1 and
@@ -354,7 +354,7 @@ class CreateRoomActivityKt : AppCompatActivity() {
 
     internal fun startIdentityActivity() {
         val upgradeDialog = IdentityReminder().apply {
-            isMandatory = false
+            setMandatory(false)
             setUpgradeListener {
                 val intent = Intent(this@CreateRoomActivityKt, IdentityVerificationActivity::class.java)
                 intent.putExtra("id", userId)
@@ -593,8 +593,8 @@ class CreateRoomActivityKt : AppCompatActivity() {
     }
 
     fun setStatusBar() {
-        StatusBarUtil.setTransparent(this, null)
-        StatusBarUtil.setStatusBarTextColor(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
 }

@@ -13,8 +13,7 @@ internal class FunctionObserver<T>(private val function: (T?) -> Unit) : Observe
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one lambda match, e.g. in

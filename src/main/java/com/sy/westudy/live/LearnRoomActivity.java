@@ -164,7 +164,7 @@ public class LearnRoomActivity extends BaseActivity {
         });
 
         liveRecycler.setAutoLoadMore(true);
-        liveRecycler.m();
+        liveRecycler.useDefaultLoadMore();
         // Start with load-more enabled and more data assumed.
         liveRecycler.loadMoreFinish(false, true);
         liveRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
@@ -207,7 +207,7 @@ public class LearnRoomActivity extends BaseActivity {
      * goes to the flag of that branch.
      */
     private void checkUserCreate() {
-        ApiClient.getInstance().create(UserApi.class).getVipGather(userId).m(new Callback<UserVipGatherInfoResponse>() {
+        ApiClient.getInstance().create(UserApi.class).getVipGather(userId).enqueue(new Callback<UserVipGatherInfoResponse>() {
             @Override
             public void onResponse(Call<UserVipGatherInfoResponse> call, Response<UserVipGatherInfoResponse> response) {
                 UserVipGatherInfoResponse infoResponse = response.body();
@@ -241,7 +241,7 @@ public class LearnRoomActivity extends BaseActivity {
         // The user id is read from preferences at call time; -1 when absent.
         SharedPreferences preferences = SharedPreUtil.getInstance().getPreferences();
         long uid = preferences.getLong("pOCXx_uid", -1);
-        ApiClient.getInstance().create(LiveRoomApi.class).getLearnTime(uid).m(
+        ApiClient.getInstance().create(LiveRoomApi.class).getLearnTime(uid).enqueue(
                 new Callback<LearnTimeResponse>() {
                     @Override
                     public void onResponse(Call<LearnTimeResponse> call, Response<LearnTimeResponse> response) {

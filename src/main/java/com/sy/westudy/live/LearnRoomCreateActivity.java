@@ -99,7 +99,7 @@ public class LearnRoomCreateActivity extends BaseActivity {
     }
 
     private void sendRoomInfo(RequestBody requestBody) {
-        ApiClient.getInstance().create(LiveRoomApi.class).createLiveRoom(requestBody).m(new Callback<LiveResponse>() {
+        ApiClient.getInstance().create(LiveRoomApi.class).createLiveRoom(requestBody).enqueue(new Callback<LiveResponse>() {
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
 

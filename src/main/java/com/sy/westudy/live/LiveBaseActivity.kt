@@ -271,6 +271,9 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
         return _binding ?: setupBinding().also { _binding = it }
     }
 
+    val bind: VB
+        @JvmName("bindProperty") get() = getBind()
+
     fun initEventbus() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -472,6 +475,11 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
 
     fun setSwitchLandscapeListener(listener: () -> Unit) {
         this.switchToLandscapeListener = listener
+    }
+
+    interface SwitchLandscapeCallback {
+        fun onViewModeChanged(mode: String)
+        fun onLanscapeChanged(isLandscape: Boolean)
     }
 
 }

@@ -103,6 +103,8 @@ class OpenVideoViewModel : ViewModel() {
 
     var pauseVideo = false
 
+    var isSetVideoFlage = false
+
     /**
      * Roles 2 and 3 both map to AUDIENCE; any unknown role closes the user.
      */

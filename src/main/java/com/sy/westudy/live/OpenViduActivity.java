@@ -2378,7 +2378,7 @@ public class OpenViduActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String str = intent.getStringExtra("message");
-            SocketMessage msg = new Gson().prepare().configure().build().fromJson(str, SocketMessage.class);
+            SocketMessage msg = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create().fromJson(str, SocketMessage.class);
             String type = msg.getType();
             String toId = msg.getToId();
             // Messages with a toId for another room are dropped. Messages without a toId are

@@ -78,7 +78,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     val TAG = "PrivateOpenViduKt"
 
-    private lateinit var viewModel: OpenVideoViewModel
+    lateinit var viewModel: OpenVideoViewModel
 
     private var videoViewAdapter: VideoViewAdapterKt? = null
     private var audienceAdapter: AudienceAdapter? = null
@@ -104,12 +104,12 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private var timeRunnable: Runnable = object : Runnable {
         override fun run() {
             // 更新时间显示
-            if (viewModel.timeLapseRecorder?.isRunning == true) {
-                val isPaused = viewModel.timeLapseRecorder!!.isPaused
+            if (viewModel.timeLapseRecorder?.getIsRunning() == true) {
+                val isPaused = viewModel.timeLapseRecorder!!.getIsPaused()
                 if (isPaused) {
-                    bind.tvRecordingTime.text = "暂停中 ${viewModel.timeLapseRecorder!!.elapsedTime}"
+                    bind.tvRecordingTime.text = "暂停中 ${viewModel.timeLapseRecorder!!.getElapsedTime()}"
                 } else {
-                    bind.tvRecordingTime.text = "录制中 ${viewModel.timeLapseRecorder!!.elapsedTime}"
+                    bind.tvRecordingTime.text = "录制中 ${viewModel.timeLapseRecorder!!.getElapsedTime()}"
                 }
             }
             viewModel.privateTime++;
@@ -183,11 +183,11 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
 
     private fun initVideoRecording() {
         Log.d(TAG, "initVideoRecording: init")
-        bind.layoutVlog.visibility = View.VISIBLE
+        bind.llVideoRecord2.visibility = View.VISIBLE
         this.timeLapseRecorderService = TimeLapseRecorderService.getInstance()
         if (timeLapseRecorderService == null) {
             Log.e(TAG, "initVideoRecording: timeLapseRecorder2Service 未初始化")
-            bind.layoutVlog.visibility = View.GONE
+            bind.llVideoRecord2.visibility = View.GONE
             return
         }
         // Kept in the ViewModel so an existing recorder, e.g. after rotation, is reused instead of
@@ -196,7 +196,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             viewModel.timeLapseRecorder =
                 TimeLapseRecorder(this)
         }
-        bind.btnSwitchCamera.setOnClickListener(View.OnClickListener { v: View? ->
+        bind.iconRoomReverse2.setOnClickListener(View.OnClickListener { v: View? ->
             Log.d(
                 TAG,
                 "bcRoomReverse: "
@@ -208,12 +208,12 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             viewModel.timeLapseRecorder!!
 
         // A reused recorder may already be running, so its controls are restored.
-        if (timeLapseRecorder.isRunning) {
+        if (timeLapseRecorder.getIsRunning()) {
             updateRecordingUI(timeLapseRecorder)
         }
         updatePrivateVideoBitmapProvider(getLandscapeDirection())
-        bind.btnVlogClose.setOnClickListener(View.OnClickListener { v: View? ->
-            if (timeLapseRecorder.isRunning) {
+        bind.iconCancelRecording2.setOnClickListener(View.OnClickListener { v: View? ->
+            if (timeLapseRecorder.getIsRunning()) {
                 stopVideoDialog(timeLapseRecorder) {
                     exitActivity()
                 }
@@ -221,18 +221,18 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                 exitActivity()
             }
         })
-        bind.btnPauseRecording.setOnClickListener(View.OnClickListener { v: View? ->
+        bind.iconStopRecording2.setOnClickListener(View.OnClickListener { v: View? ->
             Log.d(TAG, "btnStartRecording: OnClick  录制")
-            if (timeLapseRecorder.isRunning) {
+            if (timeLapseRecorder.getIsRunning()) {
                 pauseRecordVideo(timeLapseRecorder)
             }
         })
-        bind.btnRecord.setOnClickListener(View.OnClickListener { view: View? ->
+        bind.btnStartRecordingFl2.setOnClickListener(View.OnClickListener { view: View? ->
             Log.d(TAG, "btnStartRecording: OnClick 录制按钮点击")
             // Three states. Running and paused resumes, running stops via a dialog, and idle
             // starts unless the service is still processing a previous video.
-            if (timeLapseRecorder.isRunning) {
-                if (timeLapseRecorder.isPaused) {
+            if (timeLapseRecorder.getIsRunning()) {
+                if (timeLapseRecorder.getIsPaused()) {
                     Log.d(TAG, "btnStartRecording: 当前暂停中,开始录制")
                     resumeRecordVideo(timeLapseRecorder)
                 } else {
@@ -261,7 +261,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         timeLapseRecorder: TimeLapseRecorder,
         callback: () -> Unit = {}
     ) {
-        if (timeLapseRecorder.isWithin20Minutes) {
+        if (timeLapseRecorder.isWithin20Minutes()) {
             Log.d(TAG, "stopRecordVideo: 还在20分钟内")
 
             MessageDialog.show("提示", "当前录制未满20分钟,视频不会保存.", "结束录制", "继续录制").setCancelable(false)
@@ -308,41 +308,41 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         }
         // The name field defaults to "Vlog" plus the start-time task name. An empty input keeps
         // the service's own name. Cancel still processes the file, just without a name.
-        val name: String = "Vlog${timeLapseRecorder.taskNameFromStartTime}";
+        val name: String = "Vlog${timeLapseRecorder.getTaskNameFromStartTime()}";
         InputDialog(
             "保存视频", null, "确定", "取消", name
-        ).Q1(false).j2 { baseDialog: InputDialog?, v: View?, inputStr: String ->
+        ).setCancelable(false).setOkButton { baseDialog: InputDialog?, v: View?, inputStr: String ->
             if (inputStr.isNotEmpty()) {
                 timeLapseRecorderService!!.addTaskName(file, inputStr)
             }
             videoProcessing(file, timeLapseRecorderService!!, callback)
             false
-        }.c2 { baseDialog: InputDialog?, v: View?, inputStr: String ->
+        }.setCancelButton { baseDialog: InputDialog?, v: View?, inputStr: String ->
             videoProcessing(file, timeLapseRecorderService!!, callback)
             false
-        }.g0()
+        }.show()
     }
 
 
     @SuppressLint("SetTextI18n")
     fun updateRecordingUI(timeLapseRecorder: TimeLapseRecorder) {
-        if (timeLapseRecorder.isRunning) {
-            bind.btnPauseRecording.visibility = View.VISIBLE
-            bind.flPauseRecording?.visibility = View.VISIBLE
-            bind.layoutRecordingState.visibility = View.VISIBLE
-            bind.ivRecord.setImageResource(R.drawable.icon_vlog_finish)
-            if (timeLapseRecorder.isPaused) {
-                bind.tvRecord.text = "继续"
-                bind.ivRecord.setImageResource(R.drawable.icon_vlog_start)
+        if (timeLapseRecorder.getIsRunning()) {
+            bind.iconStopRecording2.visibility = View.VISIBLE
+            bind.btnStopRecordingFl2?.visibility = View.VISIBLE
+            bind.recordingLayout2.visibility = View.VISIBLE
+            bind.iconStartRecording2.setImageResource(R.drawable.icon_vlog_finish)
+            if (timeLapseRecorder.getIsPaused()) {
+                bind.btnStartRecording2.text = "继续"
+                bind.iconStartRecording2.setImageResource(R.drawable.icon_vlog_start)
             } else {
-                bind.tvRecord.text = "结束"
+                bind.btnStartRecording2.text = "结束"
             }
         } else {
-            bind.layoutRecordingState.visibility = View.GONE
-            bind.tvRecord.text = "Vlog"
-            bind.btnPauseRecording.visibility = View.GONE
-            bind.flPauseRecording?.visibility = View.GONE
-            bind.ivRecord.setImageResource(R.drawable.icon_vlog_start)
+            bind.recordingLayout2.visibility = View.GONE
+            bind.btnStartRecording2.text = "Vlog"
+            bind.iconStopRecording2.visibility = View.GONE
+            bind.btnStopRecordingFl2?.visibility = View.GONE
+            bind.iconStartRecording2.setImageResource(R.drawable.icon_vlog_start)
         }
     }
 
@@ -400,8 +400,8 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         Log.d(TAG, "pauseRecordVideo: pauseRecording")
         timeLapseRecorder.pauseRecording()
         updateRecordingUI(timeLapseRecorder)
-        bind.btnPauseRecording.visibility = View.GONE
-        bind.flPauseRecording?.visibility = View.GONE
+        bind.iconStopRecording2.visibility = View.GONE
+        bind.btnStopRecordingFl2?.visibility = View.GONE
     }
 
 
@@ -409,15 +409,15 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         Log.d(TAG, "resumeRecordVideo: resumeRecording")
         timeLapseRecorder.resumeRecording()
         updateRecordingUI(timeLapseRecorder)
-        bind.btnPauseRecording.visibility = View.VISIBLE
-        bind.flPauseRecording?.visibility = View.VISIBLE
+        bind.iconStopRecording2.visibility = View.VISIBLE
+        bind.btnStopRecordingFl2?.visibility = View.VISIBLE
     }
 
     private fun startRecordVideo(timeLapseRecorder: TimeLapseRecorder) {
 
         // Recording starts only from the tip dialog's callback, not on the click itself.
         showDodin {
-            timeLapseRecorder.startRecording()
+            timeLapseRecorder.start()
             updateRecordingUI(timeLapseRecorder)
         }
     }
@@ -426,19 +426,19 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * 当用户点击录屏后会做出提示.
      */
     private fun showDodin(callback: () -> Unit) {
-        if (isLandscape()) {
+        if (isLandscape) {
             val recordVideoStart = CustomDialog.build()
             // ARGB colour: black with alpha 0x4D, roughly 30% opacity.
             recordVideoStart.setMaskColor(Color.parseColor("#4D000000"))
             recordVideoStart.setCustomView(
-                LandscapeVlogTipBinder(
+                LandscapeRecordingTipBinder(
                     callback
                 )
             )
             recordVideoStart.show()
         } else {
             BottomDialog.show(
-                PortraitVlogTipBinder(
+                BottomRecordingTipBinder(
                     callback
                 )
             ).setAllowInterceptTouch(false)
@@ -451,7 +451,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * is rebuilt after a camera switch, a rotation, and on resume.
      */
     private fun updatePrivateVideoBitmapProvider(orientation: Int) {
-        val cameraSelector = createRoomSurfaceView!!.cameraSelector
+        val cameraSelector = createRoomSurfaceView!!.getCameraSelector()
         val bitmapProvider = PrivateVideoBitmapProvider(
             createRoomSurfaceView,
             1920,
@@ -466,11 +466,11 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * Owner and broadcaster confirm through LiveRoomExitDialog, where both choices leave. Others
      * in landscape first return to portrait, and the next exit leaves.
      */
-    private fun exitActivity() {
+    fun exitActivity() {
         Log.d(TAG, "exitActivity: 退出房间")
-        val role: OpenVideoViewModel.UserStatus = viewModel.userStatus2
+        val role: OpenVideoViewModel.UserStatus = viewModel.getUserStatus()
         if (role == OpenVideoViewModel.UserStatus.ROOM_OWNER || role == OpenVideoViewModel.UserStatus.BROADCAST) {
-            val backUserRole = viewModel.backUserRole
+            val backUserRole = viewModel.getBackUserRole()
             val exitDialog = LiveRoomExitDialog.newInstance(
                 backUserRole,
                 viewModel.isVideoInitialized
@@ -487,7 +487,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             exitDialog.show(supportFragmentManager, "LiveRoomExitDialog")
         } else {
             Log.d(TAG, "exitActivity: 直接退出房间")
-            if (isLandscape()) {
+            if (isLandscape) {
                 btnSwitchOrientation()
                 return
             }
@@ -523,8 +523,8 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         Log.d(TAG, "finishApp")
         val timeLapseRecorder =
             viewModel.timeLapseRecorder
-        if (timeLapseRecorder?.isRunning == true) {
-            if (timeLapseRecorder.isWithin20Minutes) {
+        if (timeLapseRecorder?.getIsRunning() == true) {
+            if (timeLapseRecorder.isWithin20Minutes()) {
                 timeLapseRecorder.notSave()
             } else {
                 timeLapseRecorder.stop(viewModel.roomId)
@@ -545,8 +545,8 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private fun updateRoomUI(data: Data, operation: UserVideoOperation) {
         viewModel.onSuccessSetData(data)
         audienceAdapter?.setUserRole(data.userRole)
-        getLiveSocketService()?.setChannel(viewModel.roomId)
-        getLiveSocketService()?.startHttpBeat()
+        liveSocketService?.setChannel(viewModel.roomId)
+        liveSocketService?.startHttpBeat()
         refreshVideoView(data, operation.refreshStrategy)
         // Removing the pending tick before reposting keeps one tick loop however often the room is
         // refreshed. Without it each refresh would add a loop, and the clocks would advance more
@@ -555,7 +555,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         timeHandler.postDelayed(timeRunnable, 0)
         updateAudienceNum()
         updateUserVipInfo()
-        bind.layoutRecordingState.bringToFront()
+        bind.recordingLayout2.bringToFront()
         bind.layoutTop.bringToFront()
     }
 
@@ -565,7 +565,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * this one was pending.
      */
     private fun updateUserVipInfo() {
-        if (viewModel.userStatus2 == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.userStatus2 == OpenVideoViewModel.UserStatus.BROADCAST) {
+        if (viewModel.getUserStatus() == OpenVideoViewModel.UserStatus.ROOM_OWNER || viewModel.getUserStatus() == OpenVideoViewModel.UserStatus.BROADCAST) {
             if (viewModel.noVipLiveTimer != null) {
                 return
             }
@@ -585,7 +585,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                             return
                         }
                         Log.d(TAG, "onSuccess: noVipLiveLeftTime:$noVipLiveLeftTime")
-                        viewModel.noVipLiveTimer = NoVipLiveCountDownTimer(
+                        viewModel.noVipLiveTimer = NoVipCountDownTimer(
                             this@PrivateOpenViduActivityKt,
                             noVipLiveLeftTime.toLong()
                         ).start()
@@ -600,9 +600,9 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
      * clears the text.
      */
     fun hideSoftInput(v: View) {
-        bind.rvChat.isFocusable = true
-        bind.rvChat.isFocusableInTouchMode = true
-        bind.rvChat.requestFocus()
+        bind.recyclerViewChat.isFocusable = true
+        bind.recyclerViewChat.isFocusableInTouchMode = true
+        bind.recyclerViewChat.requestFocus()
         val manager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
@@ -611,7 +611,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     fun initRecyclerChat() {
         val chatMessageList = viewModel.chatMessageList
         // Returning false keeps scrolling working. Taking focus pulls it off the message field.
-        bind.rvChat.setOnTouchListener { v, event ->
+        bind.recyclerViewChat.setOnTouchListener { v, event ->
             v.isFocusable = true
             v.isFocusableInTouchMode = true
             v.requestFocus()
@@ -622,18 +622,18 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             this,
             16f
         )
-        bind.rvChat.addItemDecoration(
+        bind.recyclerViewChat.addItemDecoration(
             SpacesItemDecoration(
                 spaceItemPixel,
                 LinearLayoutManager.VERTICAL,
                 true
             )
         )
-        bind.rvChat.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        bind.rvChat.adapter = chatViewAdapter
+        bind.recyclerViewChat.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        bind.recyclerViewChat.adapter = chatViewAdapter
         // On an empty list this passes -1, which LinearLayoutManager treats as no pending
         // position.
-        bind.rvChat.scrollToPosition(chatMessageList.size - 1)
+        bind.recyclerViewChat.scrollToPosition(chatMessageList.size - 1)
         chatViewAdapter?.notifyDataSetChanged()
     }
 
@@ -655,50 +655,50 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         createRoomSurfaceView = surfaceView
         // flView holds the local camera preview. It is attached to flPrivateVideo only while it
         // has no parent, because a view can belong to one parent only.
-        surfaceView.init(flView!!, isLandscape())
+        surfaceView.init(flView!!, isLandscape)
         viewModel.updateRoomUIFunction { data: Data, operation: UserVideoOperation ->
             updateRoomUI(data, operation)
         }
         viewModel.userStatus.observe(this) { role -> userStatusCheck(role) }
-        bind.ivSwitchOrientation.setOnClickListener {
+        bind.rotateButton.setOnClickListener {
             btnSwitchOrientation()
         }
-        bind.tvSend?.setOnClickListener { v ->
-            val msg = bind.etMessage?.text.toString()
+        bind.bcRoomSendChat?.setOnClickListener { v ->
+            val msg = bind.sendAuChat?.text.toString()
             if (!TextUtils.isEmpty(msg)) {
                 sendTextSocketMessage(msg)
-                bind.etMessage?.setText("")
+                bind.sendAuChat?.setText("")
                 hideSoftInput(v)
             }
         }
-        bind.etMessage?.setOnFocusChangeListener({ view: View?, hasFocus: Boolean ->
+        bind.sendAuChat?.setOnFocusChangeListener({ view: View?, hasFocus: Boolean ->
             if (hasFocus) {
-                bind.tvSend?.visibility = View.VISIBLE
+                bind.bcRoomSendChat?.visibility = View.VISIBLE
 
-                bind.layoutBottomBar?.visibility = View.GONE
+                bind.bcRoomBottomFunc?.visibility = View.GONE
             } else {
-                bind.tvSend?.visibility = View.GONE
-                bind.layoutBottomBar?.visibility = View.VISIBLE
+                bind.bcRoomSendChat?.visibility = View.GONE
+                bind.bcRoomBottomFunc?.visibility = View.VISIBLE
                 // Losing focus discards any unsent text.
-                bind.etMessage?.setText("")
+                bind.sendAuChat?.setText("")
             }
         })
-        bind.btnBottomMenu?.setOnClickListener { view: View? ->
-            BottomDialog.show(BottomMenuBinder(this))
+        bind.floatingEdit?.setOnClickListener { view: View? ->
+            BottomDialog.show(ReplyDialogBinder(this))
                 .setAllowInterceptTouch(false)
         }
-        bind.ivOpenDrawer?.setOnClickListener { view: View? ->
+        bind.openChatView?.setOnClickListener { view: View? ->
             bind.drawerLayout?.openDrawer(GravityCompat.END)
         }
 
-        bind.btnExit.setOnClickListener {
+        bind.back.setOnClickListener {
             exitActivity()
         }
         initVideoRecording()
         setSwitchLandscapeListener { switchLandscapeListener() }
         bind.layoutLiveTools.visibility = View.GONE
         bind.layoutLiveActions?.visibility = View.GONE
-        bind.ivLiveMore?.visibility = View.GONE
+        bind.liveRoomMore?.visibility = View.GONE
         bind.viewLiveNotice.visibility = View.GONE
         bind.viewLiveRank.visibility = View.GONE
         bind.flLiveGift?.visibility = View.GONE
@@ -707,10 +707,10 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         bind.viewLiveTask.visibility = View.GONE
         bind.flLiveMic?.visibility = View.GONE
         bind.flLiveTeam?.visibility = View.GONE
-        if (viewModel.userStatus2 != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
-            bind.layoutBottomBar?.visibility = View.GONE
+        if (viewModel.getUserStatus() != OpenVideoViewModel.UserStatus.ROOM_OWNER) {
+            bind.bcRoomBottomFunc?.visibility = View.GONE
         }
-        bind.layoutRecordingState.bringToFront()
+        bind.recordingLayout2.bringToFront()
         bind.layoutTop.bringToFront()
     }
 
@@ -724,12 +724,12 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         adapter.setInviteMicListener {
             Toast.makeText(this@PrivateOpenViduActivityKt, "私麦无法连麦", Toast.LENGTH_SHORT).show()
         }
-        videoViewAdapter?.setUserRole(viewModel.backUserRole)
+        videoViewAdapter?.setUserRole(viewModel.getBackUserRole())
         videoViewAdapter?.setIsTransform(false)
-        videoViewAdapter?.setIsLandscape(isLandscape())
-        bind.rvVideo.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
-        bind.rvVideo.adapter = videoViewAdapter
-        bind.rvVideo.overScrollMode = View.OVER_SCROLL_NEVER
+        videoViewAdapter?.setIsLandscape(isLandscape)
+        bind.recyclerViewVideo.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
+        bind.recyclerViewVideo.adapter = videoViewAdapter
+        bind.recyclerViewVideo.overScrollMode = View.OVER_SCROLL_NEVER
         videoViewAdapter?.notifyDataSetChanged()
     }
 
@@ -747,10 +747,10 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             LinearLayoutManager.HORIZONTAL, false
         )
         spacesItemDecoration.setEdgeSpacing(DensityUtil.dp2px(this, 12f))
-        bind.rvAudience.addItemDecoration(spacesItemDecoration)
-        bind.rvAudience.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        bind.rvAudience.adapter = audienceAdapter
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        bind.recyclerViewMember.addItemDecoration(spacesItemDecoration)
+        bind.recyclerViewMember.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        bind.recyclerViewMember.adapter = audienceAdapter
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter?.notifyDataSetChanged()
     }
 
@@ -787,7 +787,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             if (p.userId == viewModel.userId) {
                 if (!videoSurface.containsKey(viewModel.userId)) {
                     if (flView?.parent == null) {
-                        bind.flPrivateVideo.addView(flView)
+                        bind.recyclerViewVideoFrameLayout.addView(flView)
                     }
                 }
                 continue
@@ -797,8 +797,8 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             }
         }
 
-        videoViewAdapter?.setUserRole(viewModel.backUserRole)
-        videoViewAdapter?.setIsLandscape(isLandscape())
+        videoViewAdapter?.setUserRole(viewModel.getBackUserRole())
+        videoViewAdapter?.setIsLandscape(isLandscape)
         videoViewAdapter?.setIsTransform(false)
         videoViewAdapter?.notifyDataSetChanged()
     }
@@ -831,7 +831,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private fun updateVideoSurface(audiences: List<Audiences>) {
         viewModel.audiences.clear()
         viewModel.audiences.addAll(audiences)
-        audienceAdapter?.setUserRole(viewModel.backUserRole)
+        audienceAdapter?.setUserRole(viewModel.getBackUserRole())
         audienceAdapter!!.notifyDataSetChanged()
     }
 
@@ -843,30 +843,30 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         Log.d(TAG, "userStatusCheck: userStatus:$status")
         when (status) {
             OpenVideoViewModel.UserStatus.ROOM_OWNER -> {
-                bind.layoutBottomBar?.visibility = View.VISIBLE
-                bind.layoutOwnerTools.visibility = View.VISIBLE
-                bind.layoutMemberTools.visibility = View.GONE
+                bind.bcRoomBottomFunc?.visibility = View.VISIBLE
+                bind.viewAutoAccept.visibility = View.VISIBLE
+                bind.shangmaiTools.visibility = View.GONE
                 bind.layoutAudienceTools.visibility = View.GONE
-                bind.rvVideo.visibility = View.GONE
-                bind.flPrivateVideo.visibility = View.VISIBLE
+                bind.recyclerViewVideo.visibility = View.GONE
+                bind.recyclerViewVideoFrameLayout.visibility = View.VISIBLE
                 if (flView?.parent == null) {
-                    bind.flPrivateVideo.addView(flView)
+                    bind.recyclerViewVideoFrameLayout.addView(flView)
                 }
             }
 
             OpenVideoViewModel.UserStatus.BROADCAST -> {
-                bind.layoutBottomBar?.visibility = View.GONE
-                bind.layoutOwnerTools.visibility = View.GONE
+                bind.bcRoomBottomFunc?.visibility = View.GONE
+                bind.viewAutoAccept.visibility = View.GONE
             }
 
             OpenVideoViewModel.UserStatus.AUDIENCE -> {
-                bind.layoutBottomBar?.visibility = View.GONE
-                bind.layoutOwnerTools.visibility = View.GONE
+                bind.bcRoomBottomFunc?.visibility = View.GONE
+                bind.viewAutoAccept.visibility = View.GONE
             }
 
             OpenVideoViewModel.UserStatus.CLOSED -> {
-                bind.layoutBottomBar?.visibility = View.GONE
-                bind.layoutOwnerTools.visibility = View.GONE
+                bind.bcRoomBottomFunc?.visibility = View.GONE
+                bind.viewAutoAccept.visibility = View.GONE
             }
 
             else -> {
@@ -911,16 +911,16 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
     }
 
     private fun updateAudienceNum() {
-        bind.tvRoomName.text = viewModel.roomName
+        bind.roomName.text = viewModel.roomName
         // The online count is audiences plus publishers.
-        bind.tvOnlineCount.text = (viewModel.audiences.size + viewModel.videoPublishers.size).toString()
+        bind.audienceNum.text = (viewModel.audiences.size + viewModel.videoPublishers.size).toString()
     }
 
 
     override fun onChatMessageUpdated(message: String) {
         Log.d(TAG, "收到消息 chatMessageReceiver: message: $message")
-        val adapter = GsonBuilder().d().c().b()
-        val socketMessage = adapter.j(
+        val adapter = GsonBuilder().setLenient().serializeNulls().create()
+        val socketMessage = adapter.fromJson(
             message,
             SocketMessage::class.java
         )
@@ -1069,11 +1069,11 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
 
         // This runs for every type, including unhandled ones. It is needed because the add helpers
         // change the list without notifying the adapter. The early returns above skip it.
-        chatViewAdapter?.setCurrentUserRole(viewModel.backUserRole)
+        chatViewAdapter?.setCurrentUserRole(viewModel.getBackUserRole())
         chatViewAdapter?.setRoomId(viewModel.roomId)
         chatViewAdapter?.notifyDataSetChanged()
-        bind.rvChat.scrollToPosition(
-            if (bind.rvChat.adapter != null) bind.rvChat.adapter!!.itemCount - 1 else 0
+        bind.recyclerViewChat.scrollToPosition(
+            if (bind.recyclerViewChat.adapter != null) bind.recyclerViewChat.adapter!!.itemCount - 1 else 0
         )
     }
 
@@ -1131,7 +1131,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         return target
     }
 
-    private fun ownerTimeUp() {
+    fun ownerTimeUp() {
         ownLiveBuyDialog = LiveTimeUpDialog().apply {
             setFree(false)
         }
@@ -1200,7 +1200,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         val timeLapseRecorder =
             viewModel.timeLapseRecorder
         if (timeLapseRecorder != null) {
-            if (timeLapseRecorder.isRunning && showResumeDialog) {
+            if (timeLapseRecorder.getIsRunning() && showResumeDialog) {
                 showResumeDialog = false
                 msgResumeDialog = MessageDialog.show("当前录制已暂停", null, "继续录制", "关闭弹窗").setCancelable(false)
                     .setCancelButton { baseDialog: MessageDialog?, v: View? ->
@@ -1223,9 +1223,9 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
         val timeLapseRecorder =
             viewModel.timeLapseRecorder
         if (timeLapseRecorder != null) {
-            if (timeLapseRecorder.isRunning) {
-                viewModel.timeLapseRecorder?.updateBitmapProvider(PausedBitmapProvider())
-                if (!viewModel.timeLapseRecorder!!.isPaused) {
+            if (timeLapseRecorder.getIsRunning()) {
+                viewModel.timeLapseRecorder?.updateBitmapProvider(OnPauseBitmapProvider())
+                if (!viewModel.timeLapseRecorder!!.getIsPaused()) {
                     showResumeDialog = true
                 }
                 pauseRecordVideo(viewModel.timeLapseRecorder!!)

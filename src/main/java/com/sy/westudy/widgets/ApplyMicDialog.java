@@ -132,7 +132,7 @@ public class ApplyMicDialog extends DialogFragment {
                 Object[] args = new Object[]{this, view, joinPoint};
                 // The closure carries the listener, the view and the join point. As around advice,
                 // aroundOnClick decides whether dismissOnClose runs.
-                aspect.aroundOnClick(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));
+                aspect.aroundOnClick(new ApplyMicDialogCloseClickListenerClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 // Any throwable from the advice propagates unchecked.
                 throw rethrow(t);
@@ -180,7 +180,7 @@ public class ApplyMicDialog extends DialogFragment {
                 JoinPoint joinPoint = Factory.makeJP(cancelStaticPart, this, this, view);
                 Object[] args = new Object[]{this, view, joinPoint};
                 // aroundOnClick decides whether dismissOnCancel runs.
-                aspect.aroundOnClick(new CancelClickClosure(args).linkClosureAndJoinPoint(69648));
+                aspect.aroundOnClick(new ApplyMicDialogCancelClickListenerClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);
             }

@@ -15,7 +15,7 @@ public class AuInviteMicDialogQzoneShareAction extends org.aspectj.runtime.inter
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AuInviteMicDialog.QzoneShareListener.class_AuInviteMicDialog$QzoneShareListener_com_sy_westudy_widgets_AuInviteMicDialog$QzoneShareListener_onClickAdvice_aroundBody0((AuInviteMicDialog.QzoneShareListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        QzoneShareListener.onClickAdvice((QzoneShareListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class AudiencesListDialogCloseClickAction extends org.aspectj.runtime.int
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AudiencesListDialog.CloseClickListener.class_AudiencesListDialog$CloseClickListener_com_sy_westudy_widgets_AudiencesListDialog$CloseClickListener_dismissDialog_aroundBody0((AudiencesListDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        AudiencesListDialog.CloseClickListener.dismissDialog((AudiencesListDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class BcInviteMicDialogCloseClickAction extends org.aspectj.runtime.inter
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.CloseClickListener.class_BcInviteMicDialog$CloseClickListener_com_sy_westudy_widgets_BcInviteMicDialog$CloseClickListener_dismissDialog_aroundBody0((BcInviteMicDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        BcInviteMicDialog.CloseClickListener.dismissDialog((BcInviteMicDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

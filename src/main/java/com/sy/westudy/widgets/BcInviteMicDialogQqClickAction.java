@@ -15,7 +15,7 @@ public class BcInviteMicDialogQqClickAction extends org.aspectj.runtime.internal
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.QqClickListener.class_BcInviteMicDialog$QqClickListener_com_sy_westudy_widgets_BcInviteMicDialog$QqClickListener_shareToQq_aroundBody0((BcInviteMicDialog.QqClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        BcInviteMicDialog.QqClickListener.shareToQq((BcInviteMicDialog.QqClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

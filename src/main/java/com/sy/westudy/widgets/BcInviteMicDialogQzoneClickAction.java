@@ -13,7 +13,7 @@ public class BcInviteMicDialogQzoneClickAction extends org.aspectj.runtime.inter
         Object[] state = this.state;
         // State needs at least three slots in this order, or the array access or a cast throws
         // before shareToQzone runs.
-        BcInviteMicDialog.QzoneClickListener.class_BcInviteMicDialog$QzoneClickListener_com_sy_westudy_widgets_BcInviteMicDialog$QzoneClickListener_shareToQzone_aroundBody0((BcInviteMicDialog.QzoneClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        BcInviteMicDialog.QzoneClickListener.shareToQzone((BcInviteMicDialog.QzoneClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

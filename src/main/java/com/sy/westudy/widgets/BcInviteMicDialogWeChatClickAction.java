@@ -15,7 +15,7 @@ public class BcInviteMicDialogWeChatClickAction extends org.aspectj.runtime.inte
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.WeChatClickListener.class_BcInviteMicDialog$WeChatClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WeChatClickListener_shareToWeChat_aroundBody0((BcInviteMicDialog.WeChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        BcInviteMicDialog.WeChatClickListener.shareToWeChat((BcInviteMicDialog.WeChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

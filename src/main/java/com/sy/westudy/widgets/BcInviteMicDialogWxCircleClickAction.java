@@ -15,7 +15,7 @@ public class BcInviteMicDialogWxCircleClickAction extends org.aspectj.runtime.in
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        BcInviteMicDialog.WxCircleClickListener.class_BcInviteMicDialog$WxCircleClickListener_com_sy_westudy_widgets_BcInviteMicDialog$WxCircleClickListener_shareToWxCircle_aroundBody0((BcInviteMicDialog.WxCircleClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        BcInviteMicDialog.WxCircleClickListener.shareToWxCircle((BcInviteMicDialog.WxCircleClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -31,7 +31,7 @@ public class CancelClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             // The click goes to AspectManager.aroundClick as a closure holding this listener, the
             // view and the join point.
-            AspectManager.getInstance().aroundClick(new CancelClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.getInstance().aroundClick(new CancelClickListenerClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -377,6 +377,6 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
                 return null;
             }
         };
-        helper.pickImage(getActivity(), onImagePicked);
+        helper.pickSquareImage(getActivity(), onImagePicked);
     }
 }

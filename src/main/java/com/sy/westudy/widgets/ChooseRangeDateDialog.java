@@ -30,8 +30,8 @@ import app.util.DateUtils2;
  * Bottom-anchored dialog for picking a start and end date on a calendar.
  */
 public class ChooseRangeDateDialog extends DialogFragment implements
-        CalendarView.i_2,
-        CalendarView.l_2 {
+        CalendarView.OnCalendarRangeSelectListener,
+        CalendarView.OnMonthChangeListener {
 
     /**
      * Filled by range-selection callbacks and replaced in place by the formatted value when OK is
@@ -57,23 +57,23 @@ public class ChooseRangeDateDialog extends DialogFragment implements
     }
 
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onSelectOutOfRange(Calendar calendar, boolean isClick) {
 
     }
 
     @Override
-    public void c(Calendar calendar) {
+    public void onCalendarSelectOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void b(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // The month is not zero-padded, e.g. year 2021 and month 3 show "2021-3".
         rangeText.setText(year + "-" + month);
     }
 
     @Override
-    public void e(Calendar calendar, boolean isEnd) {
+    public void onCalendarRangeSelect(Calendar calendar, boolean isEnd) {
         // A tap that is not an end starts a new range and discards any previous end date, so a
         // stale end is never paired with a new start.
         if (!isEnd) {
@@ -122,13 +122,13 @@ public class ChooseRangeDateDialog extends DialogFragment implements
         View view = inflater.inflate(R.layout.dialog_choose_range_date, container, false);
         calendarView = (CalendarView) view.findViewById(R.id.calendarView);
         rangeText = (TextView) view.findViewById(R.id.yd);
-        calendarView.n(2020, 8, 1, calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
+        calendarView.setRange(2020, 8, 1, calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
         calendarView.setOnMonthChangeListener(this);
         calendarView.setOnCalendarRangeSelectListener(this);
         calendarView.post(new Runnable() {
             @Override
             public void run() {
-                calendarView.l();
+                calendarView.scrollToCurrent();
             }
         });
         view.findViewById(R.id.close_dialog).setOnClickListener(new RangeCloseClickListener());

@@ -27,7 +27,7 @@ public class CloseClickListener implements View.OnClickListener {
             JoinPoint makeJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, makeJoinPoint};
-            aspectManager.aroundClick(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new CloseClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows whatever aroundClick throws, checked exceptions included, without wrapping
             // them.

@@ -31,7 +31,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             JoinPoint makeJoinPoint = Factory.makeJP(joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, makeJoinPoint};
-            aspectManager.aroundClick(new ConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new ConfirmClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sy.sgxy.R;
@@ -96,7 +97,7 @@ public class DiaryCommentsView extends LinearLayout {
     public final View createCommentView(int position) {
         CommentBean commentBean = comments.get(position);
         int commentType = commentBean.getType();
-        TextView textView = new TextView(context);
+        TextView textView = new MyTextView(context);
         textView.setTextSize(14);
         textView.setTextColor(getResources().getColor(R.color.diary_comment_num));
         SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -226,7 +227,9 @@ public class DiaryCommentsView extends LinearLayout {
                     if(TokenUtil.isLoggedIn()) {
                         // onViewAll runs before expanding, and the re-render then drops the footer
                         // because collapsed is false. contentClickListener must already be set.
-                        contentClickListener.onViewAll();
+                        if (contentClickListener != null) {
+                            contentClickListener.onViewAll();
+                        }
                         collapsed = false;
                         renderComments();
                     } else {
@@ -303,12 +306,16 @@ public class DiaryCommentsView extends LinearLayout {
 
     public SpannableString createContentSpan(String content, final CommentBean commentBean) {
         SpannableString contentSpan = new SpannableString(content);
-        ClickableSpan contentSpanClick = new ClickableSpan() {
+        ClickableSpan contentSpanClick = new MyClickableSpan(String.valueOf(commentBean.getId())) {
             @Override
             public void onClick(View widget) {
                 if(TokenUtil.isLoggedIn()) {
                     // contentClickListener must be set before a logged-in user taps the content.
-                    contentClickListener.onCommentClick(commentBean);
+                    if (commentContentClickListener != null) {
+                        commentContentClickListener.onCommentContentClick((MyTextView) widget, this);
+                    } else {
+                        contentClickListener.onCommentClick(commentBean);
+                    }
                 } else {
                     Intent startLogin = new Intent(context, LoginSelectionPage.class);
                     context.startActivity(startLogin);
@@ -350,6 +357,51 @@ public class DiaryCommentsView extends LinearLayout {
 
     public void setContentClickListener(CommentsCallback callback) {
         this.contentClickListener = callback;
+    }
+
+    /**
+     * Receives a tap on a comment's content with the line's view and the tapped span, whose
+     * subCommentId is the comment's id. When set, it is used instead of CommentsCallback.
+     */
+    public interface CommentContentClickListener {
+        void onCommentContentClick(@NonNull MyTextView tv, @NonNull MyClickableSpan clickableSpan);
+    }
+
+    public CommentContentClickListener commentContentClickListener;
+
+    public void setContentClickListener(CommentContentClickListener listener) {
+        this.commentContentClickListener = listener;
+    }
+
+    /**
+     * Same as renderComments: rebuilds the lines from the current list and total.
+     */
+    public void refreshComments() {
+        renderComments();
+    }
+
+    /**
+     * The comment of the list whose id is subCommentId, or null.
+     */
+    public static CommentBean getParentCommentData(List<CommentBean> comments, String subCommentId) {
+        if (comments == null || subCommentId == null) {
+            return null;
+        }
+        for (CommentBean comment : comments) {
+            if (subCommentId.equals(String.valueOf(comment.getId()))) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The reply with id subCommentId inside parent's thread. A CommentBean carries no nested
+     * replies (replies are separate entries of the diary's flat list), so this is always null
+     * and the tapped comment itself is the one replied to.
+     */
+    public static CommentBean getSubCommentData(CommentBean parent, String subCommentId) {
+        return null;
     }
 
     public void setFromCommentDetail(boolean fromCommentDetail) {

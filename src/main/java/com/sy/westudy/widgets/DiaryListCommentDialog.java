@@ -22,6 +22,25 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.sy.sgxy.R;
+import com.sy.westudy.diary.bean.CommentBean;
+import com.sy.westudy.diary.bean.CommentResponse;
+import com.sy.westudy.diary.bean.DiaryBean;
+import com.sy.westudy.utils.SharedPreUtil;
+
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.remote.MomentsApi;
+import app.util.ApiClient;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom-docked comment input. Set the hint and callback before the view is created; send is
@@ -152,5 +171,111 @@ public class DiaryListCommentDialog extends DialogFragment {
      */
     public interface CommentCallback{
         void onCommentSent(String comment);
+    }
+    /**
+     * Text of the diary the comment is written under; kept for the caller, not shown.
+     */
+    public String diaryContent;
+
+    public void setDiaryContent(String diaryContent){
+        this.diaryContent = diaryContent;
+    }
+
+    /**
+     * Comment on the diary itself (type 1). On success the comment is shown in commentsView and
+     * the count in commentCount.
+     */
+    public DiaryListCommentDialog(DiaryCommentsView commentsView, DiaryBean diary, TextView commentCount){
+        this.callback = new ListCommentSender(this, commentsView, null, diary, commentCount);
+    }
+
+    /**
+     * Reply to a comment shown under the diary (type 2 for a type 1 comment, else 3).
+     */
+    public DiaryListCommentDialog(DiaryCommentsView commentsView, CommentBean comment, DiaryBean diary, TextView commentCount){
+        this.hint = "回复 " + comment.getReplyUserName();
+        this.callback = new ListCommentSender(this, commentsView, comment, diary, commentCount);
+    }
+
+    /**
+     * Reply to subComment, a reply inside the thread of comment.
+     */
+    public DiaryListCommentDialog(DiaryCommentsView commentsView, CommentBean comment, CommentBean subComment, DiaryBean diary, TextView commentCount){
+        this(commentsView, subComment, diary, commentCount);
+    }
+
+    /**
+     * Posts the text through comments/add and, like DiaryListAdapter.sendComment, puts the new
+     * comment first in the diary's list and raises the count by one.
+     */
+    public static class ListCommentSender implements CommentCallback {
+        public final DiaryListCommentDialog dialog;
+        public final DiaryCommentsView commentsView;
+        public final CommentBean comment;
+        public final DiaryBean diary;
+        public final TextView commentCount;
+
+        public ListCommentSender(DiaryListCommentDialog dialog, DiaryCommentsView commentsView, CommentBean comment, DiaryBean diary, TextView commentCount) {
+            this.dialog = dialog;
+            this.commentsView = commentsView;
+            this.comment = comment;
+            this.diary = diary;
+            this.commentCount = commentCount;
+        }
+
+        @Override
+        public void onCommentSent(String text) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("replyContent", text);
+                json.put("replyUserId", SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1L));
+                if (comment == null) {
+                    json.put("replyedId", diary.getId());
+                    json.put("replyedUserId", diary.getUserId());
+                    json.put("type", 1);
+                } else {
+                    json.put("replyedId", comment.getId());
+                    json.put("replyedUserId", comment.getReplyUserId());
+                    json.put("type", comment.getType() == 1 ? 2 : 3);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+            final Context context = commentsView.getContext();
+            ApiClient.getInstance().create(MomentsApi.class).addComment(body).enqueue(new Callback<CommentResponse>() {
+                @Override
+                public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
+                    CommentResponse result = response.body();
+                    if (result == null) {
+                        Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    } else if (result.getCode() == 0) {
+                        dialog.dismiss();
+                        CommentBean data = result.getData();
+                        if (data != null) {
+                            List<CommentBean> comments = diary.getCommentList();
+                            if (comments == null) {
+                                comments = new ArrayList<>();
+                                diary.setCommentList(comments);
+                            }
+                            comments.add(0, data);
+                            diary.setCommentCount(diary.getCommentCount() + 1);
+                            commentsView.setCommentBeanList(comments);
+                            commentsView.setTotalCommentCount(diary.getCommentCount());
+                            commentsView.refreshComments();
+                            commentsView.setVisibility(View.VISIBLE);
+                            commentCount.setText(String.valueOf(diary.getCommentCount()));
+                        }
+                    } else if (result.getCode() == 13002) {
+                        Toast.makeText(context, result.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<CommentResponse> call, Throwable t) {
+                    Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
     }
 }

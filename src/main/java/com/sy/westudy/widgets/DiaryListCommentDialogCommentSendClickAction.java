@@ -15,7 +15,7 @@ public class DiaryListCommentDialogCommentSendClickAction extends org.aspectj.ru
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        DiaryListCommentDialog.CommentSendClickListener.class_DiaryListCommentDialog$CommentSendClickListener_com_sy_westudy_widgets_DiaryListCommentDialog$CommentSendClickListener_sendComment_aroundBody0((DiaryListCommentDialog.CommentSendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        CommentSendClickListener.sendComment((CommentSendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -23,6 +23,9 @@ import app.util.ScreenUtil;
 
 import com.sy.sgxy.R;
 import com.sy.westudy.MainApplication;
+import aspect.AspectManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Bottom-anchored dialog that shows an invite code and six share targets. Every share target
@@ -162,5 +165,56 @@ public class InviteCodeShareDialog extends DialogFragment {
         void onQzoneShare();
 
         void onWeiboShare();
+    }
+
+    /**
+     * Handles taps on the close button. The tap goes through AspectManager's click advice instead of
+     * acting directly.
+     */
+    public static class CloseClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart clickJoinPoint;
+        public final InviteCodeShareDialog dialog;
+
+        static {
+            initJoinPoint();
+        }
+
+        public CloseClickListener(InviteCodeShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        /**
+         * Runs once from the static initializer, so the join point exists before any instance can be
+         * clicked.
+         */
+        public static void initJoinPoint() {
+            Factory factory = new Factory("InviteCodeShareDialog.java", CloseClickListener.class);
+            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$8", "android.view.View", "v", "", "void"), 161);
+        }
+
+        /**
+         * Only dismisses. ShareListener has no callback for closing, so the listener is never told.
+         */
+        public final static void handleClick(CloseClickListener cc, View v, JoinPoint joinPoint) {
+            cc.dialog.dismiss();
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+                // The advice receives a task holding this listener, the view and the join point.
+                AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogEighthClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // Rethrows the advice's checked exceptions without declaring them
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
     }
 }

@@ -13,7 +13,7 @@ public class InviteDialogCancelClickAction extends org.aspectj.runtime.internal.
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException.
-        InviteDialog.InviteCancelClickListener.class_InviteDialog$InviteCancelClickListener_com_sy_westudy_widgets_InviteDialog$InviteCancelClickListener_onClick_aroundBody0((InviteDialog.InviteCancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        InviteCancelClickListener.onClickBody((InviteCancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class LearnSharePicDialogSaveClickAction extends org.aspectj.runtime.inte
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnSharePicDialog.SaveClickListener.class_LearnSharePicDialog$SaveClickListener_com_sy_westudy_widgets_LearnSharePicDialog$SaveClickListener_callSave_aroundBody0((LearnSharePicDialog.SaveClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        SaveClickListener.callSave_aroundBody0((SaveClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class LearnTimeLimitDialogCancelClickAction extends org.aspectj.runtime.i
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeLimitDialog.CancelClickListener.class_LearnTimeLimitDialog$CancelClickListener_com_sy_westudy_widgets_LearnTimeLimitDialog$CancelClickListener_dismissDialog_aroundBody0((LearnTimeLimitDialog.CancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LearnTimeLimitDialog.CancelClickListener.dismissDialog((LearnTimeLimitDialog.CancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class LiveRoomPersonDialogAddFriendClickAction extends org.aspectj.runtim
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException before
         // handleAddFriend runs; a wrong slot type throws ClassCastException.
-        LiveRoomPersonDialog.AddFriendClickListener.class_LiveRoomPersonDialog$AddFriendClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$AddFriendClickListener_handleAddFriend_aroundBody0((LiveRoomPersonDialog.AddFriendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        AddFriendClickListener.point((AddFriendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

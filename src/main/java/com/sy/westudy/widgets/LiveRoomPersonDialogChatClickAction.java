@@ -15,7 +15,7 @@ public class LiveRoomPersonDialogChatClickAction extends org.aspectj.runtime.int
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LiveRoomPersonDialog.ChatClickListener.class_LiveRoomPersonDialog$ChatClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ChatClickListener_openChat_aroundBody0((LiveRoomPersonDialog.ChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        ChatClickListener.point((ChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

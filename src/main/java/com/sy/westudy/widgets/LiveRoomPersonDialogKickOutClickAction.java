@@ -13,7 +13,7 @@ public class LiveRoomPersonDialogKickOutClickAction extends org.aspectj.runtime.
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException before kickOut
         // runs; a wrong slot type throws ClassCastException.
-        LiveRoomPersonDialog.KickOutClickListener.class_LiveRoomPersonDialog$KickOutClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$KickOutClickListener_kickOut_aroundBody0((LiveRoomPersonDialog.KickOutClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        KickOutClickListener.point((KickOutClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class LiveRoomPersonDialogPersonalInfoClickAction extends org.aspectj.run
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LiveRoomPersonDialog.PersonalInfoClickListener.class_LiveRoomPersonDialog$PersonalInfoClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$PersonalInfoClickListener_openPersonalInfo_aroundBody0((LiveRoomPersonDialog.PersonalInfoClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        PersonalInfoClickListener.point((PersonalInfoClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class LiveRoomPersonDialogReportClickAction extends org.aspectj.runtime.i
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LiveRoomPersonDialog.ReportClickListener.class_LiveRoomPersonDialog$ReportClickListener_com_sy_westudy_widgets_LiveRoomPersonDialog$ReportClickListener_openReport_aroundBody0((LiveRoomPersonDialog.ReportClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LiveRoomPersonDialog.ReportClickListener.point((LiveRoomPersonDialog.ReportClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class PersonInfoDialogFriendClickAction extends org.aspectj.runtime.inter
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        PersonInfoDialog.FriendClickListener.class_PersonInfoDialog$FriendClickListener_com_sy_westudy_widgets_PersonInfoDialog$FriendClickListener_onClick_aroundBody0((PersonInfoDialog.FriendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        FriendClickListener.onFriendClicked((FriendClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class PersonInfoDialogKickClickAction extends org.aspectj.runtime.interna
         Object[] state = this.state;
         // State needs at least three slots in this order, or the array access or a cast throws
         // before onKickClicked runs.
-        PersonInfoDialog.KickClickListener.class_PersonInfoDialog$KickClickListener_com_sy_westudy_widgets_PersonInfoDialog$KickClickListener_onKickClicked_aroundBody0((PersonInfoDialog.KickClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        KickClickListener.onKickClicked((KickClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

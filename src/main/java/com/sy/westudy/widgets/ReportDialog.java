@@ -185,7 +185,7 @@ public class ReportDialog extends DialogFragment {
      */
     public final void reportLive(int type, long targetId, int reportReason, long ownerId, RequestBody body) {
         LiveRoomApi liveRoomApi = ApiClient.getInstance().create(LiveRoomApi.class);
-        Call<LiveResponse> liveCall = liveRoomApi.reportLive(type, targetId, reportReason, ownerId, "", body);
+        Call<LiveResponse> liveCall = liveRoomApi.submitLiveComplaint(type, targetId, reportReason, ownerId, "", body);
         liveCall.enqueue(new Callback<LiveResponse>() {
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -203,5 +203,20 @@ public class ReportDialog extends DialogFragment {
                 }
             }
         });
+    }
+
+    public static class CloseClickListener implements View.OnClickListener {
+
+        private final ReportDialog dialog;
+
+        public CloseClickListener(ReportDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Closes the sheet without sending a report.
+            dialog.dismiss();
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.sy.sgxy.R;
+import android.view.View;
 
 public class RequestMicDialog extends Dialog {
 
@@ -63,5 +64,26 @@ public class RequestMicDialog extends Dialog {
 
     public interface CancelCallback {
         void onCancelClick();
+    }
+
+    public static class CancelClickListener implements View.OnClickListener {
+
+        private final RequestMicDialog dialog;
+
+        public CancelClickListener(RequestMicDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Cancelling the timer stops onFinish, so the timeout will not call cancelCallback a
+            // second time.
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+                dialog.countDownTimer.cancel();
+                dialog.countDownTimer = null;
+            }
+            dialog.cancelCallback.onCancelClick();
+        }
     }
 }

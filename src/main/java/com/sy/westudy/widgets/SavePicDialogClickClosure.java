@@ -14,7 +14,7 @@ public class SavePicDialogClickClosure extends AroundClosure{
     public Object run(Object[] objArr) {
         // This ignores run's argument and passes on the state captured at construction, in its
         // stored order.
-        SaveClickListener.saveAndDismiss((SaveClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        SavePicDialog.SaveClickListener.saveAndDismiss((SavePicDialog.SaveClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

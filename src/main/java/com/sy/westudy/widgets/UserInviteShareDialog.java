@@ -23,6 +23,7 @@ import app.util.ScreenUtil;
 
 import com.sy.sgxy.R;
 import com.sy.westudy.MainApplication;
+import aspect.AspectManager;
 
 /**
  * Bottom sheet showing the invite code and six share targets. Each target dismisses the dialog,
@@ -153,5 +154,398 @@ public class UserInviteShareDialog extends DialogFragment {
         void onQzoneClick();
 
         void onWeiboClick();
+    }
+
+    /**
+     * Cancel button handler. The click reaches AspectManager as a task rather than calling handleClick
+     * directly.
+     */
+    public static class CancelClickListener implements View.OnClickListener{
+        public final UserInviteShareDialog dialog;
+
+        public CancelClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, before any onClick.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", CancelClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$8", "android.view.View", "v", "", "void"), 155);
+        }
+
+        /**
+         * Only dismisses. No ShareActionListener callback exists for cancel.
+         */
+        public static final void handleClick(CancelClickListener cancelClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            cancelClickListener.dialog.dismiss();
+
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogEighthClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, checked ones included, since the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Copy button handler. onClick hands the click to AspectManager as a task and never calls
+     * handleClick itself.
+     */
+    public static class CopyClickListener implements View.OnClickListener{
+
+        public final UserInviteShareDialog dialog;
+
+        public CopyClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Fills ajc$staticPart6 once at class load, before any onClick reads it.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", CopyClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$2", "android.view.View", "v", "", "void"), 88);
+        }
+
+        /**
+         * Dismisses first, then fires onCopyClick. With no listener set, a click only dismisses.
+         */
+        public static final void handleClick(CopyClickListener copyClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            copyClickListener.dialog.dismiss();
+
+            if (UserInviteShareDialog.getListener(copyClickListener.dialog) != null) {
+                UserInviteShareDialog.getListener(copyClickListener.dialog).onCopyClick();
+            }
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogSecondClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, checked ones included, because the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * QQ friend button handler. onClick sends the click to AspectManager as a task instead of calling
+     * handleClick.
+     */
+    public static class QqClickListener implements View.OnClickListener{
+        public final UserInviteShareDialog dialog;
+
+        public QqClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, before the first onClick reads it.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", QqClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$5", "android.view.View", "v", "", "void"), 122);
+        }
+
+        /**
+         * Dismisses first, then fires onQqClick. When no listener is set, only the dismiss happens.
+         */
+        public static final void handleClick(QqClickListener qqClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            qqClickListener.dialog.dismiss();
+
+            if (UserInviteShareDialog.getListener(qqClickListener.dialog) != null) {
+                UserInviteShareDialog.getListener(qqClickListener.dialog).onQqClick();
+            }
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogFifthClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, checked ones included, because the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Qzone button handler. The click goes to AspectManager wrapped in a task, and handleClick is not
+     * called here.
+     */
+    public static class QzoneClickListener implements View.OnClickListener{
+        public final UserInviteShareDialog dialog;
+
+        public QzoneClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, so onClick always finds it assigned.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", QzoneClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$6", "android.view.View", "v", "", "void"), 134);
+        }
+
+        /**
+         * The dialog closes before onQzoneClick runs. A null listener means the click only dismisses.
+         */
+        public static final void handleClick(QzoneClickListener qzoneClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            qzoneClickListener.dialog.dismiss();
+
+            if (UserInviteShareDialog.getListener(qzoneClickListener.dialog) != null) {
+                UserInviteShareDialog.getListener(qzoneClickListener.dialog).onQzoneClick();
+            }
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogSixthClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unchanged, checked ones included, since the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * WeChat friend button handler. onClick passes the click to AspectManager as a task and never
+     * calls handleClick directly.
+     */
+    public static class WechatClickListener implements View.OnClickListener{
+        public final UserInviteShareDialog dialog;
+
+        public WechatClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, so it is ready before the first click.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WechatClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "", "void"), 100);
+        }
+
+        /**
+         * The dialog closes before onWechatClick runs. With a null listener the click only dismisses.
+         */
+        public static final void handleClick(WechatClickListener wechatClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            wechatClickListener.dialog.dismiss();
+
+            if (UserInviteShareDialog.getListener(wechatClickListener.dialog) != null) {
+                UserInviteShareDialog.getListener(wechatClickListener.dialog).onWechatClick();
+            }
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogThirdClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows checked and unchecked throwables as they are, since the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Weibo button handler. onClick hands the click to AspectManager as a task and does not call
+     * handleClick itself.
+     */
+    public static class WeiboClickListener implements View.OnClickListener{
+        public final UserInviteShareDialog dialog;
+
+        public WeiboClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, before any click can read it.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WeiboClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$7", "android.view.View", "v", "", "void"), 146);
+        }
+
+        /**
+         * Dismisses first, then fires onWeiboClick. With no listener set, a click only closes the
+         * dialog.
+         */
+        public static final void handleClick(WeiboClickListener weiboClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            weiboClickListener.dialog.dismiss();
+
+            if (UserInviteShareDialog.getListener(weiboClickListener.dialog) != null) {
+                UserInviteShareDialog.getListener(weiboClickListener.dialog).onWeiboClick();
+            }
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogSeventhClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, including checked ones, because the generic cast is
+         * erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Moments button handler. The click is wrapped in a task for AspectManager rather than going
+     * straight to handleClick.
+     */
+    public static class WxCircleClickListener implements View.OnClickListener{
+        public final UserInviteShareDialog dialog;
+
+        public WxCircleClickListener(UserInviteShareDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, before any onClick can read it.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WxCircleClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$4", "android.view.View", "v", "", "void"), 111);
+        }
+
+        /**
+         * Dismisses first, then fires onWxCircleClick. If no listener was set, the click only
+         * dismisses.
+         */
+        public static final void handleClick(WxCircleClickListener wxCircleClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            wxCircleClickListener.dialog.dismiss();
+
+            if (UserInviteShareDialog.getListener(wxCircleClickListener.dialog) != null) {
+                UserInviteShareDialog.getListener(wxCircleClickListener.dialog).onWxCircleClick();
+            }
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInviteShareDialogFourthClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, including checked ones, since the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
     }
 }

@@ -15,7 +15,7 @@ public class UserInviteShareDialogCancelClickAction extends org.aspectj.runtime.
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserInviteShareDialog.CancelClickListener.class_UserInviteShareDialog$CancelClickListener_com_sy_westudy_widgets_UserInviteShareDialog$CancelClickListener_handleClick_aroundBody0((UserInviteShareDialog.CancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserInviteShareDialog.CancelClickListener.handleClick((UserInviteShareDialog.CancelClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

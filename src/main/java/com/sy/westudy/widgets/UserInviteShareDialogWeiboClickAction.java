@@ -13,7 +13,7 @@ public class UserInviteShareDialogWeiboClickAction extends org.aspectj.runtime.i
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException instead.
-        UserInviteShareDialog.WeiboClickListener.class_UserInviteShareDialog$WeiboClickListener_com_sy_westudy_widgets_UserInviteShareDialog$WeiboClickListener_onClick_aroundBody0((UserInviteShareDialog.WeiboClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserInviteShareDialog.WeiboClickListener.handleClick((UserInviteShareDialog.WeiboClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -14,6 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.sy.sgxy.R;
+import aspect.AspectManager;
+import android.content.Intent;
+import com.sy.westudy.user.activity.InviteNewCodeActivity;
 
 /**
  * Centered dialog that cannot be cancelled. Only the close, mic_learn and invite buttons dismiss
@@ -66,5 +69,112 @@ public class UserInvitedCodeDialog extends DialogFragment {
         view.findViewById(R.id.invite).setOnClickListener(new InviteClickListener(this));
 
         return view;
+    }
+
+    /**
+     * Close button handler. onClick passes the click to AspectManager as a task instead of calling
+     * handleClick.
+     */
+    public static class CloseClickListener implements View.OnClickListener{
+        public final UserInvitedCodeDialog dialog;
+
+        public CloseClickListener(UserInvitedCodeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, before any onClick reads it.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", CloseClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$1", "android.view.View", "v", "", "void"), 55);
+        }
+
+        /**
+         * Only dismisses. There is no callback.
+         */
+        public static final void handleClick(CloseClickListener closeClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            closeClickListener.dialog.dismiss();
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInvitedCodeDialogFirstClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, checked ones included, since the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Invite button handler. onClick hands the click to AspectManager as a task and does not call
+     * handleClick itself.
+     */
+    public static class InviteClickListener implements View.OnClickListener{
+        public final UserInvitedCodeDialog dialog;
+
+        public InviteClickListener(UserInvitedCodeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+
+        static {
+            // Sets ajc$staticPart6 once at class load, so onClick always finds it assigned.
+            ajc$preClinit();
+        }
+
+        public static void ajc$preClinit() {
+            org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", InviteClickListener.class);
+            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$3", "android.view.View", "v", "", "void"), 69);
+        }
+
+        public static final void handleClick(InviteClickListener inviteClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+            inviteClickListener.dialog.dismiss();
+
+            //跳转新邀请码列表
+            Intent intent = new Intent(inviteClickListener.dialog.getActivity(), InviteNewCodeActivity.class);
+            // startActivity goes through the fragment, so it must still be attached after dismiss(). A
+            // detached fragment throws IllegalStateException here.
+            inviteClickListener.dialog.startActivity(intent);
+        }
+
+        // Passes the click through the aspect's around advice
+        @Override
+        public void onClick(View view) {
+            try {
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                AspectManager.getInstance().execute(new UserInvitedCodeDialogThirdClickTask(
+                        new Object[]{this, view, joinPoint})
+                        .linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw rethrow(throwable);
+            }
+        }
+
+        /**
+         * Rethrows any Throwable unwrapped, checked ones included, since the generic cast is erased.
+         */
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
     }
 }

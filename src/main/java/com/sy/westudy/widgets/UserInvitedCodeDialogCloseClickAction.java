@@ -15,7 +15,7 @@ public class UserInvitedCodeDialogCloseClickAction extends org.aspectj.runtime.i
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserInvitedCodeDialog.CloseClickListener.class_UserInvitedCodeDialog$CloseClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$CloseClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserInvitedCodeDialog.CloseClickListener.handleClick((UserInvitedCodeDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

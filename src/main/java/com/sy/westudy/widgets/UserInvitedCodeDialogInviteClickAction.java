@@ -15,7 +15,7 @@ public class UserInvitedCodeDialogInviteClickAction extends org.aspectj.runtime.
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserInvitedCodeDialog.InviteClickListener.class_UserInvitedCodeDialog$InviteClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$InviteClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.InviteClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserInvitedCodeDialog.InviteClickListener.handleClick((UserInvitedCodeDialog.InviteClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class UserInvitedCodeDialogMicLearnClickAction extends org.aspectj.runtim
         Object[] state = this.state;
         // State needs at least three slots in this order, or the array access or a cast throws
         // before the handler runs.
-        UserInvitedCodeDialog.MicLearnClickListener.class_UserInvitedCodeDialog$MicLearnClickListener_com_sy_westudy_widgets_UserInvitedCodeDialog$MicLearnClickListener_handleClick_aroundBody0((UserInvitedCodeDialog.MicLearnClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        MicLearnClickListener.handleClick((MicLearnClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -727,4 +727,55 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
             holder.commentDivider.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * Comment entry in the action popup. It closes the popup, then opens a dialog whose submit posts a
+     * top-level comment on this diary.
+     */
+    public static class CommentClickListener implements View.OnClickListener {
+        public final LearnDiaryAdapter adapter;
+        public final ActionPopupWindow actionPopupWindow;
+        public final DiaryBean diaryItem;
+        public final LearnDiaryAdapter.DiaryViewHolder holder;
+
+        public CommentClickListener(LearnDiaryAdapter adapter, ActionPopupWindow actionPopupWindow, DiaryBean diaryItem, LearnDiaryAdapter.DiaryViewHolder holder) {
+            this.adapter = adapter;
+            this.actionPopupWindow = actionPopupWindow;
+            this.diaryItem = diaryItem;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            actionPopupWindow.getPopupWindow().dismiss();
+            DiaryListCommentDialog dialog = new DiaryListCommentDialog();
+            dialog.setListener(new CommentReplyListener(this, dialog));
+            // The adapter's context must be a FragmentActivity, or this cast throws.
+            dialog.show(((FragmentActivity) LearnDiaryAdapter.getContext(adapter)).getSupportFragmentManager(), "DiaryListCommentDialog");
+        }
+    }
+
+    public static class DeleteConfirmListener implements CommonConfirmDialog.ConfirmCallback {
+        public final LearnDiaryAdapter adapter;
+        public final int position;
+        public final DiaryBean diary;
+
+        public DeleteConfirmListener(LearnDiaryAdapter adapter, int position, DiaryBean diaryItem) {
+            this.adapter = adapter;
+            this.position = position;
+            this.diary = diaryItem;
+        }
+
+        /**
+         * Removes the row and notifies before the server call, so the item disappears at once whatever
+         * the server replies.
+         */
+        @Override
+        public void onConfirmClick() {
+            LearnDiaryAdapter.getDiaries(adapter).remove(position);
+            adapter.notifyItemRemoved(position);
+            // 获得id,请求后台删除
+            LearnDiaryAdapter.deleteDiary(adapter, diary.getId());
+        }
+    }
 }

@@ -315,4 +315,21 @@ public class DiscussGroupGuestActivity extends BaseActivity {
     @Override
     public void setStatusBar() {
     }
+
+    /**
+     * Back arrow: finishes the guest page without setting any result.
+     */
+    public static class CloseClickListener implements View.OnClickListener{
+
+        private final DiscussGroupGuestActivity activity;
+
+        public CloseClickListener(DiscussGroupGuestActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }

@@ -35,6 +35,7 @@ import api.UserApi;
 import retrofit2.Response;
 
 import statusbar.StatusBarUtil;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 /**
  * Shows records for one day. dateText holds that day as "yyyy-MM-dd", and every way of changing
@@ -255,5 +256,37 @@ public class MyLearnLifeActivity extends BaseActivity {
     @Override
     public int getContentViewLayoutID() {
         return R.layout.activity_my_learn_life;
+    }
+
+    static class DatePickerClickListener implements View.OnClickListener {
+
+        final MyLearnLifeActivity activity; // 主活动类的引用
+
+        public DatePickerClickListener(MyLearnLifeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            //显示日期
+            Calendar calendar = Calendar.getInstance();
+            String date = activity.dateText.getText().toString();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            // If parsing fails, the calendar stays at the current time, so the picker opens on today.
+            try {
+                calendar.setTime(sdf.parse(date));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            // A new calendar and formatter are built on each click and handed to the set listener,
+            // which reuses them when a date is picked.
+            DatePickerDialog.newInstance(new DatePickedListener(this, calendar, sdf),
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH)).show(activity.getFragmentManager(), "Datepickerdialog");
+        }
+
     }
 }

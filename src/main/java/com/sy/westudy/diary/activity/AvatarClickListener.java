@@ -7,7 +7,6 @@ import com.sy.westudy.diary.bean.DiaryReplyRows;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 import aspect.AspectManager;
-import closure.AvatarClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -48,7 +47,7 @@ public class AvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint jp = Factory.makeJP(AvatarClickListener.joinPoint, this, this, v);
-            AspectManager.aspectOf().aroundClick(new AvatarClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new AvatarClickListenerClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -3,7 +3,6 @@ package com.sy.westudy.diary.activity;
 import android.view.View;
 
 import aspect.AspectManager;
-import closure.BackClickClosure;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -24,7 +23,7 @@ public class BackClickListener implements View.OnClickListener {
             org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundJoinPoint(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new BackClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import aspect.AspectManager;
-import closure.JoinPointClosure;
 
 /**
  * Click handler for the clear button. It holds the activity so it can reach topicEdit.
@@ -22,7 +21,7 @@ public class ClearTextClickListener implements View.OnClickListener {
             JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] closureArgs = {this, view, thisJoinPoint};
-            aspectManager.aroundOnClick(new JoinPointClosure(closureArgs).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundOnClick(new ClearTextClickListenerClosure(closureArgs).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

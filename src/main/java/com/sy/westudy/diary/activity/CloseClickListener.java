@@ -3,7 +3,6 @@ package com.sy.westudy.diary.activity;
 import android.view.View;
 
 import aspect.AspectManager;
-import closure.CloseClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -43,7 +42,7 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint jp = Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
-            AspectManager.aspectOf().aroundClick(new CloseClickClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new CloseClickListenerClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -26,7 +26,7 @@ public class CommentButtonSubmitListener implements DiaryListCommentDialog.Comme
         // so far. A null replyInfo drops replyContent.
         try {
             jsonObject.put("replyContent",replyInfo);
-            jsonObject.put("replyUserId", DiaryDetailActivity.getUserId(commentButtonListener.activity));
+            jsonObject.put("replyUserId", commentButtonListener.activity.userId);
             // replyedId and replyedUserId point at the diary and its author. This is the same body
             // the other comment submitters build.
             jsonObject.put("replyedId", commentButtonListener.diary.getId());
@@ -41,6 +41,6 @@ public class CommentButtonSubmitListener implements DiaryListCommentDialog.Comme
                 MediaType.parse("application/json; charset=utf-8")
                 , replyInfoArrayString);
         // 2.4 发送请求并接收回复
-        DiaryDetailActivity.invokeSendComment(commentButtonListener.activity, requestBody, commentButtonListener.diary, dialog);
+        commentButtonListener.activity.sendComment(requestBody, commentButtonListener.diary, dialog);
     }
 }

@@ -25,7 +25,7 @@ public class CommentSubmitListener implements DiaryListCommentDialog.CommentCall
         // far. A null replyInfo leaves out replyContent.
         try {
             jsonObject.put("replyContent", replyInfo);
-            jsonObject.put("replyUserId", DiaryDetailActivity.getUserId(clickListener.activity));
+            jsonObject.put("replyUserId", clickListener.activity.userId);
             // This is a top-level comment: replyedId is the diary's id and replyedUserId is its
             // author.
             jsonObject.put("replyedId", clickListener.diary.getId());
@@ -39,6 +39,6 @@ public class CommentSubmitListener implements DiaryListCommentDialog.CommentCall
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), replyInfoArrayString);
         // 3.4 发送请求并接收回复
-        DiaryDetailActivity.invokeSendComment(clickListener.activity, requestBody, clickListener.diary, dialog);
+        clickListener.activity.sendComment(requestBody, clickListener.diary, dialog);
     }
 }

@@ -45,7 +45,7 @@ public class DeleteDiaryClickListener extends OnViewClickListener {
             dialog.getWindow().setAttributes(lp);
         } else {
             // 不是作者，则显示用户信息
-            DiaryDetailActivity.invokeShowUserInfo(activity, anchorView, diary.getUserId());
+            activity.loadUserInfo(anchorView, diary.getUserId());
         }
     }
 }

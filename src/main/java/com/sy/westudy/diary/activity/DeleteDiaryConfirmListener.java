@@ -12,6 +12,6 @@ public class DeleteDiaryConfirmListener implements CommonConfirmDialog.ConfirmCa
     public void onConfirmClick() {
         // Reads the activity and diary from the click listener's package-private fields, and
         // deletes by the diary's own id.
-        DiaryDetailActivity.invokeDeleteComment(deleteDiaryListener.activity, deleteDiaryListener.diary.getId());
+        deleteDiaryListener.activity.deleteComment(deleteDiaryListener.diary.getId());
     }
 }

@@ -14,6 +14,6 @@ public class DeletePostConfirmListener implements CommonConfirmDialog.ConfirmCal
     public void onConfirmClick() {
         // Deletes by the diary's id through invokeDeleteComment, reading the click listener's
         // package-private fields.
-        DiaryDetailActivity.invokeDeleteComment(deletePostListener.activity, deletePostListener.diary.getId());
+        deletePostListener.activity.deleteComment(deletePostListener.diary.getId());
     }
 }

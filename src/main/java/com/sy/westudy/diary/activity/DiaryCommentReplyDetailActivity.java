@@ -136,7 +136,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         headerView.setLayoutParams(params);
-        recyclerView.d(headerView);
+        recyclerView.addHeaderView(headerView);
         // An empty 30dp-high view handed to the list below.
         View bottomView = new View(this);
         ViewGroup.LayoutParams param_bottom = new ViewGroup.LayoutParams(
@@ -144,13 +144,13 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                 DensityUtil.dp2px(this, 30)
         );
         bottomView.setLayoutParams(param_bottom);
-        recyclerView.c(bottomView);
+        recyclerView.addFooterView(bottomView);
         refreshLayout = findViewById(R.id.swipe_layout);
         // Pull-to-refresh starts again from page 1 and replaces the list.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.k(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 pageNumber = 1;
                 loadReplies(commentId, pageNumber, true);
             }
@@ -171,8 +171,8 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(false, true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -219,7 +219,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                                             // Only when one page of 10 holds every reply, e.g.
                                             // total 8.
                                             if (10 >= total) {
-                                                recyclerView.k(false, false);
+                                                recyclerView.loadMoreFinish(false, false);
                                             }
                                         } else {
                                             comments.addAll(list);
@@ -228,9 +228,9 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                                                 // with pageNumber still the page just returned:
                                                 // total 25 gives true after page 2 (20 < 25) and
                                                 // false after page 3 (30 < 25).
-                                                recyclerView.k(false, 10 * pageNumber < total);
+                                                recyclerView.loadMoreFinish(false, 10 * pageNumber < total);
                                             } else {
-                                                recyclerView.k(true, 10 * pageNumber < total);
+                                                recyclerView.loadMoreFinish(true, 10 * pageNumber < total);
                                             }
 
                                         }
@@ -264,7 +264,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
         if (refresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 

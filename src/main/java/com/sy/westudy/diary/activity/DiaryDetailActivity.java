@@ -196,7 +196,7 @@ public class DiaryDetailActivity extends BaseActivity {
 
         replyRows = new ArrayList<>();
         commentAdapter = new DiaryDetailCommentListAdapter(this, replyRows);
-        commentAdapter.setOnCommentChangeListener(new DiaryDetailCommentListAdapter.OnCommentChangeListener() {
+        commentAdapter.setCommentChangeListener(new DiaryDetailCommentListAdapter.OnCommentChangeListener() {
             @Override
             public void onChanged() {
                 // Always shows the count bound from the diary plus one; commentCount itself is not
@@ -223,7 +223,7 @@ public class DiaryDetailActivity extends BaseActivity {
             }
         });
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
@@ -420,7 +420,7 @@ public class DiaryDetailActivity extends BaseActivity {
         // life of the screen.
         if (headerView == null) {
             headerView = getLayoutInflater().inflate(R.layout.layout_diary_detail_header, null);
-            recyclerView.d(headerView);
+            recyclerView.addHeaderView(headerView);
 
             headerCommentCountTv = (TextView) headerView.findViewById(R.id.comment_count_tv);
 
@@ -497,13 +497,13 @@ public class DiaryDetailActivity extends BaseActivity {
         }
 
 
-        mTvFullTopic.setOnClickListener(new TopicClickListener(this, diaryBean));
+        mTvFullTopic.setOnClickListener(new TopicOpenClickListener(this, diaryBean));
 
         // Without a connection the avatar is not loaded and keeps whatever it showed before.
         if (NetworkUtil.isConnected(this)) {
             Glide.with(this).load(diaryBean.getUserAvatarUrl()).into(mAvatar);
         }
-        mAvatar.setOnClickListener(new AvatarClickListener(this, diaryBean));
+        mAvatar.setOnClickListener(new AuthorProfileClickListener(this, diaryBean));
         mNickName.setText(diaryBean.getUserName() + "（" + diaryBean.getUserCurrentLearnTargetName() + "）");
         mFrom.setText(diaryBean.getIdentityName());
         mTime.setText(diaryBean.getCreateTime());
@@ -644,7 +644,7 @@ public class DiaryDetailActivity extends BaseActivity {
     public final void bindForwardHeader(final DiaryBean diaryBean) {
         if (headerView == null) {
             headerView = getLayoutInflater().inflate(R.layout.layout_diary_detail_forward_header, null);
-            recyclerView.d(headerView);
+            recyclerView.addHeaderView(headerView);
 
             headerCommentCountTv = (TextView) headerView.findViewById(R.id.comment_count_tv);
 

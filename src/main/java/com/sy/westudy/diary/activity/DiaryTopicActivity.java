@@ -206,7 +206,7 @@ public class DiaryTopicActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && adapter != null) {
-            adapter.onReportResult(resultCode);
+            adapter.removeItem(resultCode);
         }
     }
 

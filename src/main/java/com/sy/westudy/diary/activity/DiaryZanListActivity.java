@@ -102,8 +102,8 @@ public class DiaryZanListActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

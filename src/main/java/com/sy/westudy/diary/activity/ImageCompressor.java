@@ -22,7 +22,7 @@ public class ImageCompressor {
      * Never returns null; a null result from the compressor becomes an empty list.
      */
     public static List compressImages(Context context, List<String> imagePaths) throws Exception {
-        List<File> listFiles = Luban.m(context).n(100).u(false).s(imagePaths).m();
+        List<File> listFiles = Luban.with(context).ignoreBy(100).setFocusAlpha(false).load(imagePaths).get();
         if (listFiles == null) {
             return new ArrayList();
         }
@@ -46,11 +46,11 @@ public class ImageCompressor {
 
     @SuppressLint("CheckResult")
     public void compressAndApply(Context context, List<String> imageUrls, List<File> selectedImages, CompletionCallback callback) {
-        io.reactivex.rxjava3.core.Flowable.c(imageUrls)
-                .e(io.reactivex.rxjava3.schedulers.Schedulers.a())
-                .d(path -> compressImages(context, path))
-                .e(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.a())
-                .g(compressedFiles -> applyCompressedFiles(selectedImages, callback, compressedFiles));
+        io.reactivex.rxjava3.core.Flowable.just(imageUrls)
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(path -> compressImages(context, path))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(compressedFiles -> applyCompressedFiles(selectedImages, callback, compressedFiles));
     }
 
     /**

@@ -27,11 +27,11 @@ public class PopupChoiceClickListener implements View.OnClickListener {
         if (following) {
             // Both branches dismiss the popup first. Only the invoked method differs.
             popupWindow.getPopupWindow().dismiss();
-            DiaryDetailActivity.invokeCancelFollow(activity, DiaryDetailActivity.getUserId(activity), userId);
+            activity.cancelFollow(activity.userId, userId);
         } else {
             // 不是已经关注，那就关注
             popupWindow.getPopupWindow().dismiss();
-            DiaryDetailActivity.invokeFollow(activity, DiaryDetailActivity.getUserId(activity), userId);
+            activity.follow(activity.userId, userId);
         }
     }
 }

@@ -21,7 +21,7 @@ public class PopupDismissClickListener implements View.OnClickListener{
         popupWindow.getPopupWindow().dismiss();
         // The popup is dismissed before invokeAddFriend runs. The current user's id comes from the
         // activity, and userId is the target user.
-        DiaryDetailActivity.invokeAddFriend(activity, DiaryDetailActivity.getUserId(activity), userId);
+        activity.sendFriendRequest(activity.userId, userId);
     }
 
 }

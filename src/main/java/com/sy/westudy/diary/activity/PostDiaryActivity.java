@@ -63,6 +63,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import aspect.AspectManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Screen for writing a new diary entry or forwarding an existing one. Publishing, topic choice,
@@ -398,7 +401,7 @@ public class PostDiaryActivity extends BaseActivity {
         } else { //判断是否本地有草稿箱数据
             // There is a single draft slot, restored on every non-learn open, including forwards.
             String data = SharedPreUtil.getInstance().getPreferences().getString(KEY_DIARY_SAVE, "");
-            SaveDiaryBean saveBean = new Gson().k(data, new com.google.gson.reflect.TypeToken<SaveDiaryBean>() {}.getType());
+            SaveDiaryBean saveBean = new Gson().fromJson(data, new com.google.gson.reflect.TypeToken<SaveDiaryBean>() {}.getType());
             if (saveBean != null) {
                 String content = saveBean.getContent();
                 contentEdit.setText(content);
@@ -599,7 +602,7 @@ public class PostDiaryActivity extends BaseActivity {
                     bean.setTopic(topicName);
                     bean.setContent(content);
                     bean.setImgs(imagePaths);
-                    preferences.edit().putString(KEY_DIARY_SAVE, new Gson().s(bean)).apply();
+                    preferences.edit().putString(KEY_DIARY_SAVE, new Gson().toJson(bean)).apply();
                     finish();
                 }
             });
@@ -625,4 +628,62 @@ public class PostDiaryActivity extends BaseActivity {
         com.jaeger.library.StatusBarUtil.setLightMode(PostDiaryActivity.this);
     }
 
+    /**
+     * Back button handler. The click passes through AspectManager.aroundClick together with its join
+     * point. The actual action, asking the activity to confirm exit, runs in onClickAdvice.
+     */
+    public static class BackClickListener implements View.OnClickListener{
+
+        public static JoinPoint.StaticPart clickStaticPart = null;
+
+        /**
+         * 持有外部实例对象
+         */
+        public final PostDiaryActivity activity;
+
+        static {
+            initStaticPart();
+        }
+
+        /**
+         * 构造方法初始化外部类对象
+         */
+        public BackClickListener(PostDiaryActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Builds the static join point once, from the static initializer, before any click arrives.
+         * The signature strings and numbers are passed as they stand.
+         */
+        public static void initStaticPart() {
+            Factory factory = new Factory("PostDiaryActivity.java", BackClickListener.class);
+            clickStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostDiaryActivity$1", "android.view.View", "v", "",
+                            "void"), 165);
+        }
+
+        @Override
+        public void onClick(View view) {
+            //点击先交给切面处理，再执行 onClickAdvice
+            try {
+                JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+                AspectManager aspectManager = AspectManager.aspectOf();
+                Object[] args = {this, view, joinPoint};
+                aspectManager.aroundClick(new PostDiaryActivityBackClickListenerClosure(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        public static final void onClickAdvice(BackClickListener listener, View view, JoinPoint joinPoint) {
+            //调用宿主类的方法
+            listener.activity.confirmExit();
+        }
+
+        //将异常原样抛出
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
 }

@@ -266,7 +266,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
     public final void showAvatarSelector() {
         // Null and empty paths are skipped. New paths are appended to the existing ones and are
         // not checked for duplicates.
-        imagePicker.pickImages(PostLearnDiaryActivity.this, value -> {
+        imagePicker.pickMultipleImages(PostLearnDiaryActivity.this, value -> {
             if (value != null && value.size() > 0) {
                 for (String path : value) {
                     if (path != null && !"".equals(path)) {

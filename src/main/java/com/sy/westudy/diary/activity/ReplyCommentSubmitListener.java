@@ -26,7 +26,7 @@ public class ReplyCommentSubmitListener implements DiaryListCommentDialog.Commen
         // far.
         try {
             jsonObject.put("replyContent", replyInfo);
-            jsonObject.put("replyUserId", DiaryDetailActivity.getUserId(openListener.activity));
+            jsonObject.put("replyUserId", openListener.activity.userId);
             // Although this is the reply flow, it targets the diary itself. replyedId is the
             // diary's id and replyedUserId its author, the same body a top-level comment sends.
             jsonObject.put("replyedId", openListener.diary.getId());
@@ -40,6 +40,6 @@ public class ReplyCommentSubmitListener implements DiaryListCommentDialog.Commen
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), replyInfoArrayString);
         // 3.4 发送请求并接收回复
-        DiaryDetailActivity.invokeSendComment(openListener.activity, requestBody, openListener.diary, dialog);
+        openListener.activity.sendComment(requestBody, openListener.diary, dialog);
     }
 }

@@ -33,7 +33,7 @@ public class UserClickListener implements View.OnClickListener {
         // Built once in the static initializer. onClick uses it for every join point and would
         // pass null if this had not run.
         clickStaticPart = (factory = new Factory("DiaryDetailActivity.java", UserClickListener.class))
-                .makeStaticPart("method-execution",
+                .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryDetailActivity$33", "android.view.View", "v",
                 "", "void"), 1382);
     }
@@ -59,7 +59,7 @@ public class UserClickListener implements View.OnClickListener {
             Object[] args = {this, v, joinPoint};
             // Navigation happens only if the aspect's around advice proceeds through the closure.
             // The advice may skip it.
-            aspect.aroundClick(new AroundClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(new UserClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow never returns. The throw only marks this path as ending, so callers see no
             // missing return.

@@ -90,7 +90,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
         coverUrl  = this.intent.getStringExtra("coverUrl").orEmpty()
         videoId   = this.intent.getLongExtra("videoId",-1)
         binding.imgRecycler.visibility = View.GONE
-        binding.videoCardView.visibility= View.VISIBLE
+        binding.VideoCardView.visibility= View.VISIBLE
         // The downloader is non-null because it was assigned at the top of this method. The result
         // is treated as a directory that holds video.mp4.
         val file = downloader!!.resolveSaveFile(videoUrl, videoId)
@@ -119,7 +119,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
 
         // Tapping the card downloads the video, or reuses the local copy, and then opens the
         // player.
-        binding.videoCardView.setOnClickListener(PlaySelectedVideo())
+        binding.VideoCardView.setOnClickListener(PlaySelectedVideo())
     }
 
     @Deprecated("Deprecated in Java")
@@ -219,7 +219,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
 
     private inner class PlaySelectedVideo : View.OnClickListener {
         override fun onClick(v: View) {
-            downloader!!.downloadFile(videoUrl, videoId) { file ->
+            downloader!!.downloadFile(videoUrl, videoId, true) { file ->
                 PlaySelectedVideoCallback().invoke(file)
             }
         }

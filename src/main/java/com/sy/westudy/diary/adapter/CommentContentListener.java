@@ -26,11 +26,11 @@ public class CommentContentListener implements DiaryCommentsView.CommentsCallbac
     }
 
     @Override
-    public void onMoreClick() {
+    public void onViewAll() {
     }
 
     @Override
-    public void onContentClick(CommentBean bean) {
+    public void onCommentClick(CommentBean bean) {
         DiaryReplyBottomFuncDialog dialog = new DiaryReplyBottomFuncDialog();
         Log.d("TAG", "onContentClick: " + bean.getId() + "  " + adapter.currentUserId);
         // Delete is offered only when the reply's author id equals the cached current user id.

@@ -25,21 +25,21 @@ public class CommentItemListener implements DiaryCommentsView.CommentsCallback{
     }
 
     @Override
-    public void onReplyClick(CommentBean comment) {
+    public void onCommentClick(CommentBean comment) {
         DiaryListCommentDialog dialog = new DiaryListCommentDialog();
         // The hint names the user being replied to.
         dialog.setHint("回复 " + comment.getReplyUserName());
         dialog.setCallback(new CommentItemReplyListener(this, comment, dialog));
         // The adapter's activity must be a FragmentActivity, or this cast throws.
-        dialog.show(((FragmentActivity) adapter.getActivity()).getSupportFragmentManager(), "DiaryListCommentDialog");
+        dialog.show(((FragmentActivity) adapter.activity).getSupportFragmentManager(), "DiaryListCommentDialog");
     }
 
     @Override
-    public void onMoreClick() {
+    public void onViewAll() {
         // Unlike CommentReplyListener, "more" opens the detail screen and passes the diary id as
         // the "diaryId" extra.
-        Intent intent = new Intent(adapter.getActivity(), DiaryDetailActivity.class);
+        Intent intent = new Intent(adapter.activity, DiaryDetailActivity.class);
         intent.putExtra("diaryId", diary.getId());
-        adapter.getActivity().startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 }

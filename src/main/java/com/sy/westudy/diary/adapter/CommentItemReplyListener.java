@@ -29,7 +29,7 @@ public class CommentItemReplyListener implements DiaryListCommentDialog.CommentC
         JSONObject json = new JSONObject();
         try {
             json.put("replyContent", text);
-            json.put("replyUserId", owner.adapter.getCurrentUserId());
+            json.put("replyUserId", owner.adapter.currentUserId);
             json.put("replyedId", comment.getId());
             json.put("replyedUserId", comment.getReplyUserId());
             // A reply to a type 1 comment is sent as type 2. A reply to any other type is sent as
@@ -45,6 +45,6 @@ public class CommentItemReplyListener implements DiaryListCommentDialog.CommentC
         String requestBody = json.toString();
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
-        owner.adapter.callSendComment(body, owner.holder.getForwardCommentsView(), owner.diary, dialog, owner.holder.getCommentCountText());
+        owner.adapter.sendComment(body, owner.holder.forwardCommentsView, owner.diary, dialog, owner.holder.commentCountText);
     }
 }

@@ -44,7 +44,7 @@ public class DiaryActionClickListener implements View.OnClickListener{
     // Click body, invoked through the aspect closure.
     public static final void onClickBody(DiaryActionClickListener listener, View view, JoinPoint joinPoint) {
         // Reached only through the closure handed to aroundClick, never called directly here.
-        listener.adapter.getLearnListener().onLearnClick(listener.diary.getId());
+        listener.adapter.listener.onDiaryClick(listener.diary.getId());
     }
 
     @Override

@@ -29,6 +29,6 @@ public class DiaryCommentClickListener extends OnViewClickListener {
         DiaryListCommentDialog dialog = new DiaryListCommentDialog();
         dialog.setCallback(new DiaryCommentSubmitListener(this, dialog));
         // The adapter's activity must be a FragmentActivity, or this cast throws.
-        dialog.show(((FragmentActivity) adapter.getActivity()).getSupportFragmentManager(), "DiaryListCommentDialog");
+        dialog.show(((FragmentActivity) adapter.activity).getSupportFragmentManager(), "DiaryListCommentDialog");
     }
 }

@@ -25,7 +25,7 @@ public class DiaryCommentSubmitListener implements DiaryListCommentDialog.Commen
         JSONObject json = new JSONObject();
         try {
             json.put("replyContent", text);
-            json.put("replyUserId", owner.adapter.getCurrentUserId());
+            json.put("replyUserId", owner.adapter.currentUserId);
             json.put("replyedId", owner.diary.getId());
             json.put("replyedUserId", owner.diary.getUserId());
             // Type 1 marks a comment on the diary itself; replies to comments use 2 or 3.
@@ -38,6 +38,6 @@ public class DiaryCommentSubmitListener implements DiaryListCommentDialog.Commen
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
 
         // The result goes to this plain row's comments view and count text.
-        owner.adapter.callSendComment(body, owner.holder.getCommentsView(), owner.diary, dialog, owner.holder.getCommentCountText());
+        owner.adapter.sendComment(body, owner.holder.commentsView, owner.diary, dialog, owner.holder.commentCountText);
     }
 }

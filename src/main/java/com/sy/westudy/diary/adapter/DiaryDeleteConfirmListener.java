@@ -13,11 +13,11 @@ public class DiaryDeleteConfirmListener implements CommonConfirmDialog.ConfirmCa
     public void onConfirmClick() {
         // The row is removed locally before the server delete is requested. Later rows are rebound
         // so their stored positions shift down by one.
-        owner.adapter.getDiaries().remove(owner.position);
+        owner.adapter.diaries.remove(owner.position);
         owner.adapter.notifyItemRemoved(owner.position);
         owner.adapter.notifyItemRangeChanged(owner.position, owner.adapter.getItemCount());
 
         // api调用
-        owner.adapter.callDeleteDiary(owner.diary.getId());
+        owner.adapter.deleteDiary(owner.diary.getId());
     }
 }

@@ -47,9 +47,9 @@ public class DiaryDetailClickListener implements View.OnClickListener{
     public static final void onClickBody(DiaryDetailClickListener listener, View view, JoinPoint joinPoint) {
         // Reached only through the closure handed to aroundClick. The diary id goes in the
         // "diaryId" extra.
-        Intent intent = new Intent(listener.adapter.getActivity(), DiaryDetailActivity.class);
+        Intent intent = new Intent(listener.adapter.activity, DiaryDetailActivity.class);
         intent.putExtra("diaryId", listener.diary.getId());
-        listener.adapter.getActivity().startActivity(intent);
+        listener.adapter.activity.startActivity(intent);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DiaryImgAdapter extends RecyclerView.Adapter<DiaryImgAdapter.ImageV
         // Each entry is the string handed to Glide as this row's image source.
         String inputName = images.get(position);
         RequestOptions options = new RequestOptions()
-                .h0(0.5f)
+                .sizeMultiplier(0.5f)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop();
 

@@ -924,7 +924,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int radius = DensityUtil.dpToPx(activity, 10);
             com.bumptech.glide.load.resource.bitmap.RoundedCorners roundedCorners = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius);
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-                    .n0(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCorners);
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCorners);
             Glide.with(activity).load(diary.getAdvertImage()).apply(requestOptions).into(adViewHolder.adImage);
         }
     }
@@ -1394,7 +1394,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }else{
                 Intent intent = new Intent(activity, DiaryDetailActivity.class);
-                intent.putExtra("diary", diary);
+                intent.putExtra("diaryId", diary.getId());
                 activity.startActivityForResult(intent, 2);
             }
         }
@@ -1414,7 +1414,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Opens the quoted diary with the same request code 2, and with no DiaryTopicActivity
             // check.
             Intent intent = new Intent(activity, DiaryDetailActivity.class);
-            intent.putExtra("diary", sourceDiary);
+            intent.putExtra("diaryId", sourceDiary.getId());
             activity.startActivityForResult(intent, 2);
         }
     }
@@ -1512,7 +1512,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * output must be added to all three.
          */
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             messageDigest.update(("bottom_crop_" + cropHeight).getBytes(StandardCharsets.UTF_8));
         }
 
@@ -1523,7 +1523,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * or less.
          */
         @Override
-        public Bitmap c(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform,
+        public Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform,
                                    int outWidth, int outHeight) {
             // 核心处理逻辑：裁剪底部区域
             return Bitmap.createBitmap(

@@ -29,7 +29,7 @@ public class DiaryOptionsClickListener extends OnViewClickListener {
     @Override
     public void onViewClick(View view) {
         if (diary.isAuthor()) {
-            CommonConfirmDialog dialog = new CommonConfirmDialog(adapter.getActivity());
+            CommonConfirmDialog dialog = new CommonConfirmDialog(adapter.activity);
             dialog.setDialogTitle("确定要删除该条学习动态吗？");
             DiaryDeleteConfirmListener listener = new DiaryDeleteConfirmListener(this);
             dialog.setConfirmCallback(listener);
@@ -39,10 +39,10 @@ public class DiaryOptionsClickListener extends OnViewClickListener {
             android.view.WindowManager.LayoutParams dialog_layoutParams = dialog.getWindow().getAttributes();
             // The width is set to 80% of the display width after show(). For example, 1080 px
             // gives 864; the int cast truncates any fraction.
-            dialog_layoutParams.width = (int) (adapter.getActivity().getWindowManager().getDefaultDisplay().getWidth() * 0.8);
+            dialog_layoutParams.width = (int) (adapter.activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
             dialog.getWindow().setAttributes(dialog_layoutParams);
         } else {
-            adapter.callShowUserPopup(holder.getMoreButton(), diary.getUserId());
+            adapter.showUserPopup(holder.moreButton, diary.getUserId());
         }
     }
 }

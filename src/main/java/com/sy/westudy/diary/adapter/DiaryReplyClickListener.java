@@ -29,6 +29,6 @@ public class DiaryReplyClickListener extends OnViewClickListener {
         DiaryListCommentDialog dialog = new DiaryListCommentDialog();
         dialog.setCallback(new DiaryReplySubmitListener(this, dialog));
         // The adapter's activity must be a FragmentActivity, or this cast throws.
-        dialog.show(((FragmentActivity) adapter.getActivity()).getSupportFragmentManager(), "DiaryListCommentDialog");
+        dialog.show(((FragmentActivity) adapter.activity).getSupportFragmentManager(), "DiaryListCommentDialog");
     }
 }

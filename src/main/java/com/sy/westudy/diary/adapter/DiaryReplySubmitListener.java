@@ -26,7 +26,7 @@ public class DiaryReplySubmitListener implements DiaryListCommentDialog.CommentC
         JSONObject json = new JSONObject();
         try {
             json.put("replyContent", text);
-            json.put("replyUserId",  owner.adapter.getCurrentUserId());
+            json.put("replyUserId",  owner.adapter.currentUserId);
             json.put("replyedId", owner.diary.getId());
             json.put("replyedUserId", owner.diary.getUserId());
             json.put("type", 1);
@@ -38,6 +38,6 @@ public class DiaryReplySubmitListener implements DiaryListCommentDialog.CommentC
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
 
         // Unlike the plain row, the result lands in the forwarded row's comments view.
-        owner.adapter.callSendComment(body, owner.holder.getForwardCommentsView(), owner.diary, dialog, owner.holder.getCommentCountText());
+        owner.adapter.sendComment(body, owner.holder.forwardCommentsView, owner.diary, dialog, owner.holder.commentCountText);
     }
 }

@@ -53,14 +53,14 @@ public class InviteClickListener implements View.OnClickListener {
 
         // For type 2, only a toast asking to wait for acceptance is shown, and no request is sent.
         if (listener.type == 2) {
-            Toast.makeText(listener.adapter.getActivity(), "请等待对方接受道友邀请", Toast.LENGTH_LONG).show();
+            Toast.makeText(listener.adapter.activity, "请等待对方接受道友邀请", Toast.LENGTH_LONG).show();
             return;
         }
 
         // api调用，发送邀请
         DiaryListAdapter adapter = listener.adapter;
         // The sender is the current user and the receiver is the popup's user.
-        adapter.callSendFriendRequest(adapter.getCurrentUserId(), listener.userId);
+        adapter.sendFriendRequest(adapter.currentUserId, listener.userId);
     }
 
     @Override

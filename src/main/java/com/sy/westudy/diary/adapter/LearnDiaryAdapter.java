@@ -66,6 +66,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import preview.ImagePreviewHelper;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Adapter for the learning-diary feed. It binds each DiaryBean to a DiaryViewHolder and sends the
@@ -560,4 +561,94 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
         });
     }
 
+    /**
+     * Tapping a comment opens a reply dialog. The hint carries the replied user's name.
+     */
+    public static class CommentReplyListener implements LearnDiaryCommentsView.ContentClickListener {
+
+    	public final LearnDiaryAdapter adapter;
+    	public final LearnDiaryAdapter.DiaryViewHolder holder;
+    	public final DiaryBean bean;
+
+    	public CommentReplyListener(LearnDiaryAdapter adapter, LearnDiaryAdapter.DiaryViewHolder holder, DiaryBean bean) {
+    		this.adapter = adapter;
+    		this.holder = holder;
+    		this.bean = bean;
+    	}
+
+    	@Override
+    	public void onContentClick(CommentBean comment) {
+    		DiaryListCommentDialog commentDialog = new DiaryListCommentDialog();
+    		commentDialog.setHint("回复 "+comment.getReplyUserName());
+    		commentDialog.setCallback(new ReplySubmitListener(this, comment, commentDialog));
+    		// Needs adapter.context to be a FragmentActivity. It uses the same tag as the top-level
+    		// comment dialog.
+    		commentDialog.show(((FragmentActivity) adapter.context).getSupportFragmentManager(), "DiaryListCommentDialog");
+    	}
+
+    	/**
+    	 * Sends a reply to a comment. The result lands at the top of the same diary's comment list.
+    	 */
+    	public static class ReplySubmitListener implements DiaryListCommentDialog.CommentCallback {
+
+    		public final CommentReplyListener outer;
+    		public final CommentBean bean;
+    		public final DiaryListCommentDialog dialog;
+
+    		public ReplySubmitListener(CommentReplyListener outer, CommentBean comment, DiaryListCommentDialog dialog) {
+    			this.outer = outer;
+    			this.bean = comment;
+    			this.dialog = dialog;
+    		}
+
+    		@Override
+    		public void onCommentSent(String reply) {
+    			JSONObject jsonObject = new JSONObject();
+    			try {
+    				jsonObject.put("replyContent", reply);
+    				jsonObject.put("replyUserId", outer.adapter.currentUserId);
+    				jsonObject.put("replyedId", bean.getId());
+    				// The reply targets the tapped comment's author, not the diary author.
+    				jsonObject.put("replyedUserId", bean.getReplyUserId());
+    				// A reply to a type 1 comment is sent as type 2. A reply to any other type is sent as
+    				// type 3.
+    				if(bean.getType() == 1) {
+    					jsonObject.put("type", 2);
+    				} else {
+    					jsonObject.put("type", 3);
+    				}
+    			} catch (JSONException e) {
+    				e.printStackTrace();
+    			}
+    			String json = jsonObject.toString();
+    			MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    			RequestBody body = RequestBody.create(JSON, json);
+    			outer.adapter.sendComment(body,
+    					outer.holder.comments,
+    					outer.bean, dialog);
+    		}
+    	}
+    }
+
+    public static class DeleteConfirmListener implements CommonConfirmDialog.ConfirmCallback {
+
+    	public final LearnDiaryAdapter adapter;
+    	public final int position;
+    	public final DiaryBean bean;
+
+    	public DeleteConfirmListener(LearnDiaryAdapter adapter, int position, DiaryBean bean) {
+    		this.adapter = adapter;
+    		this.position = position;
+    		this.bean = bean;
+    	}
+
+    	@Override
+    	public void onConfirmClick() {
+    		// Removal and notify happen before the server call, using the position captured at bind
+    		// time.
+    		adapter.diaries.remove(position);
+    		adapter.notifyItemRemoved(position);
+    		adapter.deleteDiary(bean.getId());
+    	}
+    }
 }

@@ -25,10 +25,10 @@ public class PopupItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (cancel) {
             popup.getPopupWindow().dismiss();
-            adapter.callCancelFollow(adapter.getCurrentUserId(), targetId);
+            adapter.cancelFollow(adapter.currentUserId, targetId);
         } else {
             popup.getPopupWindow().dismiss();
-            adapter.callFollow(adapter.getCurrentUserId(), targetId);
+            adapter.follow(adapter.currentUserId, targetId);
         }
     }
 }

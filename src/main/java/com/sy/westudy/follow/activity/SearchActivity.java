@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity {
 
         // 刷新和加载更多
         recyclerView.setAutoLoadMore(true); // 自动加载更多
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         // The initial state allows loading more, so the first scroll to the bottom can trigger a
         // request.
         recyclerView.loadMoreFinish(false, true); // 初始时可以加载更多
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * 返回键
      */
-    static class BackClickListener implements View.OnClickListener {
+    public static class BackClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart staticPart = null;
         private final SearchActivity activity;
 
@@ -304,7 +304,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * 搜索按钮点击
      */
-    static class SearchClickListener implements View.OnClickListener {
+    public static class SearchClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart staticPart = null;
         private final SearchActivity activity;
 
@@ -568,7 +568,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * 添加道友按钮点击
      */
-    static class AddFriendClickListener implements View.OnClickListener {
+    public static class AddFriendClickListener implements View.OnClickListener {
         public static JoinPoint.StaticPart staticPart = null;
         private final SearchActivity activity;
         private final int isFriend;

@@ -72,8 +72,8 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.white), 0)
-        StatusBarUtil.setLightStatusBar(this)
+        StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun destroyViewAndThing() {

@@ -8,8 +8,6 @@ import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 import aspect.AspectManager;
 
-import closure.AvatarClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -36,7 +34,7 @@ public class AvatarClickListener implements View.OnClickListener {
         // Wraps this listener, the view and a join point into a closure and hands it to the around
         // advice. handleAvatarClick runs only if the advice proceeds.
         try {
-            AvatarClickClosure closure = new AvatarClickClosure(new Object[] {this,v
+            AvatarClickListenerClosure closure = new AvatarClickListenerClosure(new Object[] {this,v
                                                                 , Factory.makeJP(staticPart, this, this,v)});
             AspectManager aspectManager =AspectManager.aspectOf();
             ProceedingJoinPoint closure2 = closure.linkClosureAndJoinPoint(69648);

@@ -6,8 +6,6 @@ import com.sy.westudy.follow.bean.RecommendBean;
 
 import aspect.AspectManager;
 
-import closure.FollowClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -35,7 +33,7 @@ public class FollowClickListener implements View.OnClickListener {
         try {
             // Same closure pattern as the avatar listener: handleFollowClick runs only if the
             // around advice proceeds.
-            FollowClickClosure closure = new FollowClickClosure(new Object[] {this,v
+            FollowClickListenerClosure closure = new FollowClickListenerClosure(new Object[] {this,v
                     , Factory.makeJP(staticPart, this, this,v)});
             AspectManager aspectManager =AspectManager.aspectOf();
             ProceedingJoinPoint closure2 = closure.linkClosureAndJoinPoint(69648);

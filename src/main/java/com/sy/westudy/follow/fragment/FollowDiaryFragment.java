@@ -574,7 +574,7 @@ public class FollowDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void loadData() {
     }
 
     @Override
@@ -764,7 +764,7 @@ public class FollowDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void lazyUnload() {
+    public void onDestroy4() {
 
     }
 

@@ -77,22 +77,22 @@ public class FollowFriendFragment extends BaseFragment {
 
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.layout_follow_friend_fragment;
     }
 
     @Override
-    public void h() {
+    public void onDestroy4() {
 
     }
 
     @Override
-    public void k(View view) {
+    public void initView(View view) {
         initViews(view);
     }
 
     @Override
-    public void i() {
+    public void loadData() {
 
     }
 
@@ -159,7 +159,7 @@ public class FollowFriendFragment extends BaseFragment {
         });
 
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false,true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

@@ -34,7 +34,7 @@ public class SearchClickListener implements View.OnClickListener{
     public static void initStaticPart() {
         Factory factory;
         staticPart = (factory = new Factory("FollowFriendFragment.java", SearchClickListener.class))
-                .e("method-execution",
+                .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.follow.fragment.FollowFriendFragment$1", "android.view.View", "v",
                 "", "void"), 76);
     }

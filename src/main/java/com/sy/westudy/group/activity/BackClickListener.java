@@ -4,8 +4,6 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import handler.BackClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -47,7 +45,7 @@ public class BackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new BackClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -181,10 +181,10 @@ public class DakaGroupGuestActivity extends BaseActivity {
 
         sortList = new ArrayList<>();
         recyclerView = findViewById(R.id.sort_recycler);
-        recyclerView.d(headerView);
+        recyclerView.addHeaderView(headerView);
         View footerView = new View(this);
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this,100)));
-        recyclerView.c(footerView);
+        recyclerView.addFooterView(footerView);
         int spaceHeight = DensityUtil.dp2px(this,20);
         SpacesItemDecoration itemDecoration = new SpacesItemDecoration(spaceHeight,1,true);
         recyclerView.addItemDecoration(itemDecoration);
@@ -193,7 +193,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
         sortAdapter = new DakaSortAdapter(sortList,this);
         recyclerView.setAdapter(sortAdapter);
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false,true);
 
         // Load-more asks for pageIndex, which the last successful response already moved past the

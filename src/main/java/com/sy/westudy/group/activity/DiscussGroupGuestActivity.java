@@ -39,8 +39,6 @@ import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import handler.BackClickClosure;
-import handler.JoinClickClosure;
 import handler.MemberListClickClosure;
 
 import java.util.List;
@@ -338,7 +336,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
                 org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
-                aspectManager.aroundClick(new BackClickClosure(args).linkClosureAndJoinPoint(69648));
+                aspectManager.aroundClick(new DiscussGroupGuestActivityBackClickListenerClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
@@ -379,7 +377,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
                 org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
-                aspectManager.aroundClick(new JoinClickClosure(args).linkClosureAndJoinPoint(69648));
+                aspectManager.aroundClick(new DiscussGroupGuestActivityJoinClickListenerClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

@@ -69,6 +69,12 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import aspect.AspectManager;
+import handler.HeaderClickHandler;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import handler.SettingClickHandler;
+import handler.StartLiveClickHandler;
 
 /**
  * Group screen with a chat tab and a member-diary tab. The chat input bar is shown only while the
@@ -491,7 +497,7 @@ public class DiscussGroupMemActivity extends BaseActivity {
                         shareImageView.setImageResource(R.drawable.open_new_white);
                         headerTextView.setTextColor(Color.WHITE);
                         settingImageView.setImageResource(R.mipmap.group_setting_white);
-                        StatusBarUtil.setStatusBarLight(DiscussGroupMemActivity.this);
+                        StatusBarUtil.setLightMode(DiscussGroupMemActivity.this);
                     }
                 }else if(Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()-DensityUtil.dp2px(DiscussGroupMemActivity.this, 20.0F)){
                     if(appBarState != AppBarState.COLLAPSED) {
@@ -500,7 +506,7 @@ public class DiscussGroupMemActivity extends BaseActivity {
                         shareImageView.setImageResource(R.drawable.open_new_black);
                         headerTextView.setTextColor(Color.BLACK);
                         settingImageView.setImageResource(R.mipmap.group_setting_black);
-                        StatusBarUtil.setStatusBarDark(DiscussGroupMemActivity.this);
+                        StatusBarUtil.setDarkMode(DiscussGroupMemActivity.this);
                     }
                 }else {
                     // The middle state keeps white icons and leaves the status bar as the last end
@@ -623,8 +629,8 @@ public class DiscussGroupMemActivity extends BaseActivity {
      */
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, null);
-        StatusBarUtil.setStatusBarDark(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setDarkMode(this);
     }
 
     /**
@@ -650,4 +656,165 @@ public class DiscussGroupMemActivity extends BaseActivity {
         jumpToBuyVipDialog.show(getSupportFragmentManager(), "JumpToBuyVipDialog");
     }
 
+    /**
+     * Header tap handler. The click goes through AspectManager.aroundClick rather than running
+     * onClickAdvice directly.
+     */
+    public static class HeaderClickListener implements View.OnClickListener {
+
+        public final DiscussGroupMemActivity activity;
+
+        // 织入切面所用的切点静态信息
+        public static JoinPoint.StaticPart staticPart = null;
+
+        static {
+            initJoinPoint();
+        }
+
+        public HeaderClickListener(DiscussGroupMemActivity activity){
+            this.activity = activity;
+        }
+
+        /**
+         * Runs once from the static block, so staticPart is set before any click uses it.
+         */
+        public static void initJoinPoint() {
+            Factory factory = new Factory("DiscussGroupMemActivity.java", HeaderClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$2", "android.view.View", "v", "", "void"), 195);
+        }
+
+        // 点击事件的实际处理，由切面放行后执行
+        public static final void onClickAdvice(final HeaderClickListener listener, final View v, final JoinPoint joinPoint) {
+            // Expands the app bar unless it is already expanded. A null state counts as not expanded.
+            if(listener.activity.appBarState != DiscussGroupMemActivity.AppBarState.EXPANDED ) {
+                listener.activity.appBarLayout.setExpanded(true,true);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+                AspectManager aspectManager = AspectManager.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspectManager.aroundClick(new HeaderClickHandler(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Rethrows whatever aroundClick throws, checked exceptions included, without wrapping.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        /**
+         * The unchecked cast lets a checked Throwable leave onClick, which declares none.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Settings tap handler. aroundClick decides whether onClickAdvice runs.
+     */
+    public static class SettingClickListener implements View.OnClickListener {
+
+        public final DiscussGroupMemActivity activity;
+
+        // 织入切面所用的切点静态信息
+        public static JoinPoint.StaticPart staticPart = null;
+
+        static {
+            initJoinPoint();
+        }
+
+        public SettingClickListener(DiscussGroupMemActivity activity){
+            this.activity = activity;
+        }
+
+        /**
+         * Runs once from the static block, so staticPart is set before the first click.
+         */
+        public static void initJoinPoint() {
+            Factory factory = new Factory("DiscussGroupMemActivity.java", SettingClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$5", "android.view.View", "v", "", "void"), 303);
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+                AspectManager aspectManager = AspectManager.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspectManager.aroundClick(new SettingClickHandler(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Rethrows aroundClick's Throwable unchanged. The unchecked cast in sneakyThrow lets
+                // checked exceptions pass.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // 点击事件的实际处理，由切面放行后执行
+        public static final void onClickAdvice(final SettingClickListener listener, final View v, final JoinPoint joinPoint) {
+            // isBuilder is false until the group info has loaded, so an early tap opens the info
+            // screen as a non-builder.
+            Intent intent = new Intent(listener.activity, DiscussGroupInfoActivity.class);
+            intent.putExtra("isBuilder",listener.activity.isBuilder);
+            intent.putExtra("groupId",listener.activity.groupId);
+            listener.activity.startActivity(intent);
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+    }
+
+    /**
+     * Start-live tap handler. The click runs through AspectManager.aroundClick before onClickAdvice.
+     */
+    public static class StartLiveClickListener implements View.OnClickListener {
+        public final DiscussGroupMemActivity activity;
+
+        // 织入切面所用的切点静态信息
+        public static JoinPoint.StaticPart staticPart = null;
+
+        static {
+            initJoinPoint();
+        }
+
+        public StartLiveClickListener(DiscussGroupMemActivity activity){
+            this.activity = activity;
+        }
+
+        /**
+         * Runs once from the static block, so staticPart is set before any click.
+         */
+        public static void initJoinPoint() {
+            Factory factory = new Factory("DiscussGroupMemActivity.java", StartLiveClickListener.class);
+            staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DiscussGroupMemActivity$6", "android.view.View", "v", "", "void"), 313);
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+                AspectManager aspectManager = AspectManager.aspectOf();
+                Object[] args = {this, v, joinPoint};
+                aspectManager.aroundClick(new StartLiveClickHandler(args).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                // Rethrows aroundClick's Throwable unchanged. The unchecked cast in sneakyThrow lets
+                // checked exceptions pass.
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // 点击事件的实际处理，由切面放行后执行
+        public static final void onClickAdvice(final StartLiveClickListener listener, final View v, final JoinPoint joinPoint) {
+            // All checks and the room creation flow live in checkUserCreate.
+            listener.activity.checkUserCreate();
+        }
+
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
 }

@@ -382,7 +382,7 @@ class GroupMemActivityKt : BaseActivity() {
             val shareData = NewDiaryShareBottomFuncDialog.ShareData()
             shareData.shareMode = shareData.firstType
             shareData.groupInfo = groupInfo
-            shareData.setSocket(messageSocket)
+            shareData.socket = messageSocket
             val shareDialog = NewDiaryShareBottomFuncDialog(shareData)
             shareDialog.show(this)
         }
@@ -570,7 +570,7 @@ class GroupMemActivityKt : BaseActivity() {
 
     fun showAvatarSelector() {
         checkStoragePermission {
-            photoPicker.selectImages(this, selectedMedia) { it ->
+            photoPicker.pickSelectedMediaList(this, selectedMedia) { it ->
                 val iterator = it.iterator()
                 while (iterator.hasNext()) {
                     val media = iterator.next()

@@ -92,8 +92,8 @@ public class GroupMemberActivity extends BaseActivity  {
         adapter = new GroupMemberAdapter(users,GroupMemberActivity.this);
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(false,true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(false,true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -129,7 +129,7 @@ public class GroupMemberActivity extends BaseActivity  {
      */
     public final void setErrorRequest(boolean clearData) {
         if (!clearData) {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 
@@ -163,7 +163,7 @@ public class GroupMemberActivity extends BaseActivity  {
                                 // On the first page, a total of 10 or less means everything is
                                 // loaded, so k gets false,false.
                                 if(10>=totalCount){
-                                    recyclerView.k(false,false);
+                                    recyclerView.loadMoreFinish(false,false);
                                 }
                             }else{
                                 users.addAll(data);
@@ -172,17 +172,17 @@ public class GroupMemberActivity extends BaseActivity  {
                                     // count loaded so far. For example, page 2 with 25 members
                                     // gives 20 < 25, so more remain.
                                     if(page*10<totalCount){
-                                        recyclerView.k(false,true);
+                                        recyclerView.loadMoreFinish(false,true);
                                     }else{
-                                        recyclerView.k(false,false);
+                                        recyclerView.loadMoreFinish(false,false);
                                     }
                                 }else{
                                     // An empty page passes true as the first argument, and the
                                     // same remaining-rows test decides the second.
                                     if(page*10<totalCount){
-                                        recyclerView.k(true,true);
+                                        recyclerView.loadMoreFinish(true,true);
                                     }else{
-                                        recyclerView.k(true,false);
+                                        recyclerView.loadMoreFinish(true,false);
                                     }
                                 }
                             }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import handler.JoinClickClosure;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -64,7 +62,7 @@ public class JoinClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundClick(new JoinClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new JoinClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

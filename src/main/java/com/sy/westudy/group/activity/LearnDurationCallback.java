@@ -2,7 +2,7 @@ package com.sy.westudy.group.activity;
 
 import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
 
-public class LearnDurationCallback implements DakaGroupSetTargetDialog.OnTargetSelectListener {
+public class LearnDurationCallback implements DakaGroupSetTargetDialog.TargetSetListener {
 
     public final LearnDurationClickListener clickListener;
 
@@ -15,7 +15,7 @@ public class LearnDurationCallback implements DakaGroupSetTargetDialog.OnTargetS
      * the value is sent as learningDuration.
      */
     @Override
-    public void onTargetSelected(int v) {
+    public void onTargetSet(int v) {
         SetDakaTargetActivity.setLearnDuration(clickListener.activity, v);
         SetDakaTargetActivity.getLearnDurationText(clickListener.activity).setText(v+"小时");
     }

@@ -47,8 +47,8 @@ public class LearnDurationClickListener implements View.OnClickListener {
         DakaGroupSetTargetDialog dakaGroupSetTargetDialog = new DakaGroupSetTargetDialog();
         // Type 1 is paired with the hours callback. UndoDaysClickListener pairs type 2 with the
         // days callback.
-        dakaGroupSetTargetDialog.setType(1);
-        dakaGroupSetTargetDialog.setOnTargetSelectListener(new LearnDurationCallback(learnDurationClickListener));
+        dakaGroupSetTargetDialog.setTargetType(1);
+        dakaGroupSetTargetDialog.setListener(new LearnDurationCallback(learnDurationClickListener));
         // Both target dialogs use this tag, so a lookup by tag cannot tell them apart.
         dakaGroupSetTargetDialog.show(learnDurationClickListener.activity.getSupportFragmentManager(), "DakaGroupSetTargetDialog");
     }

@@ -2,7 +2,7 @@ package com.sy.westudy.group.activity;
 
 import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
 
-public class UndoDaysCallback implements DakaGroupSetTargetDialog.OnTargetSelectListener{
+public class UndoDaysCallback implements DakaGroupSetTargetDialog.TargetSetListener{
 
     public final UndoDaysClickListener clickListener;
 
@@ -15,7 +15,7 @@ public class UndoDaysCallback implements DakaGroupSetTargetDialog.OnTargetSelect
      * unchecked as undoRemainDays.
      */
     @Override
-    public void onTargetSelected(int v) {
+    public void onTargetSet(int v) {
         SetDakaTargetActivity.setUndoRemainDays(clickListener.activity, v);
         SetDakaTargetActivity.getUndoDaysText(clickListener.activity).setText("连续"+v+"天未达标");
     }

@@ -46,8 +46,8 @@ public class UndoDaysClickListener implements View.OnClickListener {
         DakaGroupSetTargetDialog dakaGroupSetTargetDialog = new DakaGroupSetTargetDialog();
         // Type 2 is paired with the days callback. LearnDurationClickListener pairs type 1 with
         // the hours callback.
-        dakaGroupSetTargetDialog.setType(2);
-        dakaGroupSetTargetDialog.setOnTargetSelectListener(new UndoDaysCallback(undoDaysClickListener));
+        dakaGroupSetTargetDialog.setTargetType(2);
+        dakaGroupSetTargetDialog.setListener(new UndoDaysCallback(undoDaysClickListener));
         // The tag is shared with the hours dialog, so a lookup by tag cannot tell them apart.
         dakaGroupSetTargetDialog.show(undoDaysClickListener.activity.getSupportFragmentManager(), "DakaGroupSetTargetDialog");
     }

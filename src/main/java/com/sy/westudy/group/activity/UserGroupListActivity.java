@@ -71,7 +71,7 @@ public final class UserGroupListActivity extends BaseActivity {
         // With no stored value the id is 0, and that 0 is sent as-is to the group requests.
         userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", 0);
 
-        this.getBinding().backButton.setOnClickListener(view -> this.finish());
+        this.getBinding().back.setOnClickListener(view -> this.finish());
 
         // The adapter keeps this exact list instance, so later refreshes must clear and refill it
         // rather than assign a new list.

@@ -2,8 +2,6 @@ package com.sy.westudy.group.adapter;
 
 import android.view.View;
 
-import closure.FollowClickClosure;
-
 import com.sy.westudy.widgets.EmptyPopupWindowOne;
 
 import aspect.AspectManager;
@@ -64,7 +62,7 @@ public class FollowClickListener implements View.OnClickListener {
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The args array order (listener, view, join point) matches handleClick's parameters.
-            aspectManager.aroundOnClick(new FollowClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundOnClick(new FollowClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -445,7 +445,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
             }
             case 10:  // 图文-发送
             case 11: {// 图文-接收
-                Log.d("tttest", "onBindViewHolder: bean:" + new Gson().s(bean));
+                Log.d("tttest", "onBindViewHolder: bean:" + new Gson().toJson(bean));
                 TextImageViewHolder viewHolder10 = (TextImageViewHolder) holder;
                 bindTimeLabel(viewHolder10, bean, position);
                 extras = bean.getExtras();

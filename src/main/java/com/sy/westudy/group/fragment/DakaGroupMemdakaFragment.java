@@ -70,7 +70,7 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initView(View rootView) {
         setupViews(rootView);
     }
 
@@ -137,7 +137,7 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
      */
     public final void loadSortPage(Integer page, boolean isRefresh) {
         ApiClient.getInstance().create(GroupApi.class)
-                .getGroupMembers(groupId, String.valueOf(userId), page, 10)
+                .getClockGroupMemberDays(groupId, String.valueOf(userId), page, 10)
                 .enqueue(new Callback<DakaUserSortResponse>() {
                     @Override
                     public void onResponse(Call<DakaUserSortResponse> call, Response<DakaUserSortResponse> response) {
@@ -285,11 +285,11 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy4() {
 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 }

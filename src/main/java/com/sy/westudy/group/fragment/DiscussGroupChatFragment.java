@@ -113,7 +113,7 @@ public ServiceConnection serviceConnection = new ServiceConnection() {
  * does not stop the service.
  */
 @Override
-    public void releaseResources()
+    public void onDestroy4()
     {
         sendLeaveMessage();
         //只是解绑服务，不停止服务
@@ -210,7 +210,7 @@ public final List<SocketMessage> loadSavedMessages()
     {
         String key = "chat_group_" + groupId;
         String str = SharedPreUtil.getInstance().getPreferences().getString(key, "");
-        return (List<SocketMessage>) new Gson().k(str, new TypeToken<List<SocketMessage>>() {}.getType());
+        return (List<SocketMessage>) new Gson().fromJson(str, new TypeToken<List<SocketMessage>>() {}.getType());
     }
 
 /**
@@ -222,7 +222,7 @@ public final void saveMessages()
         String key = "chat_group_" + groupId;
 
         SharedPreUtil.getInstance().getPreferences().edit()
-                .putString(key, new Gson().s(messages)).apply();
+                .putString(key, new Gson().toJson(messages)).apply();
     }
 
 /**
@@ -338,7 +338,7 @@ public final void unregisterChatReceiver() {
     }
 
 @Override
-    public void onRefresh() {
+    public void loadData() {
         
     }
 
@@ -352,7 +352,7 @@ public final void unregisterChatReceiver() {
 
             Log.e("00000000000", message);
 
-            SocketMessage msg = new GsonBuilder().d().c().b().j(message, SocketMessage.class);
+            SocketMessage msg = new GsonBuilder().setLenient().serializeNulls().create().fromJson(message, SocketMessage.class);
             // Chat types are kept only when toId is this group. Own messages get direction 1;
             // others get direction 2 and trigger a vibration. Types 9001 and 9003 only show their
             // text as a toast.

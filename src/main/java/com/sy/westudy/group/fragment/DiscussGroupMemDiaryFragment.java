@@ -121,7 +121,7 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
 
     @Override
-    public void releaseResources() {
+    public void onDestroy4() {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
         loadDiaries(pageIndex, false);
     }
     @Override
-    public void onRefresh() {
+    public void loadData() {
         loadDiaries(1, true);
     }
 
@@ -250,7 +250,7 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
      */
     public final void showLoadError(boolean refresh) {
         if (!refresh) {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 
@@ -299,13 +299,13 @@ recyclerView
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(true, true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(true, true);
         // Despite its name, loadFirstPage requests pageIndex, which is the page after the last one
         // applied.
         recyclerView.setLoadMoreListener(this::loadFirstPage);
         // The first load is a refresh of page 1.
-        onRefresh();
+        loadData();
     }
 
 
@@ -317,7 +317,7 @@ recyclerView
     public final void applyDiaryList(DiaryListData data, Integer requestPage, boolean refresh) {
         total = data.getTotal();
         if (10 >= total) {
-            recyclerView.k(false, false);
+            recyclerView.loadMoreFinish(false, false);
         }
         // pageIndex is reset from the answered page, so a cache result followed by a network
         // result for the same page does not skip a page.
@@ -333,9 +333,9 @@ recyclerView
         } else {
             diaries.addAll(rows);
             if (rows.size() <= 0) {
-                recyclerView.k(true, pageIndex * 10 < total);
+                recyclerView.loadMoreFinish(true, pageIndex * 10 < total);
             } else {
-                recyclerView.k(false, pageIndex * 10 < total);
+                recyclerView.loadMoreFinish(false, pageIndex * 10 < total);
             }
         }
         adapter.notifyDataSetChanged();

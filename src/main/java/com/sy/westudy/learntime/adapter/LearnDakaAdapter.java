@@ -83,7 +83,7 @@ public class LearnDakaAdapter extends RecyclerView.Adapter<LearnDakaAdapter.Daka
             holder.doneFlag.setVisibility(View.GONE);
         }
         holder.progressView.setProgress(progress);
-        holder.progressView.startProgressAnimation();
+        holder.progressView.startAnimation();
     }
 
     @Override

@@ -14,4 +14,8 @@ public class LearnContentResponse {
     public LearnContentBean getData() {
         return this.data;
     }
+
+    public void setData(LearnContentBean data) {
+        this.data = data;
+    }
 }

@@ -372,10 +372,10 @@ public class GlobalSocketService extends Service {
                             if ("pong".equals(s)) {
                                 return;
                             }
-                            SocketMessage socketMessage = new GsonBuilder().d()
-                                    .c()
-                                    .b()
-                                    .j(s, SocketMessage.class);
+                            SocketMessage socketMessage = new GsonBuilder().setLenient()
+                                    .serializeNulls()
+                                    .create()
+                                    .fromJson(s, SocketMessage.class);
                             JSONObject respJson = new JSONObject();
                             // Every other message is acknowledged with its ackId. With no ackId,
                             // put removes the key and "{}" is sent.

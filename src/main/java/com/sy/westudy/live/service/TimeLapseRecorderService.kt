@@ -107,7 +107,7 @@ class TimeLapseRecorderService : Service() {
 
         val videoConfig = try {
             FileReader(configFile).use { reader ->
-                Gson().h(reader, FVideoConfig::class.java)
+                Gson().fromJson(reader, FVideoConfig::class.java)
             }
         } catch (t: Throwable) {
             Log.e(TAG, "addTaskName: error ", t)
@@ -117,7 +117,7 @@ class TimeLapseRecorderService : Service() {
         try {
             videoConfig.taskName = taskName
             FileWriter(configFile).use { writer ->
-                Gson().w(videoConfig, writer)
+                Gson().toJson(videoConfig, writer)
             }
             return true
         } catch (t: Throwable) {
@@ -309,7 +309,7 @@ class TimeLapseRecorderService : Service() {
 
     fun dismissMessageDialogMessage() {
         mDialog?.apply {
-            H1()
+            dismiss()
         }
     }
 
@@ -322,8 +322,8 @@ class TimeLapseRecorderService : Service() {
 
         }
         mDialog?.apply {
-            T1("$taskName\n进度: $progress%")
-            N1()
+            setMessage("$taskName\n进度: $progress%")
+            refreshUI()
         }
     }
 
@@ -344,7 +344,7 @@ class TimeLapseRecorderService : Service() {
         val configFile = File(file, "VideoConfig.json")
         return try {
             FileReader(configFile).use { reader ->
-                Gson().h(reader, FVideoConfig::class.java)
+                Gson().fromJson(reader, FVideoConfig::class.java)
             }
         } catch (t: Throwable) {
             Log.e(TAG, "getVideoConfig: error", t)
@@ -378,7 +378,7 @@ class TimeLapseRecorderService : Service() {
         currentProcessingVideo = config
         val output: File = File(videoDir, "output.mp4")
         // The old output is removed before encoding again.
-        if (output!=null && output?.exists()){
+        if (output!=null && output.exists()){
             output.delete()
         }
         val fps = config.fps
@@ -464,7 +464,7 @@ class TimeLapseRecorderService : Service() {
         // 根据计算出的帧率进行视频合成
         FFmpegKit.executeAsync(
             ffmpegCommand.joinToString(" "), { session ->
-                if (ReturnCode.isSuccess(session.i())) {
+                if (ReturnCode.isSuccess(session.getReturnCode())) {
                     // 处理视频合成成功的情况
                     Log.d(TAG, "视频合成成功: ${finalAnswer2.toString()}" )
                     // 写入成功标记文件
@@ -506,7 +506,7 @@ class TimeLapseRecorderService : Service() {
             }, {
                 // 忽略 FFmpeg 日志输出
             }, { statistics ->
-                val videoFrameNumber = statistics.a()
+                val videoFrameNumber = statistics.getVideoFrameNumber()
                 // This is an integer percentage, so frame 2500 of totalFrame 5000 gives 50. It is
                 // capped at 100 because the encoded frame count can pass the estimate in
                 // totalFrame.
@@ -525,8 +525,8 @@ class TimeLapseRecorderService : Service() {
                 updateMessageDialogMessage(p, taskName)
                 callback(
                     FVideoProcessState(
-                        FFmpegStatus.Running, videoConfig = config, p, "执行中",
-                        videoDir
+                        FFmpegStatus.Running, config = config, progress = p, msg = "执行中",
+                        filePath = videoDir
                     ).let { it }
                 )
             }

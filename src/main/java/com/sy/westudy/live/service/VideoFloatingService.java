@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.petterp.floatingx.listener.IFxPermissionAskControl;
 
-import ui.overlay.c;
+import com.petterp.floatingx.listener.control.IFxControl;
 
 import com.petterp.floatingx.listener.IFxViewLifecycle;
 
@@ -137,19 +137,19 @@ public final class VideoFloatingService {
         canDrawOverlays(mContext);
         
         // 配置浮动窗口
-        com.petterp.floatingx.assist.helper.AppHelper.Builder builder = com.petterp.floatingx.assist.helper.AppHelper.V.a();
+        com.petterp.floatingx.assist.helper.AppHelper.Builder builder = com.petterp.floatingx.assist.helper.AppHelper.builder();
         // 设置浮动窗口的标签
-        builder.l("video");
+        builder.setTag("video");
         // 设置浮动窗口的上下文
-        builder.i(mContext);
+        builder.setContext(mContext);
         
-        builder.d(FxGravity.RIGHT_OR_CENTER);
+        builder.setGravity(FxGravity.RIGHT_OR_CENTER);
         
         // 配置浮动窗口存储方式
-        builder.e(new FxConfigStorageToSpImpl(mContext));
+        builder.setSaveDirectionImpl(new FxConfigStorageToSpImpl(mContext));
         
         // 设置浮动窗口范围
-        builder.k(FxScopeType.SYSTEM_AUTO);
+        builder.setScopeType(FxScopeType.SYSTEM_AUTO);
         
         // Stores the controller handed back by the builder; the permission result and the cancel
         // button both use mController, so they rely on this having run.
@@ -172,13 +172,13 @@ public final class VideoFloatingService {
             }
         }
         
-        builder.j(new ControllerCallback());
+        builder.setPermissionAskListener(new ControllerCallback());
         
-        builder.c(FxDisplayMode.Normal);
+        builder.setDisplayMode(FxDisplayMode.Normal);
         
         // Every touch-down on the window shows the toolbar again and restarts its 2-second hide
         // timer.
-        builder.f(new IFxViewLifecycle() {
+        builder.setViewLifecycle(new IFxViewLifecycle() {
             @Override
             public void onDown() {
                 super.onDown();
@@ -186,7 +186,7 @@ public final class VideoFloatingService {
             }
         });
         
-        this.floatingX = com.petterp.floatingx.FloatingX.install(builder.g());
+        this.floatingX = com.petterp.floatingx.FloatingX.install(builder.build());
         
         // The prompt runs before the view is attached; when permission already exists it reports 2
         // instead, so 2 arrives before -1.
@@ -227,7 +227,7 @@ public final class VideoFloatingService {
         // 已获得悬浮窗权限
         if (sysFloating) {
             // 隐藏系统浮窗
-            c overlay = floatingX;
+            IFxControl overlay = floatingX;
             if (overlay != null) {
                 overlay.hide();
             }
@@ -251,10 +251,10 @@ public final class VideoFloatingService {
                         if (Settings.canDrawOverlays(mContext)) {
                             TipDialog.show(mContext, "已授权", WaitDialog.TYPE.SUCCESS);
                             sysFloating = true;
-                            mController.h(mContext, true, true, OverlayPermissionCallback.INSTANCE);
+                            mController.requestPermission(mContext, true, true, OverlayPermissionCallback.INSTANCE);
                         } else {
                             TipDialog.show(mContext, "未授予权限", WaitDialog.TYPE.WARNING);
-                            mController.c();
+                            mController.cancelAskPermission();
                         }
                     }
                 });
@@ -288,7 +288,7 @@ public final class VideoFloatingService {
                             return false;
                         }).setCancelButton("取消").setCancelButton((dialog, v) -> {
                             TipDialog.show(mContext, "未授予权限", WaitDialog.TYPE.WARNING);
-                            mController.c();
+                            mController.cancelAskPermission();
                             hideOverlay();
                             return false;
                         }).show(mContext);
@@ -324,7 +324,7 @@ public final class VideoFloatingService {
         // 已获得悬浮窗权限
         if (sysFloating) {
             // 显示系统浮窗
-            c overlay = floatingX;
+            IFxControl overlay = floatingX;
             if (overlay != null) {
                 overlay.show();
             }

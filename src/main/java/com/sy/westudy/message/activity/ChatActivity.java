@@ -324,9 +324,9 @@ public class ChatActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String msg = intent.getStringExtra("message");
             Gson gson = new GsonBuilder()
-                    .d()
-                    .c()
-                    .b();
+                    .setLenient()
+                    .serializeNulls()
+                    .create();
             SocketMessage message = gson.fromJson(msg, SocketMessage.class);
             switch (message.getType()) {
                 case "100":

@@ -63,7 +63,7 @@ import com.sy.westudy.utils.SharedPreUtil
 import app.remote.MessageApi
 import app.util.KeyboardObserver
 import app.util.PhotoPickerUtil
-import util.RetrofitClient
+import app.util.ApiClient
 import app.util.WsHttpApi
 
 import java.io.File
@@ -178,12 +178,12 @@ class ChatActivityKt : BaseActivity(){
     }
 
     override fun setStatusBar() {
-        StatusBarUtil.setTranslucent(this,null)
+        StatusBarUtil.setTranslucentForImageView(this,null)
         StatusBarUtil.setLightMode(this)
     }
 
     private fun readIntentExtras() {
-        val sp = SharedPreUtil.NewInstance().sharedPreferences
+        val sp = SharedPreUtil.getInstance().preferences
         currentUserId = sp.getLong("pOCXx_uid", -1L)
         fromAvatar = sp.getString("avatarUrl", "") ?: ""
         fromName = sp.getString("username", "") ?: ""
@@ -198,7 +198,7 @@ class ChatActivityKt : BaseActivity(){
     }
 
     private fun initViews() {
-        preferences = SharedPreUtil.NewInstance().sharedPreferences
+        preferences = SharedPreUtil.getInstance().preferences
         getBinding().back.setOnClickListener { v: View -> this.onBackClick(v) }
         getBinding().chatSetting.setOnClickListener { v: View -> this.onSettingClick(v) }
         getBinding().headerTitle.text = targetName
@@ -434,7 +434,7 @@ class ChatActivityKt : BaseActivity(){
 
     fun showAvatarSelector() {
         checkStoragePermission {
-            photoPickerUtil.selectImages(this, selectedMedia) {
+            photoPickerUtil.pickSelectedMediaList(this, selectedMedia) {
                 val newSelectedList = it
 
                 // 确保返回的所有媒体文件都有 availablePath 属性
@@ -560,7 +560,7 @@ class ChatActivityKt : BaseActivity(){
             val message = intent.getStringExtra("message")
             var socketMessage : SocketMessage? = null
             try {
-                socketMessage =  GsonBuilder().d().c().create().fromJson(message, SocketMessage::class.java)
+                socketMessage =  GsonBuilder().setLenient().serializeNulls().create().fromJson(message, SocketMessage::class.java)
             } catch (e:Throwable){
                 Log.e("ChatActivityKt", "onReceive: socketMessage 转换异常", e )
             }
@@ -611,7 +611,7 @@ class ChatActivityKt : BaseActivity(){
         imageUrls.clear()
         imageUrls.addAll(extractImageUrls(messages))
 
-        RetrofitClient.getInstance()
+        ApiClient.getInstance()
                 .create( MessageApi::class.java )
                 .getUnreadMessages(currentUserId.toString(), "100", messageId, toUserId.toString())
                 .enqueue(object : Callback<UnReadMessageResponse> {
@@ -661,7 +661,7 @@ class ChatActivityKt : BaseActivity(){
         // The cache is keyed only by the partner's id, and each save rewrites the whole message
         // list as JSON.
         val chatKey = "chat_$toUserId"
-        val preferences = SharedPreUtil.NewInstance().sharedPreferences
+        val preferences = SharedPreUtil.getInstance().preferences
         val messagesJson = preferences.getString(chatKey, "")
         if (messagesJson == null || messagesJson.isEmpty()) {
             return ArrayList<SocketMessage>()
@@ -676,7 +676,7 @@ class ChatActivityKt : BaseActivity(){
 
     private fun saveMessagesToCache() {
         val chatKey = "chat_$toUserId"
-        val editor = SharedPreUtil.NewInstance().sharedPreferences
+        val editor = SharedPreUtil.getInstance().preferences
         val messagesJson = Gson().toJson(messages)
         editor.edit().putString(chatKey, messagesJson).apply()
     }

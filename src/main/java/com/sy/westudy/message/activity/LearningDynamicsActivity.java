@@ -102,19 +102,19 @@ public class LearningDynamicsActivity extends BaseActivity {
 
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem deleteItem=new SwipeMenuItem(this);
-        deleteItem.l(ViewGroup.LayoutParams.MATCH_PARENT);
-        deleteItem.p(DensityUtil.dp2px(this,88));
+        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        deleteItem.setWidth(DensityUtil.dp2px(this,88));
         deleteItem.setText("移除");
-        deleteItem.n(Color.WHITE);
-        deleteItem.o(14);
-        deleteItem.k(Color.parseColor("#FF595F"));
-        rightMenu.a(deleteItem);
+        deleteItem.setTextColor(Color.WHITE);
+        deleteItem.setTextSize(14);
+        deleteItem.setBackgroundColor(Color.parseColor("#FF595F"));
+        rightMenu.addMenuItem(deleteItem);
     }
 
     private void onItemMenuClick(SwipeMenuBridge menuBridge, int position) {
-        menuBridge.a();
-        int direction = menuBridge.b();
-        menuBridge.c();
+        menuBridge.closeMenu();
+        int direction = menuBridge.getDirection();
+        menuBridge.getPosition();
         // Only the -1 direction removes a row. createSwipeMenu puts an item only in the right
         // menu.
         if (direction == -1) {

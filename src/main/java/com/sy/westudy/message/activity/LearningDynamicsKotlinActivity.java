@@ -48,7 +48,7 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
             finish();
             return;
         }
-        binding.backButton.setOnClickListener(view -> onBackClicked(this, view));
+        binding.back.setOnClickListener(view -> onBackClicked(this, view));
         binding.recycler.setSwipeMenuCreator(
                 (leftMenu, rightMenu, viewType) -> createSwipeMenu(this, leftMenu, rightMenu, viewType));
         binding.recycler.setOnItemMenuClickListener((bridge, position) -> onItemMenuClick(this, bridge, position));
@@ -116,19 +116,19 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
      */
     public static final void createSwipeMenu(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenu swipeMenu, SwipeMenu swipeMenu2, int i) {
         SwipeMenuItem swipeMenuItem = new SwipeMenuItem(learningDynamicsKotlinActivity);
-        swipeMenuItem.l(-1);
-        swipeMenuItem.p(DensityUtil.dp2px(learningDynamicsKotlinActivity, 88.0f));
-        swipeMenuItem.m("移除");
-        swipeMenuItem.n(-1);
-        swipeMenuItem.o(14);
-        swipeMenuItem.k(Color.parseColor("#FF595F"));
-        swipeMenu2.a(swipeMenuItem);
+        swipeMenuItem.setHeight(-1);
+        swipeMenuItem.setWidth(DensityUtil.dp2px(learningDynamicsKotlinActivity, 88.0f));
+        swipeMenuItem.setText("移除");
+        swipeMenuItem.setTextColor(-1);
+        swipeMenuItem.setTextSize(14);
+        swipeMenuItem.setBackgroundColor(Color.parseColor("#FF595F"));
+        swipeMenu2.addMenuItem(swipeMenuItem);
     }
 
     public static final void onItemMenuClick(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenuBridge bridge, int i) {
-        bridge.a();
+        bridge.closeMenu();
         // a() is called for every menu click. The row is removed only when b() returns -1.
-        if (bridge.b() == -1) {
+        if (bridge.getDirection() == -1) {
             learningDynamicsKotlinActivity.removeMessage(i);
         }
     }

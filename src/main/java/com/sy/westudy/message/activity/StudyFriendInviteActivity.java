@@ -37,6 +37,10 @@ import app.remote.MessageApi;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import aop.ClickClosure;
+import aspect.AspectManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Lists friend-apply records in pages of 10, with pull-to-refresh and automatic load-more.
@@ -97,7 +101,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                recyclerView.k(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 // Refresh always starts again from the first page and replaces the list.
                 pageNumber = 1;
                 requestApplyList(pageNumber, true);
@@ -105,10 +109,10 @@ public class StudyFriendInviteActivity extends BaseActivity {
         });
 
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(false, true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(false, true);
 
-        recyclerView.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+        recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // After a successful load, pageNumber already points at the following page.
@@ -128,7 +132,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
         if (refresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 
@@ -172,16 +176,16 @@ public class StudyFriendInviteActivity extends BaseActivity {
                                 refreshLayout.setRefreshing(false);
                                 // With total at most 10, the first page holds everything.
                                 if (10 >= total) {
-                                    recyclerView.k(false, false);
+                                    recyclerView.loadMoreFinish(false, false);
                                 }
                             } else {
                                 applyList.addAll(list);
                                 // The first argument to k() depends on whether this page had rows.
                                 // The second is whether pageNumber*10 is still below total.
                                 if (list.size() > 0) {
-                                    recyclerView.k(false, (pageNumber * 10) < total);
+                                    recyclerView.loadMoreFinish(false, (pageNumber * 10) < total);
                                 } else {
-                                    recyclerView.k(true, (pageNumber * 10) < total);
+                                    recyclerView.loadMoreFinish(true, (pageNumber * 10) < total);
                                 }
                             }
 
@@ -209,4 +213,63 @@ public class StudyFriendInviteActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The back click is passed to AspectManager.aroundClick instead of finishing directly.
+     * finishActivity does the actual finish.
+     */
+    public static class BackClickListener implements View.OnClickListener{
+
+        /**
+         * Built once by the static initializer. onClick uses it for every click.
+         */
+        public static JoinPoint.StaticPart joinPoint = null;
+        public final StudyFriendInviteActivity activity;
+
+        public BackClickListener(StudyFriendInviteActivity _activity){
+            this.activity = _activity;
+        }
+
+        public static void createJoinPoints() {
+            Factory factory =  new Factory("StudyFriendInviteActivity.java", BackClickListener.class);
+            // The join point reports the class, method and source name given here, not
+            // BackClickListener.
+            joinPoint = factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig("1", "onClick","com.sy.westudy.message.activity.StudyFriendInviteActivity$1","android.view.View","v","","void"),
+                    73);
+        }
+
+        /**
+         * The joinPoint parameter is not used. Only the wrapped activity is finished.
+         */
+        public static final void finishActivity(BackClickListener contextWrapper, View v, JoinPoint joinPoint) {
+            StudyFriendInviteActivity activity = contextWrapper.activity;
+            activity.finish();
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint jp = Factory.makeJP(joinPoint, this,
+                        this, v);
+                // The listener, the view and the join point are packed into the closure. aroundClick
+                // decides whether the wrapped call proceeds.
+                AspectManager.aspectOf().aroundClick(new ClickClosure(new Object[]{
+                        this, v, jp}).linkClosureAndJoinPoint(69648));
+            }  catch (Throwable throwable) {
+                // Checked throwables from the aspect propagate without being wrapped.
+                throw rethrow(throwable);
+            }
+        }
+
+        // Rethrows the throwable unchanged without declaring it.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        static {
+            createJoinPoints();
+        }
+    }
 }

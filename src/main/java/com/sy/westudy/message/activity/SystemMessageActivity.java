@@ -18,9 +18,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.internal.InternalClassics;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
 import com.sy.sgxy.R;
 import com.sy.westudy.activities.BaseActivity;
 import com.sy.westudy.message.bean.SystemMessageBean;
@@ -66,29 +66,29 @@ public class SystemMessageActivity extends BaseActivity {
 
         // 初始化SmartRefreshLayout
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.e(false);
-        refreshLayout.f(true);
-        refreshLayout.b(false);
-        refreshLayout.B(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableNestedScroll(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
 
         // 垂直翻转，使加载更多位于顶部
         refreshLayout.getLayout().setScaleY(-1);
-        refreshLayout.I(new SimpleBoundaryDecider() {
+        refreshLayout.setScrollBoundaryDecider(new SimpleBoundaryDecider() {
             @Override
-            public boolean b(View content) {
-                return super.a(content);
+            public boolean canLoadMore(View content) {
+                return super.canRefresh(content);
             }
         });
-        refreshLayout.D(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The field page holds the next page to request. It only advances after a
                 // successful response.
                 loadMessages(page);
             }
         });
         ClassicsFooter footer = (ClassicsFooter) findViewById(R.id.footer);
-        View foot = footer.findViewById(InternalClassics.r);
+        View foot = footer.findViewById(ClassicsAbstract.ID_TEXT_TITLE);
         // The footer lives inside the flipped layout, so this inner view is flipped again to read
         // upright.
         foot.setScaleY(-1);
@@ -138,7 +138,7 @@ public class SystemMessageActivity extends BaseActivity {
         ApiClient.getInstance()
                 .create(MessageApi.class)
                 .getSystemMessages(page, 10, userId)
-                .m(new Callback<SystemMessageResponse>() {
+                .enqueue(new Callback<SystemMessageResponse>() {
 
                     @Override
                     public void onFailure(Call<SystemMessageResponse> call, Throwable t) {
@@ -146,7 +146,7 @@ public class SystemMessageActivity extends BaseActivity {
                         // failure on the initial load therefore leaves the refresh layout
                         // untouched.
                         if (SystemMessageActivity.this.page > 1) {
-                            refreshLayout.o();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -173,7 +173,7 @@ public class SystemMessageActivity extends BaseActivity {
                                         // The page size is 10, as in the request. A total of 10 or
                                         // less means the first page already holds every message.
                                         if (10 >= total) {
-                                            refreshLayout.A(false);
+                                            refreshLayout.setEnableLoadMore(false);
                                         }
                                     } else {
                                         // 插入新消息到顶层
@@ -182,9 +182,9 @@ public class SystemMessageActivity extends BaseActivity {
                                         // total 25, page 2 gives 20 < 25, so more remain and o()
                                         // is called. Page 3 gives 30, so s() is called.
                                         if (SystemMessageActivity.this.page * 10 < total) {
-                                            refreshLayout.o();
+                                            refreshLayout.finishLoadMore();
                                         } else {
-                                            refreshLayout.s();
+                                            refreshLayout.finishLoadMoreWithNoMoreData();
                                         }
                                         adapter.notifyItemRangeInserted(0, records.size());
                                     }
@@ -197,7 +197,7 @@ public class SystemMessageActivity extends BaseActivity {
                             }
                         }
                         if (SystemMessageActivity.this.page > 1) {
-                            refreshLayout.o();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });

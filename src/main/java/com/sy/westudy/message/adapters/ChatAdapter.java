@@ -550,7 +550,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
                 break;
             case 9:
             case 10:
-                Log.d(TAG, "onBindViewHolder: bean:" + new Gson().s(message));
+                Log.d(TAG, "onBindViewHolder: bean:" + new Gson().toJson(message));
                 TextImageViewHolder textImageViewHolder = (TextImageViewHolder) holder;
                 bindTimeLabel(textImageViewHolder, message, position);
                 SocketMessageExtras socketMessageExtras3 = message.getExtras();

@@ -60,7 +60,7 @@ public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapte
     public void onBindViewHolder(@NotNull ChatImageAdapter.ViewHolder holder, final int position) {
         final String url = this.imageList.get(position);
         BaseRequestOptions options = ((RequestOptions)(new RequestOptions())
-                .h0(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
+                .sizeMultiplier(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
         RequestOptions requestOptions = (RequestOptions) options;
         // 使用 Glide 加载图片
         RequestBuilder t =
@@ -77,7 +77,7 @@ public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapte
                         new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(((Number)this.dimenToPx.invoke(4.0F)).intValue(), 0)
                 ));
 
-        t.A0(holder.getImageView());
+        t.into(holder.getImageView());
 
         // 设置点击事件
         holder.getImageView().setOnClickListener((it) -> {

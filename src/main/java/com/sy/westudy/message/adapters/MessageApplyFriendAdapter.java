@@ -107,7 +107,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 6.0F));
         // The 6dp radius is converted to pixels, so corners look the same size on every screen
         // density.
-        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().n0(new CenterCrop(), roundedCorners);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new CenterCrop(), roundedCorners);
         Glide.with(context).load(bean.getFriendsUserAvatar())
                 .apply(requestOptions)
                 .into(viewHolder.avatar);

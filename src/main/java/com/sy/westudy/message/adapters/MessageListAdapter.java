@@ -165,7 +165,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         Log.d("TAG", "onBindViewHolder: type" + type + bean.getContent());
         holder.getContentView().setText(bean.getContent());
-        holder.getTimeView().setText(DateUtils2.formatTime(bean.getUpdateDateTime()));
+        holder.getTimeView().setText(DateUtils2.formatTimestamp(bean.getUpdateDateTime(), true));
 
 // 使用 switch 判断 type 字符串
         switch (type) {
@@ -601,7 +601,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     }
 
 
-    static class SystemMessageClickListener implements View.OnClickListener {
+    public static class SystemMessageClickListener implements View.OnClickListener {
         private final MessageListAdapter adapter;
         private final MessageBean bean;
         private final MessageViewHolder holder;
@@ -621,7 +621,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
     }
 
-    static class PersonalInfoClickListener implements View.OnClickListener {
+    public static class PersonalInfoClickListener implements View.OnClickListener {
         private final MessageListAdapter adapter;
         private final MessageBean bean;
         private final MessageViewHolder holder;
@@ -650,7 +650,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     }
 
-    static class AvatarClickListener implements View.OnClickListener {
+    public static class AvatarClickListener implements View.OnClickListener {
         private final MessageListAdapter adapter;
         private final MessageBean bean;
 
@@ -677,7 +677,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
     }
 
-    static class ChatClickListener implements View.OnClickListener {
+    public static class ChatClickListener implements View.OnClickListener {
         private final MessageListAdapter adapter;
         private final MessageBean bean;
         private final MessageViewHolder holder;
@@ -710,7 +710,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
     }
 
-    static class GroupClickListener implements View.OnClickListener {
+    public static class GroupClickListener implements View.OnClickListener {
         private final MessageListAdapter adapter;
         private final MessageBean bean;
         private final MessageViewHolder holder;

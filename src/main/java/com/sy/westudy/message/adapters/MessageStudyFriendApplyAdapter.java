@@ -31,6 +31,14 @@ import app.util.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import click.AgreeClickAction;
+import aspect.AspectManager;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import click.IgnoreClickAction;
+import android.content.Intent;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+import click.OpenProfileClickAction;
 
 /**
  * 接受学习好友邀请
@@ -212,6 +220,194 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
             ignoreButton = itemView.findViewById(R.id.btn_ignore);
             agreeButton = itemView.findViewById(R.id.btn_agree);
             resultView = itemView.findViewById(R.id.result);
+        }
+    }
+
+    public static class AgreeClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart staticPart = null;
+
+        private final MessageStudyFriendApplyAdapter adapter;
+        private final MessageApplyFriendBean bean;
+        private final MessageStudyFriendApplyAdapter.ViewHolder viewHolder;
+
+        static {
+            initJoinPoints();
+        }
+
+        public AgreeClickListener(
+                MessageStudyFriendApplyAdapter adapter,
+                MessageApplyFriendBean bean,
+                MessageStudyFriendApplyAdapter.ViewHolder viewHolder
+        ) {
+            this.adapter = adapter;
+            this.bean = bean;
+            this.viewHolder = viewHolder;
+        }
+
+        public static void initJoinPoints() {
+
+            Factory factory = new Factory("MessageStudyFriendApplyAdapter.java", AgreeClickListener.class);
+
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$3",
+                            "android.view.View",
+                            "v",
+                            "",
+                            "void"), 147);
+        }
+
+        /// 同意好友申请
+        public static void handleAgreeClick(AgreeClickListener agreeClickListener, View view, JoinPoint joinPoint) {
+            //同意方法，发送个服务器
+            agreeClickListener.adapter.applyFriendStart(agreeClickListener.bean, 1, agreeClickListener.viewHolder);
+            agreeClickListener.bean.setStatus(1);
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                AgreeClickAction action = new AgreeClickAction(new Object[]{this, v, Factory.makeJP(staticPart, this, this, v)});
+                AspectManager.aspectOf().aroundClick(action.linkClosureAndJoinPoint(69648));
+            } catch (Throwable t) {
+                throw sneakyThrow(t);
+            }
+        }
+
+        // 不经包装地重新抛出任意异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    public static class IgnoreClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart staticPart = null;
+
+        private final MessageStudyFriendApplyAdapter adapter;
+        private final int position;
+        private final MessageApplyFriendBean bean;
+
+        static {
+            initJoinPoints();
+        }
+
+        public IgnoreClickListener(
+                MessageStudyFriendApplyAdapter adapter,
+                int position,
+                MessageApplyFriendBean bean
+        ) {
+            this.adapter = adapter;
+            this.position = position;
+            this.bean = bean;
+        }
+
+        public static void initJoinPoints() {
+
+            Factory factory = new Factory("MessageStudyFriendApplyAdapter.java", IgnoreClickListener.class);
+
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$2",
+                            "android.view.View",
+                            "v",
+                            "",
+                            "void"), 123);
+        }
+
+        //忽略好友申请
+        public static void handleIgnoreClick(IgnoreClickListener ignoreClickListener, View view, JoinPoint joinPoint) {
+            int firstCompletelyVisibleItemPosition = ignoreClickListener.adapter.layoutManager.findFirstVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = ignoreClickListener.adapter.layoutManager.findLastVisibleItemPosition();
+            // 只处理当前可见范围内的条目
+            if (ignoreClickListener.position > lastCompletelyVisibleItemPosition || ignoreClickListener.position < firstCompletelyVisibleItemPosition) {
+                return;
+            }
+            // 开始请求服务器
+            if (ignoreClickListener.adapter.progressDialog == null) {
+                ignoreClickListener.adapter.progressDialog = ProgressDialog.show(ignoreClickListener.adapter.context, "", "");
+            } else {
+                ignoreClickListener.adapter.progressDialog.show();
+            }
+            //忽略方法，发送给服务器
+            ignoreClickListener.adapter.ignoreFriend(ignoreClickListener.bean);
+            ignoreClickListener.adapter.applyFriends.remove(ignoreClickListener.position);
+            ignoreClickListener.adapter.notifyItemRemoved(ignoreClickListener.position);
+            ignoreClickListener.adapter.notifyItemRangeChanged(ignoreClickListener.position, ignoreClickListener.adapter.getItemCount());
+            if (ignoreClickListener.adapter.progressDialog != null && ignoreClickListener.adapter.progressDialog.isShowing()) {
+                ignoreClickListener.adapter.progressDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                IgnoreClickAction action = new IgnoreClickAction(new Object[]{this, v, Factory.makeJP(staticPart, this, this, v)});
+                AspectManager.aspectOf().aroundClick(action.linkClosureAndJoinPoint(69648));
+            } catch (Throwable t) {
+                throw sneakyThrow(t);
+            }
+        }
+
+        // 不经包装地重新抛出任意异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    public static class OpenProfileClickListener implements View.OnClickListener {
+
+        public static JoinPoint.StaticPart staticPart = null;
+
+        private final MessageStudyFriendApplyAdapter adapter;
+        private final MessageApplyFriendBean bean;
+
+        static {
+            initJoinPoints();
+        }
+
+        public OpenProfileClickListener(
+                MessageStudyFriendApplyAdapter adapter,
+                MessageApplyFriendBean bean
+        ) {
+            this.adapter = adapter;
+            this.bean = bean;
+        }
+
+        public static void initJoinPoints() {
+
+            Factory factory = new Factory("MessageStudyFriendApplyAdapter.java", OpenProfileClickListener.class);
+
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick",
+                            "com.sy.westudy.message.adapters.MessageStudyFriendApplyAdapter$1",
+                            "android.view.View",
+                            "v",
+                            "",
+                            "void"), 85);
+        }
+
+        // 打开好友资料
+        public static void openFriendProfile(OpenProfileClickListener clickListener, View view, JoinPoint joinPoint) {
+            Intent intent = new Intent(clickListener.adapter.context, PersonalInfoActivityKotlin.class);
+            intent.putExtra("userId", clickListener.bean.getFriendsUserId());
+            clickListener.adapter.context.startActivity(intent);
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                OpenProfileClickAction action = new OpenProfileClickAction(new Object[]{this, v, Factory.makeJP(staticPart, this, this, v)});
+                AspectManager.aspectOf().aroundClick(action.linkClosureAndJoinPoint(69648));
+            } catch (Throwable t) {
+                throw sneakyThrow(t);
+            }
+        }
+
+        // 不经包装地重新抛出任意异常
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
         }
     }
 }

@@ -90,11 +90,11 @@ public class MessageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy4() {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         fetchPage(1, true);
     }
 
@@ -175,7 +175,7 @@ public class MessageFansFragment extends BaseFragment {
         int dividerHeight = DensityUtil.dp2px(getActivity(), 1.0f);
         // 1dp divider between rows.
         final ColoredSpaceItemDecoration coloredSpaceItemDecoration = new ColoredSpaceItemDecoration(dividerHeight, 1, false);
-        coloredSpaceItemDecoration.setColor(Color.parseColor("#EDEDED"));
+        coloredSpaceItemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         this.recyclerView.addItemDecoration(coloredSpaceItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);

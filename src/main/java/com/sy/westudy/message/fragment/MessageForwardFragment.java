@@ -83,11 +83,11 @@ public class MessageForwardFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy4() {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         fetchPage(1, true);
     }
 
@@ -160,7 +160,7 @@ public class MessageForwardFragment extends BaseFragment {
         int dividerHeight = DensityUtil.dp2px(getActivity(), 1.0f);
         // 1dp divider between rows.
         final ColoredSpaceItemDecoration coloredSpaceItemDecoration = new ColoredSpaceItemDecoration(dividerHeight, 1, false);
-        coloredSpaceItemDecoration.setColor(Color.parseColor("#EDEDED"));
+        coloredSpaceItemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(coloredSpaceItemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -49,17 +49,17 @@ public class MessageReplyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onInvisible() {
+	public void onDestroy4() {
 
 	}
 
 	@Override
-	public void loadInitialData() {
+	public void loadData() {
 		requestPage(1, true);
 	}
 
 	@Override
-	public void onViewInflated(View view) {
+	public void initView(View view) {
 		initViews(view);
 	}
 
@@ -193,7 +193,7 @@ public class MessageReplyFragment extends BaseFragment {
 
 
 		recyclerView.setAutoLoadMore(true);
-		recyclerView.m();
+		recyclerView.useDefaultLoadMore();
 
 		// Marks more data as available so reaching the bottom fires onLoadMore.
 		recyclerView.loadMoreFinish(false, true);

@@ -49,17 +49,17 @@ public class MessageZanFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onInvisible() {
+	public void onDestroy4() {
 
 	}
 
 	@Override
-	public void loadInitialData() {
+	public void loadData() {
 		requestPage(1, true);
 	}
 
 	@Override
-	public void onViewInflated(View view) {
+	public void initView(View view) {
 		initViews(view);
 	}
 
@@ -190,7 +190,7 @@ public class MessageZanFragment extends BaseFragment {
 
 
 		recyclerView.setAutoLoadMore(true);
-		recyclerView.m();
+		recyclerView.useDefaultLoadMore();
 
 		// Signals that more data exists, so scrolling to the end calls onLoadMore.
 		recyclerView.loadMoreFinish(false, true);

@@ -8,8 +8,6 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 
-import closure.AvatarClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.reflect.Factory;
@@ -32,7 +30,7 @@ public class AvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-            aspect.AspectManager.aspectOf().aroundViewClick(new AvatarClickClosure(
+            aspect.AspectManager.aspectOf().aroundViewClick(new AvatarClickListenerClosure(
                     new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -2,8 +2,6 @@ package com.sy.westudy.user.activity;
 
 import android.view.View;
 
-import closure.BackClickClosure;
-
 import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.reflect.Factory;

@@ -18,7 +18,7 @@ public class BirthDateSelectListener implements OnTimeSelectListener {
 
     // Called by the picker with the chosen date.
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
 
         // Uses the same yyyy-MM-dd pattern that ChooseBirthClickListener parses when the picker
         // reopens.

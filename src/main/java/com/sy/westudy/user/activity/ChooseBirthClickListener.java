@@ -91,10 +91,10 @@ public class ChooseBirthClickListener implements View.OnClickListener {
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
 
         new com.bigkoo.pickerview.builder.TimePickerBuilder(listener.activity, new BirthDateSelectListener(listener))
-                .b(calendar)
-                .c(startDate, endDate)
-                .a()
-                .u();
+                .setDate(calendar)
+                .setRangDate(startDate, endDate)
+                .build()
+                .show();
     }
 
     // Rethrows any throwable without wrapping it.

@@ -74,11 +74,11 @@ public class ChooseMonthClickListener implements View.OnClickListener {
         // moment.
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
         new com.bigkoo.pickerview.builder.TimePickerBuilder(chooseMonthClickListener.activity, new MonthPickListener(chooseMonthClickListener))
-                .b(counterCalendar)
-                .c(startDate, endDate)
-                .d(new boolean[]{true, true, false, false, false, false})
-                .a()
-                .u();
+                .setDate(counterCalendar)
+                .setRangDate(startDate, endDate)
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .build()
+                .show();
     }
 
     // Rethrows any throwable without declaring it

@@ -40,6 +40,6 @@ public class DatePickClickListener implements View.OnClickListener {
         DateSetListener dateSetListener = new DateSetListener(this, calendar, format);
         // Calendar.MONTH is zero-based, the same form the picker returns in onDateSet.
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.show(activity.getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(activity.getSupportFragmentManager(), "Datepickerdialog");
     }
 }

@@ -178,7 +178,7 @@ class FaceRecognitionActivity : BaseActivity() {
                 }
                 taskStep = 99
                 WaitDialog.show(this, "请稍候...").setOnBackPressedListener { dialog ->
-                    return@C1 true
+                    return@setOnBackPressedListener true
                 }
 
                 uiHandler.postDelayed({
@@ -256,7 +256,7 @@ class FaceRecognitionActivity : BaseActivity() {
 
         if (!faceResult.isLive) {
             bind.title.text = "请将人脸放入取景框内。"
-            bind.subtitle.text = "请将人脸放入取景框内。"
+            bind.title2.text = "请将人脸放入取景框内。"
             bind.titleBackground.visibility = View.VISIBLE
             taskStep = 0
             bind.circularMaskView.setMaskColor(Color.parseColor("#FFFFFF"))
@@ -269,7 +269,7 @@ class FaceRecognitionActivity : BaseActivity() {
                 taskStep = 0
             }
             bind.title.text = "请调整光线，确保面部清晰。"
-            bind.subtitle.text = "请调整光线，确保面部清晰。"
+            bind.title2.text = "请调整光线，确保面部清晰。"
             bind.titleBackground.visibility = View.VISIBLE
             return
         }
@@ -304,7 +304,7 @@ class FaceRecognitionActivity : BaseActivity() {
                 finishWithResult(false, "识别失败")
                 return
             }
-            val parameters = cameraHelper.getCamera()!!.parameters
+            val parameters = cameraHelper.camera!!.parameters
             val previewSize = parameters.previewSize
             val imgBytes = yuvToJpeg(data, previewSize.width, previewSize.height)
 
@@ -348,8 +348,7 @@ class FaceRecognitionActivity : BaseActivity() {
         }, (delay * 1000).toLong())
     }
 
-    override val contentViewLayoutID: Int
-        get() = 0
+    override fun getContentViewLayoutID(): Int = 0
 
     override fun baseOnResume() {
         engineWrapper = FaceAnalyzer(assets)
@@ -370,7 +369,7 @@ class FaceRecognitionActivity : BaseActivity() {
     override fun initViewsAndEvents() {
         setMaxBrightness(this)
         bind.circularMaskView.setMaskColor(Color.parseColor("#FFFFFF"))
-        cameraHelper.initCamera(this, bind.surface) { data ->
+        cameraHelper.initCamera(this, bind.surfaceView) { data ->
             if (!detecting)
                 lifecycleScope.launch(detectionDispatcher) {
                     detecting = true

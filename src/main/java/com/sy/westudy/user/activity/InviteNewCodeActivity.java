@@ -262,7 +262,7 @@ public class InviteNewCodeActivity extends BaseActivity {
                                 // shows "2个可用邀请码".
                                 int count = 0;
                                 for (InviteCodeBean c : inviteCodes) {
-                                    if (!Tencent.isUsed()) {
+                                    if (!c.isUsed()) {
                                         count++;
                                     }
                                 }

@@ -115,7 +115,7 @@ public final class MemberEventPageActivity extends BaseActivity {
         public void onBindViewHolder(@NotNull ViewHolder holder, int i10) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             EventListData eventListData = this.data.get(i10);
-            Log.d("TAG", "onBindViewHolder: " + new Gson().s(eventListData));
+            Log.d("TAG", "onBindViewHolder: " + new Gson().toJson(eventListData));
             final String eventUrl = eventListData.getEventUrl();
             Glide.with(this.context).load(eventListData.getEventIcon()).into(holder.getIconView());
             holder.getTitleView().setText(eventListData.getEventTitle());
@@ -155,7 +155,7 @@ public final class MemberEventPageActivity extends BaseActivity {
     @Override // com.sy.westudy.activities.BaseActivity
     public void initViewsAndEvents() {
         handleIntent();
-        ActivityScreenShotImageView.m = true;
+        ActivityScreenShotImageView.hideContentView = true;
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -170,10 +170,10 @@ public final class MemberEventPageActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         getRecyclerView().setLayoutManager(linearLayoutManager);
         getRecyclerView().setAdapter(getAdapter());
-        WsHttpApi.INSTANCE.getEventList(new WsHttpApi.Callback<List<? extends EventListData>>() {
+        WsHttpApi.INSTANCE.getEventList(new WsHttpApi.Callback<List<EventListData>>() {
             @Override
             @SuppressLint({"NotifyDataSetChanged"})
-            public void onSuccess(@NotNull List<? extends EventListData> result) {
+            public void onSuccess(@NotNull List<EventListData> result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 MemberEventPageActivity.this.getEventList().addAll(CollectionsKt.toMutableList(result));
                 MemberEventPageActivity.this.getAdapter().notifyDataSetChanged();

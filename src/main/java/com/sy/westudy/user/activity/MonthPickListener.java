@@ -22,7 +22,7 @@ public class MonthPickListener implements OnTimeSelectListener {
     }
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         String ditc = sdf.format(date);
         // This must run before the reload, because the response handler re-reads monthText to size

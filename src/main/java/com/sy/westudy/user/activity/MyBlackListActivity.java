@@ -93,7 +93,7 @@ public class MyBlackListActivity extends BaseActivity {
 
         // 设置加载更多监听。
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

@@ -121,7 +121,7 @@ public class MyFansActivity extends BaseActivity {
 
         int space = DensityUtil.dp2px(this,1.0F);
         ColoredSpaceItemDecoration decoration = new ColoredSpaceItemDecoration(space,1,false);
-        decoration.setColor(Color.parseColor("#EDEDED"));
+        decoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(decoration);
 
 
@@ -155,7 +155,7 @@ public class MyFansActivity extends BaseActivity {
         });
 
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false,true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

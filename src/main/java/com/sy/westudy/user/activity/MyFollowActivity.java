@@ -149,7 +149,7 @@ public class MyFollowActivity extends BaseActivity {
         });
 
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
+        recyclerView.useDefaultLoadMore();
         recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override

@@ -122,7 +122,7 @@ public class MyFriendsActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 //下拉刷新
-                recyclerView.k(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 // A pull refresh restarts at page 1 and, with isHead true, replaces the rows
                 // instead of appending.
                 pageNumber = 1;
@@ -130,8 +130,8 @@ public class MyFriendsActivity extends BaseActivity {
             }
         });
         recyclerView.setAutoLoadMore(true);//是否自动加载更多
-        recyclerView.m();
-        recyclerView.k(false, true);
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(false, true);
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -157,7 +157,7 @@ public class MyFriendsActivity extends BaseActivity {
         }
         String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ApiClient.getInstance().create(FriendApi.class).getFriends(requestBody).m(new Callback<FriendResponse>() {
+        ApiClient.getInstance().create(FriendApi.class).getFriends(requestBody).enqueue(new Callback<FriendResponse>() {
             @Override
             public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {
                 FriendResponse body = response.body();
@@ -189,16 +189,16 @@ public class MyFriendsActivity extends BaseActivity {
                                     emptyLayout.setVisibility(View.GONE);
                                 }
                                 if (10 >= total) {
-                                    recyclerView.k(false, false);
+                                    recyclerView.loadMoreFinish(false, false);
                                 }
                             } else {
                                 friends.addAll(list);
                                 // Whether this page had rows, not total, decides which flags k
                                 // receives.
                                 if (list.size() > 0) {
-                                    recyclerView.k(false, true);
+                                    recyclerView.loadMoreFinish(false, true);
                                 } else {
-                                    recyclerView.k(true, false);
+                                    recyclerView.loadMoreFinish(true, false);
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class MyFriendsActivity extends BaseActivity {
         if (isHead) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.jaeger.library.StatusBarUtil;
+import android.view.View;
 
 /**
  * 学习时长统计页面
@@ -188,6 +189,23 @@ public class MyLearnDurationNewActivity extends BaseActivity {
          */
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        }
+    }
+
+    /**
+     * Closes the duration activity when its back button is tapped.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+
+        public final MyLearnDurationNewActivity activity;
+
+        public BackClickListener(MyLearnDurationNewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
         }
     }
 }

@@ -145,26 +145,26 @@ public class MyStudyFriendsActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.friend_refresh_layout);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
-                deleteItem.l(-1);
+                deleteItem.setHeight(-1);
                 // The delete action is 88 dp wide and labelled "移除".
-                deleteItem.p(DensityUtil.dp2px(MyStudyFriendsActivity.this, 88));
-                deleteItem.m("移除");
-                deleteItem.n(-1);
-                deleteItem.o(16);
-                deleteItem.k(Color.parseColor("#FF595F"));
-                swipeRightMenu.a(deleteItem);// 添加一个按钮到右侧菜单。
+                deleteItem.setWidth(DensityUtil.dp2px(MyStudyFriendsActivity.this, 88));
+                deleteItem.setText("移除");
+                deleteItem.setTextColor(-1);
+                deleteItem.setTextSize(16);
+                deleteItem.setBackgroundColor(Color.parseColor("#FF595F"));
+                swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
             }
         };
         recyclerView.setSwipeMenuCreator(creator);
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(SwipeMenuBridge menuBridge, final int position) {
-                menuBridge.a();
+            public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
+                menuBridge.closeMenu();
 
-                int direction = menuBridge.b(); // 左侧还是右侧菜单。
-                menuBridge.c();
+                int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+                menuBridge.getPosition();
                 // The confirm dialog opens only when the menu bridge reports direction -1.
                 if (direction == -1) {
                     final CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(MyStudyFriendsActivity.this);
@@ -209,16 +209,16 @@ public class MyStudyFriendsActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                recyclerView.k(false, true);
+                recyclerView.loadMoreFinish(false, true);
                 // Paging is reset before the reload so the refresh replaces the list from page 1.
                 pageNumber = 1;
                 loadFriends(pageNumber, true);
             }
         });
         recyclerView.setAutoLoadMore(true);
-        recyclerView.m();
-        recyclerView.k(false, true);
-        recyclerView.setLoadMoreListener(new SwipeRecyclerView.f_2() {
+        recyclerView.useDefaultLoadMore();
+        recyclerView.loadMoreFinish(false, true);
+        recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // This uses the field, which after a successful load already points at the next
@@ -273,16 +273,16 @@ public class MyStudyFriendsActivity extends BaseActivity {
                                     emptyView.setVisibility(View.GONE);
                                 }
                                 if (10 >= total) {
-                                    recyclerView.k(false, false);
+                                    recyclerView.loadMoreFinish(false, false);
                                 }
                             } else {
                                 friends.addAll(friendBeans);
                                 // An empty page and a non-empty page set different load-more
                                 // states on the list.
                                 if (friendBeans.size() > 0) {
-                                    recyclerView.k(false, true);
+                                    recyclerView.loadMoreFinish(false, true);
                                 } else {
-                                    recyclerView.k(true, false);
+                                    recyclerView.loadMoreFinish(true, false);
                                 }
                             }
                             adapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
         if (isRefresh) {
             refreshLayout.setRefreshing(false);
         } else {
-            recyclerView.j(-1, "请求失败");
+            recyclerView.loadMoreError(-1, "请求失败");
         }
     }
 

@@ -505,7 +505,7 @@ public class MyVIPActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         StatusBarUtil.setLightMode(this);
     }
 

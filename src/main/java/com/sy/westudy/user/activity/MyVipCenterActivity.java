@@ -69,6 +69,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import n6.BackClickClosure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import aspect.AspectManager;
+import com.sy.westudy.user.bean.PayStatusData;
 
 /**
  * Member center screen. It shows the user's VIP state and lists the price plans. It runs WeChat or
@@ -612,4 +617,120 @@ public class MyVipCenterActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Back button handler; it finishes the vip center activity.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart joinPoint = null;
+        public final MyVipCenterActivity activity;
+
+        public BackClickListener(MyVipCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * onBackClicked is never called from here. The click goes to AspectManager's aroundClick, with
+         * this listener, the view and the join point packed as closure arguments.
+         */
+        @Override
+        public void onClick(View v) {
+            try {
+                JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+                AspectManager.aspectOf().aroundClick(new BackClickClosure(new Object[]{this, v, point}).linkClosureAndJoinPoint(69648));
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        public static final void onBackClicked(BackClickListener listener, View view, JoinPoint point) {
+            listener.activity.finish();
+        }
+
+        static {
+            initJoinPoints();
+        }
+
+        public static void initJoinPoints() {
+            Factory factory = new Factory("MyVipCenterActivity.java", BackClickListener.class);
+            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyVipCenterActivity$1", "android.view.View", "v", "", "void"), 117);
+        }
+
+        // Rethrows the advice's exception unchanged, checked or not.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * Handles one status query for outTradeNo and decides whether to stop or to query again.
+     */
+    public static class PayStatusCallback implements Callback<PayStatusResponse> {
+        public final MyVipCenterActivity activity;
+        public final String outTradeNo;
+
+        public PayStatusCallback(MyVipCenterActivity activity, String outTradeNo) {
+            this.activity = activity;
+            this.outTradeNo = outTradeNo;
+        }
+
+        @Override
+        public void onResponse(Call<PayStatusResponse> call, Response<PayStatusResponse> response) {
+            PayStatusResponse payStatusResponse = response.body();
+            if (payStatusResponse != null) {
+                if (payStatusResponse.getCode() == 0) {
+                    PayStatusData data = payStatusResponse.getData();
+                    if (data != null) {
+                        // Only PAY_SUCCESS ends polling with a refresh. VIP info and plans are
+                        // reloaded, and events 1 and 12 are posted.
+                        if (TextUtils.equals(data.getOrderStatus(), "PAY_SUCCESS")) {// 支付成功
+                            activity.progressDialog.dismiss();
+                            // 重新获取Vip开通信息
+                            activity.loadVipInfo();
+                            // 获取最新的会员套餐价格信息
+                            activity.loadVipPrices();
+
+                            EventBus.getDefault().post(new MessageEvent(1));
+
+                            EventBus.getDefault().post(new MessageEvent(12));
+
+                        } else {// 继续轮询
+                            // Any other status retries after one second. pollPayStatus counts the try,
+                            // so the ten-query cap still holds. Retrofit runs callbacks on the Android
+                            // main thread, so this Handler posts there.
+                            new Handler().postDelayed(new PayStatusPollTask(this), 1000);
+                        }
+                    }
+                } else {
+                    // A non-zero code stops polling and shows the server's message.
+                    activity.progressDialog.dismiss();
+                    Toast.makeText(MainApplication.getInstance(), payStatusResponse.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<PayStatusResponse> call, Throwable t) {
+            // A failed request stops polling without a retry.
+            activity.progressDialog.dismiss();
+            activity.showPayResultDialog();
+        }
+    }
+
+    /**
+     * Delayed retry that repeats the status query for the same trade number.
+     */
+    public static class PayStatusPollTask implements Runnable {
+        public final PayStatusCallback callback;
+
+        public PayStatusPollTask(PayStatusCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            callback.activity.pollPayStatus(callback.outTradeNo);
+        }
+
+    }
 }

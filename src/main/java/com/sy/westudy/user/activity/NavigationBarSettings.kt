@@ -294,7 +294,7 @@ class NavigationBarSettings : BaseActivity() {
     }
 
     override fun setStatusBar() {
-        StatusBarUtil.setupStatusBar(this, null)
-        StatusBarUtil.applyStatusBarStyle(this)
+        StatusBarUtil.setTransparentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 }

@@ -50,7 +50,6 @@ import com.jaeger.library.StatusBarUtil;
 import n6.AddBlackClickClosure;
 import n6.AddFriendClickClosure;
 import n6.AvatarClickClosure;
-import n6.BackClickClosure;
 
 import app.remote.LiveRoomApi;
 import app.remote.UserApi;
@@ -171,7 +170,7 @@ public class PersonActivity extends BaseActivity {
                 loadDiaries(pageNumber, false);
             }
         });
-        diaryRecyclerView.c(myLoadMoreView);
+        diaryRecyclerView.addFooterView(myLoadMoreView);
         diaryRecyclerView.setLoadMoreView(myLoadMoreView);
         // The initial footer state allows auto load-more to trigger once the first page is shown.
         diaryRecyclerView.loadMoreFinish(false, true);
@@ -273,7 +272,7 @@ public class PersonActivity extends BaseActivity {
                 JoinPoint linkClosureAndJoinPoint =
                         Factory.makeJP(joinPoint, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
-                BackClickClosure backClickClosure = new BackClickClosure(args);
+                PersonActivityBackClickListenerClosure backClickClosure = new PersonActivityBackClickListenerClosure(args);
                 AspectManager.getInstance()
                         .dispatch(backClickClosure.linkClosureAndJoinPoint(69648));
             } catch (Throwable th) {
@@ -727,7 +726,7 @@ public class PersonActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setStatusBarColor(this,0xFFFFFFFF, 0);
-        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setColor(this,0xFFFFFFFF, 0);
+        StatusBarUtil.setLightMode(this);
     }
 }

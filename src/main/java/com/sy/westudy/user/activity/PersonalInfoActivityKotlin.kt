@@ -48,7 +48,7 @@ import kotlin.math.abs
 import kotlin.math.floor
 import listener.OnViewClickListener
 import preview.ImagePreviewHelper
-import response.ResponseMap
+import com.google.gson.internal.LinkedTreeMap
 import com.jaeger.library.StatusBarUtil
 import tabentity.SimpleTabEntity
 import app.util.DensityUtil
@@ -126,7 +126,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         localStudyHours = prefs.getFloat("StudyHours", 0.0f)
         // Changing the background is only offered on the viewer's own profile. Other clicks are
         // ignored.
-        binding.ivBackground.setOnClickListener { v: View? ->
+        binding.personBg.setOnClickListener { v: View? ->
             if (targetUserId != currentUserId) return@setOnClickListener
             val changePersonBgDialog = ChangePersonBgDialog()
             changePersonBgDialog.setListener {
@@ -139,7 +139,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
         // The appBarState guard makes icons, status bar and title change only on a state
         // transition, not on every offset callback.
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
             when (verticalOffset) {
                 // 完全展开
                 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 -> {
@@ -147,10 +147,10 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     // over the header image.
                     if (appBarState != AppBarState.EXPANDED) {
                         appBarState = AppBarState.EXPANDED
-                        binding.ivBack.setImageResource(R.mipmap.back_white)
-                        binding.ivMore.setImageResource(R.mipmap.more_white)
-                        StatusBarUtil.setStatusBarWhite(this)
-                        binding.tvTitle.text = ""
+                        binding.back.setImageResource(R.mipmap.back_white)
+                        binding.more.setImageResource(R.mipmap.more_white)
+                        StatusBarUtil.setLightMode(this)
+                        binding.headerText.text = ""
                     }
                 }
 
@@ -158,10 +158,10 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                     // 完全折叠
                     if (abs(verticalOffset) >= appBarLayout.totalScrollRange - 20) {
                         if (appBarState != AppBarState.COLLAPSED) {
-                            binding.ivBack.setImageResource(R.mipmap.back_black)
-                            binding.ivMore.setImageResource(R.drawable.more_black)
-                            StatusBarUtil.setStatusBarBlack(this)
-                            binding.tvTitle.text = nickname
+                            binding.back.setImageResource(R.mipmap.back_black)
+                            binding.more.setImageResource(R.drawable.more_black)
+                            StatusBarUtil.setDarkMode(this)
+                            binding.headerText.text = nickname
                             appBarState = AppBarState.COLLAPSED
                         }
                     } else {
@@ -169,35 +169,35 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                         if (appBarState != AppBarState.INTERNEDIATE) {
                             // The intermediate state restores light icons and clears the title but
                             // leaves the status bar colour as it was.
-                            binding.ivBack.setImageResource(R.mipmap.back_white)
-                            binding.ivMore.setImageResource(R.mipmap.more_white)
-                            binding.tvTitle.text = ""
+                            binding.back.setImageResource(R.mipmap.back_white)
+                            binding.more.setImageResource(R.mipmap.more_white)
+                            binding.headerText.text = ""
                             appBarState = AppBarState.INTERNEDIATE
                         }
                     }
                 }
             }
         })
-        binding.ivBack.setOnClickListener { finish() }
+        binding.back.setOnClickListener { finish() }
         binding.avatar.setOnClickListener { showMoreMenu(personalInfo) }
         // On the own profile, more and chat are hidden and the counts open the fan and follow
         // lists. Otherwise follow and friend buttons are shown.
         if (targetUserId == currentUserId) {
-            binding.ivMore.visibility = View.GONE
-            binding.btnChat.visibility = View.GONE
-            binding.fansLayout.setOnClickListener {
+            binding.more.visibility = View.GONE
+            binding.layoutChat.visibility = View.GONE
+            binding.fansView.setOnClickListener {
                 this.startActivity(Intent(this, MyFansActivity::class.java))
             }
-            binding.followLayout.setOnClickListener { v: View? ->
+            binding.followView.setOnClickListener { v: View? ->
                 startActivity(
                     Intent(this, MyFollowActivity::class.java)
                 )
             }
         } else {
-            binding.btnFollow.visibility = View.VISIBLE
-            binding.btnFriend.visibility = View.VISIBLE
+            binding.followText.visibility = View.VISIBLE
+            binding.friendText.visibility = View.VISIBLE
         }
-        binding.ivMore.setOnClickListener {
+        binding.more.setOnClickListener {
             val personBlackDialog = PersonBlackDialog()
             personBlackDialog.setListener(object : PersonBlackDialog.PersonBlackListener {
                 override fun onForward() {
@@ -226,11 +226,11 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             })
             personBlackDialog.show(supportFragmentManager, "PersonBlackDialog")
         }
-        binding.btnChat.setOnClickListener { v: View? ->
+        binding.layoutChat.setOnClickListener { v: View? ->
             val intent = Intent(this, ChatActivityKt::class.java)
             intent.putExtra("toUserId", targetUserId)
             // Passes the displayed name, which has newlines already replaced by spaces.
-            intent.putExtra("name", binding.tvName.text.toString())
+            intent.putExtra("name", binding.userName.text.toString())
             startActivity(intent)
         }
     }
@@ -252,11 +252,11 @@ class PersonalInfoActivityKotlin : BaseActivity() {
      * bindPersonalInfo, and further clicks then do nothing.
      */
     private fun sendFriendRequest(userId: Long, friendId: Long, info: PersonalInfo) {
-        UserApi.getFriendRecord(userId, friendId, object : UserApi.Callback<ResponseMap<*, *>>() {
-            override fun onSuccess(res: ResponseMap<*, *>) {
-                binding.btnFriend.text = "已发送"
-                binding.btnFriend.setTextColor(Color.parseColor("#A2A2A2"))
-                binding.btnFriend.setBackgroundResource(R.drawable.friend_send_btn_bg)
+        UserApi.getFriendRecord(userId, friendId, object : UserApi.Callback<LinkedTreeMap<*, *>>() {
+            override fun onSuccess(res: LinkedTreeMap<*, *>) {
+                binding.friendText.text = "已发送"
+                binding.friendText.setTextColor(Color.parseColor("#A2A2A2"))
+                binding.friendText.setBackgroundResource(R.drawable.friend_send_btn_bg)
                 Toast.makeText(
                     applicationContext,
                     "添加道友邀请发送成功",
@@ -285,9 +285,9 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
             override fun onSuccess(res: LiveResponse) {
                 Toast.makeText(applicationContext, "关注成功", Toast.LENGTH_LONG).show()
-                binding.btnFollow.text = "已关注"
-                binding.btnFollow.setTextColor(Color.WHITE)
-                binding.btnFollow.setBackgroundResource(R.drawable.friend_btn_bg)
+                binding.followText.text = "已关注"
+                binding.followText.setTextColor(Color.WHITE)
+                binding.followText.setBackgroundResource(R.drawable.friend_btn_bg)
                 info.isFans = 1
             }
         })
@@ -318,9 +318,9 @@ class PersonalInfoActivityKotlin : BaseActivity() {
      * way the pager is replaced by the block notice.
      */
     private fun updateBlackStatusView(isBlocked: Boolean) {
-        binding.blackLayout.visibility = View.VISIBLE
-        binding.viewPager.visibility = View.GONE
-        binding.tvBlackTip.text = if (isBlocked) "您已将该用户放至黑名单" else "当前用户已把您放至黑名单"
+        binding.layoutBlack.visibility = View.VISIBLE
+        binding.personInfoPager.visibility = View.GONE
+        binding.layoutBlackText.text = if (isBlocked) "您已将该用户放至黑名单" else "当前用户已把您放至黑名单"
     }
 
     // 初始化标签
@@ -341,12 +341,12 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         fragments.add(PersonalGroupFragment.newInstance(targetUserId))
         // The adapter reads fragments and tabTitles from this activity. Both lists must keep the
         // same order: diary, then group.
-        binding.viewPager.adapter = PersonalPagerAdapter(
+        binding.personInfoPager.adapter = PersonalPagerAdapter(
             supportFragmentManager,
             this
         )
         // Pager and tab strip each push their selection to the other to stay in step.
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.personInfoPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -363,7 +363,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         })
         binding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
-                binding.viewPager.currentItem = position
+                binding.personInfoPager.currentItem = position
             }
 
             override fun onTabReselect(position: Int) {
@@ -407,9 +407,9 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     }
 
     private fun updateStatsText(followCount: String, fansCount: String, learnText: String) {
-        binding.tvFollowCount.text = followCount
-        binding.tvFansCount.text = fansCount
-        binding.tvLearnTime.text = learnText
+        binding.followCount.text = followCount
+        binding.fansCount.text = fansCount
+        binding.learnText.text = learnText
         // Defaults to 22sp. It drops to 19sp if either count has more than 2 characters or the
         // learn text has more than 4. It drops to 16sp if the learn text has more than 5. For
         // example, follow "123" gives 19sp and learn "123.4h" gives 16sp.
@@ -420,9 +420,9 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         if (learnText.length > 5) {
             textSize = 16f
         }
-        binding.tvFollowCount.textSize = textSize
-        binding.tvFansCount.textSize = textSize
-        binding.tvLearnTime.textSize = textSize
+        binding.followCount.textSize = textSize
+        binding.fansCount.textSize = textSize
+        binding.learnText.textSize = textSize
     }
 
     /**
@@ -430,26 +430,26 @@ class PersonalInfoActivityKotlin : BaseActivity() {
      * them, which it does at the end of the bind.
      */
     private fun showDisabledState(message: String) {
-        binding.tvName.text = message
-        binding.btnFriend.text = "+ 道友"
-        binding.btnFriend.setTextColor(Color.WHITE)
-        binding.btnFriend.setBackgroundResource(R.drawable.friend_send_btn_bg)
-        binding.btnFollow.text = "+ 关注"
-        binding.btnFollow.setTextColor(Color.WHITE)
-        binding.btnFollow.setBackgroundResource(R.drawable.friend_send_btn_bg)
+        binding.userName.text = message
+        binding.friendText.text = "+ 道友"
+        binding.friendText.setTextColor(Color.WHITE)
+        binding.friendText.setBackgroundResource(R.drawable.friend_send_btn_bg)
+        binding.followText.text = "+ 关注"
+        binding.followText.setTextColor(Color.WHITE)
+        binding.followText.setBackgroundResource(R.drawable.friend_send_btn_bg)
 
         // 创建自定义无标题对话框并复用
         val simpleDialog = CommonConfirmDialog(this, R.style.NoDialogTitle)
         simpleDialog.setDialogTitle(message)
         binding.avatar.setOnClickListener { v: View? -> simpleDialog.show() }
-        binding.ivMore.setOnClickListener { v: View? -> simpleDialog.show() }
-        binding.btnFriend.setOnClickListener { v: View? -> simpleDialog.show() }
-        binding.btnFollow.setOnClickListener { v: View? -> simpleDialog.show() }
-        binding.tabContainer.visibility = View.GONE
-        binding.viewPager.visibility = View.GONE
-        binding.blackLayout.visibility = View.VISIBLE
-        binding.blackIcon.visibility = View.GONE
-        binding.tvBlackTip.text = message
+        binding.more.setOnClickListener { v: View? -> simpleDialog.show() }
+        binding.friendText.setOnClickListener { v: View? -> simpleDialog.show() }
+        binding.followText.setOnClickListener { v: View? -> simpleDialog.show() }
+        binding.tabLayout.visibility = View.GONE
+        binding.personInfoPager.visibility = View.GONE
+        binding.layoutBlack.visibility = View.VISIBLE
+        binding.layoutBlackImg.visibility = View.GONE
+        binding.layoutBlackText.text = message
     }
 
     /**
@@ -483,19 +483,19 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         var status = res.status
         nickname = res.name
         // 更新UI
-        binding.tvName.text = nickname.replace("\n", " ")
+        binding.userName.text = nickname.replace("\n", " ")
         if (nickname.length > 10) {
-            binding.tvName.textSize = 18f
+            binding.userName.textSize = 18f
         }
         // Any non-zero sex shows the female icon. Zero keeps the layout's default.
         if (res.sex != 0) {
-            binding.ivSex.setImageResource(R.mipmap.icon_female)
+            binding.sexFlag.setImageResource(R.mipmap.icon_female)
         }
-        binding.tvUserId.text = res.inviteCode
+        binding.userIdTv.text = res.inviteCode
 
-        binding.tvUserId.setOnClickListener { v: View? ->
+        binding.userIdTv.setOnClickListener { v: View? ->
             this@PersonalInfoActivityKotlin.copyToClipboard(
-                this, binding.tvUserId.text.toString(), "ID已复制~"
+                this, binding.userIdTv.text.toString(), "ID已复制~"
             )
         }
 
@@ -518,7 +518,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                 builder.append(item)
             }
         }
-        binding.tvUserTags.text = builder.toString()
+        binding.targetText.text = builder.toString()
 
         // 更新统计信息
         studyHours = res.getStudyHours()
@@ -532,9 +532,9 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // 更新VIP标识
         vipStatus = res.vipStatus
         if (vipStatus == 1) {
-            binding.ivVip.setImageResource(R.mipmap.icon_vip_new)
+            binding.vipFlag.setImageResource(R.mipmap.icon_vip_new)
         } else {
-            binding.ivVip.setImageResource(R.mipmap.icon_non_vip)
+            binding.vipFlag.setImageResource(R.mipmap.icon_non_vip)
         }
 
         // 黑名单状态
@@ -550,22 +550,22 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         val isFans = res.isFans
         when (isFans) {
             0 -> {
-                binding.btnFollow.text = "+ 关注"
-                binding.btnFollow.setTextColor(Color.WHITE)
-                binding.btnFollow.setBackgroundResource(R.drawable.follow_btn_bg)
+                binding.followText.text = "+ 关注"
+                binding.followText.setTextColor(Color.WHITE)
+                binding.followText.setBackgroundResource(R.drawable.follow_btn_bg)
             }
 
             1 -> {
-                binding.btnFollow.text = "已关注"
-                binding.btnFollow.setTextColor(Color.WHITE)
-                binding.btnFollow.setBackgroundResource(R.drawable.friend_btn_bg)
+                binding.followText.text = "已关注"
+                binding.followText.setTextColor(Color.WHITE)
+                binding.followText.setBackgroundResource(R.drawable.friend_btn_bg)
             }
 
-            else -> binding.btnFollow.visibility = View.INVISIBLE
+            else -> binding.followText.visibility = View.INVISIBLE
         }
         // 关注状态
 
-        binding.btnFollow.setOnClickListener(object : OnViewClickListener() {
+        binding.followText.setOnClickListener(object : OnViewClickListener() {
             override fun onViewClick(v: View) {
                 if (isFans == -1) return
                 if (res.isFans == 0) {
@@ -592,26 +592,26 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // 0 means not a friend, 1 a friend, 2 request sent. Any other value hides the button.
         when (isFriend) {
             0 -> {
-                binding.btnFriend.text = "+ 道友"
-                binding.btnFriend.setTextColor(Color.WHITE)
-                binding.btnFriend.setBackgroundResource(R.drawable.follow_btn_bg)
+                binding.friendText.text = "+ 道友"
+                binding.friendText.setTextColor(Color.WHITE)
+                binding.friendText.setBackgroundResource(R.drawable.follow_btn_bg)
             }
 
             1 -> {
-                binding.btnFriend.text = "已是道友"
-                binding.btnFriend.setTextColor(Color.WHITE)
-                binding.btnFriend.setBackgroundResource(R.drawable.friend_btn_bg)
+                binding.friendText.text = "已是道友"
+                binding.friendText.setTextColor(Color.WHITE)
+                binding.friendText.setBackgroundResource(R.drawable.friend_btn_bg)
             }
 
             2 -> {
-                binding.btnFriend.text = "已发送"
-                binding.btnFriend.setTextColor(Color.parseColor("#A2A2A2"))
-                binding.btnFriend.setBackgroundResource(R.drawable.friend_send_btn_bg)
+                binding.friendText.text = "已发送"
+                binding.friendText.setTextColor(Color.parseColor("#A2A2A2"))
+                binding.friendText.setBackgroundResource(R.drawable.friend_send_btn_bg)
             }
 
-            else -> binding.btnFriend.visibility = View.INVISIBLE
+            else -> binding.friendText.visibility = View.INVISIBLE
         }
-        binding.btnFriend.setOnClickListener(object : OnViewClickListener() {
+        binding.friendText.setOnClickListener(object : OnViewClickListener() {
             override fun onViewClick(v: View) {
                 // As with follow, -1 is checked against the snapshot and the state against
                 // res.isFriend. State 2 falls through and does nothing.
@@ -640,28 +640,28 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         quotations = res.quotations
         // Only null hides the quote. An empty string still makes the view visible.
         if (quotations == null) {
-            binding.tvQuotations.visibility = View.GONE
+            binding.quotationsTextView.visibility = View.GONE
         } else {
-            binding.tvQuotations.visibility = View.VISIBLE
-            binding.tvQuotations.text = res.quotations
+            binding.quotationsTextView.visibility = View.VISIBLE
+            binding.quotationsTextView.text = res.quotations
         }
 
         // headerInfo has no height until it is laid out. The background is sized and loaded on the
         // first layout pass only, since the listener removes itself. A new listener is added on
         // each bind.
-        binding.headerInfo.viewTreeObserver.addOnGlobalLayoutListener(object :
+        binding.toolbar.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 updateBackgroundHeight()
                 // 移除监听器，避免重复触发
-                binding.headerInfo.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                binding.toolbar.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val backgroundUrl = res.backgroundUrl
                 if (!TextUtils.isEmpty(backgroundUrl)) {
                     if (NetworkUtil.isNetworkAvailable(this@PersonalInfoActivityKotlin)) {
                         Glide.with(this@PersonalInfoActivityKotlin)
                             .load(backgroundUrl)
                             .into(
-                                binding.ivBackground
+                                binding.personBg
                             )
                     }
                 }
@@ -672,15 +672,15 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // only 2 sets the text. Status 3 also enables "打开房间" in showMoreMenu. Statuses 4 and -2
         // switch to the disabled state.
         when (status) {
-            1 -> binding.studyStatusLayout.visibility = View.GONE
+            1 -> binding.liveStateTextLayout.visibility = View.GONE
             2, 3 -> {
-                binding.studyStatusLayout.visibility = View.VISIBLE
-                if (status == 2) binding.tvStudyStatus.text = "计时中"
+                binding.liveStateTextLayout.visibility = View.VISIBLE
+                if (status == 2) binding.liveStateText.text = "计时中"
                 // 设置动画参数并启动动画
                 binding.spreadView.setInitRadius(DensityUtil.dpToPx(this, 77f).toFloat() / 2)
                 binding.spreadView.setWaveRadius(DensityUtil.dpToPx(this, 86f).toFloat() / 2)
                 binding.spreadView.setDuration(1000)
-                binding.spreadView.startSpread()
+                binding.spreadView.startWave()
             }
 
             4 -> showDisabledState("用户已注销")
@@ -695,11 +695,11 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         UserApi.checkIsFriend(
             userId,
             friendId,
-            object : UserApi.Callback<ResponseMap<*, *>>() {
-                override fun onSuccess(res: ResponseMap<*, *>) {
-                    binding.btnFriend.text = "+ 道友"
-                    binding.btnFriend.setTextColor(Color.WHITE)
-                    binding.btnFriend.setBackgroundResource(R.drawable.follow_btn_bg)
+            object : UserApi.Callback<LinkedTreeMap<*, *>>() {
+                override fun onSuccess(res: LinkedTreeMap<*, *>) {
+                    binding.friendText.text = "+ 道友"
+                    binding.friendText.setTextColor(Color.WHITE)
+                    binding.friendText.setBackgroundResource(R.drawable.follow_btn_bg)
                     Toast.makeText(applicationContext, "解除成功", Toast.LENGTH_LONG)
                         .show()
 
@@ -724,9 +724,9 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
             override fun onSuccess(res: LiveResponse) {
                 Toast.makeText(applicationContext, "取消关注成功", Toast.LENGTH_LONG).show()
-                binding.btnFollow.text = "+ 关注"
-                binding.btnFollow.setTextColor(Color.WHITE)
-                binding.btnFollow.setBackgroundResource(R.drawable.follow_btn_bg)
+                binding.followText.text = "+ 关注"
+                binding.followText.setTextColor(Color.WHITE)
+                binding.followText.setBackgroundResource(R.drawable.follow_btn_bg)
                 info.isFans = 0
             }
         })
@@ -740,16 +740,16 @@ class PersonalInfoActivityKotlin : BaseActivity() {
      * For example, at density 3 a 600 px header gives 600 + 255 - 90 = 765.
      */
     fun updateBackgroundHeight() {
-        val calculatedHeight = binding.headerInfo.height
+        val calculatedHeight = binding.toolbar.height
 
         val fixedDpValue = 85
         val offsetValue = 30
         val density = resources.displayMetrics.density
         val fixedHeight = (fixedDpValue * density).toInt()
 
-        val layoutParams = binding.headerBackground.layoutParams
+        val layoutParams = binding.toolbarLayout.layoutParams
         layoutParams.height = calculatedHeight + fixedHeight - (offsetValue * density).toInt()
-        binding.headerBackground.layoutParams = layoutParams
+        binding.toolbarLayout.layoutParams = layoutParams
     }
 
     private class PersonalPagerAdapter(
@@ -771,8 +771,8 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
     override fun setStatusBar() {
         // White status bar content matches the expanded header, which is the starting appBarState.
-        StatusBarUtil.setTranslucent(this, null)
-        StatusBarUtil.setStatusBarWhite(this)
+        StatusBarUtil.setTranslucentForImageView(this, null)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun setContentView(layoutResID: Int) {
@@ -844,14 +844,14 @@ class PersonalInfoActivityKotlin : BaseActivity() {
 
 
     private fun showAvatarSelector() {
-        requestHelper.pick(
+        requestHelper.pickImage16x10(
             this
         ) { path: String ->
             // 显示本地预览
             Glide.with(this)
                 .load(path)
                 .into(
-                    binding.ivBackground
+                    binding.personBg
                 )
             val file = File(path)
             // 获取文件扩展名

@@ -84,15 +84,15 @@ class PointsPromotionsActivity : BaseActivity() {
         // callback touches them.
         priceList = mutableListOf()
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        viewBinding.signInRecyclerView.layoutManager = layoutManager
+        viewBinding.pointsRecycler.layoutManager = layoutManager
 
         // The adapter shares priceList, so clearing or refilling it plus a notify is enough. The
         // current date is read once here.
         adapter = PriceAdapter(this, priceList, getCurrentDate())
-        viewBinding.signInRecyclerView.adapter = adapter
+        viewBinding.pointsRecycler.adapter = adapter
 
         // 签到
-        viewBinding.checkInButton.setOnClickListener {
+        viewBinding.signInButton.setOnClickListener {
             checkIn(null, object : UserApi.Callback<CheckInData>() {
 
                 override fun onSuccess(result: CheckInData) {
@@ -124,10 +124,10 @@ class PointsPromotionsActivity : BaseActivity() {
         }
 
         // 返回
-        viewBinding.backButton.setOnClickListener { finish() }
+        viewBinding.back.setOnClickListener { finish() }
 
         // 积分明细
-        viewBinding.pointsDetailButton.setOnClickListener {
+        viewBinding.rewardInfo2.setOnClickListener {
             Intent(this, PointsSummaryActivity::class.java).apply {
                 putExtra("userId", userId)
                 putExtra("isVip", isVip)
@@ -207,13 +207,13 @@ class PointsPromotionsActivity : BaseActivity() {
                 }
 
                 if (result.signInRecordList == null) return
-                viewBinding.continuousDaysText.text = "${result.continuousDays}"
+                viewBinding.signInStreakDays.text = "${result.continuousDays}"
                 priceList.clear()
                 priceList.addAll(result.signInRecordList)
                 // points must be set before the redeem buttons are re-evaluated. Their prices have
                 // to match the costs passed to showRedeemDialog.
                 points = result.scoreTotal
-                viewBinding.totalPointsText.text = "$points"
+                viewBinding.totalPoints.text = "$points"
                 applyRedeemButtonState(viewBinding.redeemOneDayButton, 500)
                 applyRedeemButtonState(viewBinding.redeemSevenDayButton, 3500)
 
@@ -226,7 +226,7 @@ class PointsPromotionsActivity : BaseActivity() {
                         lifecycleScope.launch {
                             Log.d(TAG, "onSuccess: ${index}")
                             delay(1000)
-                            viewBinding.signInRecyclerView.smoothScrollToPosition(index)
+                            viewBinding.pointsRecycler.smoothScrollToPosition(index)
                         }
 
                         // Today already signed on the server, so the button is disabled even after
@@ -240,7 +240,7 @@ class PointsPromotionsActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
 
                 // The rules button only responds after the first successful record load.
-                viewBinding.pointsRuleButton.setOnClickListener { v ->
+                viewBinding.rewardInfo.setOnClickListener { v ->
                     val intent = Intent(this@PointsPromotionsActivity, PointsPromotionsH5PagActivity :: class.java)
                     intent.putExtra("url", "https://www.points-app.example/jifenguize.html")
                     intent.putExtra("headerTitle", "积分规则")
@@ -366,7 +366,7 @@ class PointsPromotionsActivity : BaseActivity() {
      * 设置今日按钮为已完成状态
      */
     private fun setTodayButtonDone() {
-        viewBinding.checkInButton.apply {
+        viewBinding.signInButton.apply {
             background = ContextCompat.getDrawable(
                 this@PointsPromotionsActivity,  R.drawable.task_button_non_clickable
             )

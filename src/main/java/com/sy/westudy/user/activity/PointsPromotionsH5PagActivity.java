@@ -69,7 +69,7 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         StatusBarUtil.setLightMode(this);
     }
 

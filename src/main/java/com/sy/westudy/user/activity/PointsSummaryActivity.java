@@ -117,7 +117,7 @@ public final class PointsSummaryActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         StatusBarUtil.setLightMode(this);
     }
 

@@ -48,33 +48,33 @@ public final class SetPasswordActivity extends BaseActivity{
 
             }
         });
-        getBinding().passwordAffirmToggle.setOnClickListener(view -> {
+        getBinding().setPasswordAffirmOpen.setOnClickListener(view -> {
             // The assignment flips the flag first, and the branch then tests the new value.
             if(this.passwordVisible = !this.passwordVisible){
-                getBinding().passwordAffirmToggle.setImageResource(R.mipmap.icon_eye_open);
-                getBinding().passwordAffirm.setInputType(InputType.TYPE_CLASS_TEXT);//类型为文本输入
+                getBinding().setPasswordAffirmOpen.setImageResource(R.mipmap.icon_eye_open);
+                getBinding().setPasswordAffirm.setInputType(InputType.TYPE_CLASS_TEXT);//类型为文本输入
                 // After the input type changes, the cursor is put back at the end of the text.
-                getBinding().passwordAffirm.setSelection(getBinding().passwordAffirm.getText().length());//设置光标位置
+                getBinding().setPasswordAffirm.setSelection(getBinding().setPasswordAffirm.getText().length());//设置光标位置
             } else{
-                getBinding().passwordAffirmToggle.setImageResource(R.mipmap.icon_eye_clone);
-                getBinding().passwordAffirm.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);//InputType.TYPE_TEXT_VARIATION_PASSWORD 隐藏输入的值
-                getBinding().passwordAffirm.setSelection(getBinding().passwordAffirm.getText().length());//设置光标位置
+                getBinding().setPasswordAffirmOpen.setImageResource(R.mipmap.icon_eye_clone);
+                getBinding().setPasswordAffirm.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);//InputType.TYPE_TEXT_VARIATION_PASSWORD 隐藏输入的值
+                getBinding().setPasswordAffirm.setSelection(getBinding().setPasswordAffirm.getText().length());//设置光标位置
             }
         });
-        getBinding().passwordToggle.setOnClickListener(view -> {
+        getBinding().setPasswordOpen.setOnClickListener(view -> {
             if(this.confirmPasswordVisible = !this.confirmPasswordVisible){
-                getBinding().passwordToggle.setImageResource(R.mipmap.icon_eye_open);
-                getBinding().password.setInputType(InputType.TYPE_CLASS_TEXT);
-                getBinding().password.setSelection(getBinding().password.getText().length());
+                getBinding().setPasswordOpen.setImageResource(R.mipmap.icon_eye_open);
+                getBinding().setPassword.setInputType(InputType.TYPE_CLASS_TEXT);
+                getBinding().setPassword.setSelection(getBinding().setPassword.getText().length());
             }else {
-                getBinding().passwordToggle.setImageResource(R.mipmap.icon_eye_clone);
-                getBinding().password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);//InputType.TYPE_TEXT_VARIATION_PASSWORD 隐藏输入的值
-                getBinding().password.setSelection(getBinding().password.getText().length());
+                getBinding().setPasswordOpen.setImageResource(R.mipmap.icon_eye_clone);
+                getBinding().setPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);//InputType.TYPE_TEXT_VARIATION_PASSWORD 隐藏输入的值
+                getBinding().setPassword.setSelection(getBinding().setPassword.getText().length());
             }
         });
-        getBinding().submitButton.setOnClickListener(view -> {
-            String password = getBinding().password.getText().toString();
-            String affirmPassword = getBinding().passwordAffirm.getText().toString();
+        getBinding().setPasswordBnt.setOnClickListener(view -> {
+            String password = getBinding().setPassword.getText().toString();
+            String affirmPassword = getBinding().setPasswordAffirm.getText().toString();
             // Checks run in order: format first, then the two entries must match. The request is
             // sent only when both pass.
             if (!isValidPassword(password)) {
@@ -96,7 +96,7 @@ public final class SetPasswordActivity extends BaseActivity{
     public final boolean isValidPassword(@Nullable String password) {
         // Needs 7 or more ASCII letters and digits only, with at least one of each. For example,
         // "abc1234" passes, while "abcdefg" and "abc12!4" fail. Null fails.
-        return password != null && (new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$")).b(password);
+        return password != null && (new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$")).matches(password);
     }
 
     @Override

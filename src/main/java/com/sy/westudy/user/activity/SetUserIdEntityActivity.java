@@ -23,10 +23,10 @@ public final class SetUserIdEntityActivity extends BaseActivity {
 
         // All four options start unselected. selectedIdentity is still 0, so selectIdentity has
         // nothing to clear.
-        binding.senior.unselect();
-        binding.collage.unselect();
-        binding.work.unselect();
-        binding.free.unselect();
+        binding.senior.deselect();
+        binding.collage.deselect();
+        binding.work.deselect();
+        binding.free.deselect();
 
         SetUserIdEntityActivity activity = this;
         binding.senior.setOnClickListener(view -> onSelectPrimarySchoolClick(activity, view));
@@ -74,16 +74,16 @@ public final class SetUserIdEntityActivity extends BaseActivity {
         if(this.selectedIdentity != identityValue){
             switch (this.selectedIdentity){//取消前面选中的对象
                 case 1:
-                    binding.senior.unselect();
+                    binding.senior.deselect();
                     break;
                 case 2:
-                    binding.collage.unselect();
+                    binding.collage.deselect();
                     break;
                 case 3:
-                    binding.work.unselect();
+                    binding.work.deselect();
                     break;
                 case 4:
-                    binding.free.unselect();
+                    binding.free.deselect();
                     break;
                 default:
                     break;

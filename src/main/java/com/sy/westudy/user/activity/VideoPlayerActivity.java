@@ -50,7 +50,7 @@ public final class VideoPlayerActivity extends BaseActivity {
     @Override
     public void initViewsAndEvents() {
         videoHelper = new VideoDownloader(this);
-        getBinding().backButton.setOnClickListener((v) -> {
+        getBinding().back.setOnClickListener((v) -> {
             VideoPlayerActivity.onBackClick(VideoPlayerActivity.this, v);
         });
         String videoUrl = this.getIntent().getStringExtra("videoUrl");
@@ -68,7 +68,7 @@ public final class VideoPlayerActivity extends BaseActivity {
             if (coverUrl != null && coverUrl.length() != 0) {
                 this.getBinding().thumbnail.setVisibility(View.VISIBLE);
 
-                Glide.with(this).load(coverUrl).h().into(this.getBinding().thumbnail);
+                Glide.with(this).load(coverUrl).dontAnimate().into(this.getBinding().thumbnail);
 
             }
 

@@ -117,12 +117,12 @@ public final class VlogVideoListActivity extends BaseActivity {
    @Override
    @SuppressLint("NotifyDataSetChanged")
    public void initViewsAndEvents() {
-      getBinding().emptyLayout.emptyImage.setImageResource(R.mipmap.no_message_pic);
-      getBinding().emptyLayout.emptyHint.setVisibility(View.GONE);
+      getBinding().layoutEmpty.emptyImage.setImageResource(R.mipmap.no_message_pic);
+      getBinding().layoutEmpty.emptyAction.setVisibility(View.GONE);
       // 0 when no id is stored under "pOCXx_uid".
       long userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid",0L);
       this.videoHelper = new VideoDownloader(this);
-      this.getBinding().backButton.setOnClickListener((v) -> {
+      this.getBinding().back.setOnClickListener((v) -> {
          VlogVideoListActivity.onBackClick(VlogVideoListActivity.this, v);
       });
       TimeLapseRecorderService tlrServer = TimeLapseRecorderService.Companion.getInstance();
@@ -186,7 +186,7 @@ public final class VlogVideoListActivity extends BaseActivity {
       // Each new result value fetches recent videos again. The observer is tied to this activity's
       // lifecycle.
       resultData.observe(this, new FunctionObserver(new RecentVideosObserverCallback()));
-      this.getBinding().helpButton.setOnClickListener((v) -> {
+      this.getBinding().helpBtn.setOnClickListener((v) -> {
          VlogVideoListActivity.onHelpClick(VlogVideoListActivity.this, v);
       });
    }
@@ -245,10 +245,10 @@ public final class VlogVideoListActivity extends BaseActivity {
    }
 
    public final void loadRecentVideos() {
-      WsHttpApi.INSTANCE.getVideoRecordList(new WsHttpApi.Callback<List<? extends RecentVideo>>() {
+      WsHttpApi.INSTANCE.getVideoRecordList(new WsHttpApi.Callback<List<RecentVideo>>() {
          @Override
          @SuppressLint("NotifyDataSetChanged")
-         public void onSuccess(@NotNull List<? extends RecentVideo> result) {
+         public void onSuccess(@NotNull List<RecentVideo> result) {
             Log.d("TAG", "onSuccess: " + result);
             VlogVideoListActivity.this.refreshVideoList(null, TypeIntrinsics.asMutableList(result));
             RecordedVideoAdapter currentAdapter = VlogVideoListActivity.this.adapter;
@@ -316,10 +316,10 @@ public final class VlogVideoListActivity extends BaseActivity {
       // The empty state shows only when both sources give nothing to list.
       if (this.videoItems.size() > 0) {
          this.getBinding().videoRecycler.setVisibility(View.VISIBLE);
-         this.getBinding().emptyLayout.getRoot().setVisibility(View.GONE);
+         this.getBinding().layoutEmpty.getRoot().setVisibility(View.GONE);
       } else {
          this.getBinding().videoRecycler.setVisibility(View.GONE);
-         this.getBinding().emptyLayout.getRoot().setVisibility(View.VISIBLE);
+         this.getBinding().layoutEmpty.getRoot().setVisibility(View.VISIBLE);
       }
 
       List<VideoItemModel> items = this.videoItems;

@@ -17,6 +17,6 @@ public class DiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // setListener must have been called before any click, or this dereferences null.
-        PersonDiaryAdapter.getListener(adapter).a(diary.getId());
+        PersonDiaryAdapter.getListener(adapter).onDiaryClick(diary.getId());
     }
 }

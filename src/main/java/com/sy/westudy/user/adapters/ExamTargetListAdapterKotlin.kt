@@ -51,7 +51,7 @@ internal class ExamTargetListAdapterKotlin(
         var selected: Boolean = false
 
         init {
-            textView = itemView.findViewById(R.id.exam_item)
+            textView = itemView.findViewById<TextView>(R.id.exam_item)
         }
     }
 
@@ -61,7 +61,7 @@ internal class ExamTargetListAdapterKotlin(
         val titleView: TextView
 
         init {
-            titleView = itemView.findViewById(R.id.exam_header)
+            titleView = itemView.findViewById<TextView>(R.id.exam_header)
         }
     }
 

@@ -37,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import listener.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
 
 /**
  * Shows one person's diaries with expandable text, a three-column image grid and an optional
@@ -107,7 +107,7 @@ public class PersonDiaryAdapter extends RecyclerView.Adapter<PersonDiaryAdapter.
         String content = diary.getContent();
         // The shared state and the position are passed so a recycled holder restores this item's
         // expanded or collapsed state.
-        holder.contentView.q(content, expandedStates, position);
+        holder.contentView.bindWithState(content, expandedStates, position);
         holder.timeView.setText(diary.getCreateTime());
 
         holder.contentView.setOnExpandStateChangeListener(new ExpandableTextViewLayout.OnExpandStateChangeListener() {
@@ -126,7 +126,7 @@ public class PersonDiaryAdapter extends RecyclerView.Adapter<PersonDiaryAdapter.
         if (showDelete) {
             holder.contentView.setDeleteButtonOnClickListener(new DeleteClickListener(this, position, diary));
         } else {
-            holder.contentView.m();
+            holder.contentView.hideDeleteButtons();
         }
 
         // 设置卡片的九宫格
@@ -142,20 +142,20 @@ public class PersonDiaryAdapter extends RecyclerView.Adapter<PersonDiaryAdapter.
                 public void onItemClick(View view, int position) {
                     // The viewer gets this item's captured URLs and opens at the tapped index.
                     new Diooto(PersonDiaryAdapter.this.context)
-                            .e(0)
-                            .n(imgUrls.toArray(new String[imgUrls.size()]))
-                            .m(DiootoConfig.i)
-                            .d(true)
-                            .g(position)
-                            .o(holder.imageRecycler, R.id.img)
-                            .f((imgView, path, activity) -> {
+                            .indicatorVisibility(0)
+                            .urls(imgUrls.toArray(new String[imgUrls.size()]))
+                            .type(DiootoConfig.PHOTO)
+                            .immersive(true)
+                            .position(position)
+                            .views(holder.imageRecycler, R.id.img)
+                            .loadPhotoBeforeShowBigImage((imgView, path, activity) -> {
                                 loadImage(imgUrls, imgView, path, activity);
                             })
-                            .l();
+                            .start();
                 }
 
                 private void loadImage(List<String> imgUrls, SketchImageView imgView, int path, FragmentActivity activity) {
-                    imgView.l(imgUrls.get(path));
+                    imgView.displayImage(imgUrls.get(path));
                     // Returning false leaves the long press unconsumed.
                     imgView.setOnLongClickListener(view -> {
                         return false;
@@ -193,7 +193,7 @@ public class PersonDiaryAdapter extends RecyclerView.Adapter<PersonDiaryAdapter.
      */
     public final void requestDeleteDiary(int moment_id) {
         MomentsApi momentsApi = ApiClient.getInstance().create(MomentsApi.class);
-        momentsApi.deleteMoment(moment_id).m(new Callback<CommentResponse>() {
+        momentsApi.deleteMoment(moment_id).enqueue(new Callback<CommentResponse>() {
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
                 CommentResponse result = response.body();

@@ -278,8 +278,8 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getEditNameButton().setOnClickListener(view -> {
                         // 处理编辑名称按钮点击事件
                         String tittleStr = fVideoConfig.getTaskName();
-                        new InputDialog("修改名称", null, "确定", "取消", tittleStr).Q1(false)
-                                .j2((dialog, v, str) -> {
+                        new InputDialog("修改名称", null, "确定", "取消", tittleStr).setCancelable(false)
+                                .setOkButton((dialog, v, str) -> {
                                     // An empty name is ignored. Otherwise the title is updated
                                     // right away without waiting for a result from addTaskName.
                                     if (str.length() > 0) {
@@ -289,21 +289,21 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     }
                                     return false;
                                 })
-                                .c2((dialog, v, str) -> false)
-                                .g0();
+                                .setCancelButton((dialog, v, str) -> false)
+                                .show();
                     }
             );
 
             holder.getShareButton().setOnClickListener(view -> {
                         // 处理分享视频按钮点击事件
                         new MessageDialog("提示", "分享前需要先将本地视频上传至云端哦", "去上传", "取消")
-                                .Q1(false)
-                                .O1((dialog, v) -> false)
-                                .U1((dialog, v) -> {
+                                .setCancelable(false)
+                                .setCancelButton((dialog, v) -> false)
+                                .setOkButton((dialog, v) -> {
                                     // 上传视频
                                     uploadVideo(fVideoProcessState, studyDuration, videoTimes);
                                     return false;
-                                }).g0();
+                                }).show();
                     }
             );
         }
@@ -352,8 +352,8 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
 
             holder.getEditNameButton().setOnClickListener(view -> {
                         // 处理编辑名称按钮点击事件
-                        new InputDialog("修改名称", null, "确定", "取消", fVideoConfig.getName()).Q1(false)
-                                .j2((dialog, v, str) -> {
+                        new InputDialog("修改名称", null, "确定", "取消", fVideoConfig.getName()).setCancelable(false)
+                                .setOkButton((dialog, v, str) -> {
                                     if (str.length() > 0) {
                                         Number id = fVideoConfig.getId();
                                         // 修改远端视频名称
@@ -365,8 +365,8 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     }
                                     return false;
                                 })
-                                .c2((dialog, v, str) -> false)
-                                .g0();
+                                .setCancelButton((dialog, v, str) -> false)
+                                .show();
                     }
             );
 
@@ -894,16 +894,16 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         WaitDialog.show(progressStr + "\n正在上传...", finalProgress).setOnBackPressedListener(dialog1 -> {
                             new MessageDialog(
                                     "取消上传视频, 已上传的内容将被清除。", null, "停止上传", "关闭"
-                            ).Q1(false)
-                                    .O1((dialog2, v) -> {
+                            ).setCancelable(false)
+                                    .setCancelButton((dialog2, v) -> {
                                         return false;
                                     })
-                                    .U1((dialog2, v) -> {
+                                    .setOkButton((dialog2, v) -> {
                                         uploadTask.cancelUpload();
                                         WaitDialog.dismiss();
                                         return false;
                                     })
-                                    .g0();
+                                    .show();
                             return false;
                         });
                     }
@@ -915,16 +915,16 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         WaitDialog.show("正在上传...", 0.0F).setOnBackPressedListener(dialog1 -> {
                             new MessageDialog(
                                     "取消上传视频, 已上传的内容将被清除。", null, "停止上传", "关闭"
-                            ).Q1(false)
-                                    .O1((dialog2, v) -> {
+                            ).setCancelable(false)
+                                    .setCancelButton((dialog2, v) -> {
                                         return false;
                                     })
-                                    .U1((dialog2, v) -> {
+                                    .setOkButton((dialog2, v) -> {
                                         uploadTask.cancelUpload();
                                         WaitDialog.dismiss();
                                         return false;
                                     })
-                                    .g0();
+                                    .show();
                             return false;
                         });
                     }

@@ -52,7 +52,7 @@ public class LearnDurationRankListFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Month key in yyyy-MM form, the same format the month picker and MyLearnDurationFragment
         // use.
         String month = new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date());
@@ -60,7 +60,7 @@ public class LearnDurationRankListFragment extends BaseFragment {
     }
 
     @Override
-    public void onPostInit() {
+    public void onDestroy4() {
 
     }
 

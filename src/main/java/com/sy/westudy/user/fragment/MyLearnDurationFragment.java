@@ -45,14 +45,14 @@ public class MyLearnDurationFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // monthText is filled in initViews, so this relies on the view having been initialised
         // first.
         loadMonthStats(monthText.getText());
     }
 
     @Override
-    public void onPostInit() {
+    public void onDestroy4() {
     }
 
     /**

@@ -22,7 +22,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public final class MyLearnLifeFragment extends BaseFragment {
    }
 
    @Override
-    public void initViews(@NotNull View view) {
+    public void initView(@NotNull View view) {
         // Falls back to -1 when no user id has been stored.
         userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1);
         SegmentTabLayout segmentTabLayout = view.findViewById(R.id.segmentTab);
@@ -79,9 +79,9 @@ public final class MyLearnLifeFragment extends BaseFragment {
             }
         });
 
-        getBinding().leftArrow.setOnClickListener(view1 -> onPrevDayClick(MyLearnLifeFragment.this, view1));
+        getBinding().left.setOnClickListener(view1 -> onPrevDayClick(MyLearnLifeFragment.this, view1));
 
-        getBinding().rightArrow.setOnClickListener(view1 -> onNextDayClick(MyLearnLifeFragment.this, view1));
+        getBinding().right.setOnClickListener(view1 -> onNextDayClick(MyLearnLifeFragment.this, view1));
 
         View findViewById = view.findViewById(R.id.choose_date);
         chooseDate = (TextView) findViewById;
@@ -120,11 +120,11 @@ public final class MyLearnLifeFragment extends BaseFragment {
    }
    
    @Override
-   public void initData() {
+   public void loadData() {
    }
    
    @Override
-   public void releaseData() {
+   public void onDestroy4() {
    }
    
    @Override
@@ -250,8 +250,8 @@ public final class MyLearnLifeFragment extends BaseFragment {
          DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((datedialog, year, month, day) -> {
             onDateSet(calendar, format, fragment, datedialog, year, month, day);
          }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-         Activity activity = fragment.getActivity();
-         datePickerDialog.show(activity != null ? activity.getFragmentManager() : null, "Datepickerdialog");
+         androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+         datePickerDialog.show(activity != null ? activity.getSupportFragmentManager() : null, "Datepickerdialog");
    }
     
     public static final void onDateSet(

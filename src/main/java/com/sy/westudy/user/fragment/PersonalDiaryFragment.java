@@ -136,7 +136,7 @@ public class PersonalDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void setupView(View view) {
+    public void initView(View view) {
         // 初始化组件依赖关系
         initViews(view);
         // 初始化列表 & 处理与列表相关的业务逻辑
@@ -161,7 +161,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 		ApiClient.getInstance()
 				.create(UserApi.class)
 				.getDiaryPage(userId, pageNo, pageSize)
-				.m(new Callback<DiaryListResponse>() {
+				.enqueue(new Callback<DiaryListResponse>() {
 					@Override
 					public void onFailure(Call<DiaryListResponse> call, Throwable t) {
 						PersonalDiaryFragment.this.showRecyclerError(refresh);
@@ -176,7 +176,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 								PersonalDiaryFragment.this.totalCount = diaryListData.getTotal();
 								// 禁用加载更多
 								if (pageSize >= PersonalDiaryFragment.this.totalCount) {
-									PersonalDiaryFragment.this.recyclerView.k(false, false);
+									PersonalDiaryFragment.this.recyclerView.loadMoreFinish(false, false);
 								}
 								// The page number comes from the server and is incremented after
 								// the list updates, so the next load-more asks for the page after
@@ -205,9 +205,9 @@ public class PersonalDiaryFragment extends BaseFragment {
 										if (diaryBeans.size() > 0) {
 											// pageNumber is still the page just returned here,
 											// because the increment comes afterwards.
-											recyclerView.k(false, pageNumber * pageSize < totalCount);
+											recyclerView.loadMoreFinish(false, pageNumber * pageSize < totalCount);
 										} else {
-											recyclerView.k(true, pageNumber * pageSize < totalCount);
+											recyclerView.loadMoreFinish(true, pageNumber * pageSize < totalCount);
 										}
 									}
 									adapter.notifyDataSetChanged();
@@ -295,8 +295,8 @@ public class PersonalDiaryFragment extends BaseFragment {
 		});
 		this.recyclerView.setAdapter(adapter);
 		this.recyclerView.setAutoLoadMore(true);
-		this.recyclerView.m();
-		this.recyclerView.k(false, true);
+		this.recyclerView.useDefaultLoadMore();
+		this.recyclerView.loadMoreFinish(false, true);
 		// 数据加载
 		this.recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
 			// pageNumber already points at the next page, because every successful response
@@ -314,7 +314,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1001 && null != this.adapter) {
 			// 举报之后进行更新
-			adapter.onReportResult(resultCode);
+			adapter.removeItem(resultCode);
 		}
 	}
 
@@ -383,14 +383,14 @@ public class PersonalDiaryFragment extends BaseFragment {
 		// Refresh failures show nothing; only load-more failures show an error.
 		if (!refresh) {
 			// 显示加载错误
-			recyclerView.j(-1,
+			recyclerView.loadMoreError(-1,
 					"请求失败");
 		}
 	}
 
 
 	@Override
-	public void unregisterEventBus() {
+	public void onDestroy4() {
 		EventBus.getDefault().unregister(this);
 	}
 

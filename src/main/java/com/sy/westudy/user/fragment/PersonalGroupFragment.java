@@ -64,7 +64,7 @@ public class PersonalGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void setupView(View view) {
+    public void initView(View view) {
         initViews(view);
     }
 
@@ -86,7 +86,7 @@ public class PersonalGroupFragment extends BaseFragment {
 		TextView spaceView = new TextView(this.getActivity());
 		spaceView.setLayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this.getActivity(), 50)));
-		this.recyclerView.c(spaceView);
+		this.recyclerView.addFooterView(spaceView);
 		int space = DensityUtil.dp2px(this.getActivity(), 10.0f);
 		// The span count of 2 must match the GridLayoutManager's span count below, or the spacing
 		// will not line up with the columns.
@@ -103,7 +103,7 @@ public class PersonalGroupFragment extends BaseFragment {
 	}
 
 	@Override
-	public void unregisterEventBus() {
+	public void onDestroy4() {
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -137,7 +137,7 @@ public class PersonalGroupFragment extends BaseFragment {
 		// 获取用户群组
 		ApiClient.getInstance().create(UserApi.class)
 				.getUserGroups(this.userId)
-				.m(new Callback<UserGroupResponse>() {
+				.enqueue(new Callback<UserGroupResponse>() {
 					@Override
 					public void onFailure(Call<UserGroupResponse> call, Throwable t) {
 						Toast.makeText(MainApplication.getInstance(), "获取用户群组信息失败",

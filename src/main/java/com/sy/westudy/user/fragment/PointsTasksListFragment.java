@@ -112,16 +112,16 @@ public final class PointsTasksListFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageIndex() {
+    public int getLayoutId() {
         return 0;
     }
 
     @Override
-    public void onFirstVisible() {
+    public void loadData() {
     }
 
     @Override
-    public void onLastVisible() {
+    public void onDestroy4() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -195,7 +195,7 @@ public final class PointsTasksListFragment extends BaseFragment {
         @SuppressLint("SetTextI18n")
         public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
             DailyTaskVOList task = this.tasks.get(position);
-            Log.d("TAG", "onBindViewHolder: " + new com.google.gson.Gson().s(task));
+            Log.d("TAG", "onBindViewHolder: " + new com.google.gson.Gson().toJson(task));
             Glide.with(this.context)
                     .load(task.getIcon())
                     .into(holder.getIcon());

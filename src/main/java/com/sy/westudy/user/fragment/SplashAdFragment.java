@@ -144,12 +144,12 @@ public final class SplashAdFragment extends BaseFragment {
     }
 
     @Override
-    public void onPaused() {
+    public void loadData() {
 
     }
 
     @Override
-    public void onDestroyed() {
+    public void onDestroy4() {
         // Errors while destroying are swallowed, so teardown never throws.
         try {
             if (this.splashAd != null) {

@@ -244,10 +244,10 @@ public final class UserRegistrationInfo1Fragment extends UserRegistrationBaseFra
     }
 
     @Override
-    public void onDestroyed() {
+    public void onDestroy4() {
     }
 
     @Override
-    public void onPaused() {
+    public void loadData() {
     }
 }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import app.util.HttpApi
+import util.UserApi
 import app.util.PhotoPickerUtil
 import java.io.File
 import java.text.SimpleDateFormat
@@ -100,7 +100,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
     override fun initView(view: View?) {
         mActivity = requireActivity()
 
-        val sp = SharedPreUtil.NewInstance().sharedPreferences
+        val sp = SharedPreUtil.getInstance().preferences
 
         // userId stays 0 when no id is stored.
         userId = sp.getLong("pOCXx_uid", 0L)
@@ -159,7 +159,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
             }
         }
 
-        HttpApi.getTaUserInfo(userId, object : HttpApi.Callback<PersonalInfo>() {
+        UserApi.getTaUserInfo(userId, object : UserApi.Callback<PersonalInfo>() {
             override fun onError(exce: Throwable) {
                 TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
             }
@@ -188,11 +188,11 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
         })
     }
 
-    override fun onEnterPage() {
+    override fun loadData() {
 
     }
 
-    override fun onLeavePage() {
+    override fun onDestroy4() {
 
     }
 
@@ -226,7 +226,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
         Log.d(tag, "nextOnClick: $dataJsonObject")
 
-        HttpApi.updateUserInfo(userId, dataJsonObject.toString(), object : HttpApi.Callback<PersonalInfo>() {
+        UserApi.updateUserInfo(userId, dataJsonObject.toString(), object : UserApi.Callback<PersonalInfo>() {
             override fun onError(exce: Throwable) {
                 TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
                 onSuccess.invoke(false)
@@ -268,7 +268,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
     }
 
     private fun pickAvatarImage() {
-        imagePicker.pickImage(mActivity) { imagePath: String ->
+        imagePicker.pickSquareImage(mActivity) { imagePath: String ->
             avatarPath = imagePath
             val imageFile = File(imagePath)
             // The extension is the text after the last dot, e.g. "/x/a.jpg" gives "jpg" and the
@@ -290,7 +290,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
     private fun uploadAvatar(requestBody: MultipartBody) {
         WaitDialog.show(mActivity, "请稍候...")
-        HttpApi.uploadAvatarFile(requestBody, object : HttpApi.Callback<String>() {
+        UserApi.uploadAvatarFile(requestBody, object : UserApi.Callback<String>() {
             override fun onError(exce: Throwable) {
                 TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
             }
@@ -299,10 +299,10 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
                 // Upload and profile save are two steps: the returned URL is stored in the
                 // profile. The local image is shown only after both succeed.
                 var updateJO = JSONObject().put("avatarUrl", url)
-                HttpApi.updateUserInfo(
+                UserApi.updateUserInfo(
                     userId,
                     updateJO.toString(),
-                    object : HttpApi.Callback<PersonalInfo>() {
+                    object : UserApi.Callback<PersonalInfo>() {
                         override fun onError(exce: Throwable) {
                             TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
                         }

@@ -50,11 +50,11 @@ public final class UserRegistrationInfo3Fragment extends UserRegistrationBaseFra
     }
 
     @Override
-    public void onShow() {
+    public void loadData() {
     }
 
     @Override
-    public void onHide() {
+    public void onDestroy4() {
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class UserRegistrationInfo3Fragment extends UserRegistrationBaseFra
     }
 
     @Override
-    public void initViews(@Nullable View view) {
+    public void initView(@Nullable View view) {
         FragmentActivity requiredActivity = this.requireActivity();
         this.activity = requiredActivity;
         SharedPreferences preferences = SharedPreUtil.getInstance().getPreferences();

@@ -51,7 +51,7 @@ class UserRegistrationInfo4Fragment : UserRegistrationBaseFragment() {
     private var targetBean: TargetBean? = null
     //endregion
 
-    override fun initViewsAndEvents(view: View?) {
+    override fun initView(view: View?) {
         // initialize activity
         mActivity = requireActivity()
         // initialize vars
@@ -113,10 +113,10 @@ class UserRegistrationInfo4Fragment : UserRegistrationBaseFragment() {
     }
 
 
-    override fun onFirstVisible() {
+    override fun loadData() {
     }
 
-    override fun onInvisible() {
+    override fun onDestroy4() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -20,57 +20,57 @@ public class CustomRangeWeekView extends RangeWeekView {
     }
 
     @Override
-    public void n() {
+    public void onPreviewHook() {
         // Same radius rule as the month view: 2/5 of min(q, p) after integer division by 5.
-        circleRadius = Math.min(q, p) / 5 * 2;
-        h.setStyle(Paint.Style.STROKE);
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void x(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, p / 2, circleRadius, h);
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, circleRadius, mSchemePaint);
     }
 
     @Override
-    public boolean y(Canvas canvas, Calendar calendar, int x, boolean isSelected, boolean isRangeStart, boolean isRangeEnd) {
-        int cx = x + q / 2;
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean isSelected, boolean isRangeStart, boolean isRangeEnd) {
+        int cx = x + mItemWidth / 2;
         // There is no y parameter, so the vertical centre is p / 2.
-        int cy = p / 2;
+        int cy = mItemHeight / 2;
         // Both flags set draws a full-width band. Otherwise a half-cell rect on the flagged side
         // joins the circle.
         if (isRangeStart) {
             if (isRangeEnd) {
-                canvas.drawRect(x, cy - circleRadius, x + q, cy + circleRadius, i);
+                canvas.drawRect(x, cy - circleRadius, x + mItemWidth, cy + circleRadius, mSelectedPaint);
             } else {
-                canvas.drawRect(x, cy - circleRadius, cx, cy + circleRadius, i);
-                canvas.drawCircle(cx, cy, circleRadius, i);
+                canvas.drawRect(x, cy - circleRadius, cx, cy + circleRadius, mSelectedPaint);
+                canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
             }
         } else {
             if (isRangeEnd) {
-                canvas.drawRect(cx, cy - circleRadius, x + q, cy + circleRadius, i);
+                canvas.drawRect(cx, cy - circleRadius, x + mItemWidth, cy + circleRadius, mSelectedPaint);
             }
-            canvas.drawCircle(cx, cy, circleRadius, i);
+            canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         }
 
         return false;
     }
 
     @Override
-    public void z(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        float top = r;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        float top = mTextBaseLine;
 
         // Other-month, out-of-range or e()-flagged days fall back to c_3. The current day uses l
         // unless selected.
-        boolean isInRange = d(calendar);
-        boolean isEnable = !e(calendar);
+        boolean isInRange = isInRange(calendar);
+        boolean isEnable = !onCalendarIntercept(calendar);
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? l : calendar.isCurrentMonth() && isInRange && isEnable ? j : c_3);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? l : calendar.isCurrentMonth() && isInRange && isEnable ? b : c_3);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

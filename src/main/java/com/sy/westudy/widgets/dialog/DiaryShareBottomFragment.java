@@ -109,7 +109,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void onDestroy4() {
 
     }
 
@@ -119,16 +119,16 @@ public final class DiaryShareBottomFragment extends BaseFragment {
      */
     public static final void onRefresh(DiaryShareBottomFragment fragment, @NotNull RefreshLayout it) {
         if (fragment.listType != 1) {
-            fragment.getBinding().refreshLayout.c(100);
-            fragment.getBinding().refreshLayout.m();
+            fragment.getBinding().refreshLayout.finishLoadMore(100);
+            fragment.getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         fragment.loadShareTargets(++fragment.page);
-        fragment.getBinding().refreshLayout.c(100);
+        fragment.getBinding().refreshLayout.finishLoadMore(100);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -184,8 +184,8 @@ public final class DiaryShareBottomFragment extends BaseFragment {
         setAdapter(new ListAdapter(this, chats));
         getBinding().friendList.setAdapter(getAdapter());
         getBinding().friendList.setVerticalScrollBarEnabled(false);
-        getBinding().refreshLayout.v(false);
-        getBinding().refreshLayout.x(refreshLayout -> onRefresh(DiaryShareBottomFragment.this, refreshLayout));
+        getBinding().refreshLayout.setEnableRefresh(false);
+        getBinding().refreshLayout.setOnLoadMoreListener(refreshLayout -> onRefresh(DiaryShareBottomFragment.this, refreshLayout));
         loadShareTargets(page);
         // Read at click time, so assigning after the load starts is fine.
         this.socket = shareData.getSocket();
@@ -392,7 +392,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
 
     public final void onRecentChats(List<? extends RecentChat> recentChats) {
         // Logs the raw list before filtering.
-        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().s(recentChats));
+        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().toJson(recentChats));
         List<RecentChat> mutableList = CollectionsKt.toMutableList(recentChats);
 
         //去除系统聊天
@@ -415,7 +415,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
             getChats(this).addAll(mutableList);
             getAdapter().notifyDataSetChanged();
         }
-        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().s(getChats(this)));
+        Log.d("TAG", "onSuccess: " + new com.google.gson.Gson().toJson(getChats(this)));
     }
 
     public static final List<RecentChat> getChats(DiaryShareBottomFragment fragment) {

@@ -36,7 +36,7 @@ public final class FriendDataCallback extends UserApi.Callback<com.sy.westudy.fo
         }
         List<FriendBean> friendBeans = result.getRows();
         if (friendBeans.size() == 0) {
-            DiaryShareBottomFragment.getBinding(fragment).refreshLayout.m();
+            DiaryShareBottomFragment.getBinding(fragment).refreshLayout.finishLoadMoreWithNoMoreData();
         }
         fragment.addFriends(friendBeans);
     }

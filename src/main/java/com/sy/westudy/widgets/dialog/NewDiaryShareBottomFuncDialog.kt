@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import dimens.SizeUtils
+import kotlin.math.max
 import app.util.QqShareUtil
 import app.util.WechatUtil
 import com.google.android.material.tabs.TabLayout
@@ -88,7 +88,7 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
         // 增加 10% 的缓冲宽度，并与 50dp 兜底值对比取最大值
         val bufferWidth = (textWidth * 1.1).toInt()
         val baseWidth = (50 * context.resources.displayMetrics.density).toInt()
-        return SizeUtils.max(baseWidth, bufferWidth)
+        return max(baseWidth, bufferWidth)
     }
 
 
@@ -143,8 +143,8 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
         // Channel 1 shares to QQ with a thumbnail, 2 to Qzone without one; any other value does
         // nothing.
         when (channel) {
-            1 -> QqShareUtil.shareToQq(mActivity, "寻找共同学习的伙伴", des, url, thumbUrl, listener)
-            2 -> QqShareUtil.shareToQzone(mActivity, "寻找共同学习的伙伴", des, url, listener)
+            1 -> QqShareUtil.shareWebpageToQq(mActivity, "寻找共同学习的伙伴", des, url, thumbUrl, listener)
+            2 -> QqShareUtil.shareWebpageWithDefaultImage(mActivity, "寻找共同学习的伙伴", des, url, listener)
         }
     }
 
@@ -173,7 +173,7 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
     }
 
     private fun shareWebLink(webUrl: String, title: String, des: String, bitmap: Bitmap, scene: Int) {
-        WechatUtil.shareWebPage(mActivity, webUrl, title, des, bitmap, scene)
+        WechatUtil.shareWebpageToWechat(mActivity, webUrl, title, des, bitmap, scene)
     }
 
     /**
@@ -212,7 +212,7 @@ class NewDiaryShareBottomFuncDialog(val data: ShareData) {
         dialog = BottomDialog.build()
             .setOnBackPressedListener(this::allowDismiss)
             .setAllowInterceptTouch(false)
-            .setBottomDialogMaxHeight(dpToPx(510f))
+            .setMaxHeight(dpToPx(510f))
             .setMinHeight(dpToPx(400f))
             .setCustomView(object : OnBindView<BottomDialog>(R.layout.dialogx_diary_share_bottom) {
                 override fun onBind(dialog: BottomDialog?, v: View) {

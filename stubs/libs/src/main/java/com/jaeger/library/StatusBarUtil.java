@@ -2,7 +2,9 @@
 package com.jaeger.library;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -14,6 +16,50 @@ public class StatusBarUtil {
     private static final int TAG_KEY_HAVE_SET_OFFSET = -123;
 
     private StatusBarUtil() {
+    }
+
+    /** Icon mode that {@link #init} gives every activity of the app. */
+    public enum Style { LIGHT, DARK }
+
+    /** Read when each activity is created: LIGHT = dark icons (setLightMode), DARK = light icons; null = left alone. */
+    public static Style style;
+
+    /** Applies {@link #style} to each activity of the application as it is created. */
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (style == Style.LIGHT) {
+                    setLightMode(activity);
+                } else if (style == Style.DARK) {
+                    setDarkMode(activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public static void setColor(Activity activity, int color) {

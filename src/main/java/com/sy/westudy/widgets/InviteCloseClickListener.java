@@ -1,0 +1,60 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectManager;
+
+/**
+ * Close button: only dismisses the dialog and never touches the listener.
+ */
+public class InviteCloseClickListener implements View.OnClickListener {
+
+    public final InviteDialog dialog;
+
+    public InviteCloseClickListener(InviteDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        try {
+            // The join point holds this listener and the clicked view. It is built from the static
+            // part set up in the static initializer.
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+            // The click body runs through the aspect's around advice.
+            AspectManager.aspectOf().aroundOnClick(
+                    new InviteCloseClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            // Rethrows the throwable unchanged, checked or not, without wrapping it.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static final void onClickBody(InviteCloseClickListener clickListener, View v, JoinPoint joinPoint) {
+        clickListener.dialog.dismiss();
+    }
+
+    public static JoinPoint.StaticPart joinPointStaticPart = null;
+
+    static {
+        // Must run before the first onClick, which reads joinPointStaticPart.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        Factory joinPointFactory = new Factory("InviteDialog.java", InviteCloseClickListener.class);
+        joinPointStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.sgxy.widgets.InviteDialog$6", "android.view.View", "v", "", "void"), 102);
+    }
+
+    /**
+     * The generic cast lets a checked throwable escape an onClick that declares none. The return
+     * type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

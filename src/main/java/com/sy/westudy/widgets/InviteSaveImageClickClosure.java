@@ -1,0 +1,21 @@
+package com.sy.westudy.widgets;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Closure that runs InviteSaveImageClickListener.onClickBody with the state saved by its onClick:
+// the listener, the clicked view and the join point.
+public class InviteSaveImageClickClosure extends AroundClosure {
+    public InviteSaveImageClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        InviteSaveImageClickListener.onClickBody((InviteSaveImageClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}
