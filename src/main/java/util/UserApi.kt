@@ -574,12 +574,12 @@ object UserApi {
             .enqueue(FriendCallback(callback, if (page == 1) 1 else 0, userId, callback))
     }
 
-    fun getUserJoinedGroups(userId: Long, callback: Callback<List<UserGroupBean>>) {
+    fun getUserJoinedGroups(userId: Long, callback: Callback<List<@JvmWildcard UserGroupBean>>) {
         app.util.UserApi.listCache("getUserJoinedGroup", userId.toString(), callback)
         users().getUserGroups(userId).enqueue(UserGroupCallback(callback, userId, callback))
     }
 
-    fun getRecentChatList(userId: Long, callback: Callback<List<RecentChat>>) {
+    fun getRecentChatList(userId: Long, callback: Callback<List<@JvmWildcard RecentChat>>) {
         app.util.UserApi.listCache("getRecentChatList", userId.toString(), callback)
         rooms().getRecentChatList(userId).enqueue(app.util.UserApi.RecentChatCallback(callback, userId, callback))
     }

@@ -114,6 +114,21 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
   public final DrawerLayout drawerLayout;
 
   @Nullable
+  public final FrameLayout flLiveGift;
+
+  @Nullable
+  public final FrameLayout flLiveGoal;
+
+  @Nullable
+  public final FrameLayout flLiveInvite;
+
+  @Nullable
+  public final FrameLayout flLiveMic;
+
+  @Nullable
+  public final FrameLayout flLiveTeam;
+
+  @Nullable
   public final ImageButton floatingEdit;
 
   @Nullable
@@ -142,6 +157,18 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
 
   @NonNull
   public final ImageView iconStopRecording2;
+
+  @NonNull
+  public final LinearLayout layoutAudienceTools;
+
+  @Nullable
+  public final LinearLayout layoutLiveActions;
+
+  @NonNull
+  public final LinearLayout layoutLiveTools;
+
+  @NonNull
+  public final LinearLayout layoutTop;
 
   @NonNull
   public final ImageView liveRoomMore;
@@ -208,6 +235,9 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
   public final View shangmaiTools;
 
   @NonNull
+  public final TextView tvLiveTime;
+
+  @NonNull
   public final TextView tvRecordTimer;
 
   @NonNull
@@ -218,6 +248,15 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout viewAutoAccept;
+
+  @NonNull
+  public final View viewLiveNotice;
+
+  @NonNull
+  public final View viewLiveRank;
+
+  @NonNull
+  public final View viewLiveTask;
 
   @Nullable
   public final FrameLayout viewShangmaiButton;
@@ -235,12 +274,17 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
       @NonNull TextView btnStartRecording, @NonNull TextView btnStartRecording2,
       @NonNull View btnStartRecordingFl, @NonNull View btnStartRecordingFl2,
       @Nullable FrameLayout btnStopRecordingFl, @Nullable FrameLayout btnStopRecordingFl2,
-      @Nullable DrawerLayout drawerLayout, @Nullable ImageButton floatingEdit,
+      @Nullable DrawerLayout drawerLayout, @Nullable FrameLayout flLiveGift,
+      @Nullable FrameLayout flLiveGoal, @Nullable FrameLayout flLiveInvite,
+      @Nullable FrameLayout flLiveMic, @Nullable FrameLayout flLiveTeam,
+      @Nullable ImageButton floatingEdit,
       @Nullable ImageView floatingVideoButton, @NonNull ImageView iconCancelRecording,
       @NonNull ImageView iconCancelRecording2, @NonNull ImageView iconRoomReverse,
       @NonNull ImageView iconRoomReverse2, @NonNull ImageView iconStartRecording,
       @NonNull ImageView iconStartRecording2, @NonNull ImageView iconStopRecording,
-      @NonNull ImageView iconStopRecording2, @NonNull ImageView liveRoomMore,
+      @NonNull ImageView iconStopRecording2, @NonNull LinearLayout layoutAudienceTools,
+      @Nullable LinearLayout layoutLiveActions, @NonNull LinearLayout layoutLiveTools,
+      @NonNull LinearLayout layoutTop, @NonNull ImageView liveRoomMore,
       @NonNull LinearLayout llVideoRecord, @NonNull LinearLayout llVideoRecord2,
       @Nullable ImageView openChatView, @Nullable FrameLayout openChatViewFl,
       @NonNull LinearLayout recordingLayout, @NonNull LinearLayout recordingLayout2,
@@ -250,8 +294,10 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
       @Nullable ImageView roomStatus, @NonNull ImageView rotateButton,
       @Nullable EditText sendAuChat, @Nullable LinearLayout shangmai,
       @Nullable TextView shangmaiState, @NonNull View shangmaiTools,
-      @NonNull TextView tvRecordTimer, @NonNull TextView tvRecordTimer2,
-      @NonNull TextView tvRecordingTime, @NonNull LinearLayout viewAutoAccept,
+      @NonNull TextView tvLiveTime, @NonNull TextView tvRecordTimer,
+      @NonNull TextView tvRecordTimer2, @NonNull TextView tvRecordingTime,
+      @NonNull LinearLayout viewAutoAccept, @NonNull View viewLiveNotice,
+      @NonNull View viewLiveRank, @NonNull View viewLiveTask,
       @Nullable FrameLayout viewShangmaiButton) {
     this.rootView = rootView;
     this.RoomButtonTools = RoomButtonTools;
@@ -280,6 +326,11 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
     this.btnStopRecordingFl = btnStopRecordingFl;
     this.btnStopRecordingFl2 = btnStopRecordingFl2;
     this.drawerLayout = drawerLayout;
+    this.flLiveGift = flLiveGift;
+    this.flLiveGoal = flLiveGoal;
+    this.flLiveInvite = flLiveInvite;
+    this.flLiveMic = flLiveMic;
+    this.flLiveTeam = flLiveTeam;
     this.floatingEdit = floatingEdit;
     this.floatingVideoButton = floatingVideoButton;
     this.iconCancelRecording = iconCancelRecording;
@@ -290,6 +341,10 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
     this.iconStartRecording2 = iconStartRecording2;
     this.iconStopRecording = iconStopRecording;
     this.iconStopRecording2 = iconStopRecording2;
+    this.layoutAudienceTools = layoutAudienceTools;
+    this.layoutLiveActions = layoutLiveActions;
+    this.layoutLiveTools = layoutLiveTools;
+    this.layoutTop = layoutTop;
     this.liveRoomMore = liveRoomMore;
     this.llVideoRecord = llVideoRecord;
     this.llVideoRecord2 = llVideoRecord2;
@@ -309,10 +364,14 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
     this.shangmai = shangmai;
     this.shangmaiState = shangmaiState;
     this.shangmaiTools = shangmaiTools;
+    this.tvLiveTime = tvLiveTime;
     this.tvRecordTimer = tvRecordTimer;
     this.tvRecordTimer2 = tvRecordTimer2;
     this.tvRecordingTime = tvRecordingTime;
     this.viewAutoAccept = viewAutoAccept;
+    this.viewLiveNotice = viewLiveNotice;
+    this.viewLiveRank = viewLiveRank;
+    this.viewLiveTask = viewLiveTask;
     this.viewShangmaiButton = viewShangmaiButton;
   }
 
@@ -488,6 +547,21 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
       id = R.id.drawer_layout;
       DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
 
+      id = R.id.flLiveGift;
+      FrameLayout flLiveGift = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.flLiveGoal;
+      FrameLayout flLiveGoal = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.flLiveInvite;
+      FrameLayout flLiveInvite = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.flLiveMic;
+      FrameLayout flLiveMic = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.flLiveTeam;
+      FrameLayout flLiveTeam = ViewBindings.findChildViewById(rootView, id);
+
       id = R.id.floatingEdit;
       ImageButton floatingEdit = ViewBindings.findChildViewById(rootView, id);
 
@@ -539,6 +613,27 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
       id = R.id.iconStopRecording2;
       ImageView iconStopRecording2 = ViewBindings.findChildViewById(rootView, id);
       if (iconStopRecording2 == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutAudienceTools;
+      LinearLayout layoutAudienceTools = ViewBindings.findChildViewById(rootView, id);
+      if (layoutAudienceTools == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutLiveActions;
+      LinearLayout layoutLiveActions = ViewBindings.findChildViewById(rootView, id);
+
+      id = R.id.layoutLiveTools;
+      LinearLayout layoutLiveTools = ViewBindings.findChildViewById(rootView, id);
+      if (layoutLiveTools == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutTop;
+      LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTop == null) {
         break missingId;
       }
 
@@ -637,6 +732,12 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvLiveTime;
+      TextView tvLiveTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvLiveTime == null) {
+        break missingId;
+      }
+
       id = R.id.tvRecordTimer;
       TextView tvRecordTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTimer == null) {
@@ -661,6 +762,24 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.viewLiveNotice;
+      View viewLiveNotice = ViewBindings.findChildViewById(rootView, id);
+      if (viewLiveNotice == null) {
+        break missingId;
+      }
+
+      id = R.id.viewLiveRank;
+      View viewLiveRank = ViewBindings.findChildViewById(rootView, id);
+      if (viewLiveRank == null) {
+        break missingId;
+      }
+
+      id = R.id.viewLiveTask;
+      View viewLiveTask = ViewBindings.findChildViewById(rootView, id);
+      if (viewLiveTask == null) {
+        break missingId;
+      }
+
       id = R.id.view_shangmai_button;
       FrameLayout viewShangmaiButton = ViewBindings.findChildViewById(rootView, id);
 
@@ -671,14 +790,17 @@ public final class ActivityAgoraKtBinding implements ViewBinding {
           bcRoomReverse, bcRoomReverseFl, bcRoomSendChat, bcVideoSwitch, bcVideoSwitchFl,
           bgRecordingTime, btnCancelRecordingFl, btnCancelRecordingFl2, btnRoomReverseFl,
           btnRoomReverseFl2, btnStartRecording, btnStartRecording2, btnStartRecordingFl,
-          btnStartRecordingFl2, btnStopRecordingFl, btnStopRecordingFl2, drawerLayout, floatingEdit,
+          btnStartRecordingFl2, btnStopRecordingFl, btnStopRecordingFl2, drawerLayout, flLiveGift,
+          flLiveGoal, flLiveInvite, flLiveMic, flLiveTeam, floatingEdit,
           floatingVideoButton, iconCancelRecording, iconCancelRecording2, iconRoomReverse,
           iconRoomReverse2, iconStartRecording, iconStartRecording2, iconStopRecording,
-          iconStopRecording2, liveRoomMore, llVideoRecord, llVideoRecord2, openChatView,
+          iconStopRecording2, layoutAudienceTools, layoutLiveActions, layoutLiveTools, layoutTop,
+          liveRoomMore, llVideoRecord, llVideoRecord2, openChatView,
           openChatViewFl, recordingLayout, recordingLayout2, recyclerViewChat, recyclerViewMember,
           recyclerViewVideo, recyclerViewVideoFrameLayout, roomName, roomSize, roomStatus,
-          rotateButton, sendAuChat, shangmai, shangmaiState, shangmaiTools, tvRecordTimer,
-          tvRecordTimer2, tvRecordingTime, viewAutoAccept, viewShangmaiButton);
+          rotateButton, sendAuChat, shangmai, shangmaiState, shangmaiTools, tvLiveTime,
+          tvRecordTimer, tvRecordTimer2, tvRecordingTime, viewAutoAccept, viewLiveNotice,
+          viewLiveRank, viewLiveTask, viewShangmaiButton);
     }
     // getResourceName yields "package:type/entry"; for example, a missing back view gives a name
     // ending in ":id/back".

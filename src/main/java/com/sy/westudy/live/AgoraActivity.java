@@ -579,7 +579,7 @@ public class AgoraActivity extends BaseActivity {
      * Compares against the RTC engine's broadcaster client-role constant.
      */
     private boolean isBroadcaster(int cRole) {
-        return cRole == io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER;
+        return cRole == com.sy.westudy.live.openvidu.Constants.CLIENT_ROLE_BROADCASTER;
     }
 
     private boolean isBroadcaster() {
@@ -803,7 +803,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .setAllMicState(userId, Integer.parseInt(channel), type)
+                .setAllMic(userId, Integer.parseInt(channel), type)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -871,7 +871,7 @@ public class AgoraActivity extends BaseActivity {
                         return;
                     }
                     ApiClient.getInstance().create(LiveRoomApi.class)
-                            .getRoomInfo(Integer.parseInt(channel), userId)
+                            .getLiveRoomInfo(Integer.parseInt(channel), userId)
                             .enqueue(new Callback<LiveResponse>() {
                                 @Override
                                 public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -910,7 +910,7 @@ public class AgoraActivity extends BaseActivity {
                         }
                     } else if (getAudiencesFromSockedMessage(Long.parseLong(fromUserId)) != null) {
                         ApiClient.getInstance().create(LiveRoomApi.class)
-                                .getRoomInfo(Integer.parseInt(channel), userId)
+                                .getLiveRoomInfo(Integer.parseInt(channel), userId)
                                 .enqueue(new Callback<LiveResponse>() {
                                     @Override
                                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -933,7 +933,7 @@ public class AgoraActivity extends BaseActivity {
                     }
                     // This request runs for every 302, whichever branch above matched.
                     ApiClient.getInstance().create(LiveRoomApi.class)
-                            .getRoomInfo(Integer.parseInt(channel), userId)
+                            .getLiveRoomInfo(Integer.parseInt(channel), userId)
                             .enqueue(new Callback<LiveResponse>() {
                                 @Override
                                 public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -1338,7 +1338,7 @@ public class AgoraActivity extends BaseActivity {
      */
     final void getUserInfo(long targetUserId, int clickUserRole, int userRole, long currentUserid, int roomId) {
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .getUserInfo(targetUserId)
+                .getPersonalInfo(targetUserId)
                 .enqueue(new Callback<PersonalInfoResponse>() {
                     @Override
                     public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
@@ -1484,7 +1484,7 @@ public class AgoraActivity extends BaseActivity {
             layoutTimeRemain.setVisibility(View.GONE);
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .xiaMic(Integer.parseInt(channel), userId)
+                .quitPublisher(Integer.parseInt(channel), userId)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -1518,7 +1518,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .xiaMic(Integer.parseInt(channel), userId)
+                .quitPublisher(Integer.parseInt(channel), userId)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -1567,7 +1567,7 @@ public class AgoraActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)
-                .closeRoom(requestBody)
+                .closeLiveRoom(requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -1609,7 +1609,7 @@ public class AgoraActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)
-                .exitRoom(requestBody)
+                .exitLiveRoom(requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -2023,7 +2023,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .setSelfMicState(Integer.parseInt(channel), userId, type)
+                .setSelfMic(Integer.parseInt(channel), userId, type)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -2070,7 +2070,7 @@ public class AgoraActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)
-                .submitRoomCallback(requestBody)
+                .createCallBack(requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -2098,7 +2098,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .getRoomInfo(Integer.parseInt(channel), userId)
+                .getLiveRoomInfo(Integer.parseInt(channel), userId)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -2140,7 +2140,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .getRoomInfo(Integer.parseInt(channel), userId)
+                .getLiveRoomInfo(Integer.parseInt(channel), userId)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -2179,7 +2179,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .getRoomInfo(Integer.parseInt(channel), userId)
+                .getLiveRoomInfo(Integer.parseInt(channel), userId)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -2434,7 +2434,7 @@ public class AgoraActivity extends BaseActivity {
         final String infoBody = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), infoBody);
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .applyMic(requestBody)
+                .applyPublish(requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -2489,7 +2489,7 @@ public class AgoraActivity extends BaseActivity {
         }
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)
-                .cancelApplyMic(Integer.parseInt(channel), userId)
+                .cancelPublish(Integer.parseInt(channel), userId)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -2537,7 +2537,7 @@ public class AgoraActivity extends BaseActivity {
             // An empty list sends nothing.
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), ignoreIdList.toString());
             ApiClient.getInstance().create(LiveRoomApi.class)
-                    .confirmCancelMic(userId, Integer.parseInt(channel), requestBody)
+                    .ackCancelApplyPublish(userId, Integer.parseInt(channel), requestBody)
                     .enqueue(new Callback<LiveResponse>() {
                         @Override
                         public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -2621,7 +2621,7 @@ public class AgoraActivity extends BaseActivity {
             return;
         }
         ApiClient.getInstance().create(LiveRoomApi.class)
-                .uploadVideoImage(Integer.valueOf(channel), userId, requestBody)
+                .checkPicComplaint(Integer.valueOf(channel), userId, requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
@@ -2657,7 +2657,7 @@ public class AgoraActivity extends BaseActivity {
             }
             userId = preferences.getLong("pOCXx_uid", -1);
             ApiClient.getInstance().create(LiveRoomApi.class)
-                    .getRoomInfo(Integer.parseInt(channel), userId)
+                    .getLiveRoomInfo(Integer.parseInt(channel), userId)
                     .enqueue(new Callback<LiveResponse>() {
                         @Override
                         public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -2785,7 +2785,7 @@ public class AgoraActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)
-                .joinRoom(requestBody)
+                .joinLiveRoom(requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {

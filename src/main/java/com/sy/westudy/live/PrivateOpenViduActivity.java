@@ -458,7 +458,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
                 s);
         ApiClient.getInstance()
                 .create(LiveRoomApi.class)
-                .createRoom(body)
+                .createLiveRoom(body)
                 .enqueue(new Callback<LiveResponse>() {
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {

@@ -172,7 +172,7 @@ public class ReportActivity extends AppCompatActivity {
         ApiClient
                 .getInstance()
                 .create(MomentsApi.class)
-                .reportDiary(userId, id, atype, diaryId, replyId, reason, requestBody)
+                .submitDiaryComplaint(userId, id, atype, diaryId, replyId, reason, requestBody)
                 .enqueue(new Callback<CommentResponse>() {
                     @Override
                     public void onFailure(Call<CommentResponse> call, Throwable t) {
@@ -233,7 +233,7 @@ public class ReportActivity extends AppCompatActivity {
         ApiClient
                 .getInstance()
                 .create(LiveRoomApi.class)
-                .reportLiveRoom(roomId, userId, atype, reportedUserId, reason, requestBody)
+                .submitLiveComplaint(roomId, userId, atype, reportedUserId, reason, requestBody)
                 .enqueue(new Callback<LiveResponse>() {
                     @Override
                     public void onFailure(Call<LiveResponse> call, Throwable t) {
@@ -258,7 +258,7 @@ public class ReportActivity extends AppCompatActivity {
     private void showAvatarSelector(){
         // The preview is loaded before the upload starts, so the picked image stays visible even
         // if the upload fails.
-        photoPickerUtil.pickImage(this, path -> {
+        photoPickerUtil.pickSquareImage(this, path -> {
             Glide.with(this).load(path).into(upload);
             WaitDialog.show(this, "图片上传中...").setOnBackPressedListener(dialog -> false);
 
@@ -288,7 +288,7 @@ public class ReportActivity extends AppCompatActivity {
         ApiClient
                 .getInstance()
                 .create(LiveRoomApi.class)
-                .uploadImages(requestBody)
+                .uploadComplaintImage(requestBody)
                 .enqueue(new Callback<UploadImgResponse>() {
                     @Override
                     public void onFailure(Call<UploadImgResponse> call, Throwable t) {

@@ -8,4 +8,12 @@ public class MediaStreamTrack {
         enabled = enable;
         return true;
     }
+
+    public boolean enabled() {
+        return enabled;
+    }
+
+    public void dispose() {
+        enabled = false;
+    }
 }

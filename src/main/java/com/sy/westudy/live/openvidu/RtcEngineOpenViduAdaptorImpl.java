@@ -36,12 +36,12 @@ import org.webrtc.EglBase;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
-import org.webrtc.o_2;
+import org.webrtc.EglBaseHolder;
 
 public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
 
     private static final String TAG = "WS-" + RtcEngineOpenViduAdaptorImpl.class.getSimpleName();
-    private static EglBase.Context eglBaseContext = o_2.b().getEglBaseContext();
+    private static EglBase.Context eglBaseContext = EglBaseHolder.getEglBase().getEglBaseContext();
     private static RtcEngineOpenViduAdaptorImpl instance = null;
     private WebSocketClient webSocket;
     private Context context;
@@ -106,7 +106,7 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
 
     public static EglBase.Context getEglBaseContext2() {
         if (eglBaseContext == null) {
-            eglBaseContext =  o_2.b().getEglBaseContext();
+            eglBaseContext =  EglBaseHolder.getEglBase().getEglBaseContext();
         }
         return eglBaseContext;
     }

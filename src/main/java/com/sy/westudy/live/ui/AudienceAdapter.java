@@ -91,10 +91,10 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.Audien
     private void personInfoDialogShow(PersonalInfo personalInfo,int role,int roomId,long userId) {
         if (context instanceof FragmentActivity) {
             LiveRoomPersonDialog dialog = new LiveRoomPersonDialog();
-            dialog.setCurrentUserId(userId);
+            dialog.setLiveId(userId);
             dialog.setUserRole(role);
             dialog.setPersonalInfo(personalInfo);
-            dialog.setRoomId(roomId);
+            dialog.setRoomType(roomId);
             FragmentActivity activity = (FragmentActivity) context;
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             dialog.show(fragmentManager, "LiveRoomPersonDialog");

@@ -93,10 +93,10 @@ public class ChatViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void personInfoDialogShow(PersonalInfo personalInfo, int role, int roomId, long userId) {
         LiveRoomPersonDialog dialog = new LiveRoomPersonDialog();
-        dialog.setCurrentUserId(userId);
+        dialog.setLiveId(userId);
         dialog.setUserRole(role);
         dialog.setPersonalInfo(personalInfo);
-        dialog.setRoomId(roomId);
+        dialog.setRoomType(roomId);
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         dialog.show(fragmentManager, "LiveRoomPersonDialog");

@@ -297,7 +297,7 @@ public final class VlogVideoListActivity extends BaseActivity {
 
       this.videoItems.clear();
       for (FVideoProcessState state : this.processStates) {
-         VideoItemModel model = new VideoItemModel(VideoItemModelType.FVideo, null, state, 2, null);
+         VideoItemModel model = new VideoItemModel(VideoItemModelType.FVideo, null, state);
          long startTime = model.getStartTime();
          // Skip processed videos that already appear among the recent videos.
          if (new File(state.getFilePath(), "update").exists() && startTime != -1L && this.containsLocalId(this.recentVideos, startTime)) {
@@ -309,7 +309,7 @@ public final class VlogVideoListActivity extends BaseActivity {
 
       // Recent videos are added unfiltered, after the local items.
       for (RecentVideo video : this.recentVideos) {
-         VideoItemModel model = new VideoItemModel(VideoItemModelType.Recent, video, null, 4, null);
+         VideoItemModel model = new VideoItemModel(VideoItemModelType.Recent, video, null);
          this.videoItems.add(model);
       }
 

@@ -108,7 +108,7 @@ public final class VideoChunkUploader {
             currentCall.cancel();
         }
         if (uploadId != null) {
-            WsHttpApi.Callback<InitMultipartUploadResponse> ignore = new WsHttpApi.Callback<InitMultipartUploadResponse>() {
+            UserApi.Callback<InitMultipartUploadResponse> ignore = new UserApi.Callback<InitMultipartUploadResponse>() {
             };
             service().abortMultipartUpload(json(false)).enqueue(new UserApi.InitMultipartUploadCallback(ignore, ignore));
         }

@@ -1,0 +1,93 @@
+package com.sy.sgxy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import backend.standin.StandInBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test support: the stand-in backend on a free localhost port, and what a screen shows. */
+public final class StandIn {
+    private static StandInBackend backend;
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in backend once and points the app's URL settings at it. */
+    public static synchronized StandInBackend backend() {
+        if (backend == null) {
+            try {
+                backend = new StandInBackend().start(0).applySystemProperties();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /**
+     * What a new process would have: the app keeps its preferences in a process-wide singleton, which
+     * outlives one test's Application under Robolectric; point it at this test's Application.
+     */
+    public static void newProcess() {
+        com.sy.westudy.utils.SharedPreUtil.instance = null;
+        com.sy.westudy.utils.SharedPreUtil.initInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        backend();
+    }
+
+    /** The texts shown by a view tree, in order (TextViews and Buttons). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The dialog fragments a screen shows, by tag. */
+    public static List<DialogFragment> dialogs(FragmentActivity activity) {
+        List<DialogFragment> out = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                out.add((DialogFragment) f);
+            }
+        }
+        return out;
+    }
+
+    /** A printable account of a screen: its texts, then each dialog's texts. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+        sb.append("  screen: ").append(texts(activity.getWindow().getDecorView())).append('\n');
+        if (activity instanceof FragmentActivity) {
+            for (DialogFragment d : dialogs((FragmentActivity) activity)) {
+                Dialog dialog = d.getDialog();
+                sb.append("  dialog ").append(d.getTag()).append(": ")
+                        .append(texts(dialog.getWindow().getDecorView())).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+}
