@@ -544,12 +544,14 @@ object UserApi {
         users().joinBlacklist(userId, friendId).enqueue(BlacklistCallback(callback, callback))
     }
 
-    fun followUser(userId: Long, followUserId: Long, callback: Callback<LiveResponse>) {
-        rooms().followUser(userId, followUserId).enqueue(app.util.UserApi.LiveResponseCallback(callback, callback))
+    /** Cancels the follow: the callers (the profile's unfollow, MyFollowAdapter.cancelFollow) use it so. */
+    fun followUser(userId: Long, unFollowUserId: Long, callback: Callback<LiveResponse>) {
+        rooms().unFollowUser(userId, unFollowUserId).enqueue(app.util.UserApi.LiveResponseCallback(callback, callback))
     }
 
-    fun unfollowUser(userId: Long, unFollowUserId: Long, callback: Callback<LiveResponse>) {
-        rooms().unFollowUser(userId, unFollowUserId).enqueue(app.util.UserApi.LiveResponseCallback(callback, callback))
+    /** Follows: the profile's followUser calls it so. */
+    fun unfollowUser(userId: Long, followUserId: Long, callback: Callback<LiveResponse>) {
+        rooms().followUser(userId, followUserId).enqueue(app.util.UserApi.LiveResponseCallback(callback, callback))
     }
 
     fun getFriendRecord(userId: Long, friendId: Long, callback: Callback<LinkedTreeMap<*, *>>) {
@@ -560,12 +562,14 @@ object UserApi {
         rooms().unbindFriends(userId, friendId).enqueue(app.util.UserApi.MapCallback(callback, callback))
     }
 
+    /** By invite code (the ID shown on profiles): SearchActivityKotlin.searchById calls it so. */
     fun searchUsers(keyword: String, page: Int, callback: Callback<SearchData>) {
-        friends().searchUsers(keyword, page, 20).enqueue(app.util.UserApi.SearchCallback(callback, callback))
+        friends().searchByInviteCode(keyword, page, 20).enqueue(SearchInviteCallback(callback, callback))
     }
 
+    /** By name: SearchActivityKotlin.searchByName calls it so. */
     fun searchFriends(keyword: String, page: Int, callback: Callback<SearchData>) {
-        friends().searchByInviteCode(keyword, page, 20).enqueue(SearchInviteCallback(callback, callback))
+        friends().searchUsers(keyword, page, 20).enqueue(app.util.UserApi.SearchCallback(callback, callback))
     }
 
     /** The first page is also kept in the cache (FriendCallback mode 1). */

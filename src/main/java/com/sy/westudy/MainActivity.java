@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity {
                 if ("VERSION_UPDATE".equals(data.getType())) {
                     if (data.getExt() != null) {
                         VersionData version = data.getExt();
-                        //是否可跳过升级
-                        boolean cannotSkip = !version.isForceUpdate();
+                        //是否不可跳过升级
+                        boolean cannotSkip = version.isForceUpdate();
                         String url = version.getUrl();
                         try {
                             UpgradeDialog dialog = new UpgradeDialog();

@@ -64,6 +64,44 @@ public final class UserRoutes {
 
         r.get(P + "users/homepage/self", req -> s.user(req.userId()).toJson());
 
+        // Another user's homepage with the relation to the caller (FriendRoutes.withRelation).
+        r.get(P + "users/homepage/{id}", req -> {
+            State.User u = s.user(FriendRoutes.longOr(req.param("id"), -1));
+            return u == null ? Reply.error(11030, "用户不存在") : FriendRoutes.withRelation(s, u, req.userId());
+        });
+
+        // Users whose name contains the keyword (not the caller, none blocked either way), a page of rows.
+        r.get(P + "users/list/search", req -> {
+            String name = req.query("name");
+            if (name == null || name.trim().isEmpty()) {
+                return Reply.error(11031, "请输入搜索内容");
+            }
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (State.User u : s.users()) {
+                if (u.id != req.userId() && u.name != null && u.name.toLowerCase().contains(name.trim().toLowerCase())
+                        && FriendRoutes.blocked(s, req.userId(), u.id) == 0) {
+                    rows.add(FriendRoutes.withRelation(s, u, req.userId()));
+                }
+            }
+            return FriendRoutes.page(rows, req.query("page"), req.query("pageSize"));
+        });
+
+        // The user with this invite code (the ID shown on profiles), as a list.
+        r.get(P + "users/inviteCode/search", req -> {
+            String code = req.query("inviteCode");
+            if (code == null || code.trim().isEmpty()) {
+                return Reply.error(11031, "请输入搜索内容");
+            }
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (State.User u : s.users()) {
+                if (u.id != req.userId() && code.trim().equals(u.inviteCode)
+                        && FriendRoutes.blocked(s, req.userId(), u.id) == 0) {
+                    rows.add(FriendRoutes.withRelation(s, u, req.userId()));
+                }
+            }
+            return rows;
+        });
+
         r.get(P + "users/logout", req -> {
             s.revokeToken(req.token());
             return null;
@@ -112,6 +150,395 @@ public final class UserRoutes {
             }
             return me.toJson();
         });
+
+        // The groups a user is in (GroupRoutes keeps them).
+        r.get(P + "users/user/groups", req -> {
+            String id = req.query("userId");
+            long userId = id != null && id.matches("\\d{1,18}") ? Long.parseLong(id) : req.userId();
+            return GroupRoutes.userGroups(s, userId, req.userId());
+        });
+
+        // Splash ad status: ads for non-VIP users (kaipingStatus 1); registeredDay counts from day 1.
+        r.get(P + "ad/isShow/{userId}", req -> {
+            State.User u = s.user(req.paramLong("userId"));
+            if (u == null) {
+                return Reply.error(11001, "用户不存在");
+            }
+            long created = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(u.createTime).getTime();
+            JsonObject o = new JsonObject();
+            o.addProperty("kaipingStatus", u.vipStatus == 1 ? 0 : 1);
+            o.addProperty("registeredDay", (System.currentTimeMillis() - created) / 86_400_000L + 1);
+            return o;
+        });
+
+        // Device and push ids (table "push_ids" by user id: {deviceId, pushId}).
+        r.put(P + "users/device/{deviceId}", req -> {
+            State.User me = s.user(req.userId());
+            synchronized (s) {
+                me.deviceId = req.param("deviceId");
+            }
+            pushIds(s, me.id).addProperty("deviceId", me.deviceId);
+            String pushId = req.query("pushId");
+            if (pushId != null && !pushId.isEmpty()) {
+                pushIds(s, me.id).addProperty("pushId", pushId);
+            }
+            return me.toJson();
+        });
+
+        r.put(P + "users/pushId", req -> {
+            String pushId = req.query("pushId");
+            if (pushId == null || pushId.isEmpty()) {
+                return Reply.error(10001, "pushId不能为空");
+            }
+            pushIds(s, req.userId()).addProperty("pushId", pushId);
+            return s.user(req.userId()).toJson();
+        });
+
+        // Log upload (multipart, part "file"): kept in table "log_files" {userId, fileName, size}.
+        r.post(P + "upload/log-file/{userId}", req -> {
+            if (req.paramLong("userId") != req.userId()) {
+                return Reply.error(10003, "无权限");
+            }
+            String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
+            if (!m.find()) {
+                return Reply.error(10001, "文件不能为空");
+            }
+            long id = s.nextId("log_files");
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", req.userId());
+            o.addProperty("fileName", m.group(1));
+            o.addProperty("size", req.bytes().length);
+            s.table("log_files").put(id, o);
+            return "log-file/" + req.userId() + "/" + m.group(1);
+        });
+        learnTime(r, s);
+        studyroomUser(r, s);
+    }
+
+    // ---- learn time (focus timer): contents, the running session, finished timings ----
+    // Tables: learn_contents {id, userId, content, imageUrl, iconId, model, minutes, status 1 idle | 2 timing, ...},
+    // learn_sessions by user id {contentId, learnName, learnStatus 2 running | 12 paused, learnedMs, segmentStart},
+    // learn_timings {userId, contentId, name, minutes, date}, dic_items {code, data} (e.g. LEARN_ICON_LIST).
+    // Minutes are whole minutes of the time between start and stop, measured here.
+    static final int LEARN_CONTENT_EXISTS = 15101;
+    static final int LEARN_CONTENT_LIMIT = 15102;
+
+    private static void learnTime(Router r, State s) {
+        r.get(P + "dic/{code}", req -> {
+            String code = req.param("code");
+            com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+            for (java.util.Map.Entry<Long, JsonObject> e : s.table("dic_items").entrySet()) {
+                if (code.equals(e.getValue().get("code").getAsString())) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", e.getKey());
+                    d.addProperty("data", e.getValue().get("data").getAsString());
+                    items.add(d);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", code);
+            o.add("dicDataSet", items);
+            return o;
+        });
+
+        r.get(P + "learn/content/list", req -> {
+            synchronized (s) {
+                java.util.List<JsonObject> out = new java.util.ArrayList<>();
+                for (JsonObject c : s.table("learn_contents").values()) {
+                    if (c.get("userId").getAsLong() == req.userId()) {
+                        // the content being timed comes first (the app reads the first one's status)
+                        out.add(c.get("status").getAsInt() == 1 ? out.size() : 0, c);
+                    }
+                }
+                return out;
+            }
+        });
+
+        r.post(P + "learn/content/save", req -> {
+            String content = req.str("content");
+            if (content == null || content.trim().isEmpty()) {
+                return Reply.error(10001, "学习内容不能为空");
+            }
+            synchronized (s) {
+                int count = 0;
+                for (JsonObject c : s.table("learn_contents").values()) {
+                    if (c.get("userId").getAsLong() == req.userId()) {
+                        count++;
+                        if (content.equals(c.get("content").getAsString())) {
+                            return Reply.error(LEARN_CONTENT_EXISTS, "当前学习内容已存在");
+                        }
+                    }
+                }
+                if (count >= 40) {
+                    return Reply.error(LEARN_CONTENT_LIMIT, "当前计时任务已达到40条上限");
+                }
+                long id = s.nextId("learn_contents");
+                JsonObject c = new JsonObject();
+                c.addProperty("id", id);
+                c.addProperty("userId", req.userId());
+                c.addProperty("content", content);
+                String imageUrl = req.str("imageUrl");
+                c.addProperty("imageUrl", imageUrl);
+                long iconId = 0;
+                for (java.util.Map.Entry<Long, JsonObject> e : s.table("dic_items").entrySet()) {
+                    if (e.getValue().get("data").getAsString().equals(imageUrl)) {
+                        iconId = e.getKey();
+                    }
+                }
+                c.addProperty("iconId", iconId);
+                String model = req.str("model");
+                c.addProperty("model", "2".equals(model) ? 2 : 1);
+                String minutes = req.str("minutes");
+                c.addProperty("minutes", minutes == null ? 0 : Integer.parseInt(minutes));
+                c.addProperty("status", 1);
+                c.addProperty("backgroundId", 0);
+                c.addProperty("backgroundUrl", "");
+                c.addProperty("copy", "");
+                c.addProperty("steep", false);
+                c.addProperty("isDelete", 0);
+                s.table("learn_contents").put(id, c);
+                return c;
+            }
+        });
+
+        r.put(P + "learn/content/update", req -> {
+            synchronized (s) {
+                JsonObject c = ownContent(s, req, req.str("id"));
+                if (c == null) {
+                    return Reply.error(10001, "学习内容不存在");
+                }
+                for (String k : new String[] {"backgroundUrl", "copy"}) {
+                    if (req.str(k) != null) {
+                        c.addProperty(k, req.str(k));
+                    }
+                }
+                if (req.str("steep") != null) {
+                    c.addProperty("steep", Boolean.parseBoolean(req.str("steep")));
+                }
+                return c;
+            }
+        });
+
+        r.delete(P + "learn/content/delete/{id}", req -> {
+            synchronized (s) {
+                JsonObject c = ownContent(s, req, req.param("id"));
+                if (c == null) {
+                    return Reply.error(10001, "学习内容不存在");
+                }
+                if (c.get("status").getAsInt() != 1) {
+                    return Reply.error(10001, "正在计时中，请保持专注！");
+                }
+                s.table("learn_contents").remove(c.get("id").getAsLong());
+                return c;
+            }
+        });
+
+        // type 11 starts (or 14 resumes) a segment, 13 pauses, 1 finishes and records the minutes.
+        r.post(P + "study/user/add/timing", req -> {
+            String type = req.str("type");
+            long now = System.currentTimeMillis();
+            synchronized (s) {
+                JsonObject session = s.table("learn_sessions").get(req.userId());
+                if ("11".equals(type) || "14".equals(type)) {
+                    if (session == null) {
+                        session = new JsonObject();
+                        String contentId = req.str("contentId");
+                        JsonObject c = ownContent(s, req, contentId);
+                        session.addProperty("contentId", c == null ? -1 : c.get("id").getAsLong());
+                        session.addProperty("learnName", c == null ? req.str("name") : c.get("content").getAsString());
+                        session.addProperty("learnedMs", 0L);
+                        s.table("learn_sessions").put(req.userId(), session);
+                        if (c != null) {
+                            c.addProperty("status", 2);
+                        }
+                    }
+                    if (session.get("learnStatus") == null || session.get("learnStatus").getAsInt() != 2) {
+                        session.addProperty("learnStatus", 2);
+                        session.addProperty("segmentStart", now);
+                    }
+                    return learnAllData(s, req.userId(), session, 0, type);
+                }
+                if (session == null) {
+                    return Reply.error(10001, "当前没有计时");
+                }
+                if ("13".equals(type)) {
+                    closeSegment(session, now);
+                    session.addProperty("learnStatus", 12);
+                    return learnAllData(s, req.userId(), session, 0, type);
+                }
+                if ("1".equals(type)) {
+                    return learnAllData(s, req.userId(), session, finishSession(s, req.userId(), session, now), type);
+                }
+                return Reply.error(10001, "type不正确");
+            }
+        });
+
+        // the count-down's end: finish and record, like type 1
+        r.get(P + "learn/confirm", req -> {
+            synchronized (s) {
+                JsonObject session = s.table("learn_sessions").get(req.userId());
+                if (session == null) {
+                    return Reply.error(10001, "当前没有计时");
+                }
+                int minutes = finishSession(s, req.userId(), session, System.currentTimeMillis());
+                return learnAllData(s, req.userId(), session, minutes, "1");
+            }
+        });
+
+        // give up: the session ends without being recorded
+        r.get(P + "learn/cancel", req -> {
+            synchronized (s) {
+                JsonObject session = s.table("learn_sessions").remove(req.userId());
+                if (session == null) {
+                    return Reply.error(10001, "当前没有计时");
+                }
+                JsonObject c = s.table("learn_contents").get(session.get("contentId").getAsLong());
+                if (c != null) {
+                    c.addProperty("status", 1);
+                }
+                return c;
+            }
+        });
+
+        r.get(P + "study/learnInfo", req -> {
+            synchronized (s) {
+                JsonObject session = s.table("learn_sessions").get(req.userId());
+                JsonObject o = new JsonObject();
+                if (session == null) {
+                    o.addProperty("learnStatus", 1);
+                    return o;
+                }
+                long ms = session.get("learnedMs").getAsLong();
+                if (session.get("learnStatus").getAsInt() == 2) {
+                    ms += System.currentTimeMillis() - session.get("segmentStart").getAsLong();
+                }
+                JsonObject c = s.table("learn_contents").get(session.get("contentId").getAsLong());
+                o.addProperty("learnStatus", session.get("learnStatus").getAsInt());
+                o.addProperty("learnTime", ms / 1000);
+                o.addProperty("contentId", session.get("contentId").getAsLong());
+                o.add("learnName", session.get("learnName"));
+                o.addProperty("model", c == null ? 1 : c.get("model").getAsInt());
+                o.addProperty("minutes", c == null ? 0 : c.get("minutes").getAsInt());
+                return o;
+            }
+        });
+
+        // the last finished session, for the done screen
+        r.get(P + "study/user/learn-time/study-info", req -> {
+            synchronized (s) {
+                JsonObject last = s.table("learn_last").get(req.userId());
+                if (last == null) {
+                    return Reply.error(10001, "暂无学习记录");
+                }
+                JsonObject o = learnTotals(s, req.userId());
+                o.add("studyMinutes", last.get("minutes"));
+                o.add("studyInfoName", last.get("name"));
+                return o;
+            }
+        });
+
+        // minutes per content between two dates (yyyy-MM-dd, inclusive)
+        r.get(P + "learn/time/chart/reference/content", req -> {
+            String from = req.query("startTime");
+            String to = req.query("endTime");
+            java.util.Map<String, Integer> byName = new java.util.LinkedHashMap<>();
+            int total = 0;
+            synchronized (s) {
+                for (JsonObject t : s.table("learn_timings").values()) {
+                    String date = t.get("date").getAsString();
+                    if (t.get("userId").getAsLong() == req.userId() && (from == null || date.compareTo(from) >= 0)
+                            && (to == null || date.compareTo(to) <= 0)) {
+                        byName.merge(t.get("name").getAsString(), t.get("minutes").getAsInt(), Integer::sum);
+                        total += t.get("minutes").getAsInt();
+                    }
+                }
+            }
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            byName.forEach((name, minutes) -> {
+                JsonObject b = new JsonObject();
+                b.addProperty("x_coordinate", name);
+                b.addProperty("studyMinutes", minutes);
+                list.add(b);
+            });
+            JsonObject o = new JsonObject();
+            o.addProperty("total", total);
+            o.add("list", list);
+            return o;
+        });
+    }
+
+    private static JsonObject ownContent(State s, Req req, String id) {
+        if (id == null || !id.matches("\\d+")) {
+            return null;
+        }
+        JsonObject c = s.table("learn_contents").get(Long.parseLong(id));
+        return c != null && c.get("userId").getAsLong() == req.userId() ? c : null;
+    }
+
+    private static void closeSegment(JsonObject session, long now) {
+        if (session.get("learnStatus").getAsInt() == 2) {
+            long ms = session.get("learnedMs").getAsLong() + now - session.get("segmentStart").getAsLong();
+            session.addProperty("learnedMs", ms);
+        }
+    }
+
+    /** Ends the user's session: its whole minutes are recorded (a session under a minute counts nothing). */
+    private static int finishSession(State s, long userId, JsonObject session, long now) {
+        closeSegment(session, now);
+        session.addProperty("learnStatus", 1);
+        int minutes = (int) (session.get("learnedMs").getAsLong() / 60_000L);
+        s.table("learn_sessions").remove(userId);
+        JsonObject c = s.table("learn_contents").get(session.get("contentId").getAsLong());
+        if (c != null) {
+            c.addProperty("status", 1);
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("userId", userId);
+        t.add("contentId", session.get("contentId"));
+        t.add("name", session.get("learnName"));
+        t.addProperty("minutes", minutes);
+        t.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)));
+        if (minutes > 0) {
+            s.table("learn_timings").put(s.nextId("learn_timings"), t);
+        }
+        s.table("learn_last").put(userId, t);
+        return minutes;
+    }
+
+    /** studyDays (days with recorded minutes) and todayHours of a user. */
+    private static JsonObject learnTotals(State s, long userId) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis()));
+        java.util.Set<String> days = new java.util.HashSet<>();
+        int todayMinutes = 0;
+        for (JsonObject t : s.table("learn_timings").values()) {
+            if (t.get("userId").getAsLong() == userId) {
+                days.add(t.get("date").getAsString());
+                if (today.equals(t.get("date").getAsString())) {
+                    todayMinutes += t.get("minutes").getAsInt();
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("studyDays", days.size());
+        o.addProperty("todayHours", Math.round(todayMinutes / 60f * 10) / 10f);
+        return o;
+    }
+
+    /** The LearnAllData / LearnStopData the timing routes answer with. */
+    private static JsonObject learnAllData(State s, long userId, JsonObject session, int minutes, String type) {
+        JsonObject o = learnTotals(s, userId);
+        o.add("id", session.get("contentId"));
+        o.add("learnName", session.get("learnName"));
+        o.addProperty("studyMinutes", minutes);
+        o.addProperty("status", session.has("learnStatus") ? session.get("learnStatus").getAsInt() : 1);
+        o.addProperty("type", Integer.parseInt(type));
+        return o;
+    }
+
+    private static JsonObject pushIds(State s, long userId) {
+        return s.table("push_ids").computeIfAbsent(userId, k -> new JsonObject());
     }
 
     /** The LoginInfo the app reads (access_token, stored by the app as "bearer " + token). */
@@ -121,5 +548,43 @@ public final class UserRoutes {
         o.addProperty("token_type", "bearer");
         o.addProperty("userId", u.id);
         return o;
+    }
+
+    // ---- VIP summary and study state for the study rooms (J6/J8); the free-room quota is StudyroomRoutes'.
+    private static void studyroomUser(Router r, State s) {
+        r.get(P + "vip/gather", req -> {
+            synchronized (s) {
+                State.User u = s.user(req.userId());
+                JsonObject experience = StudyroomRoutes.freeInfo(s, u.id);
+                boolean vip = u.vipStatus == 1;
+                boolean quota = experience.get("createRoomFlag").getAsInt() == 1;
+                JsonObject o = new JsonObject();
+                if (vip) {
+                    JsonObject v = new JsonObject();
+                    v.addProperty("validDate", u.vipExpireDate);
+                    o.add("vipUser", v);
+                }
+                o.add("liveExperience", experience);
+                o.addProperty("isCreateRoom", vip || quota);
+                o.addProperty("isAllow", vip || quota);
+                return o;
+            }
+        });
+
+        // learnStatus: 3 in a study room, 2/12 while the focus timer runs/pauses, else 1 (free).
+        r.get(P + "study/learnTime", req -> {
+            synchronized (s) {
+                JsonObject o = new JsonObject();
+                JsonObject session = s.table("learn_sessions").get(req.userId());
+                int status = session != null && session.has("learnStatus") ? session.get("learnStatus").getAsInt() : 1;
+                for (Long room : s.table("rooms").keySet()) {
+                    if (s.roomMembers(room).contains(req.userId())) {
+                        status = 3;
+                    }
+                }
+                o.addProperty("learnStatus", status);
+                return o;
+            }
+        });
     }
 }

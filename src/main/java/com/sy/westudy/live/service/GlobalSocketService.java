@@ -352,13 +352,15 @@ public class GlobalSocketService extends Service {
             long uid = sharedPreferences.getLong(AppId + "_uid", -1);
             String token = sharedPreferences.getString("token", "");
             URI uri;
+            // The socket host is the setting "app.socket.url" (the tests point it at the stand-in backend).
+            String socketUrl = System.getProperty("app.socket.url", "wss://socket.westudy.net.cn");
             // Without a stored token the token parameter is left out.
             if (TextUtils.isEmpty(token)) {
-                uri = URI.create("wss://socket.westudy.net.cn?userId=" + uid + "&connectType=app");
+                uri = URI.create(socketUrl + "?userId=" + uid + "&connectType=app");
             } else {
                 // The first seven characters of the stored token are dropped, so a non-empty token
                 // must be at least seven characters long.
-                uri = URI.create("wss://socket.westudy.net.cn?userId=" + uid + "&connectType=app&token=" + (token != null ? token.substring(7) : ""));
+                uri = URI.create(socketUrl + "?userId=" + uid + "&connectType=app&token=" + (token != null ? token.substring(7) : ""));
             }
             new Thread(new Runnable() {
                 @Override

@@ -1,0 +1,252 @@
+package com.sy.sgxy;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.standin.State;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.activities.LoginSelectionPage;
+import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.westudy.message.activity.ChatActivityKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 + the chat WebSocket: 1:1 text chat through GlobalSocketService and the stand-in's socket. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private State state;
+    private ServiceController<GlobalSocketService> service;
+    private Peer peer;
+
+    /** User B: a plain WebSocket client on the stand-in, as B's phone would connect. */
+    private static final class Peer extends WebSocketClient {
+        final LinkedBlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+
+        Peer(long userId, String token) {
+            super(URI.create(System.getProperty("app.socket.url") + "?userId=" + userId
+                    + "&connectType=app&token=" + token));
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String s) {
+            if (!"pong".equals(s)) {
+                JsonObject f = JsonParser.parseString(s).getAsJsonObject();
+                if (f.has("ackId")) {
+                    send("{\"ackId\":" + f.get("ackId").getAsString() + "}");
+                }
+                frames.add(f);
+            }
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+
+        /** The next frame of the type within the time, or null. */
+        JsonObject next(String type, long ms) throws InterruptedException {
+            long end = System.currentTimeMillis() + ms;
+            for (long left = ms; left > 0; left = end - System.currentTimeMillis()) {
+                JsonObject f = frames.poll(left, TimeUnit.MILLISECONDS);
+                if (f != null && type.equals(f.get("type").getAsString())) {
+                    return f;
+                }
+            }
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        state = StandIn.backend().state();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        if (peer != null) {
+            peer.close();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
+    /** What a login leaves in the app's preferences. */
+    private static void loggedInAs(State.User u, String token) {
+        prefs().edit().putBoolean("show_terms", true).putString("token", "bearer " + token)
+                .putLong("pOCXx_uid", u.id).putString("username", u.name).commit();
+    }
+
+    /** The socket service as the system creates it for the app's bindService/startService calls. */
+    private GlobalSocketService createSocketService() {
+        service = Robolectric.buildService(GlobalSocketService.class).create();
+        GlobalSocketService s = service.get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GlobalSocketService.class), s.onBind(null));
+        return s;
+    }
+
+    private ChatActivityKt openChat(State.User with) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivityKt.class)
+                .putExtra("toUserId", with.id).putExtra("name", with.name).putExtra("avatar", "");
+        ChatActivityKt chat = Robolectric.buildActivity(ChatActivityKt.class, i).setup().get();
+        idle();
+        return chat;
+    }
+
+    private static void send(ChatActivityKt chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
+        chat.findViewById(R.id.send_msg).performClick();
+        idle();
+    }
+
+    private static List<String> shown(ChatActivityKt chat) {
+        RecyclerView list = chat.findViewById(R.id.chatRecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        return StandIn.texts(list);
+    }
+
+    @Test
+    public void textGoesToTheOtherUserAndTheAnswerComesBackIntoTheChat() throws Exception {
+        State.User a = state.createUser("13900000001", null);
+        State.User b = state.createUser("13900000002", null);
+        loggedInAs(a, state.issueToken(a.id));
+        // A's chat reminder (AudibleReminderActivity): vibrate only; the test device has no ringtone
+        prefs().edit().putBoolean("chatBell", false).commit();
+        GlobalSocketService s = createSocketService();
+        service.startCommand(0, 1);
+        waitFor(() -> s.liveMessageSocket != null && s.liveMessageSocket.isOpen());
+        assertTrue(s.liveMessageSocket.isOpen());
+        peer = new Peer(b.id, state.issueToken(b.id));
+        assertTrue(peer.connectBlocking(5, TimeUnit.SECONDS));
+
+        ChatActivityKt chat = openChat(b);
+        assertNotNull("B hears that A opened the chat", peer.next("101", 3000));
+
+        send(chat, "明天一起自习吗");
+        JsonObject got = peer.next("100", 3000);
+        assertNotNull(got);
+        assertEquals("明天一起自习吗", got.get("message").getAsString());
+        assertEquals(String.valueOf(a.id), got.get("fromUserId").getAsString());
+        assertEquals(String.valueOf(b.id), got.get("toId").getAsString());
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
+
+        peer.send("{\"connectType\":\"app\",\"type\":100,\"message\":\"好，八点见\",\"fromUserId\":" + b.id
+                + ",\"toId\":" + a.id + "}");
+        waitFor(() -> shown(chat).contains("好，八点见"));
+        List<String> texts = shown(chat);
+        assertTrue(texts.toString(), texts.contains("明天一起自习吗"));
+        assertTrue(texts.toString(), texts.indexOf("明天一起自习吗") < texts.indexOf("好，八点见"));
+        // A's service acked what it got: nothing waits for A any more
+        waitFor(() -> state.unacked(a.id).isEmpty());
+        assertTrue(state.unacked(a.id).isEmpty());
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        State.User a = state.createUser("13900000003", null);
+        State.User b = state.createUser("13900000004", null);
+        loggedInAs(a, state.issueToken(a.id));
+        GlobalSocketService s = createSocketService();
+        service.startCommand(0, 1);
+        waitFor(() -> s.liveMessageSocket != null && s.liveMessageSocket.isOpen());
+        peer = new Peer(b.id, state.issueToken(b.id));
+        assertTrue(peer.connectBlocking(5, TimeUnit.SECONDS));
+        ChatActivityKt chat = openChat(b);
+
+        send(chat, "");
+        assertNull(peer.next("100", 700));
+        send(chat, "在吗");
+        assertEquals("在吗", peer.next("100", 3000).get("message").getAsString());
+    }
+
+    @Test
+    public void socket401ClearsTheLoginAndReturnsToTheLauncher() throws Exception {
+        State.User a = state.createUser("13900000005", null);
+        a.age = 20; // onboarding done
+        String token = state.issueToken(a.id);
+        loggedInAs(a, token);
+        createSocketService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            idle();
+            assertFalse(main.isFinishing());
+            shadowOf(main).clearNextStartedActivities();
+
+            // the session ends on the server; the socket service then connects with the old token
+            state.revokeToken(token);
+            service.startCommand(0, 1);
+            waitFor(() -> main.isFinishing());
+            assertNull(prefs().getString("token", null));
+            assertEquals(-1, prefs().getLong("pOCXx_uid", -1));
+            assertTrue(main.isFinishing());
+            List<String> started = new ArrayList<>();
+            for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                started.add(i.getComponent().getClassName());
+            }
+            assertTrue(started.toString(), started.contains(LoginSelectionPage.class.getName()));
+        } finally {
+            // a new process would not have this screen on the app's event bus
+            EventBus.getDefault().unregister(main);
+        }
+    }
+}

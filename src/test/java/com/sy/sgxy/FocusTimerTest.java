@@ -1,0 +1,194 @@
+package com.sy.sgxy;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.fragments.HomeFragment;
+import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
+import com.sy.westudy.learntime.LearnTimeDetailViewModel;
+import com.sy.westudy.learntime.LearnTimeDoneShareActivity;
+import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.westudy.widgets.CreateTimeDialog;
+
+import backend.standin.StandInBackend;
+import backend.standin.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J10: the focus timer from the home screen's "+": create a content, start, let time pass, stop; the
+ * minutes come from the time between start and stop. The timer and the stand-in read the clock
+ * through System.currentTimeMillis, so their packages are instrumented to see Robolectric's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.sy.westudy.learntime", "backend.standin"})
+public class FocusTimerTest {
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private StandInBackend backend;
+    private State.User user;
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        backend = StandIn.backend();
+        State state = backend.state();
+        user = state.createUser("138" + (10000000 + state.nextId("j10-phones")), null);
+        JsonObject icon = new JsonObject();
+        icon.addProperty("code", "LEARN_ICON_LIST");
+        icon.addProperty("data", "http://127.0.0.1/icon/book.png");
+        state.table("dic_items").put(state.nextId("dic_items"), icon);
+        // what the phone login stores
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putBoolean("show_terms", true)
+                .putString("token", "bearer " + state.issueToken(user.id))
+                .putLong("pOCXx_uid", user.id)
+                .commit();
+        // the socket service as the system gives it to MainActivity's bindService
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GlobalSocketService.class),
+                Robolectric.buildService(GlobalSocketService.class).create().get().onBind(null));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    /** MainActivity's home tab, "+" → "专注计时": the create dialog with its icons loaded. */
+    private CreateTimeDialog openCreateDialog(MainActivity main) throws InterruptedException {
+        idle();
+        HomeFragment home = main.homeFragment;
+        home.addButton.performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_addTime).performClick();
+        waitFor(() -> home.createTimeDialog != null && home.createTimeDialog.getDialog() != null
+                && home.createTimeDialog.getDialog().isShowing());
+        RecyclerView icons = home.createTimeDialog.getDialog().findViewById(R.id.recycler);
+        waitFor(() -> icons.getAdapter().getItemCount() > 0);
+        return home.createTimeDialog;
+    }
+
+    @Test
+    public void startedTimerCountsTheElapsedMinutesAndTheDoneScreenShowsThem() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CreateTimeDialog dialog = openCreateDialog(main);
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("高数习题");
+        dialog.getDialog().findViewById(R.id.start).performClick();
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toTimer = shadowOf(main).getNextStartedActivity();
+        assertEquals(LearnTimeDetailKotlinActivity.class.getName(), toTimer.getComponent().getClassName());
+        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, toTimer)
+                .setup().get();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+        assertEquals("高数习题", ((TextView) timer.findViewById(R.id.learn_content)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25).plusSeconds(40));
+        // the screen ticks about once a second
+        assertTrue(((TextView) timer.findViewById(R.id.learn_time)).getText().toString().startsWith("00:25:"));
+
+        timer.findViewById(R.id.stop_time).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("本次专注时长25分钟"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        idle();
+
+        Intent toDone = shadowOf(timer).getNextStartedActivity();
+        assertEquals(LearnTimeDoneShareActivity.class.getName(), toDone.getComponent().getClassName());
+        assertTrue(timer.isFinishing());
+        LearnTimeDoneShareActivity done = Robolectric.buildActivity(LearnTimeDoneShareActivity.class, toDone)
+                .setup().get();
+        TextView minutes = done.findViewById(R.id.learn_time);
+        waitFor(() -> "25min".equals(minutes.getText().toString()));
+        assertEquals("高数习题", ((TextView) done.findViewById(R.id.learn_content)).getText().toString());
+
+        // the stand-in recorded one timing of 25 minutes for this user
+        long recorded = backend.state().table("learn_timings").values().stream()
+                .filter(t -> t.get("userId").getAsLong() == user.id)
+                .mapToLong(t -> t.get("minutes").getAsLong()).sum();
+        assertEquals(25, recorded);
+    }
+
+    @Test
+    public void aCountdownReachingZeroEndsTheSession() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CreateTimeDialog dialog = openCreateDialog(main);
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("英语听力");
+        dialog.getDialog().findViewById(R.id.down_count).performClick();
+        // one frame: the duration bar shows (and so sets) its time, 20 minutes at the left end
+        android.view.View bar = dialog.getDialog().findViewById(R.id.choose_progress);
+        bar.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 200);
+        bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 200,
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        dialog.getDialog().findViewById(R.id.start).performClick();
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toTimer = shadowOf(main).getNextStartedActivity();
+        assertEquals(20, toTimer.getIntExtra("min", 0));
+        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class, toTimer)
+                .setup().get();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
+        assertTrue(((TextView) timer.findViewById(R.id.learn_time)).getText().toString().startsWith("00:0"));
+        assertEquals(Integer.valueOf(2), vm.getStatus().getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
+        assertEquals("00:00:00", ((TextView) timer.findViewById(R.id.learn_time)).getText().toString());
+        assertEquals(Integer.valueOf(111), vm.getStatus().getValue());
+        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已结束"));
+    }
+
+    @Test
+    public void anEmptyContentIsRefusedWithTheAppsMessage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CreateTimeDialog dialog = openCreateDialog(main);
+        dialog.getDialog().findViewById(R.id.start).performClick();
+        idle();
+        assertEquals("请填写本次学习内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(backend.state().table("learn_contents").values().stream()
+                .noneMatch(c -> c.get("userId").getAsLong() == user.id));
+    }
+}

@@ -1,0 +1,229 @@
+package com.sy.sgxy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sy.westudy.follow.activity.SearchActivityKotlin;
+import com.sy.westudy.user.activity.MyBlackListActivity;
+import com.sy.westudy.user.activity.MyFansActivity;
+import com.sy.westudy.user.activity.MyFollowActivity;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+import com.sy.westudy.widgets.PersonBlackDialog;
+
+import backend.standin.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: search a user by name, open the profile, follow; follow and fans lists; unfollow; block. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendTest {
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private State state;
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        state = StandIn.backend().state();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
+    private void loggedInAs(State.User u) {
+        prefs().edit().putBoolean("show_terms", true).putString("token", "bearer " + state.issueToken(u.id))
+                .putLong("pOCXx_uid", u.id).putString("username", u.name).commit();
+    }
+
+    private State.User user(String phone, String name) {
+        State.User u = state.createUser(phone, null);
+        u.name = name;
+        return u;
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return StandIn.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    private static <T extends Activity> T open(Class<T> c) {
+        return open(c, new Intent());
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static PersonalInfoActivityKotlin profile(long userId) throws InterruptedException {
+        PersonalInfoActivityKotlin p = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", userId));
+        TextView follow = p.findViewById(R.id.follow_text);
+        waitFor(() -> follow.getText().toString().contains("关注"));
+        return p;
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void searchFollowListsAndUnfollow() throws Exception {
+        State.User a = user("13910000001", "晨读甲");
+        State.User b = user("13910000002", "松风阁主");
+        user("13910000003", "路人丙");
+        loggedInAs(a);
+
+        SearchActivityKotlin search = open(SearchActivityKotlin.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("松风");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView list = search.findViewById(R.id.search_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(StandIn.texts(list).contains("松风阁主"));
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonalInfoActivityKotlin.class.getName(), next.getComponent().getClassName());
+
+        PersonalInfoActivityKotlin p = profile(next.getLongExtra("userId", -1));
+        assertTrue(shows(p, "松风阁主"));
+        TextView follow = p.findViewById(R.id.follow_text);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("已关注", follow.getText().toString());
+
+        MyFollowActivity follows = open(MyFollowActivity.class);
+        waitFor(() -> shows(follows, "松风阁主"));
+        assertTrue(shows(follows, "松风阁主"));
+        assertFalse(shows(follows, "路人丙"));
+
+        loggedInAs(b);
+        MyFansActivity fans = open(MyFansActivity.class);
+        waitFor(() -> shows(fans, "晨读甲"));
+        assertTrue(shows(fans, "晨读甲"));
+        PersonalInfoActivityKotlin own = profile(b.id);
+        assertEquals("1", ((TextView) own.findViewById(R.id.fans_count)).getText().toString());
+
+        // A unfollows from B's profile, after confirming
+        loggedInAs(a);
+        PersonalInfoActivityKotlin again = profile(b.id);
+        TextView follow2 = again.findViewById(R.id.follow_text);
+        assertEquals("已关注", follow2.getText().toString());
+        follow2.performClick();
+        confirmLatestDialog();
+        waitFor(() -> "+ 关注".equals(follow2.getText().toString()));
+        assertEquals("+ 关注", follow2.getText().toString());
+        MyFollowActivity after = open(MyFollowActivity.class);
+        waitFor(() -> !after.findViewById(R.id.follow_recycler).isShown());
+        assertTrue(after.findViewById(R.id.layout_empty).isShown());
+        assertFalse(shows(after, "松风阁主"));
+    }
+
+    @Test
+    public void emptySearchIsRefusedWithTheAppsMessage() {
+        loggedInAs(user("13910000011", "空搜者"));
+        SearchActivityKotlin search = open(SearchActivityKotlin.class);
+        search.findViewById(R.id.search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.search_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void blockingEndsTheFollowAndListsTheUserInTheBlacklist() throws Exception {
+        State.User a = user("13910000021", "守静");
+        State.User b = user("13910000022", "扰人者");
+        user("13910000023", "守静二号");
+        loggedInAs(a);
+        PersonalInfoActivityKotlin p = profile(b.id);
+        TextView follow = p.findViewById(R.id.follow_text);
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+
+        p.findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonBlackDialog menu = (PersonBlackDialog) p.getSupportFragmentManager().findFragmentByTag("PersonBlackDialog");
+        menu.getView().findViewById(R.id.tv_forward).performClick();
+        confirmLatestDialog();
+        TextView notice = p.findViewById(R.id.layoutBlackText);
+        waitFor(() -> notice.isShown());
+        assertEquals("您已将该用户放至黑名单", notice.getText().toString());
+
+        MyFollowActivity follows = open(MyFollowActivity.class);
+        waitFor(() -> !follows.findViewById(R.id.follow_recycler).isShown());
+        assertFalse(shows(follows, "扰人者"));
+        MyBlackListActivity black = open(MyBlackListActivity.class);
+        waitFor(() -> shows(black, "扰人者"));
+        assertTrue(shows(black, "扰人者"));
+
+        // the blocked user can't follow back, nor find the blocker
+        loggedInAs(b);
+        PersonalInfoActivityKotlin back = profile(a.id);
+        assertEquals("当前用户已把您放至黑名单",
+                ((TextView) back.findViewById(R.id.layoutBlackText)).getText().toString());
+        SearchActivityKotlin search = open(SearchActivityKotlin.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("守静");
+        search.findViewById(R.id.search).performClick();
+        RecyclerView list = search.findViewById(R.id.search_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(StandIn.texts(list).contains("守静二号"));
+    }
+
+    @Test
+    public void avatarPreviewNeedsOnePointSixStudyHours() throws Exception {
+        State.User a = user("13910000031", "看图者");
+        State.User b = user("13910000032", "有头像");
+        b.avatarUrl = "avatar/" + b.id + ".png";
+        loggedInAs(a);
+        prefs().edit().putFloat("StudyHours", 1.59f).commit();
+        PersonalInfoActivityKotlin p = profile(b.id);
+        p.findViewById(R.id.avatar).performClick();
+        assertEquals(null, shadowOf(p).getNextStartedActivity());
+
+        prefs().edit().putFloat("StudyHours", 1.6f).commit();
+        PersonalInfoActivityKotlin q = profile(b.id);
+        q.findViewById(R.id.avatar).performClick();
+        Intent preview = shadowOf(q).getNextStartedActivity();
+        assertEquals(b.avatarUrl, preview.getStringExtra("url"));
+    }
+}

@@ -1,0 +1,249 @@
+package com.sy.sgxy;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import backend.standin.State;
+
+import com.google.gson.JsonObject;
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.activities.LoginSelectionPage;
+import com.sy.westudy.fragments.HomeFragment;
+import com.sy.westudy.fragments.MessageFragmentKotlin;
+import com.sy.westudy.fragments.NewMyFragment;
+import com.sy.westudy.learntime.LearnStatisticsFragment;
+import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
+import com.sy.westudy.widgets.UpgradeDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the main shell of a logged-in user, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name;
+        // on the host JVM it would call the app's callbacks on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private State state;
+    private final List<Long> added = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        state = StandIn.backend().state();
+    }
+
+    @After
+    public void tearDown() {
+        // the backend outlives this test: take back the releases and notices it published
+        for (Long id : added) {
+            state.table("app_releases").remove(id);
+            state.table("backend_notices").remove(id);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** A user who finished onboarding, logged in the way the login screens store it. */
+    private State.User logIn(int age) {
+        State.User u = state.createUser("139" + (10_000_000 + state.nextId("j4phones")), null);
+        u.age = age;
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("token", "bearer " + state.issueToken(u.id))
+                .putLong("pOCXx_uid", u.id)
+                .putBoolean("show_terms", true)
+                .commit();
+        return u;
+    }
+
+    private void publishRelease(String latest, String minSupport) {
+        long id = state.nextId("j4releases");
+        JsonObject o = new JsonObject();
+        o.addProperty("app", "sgxy");
+        o.addProperty("latestVersion", latest);
+        o.addProperty("minSupportVersion", minSupport);
+        o.addProperty("tip", "新版本 " + latest + " 已发布");
+        o.addProperty("forceTip", "请升级到 " + latest);
+        o.addProperty("url", "http://127.0.0.1/app-" + latest + ".apk");
+        state.table("app_releases").put(id, o);
+        added.add(id);
+    }
+
+    /** From the launcher to MainActivity, as a start by the launcher does it. */
+    private MainActivity launchMain() {
+        // Robolectric hands a bound service's binder over only when told which one
+        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
+                socket.onBind(new Intent()));
+        LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
+        idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    private static List<String> tabTitles(MainActivity main) {
+        return StandIn.texts(main.bottomNavigationBar);
+    }
+
+    private static View tab(MainActivity main, int position) {
+        return ((ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(position);
+    }
+
+    private static DialogFragment dialog(MainActivity main, String tag) {
+        for (DialogFragment d : StandIn.dialogs(main)) {
+            if (tag.equals(d.getTag())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment shownFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isResumed() && f.getView() != null && f.getView().isShown()
+                    && main.fragments.contains(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loggedInUserGetsFourTabsTheUpgradeAndTheMaintenanceNotice() throws Exception {
+        State.User me = logIn(20);
+        publishRelease("1.0.3", "1.0.0");
+        long notice = state.nextId("j4notices");
+        JsonObject n = new JsonObject();
+        n.addProperty("state", 1);
+        n.addProperty("title", "系统维护");
+        n.addProperty("upgradeDesc", "今晚 23:00 起维护 30 分钟");
+        state.table("backend_notices").put(notice, n);
+        added.add(notice);
+
+        MainActivity main = launchMain();
+        waitFor(() -> dialog(main, "UpgradeDialog") != null && dialog(main, "BackendMaintenDialog") != null
+                && main.findViewById(R.id.adViewPager).getVisibility() == View.GONE);
+
+        // the stand-in ad SDK has no ad: the splash container closes and the tabs show
+        assertEquals(View.GONE, main.findViewById(R.id.adViewPager).getVisibility());
+        assertEquals(View.VISIBLE, main.viewPager.getVisibility());
+        assertEquals(List.of("自习室", "数据统计", "消息", "我的"), tabTitles(main));
+
+        Class<?>[] expected = {HomeFragment.class, LearnStatisticsFragment.class,
+                MessageFragmentKotlin.class, NewMyFragment.class};
+        for (int i = expected.length - 1; i >= 0; i--) {
+            tab(main, i).performClick();
+            idle();
+            assertEquals(i, main.viewPager.getCurrentItem());
+            assertTrue(tab(main, i).isSelected());
+            Fragment shown = shownFragment(main);
+            assertNotNull("tab " + i, shown);
+            assertEquals(expected[i], shown.getClass());
+        }
+
+        // 1.0.2 is older than the published 1.0.3 but still supported
+        UpgradeDialog upgrade = (UpgradeDialog) dialog(main, "UpgradeDialog");
+        assertTrue(upgrade.isCancelable());
+        assertTrue(StandIn.texts(upgrade.getDialog().getWindow().getDecorView()).toString(),
+                StandIn.texts(upgrade.getDialog().getWindow().getDecorView()).stream().anyMatch(t -> t.contains("1.0.3")));
+        List<String> notice0 = StandIn.texts(dialog(main, "BackendMaintenDialog").getDialog().getWindow().getDecorView());
+        assertTrue(notice0.toString(), notice0.contains("系统维护") && notice0.contains("今晚 23:00 起维护 30 分钟"));
+
+        // 3 s after the start the push registration id goes up as the device id
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        String rid = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                .getString("sp_key_jpush_id", "");
+        assertFalse(rid.isEmpty());
+        waitFor(() -> rid.equals(state.user(me.id).deviceId));
+        assertEquals(rid, state.user(me.id).deviceId);
+    }
+
+    @Test
+    public void statisticsTabFollowsThePreferenceAndAFirstLoginGoesToRegistration() throws Exception {
+        logIn(0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("showStudyCircle", false).commit();
+
+        MainActivity main = launchMain();
+        assertEquals(List.of("自习室", "消息", "我的"), tabTitles(main));
+        tab(main, 1).performClick();
+        idle();
+        assertEquals(MessageFragmentKotlin.class, shownFragment(main).getClass());
+        // the same release as before: no newer version published, no dialog
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(null, dialog(main, "UpgradeDialog"));
+
+        // a new account (created now, age 0) is sent on to fill in its details after 1.4 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UserRegistrationInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnsupportedVersionGetsTheUpgradeWhoseChoicesOpenTheMarketAndTheDownload() throws Exception {
+        logIn(20);
+        publishRelease("1.1.0", "1.0.5");
+        MainActivity main = launchMain();
+        waitFor(() -> dialog(main, "UpgradeDialog") != null);
+        UpgradeDialog upgrade = (UpgradeDialog) dialog(main, "UpgradeDialog");
+        assertNotNull(upgrade);
+        // a release this version may no longer run without can't be put off
+        assertFalse(upgrade.isCancelable());
+        View window = upgrade.getDialog().getWindow().getDecorView();
+
+        window.findViewById(R.id.upgradeTopButton).performClick();
+        Intent market = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + main.getPackageName(), market.getDataString());
+
+        window.findViewById(R.id.upgrade2).performClick();
+        assertEquals("http://127.0.0.1/app-1.1.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}

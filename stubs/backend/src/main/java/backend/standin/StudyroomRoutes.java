@@ -1,0 +1,320 @@
+// Part of the stand-in backend (stubs/backend): the westudy-studyroom routes (study rooms, co-mic).
+package backend.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * westudy-studyroom: a user's room status. Rooms are table "rooms" by room id; their members are
+ * {@link State#roomMembers}.
+ */
+public final class StudyroomRoutes {
+    private static final String P = "westudy-studyroom/";
+
+    private StudyroomRoutes() {
+    }
+
+    public static void register(Router r, State s) {
+        // inRoomState 1 when the user is a member of a room (of roomId when given), else 0.
+        r.get(P + "publisher/statusInfo", req -> {
+            String userId = req.query("userId");
+            long user = userId != null && userId.matches("\\d+") ? Long.parseLong(userId) : req.userId();
+            String roomId = req.query("roomId");
+            JsonObject o = new JsonObject();
+            o.addProperty("inRoomState", 0);
+            for (Long room : s.table("rooms").keySet()) {
+                if ((roomId == null || roomId.equals(room.toString())) && s.roomMembers(room).contains(user)) {
+                    o.addProperty("inRoomState", 1);
+                    o.addProperty("roomId", room);
+                }
+            }
+            if (roomId != null && roomId.matches("\\d+")) {
+                o.addProperty("roomValidState", s.table("rooms").containsKey(Long.parseLong(roomId)) ? 1 : 0);
+            }
+            return o;
+        });
+        rooms(r, s);
+    }
+
+    // ---- study rooms (J6/J8): table "rooms" by room id {id, channelId, roomName, roomDesc, roomAvatar,
+    // ownerUserId, ownerStudyContent, privateRoom 0|1, isPwd 0|1, pwd, roomPublisherMax, createTime,
+    // roomState 1}; members are State#roomMembers. A non-VIP user may create FREE_ROOMS_PER_DAY rooms a
+    // day (table "room_free" by user id {date, freeNum}); a password room is for VIP users only.
+    static final int FREE_ROOMS_PER_DAY = 1;
+    static final int FREE_USED_UP = 19000;
+    static final int NOT_VIP = 19001;
+    static final int NO_ROOMS = 19004;
+    static final int NO_JOINABLE_ROOM = 1;
+    static final int ROOM_NOT_FOUND = 19005;
+    static final int NOT_OWNER = 19007;
+    static final int BAD_ROOM = 10001;
+    /** The media (OpenVidu) server the app connects to: this machine. */
+    static final String SERVER_IP = "127.0.0.1";
+
+    private static void rooms(Router r, State s) {
+        r.get(P + "liveRoom/roomList", req -> {
+            synchronized (s) {
+                boolean withPrivate = "true".equals(req.query("privateRoomInclusive"));
+                String before = req.query("createTime");
+                List<JsonObject> all = new ArrayList<>();
+                for (JsonObject room : s.table("rooms").descendingMap().values()) {
+                    boolean own = room.get("ownerUserId").getAsLong() == req.userId();
+                    if ((withPrivate || own || room.get("privateRoom").getAsInt() == 0)
+                            && (before == null || before.isEmpty()
+                            || room.get("createTime").getAsString().compareTo(before) < 0)) {
+                        all.add(listed(s, room));
+                    }
+                }
+                int page = Math.max(1, intOr(req.query("page"), 1));
+                int size = Math.max(1, intOr(req.query("pageSize"), 10));
+                JsonArray rows = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                    rows.add(all.get(i));
+                }
+                JsonObject o = new JsonObject();
+                o.add("rows", rows);
+                o.addProperty("total", all.size());
+                return o;
+            }
+        });
+
+        // A public room without password and with a free seat, the fullest first.
+        r.get(P + "liveRoom/quickJoinRoom", req -> {
+            synchronized (s) {
+                if (s.table("rooms").isEmpty()) {
+                    return Reply.error(NO_ROOMS, "目前没有房间");
+                }
+                JsonObject best = null;
+                for (JsonObject room : s.table("rooms").values()) {
+                    long id = room.get("id").getAsLong();
+                    int members = s.roomMembers(id).size();
+                    if (room.get("privateRoom").getAsInt() == 0 && room.get("isPwd").getAsInt() == 0
+                            && !s.roomMembers(id).contains(req.userId())
+                            && members < room.get("roomPublisherMax").getAsInt()
+                            && (best == null || members > s.roomMembers(best.get("id").getAsLong()).size())) {
+                        best = room;
+                    }
+                }
+                return best == null ? Reply.error(NO_JOINABLE_ROOM, "没有可加入的房间") : best.get("id").getAsInt();
+            }
+        });
+
+        // With "id": the owner opens their room (RoomJoiner as broadcaster); else a new room.
+        r.post(P + "liveRoom/create", req -> {
+            synchronized (s) {
+                String id = req.str("id");
+                if (id != null && !id.isEmpty()) {
+                    JsonObject room = s.table("rooms").get(Long.parseLong(id));
+                    if (room == null) {
+                        return Reply.error(ROOM_NOT_FOUND, "房间不存在");
+                    }
+                    if (room.get("ownerUserId").getAsLong() != req.userId()) {
+                        return Reply.error(NOT_OWNER, "不是房主");
+                    }
+                    return enter(s, room, req.userId(), 1);
+                }
+                String name = req.str("roomName");
+                if (name == null || name.trim().isEmpty()) {
+                    return Reply.error(BAD_ROOM, "请输入房间名称！");
+                }
+                int type = intOr(req.str("roomType"), 0);
+                String pwd = req.str("password");
+                State.User me = s.user(req.userId());
+                boolean vip = me.vipStatus == 1;
+                if (type == 2 && (pwd == null || pwd.length() < 4)) {
+                    return Reply.error(BAD_ROOM, "请输入4位密码");
+                }
+                if (type == 2 && !vip) {
+                    return Reply.error(NOT_VIP, "非vip会员不能创建房间");
+                }
+                if (!vip) {
+                    JsonObject free = freeOf(s, req.userId());
+                    if (free.get("freeNum").getAsInt() >= FREE_ROOMS_PER_DAY) {
+                        return Reply.error(FREE_USED_UP, "每天免费机会已用尽");
+                    }
+                    free.addProperty("freeNum", free.get("freeNum").getAsInt() + 1);
+                }
+                long roomId = s.nextId("rooms");
+                JsonObject room = new JsonObject();
+                room.addProperty("id", roomId);
+                room.addProperty("channelId", Long.toString(roomId));
+                room.addProperty("roomName", name.trim());
+                room.addProperty("roomDesc", req.str("roomDesc") == null ? "" : req.str("roomDesc"));
+                room.addProperty("roomAvatar", req.str("roomCover") == null ? "" : req.str("roomCover"));
+                room.addProperty("ownerUserId", req.userId());
+                room.addProperty("ownerStudyContent", req.str("studyContent") == null ? "" : req.str("studyContent"));
+                room.addProperty("privateRoom", type == 1 ? 1 : 0);
+                room.addProperty("isPwd", type == 2 ? 1 : 0);
+                room.addProperty("pwd", type == 2 ? pwd : "");
+                room.addProperty("roomPublisherMax", Math.max(1, intOr(req.str("roomPublisherMax"), 4)));
+                room.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                room.addProperty("roomState", 1);
+                s.table("rooms").put(roomId, room);
+                return data(s, room, req.userId(), 1);
+            }
+        });
+
+        r.post(P + "liveRoom/join", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(longOr(req.str("roomId"), -1));
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "该房间已关闭!");
+                }
+                return enter(s, room, req.userId(), room.get("ownerUserId").getAsLong() == req.userId() ? 1 : 2);
+            }
+        });
+
+        r.get(P + "liveRoom/roomInfo/{roomId}", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(req.paramLong("roomId"));
+                return room == null ? Reply.error(ROOM_NOT_FOUND, "该房间已关闭!") : data(s, room, req.userId(),
+                        room.get("ownerUserId").getAsLong() == req.userId() ? 1 : 2);
+            }
+        });
+
+        r.post(P + "liveRoom/exitRoom", req -> {
+            s.removeRoomMember(longOr(req.str("roomId"), -1), req.userId());
+            return null;
+        });
+
+        r.post(P + "liveRoom/close", req -> {
+            synchronized (s) {
+                long roomId = longOr(req.str("roomId"), -1);
+                JsonObject room = s.table("rooms").get(roomId);
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "房间不存在");
+                }
+                if (room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return Reply.error(NOT_OWNER, "不是房主");
+                }
+                s.table("rooms").remove(roomId);
+                for (Long member : s.roomMembers(roomId)) {
+                    s.removeRoomMember(roomId, member);
+                }
+                return null;
+            }
+        });
+
+        r.post(P + "liveRoom/updateRoom/v3", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(longOr(req.str("id") != null ? req.str("id") : req.str("roomId"), -1));
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "房间不存在");
+                }
+                if (room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return Reply.error(NOT_OWNER, "不是房主");
+                }
+                String name = req.str("roomName");
+                if (name != null && name.trim().isEmpty()) {
+                    return Reply.error(BAD_ROOM, "请输入房间名称！");
+                }
+                for (String f : new String[] {"roomName", "roomDesc", "roomAvatar", "ownerStudyContent"}) {
+                    if (req.str(f) != null) {
+                        room.addProperty(f, req.str(f).trim());
+                    }
+                }
+                return data(s, room, req.userId(), 1);
+            }
+        });
+
+        r.get(P + "liveRoom/free/{userId}", req -> freeInfo(s, req.paramLong("userId")));
+
+        r.post(P + "liveRoom/reduceFreeNum/{userId}", req -> {
+            synchronized (s) {
+                JsonObject free = freeOf(s, req.paramLong("userId"));
+                if (free.get("freeNum").getAsInt() >= FREE_ROOMS_PER_DAY) {
+                    return Reply.error(FREE_USED_UP, "每天免费机会已用尽");
+                }
+                free.addProperty("freeNum", free.get("freeNum").getAsInt() + 1);
+                return freeInfo(s, req.paramLong("userId"));
+            }
+        });
+    }
+
+    /** Today's free-room record of a user (reset each day). */
+    static JsonObject freeOf(State s, long userId) {
+        synchronized (s) {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            JsonObject free = s.table("room_free").get(userId);
+            if (free == null || !today.equals(free.get("date").getAsString())) {
+                free = new JsonObject();
+                free.addProperty("date", today);
+                free.addProperty("freeNum", 0);
+                s.table("room_free").put(userId, free);
+            }
+            return free;
+        }
+    }
+
+    /** The NoVipLiveInfo / UserExperienceBean of a user. */
+    static JsonObject freeInfo(State s, long userId) {
+        int used = freeOf(s, userId).get("freeNum").getAsInt();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", userId);
+        o.addProperty("freeNum", used);
+        o.addProperty("totalFreeNum", FREE_ROOMS_PER_DAY);
+        o.addProperty("createRoomFlag", used < FREE_ROOMS_PER_DAY ? 1 : 0);
+        return o;
+    }
+
+    /** The user enters the room (leaving any other room) and gets its Data. */
+    private static JsonObject enter(State s, JsonObject room, long userId, int role) {
+        long id = room.get("id").getAsLong();
+        for (Long other : s.table("rooms").keySet()) {
+            if (other != id) {
+                s.removeRoomMember(other, userId);
+            }
+        }
+        s.addRoomMember(id, userId);
+        return data(s, room, userId, role);
+    }
+
+    /** A room as the app's Data bean reads it (join/create/roomInfo). */
+    private static JsonObject data(State s, JsonObject room, long userId, int role) {
+        JsonObject o = listed(s, room);
+        o.addProperty("clientRole", role);
+        o.addProperty("userRole", role);
+        o.addProperty("serverIp", SERVER_IP);
+        o.addProperty("coturnIp", SERVER_IP);
+        JsonArray audiences = new JsonArray();
+        for (Long member : s.roomMembers(room.get("id").getAsLong())) {
+            State.User u = s.user(member);
+            JsonObject a = new JsonObject();
+            a.addProperty("userId", member);
+            a.addProperty("roomId", room.get("id").getAsInt());
+            a.addProperty("userRole", room.get("ownerUserId").getAsLong() == member ? 1 : 2);
+            a.addProperty("userName", u == null ? "" : u.name);
+            a.addProperty("userAvatar", u == null ? "" : u.avatarUrl);
+            audiences.add(a);
+        }
+        o.add("audiences", audiences);
+        return o;
+    }
+
+    /** A room as the app's LiveListBean reads it (counts from the members). */
+    private static JsonObject listed(State s, JsonObject room) {
+        JsonObject o = room.deepCopy();
+        State.User owner = s.user(room.get("ownerUserId").getAsLong());
+        o.addProperty("audienceNumber", s.roomMembers(room.get("id").getAsLong()).size());
+        o.addProperty("publisherNumber", 0);
+        o.add("publishers", new JsonArray());
+        o.addProperty("isFriend", 0);
+        if (owner != null && owner.currentLearnTargetName != null) {
+            o.addProperty("ownerTargetName", owner.currentLearnTargetName);
+        }
+        return o;
+    }
+
+    private static int intOr(String v, int or) {
+        return v != null && v.matches("-?\\d+") ? Integer.parseInt(v) : or;
+    }
+
+    private static long longOr(String v, long or) {
+        return v != null && v.matches("-?\\d+") ? Long.parseLong(v) : or;
+    }
+}
