@@ -39,6 +39,7 @@ public final class StudyroomRoutes {
             return o;
         });
         rooms(r, s);
+        complaints(r, s);
     }
 
     // ---- study rooms (J6/J8): table "rooms" by room id {id, channelId, roomName, roomDesc, roomAvatar,
@@ -308,6 +309,47 @@ public final class StudyroomRoutes {
             o.addProperty("ownerTargetName", owner.currentLearnTargetName);
         }
         return o;
+    }
+
+    // ---- complaints (J24): table "complaints" by id {id, userId, path, complaintType, content, imageUrls,
+    // and the reported thing: roomId/complainedUserId, complainedObjType + diaryId/replyId or
+    // complainedUserId/complainedGroupId}. A report needs a type (1-4) and a text.
+    static final int BAD_COMPLAINT = 10001;
+
+    private static void complaints(Router r, State s) {
+        r.post(P + "complaint/common", req -> complaint(s, req, null, "complainedObjType", "complainedUserId", "complainedGroupId"));
+        r.post(P + "complaint/diary", req -> complaint(s, req, null, "complainedObjType", "diaryId", "replyId"));
+        r.post(P + "complaint/submit/{roomId}/{userId}",
+                req -> complaint(s, req, req.paramLong("roomId"), "complainedUserId"));
+    }
+
+    /** Stores the complaint; the reply carries no data (the app reads only its code). */
+    private static Reply complaint(State s, Req req, Long roomId, String... target) {
+        int type = intOr(req.query("complaintType"), 0);
+        String content = req.query("content");
+        if (type < 1 || type > 4 || content == null || content.trim().isEmpty()) {
+            return Reply.error(BAD_COMPLAINT, "举报类型和内容不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", s.nextId("complaints"));
+        c.addProperty("userId", req.userId());
+        c.addProperty("path", req.path);
+        c.addProperty("complaintType", type);
+        c.addProperty("content", content);
+        for (String name : target) {
+            if (req.query(name) != null) {
+                c.addProperty(name, req.query(name));
+            }
+        }
+        JsonArray images = req.body().has("imageUrls") && req.body().get("imageUrls").isJsonArray()
+                ? req.body().getAsJsonArray("imageUrls") : new JsonArray();
+        c.add("imageUrls", images);
+        if (roomId != null) {
+            c.addProperty("roomId", roomId);
+        }
+        c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.table("complaints").put(c.get("id").getAsLong(), c);
+        return Reply.ok(null);
     }
 
     private static int intOr(String v, int or) {

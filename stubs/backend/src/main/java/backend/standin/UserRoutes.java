@@ -194,6 +194,44 @@ public final class UserRoutes {
             return s.user(req.userId()).toJson();
         });
 
+        // Profile update (EditPersonInfoActivity.saveProfile): only the caller's own profile; the fields
+        // sent are stored, a blank name refused (11002, the code on which the app puts the old name back).
+        r.put(P + "users/{id}", req -> {
+            if (req.paramLong("id") != req.userId()) {
+                return Reply.error(10003, "无权限");
+            }
+            String name = req.str("name");
+            if (name != null && name.trim().isEmpty()) {
+                return Reply.error(11002, "昵称不能为空");
+            }
+            State.User me = s.user(req.userId());
+            JsonObject o;
+            synchronized (s) {
+                if (name != null) {
+                    me.name = name;
+                }
+                if (req.str("avatarUrl") != null) {
+                    me.avatarUrl = req.str("avatarUrl");
+                }
+                if (req.str("birthday") != null) {
+                    me.birthday = req.str("birthday");
+                }
+                if (req.str("sex") != null) {
+                    me.sex = Integer.parseInt(req.str("sex"));
+                }
+                if (req.str("identity") != null) {
+                    me.identity = req.str("identity");
+                }
+                o = me.toJson();
+                int filled = 0;
+                for (String f : new String[] {me.avatarUrl, me.name, me.birthday, me.identity}) {
+                    filled += f == null || f.isEmpty() ? 0 : 1;
+                }
+                o.addProperty("profileComplete", filled / 4f);
+            }
+            return o;
+        });
+
         // Log upload (multipart, part "file"): kept in table "log_files" {userId, fileName, size}.
         r.post(P + "upload/log-file/{userId}", req -> {
             if (req.paramLong("userId") != req.userId()) {
@@ -214,6 +252,7 @@ public final class UserRoutes {
         });
         learnTime(r, s);
         studyroomUser(r, s);
+        signIn(r, s);
     }
 
     // ---- learn time (focus timer): contents, the running session, finished timings ----
@@ -586,5 +625,98 @@ public final class UserRoutes {
                 return o;
             }
         });
+    }
+
+    // ---- daily sign-in (points screen): one sign-in a day earns points ----
+    // Tables: sign_ins {userId, signInDate yyyy-MM-dd, score}, score_records {userId, score, type, createTime}
+    // (the points total is the sum of a user's score_records). A sign-in earns SIGN_IN_SCORE, twice that for a VIP.
+    static final int SIGN_IN_SCORE = 10;
+    static final int SIGNED_IN_TODAY = 15201;
+    static final int SIGN_IN_NOT_TODAY = 15202;
+
+    private static void signIn(Router r, State s) {
+        r.get(P + "signIn/checkIn/{userId}", req -> {
+            if (req.paramLong("userId") != req.userId()) {
+                return Reply.error(11030, "用户不存在");
+            }
+            String today = java.time.LocalDate.now().toString();
+            if (!today.equals(req.query("signInDate"))) {
+                return Reply.error(SIGN_IN_NOT_TODAY, "只能签到今天");
+            }
+            int score = signInScore(s, req.userId());
+            synchronized (s) {
+                if (signInOn(s, req.userId(), today) != null) {
+                    return Reply.error(SIGNED_IN_TODAY, "今日已签到");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", req.userId());
+                o.addProperty("signInDate", today);
+                o.addProperty("score", score);
+                s.table("sign_ins").put(s.nextId("sign_ins"), o);
+                JsonObject rec = new JsonObject();
+                rec.addProperty("userId", req.userId());
+                rec.addProperty("score", score);
+                rec.addProperty("type", "签到");
+                rec.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                s.table("score_records").put(s.nextId("score_records"), rec);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("score", score);
+            return data;
+        });
+
+        // The week around today (3 days back, 3 ahead), the current streak and the points total.
+        r.get(P + "signIn/signInRecord/{userId}", req -> {
+            long userId = req.paramLong("userId");
+            if (userId != req.userId()) {
+                return Reply.error(11030, "用户不存在");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            int score = signInScore(s, userId);
+            com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+            for (int i = -3; i <= 3; i++) {
+                String date = today.plusDays(i).toString();
+                JsonObject signed = signInOn(s, userId, date);
+                JsonObject d = new JsonObject();
+                d.addProperty("userId", userId);
+                d.addProperty("signInDate", date);
+                d.addProperty("status", signed == null ? 0 : 1);
+                d.addProperty("score", String.valueOf(signed == null ? score : signed.get("score").getAsInt()));
+                days.add(d);
+            }
+            // a streak still counts today before today's sign-in
+            java.time.LocalDate day = signInOn(s, userId, today.toString()) != null ? today : today.minusDays(1);
+            int streak = 0;
+            while (signInOn(s, userId, day.toString()) != null) {
+                streak++;
+                day = day.minusDays(1);
+            }
+            int total = 0;
+            for (JsonObject rec : s.table("score_records").values()) {
+                if (rec.get("userId").getAsLong() == userId) {
+                    total += rec.get("score").getAsInt();
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", userId);
+            data.addProperty("continuousDays", streak);
+            data.addProperty("scoreTotal", total);
+            data.add("signInRecordList", days);
+            return data;
+        });
+    }
+
+    private static int signInScore(State s, long userId) {
+        State.User u = s.user(userId);
+        return u != null && u.vipStatus == 1 ? 2 * SIGN_IN_SCORE : SIGN_IN_SCORE;
+    }
+
+    private static JsonObject signInOn(State s, long userId, String date) {
+        for (JsonObject o : s.table("sign_ins").values()) {
+            if (o.get("userId").getAsLong() == userId && date.equals(o.get("signInDate").getAsString())) {
+                return o;
+            }
+        }
+        return null;
     }
 }

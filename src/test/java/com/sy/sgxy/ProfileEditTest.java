@@ -1,0 +1,180 @@
+package com.sy.sgxy;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import backend.standin.State;
+
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.activities.ChangeNameActivity;
+import com.sy.westudy.activities.EditPersonInfoActivity;
+import com.sy.westudy.activities.LoginSelectionPage;
+import com.sy.westudy.fragments.NewMyFragment;
+import com.sy.westudy.live.service.GlobalSocketService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: the 我的 tab → edit profile → change the nickname, saved on the backend and shown back. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private State state;
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        state = StandIn.backend().state();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    private State.User logIn(String name) {
+        State.User u = state.createUser("137" + (10_000_000 + state.nextId("j21phones")), null);
+        u.age = 20;
+        u.name = name;
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("token", "bearer " + state.issueToken(u.id))
+                .putLong("pOCXx_uid", u.id)
+                .putBoolean("show_terms", true)
+                .commit();
+        return u;
+    }
+
+    /** From the launcher to MainActivity, then the 我的 tab with the profile loaded. */
+    private NewMyFragment openMyTab(String name) throws InterruptedException {
+        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
+                socket.onBind(new Intent()));
+        LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        idle();
+        ((ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(3).performClick();
+        idle();
+        NewMyFragment my = null;
+        for (Fragment f : main.fragments) {
+            if (f instanceof NewMyFragment) {
+                my = (NewMyFragment) f;
+            }
+        }
+        assertNotNull(my);
+        NewMyFragment tab = my;
+        waitFor(() -> tab.personalInfo != null && name.equals(tab.getBinding().userName.getText().toString()));
+        assertEquals(name, tab.getBinding().userName.getText().toString());
+        return tab;
+    }
+
+    private EditPersonInfoActivity openEditor(NewMyFragment my) {
+        my.getBinding().editInfo.performClick();
+        Intent edit = shadowOf(my.getActivity()).getNextStartedActivity();
+        assertEquals(EditPersonInfoActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(EditPersonInfoActivity.class, edit).setup().get();
+    }
+
+    /** Opens the name editor from the profile editor, as its name row does. */
+    private static ChangeNameActivity openNameEditor(EditPersonInfoActivity editor) {
+        editor.findViewById(R.id.layout_name).performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ChangeNameActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ChangeNameActivity.class, intent).setup().get();
+    }
+
+    /** The name editor's result handed back to the profile editor that asked for it. */
+    private static void returnResult(EditPersonInfoActivity editor, ChangeNameActivity change) {
+        assertTrue(change.isFinishing());
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+    }
+
+    @Test
+    public void aNewNicknameIsSavedAndShownOnTheProfileAndTheMyTab() throws Exception {
+        State.User me = logIn("旧名字");
+        NewMyFragment my = openMyTab("旧名字");
+        EditPersonInfoActivity editor = openEditor(my);
+        assertEquals("旧名字", editor.nameView.getText().toString());
+
+        ChangeNameActivity change = openNameEditor(editor);
+        assertEquals("旧名字", change.nameEdit.getText().toString());
+        String typed = "学习达人" + me.id % 1000;
+        change.nameEdit.setText(typed);
+        assertTrue(change.rightText.isClickable());
+        change.rightText.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        returnResult(editor, change);
+
+        waitFor(() -> typed.equals(state.user(me.id).name) && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(typed, state.user(me.id).name);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(typed, editor.nameView.getText().toString());
+        assertEquals(typed, RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                .getString("username", null));
+
+        // the 我的 tab reloads from the backend (pull to refresh) and shows the new name,
+        // and the profile editor opened again starts from it
+        NewMyFragment.onRefresh(my);
+        waitFor(() -> typed.equals(my.getBinding().userName.getText().toString()));
+        assertEquals(typed, my.getBinding().userName.getText().toString());
+        assertEquals(typed, openEditor(my).nameView.getText().toString());
+    }
+
+    @Test
+    public void anEmptyNicknameCannotBeConfirmedAndIsRefusedWithTheOldNameKept() throws Exception {
+        State.User me = logIn("原来的名字");
+        NewMyFragment my = openMyTab("原来的名字");
+        EditPersonInfoActivity editor = openEditor(my);
+        ChangeNameActivity change = openNameEditor(editor);
+
+        // emptied, the confirm text turns grey and can't be tapped
+        change.nameEdit.setText("");
+        assertFalse(change.rightText.isClickable());
+        assertEquals(Color.parseColor("#B3B1B1"), change.rightText.getCurrentTextColor());
+
+        // only blanks get through the editor; the backend refuses them and the old name comes back
+        change.nameEdit.setText("   ");
+        assertTrue(change.rightText.isClickable());
+        change.rightText.performClick();
+        returnResult(editor, change);
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("原来的名字", editor.nameView.getText().toString());
+        assertEquals("原来的名字", state.user(me.id).name);
+    }
+}

@@ -1,0 +1,158 @@
+package com.sy.sgxy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sy.westudy.activities.HelpActivity;
+import com.sy.westudy.activities.LoginSelectionPage;
+import com.sy.westudy.live.ReportActivity;
+import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
+import com.sy.westudy.user.activity.ProblemFeedbackActivity;
+import com.sy.westudy.widgets.PersonBlackDialog;
+
+import backend.standin.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: report a user from the profile's menu; J25: the launcher's help page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportHelpTest {
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private State state;
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        state = StandIn.backend().state();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
+    private State.User loggedIn(String phone, String name) {
+        State.User u = user(phone, name);
+        prefs().edit().putBoolean("show_terms", true).putString("token", "bearer " + state.issueToken(u.id))
+                .putLong("pOCXx_uid", u.id).putString("username", u.name).commit();
+        return u;
+    }
+
+    private State.User user(String phone, String name) {
+        State.User u = state.createUser(phone, null);
+        u.name = name;
+        return u;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The profile's menu → report: the report screen the app starts for the profile's user. */
+    private static ReportActivity reportFromProfile(long userId) throws InterruptedException {
+        PersonalInfoActivityKotlin p = open(PersonalInfoActivityKotlin.class, new Intent().putExtra("userId", userId));
+        TextView follow = p.findViewById(R.id.follow_text);
+        waitFor(() -> follow.getText().toString().contains("关注"));
+        p.findViewById(R.id.more).performClick();
+        idle();
+        PersonBlackDialog menu = (PersonBlackDialog) p.getSupportFragmentManager().findFragmentByTag("PersonBlackDialog");
+        menu.getView().findViewById(R.id.tv_reply).performClick();
+        Intent next = shadowOf(p).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        return open(ReportActivity.class, next);
+    }
+
+    private static boolean noticeShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && StandIn.texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void reportingAUserFromTheProfileStoresTheComplaint() throws Exception {
+        State.User a = loggedIn("13920000001", "清风");
+        State.User b = user("13920000002", "广告哥");
+        ReportActivity report = reportFromProfile(b.id);
+
+        report.findViewById(R.id.guanggao).performClick();
+        ((EditText) report.findViewById(R.id.conten_edit)).setText("私信里发广告");
+        report.findViewById(R.id.report).performClick();
+        waitFor(() -> noticeShows("举报成功"));
+        assertTrue(noticeShows("举报成功"));
+
+        assertEquals(1, state.table("complaints").size());
+        JsonObject c = state.table("complaints").firstEntry().getValue();
+        assertEquals(a.id, c.get("userId").getAsLong());
+        assertEquals(b.id, c.get("complainedUserId").getAsLong());
+        assertEquals(4, c.get("complaintType").getAsInt());
+        assertEquals("私信里发广告", c.get("content").getAsString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void noReasonIsRefusedByTheApp() throws Exception {
+        loggedIn("13920000011", "清风");
+        State.User b = user("13920000012", "路人");
+        ReportActivity report = reportFromProfile(b.id);
+
+        ((EditText) report.findViewById(R.id.conten_edit)).setText("没有选类型");
+        report.findViewById(R.id.report).performClick();
+        idle();
+        assertEquals("请设置举报类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.table("complaints").isEmpty());
+    }
+
+    @Test
+    public void launcherHelpOpensTheHelpPageWithItsFeedbackEntry() {
+        prefs().edit().putBoolean("show_terms", true).commit();
+        LoginSelectionPage page = open(LoginSelectionPage.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        page.findViewById(R.id.help).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
+
+        HelpActivity help = open(HelpActivity.class, next);
+        assertTrue(help.binding.feedback.isShown());
+        help.binding.feedback.performClick();
+        assertEquals(ProblemFeedbackActivity.class.getName(),
+                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
+}

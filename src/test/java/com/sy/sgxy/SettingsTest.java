@@ -1,0 +1,184 @@
+package com.sy.sgxy;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import backend.standin.State;
+
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.activities.LoginSelectionPage;
+import com.sy.westudy.activities.SettingActivity;
+import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.sgxy.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: settings and the account's end (logout, a token the backend no longer knows). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name;
+        // on the host JVM it would call the app's callbacks on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private State state;
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        state = StandIn.backend().state();
+        BaseDialog.cleanAll();
+        DialogX.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    /** A user logged in the way the login screens store it; returns the stored token. */
+    private String logIn() {
+        State.User u = state.createUser("139" + (10_000_000 + state.nextId("j22phones")), null);
+        u.age = 20;
+        String token = "bearer " + state.issueToken(u.id);
+        prefs().edit()
+                .putString("token", token)
+                .putLong("pOCXx_uid", u.id)
+                .putString("username", u.name)
+                .putBoolean("show_terms", true)
+                .commit();
+        return token;
+    }
+
+    private static String startedClass(Intent i) {
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void logoutEndsTheSessionKeepsTermsAndOpensTheLauncher() throws Exception {
+        String token = logIn();
+        assertNotNull(state.userIdForToken(token));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+
+        settings.findViewById(R.id.logout).performClick();
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginSelectionPage.class.getName(), startedClass(next));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull("the backend forgot the token", state.userIdForToken(token));
+        assertEquals(java.util.Set.of("show_terms"), prefs().getAll().keySet());
+        assertTrue(prefs().getBoolean("show_terms", false));
+    }
+
+    @Test
+    public void aTokenTheBackendRefusesIsClearedAndTheLauncherRestarts() throws Exception {
+        String token = logIn();
+        state.revokeToken(token);
+        // Robolectric hands a bound service's binder over only when told which one
+        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GlobalSocketService.class), socket.onBind(new Intent()));
+        LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
+        idle();
+        Intent toMain = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), startedClass(toMain));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+
+        await(() -> !prefs().contains("token") && main.isFinishing());
+        assertFalse(prefs().contains("pOCXx_uid"));
+        assertTrue("terms stay accepted", prefs().getBoolean("show_terms", false));
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginSelectionPage.class.getName(), startedClass(relaunch));
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** The intent WeChat starts the app's WXEntryActivity with, after the user answered an auth request. */
+    private static Intent fromWeChat(SendAuth.Resp resp) {
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=wx";
+        int sdk = Build.SDK_INT;
+        String pkg = "com.tencent.mm";
+        return new Intent().putExtras(extras)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, sdk)
+                .putExtra(ConstantsAPI.APP_PACKAGE, pkg)
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.b.a(content, sdk, pkg));
+    }
+
+    @Test
+    public void weChatAuthCodeLogsInStoresTheTokenAndOpensMain() throws Exception {
+        prefs().edit().putBoolean("show_terms", true).commit();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = UUID.randomUUID().toString();
+        resp.state = "wechat_sdk_login";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
+        assertTrue("closes once the code is handed on", entry.isFinishing());
+
+        await(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), startedClass(next));
+        assertEquals("WX", next.getStringExtra("LoginType"));
+        State.User user = state.userByUnionId("wx-" + resp.code);
+        assertNotNull("the code's WeChat account got a user", user);
+        assertEquals(Long.valueOf(user.id), state.userIdForToken(prefs().getString("token", "")));
+        assertEquals(user.id, prefs().getLong("pOCXx_uid", 0));
+    }
+
+    @Test
+    public void weChatAuthCancelledShowsTheAppsMessageAndStaysLoggedOut() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
+        idle();
+        assertTrue(entry.isFinishing());
+        assertEquals("\u7528\u6237\u5df2\u53d6\u6d88", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().contains("token"));
+        assertNull(shadowOf(entry).peekNextStartedActivity());
+    }
+}
