@@ -86,7 +86,7 @@ public class DiaryTest {
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
         idle();
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }

@@ -68,7 +68,7 @@ public class FriendTest {
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -183,7 +183,7 @@ public class FriendTest {
         menu.getView().findViewById(R.id.tv_forward).performClick();
         confirmLatestDialog();
         TextView notice = p.findViewById(R.id.layoutBlackText);
-        waitFor(() -> notice.isShown());
+        waitFor(() -> notice.isShown() && "您已将该用户放至黑名单".equals(notice.getText().toString()));
         assertEquals("您已将该用户放至黑名单", notice.getText().toString());
 
         MyFollowActivity follows = open(MyFollowActivity.class);

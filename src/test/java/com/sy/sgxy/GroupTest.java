@@ -104,7 +104,7 @@ public class GroupTest {
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
         idle();
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }

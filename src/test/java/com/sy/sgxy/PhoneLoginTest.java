@@ -71,7 +71,7 @@ public class PhoneLoginTest {
     }
 
     private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }

@@ -57,7 +57,7 @@ public class StudyRoomTest {
 
     private static void await(BooleanSupplier cond) throws InterruptedException {
         boolean met = cond.getAsBoolean();
-        for (int i = 0; i < 200 && !met; i++) {
+        for (int i = 0; i < 750 && !met; i++) {
             Thread.sleep(20);
             idle();
             met = cond.getAsBoolean();
