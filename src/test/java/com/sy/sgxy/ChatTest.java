@@ -118,10 +118,7 @@ public class ChatTest {
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        StandIn.waitFor(cond);
     }
 
     private static SharedPreferences prefs() {

@@ -86,10 +86,7 @@ public class DiaryTest {
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
         idle();
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        StandIn.waitFor(cond);
         assertTrue(cond.getAsBoolean());
     }
 

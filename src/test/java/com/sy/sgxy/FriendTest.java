@@ -68,10 +68,7 @@ public class FriendTest {
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.waitFor(cond);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -104,10 +104,7 @@ public class GroupTest {
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
         idle();
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        StandIn.waitFor(cond);
         assertTrue(cond.getAsBoolean());
     }
 

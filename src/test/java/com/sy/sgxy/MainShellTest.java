@@ -77,10 +77,7 @@ public class MainShellTest {
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        StandIn.waitFor(cond);
     }
 
     /** A user who finished onboarding, logged in the way the login screens store it. */

@@ -56,10 +56,7 @@ public class PointsTest {
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        StandIn.waitFor(cond);
         assertTrue(cond.getAsBoolean());
     }
 

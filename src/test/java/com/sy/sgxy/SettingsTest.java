@@ -69,10 +69,7 @@ public class SettingsTest {
     }
 
     private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        StandIn.waitFor(cond);
         assertTrue(cond.getAsBoolean());
     }
 

@@ -44,6 +44,14 @@ public final class StandIn {
         backend();
     }
 
+    /** Waits (up to 15 s) for a condition, running the main looper's due work meanwhile. */
+    public static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The texts shown by a view tree, in order (TextViews and Buttons). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

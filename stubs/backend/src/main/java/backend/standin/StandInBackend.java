@@ -4,7 +4,6 @@ package backend.standin;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,15 +18,9 @@ import java.util.concurrent.Executors;
  *   b.stop();
  * </pre>
  * Routes come from one class per service prefix (UserRoutes for westudy-user, ...), each with
- * {@code public static void register(Router, State)}; the classes named in {@link #ROUTE_FILES}
- * that exist are registered, so a new prefix is one new file.
+ * {@code public static void register(Router, State)}, registered in the constructor.
  */
 public final class StandInBackend {
-    /** Route classes of this package, one per service prefix; absent ones are skipped. */
-    static final String[] ROUTE_FILES = {
-            "UserRoutes", "StudyroomRoutes", "MomentsRoutes", "FriendRoutes", "GroupRoutes",
-            "PaycenterRoutes", "MessageRoutes", "WebsocketRoutes", "UpgradeRoutes", "OpenviduRoutes"};
-
     private static final String HOST = "127.0.0.1";
 
     private final State state = new State();
@@ -37,20 +30,12 @@ public final class StandInBackend {
     private ChatSocketServer socket;
 
     public StandInBackend() {
-        for (String name : ROUTE_FILES) {
-            Class<?> c;
-            try {
-                c = Class.forName(StandInBackend.class.getPackageName() + "." + name);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                Method m = c.getMethod("register", Router.class, State.class);
-                m.invoke(null, router, state);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot register " + name, e);
-            }
-        }
+        UserRoutes.register(router, state);
+        StudyroomRoutes.register(router, state);
+        MomentsRoutes.register(router, state);
+        FriendRoutes.register(router, state);
+        GroupRoutes.register(router, state);
+        UpgradeRoutes.register(router, state);
     }
 
     /** Starts REST on {@code port} and the WebSocket on a free port (port 0: both free). */
