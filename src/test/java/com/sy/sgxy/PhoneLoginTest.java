@@ -153,7 +153,7 @@ public class PhoneLoginTest {
         tickPrivacy(login);
         String phone = newPhone();
         String code = sendCode(login, phone);
-        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000);
+        String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10_000);
 
         type(login, R.id.invite_code_edit, wrong);
         login.findViewById(R.id.login_btn).performClick();

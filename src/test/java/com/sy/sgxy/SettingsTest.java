@@ -178,4 +178,75 @@ public class SettingsTest {
         assertFalse(prefs().contains("token"));
         assertNull(shadowOf(entry).peekNextStartedActivity());
     }
+
+    @Test
+    public void cancellingTheAccountDeletesItAndOpensTheLauncher() throws Exception {
+        logIn();
+        long uid = prefs().getLong("pOCXx_uid", 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.cancel_account).performClick();
+        idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.confirm).performClick();
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
+        assertEquals(LoginSelectionPage.class.getName(), startedClass(shadowOf(settings).getNextStartedActivity()));
+        assertNull("the backend deleted the account", state.user(uid));
+        assertFalse(prefs().contains("token"));
+    }
+
+    @Test
+    public void changingThePhoneNeedsTheSmsCodeSentToTheNewNumber() throws Exception {
+        logIn();
+        long uid = prefs().getLong("pOCXx_uid", 0);
+        Intent withPhone = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("userPhone", state.user(uid).phone);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, withPhone).setup().get();
+        settings.findViewById(R.id.user_phone).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(com.sy.westudy.user.activity.ChangePhoneActivity.class.getName(), startedClass(asked.intent));
+
+        com.sy.westudy.user.activity.ChangePhoneActivity change =
+                Robolectric.buildActivity(com.sy.westudy.user.activity.ChangePhoneActivity.class, asked.intent).setup().get();
+        String phone = "137" + (10_000_000 + state.nextId("j22phones"));
+        ((android.widget.EditText) change.findViewById(R.id.edit_phone)).setText(phone);
+        change.findViewById(R.id.get_code).performClick();
+        await(() -> state.lastSmsCode(phone) != null);
+        String code = state.lastSmsCode(phone);
+        // a wrong code is refused with the backend's message and binds nothing
+        ((android.widget.EditText) change.findViewById(R.id.edit_code)).setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10_000));
+        await(() -> "\u9a8c\u8bc1\u7801\u9519\u8bef".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        ((android.widget.EditText) change.findViewById(R.id.edit_code)).setText(code);
+        await(change::isFinishing);
+
+        assertEquals(phone, state.user(uid).phone);
+        shadowOf(settings).receiveResult(asked.intent, android.app.Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7),
+                ((android.widget.TextView) settings.findViewById(R.id.user_phone)).getText().toString());
+    }
+
+    @Test
+    public void aPasswordNeedsLettersAndDigitsThenIsStored() throws Exception {
+        logIn();
+        long uid = prefs().getLong("pOCXx_uid", 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.set_password).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        com.sy.westudy.user.activity.SetPasswordActivity set =
+                Robolectric.buildActivity(com.sy.westudy.user.activity.SetPasswordActivity.class, next).setup().get();
+        ((android.widget.EditText) set.findViewById(R.id.set_password)).setText("abcdefgh");
+        ((android.widget.EditText) set.findViewById(R.id.set_password_affirm)).setText("abcdefgh");
+        set.findViewById(R.id.set_password_bnt).performClick();
+        assertEquals("\u5bc6\u7801\u5927\u4e8e6\u4f4d\u5e76\u5305\u542b\u6570\u5b57\u548c\u5b57\u6bcd", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.EditText) set.findViewById(R.id.set_password)).setText("abc12345");
+        ((android.widget.EditText) set.findViewById(R.id.set_password_affirm)).setText("abc12345");
+        set.findViewById(R.id.set_password_bnt).performClick();
+        await(set::isFinishing);
+        assertEquals(State.hashPassword("abc12345"), state.user(uid).passwordHash);
+    }
 }

@@ -19,7 +19,27 @@ import java.util.List;
 public final class StandIn {
     private static StandInBackend backend;
 
+    static {
+        // Retrofit hands replies to the main looper only on Android, which it knows by this name;
+        // on the host JVM it would call the app's callbacks on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private StandIn() {
+    }
+
+    /**
+     * Creates the app's socket service and has Robolectric hand its binder to screens that bind it
+     * (Robolectric hands a bound service's binder over only when told which one).
+     */
+    public static com.sy.westudy.live.service.GlobalSocketService bindSocketService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.sy.westudy.live.service.GlobalSocketService s = org.robolectric.Robolectric
+                .buildService(com.sy.westudy.live.service.GlobalSocketService.class).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.sy.westudy.live.service.GlobalSocketService.class),
+                s.onBind(new android.content.Intent()));
+        return s;
     }
 
     /** Starts the stand-in backend once and points the app's URL settings at it. */

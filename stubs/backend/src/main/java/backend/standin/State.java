@@ -121,7 +121,7 @@ public final class State {
 
     /** Issues a fresh random 6-digit code for the phone (the last one counts). */
     public synchronized String newSmsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000));
         smsCodes.put(phone, code);
         return code;
     }
