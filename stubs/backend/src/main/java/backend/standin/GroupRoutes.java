@@ -117,8 +117,15 @@ public final class GroupRoutes {
                 return noGroup();
             }
             List<JsonObject> ms = members(s, g);
-            ms.sort(Comparator.comparingInt((JsonObject m) -> -intOf(m, "studyDays", 0)));
-            return page(ms, req.query("page"), req.query("pageSize"), m -> memberJson(s, m));
+            ms.sort(Comparator.comparingInt((JsonObject m) -> -checkInDays(s, m)));
+            // memberOrder is the rank the app shows ("4.", medals for 1-3)
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject m : ms) {
+                JsonObject row = memberJson(s, m);
+                row.addProperty("memberOrder", ranked.size() + 1);
+                ranked.add(row);
+            }
+            return page(ranked, req.query("page"), req.query("pageSize"), m -> m);
         });
 
         r.get(P + "group/user/list", req -> {
@@ -505,7 +512,31 @@ public final class GroupRoutes {
         o.addProperty("userId", m.get("userId").getAsString());
         State.User u = s.user(m.get("userId").getAsLong());
         o.addProperty("avatarUrl", u == null ? "" : u.avatarUrl);
+        o.addProperty("studyDays", checkInDays(s, m));
         return o;
+    }
+
+    /**
+     * Check-in days of a member: days since joining on which the member's focus-timer minutes
+     * (table learn_timings, see LearnRoutes) reached the group's daily target (learningDuration hours).
+     */
+    private static int checkInDays(State s, JsonObject m) {
+        JsonObject g = group(s, m.get("groupId").getAsString());
+        if (g == null || !g.has("learningDuration")) {
+            return 0;
+        }
+        String joined = new SimpleDateFormat("yyyy-MM-dd").format(new Date(m.get("createTime").getAsLong()));
+        java.util.Map<String, Integer> byDay = new java.util.HashMap<>();
+        synchronized (s) {
+            for (JsonObject t : s.table("learn_timings").values()) {
+                String date = t.get("date").getAsString();
+                if (t.get("userId").getAsLong() == m.get("userId").getAsLong() && date.compareTo(joined) >= 0) {
+                    byDay.merge(date, t.get("minutes").getAsInt(), Integer::sum);
+                }
+            }
+        }
+        int target = g.get("learningDuration").getAsInt() * 60;
+        return (int) byDay.values().stream().filter(minutes -> minutes >= target).count();
     }
 
     // ---- helpers ----

@@ -15,15 +15,17 @@ import java.util.function.Predicate;
 /**
  * westudy-moments: publish, the index / learning-circle / user pages (newest first, paged), detail,
  * delete (own only), comments and replies (list, add, delete), likes of diaries (type 1) and of
- * comments (type 3) with counts and like list, topics (save, history/recommend).
- * Tables: moments, moment_comments, moment_likes, moment_topics, moment_topic_picks.
- * Codes the app checks: 12011 diary gone.
+ * comments (type 3) with counts and like list, topics (save, history/recommend, detail, attention,
+ * history delete), image upload.
+ * Tables: moments, moment_comments, moment_likes, moment_topics, moment_topic_picks, moment_topic_follows.
+ * Codes the app checks: 12011 diary gone, 14001 image upload refused.
  */
 public final class MomentsRoutes {
     private static final String P = "westudy-moments/";
     static final int NOT_FOUND = 12011;
     static final int BAD_INPUT = 10001;
     static final int NOT_OWNER = 10403;
+    static final int IMAGE_REFUSED = 14001;
 
     private MomentsRoutes() {
     }
@@ -41,6 +43,11 @@ public final class MomentsRoutes {
             d.addProperty("content", content);
             JsonElement imgs = req.body().get("imgUrls");
             d.add("imgUrls", imgs != null && imgs.isJsonArray() ? imgs : new JsonArray());
+            // a vlog posted as a diary (VideoPostLearnDiaryActivity): [videoUrl, coverUrl, videoId]
+            JsonElement videos = req.body().get("videoUrls");
+            if (videos != null && videos.isJsonArray() && videos.getAsJsonArray().size() > 0) {
+                d.add("videoUrls", videos);
+            }
             Long topicId = longOrNull(req.str("topicId"));
             if (topicId != null) {
                 if (!s.table("moment_topics").containsKey(topicId)) {
@@ -52,6 +59,32 @@ public final class MomentsRoutes {
             d.addProperty("createTime", now());
             s.table("moments").put(id, d);
             return diaryJson(s, d, req.userId(), false);
+        }));
+
+        // Multipart, one part "files" per image: kept in table moment_images {userId, fileName, size};
+        // answers the stored paths in the order sent.
+        r.post(P + "moments/upload/image", sync(s, req -> {
+            String raw = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            String[] parts = raw.split("Content-Disposition: form-data; ");
+            JsonArray paths = new JsonArray();
+            for (String part : parts) {
+                java.util.regex.Matcher m = java.util.regex.Pattern
+                        .compile("^name=\"files\"; filename=\"([^\"]+)\"").matcher(part);
+                if (!m.find()) {
+                    continue;
+                }
+                long id = s.nextId("moment_images");
+                JsonObject img = new JsonObject();
+                img.addProperty("userId", req.userId());
+                img.addProperty("fileName", m.group(1));
+                img.addProperty("size", part.length());
+                s.table("moment_images").put(id, img);
+                paths.add("moments/" + req.userId() + "/" + id + "-" + m.group(1));
+            }
+            if (paths.size() == 0) {
+                return Reply.error(IMAGE_REFUSED, "请选择要上传的图片");
+            }
+            return paths;
         }));
 
         r.get(P + "moments/user/page", sync(s, req -> {
@@ -249,6 +282,63 @@ public final class MomentsRoutes {
             o.add("recommend", recommend);
             return o;
         }));
+
+        // A topic's page header: name, number of diaries, followers, whether the caller follows it.
+        r.post(P + "topic/topic_detail", sync(s, req -> {
+            JsonObject t = s.table("moment_topics").get(longOrZero(req.str("id")));
+            if (t == null) {
+                return Reply.error(BAD_INPUT, "话题不存在");
+            }
+            long id = t.get("id").getAsLong();
+            JsonObject o = new JsonObject();
+            o.addProperty("topic", t.get("topic").getAsString());
+            o.addProperty("diaryCount", diariesOfTopic(s, t));
+            o.addProperty("attentionCount", followsOfTopic(s, id, null).size());
+            o.addProperty("attention", !followsOfTopic(s, id, req.userId()).isEmpty());
+            return o;
+        }));
+
+        // Follow (attention true) or unfollow the topic; kept in moment_topic_follows {userId, topicId}.
+        r.post(P + "topic/attention", sync(s, req -> {
+            JsonObject t = s.table("moment_topics").get(longOrZero(req.str("id")));
+            if (t == null) {
+                return Reply.error(BAD_INPUT, "话题不存在");
+            }
+            long id = t.get("id").getAsLong();
+            List<Long> mine = followsOfTopic(s, id, req.userId());
+            if ("true".equals(req.str("attention"))) {
+                if (mine.isEmpty()) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("userId", req.userId());
+                    f.addProperty("topicId", id);
+                    s.table("moment_topic_follows").put(s.nextId("moment_topic_follows"), f);
+                }
+            } else {
+                mine.forEach(s.table("moment_topic_follows")::remove);
+            }
+            return null;
+        }));
+
+        // Clears the caller's topic history (the chooser's delete on its history header).
+        r.delete(P + "topic/delete/{userId}", sync(s, req -> {
+            if (longOrZero(req.param("userId")) != req.userId()) {
+                return Reply.error(NOT_OWNER, "只能删除自己的历史话题");
+            }
+            s.table("moment_topic_picks").values().removeIf(p -> p.get("userId").getAsLong() == req.userId());
+            return null;
+        }));
+    }
+
+    /** Keys of the follows of topic topicId (by userId when given). */
+    private static List<Long> followsOfTopic(State s, long topicId, Long userId) {
+        List<Long> out = new ArrayList<>();
+        s.table("moment_topic_follows").forEach((k, f) -> {
+            if (f.get("topicId").getAsLong() == topicId
+                    && (userId == null || f.get("userId").getAsLong() == userId)) {
+                out.add(k);
+            }
+        });
+        return out;
     }
 
     private static Router.Handler sync(State s, Router.Handler h) {
@@ -390,6 +480,9 @@ public final class MomentsRoutes {
             o.addProperty("topicName", t == null ? null : t.get("topic").getAsString());
         }
         o.add("videoUrls", new JsonArray());
+        if (d.has("videoUrls")) {
+            o.add("videoUrls", d.get("videoUrls"));
+        }
         o.addProperty("author", userId == viewer);
         o.addProperty("zan", liked(s, 1, id, viewer));
         o.addProperty("zanCount", likes(s, 1, id));

@@ -15,12 +15,20 @@ public final class Reply {
     public final int code;
     public final String message;
     public final Object data;
+    private String body;
 
     private Reply(int status, int code, String message, Object data) {
         this.status = status;
         this.code = code;
         this.message = message;
         this.data = data;
+    }
+
+    /** A reply without the envelope, as a server outside the app's backend (OpenVidu) sends it. */
+    public static Reply plain(int status, Object body) {
+        Reply r = new Reply(status, status, null, null);
+        r.body = body == null ? "" : GSON.toJson(body);
+        return r;
     }
 
     public static Reply ok(Object data) {
@@ -38,6 +46,9 @@ public final class Reply {
     }
 
     String json() {
+        if (body != null) {
+            return body;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("message", message);

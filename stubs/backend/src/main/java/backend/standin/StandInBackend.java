@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * <pre>
  *   StandInBackend b = new StandInBackend();
  *   b.start(0);                 // 0 = free ports (REST and WebSocket)
- *   b.applySystemProperties();  // app.api.url, app.backend.url, app.socket.url → this server
+ *   b.applySystemProperties();  // app.api.url, app.backend.url, app.socket.url, app.openvidu.url → this server
  *   ...  b.state().lastSmsCode("13800000000") ...
  *   b.stop();
  * </pre>
@@ -36,6 +36,12 @@ public final class StandInBackend {
         FriendRoutes.register(router, state);
         GroupRoutes.register(router, state);
         UpgradeRoutes.register(router, state);
+        LearnRoutes.register(router, state);
+        OnboardingRoutes.register(router, state);
+        PaycenterRoutes.register(router, state);
+        MessageRoutes.register(router, state);
+        VideoRecordRoutes.register(router, state);
+        OpenviduRoutes.register(router, state);
     }
 
     /** Starts REST on {@code port} and the WebSocket on a free port (port 0: both free). */
@@ -87,6 +93,8 @@ public final class StandInBackend {
         System.setProperty("app.api.url", url());
         System.setProperty("app.backend.url", url());
         System.setProperty("app.socket.url", socketUrl());
+        // the media server at a room's serverIp (this host): the OpenVidu routes here
+        System.setProperty("app.openvidu.url", "http://%s:" + port() + "/");
         return this;
     }
 

@@ -36,7 +36,7 @@ public final class State {
         public String username;
         public String avatarUrl = "";
         public String backgroundUrl = "";
-        public String personalSign = "";
+        public String quotations = "";
         public String birthday = "";
         public int sex;
         public int age;
@@ -67,7 +67,7 @@ public final class State {
             o.addProperty("username", username);
             o.addProperty("avatarUrl", avatarUrl);
             o.addProperty("backgroundUrl", backgroundUrl);
-            o.addProperty("personalSign", personalSign);
+            o.addProperty("quotations", quotations);
             o.addProperty("birthday", birthday);
             o.addProperty("sex", sex);
             o.addProperty("age", age);

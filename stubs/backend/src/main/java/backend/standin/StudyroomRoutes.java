@@ -39,6 +39,7 @@ public final class StudyroomRoutes {
             return o;
         });
         rooms(r, s);
+        publishers(r, s);
         complaints(r, s);
     }
 
@@ -219,6 +220,9 @@ public final class StudyroomRoutes {
                         room.addProperty(f, req.str(f).trim());
                     }
                 }
+                if (req.str("studyContent") != null) {
+                    room.addProperty("ownerStudyContent", req.str("studyContent").trim());
+                }
                 return data(s, room, req.userId(), 1);
             }
         });
@@ -234,6 +238,27 @@ public final class StudyroomRoutes {
                 free.addProperty("freeNum", free.get("freeNum").getAsInt() + 1);
                 return freeInfo(s, req.paramLong("userId"));
             }
+        });
+
+        // Room cover (multipart, part "files"): kept in table "room_covers" by id {userId, url, size};
+        // the reply is the list of its URL (UploadImgResponse).
+        r.post(P + "upload/studyRoomCover", req -> {
+            String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("name=\"files\"; filename=\"([^\"]+)\"").matcher(body);
+            if (!m.find()) {
+                return Reply.error(BAD_ROOM, "文件不能为空");
+            }
+            long id = s.nextId("room_covers");
+            String url = "room-cover/" + req.userId() + "/" + id + "-" + m.group(1);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", req.userId());
+            o.addProperty("url", url);
+            o.addProperty("size", req.bytes().length);
+            s.table("room_covers").put(id, o);
+            JsonArray urls = new JsonArray();
+            urls.add(url);
+            return urls;
         });
     }
 
@@ -260,6 +285,7 @@ public final class StudyroomRoutes {
         o.addProperty("freeNum", used);
         o.addProperty("totalFreeNum", FREE_ROOMS_PER_DAY);
         o.addProperty("createRoomFlag", used < FREE_ROOMS_PER_DAY ? 1 : 0);
+        o.addProperty("freeTimes", freeTimes(s, userId));
         return o;
     }
 
@@ -278,22 +304,33 @@ public final class StudyroomRoutes {
     /** A room as the app's Data bean reads it (join/create/roomInfo). */
     private static JsonObject data(State s, JsonObject room, long userId, int role) {
         JsonObject o = listed(s, room);
-        o.addProperty("clientRole", role);
-        o.addProperty("userRole", role);
+        // userRole as the app reads it: 0 the owner, 1 on the mic, 2 audience; clientRole 1 publishes
+        int userRole = roleIn(s, room, userId);
+        o.addProperty("clientRole", userRole < 2 ? 1 : 2);
+        o.addProperty("userRole", userRole);
         o.addProperty("serverIp", SERVER_IP);
         o.addProperty("coturnIp", SERVER_IP);
+        o.addProperty("roomMicState", mic(s, room.get("id").getAsLong()).get("roomMicState").getAsInt());
         JsonArray audiences = new JsonArray();
-        for (Long member : s.roomMembers(room.get("id").getAsLong())) {
+        JsonArray publishers = new JsonArray();
+        List<Long> members = new ArrayList<>(s.roomMembers(room.get("id").getAsLong()));
+        if (members.remove(room.get("ownerUserId").getAsLong())) {
+            members.add(0, room.get("ownerUserId").getAsLong()); // the owner's video first
+        }
+        for (Long member : members) {
             State.User u = s.user(member);
             JsonObject a = new JsonObject();
             a.addProperty("userId", member);
             a.addProperty("roomId", room.get("id").getAsInt());
-            a.addProperty("userRole", room.get("ownerUserId").getAsLong() == member ? 1 : 2);
+            a.addProperty("userRole", roleIn(s, room, member));
             a.addProperty("userName", u == null ? "" : u.name);
             a.addProperty("userAvatar", u == null ? "" : u.avatarUrl);
-            audiences.add(a);
+            a.addProperty("vipStatus", u == null ? 0 : u.vipStatus);
+            (roleIn(s, room, member) < 2 ? publishers : audiences).add(a);
         }
         o.add("audiences", audiences);
+        o.add("publishers", publishers);
+        o.addProperty("publisherNumber", publishers.size());
         return o;
     }
 
@@ -309,6 +346,250 @@ public final class StudyroomRoutes {
             o.addProperty("ownerTargetName", owner.currentLearnTargetName);
         }
         return o;
+    }
+
+    // ---- co-mic (J7): table "room_mic" by room id {roomMicState 0|1, onMic {userId: since}, applies
+    // {userId: applyTime}}. The owner is always on the mic; the others apply and the owner agrees while
+    // fewer than roomPublisherMax are on it. Each change goes out to the room's members on the WebSocket
+    // (300-series, toId = the room id). Publishing costs a non-VIP user free minutes (freeOf "liveSeconds",
+    // FREE_LIVE_MINUTES a day), counted by the app's HTTP heartbeat; when they are used up the user gets 351.
+    static final int MIC_FULL = 19006;
+    static final int NOT_IN_ROOM = 19008;
+    static final int NO_APPLY = 19009;
+    static final int FREE_LIVE_MINUTES = 60;
+    static final int VIP_LIVE_MINUTES = 24 * 60;
+    /** Seconds between two of the app's HTTP heartbeats (GlobalSocketService). */
+    static final int HEARTBEAT_SECONDS = 30;
+
+    /** The room's co-mic record (created on first use). */
+    static JsonObject mic(State s, long roomId) {
+        synchronized (s) {
+            JsonObject m = s.table("room_mic").get(roomId);
+            if (m == null) {
+                m = new JsonObject();
+                m.addProperty("roomMicState", 1);
+                m.add("onMic", new JsonObject());
+                m.add("applies", new JsonObject());
+                s.table("room_mic").put(roomId, m);
+            }
+            return m;
+        }
+    }
+
+    /** 0 the owner, 1 on the mic, 2 audience. */
+    private static int roleIn(State s, JsonObject room, long userId) {
+        if (room.get("ownerUserId").getAsLong() == userId) {
+            return 0;
+        }
+        return mic(s, room.get("id").getAsLong()).getAsJsonObject("onMic").has(Long.toString(userId)) ? 1 : 2;
+    }
+
+    /** Whether the user is a member of the room on its mic (the owner always is). */
+    static boolean onMic(State s, long roomId, long userId) {
+        synchronized (s) {
+            JsonObject room = s.table("rooms").get(roomId);
+            return room != null && s.roomMembers(roomId).contains(userId) && roleIn(s, room, userId) < 2;
+        }
+    }
+
+    /** Sends a room event to every member of the room (and to the extra users given). */
+    private static void roomEvent(State s, long roomId, int type, long from, String message, JsonObject extras,
+                                  long... also) {
+        JsonObject f = new JsonObject();
+        f.addProperty("type", Integer.toString(type));
+        f.addProperty("toId", Long.toString(roomId));
+        f.addProperty("fromUserId", Long.toString(from));
+        f.addProperty("message", message);
+        f.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        f.add("extras", extras);
+        java.util.Set<Long> to = s.roomMembers(roomId);
+        for (long u : also) {
+            to.add(u);
+        }
+        for (long u : to) {
+            s.push(u, f);
+        }
+    }
+
+    private static JsonObject userExtras(State s, long userId, long hostUserId) {
+        State.User u = s.user(userId);
+        JsonObject e = new JsonObject();
+        e.addProperty("userId", userId);
+        e.addProperty("userName", u == null ? "" : u.name);
+        e.addProperty("userAvatar", u == null ? "" : u.avatarUrl);
+        e.addProperty("hostUserId", hostUserId);
+        return e;
+    }
+
+    private static int onMicCount(State s, JsonObject room) {
+        long id = room.get("id").getAsLong();
+        int n = 0;
+        for (Long member : s.roomMembers(id)) {
+            if (roleIn(s, room, member) < 2) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void publishers(Router r, State s) {
+        r.post(P + "publisher/apply/v3", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(longOr(req.str("roomId"), -1));
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "该房间已关闭!");
+                }
+                long me = req.userId();
+                if (!s.roomMembers(room.get("id").getAsLong()).contains(me)) {
+                    return Reply.error(NOT_IN_ROOM, "你不在该房间");
+                }
+                if (roleIn(s, room, me) < 2) {
+                    return Reply.error(BAD_ROOM, "你已在麦上");
+                }
+                if (onMicCount(s, room) >= room.get("roomPublisherMax").getAsInt()) {
+                    return Reply.error(MIC_FULL, "麦位已满");
+                }
+                State.User u = s.user(me);
+                if ((u == null || u.vipStatus != 1) && freeTimes(s, me) <= 0) {
+                    return Reply.error(FREE_USED_UP, "免费机会已用尽");
+                }
+                long roomId = room.get("id").getAsLong();
+                mic(s, roomId).getAsJsonObject("applies").addProperty(Long.toString(me),
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                roomEvent(s, roomId, 306, me, "申请上麦", userExtras(s, me, room.get("ownerUserId").getAsLong()));
+                return null;
+            }
+        });
+
+        r.get(P + "publisher/applyList/{hostUserId}/{roomId}", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(req.paramLong("roomId"));
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "该房间已关闭!");
+                }
+                if (room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return Reply.error(NOT_OWNER, "不是房主");
+                }
+                JsonArray rows = new JsonArray();
+                JsonObject applies = mic(s, room.get("id").getAsLong()).getAsJsonObject("applies");
+                for (String user : applies.keySet()) {
+                    State.User u = s.user(Long.parseLong(user));
+                    JsonObject a = new JsonObject();
+                    a.addProperty("id", Long.parseLong(user));
+                    a.addProperty("roomId", room.get("id").getAsInt());
+                    a.addProperty("userId", Long.parseLong(user));
+                    a.addProperty("userName", u == null ? "" : u.name);
+                    a.addProperty("userAvatarUrl", u == null ? "" : u.avatarUrl);
+                    a.addProperty("applyTime", applies.get(user).getAsString());
+                    a.addProperty("applyTimeShort", applies.get(user).getAsString().substring(11, 16));
+                    a.addProperty("publisherState", 1); // 1: waiting for the owner
+                    rows.add(a);
+                }
+                return rows;
+            }
+        });
+
+        r.put(P + "publisher/agree/{hostUserId}/{roomId}/{userId}", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(req.paramLong("roomId"));
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "该房间已关闭!");
+                }
+                if (room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return Reply.error(NOT_OWNER, "不是房主");
+                }
+                long roomId = room.get("id").getAsLong();
+                String user = Long.toString(req.paramLong("userId"));
+                JsonObject m = mic(s, roomId);
+                if (!m.getAsJsonObject("applies").has(user) || !s.roomMembers(roomId).contains(Long.parseLong(user))) {
+                    return Reply.error(NO_APPLY, "该用户已取消申请");
+                }
+                if (onMicCount(s, room) >= room.get("roomPublisherMax").getAsInt()) {
+                    return Reply.error(MIC_FULL, "麦位已满");
+                }
+                m.getAsJsonObject("applies").remove(user);
+                m.getAsJsonObject("onMic").addProperty(user, System.currentTimeMillis());
+                roomEvent(s, roomId, 308, req.userId(), "已上麦", userExtras(s, Long.parseLong(user), req.userId()));
+                return null;
+            }
+        });
+
+        r.put(P + "publisher/cancel/{roomId}/{userId}", req -> {
+            synchronized (s) {
+                mic(s, req.paramLong("roomId")).getAsJsonObject("applies").remove(Long.toString(req.userId()));
+                return null;
+            }
+        });
+
+        r.put(P + "publisher/quit/{roomId}/{userId}", req -> {
+            synchronized (s) {
+                long roomId = req.paramLong("roomId");
+                if (mic(s, roomId).getAsJsonObject("onMic").remove(Long.toString(req.userId())) != null) {
+                    roomEvent(s, roomId, 309, req.userId(), "已下麦", userExtras(s, req.userId(), -1));
+                }
+                return null;
+            }
+        });
+
+        // The owner sends a member out of the room: all members (and the member) get 313.
+        r.get(P + "liveRoom/kickingUser", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(longOr(req.query("roomId"), -1));
+                if (room == null) {
+                    return Reply.error(ROOM_NOT_FOUND, "该房间已关闭!");
+                }
+                if (room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return Reply.error(NOT_OWNER, "不是房主");
+                }
+                long roomId = room.get("id").getAsLong();
+                long target = longOr(req.query("targetUserId"), -1);
+                if (target == req.userId() || !s.roomMembers(roomId).contains(target)) {
+                    return Reply.error(NOT_IN_ROOM, "该用户不在房间");
+                }
+                JsonObject m = mic(s, roomId);
+                m.getAsJsonObject("onMic").remove(Long.toString(target));
+                m.getAsJsonObject("applies").remove(Long.toString(target));
+                s.removeRoomMember(roomId, target);
+                roomEvent(s, roomId, 313, req.userId(), "被房主请出", userExtras(s, target, req.userId()), target);
+                return null;
+            }
+        });
+
+        // The app's HTTP heartbeat: inRoomState 0 once the user is no longer in the room; each beat of
+        // a non-VIP publisher uses HEARTBEAT_SECONDS of the free minutes, and the last one ends with 351.
+        r.post(P + "publisher/liveTask/{roomId}/{userId}", req -> {
+            synchronized (s) {
+                long roomId = req.paramLong("roomId");
+                long me = req.userId();
+                JsonObject room = s.table("rooms").get(roomId);
+                JsonObject o = new JsonObject();
+                boolean in = room != null && s.roomMembers(roomId).contains(me);
+                o.addProperty("inRoomState", in ? 1 : 0);
+                State.User u = s.user(me);
+                if (in && roleIn(s, room, me) < 2 && (u == null || u.vipStatus != 1) && freeTimes(s, me) > 0) {
+                    JsonObject free = freeOf(s, me);
+                    free.addProperty("liveSeconds", liveSeconds(free) + HEARTBEAT_SECONDS);
+                    if (freeTimes(s, me) <= 0) {
+                        mic(s, roomId).getAsJsonObject("onMic").remove(Long.toString(me));
+                        roomEvent(s, roomId, 351, me, "今日免费连麦时长已用完", userExtras(s, me, -1));
+                    }
+                }
+                return o;
+            }
+        });
+    }
+
+    private static int liveSeconds(JsonObject free) {
+        return free.has("liveSeconds") ? free.get("liveSeconds").getAsInt() : 0;
+    }
+
+    /** The minutes a user may still publish today. */
+    static int freeTimes(State s, long userId) {
+        State.User u = s.user(userId);
+        if (u != null && u.vipStatus == 1) {
+            return VIP_LIVE_MINUTES;
+        }
+        return Math.max(0, (FREE_LIVE_MINUTES * 60 - liveSeconds(freeOf(s, userId))) / 60);
     }
 
     // ---- complaints (J24): table "complaints" by id {id, userId, path, complaintType, content, imageUrls,

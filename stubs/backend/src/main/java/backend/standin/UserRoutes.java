@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
  */
 public final class UserRoutes {
     private static final String P = "westudy-user/";
+    /** Minutes of mic time the inviter and the invitee each get for an invite. */
+    static final int INVITE_GIVE_MINUTES = 30;
 
     private UserRoutes() {
     }
@@ -62,7 +64,7 @@ public final class UserRoutes {
             return loginInfo(s, u);
         });
 
-        r.get(P + "users/homepage/self", req -> s.user(req.userId()).toJson());
+        r.get(P + "users/homepage/self", req -> FriendRoutes.withRelation(s, s.user(req.userId()), req.userId()));
 
         // Another user's homepage with the relation to the caller (FriendRoutes.withRelation).
         r.get(P + "users/homepage/{id}", req -> {
@@ -100,6 +102,27 @@ public final class UserRoutes {
                 }
             }
             return rows;
+        });
+
+        // The caller's invite codes (InviteCodeData): the own code with its share link, used once an
+        // invitee has bound it (table "invite_relations" of OnboardingRoutes); giveMinutes each side gets.
+        r.get(P + "invite/code/list", req -> {
+            State.User me = s.user(req.userId());
+            boolean used = false;
+            for (JsonObject rel : s.table("invite_relations").values()) {
+                used |= me.inviteCode.equals(rel.get("inviteCode").getAsString());
+            }
+            JsonObject code = new JsonObject();
+            code.addProperty("code", me.inviteCode);
+            code.addProperty("link", "https://openapi.app.example/invite.html?code=" + me.inviteCode);
+            code.addProperty("used", used);
+            code.addProperty("userName", me.name);
+            com.google.gson.JsonArray codes = new com.google.gson.JsonArray();
+            codes.add(code);
+            JsonObject o = new JsonObject();
+            o.addProperty("giveMinutes", INVITE_GIVE_MINUTES);
+            o.add("inviteCodeList", codes);
+            return o;
         });
 
         r.get(P + "users/logout", req -> {
@@ -222,6 +245,9 @@ public final class UserRoutes {
                 if (req.str("identity") != null) {
                     me.identity = req.str("identity");
                 }
+                if (req.str("quotations") != null) {
+                    me.quotations = req.str("quotations");
+                }
                 o = me.toJson();
                 int filled = 0;
                 for (String f : new String[] {me.avatarUrl, me.name, me.birthday, me.identity}) {
@@ -253,6 +279,8 @@ public final class UserRoutes {
         learnTime(r, s);
         studyroomUser(r, s);
         signIn(r, s);
+        points(r, s);
+        statistics(r, s);
     }
 
     // ---- learn time (focus timer): contents, the running session, finished timings ----
@@ -610,14 +638,14 @@ public final class UserRoutes {
             }
         });
 
-        // learnStatus: 3 in a study room, 2/12 while the focus timer runs/pauses, else 1 (free).
+        // learnStatus: 3 on a study room's mic (owner or co-mic), 2/12 while the focus timer runs/pauses, else 1 (free).
         r.get(P + "study/learnTime", req -> {
             synchronized (s) {
                 JsonObject o = new JsonObject();
                 JsonObject session = s.table("learn_sessions").get(req.userId());
                 int status = session != null && session.has("learnStatus") ? session.get("learnStatus").getAsInt() : 1;
                 for (Long room : s.table("rooms").keySet()) {
-                    if (s.roomMembers(room).contains(req.userId())) {
+                    if (StudyroomRoutes.onMic(s, room, req.userId())) {
                         status = 3;
                     }
                 }
@@ -718,5 +746,134 @@ public final class UserRoutes {
             }
         }
         return null;
+    }
+
+    // ---- points: tasks, redeeming VIP days, the points record (J19) ----
+    // Tables: daily_tasks {taskId, content, score, type 1 daily | 2 newcomer, seq, icon} (the task catalogue),
+    // task_done {userId, taskId, finishDate yyyy-MM-dd}; spending is a negative score_records row.
+    static final int NOT_ENOUGH_POINTS = 15203;
+    static final int NO_SUCH_EXCHANGE = 15204;
+    /** exchange4Vip types: {points, VIP days}. */
+    private static final int[][] EXCHANGES = {{500, 1}, {3500, 7}};
+
+    private static void points(Router r, State s) {
+        // A daily task counts as done when finished today, a newcomer task when ever finished.
+        r.get(P + "dailyTask/list/{userId}", req -> {
+            long userId = req.paramLong("userId");
+            if (userId != req.userId()) {
+                return Reply.error(11030, "用户不存在");
+            }
+            String type = req.query("type");
+            String today = java.time.LocalDate.now().toString();
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject task : s.table("daily_tasks").values()) {
+                if (type != null && !type.equals(task.get("type").getAsString())) {
+                    continue;
+                }
+                JsonObject t = task.deepCopy();
+                t.addProperty("userId", userId);
+                t.addProperty("status", 0);
+                for (JsonObject done : s.table("task_done").values()) {
+                    if (done.get("userId").getAsLong() == userId
+                            && done.get("taskId").getAsInt() == task.get("taskId").getAsInt()
+                            && (task.get("type").getAsInt() == 2 || today.equals(done.get("finishDate").getAsString()))) {
+                        t.addProperty("status", 1);
+                        t.addProperty("finishDate", done.get("finishDate").getAsString());
+                    }
+                }
+                list.add(t);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("userId", userId);
+            data.add("dailyTaskVOList", list);
+            return data;
+        });
+
+        r.get(P + "score/exchange4Vip/{userId}", req -> {
+            long userId = req.paramLong("userId");
+            if (userId != req.userId()) {
+                return Reply.error(11030, "用户不存在");
+            }
+            String type = req.query("type");
+            if (type == null || !type.matches("[12]")) {
+                return Reply.error(NO_SUCH_EXCHANGE, "兑换项目不存在");
+            }
+            int[] ex = EXCHANGES[Integer.parseInt(type) - 1];
+            synchronized (s) {
+                if (scoreTotal(s, userId) < ex[0]) {
+                    return Reply.error(NOT_ENOUGH_POINTS, "积分不足");
+                }
+                JsonObject rec = new JsonObject();
+                rec.addProperty("userId", userId);
+                rec.addProperty("score", -ex[0]);
+                rec.addProperty("type", "兑换" + ex[1] + "天会员");
+                rec.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                s.table("score_records").put(s.nextId("score_records"), rec);
+                PaycenterRoutes.grantVip(s, userId, java.time.Period.ofDays(ex[1]));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("score", -ex[0]);
+            return data;
+        });
+
+        // Newest first, paged (page from 1).
+        r.get(P + "score/list/{userId}", req -> {
+            long userId = req.paramLong("userId");
+            if (userId != req.userId()) {
+                return Reply.error(11030, "用户不存在");
+            }
+            int page = req.query("page") == null ? 1 : Math.max(1, Integer.parseInt(req.query("page")));
+            int size = req.query("pageSize") == null ? 20 : Math.max(1, Integer.parseInt(req.query("pageSize")));
+            java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+            for (JsonObject rec : s.table("score_records").descendingMap().values()) {
+                if (rec.get("userId").getAsLong() == userId) {
+                    mine.add(rec);
+                }
+            }
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("item", mine.get(i).get("type").getAsString());
+                row.addProperty("score", mine.get(i).get("score").getAsInt());
+                row.addProperty("createTime", mine.get(i).get("createTime").getAsString());
+                rows.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("rows", rows);
+            data.addProperty("total", mine.size());
+            return data;
+        });
+    }
+
+    // ---- statistics (J26): burying points the app posts, kept in table burying_points ----
+    static final int BAD_POINT = 15301;
+
+    private static void statistics(Router r, State s) {
+        r.post(P + "burying-point/add", req -> {
+            String modular = req.str("modular");
+            String operation = req.str("operationType");
+            if (modular == null || modular.isEmpty() || operation == null || operation.isEmpty()) {
+                return Reply.error(BAD_POINT, "埋点参数错误");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", req.userId());
+            o.addProperty("modular", modular);
+            o.addProperty("pointSite", req.str("pointSite"));
+            o.addProperty("function", req.str("function"));
+            o.addProperty("operationType", operation);
+            o.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            s.table("burying_points").put(s.nextId("burying_points"), o);
+            return null;
+        });
+    }
+
+    private static int scoreTotal(State s, long userId) {
+        int total = 0;
+        for (JsonObject rec : s.table("score_records").values()) {
+            if (rec.get("userId").getAsLong() == userId) {
+                total += rec.get("score").getAsInt();
+            }
+        }
+        return total;
     }
 }
