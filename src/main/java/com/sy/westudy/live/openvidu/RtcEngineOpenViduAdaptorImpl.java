@@ -48,7 +48,7 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
     private Long uid;
     private String secret;
     private RtcSession session;
-    private String openViduUrl = "https://%s:4443/";
+    private String openViduUrl = System.getProperty("app.openvidu.url", "https://%s:4443/");
     private String turnUrl = "turn:%s:3478";
     private String turnUserName = "TURN_USERNAME";
     private String turnPassword = "TURN_PASSWORD";

@@ -1,0 +1,377 @@
+package com.sy.sgxy;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.sy.westudy.MainActivity;
+import com.sy.westudy.fragments.LiveFragmentKt;
+import com.sy.westudy.live.OpenVideoActivityKotlin;
+import com.sy.westudy.live.bean.Audiences;
+import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.westudy.live.bean.Publishers;
+import com.sy.westudy.widgets.LiveTimeUpDialog;
+import com.sy.westudy.widgets.RequestMicListDialog;
+
+import com.google.gson.JsonObject;
+
+import backend.standin.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: inside a study room entered from the room list (co-mic requests, kick, free minutes). */
+@RunWith(RobolectricTestRunner.class)
+public class StudyInRoomTest {
+    private State state;
+
+    @Before
+    public void setUp() {
+        StandIn.newProcess();
+        BaseDialog.cleanAll();
+        DialogX.init(RuntimeEnvironment.getApplication());
+        state = StandIn.backend().state();
+    }
+
+    private static void await(String what, BooleanSupplier cond) throws InterruptedException {
+        boolean[] met = new boolean[1];
+        StandIn.waitFor(() -> met[0] || (met[0] = cond.getAsBoolean()));
+        assertTrue(what + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), met[0]);
+    }
+
+    /** The room screen got a connection to the room's session on the media server. */
+    private void awaitMediaSession(int roomId) throws InterruptedException {
+        await("media session joined", () -> state.table("openvidu_connections").values().stream()
+                .anyMatch(c -> c.get("sessionId").getAsString().equals(String.valueOf(roomId))));
+    }
+
+    private String account(String phone, String name) {
+        State.User u = state.createUser(phone, null);
+        u.name = name;
+        return state.issueToken(u.id);
+    }
+
+    private long id(String token) {
+        return state.userIdForToken(token);
+    }
+
+    private long loginHere(String token) {
+        long id = id(token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("token", "bearer " + token).putLong("pOCXx_uid", id).putBoolean("show_terms", true).commit();
+        return id;
+    }
+
+    /** A call another user's app makes; returns the reply text. */
+    private static String call(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.backend().url() + "westudy-studyroom/" + path)
+                .openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("authorization", "bearer " + token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private int createRoom(String token, String name) throws Exception {
+        String reply = call("POST", "liveRoom/create", token, "{\"ownerUserId\":" + id(token) + ",\"roomType\":0"
+                + ",\"roomName\":\"" + name + "\",\"roomDesc\":\"" + name + "\",\"studyContent\":\"连麦学习\""
+                + ",\"roomPublisherMax\":2}");
+        assertTrue(reply, reply.contains("\"code\":0"));
+        int at = reply.indexOf("\"id\":") + 5;
+        return Integer.parseInt(reply.substring(at, reply.indexOf(',', at)));
+    }
+
+    private void join(String token, int room) throws Exception {
+        String reply = call("POST", "liveRoom/join", token, "{\"roomId\":" + room + ",\"userId\":" + id(token) + "}");
+        assertTrue(reply, reply.contains("\"code\":0"));
+    }
+
+    /** The room screen as the room list opens it for this device's user. */
+    private OpenVideoActivityKotlin enterFromList(int room) throws Exception {
+        // the app's socket service as the system runs it for startService/bindService
+        org.robolectric.android.controller.ServiceController<GlobalSocketService> service =
+                Robolectric.buildService(GlobalSocketService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
+                service.get().onBind(null));
+        service.startCommand(0, 1);
+        await("socket open", () -> service.get().liveMessageSocket != null && service.get().liveMessageSocket.isOpen());
+        // the user allows camera and microphone when the room asks
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveFragmentKt[] live = new LiveFragmentKt[1];
+        await("room list", () -> {
+            for (Fragment f : main.homeFragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof LiveFragmentKt && f.getView() != null) {
+                    live[0] = (LiveFragmentKt) f;
+                }
+            }
+            return live[0] != null && position(live[0], room) >= 0;
+        });
+        int position = position(live[0], room);
+        RecyclerView recycler = live[0].requireBinding().liveRecycler;
+        recycler.scrollToPosition(position);
+        await("room row", () -> {
+            layout(recycler);
+            return recycler.findViewHolderForAdapterPosition(position) != null;
+        });
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent[] next = new Intent[1];
+        await("room screen started", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(OpenVideoActivityKotlin.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(OpenVideoActivityKotlin.class, next[0]).setup().get();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static int position(LiveFragmentKt live, int roomId) {
+        for (int i = 0; i < live.liveList.size(); i++) {
+            if (live.liveList.get(i).getId() == roomId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static List<Long> publishers(OpenVideoActivityKotlin room) {
+        List<Long> out = new ArrayList<>();
+        for (Publishers p : room.viewModel.getVideoPublishers()) {
+            out.add(p.getUserId());
+        }
+        return out;
+    }
+
+    private static List<Long> audiences(OpenVideoActivityKotlin room) {
+        List<Long> out = new ArrayList<>();
+        for (Audiences a : room.viewModel.getAudiences()) {
+            out.add(a.getUserId());
+        }
+        return out;
+    }
+
+    @Test
+    public void theOwnerSeesTheMembersAndAgreesToAMicRequest() throws Exception {
+        String owner = account("13900000001", "Owner");
+        int roomId = createRoom(owner, "Evening maths");
+        String ann = account("13900000002", "Ann");
+        String bob = account("13900000003", "Bob");
+        join(ann, roomId);
+        join(bob, roomId);
+        long me = loginHere(owner);
+        state.user(me).verified = 1; // real-name verified: may write in the room chat
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("owner's room", () -> room.viewModel.getBackUserRole() == 0 // the owner
+                && publishers(room).size() == 1 && audiences(room).size() == 2);
+        assertEquals(List.of(me), publishers(room));
+        assertEquals(List.of(id(ann), id(bob)), audiences(room));
+        assertEquals("Evening maths", room.getBind().roomName.getText().toString());
+        assertEquals("3", room.getBind().audienceNum.getText().toString());
+        awaitMediaSession(roomId);
+
+        // Ann asks for the mic; the owner's screen lists her request
+        String reply = call("POST", "publisher/apply/v3", ann, "{\"roomId\":" + roomId + ",\"userId\":" + id(ann) + "}");
+        assertTrue(reply, reply.contains("\"code\":0"));
+        RequestMicListDialog[] list = new RequestMicListDialog[1];
+        await("request list shown", () -> {
+            Fragment f = room.getSupportFragmentManager().findFragmentByTag("RequestMicListDialog");
+            list[0] = f instanceof RequestMicListDialog && ((DialogFragment) f).getDialog() != null
+                    ? (RequestMicListDialog) f : null;
+            return list[0] != null;
+        });
+        RecyclerView requests = list[0].getDialog().findViewById(R.id.request_mic_list);
+        await("Ann's request", () -> {
+            layout(requests);
+            return requests.findViewHolderForAdapterPosition(0) != null;
+        });
+        View row = requests.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StandIn.texts(row).toString(), StandIn.texts(row).contains("Ann"));
+
+        // the owner agrees: Ann is on the mic, Bob still listens
+        row.findViewById(R.id.applyAgree).performClick();
+        await("Ann on the mic", () -> publishers(room).size() == 2);
+        assertEquals(List.of(me, id(ann)), publishers(room));
+        assertEquals(List.of(id(bob)), audiences(room));
+        String info = call("GET", "liveRoom/roomInfo/" + roomId, ann, null);
+        assertTrue(info, info.contains("\"userRole\":1,\"serverIp\""));
+
+        // room chat: the owner's line goes out to the members and shows in the room's chat
+        room.getBind().sendAuChat.setText("第三章一起做");
+        room.getBind().bcRoomSendChat.performClick();
+        await("Bob gets the line", () -> state.unacked(id(bob)).stream().anyMatch(f -> f.contains("第三章一起做")));
+        RecyclerView chat = room.getBind().recyclerViewChat;
+        await("the line in the chat", () -> {
+            layout(chat);
+            return StandIn.texts(chat).contains("第三章一起做");
+        });
+    }
+
+    @Test
+    public void aKickedMemberIsToldAndLeavesTheRoom() throws Exception {
+        String owner = account("13900000011", "Owner");
+        int roomId = createRoom(owner, "Quiet physics");
+        join(owner, roomId);
+        String bob = account("13900000012", "Bob");
+        join(bob, roomId);
+        long me = loginHere(account("13900000013", "Ann"));
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("Ann listens", () -> room.viewModel.getBackUserRole() == 2 && audiences(room).size() == 2);
+        assertEquals(List.of(id(owner)), publishers(room));
+        awaitMediaSession(roomId);
+
+        // the owner's app sends Ann out
+        String reply = call("GET", "liveRoom/kickingUser?ownerUserId=" + id(owner) + "&targetUserId=" + me
+                + "&roomId=" + roomId, owner, null);
+        assertTrue(reply, reply.contains("\"code\":0"));
+        MessageDialog[] told = new MessageDialog[1];
+        await("Ann is told", () -> (told[0] = shownMessage()) != null);
+        assertEquals("你已被房主请出", told[0].getMessage().toString());
+        assertEquals(java.util.Set.of(id(owner), id(bob)), state.roomMembers(roomId));
+        ((View) told[0].getDialogImpl().btnSelectPositive).performClick();
+        await("room closed", room::isFinishing);
+    }
+
+    @Test
+    public void aNonVipOwnersFreeMinutesEndInTheTimeUpDialog() throws Exception {
+        String owner = account("13900000021", "Owner");
+        int roomId = createRoom(owner, "Late chemistry");
+        long me = loginHere(owner);
+        // earlier today the owner used all but one minute of the free co-mic time
+        JsonObject free = new JsonObject();
+        free.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        free.addProperty("freeNum", 1);
+        free.addProperty("liveSeconds", 59 * 60);
+        state.table("room_free").put(me, free);
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("owner's room", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 1);
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("LiveTimeUpDialog"));
+
+        // the app's heartbeat half a minute later uses up the free minutes
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        await("time up", () -> room.getSupportFragmentManager().findFragmentByTag("LiveTimeUpDialog") != null);
+        await("the owner left the room", () -> !state.roomMembers(roomId).contains(me));
+        LiveTimeUpDialog up = (LiveTimeUpDialog) room.getSupportFragmentManager().findFragmentByTag("LiveTimeUpDialog");
+        up.getDialog().findViewById(R.id.ok).performClick();
+        await("room closed", room::isFinishing);
+    }
+
+
+    @Test
+    public void aFullMicRefusesAndAFreedSeatTakesTheRequest() throws Exception {
+        String owner = account("13900000031", "Owner");
+        int roomId = createRoom(owner, "Two seats");
+        join(owner, roomId);
+        String bob = account("13900000032", "Bob");
+        join(bob, roomId);
+        call("POST", "publisher/apply/v3", bob, "{\"roomId\":" + roomId + ",\"userId\":" + id(bob) + "}");
+        String agreed = call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(bob), owner, "{}");
+        assertTrue(agreed, agreed.contains("\"code\":0"));
+        String ann = account("13900000033", "Ann");
+        state.user(id(ann)).verified = 1;
+        long me = loginHere(ann);
+
+        // both seats taken: no apply button, the room says it is full, and the stand-in refuses too
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("Ann listens", () -> room.viewModel.getBackUserRole() == 2 && publishers(room).size() == 2);
+        assertEquals(View.GONE, room.getBind().shangmai.getVisibility());
+        assertEquals("已满员", room.getBind().shangmaiState.getText().toString());
+        String refused = call("POST", "publisher/apply/v3", ann, "{\"roomId\":" + roomId + ",\"userId\":" + me + "}");
+        assertTrue(refused, refused.contains("\"code\":19006"));
+
+        // Bob leaves the mic: Ann applies from the room and waits for the owner
+        call("PUT", "publisher/quit/" + roomId + "/" + id(bob), bob, "{}");
+        await("a free seat", () -> publishers(room).size() == 1 && room.getBind().shangmai.getVisibility() == View.VISIBLE);
+        room.getBind().shangmai.performClick();
+        DialogFragment[] apply = new DialogFragment[1];
+        await("apply dialog", () -> (apply[0] = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("ApplyMicDialog")) != null && apply[0].getDialog() != null);
+        apply[0].getDialog().findViewById(R.id.apply).performClick();
+        await("waiting for the owner", () -> room.getSupportFragmentManager().findFragmentByTag("WaitRoomConfirmDialog") != null);
+        assertEquals("上麦申请中", room.getBind().shangmaiState.getText().toString());
+        String requests = call("GET", "publisher/applyList/" + id(owner) + "/" + roomId, owner, null);
+        assertTrue(requests, requests.contains("\"userId\":" + me + ",\"userName\":\"Ann\""));
+    }
+
+    @Test
+    public void theOwnerTapsAMembersVideoAndSendsHimOut() throws Exception {
+        String owner = account("13900000041", "Owner");
+        int roomId = createRoom(owner, "Night reading");
+        join(owner, roomId);
+        String bob = account("13900000042", "Bob");
+        join(bob, roomId);
+        call("POST", "publisher/apply/v3", bob, "{\"roomId\":" + roomId + ",\"userId\":" + id(bob) + "}");
+        call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(bob), owner, "{}");
+        long me = loginHere(owner);
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("Bob on the mic", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 2);
+        awaitMediaSession(roomId);
+        RecyclerView grid = room.getBind().recyclerViewVideo;
+        await("Bob's video", () -> {
+            layout(grid);
+            View v = room.viewModel.getVideoSurface().get(id(bob));
+            return v != null && v.hasOnClickListeners();
+        });
+        room.viewModel.getVideoSurface().get(id(bob)).performClick();
+        DialogFragment[] person = new DialogFragment[1];
+        await("Bob's card", () -> (person[0] = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("LiveRoomPersonDialog")) != null && person[0].getDialog() != null);
+        View card = person[0].getDialog().findViewById(R.id.name).getRootView();
+        assertEquals("Bob", ((android.widget.TextView) card.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.kickout_layout).getVisibility());
+
+        card.findViewById(R.id.kickout).performClick();
+        await("Bob out", () -> !state.roomMembers(roomId).contains(id(bob)));
+        await("the owner's grid", () -> publishers(room).equals(List.of(me)));
+        await("card closed", () -> room.getSupportFragmentManager().findFragmentByTag("LiveRoomPersonDialog") == null);
+    }
+
+    private static MessageDialog shownMessage() {
+        List<BaseDialog> running = BaseDialog.getRunningDialogList();
+        for (BaseDialog b : running == null ? List.<BaseDialog>of() : running) {
+            if (b instanceof MessageDialog && ((MessageDialog) b).getMessage() != null) {
+                return (MessageDialog) b;
+            }
+        }
+        return null;
+    }
+}
