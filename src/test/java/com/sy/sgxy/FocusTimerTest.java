@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import com.sy.westudy.fragments.HomeFragment;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
 import com.sy.westudy.learntime.LearnTimeDetailViewModel;
 import com.sy.westudy.learntime.LearnTimeDoneShareActivity;
+import com.sy.westudy.learntime.WhiteNoiseService;
 import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.westudy.widgets.ChooseLearnTimeBgDialog;
+import com.sy.westudy.widgets.ChooseLearnTimeMusicDialog;
 import com.sy.westudy.widgets.CreateTimeDialog;
 
 import backend.standin.StandInBackend;
@@ -31,12 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +194,76 @@ public class FocusTimerTest {
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(backend.state().table("learn_contents").values().stream()
                 .noneMatch(c -> c.get("userId").getAsLong() == user.id));
+    }
+
+    @Test
+    public void theChosenWhiteNoisePlaysAndTheChosenBackgroundIsKeptForTheContent() throws Exception {
+        State state = backend.state();
+        String[][] noises = {{"雨声", "http://127.0.0.1:9/noise/rain.mp3"}, {"海浪", "http://127.0.0.1:9/noise/sea.mp3"}};
+        for (String[] n : noises) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", n[0]);
+            o.addProperty("icon", "http://127.0.0.1:9/noise/icon.png");
+            o.addProperty("url", n[1]);
+            state.table("white_noises").put(state.nextId("white_noises"), o);
+        }
+        for (String url : new String[] {"http://127.0.0.1:9/bg/forest.jpg", "http://127.0.0.1:9/bg/desk.jpg"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("backgroundUrl", url);
+            o.addProperty("copy", "专注当下");
+            o.addProperty("type", 1);
+            state.table("learn_backgrounds").put(state.nextId("learn_backgrounds"), o);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CreateTimeDialog dialog = openCreateDialog(main);
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("物理实验");
+        dialog.getDialog().findViewById(R.id.start).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+
+        // the white-noise picker: the stand-in's list, the second one tapped and confirmed
+        timer.findViewById(R.id.in_white_down).performClick();
+        idle();
+        ChooseLearnTimeMusicDialog music = (ChooseLearnTimeMusicDialog) timer.getSupportFragmentManager()
+                .findFragmentByTag("ChooseLearnTimeBgDialog");
+        waitFor(() -> music.adapter.getItemCount() == 2);
+        RecyclerView.ViewHolder row = music.adapter.createViewHolder(music.getDialog().findViewById(R.id.recycler), 0);
+        music.adapter.bindViewHolder((ChooseLearnTimeMusicDialog.MusicAdapter.MusicViewHolder) row, 1);
+        assertEquals("海浪", ((TextView) row.itemView.findViewById(R.id.music_name)).getText().toString());
+        row.itemView.performClick();
+        music.getDialog().findViewById(R.id.ok).performClick();
+        idle();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (play != null && !WhiteNoiseService.class.getName().equals(play.getComponent().getClassName())) {
+            play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(play);
+        assertEquals(noises[1][1], play.getStringExtra("sound_url"));
+        // the service as the system starts it: it streams that sound in a loop
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(noises[1][1]), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Robolectric.buildService(WhiteNoiseService.class, play).create().startCommand(0, 1);
+        idle();
+        assertNotNull(player[0]);
+        assertEquals(DataSource.toDataSource(noises[1][1]), shadowOf(player[0]).getDataSource());
+        assertTrue(player[0].isPlaying() && player[0].isLooping());
+
+        // the background picker: the second background tapped and confirmed is stored on the content
+        timer.findViewById(R.id.change_style).performClick();
+        idle();
+        ChooseLearnTimeBgDialog bg = (ChooseLearnTimeBgDialog) timer.getSupportFragmentManager()
+                .findFragmentByTag("ChooseLearnTimeBgDialog");
+        waitFor(() -> bg.adapter.getItemCount() == 2);
+        RecyclerView.ViewHolder tile = bg.adapter.createViewHolder(bg.getDialog().findViewById(R.id.recycler), 0);
+        bg.adapter.bindViewHolder((ChooseLearnTimeBgDialog.BgAdapter.BgViewHolder) tile, 1);
+        tile.itemView.performClick();
+        bg.getDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> state.table("learn_contents").values().stream()
+                .anyMatch(c -> c.get("userId").getAsLong() == user.id && "物理实验".equals(c.get("content").getAsString())
+                        && "http://127.0.0.1:9/bg/desk.jpg".equals(c.get("backgroundUrl").getAsString())));
     }
 }

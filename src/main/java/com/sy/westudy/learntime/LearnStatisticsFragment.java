@@ -484,12 +484,16 @@ public class LearnStatisticsFragment extends BaseFragment {
                 sharePicScroll.setVisibility(View.GONE);
             }
         });
-        // The VIP flag is read once, when the views are built. For non-VIP users the style button
-        // click matches no branch and does nothing.
+        // The VIP flag is read once, when the views are built.
         isVip = SharedPreUtil.getInstance().getPreferences().getBoolean("isVip", false);
         changeStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // non-VIP: the chart switch's own listener, which offers VIP
+                if (!isVip) {
+                    new LearnStatisticsFragment$ChartTabClickListener(LearnStatisticsFragment.this).onClick(v);
+                    return;
+                }
                 // Week tab: weekBarMode true means the pie is up, so this click switches to the
                 // stacked weekday chart; false switches back to the pie. The flag flips after the
                 // views change. The return keeps the later tab checks from also running.
