@@ -6,16 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.standin.State;
 
 import com.google.gson.JsonObject;
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonParser;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
+import com.sy.westudy.fragments.MessageFragmentKotlin;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.message.activity.ChatActivityKt;
 
@@ -31,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,5 +256,192 @@ public class ChatTest {
             // a new process would not have this screen on the app's event bus
             EventBus.getDefault().unregister(main);
         }
+    }
+
+    /** The messages tab of A's app: MainActivity opened and switched to its messages tab. */
+    private static MessageFragmentKotlin messagesTab(MainActivity main) {
+        idle();
+        ((ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(2).performClick();
+        idle();
+        for (Fragment f : main.fragments) {
+            if (f instanceof MessageFragmentKotlin) {
+                return (MessageFragmentKotlin) f;
+            }
+        }
+        return null;
+    }
+
+    /** The conversation row of the tab that names the user, or null. */
+    private static View conversationWith(MessageFragmentKotlin tab, State.User u) {
+        RecyclerView list = tab.requireBinding().messageRecycler;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (StandIn.texts(row).contains(u.name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesSentWhileAwayShowAsUnreadUntilTheChatIsOpened() throws Exception {
+        State.User a = state.createUser("13900000006", null);
+        a.age = 20;
+        State.User b = state.createUser("13900000007", null);
+        loggedInAs(a, state.issueToken(a.id));
+        prefs().edit().putBoolean("chatBell", false).commit();
+        peer = new Peer(b.id, state.issueToken(b.id));
+        assertTrue(peer.connectBlocking(5, TimeUnit.SECONDS));
+        // A's phone is off: B's two messages wait on the server
+        for (String text : new String[]{"在吗", "晚上图书馆见"}) {
+            peer.send("{\"connectType\":\"app\",\"type\":100,\"message\":\"" + text + "\",\"fromUserId\":" + b.id
+                    + ",\"toId\":" + a.id + "}");
+            assertNotNull(peer.next("100", 3000));
+        }
+
+        StandIn.bindSocketService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            MessageFragmentKotlin tab = messagesTab(main);
+            waitFor(() -> conversationWith(tab, b) != null);
+            View row = conversationWith(tab, b);
+            assertNotNull(StandIn.texts(tab.requireBinding().messageRecycler).toString(), row);
+            List<String> texts = StandIn.texts(row);
+            assertTrue(texts.toString(), texts.contains("晚上图书馆见"));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.count_view).getVisibility());
+            assertTrue(texts.toString(), texts.contains("2"));
+
+            shadowOf(main).clearNextStartedActivities();
+            row.performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(ChatActivityKt.class.getName(), open.getComponent().getClassName());
+            assertEquals(b.id, open.getLongExtra("toUserId", -1));
+            ChatActivityKt chat = Robolectric.buildActivity(ChatActivityKt.class, open).setup().get();
+            waitFor(() -> shown(chat).contains("晚上图书馆见"));
+            List<String> inChat = shown(chat);
+            assertTrue(inChat.toString(), inChat.indexOf("在吗") >= 0 && inChat.indexOf("在吗") < inChat.indexOf("晚上图书馆见"));
+        } finally {
+            EventBus.getDefault().unregister(main);
+        }
+
+        // A on another phone (no local conversation store): the server counts the chat as read
+        prefs().edit().remove("message_list_" + a.id).commit();
+        StandIn.bindSocketService();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            MessageFragmentKotlin tab = messagesTab(again);
+            waitFor(() -> conversationWith(tab, b) != null);
+            View row = conversationWith(tab, b);
+            assertNotNull(row);
+            assertEquals(View.GONE, row.findViewById(R.id.count_view).getVisibility());
+        } finally {
+            EventBus.getDefault().unregister(again);
+        }
+    }
+
+    /** What the gallery picker hands back when the user picks the file. */
+    private static void pick(File image) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(image.getAbsolutePath());
+        media.setRealPath(image.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        idle();
+    }
+
+    @Test
+    public void anImageGoesUpAndOutAsAnImageMessageOnlyForAVerifiedUser() throws Exception {
+        BaseDialog.cleanAll();
+        DialogX.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        State.User a = state.createUser("13900000008", null);
+        State.User b = state.createUser("13900000009", null);
+        loggedInAs(a, state.issueToken(a.id));
+        prefs().edit().putBoolean("chatBell", false).commit();
+        GlobalSocketService s = createSocketService();
+        service.startCommand(0, 1);
+        waitFor(() -> s.liveMessageSocket != null && s.liveMessageSocket.isOpen());
+        peer = new Peer(b.id, state.issueToken(b.id));
+        assertTrue(peer.connectBlocking(5, TimeUnit.SECONDS));
+        File image = File.createTempFile("pick", ".jpg");
+        image.deleteOnExit();
+        BufferedImage img = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(3, 4, 0xFF8800);
+        javax.imageio.ImageIO.write(img, "jpg", image);
+        ChatActivityKt chat = openChat(b);
+
+        // not verified: the picked image is dropped, nothing goes out
+        // (the picker refuses a second open within 600 ms of the device's uptime; this device was just booted)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.findViewById(R.id.addButton).performClick();
+        idle();
+        pick(image);
+        send(chat, "");
+        assertNull(peer.next("100", 700));
+
+        a.verified = 1;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.findViewById(R.id.addButton).performClick();
+        // the screen asks the server again whether A is verified now
+        java.lang.reflect.Field verified = ChatActivityKt.class.getDeclaredField("isVerified");
+        verified.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return verified.getBoolean(chat);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        pick(image);
+        send(chat, "看这张");
+        JsonObject got = null;
+        for (int i = 0; i < 100 && got == null; i++) {
+            idle();
+            got = peer.next("100", 100);
+        }
+        assertNotNull(got);
+        assertEquals("3", got.get("contentType").getAsString());
+        long upload = state.table("chat_images").lastKey();
+        assertEquals(a.id, state.table("chat_images").get(upload).get("userId").getAsLong());
+        assertTrue(state.table("chat_images").get(upload).get("size").getAsLong() > 0);
+        assertEquals("chat-image/" + a.id + "/" + upload + ".jpg",
+                got.getAsJsonObject("extras").get("messageImageUrls").getAsString());
+        assertTrue(got.get("message").getAsString().startsWith("看这张"));
+    }
+
+    @Test
+    public void aDroppedConnectionComesBackAndWhatWasSentMeanwhileArrives() throws Exception {
+        State.User a = state.createUser("13900000011", null);
+        State.User b = state.createUser("13900000012", null);
+        loggedInAs(a, state.issueToken(a.id));
+        GlobalSocketService s = createSocketService();
+        service.startCommand(0, 1);
+        waitFor(() -> s.liveMessageSocket != null && s.liveMessageSocket.isOpen());
+        List<String> relayed = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                relayed.add(intent.getStringExtra("message"));
+            }
+        }, new android.content.IntentFilter("com.sy.westudy.live.chatreceiver"));
+
+        // A's connection drops; B writes while A is away
+        s.liveMessageSocket.closeBlocking();
+        peer = new Peer(b.id, state.issueToken(b.id));
+        assertTrue(peer.connectBlocking(5, TimeUnit.SECONDS));
+        peer.send("{\"type\":\"100\",\"toId\":" + a.id + ",\"message\":\"\u8fd8\u5728\u5417\"}");
+
+        // the service reconnects, the kept message is relayed to the app, and the heartbeat keeps the line open
+        for (int i = 0; i < 100 && relayed.stream().noneMatch(m -> m.contains("\u8fd8\u5728\u5417")); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+        assertTrue(relayed.toString(), relayed.stream().anyMatch(m -> m.contains("\u8fd8\u5728\u5417")));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(s.liveMessageSocket.isOpen());
     }
 }

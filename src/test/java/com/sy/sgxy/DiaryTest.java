@@ -3,23 +3,30 @@ package com.sy.sgxy;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ApiClient;
 import backend.standin.State;
 
 import com.sy.westudy.diary.activity.ChooseDiaryTopicActivity;
+import com.sy.westudy.diary.activity.DiaryCommentReplyDetailActivity;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
+import com.sy.westudy.diary.activity.DiaryZanListActivity;
 import com.sy.westudy.diary.activity.PostLearnDiaryActivity;
+import com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
+import com.sy.westudy.widgets.DiaryReplyBottomFuncDialog;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,7 +48,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: post a diary (text + topic), see it on the profile and in its detail, comment on it and like it. */
+/**
+ * J13: post a diary (text + topic), see it on the profile and in its detail, comment, like, reply,
+ * delete; then photos, paging, like/unlike counts and the author-only delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // the profile's placeholder layout stacks all its views above the pager
 public class DiaryTest {
@@ -178,6 +189,203 @@ public class DiaryTest {
         android.view.View mineBar = mine.headerView.findViewById(R.id.bottom_func);
         assertEquals("1", ((android.widget.TextView) mineBar.findViewById(R.id.zan_count_text)).getText().toString());
         assertEquals("1", mine.commentCountText.getText().toString());
+
+        // ... and replies to the comment (its action sheet → 回复)
+        String reply = "谢谢 " + author.id;
+        commentRow(mine).expandTextView.performClick();
+        idle();
+        last(mine, DiaryReplyBottomFuncDialog.class).requireView().findViewById(R.id.tv_reply).performClick();
+        idle();
+        send(last(mine, DiaryListCommentDialog.class), reply);
+        waitFor(() -> showsComment(mine, reply));
+
+        // the comment's reply page lists the reply; the reader answers there
+        login(reader);
+        int commentId = commentIdOf(comment);
+        DiaryCommentReplyDetailActivity thread = open(DiaryCommentReplyDetailActivity.class,
+                new Intent().putExtra("commentId", commentId));
+        waitFor(() -> shows(thread, reply));
+        assertTrue(shows(thread, "1条回复"));
+        String answer = "不客气 " + reader.id;
+        thread.findViewById(R.id.comment).performClick();
+        idle();
+        send(last(thread, DiaryListCommentDialog.class), answer);
+        waitFor(() -> shows(thread, answer));
+        assertTrue(shows(thread, "2条回复"));
+
+        // on the own profile the author sees who liked it, then deletes it: gone from the feed
+        login(author);
+        PersonalInfoActivityKotlin own = open(PersonalInfoActivityKotlin.class, profile);
+        waitFor(() -> shows(own, text));
+        RecyclerView ownList = own.findViewById(R.id.diary_recycler);
+        ownList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.zan_text).performClick();
+        DiaryZanListActivity likers = open(DiaryZanListActivity.class, next(own));
+        waitFor(() -> shows(likers, reader.name));
+        assertTrue(shows(likers, "共1人觉得很赞"));
+        ownList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_delete).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !shows(own, text));
+        assertTrue(shows(own, "还没有发过日记哦"));
+    }
+
+    /** The reply rows under the diary (the first comment's). */
+    private static DiaryDetailCommentListAdapter.CommentViewHolder commentRow(DiaryDetailActivity detail) {
+        detail.recyclerView.scrollToPosition(detail.recyclerView.getAdapter().getItemCount() - 1);
+        idle();
+        for (int i = 0; i < detail.recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = detail.recyclerView.getChildViewHolder(detail.recyclerView.getChildAt(i));
+            if (h instanceof DiaryDetailCommentListAdapter.CommentViewHolder) {
+                return (DiaryDetailCommentListAdapter.CommentViewHolder) h;
+            }
+        }
+        throw new AssertionError("no comment row");
+    }
+
+    private static <T extends DialogFragment> T last(androidx.fragment.app.FragmentActivity a, Class<T> c) {
+        List<DialogFragment> dialogs = StandIn.dialogs(a);
+        return c.cast(dialogs.get(dialogs.size() - 1));
+    }
+
+    private static void send(DiaryListCommentDialog dialog, String text) {
+        dialog.commentEdit.setText(text);
+        dialog.sendButton.performClick();
+    }
+
+    private static int commentIdOf(String content) {
+        for (com.google.gson.JsonObject c : StandIn.backend().state().table("moment_comments").values()) {
+            if (c.get("content").getAsString().equals(content)) {
+                return c.get("id").getAsInt();
+            }
+        }
+        throw new AssertionError("no comment " + content);
+    }
+
+    /** A diary as the stand-in stores a published one. */
+    private static int seed(State.User author, String text) {
+        State s = StandIn.backend().state();
+        synchronized (s) {
+            long id = s.nextId("moments");
+            com.google.gson.JsonObject d = new com.google.gson.JsonObject();
+            d.addProperty("id", id);
+            d.addProperty("userId", author.id);
+            d.addProperty("content", text);
+            d.add("imgUrls", new com.google.gson.JsonArray());
+            d.addProperty("createType", 0);
+            d.addProperty("createTime", "2026-12-01 08:00:00");
+            s.table("moments").put(id, d);
+            return (int) id;
+        }
+    }
+
+    /** A photo picked in the picker is uploaded with the diary and shown in its detail. */
+    @Test
+    public void pickedPhotoIsUploadedWithTheDiary() throws Exception {
+        State.User author = login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "desk.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PostLearnDiaryActivity post = open(PostLearnDiaryActivity.class, new Intent());
+        RecyclerView grid = post.findViewById(R.id.img_recycler);
+        // the picker drops taps within 600 ms of its last one (or of boot, as the emulated clock starts at 0)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.diary_img).performClick();
+        idle();
+        // what the picker hands back when the photo is chosen
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(photo.getAbsolutePath());
+        picked.setRealPath(photo.getAbsolutePath());
+        picked.setMimeType("image/jpeg");
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
+        result.add(picked);
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
+                .onResult(result);
+        idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        String text = "桌面整理好了 " + System.nanoTime();
+        ((EditText) post.findViewById(R.id.content_edit)).setText(text);
+        post.findViewById(R.id.post).performClick();
+        waitFor(post::isFinishing);
+
+        com.google.gson.JsonObject diary = null;
+        for (com.google.gson.JsonObject d : StandIn.backend().state().table("moments").values()) {
+            if (d.get("content").getAsString().equals(text)) {
+                diary = d;
+            }
+        }
+        assertEquals(1, diary.getAsJsonArray("imgUrls").size());
+        String path = diary.getAsJsonArray("imgUrls").get(0).getAsString();
+        assertTrue(path, path.startsWith("moments/" + author.id + "/"));
+        runSocketService();
+        DiaryDetailActivity detail = open(DiaryDetailActivity.class,
+                new Intent().putExtra("diaryId", diary.get("id").getAsInt()));
+        waitFor(() -> shows(detail, text));
+        assertEquals(java.util.Collections.singletonList(path), detail.imgUrls);
+    }
+
+    /** The profile's diary list pages by 10, newest first; scrolling to its end loads the rest. */
+    @Test
+    public void profileDiariesPageByTenNewestFirst() throws Exception {
+        State.User author = login();
+        String tag = "第" + System.nanoTime() % 10000 + "-";
+        for (int i = 1; i <= 12; i++) {
+            seed(author, tag + i + "篇");
+        }
+        login();
+        runSocketService();
+        PersonalInfoActivityKotlin info = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", author.id));
+        waitFor(() -> shows(info, tag + "12篇"));
+        SwipeRecyclerView list = info.findViewById(R.id.diary_recycler);
+        assertEquals(10, list.getOriginAdapter().getItemCount());
+
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 12);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertTrue(shows(info, tag + "1篇"));
+    }
+
+    /** Like then unlike: the shown and kept counts follow; only the author is offered delete. */
+    @Test
+    public void likeUnlikeCountsAndOnlyTheAuthorIsOfferedDelete() throws Exception {
+        State.User author = login();
+        String text = "只给作者删 " + System.nanoTime();
+        int id = seed(author, text);
+        login();
+        runSocketService();
+        Intent detailIntent = new Intent().putExtra("diaryId", id);
+        DiaryDetailActivity detail = open(DiaryDetailActivity.class, detailIntent);
+        waitFor(() -> shows(detail, text));
+        android.view.View bar = detail.headerView.findViewById(R.id.bottom_func);
+        android.widget.TextView zans = bar.findViewById(R.id.zan_count_text);
+        bar.findViewById(R.id.zan_img).performClick();
+        assertEquals("1", zans.getText().toString());
+        waitFor(() -> detailLikes(detailIntent) == 1);
+        bar.findViewById(R.id.zan_img).performClick();
+        assertEquals("", zans.getText().toString());
+        waitFor(() -> detailLikes(detailIntent) == 0);
+        DiaryDetailActivity again = open(DiaryDetailActivity.class, detailIntent);
+        waitFor(() -> shows(again, text));
+        assertEquals("", ((android.widget.TextView) again.headerView.findViewById(R.id.bottom_func)
+                .findViewById(R.id.zan_count_text)).getText().toString());
+
+        // on the author's profile the reader's "more" on the diary asks no delete; it stays
+        PersonalInfoActivityKotlin info = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", author.id));
+        waitFor(() -> shows(info, text));
+        RecyclerView list = info.findViewById(R.id.diary_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_delete).performClick();
+        idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(StandIn.backend().state().table("moments").containsKey((long) id));
     }
 
     /** The screen's own comment bar under the list (the list's header has a view with the same id). */
@@ -220,5 +428,64 @@ public class DiaryTest {
         assertEquals("发布内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
         assertEquals(before, StandIn.backend().state().table("moments").size());
+    }
+
+    /** A topic made while posting: the chooser lists it under history, its page lists the diary; follow toggles. */
+    @Test
+    public void topicMadeWhilePostingIsInHistoryListsItsDiaryAndCanBeFollowed() throws Exception {
+        State.User author = login();
+        String topic = "晨读" + System.nanoTime() % 10000;
+        String text = "读完一章 " + System.nanoTime();
+        PostLearnDiaryActivity post = open(PostLearnDiaryActivity.class, new Intent());
+        post.findViewById(R.id.topic).performClick();
+        Intent chooseIntent = shadowOf(post).getNextStartedActivityForResult().intent;
+        ChooseDiaryTopicActivity choose = open(ChooseDiaryTopicActivity.class, chooseIntent);
+        ((EditText) choose.findViewById(R.id.edit_topic)).setText(topic);
+        choose.findViewById(R.id.right_text).performClick();
+        waitFor(choose::isFinishing);
+        shadowOf(post).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        ((EditText) post.findViewById(R.id.content_edit)).setText(text);
+        post.findViewById(R.id.post).performClick();
+        waitFor(post::isFinishing);
+
+        // the next post's chooser lists it under 历史话题 (and, with its one diary, under 推荐话题)
+        PostLearnDiaryActivity next = open(PostLearnDiaryActivity.class, new Intent());
+        next.findViewById(R.id.topic).performClick();
+        ChooseDiaryTopicActivity chooser = open(ChooseDiaryTopicActivity.class,
+                shadowOf(next).getNextStartedActivityForResult().intent);
+        waitFor(() -> StandIn.texts(chooser.hot_tag_recycler).contains(topic));
+        List<String> tags = StandIn.texts(chooser.hot_tag_recycler);
+        assertTrue(tags.toString(), tags.indexOf("历史话题") < tags.indexOf(topic)
+                && tags.indexOf(topic) < tags.indexOf("推荐话题"));
+
+        // a reader taps the topic on the author's diary: its page lists the diary; they follow it
+        login();
+        runSocketService();
+        PersonalInfoActivityKotlin info = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", author.id));
+        waitFor(() -> shows(info, text));
+        RecyclerView list = info.findViewById(R.id.diary_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.topic_text).performClick();
+        Intent topicIntent = next(info);
+        com.sy.westudy.diary.activity.DiaryTopicActivity page =
+                open(com.sy.westudy.diary.activity.DiaryTopicActivity.class, topicIntent);
+        waitFor(() -> shows(page, text) && shows(page, "1 篇日记 · 0 人关注"));
+        android.widget.TextView attention = page.findViewById(R.id.attention_text);
+        assertEquals("关注", attention.getText().toString());
+        page.findViewById(R.id.layout_attention).performClick();
+        waitFor(() -> "已关注".equals(attention.getText().toString()));
+
+        com.sy.westudy.diary.activity.DiaryTopicActivity followed =
+                open(com.sy.westudy.diary.activity.DiaryTopicActivity.class, topicIntent);
+        waitFor(() -> shows(followed, "1 篇日记 · 1 人关注"));
+        android.widget.TextView again = followed.findViewById(R.id.attention_text);
+        assertEquals("已关注", again.getText().toString());
+        // unfollowing asks first
+        followed.findViewById(R.id.layout_attention).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "关注".equals(again.getText().toString()));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.backend().state().table("moment_topic_follows").isEmpty());
     }
 }
