@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.westudy.follow.activity.SearchActivityKotlin;
+import com.sy.westudy.message.activity.StudyFriendInviteActivity;
 import com.sy.westudy.user.activity.MyBlackListActivity;
 import com.sy.westudy.user.activity.MyFansActivity;
 import com.sy.westudy.user.activity.MyFollowActivity;
+import com.sy.westudy.user.activity.MyStudyFriendsActivity;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.widgets.PersonBlackDialog;
 
@@ -36,13 +38,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: search a user by name, open the profile, follow; follow and fans lists; unfollow; block. */
+/**
+ * J16: search a user by name, open the profile, follow; follow and fans lists; unfollow; friend request
+ * accepted in the invite screen; block; the avatar preview gate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private State state;
 
@@ -92,6 +93,20 @@ public class FriendTest {
         TextView follow = p.findViewById(R.id.follow_text);
         waitFor(() -> follow.getText().toString().contains("关注"));
         return p;
+    }
+
+    private static void block(PersonalInfoActivityKotlin p) {
+        p.findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonBlackDialog menu = (PersonBlackDialog) p.getSupportFragmentManager().findFragmentByTag("PersonBlackDialog");
+        menu.getView().findViewById(R.id.tv_forward).performClick();
+        confirmLatestDialog();
+    }
+
+    private static MyStudyFriendsActivity friendsShown() throws InterruptedException {
+        MyStudyFriendsActivity f = open(MyStudyFriendsActivity.class);
+        waitFor(() -> f.pageNumber > 1);
+        return f;
     }
 
     private static void confirmLatestDialog() {
@@ -155,6 +170,52 @@ public class FriendTest {
     }
 
     @Test
+    public void friendRequestAcceptedInTheInviteScreenThenBlockEndsIt() throws Exception {
+        State.User a = user("13910000041", "求友者");
+        State.User b = user("13910000042", "应邀者");
+        loggedInAs(a);
+        PersonalInfoActivityKotlin p = profile(b.id);
+        TextView ask = p.findViewById(R.id.friend_text);
+        assertEquals("+ 道友", ask.getText().toString());
+        ask.performClick();
+        waitFor(() -> "已发送".equals(ask.getText().toString()));
+        assertEquals("添加道友邀请发送成功", ShadowToast.getTextOfLatestToast());
+
+        // B sees the request and agrees
+        loggedInAs(b);
+        StudyFriendInviteActivity invites = open(StudyFriendInviteActivity.class);
+        waitFor(() -> invites.applyList.size() > 0);
+        assertEquals(1, invites.applyList.size());
+        invites.recyclerView.measure(0, 0);
+        invites.recyclerView.layout(0, 0, 1080, 1920);
+        android.view.View row = invites.recyclerView.getChildAt(0);
+        assertTrue(StandIn.texts(row).contains("求友者"));
+        row.findViewById(R.id.btn_agree).performClick();
+        TextView result = row.findViewById(R.id.result);
+        waitFor(() -> "已同意".equals(result.getText().toString()) && result.isShown());
+        assertFalse(row.findViewById(R.id.btn_agree).isShown());
+
+        // each is in the other's friend list
+        MyStudyFriendsActivity bFriends = friendsShown();
+        assertEquals(1, bFriends.friends.size());
+        assertEquals(a.id, (long) bFriends.friends.get(0).getFriendsUserId());
+        loggedInAs(a);
+        MyStudyFriendsActivity aFriends = friendsShown();
+        assertEquals(1, aFriends.friends.size());
+        assertEquals(b.id, (long) aFriends.friends.get(0).getFriendsUserId());
+        assertEquals("已是道友", ((TextView) profile(b.id).findViewById(R.id.friend_text)).getText().toString());
+
+        // blocking ends the friendship on both sides
+        block(profile(b.id));
+        waitFor(() -> state.table("blacklist").size() == 1);
+        MyStudyFriendsActivity aAfter = friendsShown();
+        assertEquals(0, aAfter.friends.size());
+        assertTrue(aAfter.findViewById(R.id.layout_empty).isShown());
+        loggedInAs(b);
+        assertEquals(0, friendsShown().friends.size());
+    }
+
+    @Test
     public void emptySearchIsRefusedWithTheAppsMessage() {
         loggedInAs(user("13910000011", "空搜者"));
         SearchActivityKotlin search = open(SearchActivityKotlin.class);
@@ -174,11 +235,7 @@ public class FriendTest {
         follow.performClick();
         waitFor(() -> "已关注".equals(follow.getText().toString()));
 
-        p.findViewById(R.id.more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PersonBlackDialog menu = (PersonBlackDialog) p.getSupportFragmentManager().findFragmentByTag("PersonBlackDialog");
-        menu.getView().findViewById(R.id.tv_forward).performClick();
-        confirmLatestDialog();
+        block(p);
         TextView notice = p.findViewById(R.id.layoutBlackText);
         waitFor(() -> notice.isShown() && "您已将该用户放至黑名单".equals(notice.getText().toString()));
         assertEquals("您已将该用户放至黑名单", notice.getText().toString());
@@ -222,5 +279,14 @@ public class FriendTest {
         q.findViewById(R.id.avatar).performClick();
         Intent preview = shadowOf(q).getNextStartedActivity();
         assertEquals(b.avatarUrl, preview.getStringExtra("url"));
+
+        // a VIP's avatar previews without the hours
+        State.User vip = user("13910000033", "会员头像");
+        vip.avatarUrl = "avatar/" + vip.id + ".png";
+        vip.vipStatus = 1;
+        prefs().edit().putFloat("StudyHours", 0.5f).commit();
+        PersonalInfoActivityKotlin v = profile(vip.id);
+        v.findViewById(R.id.avatar).performClick();
+        assertEquals(vip.avatarUrl, shadowOf(v).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -14,11 +14,16 @@ import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.group.activity.ChooseFriendActivity;
 import com.sy.westudy.group.activity.CreateGroupActivity;
+import com.sy.westudy.group.activity.DakaGroupGuestActivity;
+import com.sy.westudy.group.activity.DiscussGroupInfoActivity;
+import com.sy.westudy.group.activity.InputDakaGroupActivity;
+import com.sy.westudy.group.activity.SetDakaTargetActivity;
 import com.sy.westudy.group.activity.DiscussGroupGuestActivity;
 import com.sy.westudy.group.activity.GroupMemActivityKt;
 import com.sy.westudy.group.activity.UserGroupListActivity;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.utils.SharedPreUtil;
+import com.sy.westudy.widgets.CustomBaseHeader;
+import com.sy.westudy.widgets.DakaGroupSetTargetDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,26 +43,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: create a discussion group from the home tab's "+", see it in the group list, a second user joins. */
+/**
+ * J17: create a discussion group from the home tab's "+", see it in the group list, a second user joins;
+ * a check-in group with a target previewed and joined by a friend; only the owner dissolves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     private static int phones;
 
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Before
     public void setUp() {
         StandIn.newProcess();
         SharedPreUtil.getInstance().getPreferences().edit().putBoolean("show_terms", true).commit();
         // the group screens bind the app's socket service (not connected here)
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        GlobalSocketService service = Robolectric.buildService(GlobalSocketService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, GlobalSocketService.class), service.onBind(null));
+        StandIn.bindSocketService();
     }
 
     private static State.User user() {
@@ -133,15 +134,9 @@ public class GroupTest {
         return h;
     }
 
-    @Test
-    public void discussGroupFromPlusIsListedAndAGuestJoins() throws Exception {
-        State.User owner = user();
-        State.User friend = user();
-        State.User guest = user();
-        befriend(owner, friend);
-        login(owner);
-
-        // home tab "+" → 创建群组
+    /** From the launcher as {@code u}: the home tab's "+" → 创建群组. */
+    private static CreateGroupActivity createFromPlus(State.User u) {
+        login(u);
         LoginSelectionPage start = open(LoginSelectionPage.class, LAUNCHER);
         // (the start-up ad is the main shell's job (J4); back on the home tab without it)
         MainActivity main = open(MainActivity.class, next(start, MainActivity.class).putExtra("show_ad", false));
@@ -151,7 +146,34 @@ public class GroupTest {
         idle();
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.layout_addGroup).performClick();
-        CreateGroupActivity create = open(CreateGroupActivity.class, next(main, CreateGroupActivity.class));
+        return open(CreateGroupActivity.class, next(main, CreateGroupActivity.class));
+    }
+
+    /** {@code n} new users follow {@code u} (the follow route the profile screen calls). */
+    private static void fans(State.User u, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            get(user(), "westudy-friend/user/followUser?followUserId=" + u.id);
+        }
+    }
+
+    /** A focus-timer session of {@code minutes} today, as the timing routes record it. */
+    private static void timed(State.User u, int minutes) {
+        State s = StandIn.backend().state();
+        com.google.gson.JsonObject t = new com.google.gson.JsonObject();
+        t.addProperty("userId", u.id);
+        t.addProperty("name", "自习");
+        t.addProperty("minutes", minutes);
+        t.addProperty("date", java.time.LocalDate.now().toString());
+        s.table("learn_timings").put(s.nextId("learn_timings"), t);
+    }
+
+    @Test
+    public void discussGroupFromPlusIsListedAndAGuestJoins() throws Exception {
+        State.User owner = user();
+        State.User friend = user();
+        State.User guest = user();
+        befriend(owner, friend);
+        CreateGroupActivity create = createFromPlus(owner);
 
         create.findViewById(R.id.right_text).performClick();
         assertEquals("请先选择一种创建类型", ShadowToast.getTextOfLatestToast());
@@ -199,10 +221,12 @@ public class GroupTest {
     }
 
     @Test
-    public void userWithoutFriendsOrFansCannotCreate() throws Exception {
-        login(user());
+    public void userWithoutFriendsOrTenFansCannotCreate() throws Exception {
+        State.User u = user();
+        fans(u, 9);
+        login(u);
         CreateGroupActivity create = open(CreateGroupActivity.class, new Intent());
-        // a check-in group needs 10 fans
+        // a check-in group needs 10 fans: 9 are refused
         create.findViewById(R.id.layout_daka).performClick();
         waitFor(() -> create.fansStatus == 0);
         create.findViewById(R.id.right_text).performClick();
@@ -220,10 +244,7 @@ public class GroupTest {
     public void joiningAFullGroupIsRefused() throws Exception {
         State.User owner = user();
         State.User friend = user();
-        String created = post(owner, "westudy-group/group/create",
-                "{\"builderId\":\"" + owner.id + "\",\"type\":\"1\",\"userIdList\":[\"" + friend.id + "\"]}");
-        String groupId = com.google.gson.JsonParser.parseString(created).getAsJsonObject()
-                .getAsJsonObject("data").get("groupId").getAsString();
+        String groupId = createDiscussGroup(owner, friend);
         for (int i = 2; i < 50; i++) {
             post(user(), "westudy-group/group/addUser", "{\"groupId\":\"" + groupId + "\"}");
         }
@@ -234,5 +255,124 @@ public class GroupTest {
         waitFor(() -> "该群已满".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(guestPage.isFinishing());
         assertEquals(50, StandIn.backend().state().groupMembers(Long.parseLong(groupId)).size());
+    }
+
+    /** Picks wheel position {@code pos} in the target dialog the tapped view opens, and confirms. */
+    private static void pickTarget(SetDakaTargetActivity set, int viewId, int pos) {
+        set.findViewById(viewId).performClick();
+        idle();
+        DakaGroupSetTargetDialog d = (DakaGroupSetTargetDialog) set.getSupportFragmentManager()
+                .findFragmentByTag("DakaGroupSetTargetDialog");
+        d.wheelView.setCurrentItem(pos);
+        d.getView().findViewById(R.id.ok).performClick();
+        idle();
+    }
+
+    private static String createDiscussGroup(State.User owner, State.User... members) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (State.User m : members) {
+            ids.append(ids.length() == 0 ? "" : ",").append('"').append(m.id).append('"');
+        }
+        String created = post(owner, "westudy-group/group/create",
+                "{\"builderId\":\"" + owner.id + "\",\"type\":\"1\",\"userIdList\":[" + ids + "]}");
+        return com.google.gson.JsonParser.parseString(created).getAsJsonObject()
+                .getAsJsonObject("data").get("groupId").getAsString();
+    }
+
+    @Test
+    public void checkInGroupWithATargetIsPreviewedAndJoinedByAFriend() throws Exception {
+        State.User owner = user();
+        State.User friend = user();
+        befriend(owner, friend);
+        fans(owner, 10);
+        // home tab "+" → 打卡群, open to 10 fans
+        CreateGroupActivity create = createFromPlus(owner);
+        create.findViewById(R.id.layout_daka).performClick();
+        waitFor(() -> create.fansStatus == 1);
+        create.findViewById(R.id.right_text).performClick();
+        SetDakaTargetActivity set = open(SetDakaTargetActivity.class, next(create, SetDakaTargetActivity.class));
+
+        // name on its own screen, then 3 hours a day, out after 2 days missed
+        set.findViewById(R.id.name).performClick();
+        Intent ask = next(set, InputDakaGroupActivity.class);
+        InputDakaGroupActivity input = open(InputDakaGroupActivity.class, ask);
+        ((android.widget.EditText) input.findViewById(R.id.edit)).setText("晨光打卡");
+        ((CustomBaseHeader) input.findViewById(R.id.header)).getTvRight().performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(set).receiveResult(ask, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("晨光打卡", text(set, R.id.name).getText().toString());
+        pickTarget(set, R.id.learn_duration, 2);
+        assertEquals("3小时", text(set, R.id.learn_duration).getText().toString());
+        pickTarget(set, R.id.lianxu_text, 1);
+        assertEquals("连续2天未达标", text(set, R.id.lianxu_text).getText().toString());
+        ((CustomBaseHeader) set.findViewById(R.id.header)).getTvRight().performClick();
+        waitFor(set::isFinishing);
+        String groupId = next(set, GroupMemActivityKt.class).getStringExtra("groupId");
+
+        // the friend previews it: target, days and the one member, then joins
+        login(friend);
+        DakaGroupGuestActivity guest = open(DakaGroupGuestActivity.class, new Intent().putExtra("groupId", groupId));
+        waitFor(() -> "晨光打卡".contentEquals(guest.headerText.getText()) && guest.sortList.size() == 1);
+        assertEquals("3小时", guest.timeText.getText().toString());
+        assertEquals("还可缺卡 2 天", guest.lastText.getText().toString());
+        assertEquals("0", guest.outCountText.getText().toString());
+        guest.findViewById(R.id.join).performClick();
+        waitFor(guest::isFinishing);
+        assertEquals(groupId, next(guest, GroupMemActivityKt.class).getStringExtra("groupId"));
+
+        // today the friend times 100 + 80 minutes (3 hours reached), the owner 170: a check-in day for the friend only
+        timed(friend, 100);
+        timed(friend, 80);
+        timed(owner, 170);
+        // another user's preview ranks the two members by check-in days
+        login(user());
+        DakaGroupGuestActivity again = open(DakaGroupGuestActivity.class, new Intent().putExtra("groupId", groupId));
+        waitFor(() -> again.sortList.size() == 2);
+        assertEquals(friend.id, Long.parseLong(again.sortList.get(0).getUserId()));
+        assertEquals(1, (int) again.sortList.get(0).getMemberOrder());
+        assertEquals(1, (int) again.sortList.get(0).getStudyDays());
+        assertEquals(0, (int) again.sortList.get(1).getStudyDays());
+        // and in the friend's group list as a check-in group
+        login(friend);
+        UserGroupListActivity list = open(UserGroupListActivity.class, new Intent());
+        RecyclerView.ViewHolder row = firstGroupRow(list);
+        assertEquals("打卡群", ((TextView) row.itemView.findViewById(R.id.groupFlag)).getText().toString());
+        assertEquals("2人参与", ((TextView) row.itemView.findViewById(R.id.memCount)).getText().toString());
+    }
+
+    @Test
+    public void onlyTheOwnerDissolvesAMemberQuits() throws Exception {
+        State.User owner = user();
+        State.User member = user();
+        State.User other = user();
+        String groupId = createDiscussGroup(owner, member, other);
+        long gid = Long.parseLong(groupId);
+
+        // a member's page opened as the owner's (the screen trusts its extra): the server refuses
+        login(member);
+        DiscussGroupInfoActivity forged = open(DiscussGroupInfoActivity.class,
+                new Intent().putExtra("groupId", groupId).putExtra("isBuilder", true));
+        forged.findViewById(R.id.exit).performClick();
+        waitFor(() -> "解散失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forged.isFinishing());
+        assertEquals(3, StandIn.backend().state().groupMembers(gid).size());
+
+        // the member's own page quits
+        DiscussGroupInfoActivity mine = open(DiscussGroupInfoActivity.class,
+                new Intent().putExtra("groupId", groupId).putExtra("isBuilder", false));
+        mine.findViewById(R.id.exit).performClick();
+        waitFor(mine::isFinishing);
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, StandIn.backend().state().groupMembers(gid).size());
+
+        // the owner's page dissolves it
+        login(owner);
+        DiscussGroupInfoActivity own = open(DiscussGroupInfoActivity.class,
+                new Intent().putExtra("groupId", groupId).putExtra("isBuilder", true));
+        own.findViewById(R.id.exit).performClick();
+        waitFor(own::isFinishing);
+        assertEquals("解散成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StandIn.backend().state().groupMembers(gid).size());
+        assertEquals(0, StandIn.backend().state().table("groups").get(gid).get("isUsed").getAsInt());
     }
 }
