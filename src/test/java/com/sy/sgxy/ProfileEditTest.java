@@ -18,6 +18,7 @@ import com.sy.westudy.activities.EditPersonInfoActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.NewMyFragment;
 import com.sy.westudy.live.service.GlobalSocketService;
+import com.sy.westudy.user.activity.SetUserIdEntityActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -35,8 +37,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the 我的 tab → edit profile → change the nickname, saved on the backend and shown back. */
+/** J21: the 我的 tab → edit profile → change the nickname (and birthday, identity, avatar), saved and shown back. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real image decoding for the avatar's crop
 public class ProfileEditTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -173,5 +176,99 @@ public class ProfileEditTest {
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("原来的名字", editor.nameView.getText().toString());
         assertEquals("原来的名字", state.user(me.id).name);
+    }
+
+    /** Stands for the picker's own screen, which hands the crop result back to itself. */
+    public static class CropHost extends Fragment {
+        int resultCode;
+        Intent result;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            this.resultCode = resultCode;
+            this.result = data;
+        }
+    }
+
+    @Test
+    public void aNewIdentityDescriptionBirthdayAndCroppedAvatarAreSavedAndShownWhenTheEditorOpensAgain() throws Exception {
+        State.User me = logIn("生日头像");
+        NewMyFragment my = openMyTab("生日头像");
+        EditPersonInfoActivity editor = openEditor(my);
+
+        // identity: 上班族
+        editor.findViewById(R.id.layout_identity).performClick();
+        Intent who = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SetUserIdEntityActivity identity = Robolectric.buildActivity(SetUserIdEntityActivity.class, who).setup().get();
+        identity.binding.work.performClick();
+        identity.binding.ok.performClick();
+        shadowOf(editor).receiveResult(who, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
+        waitFor(() -> "office_worker".equals(state.user(me.id).identity));
+        assertEquals("上班族", editor.identityView.getText().toString());
+
+        // description: typed in its editor
+        editor.findViewById(R.id.layout_description).performClick();
+        Intent des = shadowOf(editor).getNextStartedActivityForResult().intent;
+        com.sy.westudy.activities.ChangeDescriptionActivity d =
+                Robolectric.buildActivity(com.sy.westudy.activities.ChangeDescriptionActivity.class, des).setup().get();
+        ((android.widget.EditText) d.findViewById(R.id.edit_description)).setText("每天进步一点");
+        d.findViewById(R.id.right_text).performClick();
+        shadowOf(editor).receiveResult(des, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        waitFor(() -> "每天进步一点".equals(state.user(me.id).quotations));
+        assertEquals("每天进步一点", editor.descriptionView.getText().toString());
+
+        // birthday: a day picked in the date picker
+        editor.findViewById(R.id.layout_birth).performClick();
+        idle();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "1995-05-20".equals(state.user(me.id).birthday));
+        assertEquals("1995-05-20", editor.birthView.getText().toString());
+
+        // avatar: a 60x40 photo picked in PictureSelector, cropped square by its crop engine, then uploaded
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "me.jpg");
+        java.io.File cut = new java.io.File(app.getCacheDir(), "me-cut.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        editor.findViewById(R.id.avatar).performClick();
+        idle();
+        com.luck.picture.lib.config.SelectorConfig picker =
+                com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig();
+        CropHost host = new CropHost();
+        editor.getSupportFragmentManager().beginTransaction().add(host, "crop").commitNow();
+        picker.cropFileEngine.onStartCrop(host, android.net.Uri.fromFile(photo), android.net.Uri.fromFile(cut),
+                new java.util.ArrayList<>(), 69);
+        idle();
+        assertEquals(String.valueOf(host.result.getSerializableExtra("com.yalantis.ucrop.Error")), Activity.RESULT_OK, host.resultCode);
+        assertEquals(40, host.result.getIntExtra("com.yalantis.ucrop.ImageWidth", 0));
+        assertEquals(40, host.result.getIntExtra("com.yalantis.ucrop.ImageHeight", 0));
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(photo.getAbsolutePath());
+        picked.setRealPath(photo.getAbsolutePath());
+        picked.setCutPath(cut.getAbsolutePath());
+        picked.setCut(true);
+        picked.setMimeType("image/jpeg");
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
+        result.add(picked);
+        picker.onResultCallListener.onResult(result);
+        waitFor(() -> state.user(me.id).avatarUrl.startsWith("avatar/" + me.id + "/"));
+        String url = state.user(me.id).avatarUrl;
+        assertTrue(url, url.startsWith("avatar/" + me.id + "/") && url.endsWith(".jpg"));
+        assertTrue(state.table("avatars").values().stream().anyMatch(a -> url.equals(a.get("url").getAsString())
+                && a.get("size").getAsLong() > cut.length()));
+
+        // the 我的 tab reloads, and the editor opened from it shows what the backend kept
+        NewMyFragment.onRefresh(my);
+        waitFor(() -> url.equals(my.personalInfo.getAvatarUrl()));
+        EditPersonInfoActivity again = openEditor(my);
+        assertEquals("上班族", again.identityView.getText().toString());
+        assertEquals("1995-05-20", again.birthView.getText().toString());
+        assertEquals("每天进步一点", again.descriptionView.getText().toString());
+        assertEquals(url, again.avatarUrl);
     }
 }
