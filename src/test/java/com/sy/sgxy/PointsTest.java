@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,12 +10,19 @@ import android.widget.TextView;
 
 import backend.standin.State;
 
+import com.google.gson.JsonObject;
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.HomeFragment;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.PointsPromotionsActivity;
+import com.sy.westudy.user.activity.PointsSummaryActivity;
+import com.sy.westudy.user.bean.ScoreSignInRecordList;
+import com.sy.westudy.user.fragment.PointsTasksListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -38,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PointsTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private State state;
 
@@ -49,6 +53,8 @@ public class PointsTest {
     public void setUp() {
         StandIn.newProcess();
         state = StandIn.backend().state();
+        BaseDialog.cleanAll();
+        DialogX.init(RuntimeEnvironment.getApplication());
     }
 
     private static void idle() {
@@ -73,10 +79,7 @@ public class PointsTest {
 
     /** Launcher → MainActivity → the study-room tab's check-in button → the points screen. */
     private PointsPromotionsActivity openPoints() throws InterruptedException {
-        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
-                socket.onBind(new Intent()));
+        StandIn.bindSocketService();
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
         idle();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -151,5 +154,170 @@ public class PointsTest {
         second.findViewById(R.id.signInBtn).performClick();
         waitFor(() -> "签到失败,获取失败".equals(tip(second)));
         waitFor(() -> "10".equals(text(second, R.id.totalPoints)));
+    }
+
+    /** Points the user earned before (a record the backend keeps, as a finished task leaves). */
+    private void earned(State.User u, int score, String item) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", u.id);
+        rec.addProperty("score", score);
+        rec.addProperty("type", item);
+        rec.addProperty("createTime", "2026-01-01 08:00:00");
+        state.table("score_records").put(state.nextId("score_records"), rec);
+    }
+
+    /** The one-day redeem button, then its confirm dialog's OK. */
+    private static void redeemOneDay(PointsPromotionsActivity points) throws InterruptedException {
+        List<CustomDialog> before = running(CustomDialog.class);
+        points.findViewById(R.id.redeemOneDayButton).performClick();
+        CustomDialog[] asked = new CustomDialog[1];
+        waitFor(() -> {
+            for (CustomDialog d : running(CustomDialog.class)) {
+                if (!before.contains(d) && d.getCustomView() != null
+                        && d.getCustomView().findViewById(R.id.okButton) != null) {
+                    asked[0] = d;
+                }
+            }
+            return asked[0] != null;
+        });
+        asked[0].getCustomView().findViewById(R.id.okButton).performClick();
+    }
+
+    private static <T extends BaseDialog> List<T> running(Class<T> type) {
+        List<T> out = new java.util.ArrayList<>();
+        List<BaseDialog> running = BaseDialog.getRunningDialogList();
+        for (BaseDialog b : running == null ? List.<BaseDialog>of() : running) {
+            if (type.isInstance(b)) {
+                out.add(type.cast(b));
+            }
+        }
+        return out;
+    }
+
+    private static MessageDialog messageShown() {
+        List<MessageDialog> shown = running(MessageDialog.class);
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    private static String row(PointsSummaryActivity summary, int position) {
+        PointsSummaryActivity.ScoreSignInAdapter adapter =
+                (PointsSummaryActivity.ScoreSignInAdapter) summary.getBinding().friendList.getAdapter();
+        PointsSummaryActivity.ScoreSignInAdapter.ViewHolder row = adapter.createViewHolder(
+                summary.getBinding().friendList, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(row, position);
+        return (row.getPointsView().getText() + " " + row.getTitleView().getText() + " "
+                + row.getContentView().getText()).trim();
+    }
+
+    @Test
+    public void redeemingADayOfVipSpendsPointsAndTheRecordShowsWhatCameAndWent() throws Exception {
+        State.User me = logIn();
+        earned(me, 600, "学习任务");
+        PointsPromotionsActivity points = openPoints();
+        waitFor(() -> "600".equals(text(points, R.id.totalPoints)));
+        assertTrue(points.findViewById(R.id.redeemOneDayButton).isEnabled());
+        assertFalse(points.findViewById(R.id.redeemSevenDayButton).isEnabled());
+        assertEquals("还需2900积分", text(points, R.id.redeemSevenDayButton));
+
+        redeemOneDay(points);
+        waitFor(() -> "兑换成功".equals(tip(points)));
+        waitFor(() -> "100".equals(text(points, R.id.totalPoints)));
+        assertFalse(points.findViewById(R.id.redeemOneDayButton).isEnabled());
+        assertEquals("还需400积分", text(points, R.id.redeemOneDayButton));
+        assertEquals(1, state.user(me.id).vipStatus);
+        assertEquals(LocalDate.now().plusDays(1).toString(), state.user(me.id).vipExpireDate);
+
+        // the points record, newest first
+        points.findViewById(R.id.rewardInfo2).performClick();
+        Intent detail = shadowOf(points).getNextStartedActivity();
+        assertEquals(PointsSummaryActivity.class.getName(), detail.getComponent().getClassName());
+        PointsSummaryActivity summary = Robolectric.buildActivity(PointsSummaryActivity.class, detail).setup().get();
+        List<ScoreSignInRecordList> rows = PointsSummaryActivity.records_delegate(summary);
+        waitFor(() -> rows.size() == 2);
+        assertEquals("兑换1天会员", rows.get(0).getItem());
+        assertEquals(-500, rows.get(0).getScore());
+        assertEquals("学习任务", rows.get(1).getItem());
+        assertEquals(600, rows.get(1).getScore());
+        // the rows as the list's own adapter draws them
+        assertEquals("-500 兑换1天会员 " + LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")),
+                row(summary, 0));
+        assertEquals("+600 学习任务 2026.01.01", row(summary, 1));
+    }
+
+    @Test
+    public void aRedeemWithTooFewPointsLeftIsRefusedByTheBackendAndSaidSo() throws Exception {
+        State.User me = logIn();
+        earned(me, 600, "学习任务");
+        PointsPromotionsActivity first = openPoints();
+        waitFor(() -> "600".equals(text(first, R.id.totalPoints)));
+        // a second screen loaded before the first one spends the points still offers the redeem
+        PointsPromotionsActivity second = Robolectric.buildActivity(PointsPromotionsActivity.class,
+                first.getIntent()).setup().get();
+        waitFor(() -> "600".equals(text(second, R.id.totalPoints)));
+        redeemOneDay(first);
+        waitFor(() -> "100".equals(text(first, R.id.totalPoints)));
+
+        redeemOneDay(second);
+        waitFor(() -> messageShown() != null);
+        // the app shows the backend's reason as the dialog's title
+        assertEquals("积分不足", String.valueOf(messageShown().getTitle()));
+        assertEquals(LocalDate.now().plusDays(1).toString(), state.user(me.id).vipExpireDate);
+        PointsPromotionsActivity again = Robolectric.buildActivity(PointsPromotionsActivity.class,
+                first.getIntent()).setup().get();
+        waitFor(() -> "100".equals(text(again, R.id.totalPoints)));
+    }
+
+    private void task(int taskId, String content, int score, int type) {
+        JsonObject t = new JsonObject();
+        t.addProperty("taskId", taskId);
+        t.addProperty("content", content);
+        t.addProperty("score", String.valueOf(score));
+        t.addProperty("type", type);
+        t.addProperty("seq", taskId);
+        state.table("daily_tasks").put((long) taskId, t);
+    }
+
+    private void done(State.User u, int taskId, LocalDate day) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", u.id);
+        d.addProperty("taskId", taskId);
+        d.addProperty("finishDate", day.toString());
+        state.table("task_done").put(state.nextId("task_done"), d);
+    }
+
+    /** The status a task row of a tab shows, bound by the tab's own adapter. */
+    private static String status(PointsTasksListFragment tab, int position) {
+        PointsTasksListFragment.TasksAdapter adapter = tab.getAdapter();
+        PointsTasksListFragment.TasksAdapter.ViewHolder row = (PointsTasksListFragment.TasksAdapter.ViewHolder)
+                adapter.createViewHolder(tab.getBinding().taskRecycler, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(row, position);
+        return row.getTitleView().getText() + ":" + row.getStatusView().getText();
+    }
+
+    @Test
+    public void theTaskTabsShowDailyTasksDoneTodayAndNewcomerTasksEverDone() throws Exception {
+        State.User me = logIn();
+        state.table("daily_tasks").clear();
+        task(161, "分享学习圈", 5, 1);
+        task(163, "发布日记", 10, 1);
+        task(170, "完善资料", 20, 2);
+        done(me, 161, LocalDate.now().minusDays(1));
+        done(me, 163, LocalDate.now());
+        done(me, 170, LocalDate.now().minusDays(7));
+        PointsPromotionsActivity points = openPoints();
+        PointsTasksListFragment[] tabs = new PointsTasksListFragment[2];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : points.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PointsTasksListFragment && f.getView() != null) {
+                    PointsTasksListFragment t = (PointsTasksListFragment) f;
+                    tabs[t.tasks.size() == 2 ? 0 : 1] = t;
+                }
+            }
+            return tabs[0] != null && tabs[1] != null && tabs[0].tasks.size() == 2 && tabs[1].tasks.size() == 1;
+        });
+        // yesterday's share does not count today; its row offers to do it
+        assertEquals("分享学习圈:去完成", status(tabs[0], 0));
+        assertEquals("发布日记:已完成", status(tabs[0], 1));
+        assertEquals("完善资料:已完成", status(tabs[1], 0));
     }
 }
