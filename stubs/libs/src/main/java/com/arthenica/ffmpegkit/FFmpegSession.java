@@ -22,6 +22,10 @@ public class FFmpegSession {
         return failStackTrace;
     }
 
+    void succeed() {
+        returnCode = new ReturnCode(ReturnCode.SUCCESS);
+    }
+
     void fail(String reason) {
         failStackTrace = reason;
         returnCode = new ReturnCode(1);
