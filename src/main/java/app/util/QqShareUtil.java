@@ -53,6 +53,14 @@ public class QqShareUtil {
         shareUtil.shareToQQ(activity, bundle, shareListener);
     }
 
+    public static void shareToQq(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
+        shareInviteToQq(activity, title, content, shareUrl, shareListener);
+    }
+
+    public static void shareToQzone(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
+        shareWebpageWithDefaultImage(activity, title, content, shareUrl, shareListener);
+    }
+
     public static void shareWebpageWithDefaultImage(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
         Tencent shareUtil = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         Bundle bundle = new Bundle();

@@ -37,6 +37,15 @@ public class InviteDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Listener of the invite screen's share channels (InviteActivity).
+     */
+    public InviteShareListener shareListener;
+
+    public void setListener(InviteShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -83,5 +92,17 @@ public class InviteDialog extends DialogFragment {
         void onSharePoster();
 
         void onCancel();
+    }
+
+    public interface InviteShareListener {
+        void shareWxCircle();
+
+        void shareQzone();
+
+        void shareQq();
+
+        void shareWeibo();
+
+        void shareWechat();
     }
 }
