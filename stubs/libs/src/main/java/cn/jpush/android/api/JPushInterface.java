@@ -1,4 +1,4 @@
-// Stand-in for JPush Android SDK (not served on Maven Central): no push server here; init gives the device a local registration id kept in preferences, badge and debug settings are stored.
+// Stand-in for JPush Android SDK (not served on Maven Central): no push server here; init gives the device a local registration id kept in preferences (handed to the app's JPushMessageService.onRegister as the SDK does), badge and debug settings are stored.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ public class JPushInterface {
         if (prefs.getString(KEY_RID, "").isEmpty()) {
             String rid = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
             prefs.edit().putString(KEY_RID, rid).apply();
+            deliverRegistration(context, rid);
         }
     }
 
@@ -37,6 +38,28 @@ public class JPushInterface {
 
     public static void setBadgeNumber(Context context, int number) {
         badgeNumber = Math.max(0, number);
+    }
+
+    /** As the SDK does once registered: hands the id to the app's JPushMessageService (onRegister). */
+    private static void deliverRegistration(Context context, String rid) {
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
+            if (info.services == null) {
+                return;
+            }
+            for (android.content.pm.ServiceInfo service : info.services) {
+                Class<?> c = Class.forName(service.name, false, context.getClassLoader());
+                if (cn.jpush.android.service.JPushMessageService.class.isAssignableFrom(c)) {
+                    context.startService(new android.content.Intent().setClassName(context, service.name)
+                            .putExtra(cn.jpush.android.service.JPushMessageService.EXTRA_EVENT,
+                                    cn.jpush.android.service.JPushMessageService.EVENT_REGISTER)
+                            .putExtra(cn.jpush.android.service.JPushMessageService.EXTRA_MESSAGE, rid));
+                }
+            }
+        } catch (Exception | LinkageError e) {
+            // no declared message service: the id stays readable through getRegistrationID
+        }
     }
 
     private static SharedPreferences prefs(Context context) {
