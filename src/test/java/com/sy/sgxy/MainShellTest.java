@@ -1,6 +1,5 @@
 package com.sy.sgxy;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +19,6 @@ import com.sy.westudy.fragments.HomeFragment;
 import com.sy.westudy.fragments.MessageFragmentKotlin;
 import com.sy.westudy.fragments.NewMyFragment;
 import com.sy.westudy.learntime.LearnStatisticsFragment;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
 import com.sy.westudy.widgets.UpgradeDialog;
 
@@ -48,11 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainShellTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name;
-        // on the host JVM it would call the app's callbacks on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private State state;
     private final List<Long> added = new ArrayList<>();
@@ -107,11 +100,7 @@ public class MainShellTest {
 
     /** From the launcher to MainActivity, as a start by the launcher does it. */
     private MainActivity launchMain() {
-        // Robolectric hands a bound service's binder over only when told which one
-        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
-                socket.onBind(new Intent()));
+        StandIn.bindSocketService();
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
         idle();
         Intent next = shadowOf(page).getNextStartedActivity();

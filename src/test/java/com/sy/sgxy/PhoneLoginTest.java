@@ -38,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneLoginTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name;
-        // on the host JVM it would call the app's callbacks on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Before
     public void setUp() {

@@ -37,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J24: report a user from the profile's menu; J25: the launcher's help page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportHelpTest {
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private State state;
 

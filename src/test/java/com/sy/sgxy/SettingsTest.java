@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,7 +13,6 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.activities.SettingActivity;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.sgxy.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -44,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name;
-        // on the host JVM it would call the app's callbacks on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private State state;
 
@@ -113,11 +106,8 @@ public class SettingsTest {
     public void aTokenTheBackendRefusesIsClearedAndTheLauncherRestarts() throws Exception {
         String token = logIn();
         state.revokeToken(token);
-        // Robolectric hands a bound service's binder over only when told which one
-        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
+        StandIn.bindSocketService();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, GlobalSocketService.class), socket.onBind(new Intent()));
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
         idle();
         Intent toMain = shadowOf(page).getNextStartedActivity();

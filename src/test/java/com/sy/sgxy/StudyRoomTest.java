@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import com.sy.westudy.MainActivity;
 import com.sy.westudy.fragments.LiveFragmentKt;
 import com.sy.westudy.live.CreateRoomActivityKt;
 import com.sy.westudy.live.OpenVideoActivityKotlin;
-import com.sy.westudy.live.service.GlobalSocketService;
 
 import backend.standin.State;
 
@@ -115,10 +113,7 @@ public class StudyRoomTest {
 
     /** The home screen, with the app's socket service bound (Robolectric binds no service by itself). */
     private MainActivity openHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, GlobalSocketService.class), socket.onBind(new Intent()));
+        StandIn.bindSocketService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
