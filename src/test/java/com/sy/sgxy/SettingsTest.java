@@ -239,4 +239,33 @@ public class SettingsTest {
         await(set::isFinishing);
         assertEquals(State.hashPassword("abc12345"), state.user(uid).passwordHash);
     }
+
+    @Test
+    public void sixTapsOnTheVersionAndTheDebugPasswordOpenTheDebugScreen() throws Exception {
+        logIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (String password : new String[] {"1234", "11223344"}) {
+            for (int i = 0; i < 6; i++) {
+                settings.findViewById(R.id.text_version).performClick();
+            }
+            idle();
+            com.kongzue.dialogx.dialogs.InputDialog ask = null;
+            for (BaseDialog d : BaseDialog.getRunningDialogList()) {
+                ask = d instanceof com.kongzue.dialogx.dialogs.InputDialog ? (com.kongzue.dialogx.dialogs.InputDialog) d : ask;
+            }
+            assertNotNull(ask);
+            ask.getDialogImpl().txtInput.setText(password);
+            ask.getDialogImpl().btnSelectPositive.performClick();
+            idle();
+        }
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(com.sy.westudy.activities.AppDebugActivity.class.getName(), startedClass(next));
+        assertNull("the wrong password opened nothing", shadowOf(settings).getNextStartedActivity());
+
+        com.sy.westudy.activities.AppDebugActivity debug =
+                Robolectric.buildActivity(com.sy.westudy.activities.AppDebugActivity.class, next).setup().get();
+        debug.getBinding().allowScreenshotSwitch.performClick();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("debug_prefs", Context.MODE_PRIVATE)
+                .getBoolean("AllowScreenshot", false));
+    }
 }
