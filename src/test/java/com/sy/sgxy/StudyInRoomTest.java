@@ -365,6 +365,125 @@ public class StudyInRoomTest {
         await("card closed", () -> room.getSupportFragmentManager().findFragmentByTag("LiveRoomPersonDialog") == null);
     }
 
+    /** The LiveRoomExitDialog the room shows for Back, once it is on screen. */
+    private static View exitDialog(OpenVideoActivityKotlin room) throws InterruptedException {
+        room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        DialogFragment[] exit = new DialogFragment[1];
+        await("exit dialog", () -> (exit[0] = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("LiveRoomExitDialog")) != null && exit[0].getDialog() != null);
+        return exit[0].getDialog().findViewById(R.id.exit).getRootView();
+    }
+
+    @Test
+    public void aMemberOnTheMicLeavesByTheExitDialog() throws Exception {
+        String owner = account("13900000051", "Owner");
+        int roomId = createRoom(owner, "Morning english");
+        join(owner, roomId);
+        String ann = account("13900000052", "Ann");
+        join(ann, roomId);
+        call("POST", "publisher/apply/v3", ann, "{\"roomId\":" + roomId + ",\"userId\":" + id(ann) + "}");
+        call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(ann), owner, "{}");
+        long me = loginHere(ann);
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("Ann on the mic", () -> publishers(room).equals(List.of(id(owner), me))
+                && room.getBind().shangmaiTools.getVisibility() == View.GONE);
+        awaitMediaSession(roomId);
+
+        // Back asks first; Ann leaves the mic and the room, the owner's app hears she left
+        exitDialog(room).findViewById(R.id.exit).performClick();
+        await("room closed", room::isFinishing);
+        await("Ann out", () -> state.roomMembers(roomId).equals(java.util.Set.of(id(owner))));
+        String info = call("GET", "liveRoom/roomInfo/" + roomId, owner, null);
+        assertTrue(info, info.contains("\"publisherNumber\":1") && !info.contains("\"userId\":" + me));
+        assertTrue(state.unacked(id(owner)).stream().anyMatch(f -> f.contains("\"type\":\"302\"")
+                && f.contains("\"fromUserId\":\"" + me + "\"")));
+    }
+
+    @Test
+    public void theOwnerClosesTheRoomAndItsMembersAreSentOut() throws Exception {
+        String owner = account("13900000061", "Owner");
+        int roomId = createRoom(owner, "Late history");
+        String bob = account("13900000062", "Bob");
+        join(bob, roomId);
+        long me = loginHere(owner);
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("owner's room", () -> room.viewModel.getBackUserRole() == 0 && audiences(room).size() == 1);
+        awaitMediaSession(roomId);
+
+        // alone on the mic: leaving closes the room, and Bob's app is told to leave
+        exitDialog(room).findViewById(R.id.exit).performClick();
+        await("room closed", room::isFinishing);
+        await("room gone", () -> !state.table("rooms").containsKey((long) roomId));
+        assertTrue(state.roomMembers(roomId).isEmpty());
+        assertTrue(state.unacked(id(bob)).stream().anyMatch(f -> f.contains("\"type\":\"315\"")
+                && f.contains("\"fromUserId\":\"" + me + "\"")));
+        String reply = call("POST", "liveRoom/join", bob, "{\"roomId\":" + roomId + ",\"userId\":" + id(bob) + "}");
+        assertTrue(reply, reply.contains("\"code\":" + 19005));
+    }
+
+    @Test
+    public void aMemberIsToldTheOwnerClosedTheRoomAndLeaves() throws Exception {
+        String owner = account("13900000071", "Owner");
+        int roomId = createRoom(owner, "Quiet art");
+        join(owner, roomId);
+        long me = loginHere(account("13900000072", "Ann"));
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("Ann listens", () -> room.viewModel.getBackUserRole() == 2 && publishers(room).size() == 1);
+        awaitMediaSession(roomId);
+
+        // the owner's app closes the room
+        String reply = call("POST", "liveRoom/close", owner, "{\"roomId\":" + roomId + ",\"userId\":" + id(owner) + "}");
+        assertTrue(reply, reply.contains("\"code\":0"));
+        await("Ann is told and leaves", room::isFinishing);
+        assertEquals("房主已关闭房间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(state.roomMembers(roomId).isEmpty());
+    }
+
+    @Test
+    public void theMiniWindowShowsOverTheAppAndTakesTheOwnerBack() throws Exception {
+        String owner = account("13900000081", "Owner");
+        int roomId = createRoom(owner, "Long night");
+        loginHere(owner);
+        // the user has let the app draw over other apps
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("owner's room", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 1);
+        RecyclerView grid = room.getBind().recyclerViewVideo;
+        await("own video", () -> {
+            layout(grid);
+            return grid.getChildCount() > 0;
+        });
+        assertEquals(View.VISIBLE, room.getBind().floatingVideoButton.getVisibility());
+
+        // mini: the room's video goes into the floating window and the home screen comes up
+        room.getBind().floatingVideoButton.performClick();
+        Intent[] next = new Intent[1];
+        await("home screen", () -> (next[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        com.sy.westudy.live.service.VideoFloatingService mini = room.viewModel.getNFS();
+        assertTrue(mini.isShou());
+        View window = mini.getImageView().getRootView();
+        assertTrue(window.getParent() instanceof android.view.ViewRootImpl); // over the other apps
+        assertTrue(window.findViewById(R.id.grid_layout_bg) != null);
+
+        // tapping the mini window brings the room back to the front
+        android.app.ActivityManager.AppTask task = org.robolectric.shadows.ShadowAppTask.newInstance();
+        android.app.ActivityManager.RecentTaskInfo info = new android.app.ActivityManager.RecentTaskInfo();
+        info.baseActivity = new ComponentName(room, MainActivity.class);
+        shadowOf(task).setTaskInfo(info);
+        shadowOf((android.app.ActivityManager) room.getSystemService(Context.ACTIVITY_SERVICE))
+                .setAppTasks(List.of(task));
+        mini.getImageView().performClick();
+        assertTrue(shadowOf(task).hasMovedToFront());
+        Intent back = shadowOf(room).getNextStartedActivity();
+        assertEquals(OpenVideoActivityKotlin.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
     private static MessageDialog shownMessage() {
         List<BaseDialog> running = BaseDialog.getRunningDialogList();
         for (BaseDialog b : running == null ? List.<BaseDialog>of() : running) {

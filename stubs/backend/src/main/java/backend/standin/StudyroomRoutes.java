@@ -179,9 +179,19 @@ public final class StudyroomRoutes {
             }
         });
 
+        // A member leaves: off the mic and out of the room; the others get 302 (a member left).
         r.post(P + "liveRoom/exitRoom", req -> {
-            s.removeRoomMember(longOr(req.str("roomId"), -1), req.userId());
-            return null;
+            synchronized (s) {
+                long roomId = longOr(req.str("roomId"), -1);
+                boolean was = s.roomMembers(roomId).contains(req.userId());
+                s.removeRoomMember(roomId, req.userId());
+                if (was && s.table("rooms").containsKey(roomId)) {
+                    mic(s, roomId).getAsJsonObject("onMic").remove(Long.toString(req.userId()));
+                    mic(s, roomId).getAsJsonObject("applies").remove(Long.toString(req.userId()));
+                    roomEvent(s, roomId, 302, req.userId(), "离开房间", userExtras(s, req.userId(), -1));
+                }
+                return null;
+            }
         });
 
         r.post(P + "liveRoom/close", req -> {
@@ -194,7 +204,10 @@ public final class StudyroomRoutes {
                 if (room.get("ownerUserId").getAsLong() != req.userId()) {
                     return Reply.error(NOT_OWNER, "不是房主");
                 }
+                // the members get 315 (the owner closed the room) and leave
+                roomEvent(s, roomId, 315, req.userId(), "房主已关闭房间", userExtras(s, req.userId(), req.userId()));
                 s.table("rooms").remove(roomId);
+                s.table("room_mic").remove(roomId);
                 for (Long member : s.roomMembers(roomId)) {
                     s.removeRoomMember(roomId, member);
                 }
