@@ -1,6 +1,9 @@
 package com.sy.sgxy;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,8 +22,10 @@ import app.util.ApiClient;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
+import com.sy.westudy.group.activity.GroupMemActivityKt;
 import com.sy.westudy.jpush.DeeplinkWeStudyActivity;
 import com.sy.westudy.jpush.PushMessageService;
+import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.message.activity.ChatActivityKt;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAppTask;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +176,15 @@ public class PushTest {
         assertEquals(ChatActivityKt.class.getName(), opened.getComponent().getClassName());
         assertEquals(author.id, opened.getLongExtra("toUserId", -1));
         assertEquals(author.name, opened.getStringExtra("name"));
+
+        // group pushes (2, 213, 214 share one branch) open that group's screen
+        JsonObject group = extras(213);
+        group.addProperty("groupId", "88");
+        group.addProperty("userName", "考研打卡群");
+        opened = openedThroughLauncher(tapNotification(group, "考研打卡群", "有人在群里发言"));
+        assertEquals(GroupMemActivityKt.class.getName(), opened.getComponent().getClassName());
+        assertEquals("88", opened.getStringExtra("groupId"));
+        assertEquals("考研打卡群", opened.getStringExtra("groupName"));
     }
 
     /** Another user's room, created through the route the app's create screen uses; its id. */
@@ -199,6 +218,30 @@ public class PushTest {
 
         Intent opened = openedThroughLauncher(launcher);
         assertEquals(room, opened.getIntExtra("roomId", -1));
+    }
+
+    @Test
+    public void tappingTheSocketServicesNotificationBringsTheAppBackToFront() throws Exception {
+        logIn("13700000006");
+        GlobalSocketService s = StandIn.bindSocketService();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(c.get());
+        idle();
+        // the user leaves the app: its task stays in the system's list
+        c.pause().stop();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.baseActivity = new ComponentName(app, LoginSelectionPage.class);
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);
+        ShadowActivityManager am = Shadow.extract(app.getSystemService(ActivityManager.class));
+        am.setAppTasks(Collections.singletonList(task));
+
+        Notification running = shadowOf(s).getLastForegroundNotification();
+        assertNotNull(running);
+        running.contentIntent.send();
+        idle();
+        assertTrue(((ShadowAppTask) Shadow.extract(task)).hasMovedToFront());
     }
 
     @Test
