@@ -25,8 +25,15 @@ import com.google.gson.JsonParser;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.MessageFragmentKotlin;
+import com.sy.westudy.group.activity.GroupMemActivityKt;
+import com.sy.westudy.group.fragment.DiscussGroupChatFragment;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.message.activity.ChatActivityKt;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -443,5 +450,89 @@ public class ChatTest {
         assertTrue(relayed.toString(), relayed.stream().anyMatch(m -> m.contains("\u8fd8\u5728\u5417")));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertTrue(s.liveMessageSocket.isOpen());
+    }
+
+    /** The conversation row of the tab that shows the text, or null. */
+    private static View rowShowing(MessageFragmentKotlin tab, String text) {
+        RecyclerView list = tab.requireBinding().messageRecycler;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (StandIn.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void groupMessagesShowAsTheGroupsConversationAndOpenTheGroupChat() throws Exception {
+        State.User a = state.createUser("13900000013", null);
+        a.age = 20;
+        State.User b = state.createUser("13900000014", null);
+        loggedInAs(a, state.issueToken(a.id));
+        prefs().edit().putBoolean("chatBell", false).commit();
+        // B creates a discussion group with A from B's phone
+        String bToken = state.issueToken(b.id);
+        Request create = new Request.Builder().url(StandIn.backend().url() + "westudy-group/group/create")
+                .header("authorization", "bearer " + bToken)
+                .post(RequestBody.create("{\"builderId\":\"" + b.id + "\",\"type\":\"1\",\"userIdList\":[\"" + a.id + "\"]}",
+                        MediaType.get("application/json"))).build();
+        JsonObject group;
+        try (okhttp3.Response r = new OkHttpClient().newCall(create).execute()) {
+            group = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+        String groupId = group.get("groupId").getAsString();
+        String groupName = group.get("groupName").getAsString();
+        // while A's phone is off, B writes twice in the group
+        peer = new Peer(b.id, bToken);
+        assertTrue(peer.connectBlocking(5, TimeUnit.SECONDS));
+        for (String text : new String[]{"今晚谁在线", "八点开始刷题"}) {
+            peer.send("{\"connectType\":\"app\",\"type\":200,\"message\":\"" + text + "\",\"fromUserId\":" + b.id
+                    + ",\"toId\":" + groupId + ",\"extras\":{\"fromName\":\"" + b.name + "\",\"groupType\":1}}");
+            assertNotNull(peer.next("200", 3000));
+        }
+
+        StandIn.bindSocketService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            MessageFragmentKotlin tab = messagesTab(main);
+            waitFor(() -> rowShowing(tab, groupName) != null);
+            View row = rowShowing(tab, groupName);
+            assertNotNull(StandIn.texts(tab.requireBinding().messageRecycler).toString(), row);
+            List<String> texts = StandIn.texts(row);
+            assertTrue(texts.toString(), texts.contains("八点开始刷题"));
+            assertTrue(texts.toString(), texts.contains("讨论组"));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.count_view).getVisibility());
+            assertTrue(texts.toString(), texts.contains("2"));
+
+            shadowOf(main).clearNextStartedActivities();
+            row.performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(GroupMemActivityKt.class.getName(), open.getComponent().getClassName());
+            assertEquals(groupId, open.getStringExtra("groupId"));
+            assertEquals(View.GONE, row.findViewById(R.id.count_view).getVisibility());
+            GroupMemActivityKt screen = Robolectric.buildActivity(GroupMemActivityKt.class, open).setup().get();
+            idle();
+            DiscussGroupChatFragment chat = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DiscussGroupChatFragment) {
+                    chat = (DiscussGroupChatFragment) f;
+                }
+            }
+            assertNotNull(chat);
+            RecyclerView list = chat.recyclerView;
+            waitFor(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 10000);
+                return StandIn.texts(list).contains("八点开始刷题");
+            });
+            List<String> inGroup = StandIn.texts(list);
+            assertTrue(inGroup.toString(), inGroup.indexOf("今晚谁在线") >= 0
+                    && inGroup.indexOf("今晚谁在线") < inGroup.indexOf("八点开始刷题"));
+        } finally {
+            EventBus.getDefault().unregister(main);
+        }
     }
 }

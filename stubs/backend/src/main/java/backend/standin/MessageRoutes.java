@@ -26,13 +26,16 @@ import java.util.regex.Pattern;
  *       after maxReadId, oldest first; the caller has then read the chat up to its newest message
  *       (table "chat_reads" {userId, kind, destId, readId}).</li>
  *   <li>westudy-websocket/chat/recentChatList: the users one chatted with, latest first.</li>
- *   <li>westudy-message/message: one entry per 1:1 chat with its last message and unread count.</li>
+ *   <li>westudy-message/message: one entry per 1:1 chat and per group of the user (businessId = the
+ *       groupId) with its last message and unread count, latest first.</li>
  *   <li>westudy-user/upload/chat-image: multipart part "file" → its URL (table "chat_images").</li>
  * </ul>
  */
 public final class MessageRoutes {
     static final int BAD_INPUT = 10001;
     private static final Set<String> CHAT_TYPES = Set.of("100", "103", "104", "105", "116", "130");
+    /** The group messages the group's chat shows (DiscussGroupChatFragment); 201/202 are enter/leave. */
+    private static final Set<String> GROUP_CHAT_TYPES = Set.of("200", "203", "204", "205", "211", "212", "213", "214", "216");
 
     private MessageRoutes() {
     }
@@ -114,6 +117,45 @@ public final class MessageRoutes {
                     o.add("extras", extras);
                     out.add(o);
                 }
+                // the groups the user is in: one entry per group with its last group message
+                Map<Long, JsonObject> byGroup = new LinkedHashMap<>();
+                for (JsonObject m : s.table("messages").descendingMap().values()) {
+                    long gid = num(str(m, "toId"));
+                    if (GROUP_CHAT_TYPES.contains(str(m, "type")) && !byGroup.containsKey(gid)
+                            && s.groupMembers(gid).contains(me)) {
+                        byGroup.put(gid, m);
+                    }
+                }
+                for (Map.Entry<Long, JsonObject> c : byGroup.entrySet()) {
+                    long gid = c.getKey();
+                    JsonObject last = c.getValue();
+                    long read = readId(s, me, "200", gid);
+                    int unread = 0;
+                    for (JsonObject m : s.table("messages").values()) {
+                        if (num(str(m, "id")) > read && GROUP_CHAT_TYPES.contains(str(m, "type"))
+                                && num(str(m, "toId")) == gid && num(str(m, "fromUserId")) != me) {
+                            unread++;
+                        }
+                    }
+                    State.User from = s.user(num(str(last, "fromUserId")));
+                    JsonObject group = s.table("groups").get(gid);
+                    JsonObject extras = new JsonObject();
+                    extras.addProperty("fromName", from == null ? "" : from.name);
+                    extras.addProperty("fromAvatar", from == null ? "" : from.avatarUrl);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", num(str(last, "id")));
+                    o.addProperty("userId", me);
+                    o.addProperty("businessId", String.valueOf(gid));
+                    o.addProperty("type", str(last, "type"));
+                    o.addProperty("title", group == null ? "" : str(group, "groupName"));
+                    String ct = str(last, "contentType");
+                    o.addProperty("content", "3".equals(ct) || "4".equals(ct) ? "[图片]" : str(last, "message"));
+                    o.addProperty("unreadCount", unread);
+                    o.addProperty("updateDateTime", millis(str(last, "createTime")));
+                    o.add("extras", extras);
+                    out.add(o);
+                }
+                out.sort((x, y) -> Long.compare(y.get("id").getAsLong(), x.get("id").getAsLong()));
             }
             return out;
         });
