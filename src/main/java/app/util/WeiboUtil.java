@@ -12,13 +12,13 @@ import java.util.UUID;
 
 public class WeiboUtil {
 
-    public static void shareToWeibo(WbShareHandler weiboShareHandler, Activity activity, String title, String content, String shareUrl, byte[] iconBitmap) {
+    public static WbShareHandler shareToWeibo(WbShareHandler weiboShareHandler, Activity activity, String title, String content, String shareUrl, byte[] iconBitmap) {
         // The SDK is installed on every call with empty AuthInfo values.
         AuthInfo authInfo = new AuthInfo(activity, "", "", "");
         WbSdk.install(activity, authInfo);
 
         // A handler passed in is used as-is and must already be registered. A handler created here
-        // is local only and never reaches the caller.
+        // is handed back to the caller.
         if (weiboShareHandler == null) {
             weiboShareHandler = new WbShareHandler(activity);
             weiboShareHandler.registerApp();
@@ -34,5 +34,6 @@ public class WeiboUtil {
         mediaObject.thumbData = iconBitmap;
         weiboMultiMessage.mediaObject = mediaObject;
         weiboShareHandler.shareMessage(weiboMultiMessage, false);
+        return weiboShareHandler;
     }
 }

@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity {
                         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
                         bitmap.copyPixelsToBuffer(buffer);
                         final byte[] array = buffer.array();
-                        WeiboUtil.shareToWeibo(weiboShareHandler, MainActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", server, array);
+                        weiboShareHandler = WeiboUtil.shareToWeibo(weiboShareHandler, MainActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", server, array);
                     }
                 });
             }

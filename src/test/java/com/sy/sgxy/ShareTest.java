@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.standin.State;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.sina.weibo.sdk.share.WbShareHandler;
 import com.sy.westudy.group.activity.DiscussGroupInfoActivity;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.InviteNewCodeActivity;
@@ -43,9 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -59,6 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J20: invite codes shared (copy, WeChat, QQ) from InviteNewCodeActivity; a group card shared in-app to a friend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // shared pictures are encoded and decoded for real
 public class ShareTest {
     /** WeChat's signing certificate, the one the served WeChat SDK checks before it talks to the WeChat app. */
     private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
@@ -225,6 +243,105 @@ public class ShareTest {
         // QQ: QQ is not on this phone, the SDK reports the share as cancelled and the screen says so
         share(a, code, R.id.qq);
         waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The app's picture host, which is not here: every picture URL the app loads gets a 200x200 PNG. */
+    private static void servePictures() {
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        DataFetcher<InputStream> host = new DataFetcher<InputStream>() {
+            @Override
+            public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+                callback.onDataReady(new ByteArrayInputStream(png.toByteArray()));
+            }
+
+            @Override
+            public void cleanup() {
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public Class<InputStream> getDataClass() {
+                return InputStream.class;
+            }
+
+            @Override
+            public DataSource getDataSource() {
+                return DataSource.REMOTE;
+            }
+        };
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new ModelLoaderFactory<GlideUrl, InputStream>() {
+                    @Override
+                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                        return new ModelLoader<GlideUrl, InputStream>() {
+                            @Override
+                            public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options o) {
+                                return new LoadData<>(url, host);
+                            }
+
+                            @Override
+                            public boolean handles(GlideUrl url) {
+                                return true;
+                            }
+                        };
+                    }
+
+                    @Override
+                    public void teardown() {
+                    }
+                });
+    }
+
+    /** The next screen the app starts in another app or in itself, as matched. */
+    private static Intent started(Activity a, String pkg) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            if (i != null && (pkg.equals(i.getPackage())
+                    || i.getComponent() != null && pkg.equals(i.getComponent().getClassName()))) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void weiboShareResultComesBackToTheScreen() throws Exception {
+        State.User me = user("小陈");
+        login(me);
+        servePictures();
+        ActivityController<InviteNewCodeActivity> c = Robolectric.buildActivity(InviteNewCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteNewCodeActivity.class)).setup();
+        InviteNewCodeActivity a = c.get();
+        waitFor(() -> a.adapter.getItemCount() == 1);
+        RecyclerView.ViewHolder row = a.adapter.createViewHolder(a.findViewById(R.id.recycler), 0);
+        a.adapter.bindViewHolder((InviteNewCodeActivity.InviteCodeAdapter.InviteCodeViewHolder) row, 0);
+        View code = row.itemView.findViewById(R.id.code_text);
+
+        // no Weibo app: the SDK hands the screen a cancelled result, the screen says so
+        share(a, code, R.id.weibo);
+        c.newIntent(started(a, InviteNewCodeActivity.class.getName()));
+        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+
+        // Weibo installed: it receives the invite link, and its success comes back to the screen
+        PackageInfo wb = new PackageInfo();
+        wb.packageName = WbShareHandler.WEIBO_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wb);
+        share(a, code, R.id.weibo);
+        Intent toWeibo = started(a, WbShareHandler.WEIBO_PACKAGE);
+        assertEquals("我想和你一起连麦学习", toWeibo.getStringExtra(WbShareHandler.EXTRA_TITLE));
+        assertEquals("https://openapi.app.example/invite.html?code=" + me.inviteCode,
+                toWeibo.getStringExtra(WbShareHandler.EXTRA_ACTION_URL));
+        c.newIntent(new Intent().setComponent(toWeibo.getParcelableExtra(WbShareHandler.EXTRA_CALLER))
+                .putExtra(WbShareHandler.EXTRA_RESULT, WbShareHandler.RESULT_OK));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

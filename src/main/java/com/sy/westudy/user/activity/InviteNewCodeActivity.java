@@ -334,7 +334,7 @@ public class InviteNewCodeActivity extends BaseActivity {
                         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
                         bitmap.copyPixelsToBuffer(buffer);
                         byte[] bytes = buffer.array();
-                        WeiboUtil.shareToWeibo(weiboShareHandler, InviteNewCodeActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", link, bytes);
+                        weiboShareHandler = WeiboUtil.shareToWeibo(weiboShareHandler, InviteNewCodeActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", link, bytes);
                     }
                 });
             }
