@@ -331,13 +331,27 @@ public class VlogTest {
         coverFrameOf(new File(dir, "output.mp4"));
         upload(list);
 
-        // the upload has begun (first part on its way): back, then 停止上传
-        waitFor(() -> String.valueOf(waitText(list)).endsWith("正在上传..."));
-        assertTrue(waitText(list), String.valueOf(waitText(list)).endsWith("正在上传..."));
-        assertTrue(mine("video_files", me).isEmpty());
-        WaitDialog uploading = WaitDialog.getInstance(list);
-        uploading.getOnBackPressedListener().onBackPressed(uploading);
-        message("取消上传视频, 已上传的内容将被清除。").getDialogImpl().btnSelectPositive.performClick();
+        // the upload has begun (first part on its way): back, then 停止上传; the stand-in's video routes
+        // are held meanwhile, so that no part is stored before the user has stopped the upload
+        boolean stopped = false;
+        for (int i = 0; i < 15_000 && !stopped; i++) {
+            synchronized (state) {
+                if (!mine("video_uploads", me).isEmpty()) {
+                    waitFor(() -> String.valueOf(waitText(list)).endsWith("正在上传..."));
+                    assertTrue(waitText(list), String.valueOf(waitText(list)).endsWith("正在上传..."));
+                    assertTrue(mine("video_files", me).isEmpty());
+                    WaitDialog uploading = WaitDialog.getInstance(list);
+                    uploading.getOnBackPressedListener().onBackPressed(uploading);
+                    message("取消上传视频, 已上传的内容将被清除。").getDialogImpl().btnSelectPositive.performClick();
+                    stopped = true;
+                }
+            }
+            if (!stopped) {
+                Thread.sleep(1);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        assertTrue(stopped);
 
         waitFor(() -> mine("video_uploads", me).stream().anyMatch(u -> "aborted".equals(u.get("state").getAsString())));
         assertEquals("上传任务已取消", ShadowToast.getTextOfLatestToast());
