@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.Period;
 
 /**
@@ -110,7 +109,7 @@ public final class PaycenterRoutes {
         o.addProperty("totalAmount", card.get("price").getAsString());
         o.addProperty("payType", payType);
         o.addProperty("orderStatus", "NOTPAY");
-        o.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        o.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         o.addProperty("send", 0);
         o.addProperty("statusQueries", 0);
         s.table("pay_orders").put(id, o);
@@ -156,7 +155,7 @@ public final class PaycenterRoutes {
                 return false;
             }
             order.addProperty("orderStatus", "PAY_SUCCESS");
-            order.addProperty("paymentTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            order.addProperty("paymentTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             order.addProperty("send", 1);
             JsonObject card = s.table("vip_cards").get(order.get("goodsNumber").getAsLong());
             grantVip(s, order.get("userId").getAsLong(), Period.ofMonths(card.get("months").getAsInt()));

@@ -685,7 +685,7 @@ public final class UserRoutes {
                 rec.addProperty("userId", req.userId());
                 rec.addProperty("score", score);
                 rec.addProperty("type", "签到");
-                rec.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 s.table("score_records").put(s.nextId("score_records"), rec);
             }
             JsonObject data = new JsonObject();
@@ -807,7 +807,7 @@ public final class UserRoutes {
                 rec.addProperty("userId", userId);
                 rec.addProperty("score", -ex[0]);
                 rec.addProperty("type", "兑换" + ex[1] + "天会员");
-                rec.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                rec.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 s.table("score_records").put(s.nextId("score_records"), rec);
                 PaycenterRoutes.grantVip(s, userId, java.time.Period.ofDays(ex[1]));
             }
@@ -861,7 +861,7 @@ public final class UserRoutes {
             o.addProperty("pointSite", req.str("pointSite"));
             o.addProperty("function", req.str("function"));
             o.addProperty("operationType", operation);
-            o.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            o.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             s.table("burying_points").put(s.nextId("burying_points"), o);
             return null;
         });
