@@ -144,9 +144,18 @@ public class CreateRoomTest {
         assertEquals(1, room[0].getIntExtra("C_Role", -1));
         assertTrue(create.isFinishing());
 
-        // the room's settings open the edit screen with the room's id
-        EditRoomActivity edit = Robolectric.buildActivity(EditRoomActivity.class,
-                new Intent(create, EditRoomActivity.class).putExtra("channel", made.get("id").getAsInt())).setup().get();
+        // in the room, the owner's "more" menu opens the edit screen with the room's id
+        OpenVideoActivityKotlin inRoom = Robolectric.buildActivity(OpenVideoActivityKotlin.class, room[0]).setup().get();
+        await(() -> inRoom.viewModel.getBackUserRole() == 0); // the owner
+        inRoom.getBind().liveRoomMore.performClick();
+        DialogFragment[] more = new DialogFragment[1];
+        await(() -> (more[0] = (DialogFragment) inRoom.getSupportFragmentManager()
+                .findFragmentByTag("LiveReportShareDialog")) != null && more[0].getView() != null);
+        more[0].requireView().findViewById(R.id.change_room_info).performClick();
+        Intent toEdit = shadowOf(inRoom).getNextStartedActivity();
+        assertEquals(EditRoomActivity.class.getName(), toEdit.getComponent().getClassName());
+        assertEquals(made.get("id").getAsInt(), toEdit.getIntExtra("channel", -1));
+        EditRoomActivity edit = Robolectric.buildActivity(EditRoomActivity.class, toEdit).setup().get();
         EditText name = edit.findViewById(R.id.edit_room_name);
         await(() -> "Night owls".equals(name.getText().toString()));
         assertEquals("Linear algebra", ((EditText) edit.findViewById(R.id.edit_learn_content)).getText().toString());
@@ -154,7 +163,8 @@ public class CreateRoomTest {
         ((EditText) edit.findViewById(R.id.edit_learn_content)).setText("Calculus");
         edit.findViewById(R.id.ok).performClick();
         await(edit::isFinishing);
-        assertEquals("Early birds", shadowOf(edit).getResultIntent().getStringExtra("name"));
+        shadowOf(inRoom).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Early birds", inRoom.getBind().roomName.getText().toString());
         assertEquals("Calculus", roomsOf(me).get(0).get("ownerStudyContent").getAsString());
 
         LiveFragmentKt live = liveFragment(openHome());
