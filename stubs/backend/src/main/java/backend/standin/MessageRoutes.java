@@ -172,7 +172,7 @@ public final class MessageRoutes {
                     rows.add(o);
                 }
             }
-            return paged(rows, req, "pageSize");
+            return MomentsRoutes.paged(rows, req, "pageSize");
         });
 
         r.post("westudy-user/upload/chat-image", req -> {
@@ -222,7 +222,7 @@ public final class MessageRoutes {
                     rows.add(o);
                 }
             }
-            return paged(rows, req, "size");
+            return MomentsRoutes.paged(rows, req, "size");
         });
 
         // Likes others gave the user's diaries (type 1) and comments (type 3), newest first.
@@ -255,7 +255,7 @@ public final class MessageRoutes {
                     rows.add(o);
                 }
             }
-            return paged(rows, req, "size");
+            return MomentsRoutes.paged(rows, req, "size");
         });
 
         // Forwarding a diary ({content, forwardId, topicId?}) publishes a diary that points at it.
@@ -310,7 +310,7 @@ public final class MessageRoutes {
                     rows.add(o);
                 }
             }
-            return paged(rows, req, "size");
+            return MomentsRoutes.paged(rows, req, "size");
         });
     }
 
@@ -370,21 +370,6 @@ public final class MessageRoutes {
             s.table("chat_reads").put(s.nextId("chat_reads"), r);
         }
         r.addProperty("readId", Math.max(upTo, r.get("readId").getAsLong()));
-    }
-
-    private static JsonObject paged(List<JsonObject> all, Req req, String sizeName) {
-        int page = (int) Math.max(1, num(req.query("page")));
-        long size = num(req.query(sizeName));
-        int pageSize = (int) (size > 0 ? size : 10);
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * pageSize; i < all.size() && i < page * pageSize; i++) {
-            rows.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("pageNumber", page);
-        o.addProperty("total", all.size());
-        o.add("rows", rows);
-        return o;
     }
 
     private static long millis(String time) {

@@ -454,7 +454,8 @@ public final class MomentsRoutes {
         return out;
     }
 
-    private static JsonObject paged(List<JsonObject> all, Req req, String sizeName) {
+    /** One page of rows as {pageNumber, total, rows} (page from 1, size default 10). */
+    static JsonObject paged(List<JsonObject> all, Req req, String sizeName) {
         int page = (int) Math.max(1, longOrZero(req.query("page")));
         long size = longOrZero(req.query(sizeName));
         int pageSize = (int) (size > 0 ? size : 10);
