@@ -36,8 +36,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +47,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -69,51 +65,6 @@ public class ChatTest {
     private State state;
     private ServiceController<GlobalSocketService> service;
     private Peer peer;
-
-    /** User B: a plain WebSocket client on the stand-in, as B's phone would connect. */
-    private static final class Peer extends WebSocketClient {
-        final LinkedBlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
-
-        Peer(long userId, String token) {
-            super(URI.create(System.getProperty("app.socket.url") + "?userId=" + userId
-                    + "&connectType=app&token=" + token));
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String s) {
-            if (!"pong".equals(s)) {
-                JsonObject f = JsonParser.parseString(s).getAsJsonObject();
-                if (f.has("ackId")) {
-                    send("{\"ackId\":" + f.get("ackId").getAsString() + "}");
-                }
-                frames.add(f);
-            }
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception e) {
-        }
-
-        /** The next frame of the type within the time, or null. */
-        JsonObject next(String type, long ms) throws InterruptedException {
-            long end = System.currentTimeMillis() + ms;
-            for (long left = ms; left > 0; left = end - System.currentTimeMillis()) {
-                JsonObject f = frames.poll(left, TimeUnit.MILLISECONDS);
-                if (f != null && type.equals(f.get("type").getAsString())) {
-                    return f;
-                }
-            }
-            return null;
-        }
-    }
 
     @Before
     public void setUp() {

@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -19,7 +18,6 @@ import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
 import com.sy.westudy.learntime.LearnTimeDetailViewModel;
 import com.sy.westudy.learntime.LearnTimeDoneShareActivity;
 import com.sy.westudy.learntime.WhiteNoiseService;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.widgets.ChooseLearnTimeBgDialog;
 import com.sy.westudy.widgets.ChooseLearnTimeMusicDialog;
 import com.sy.westudy.widgets.CreateTimeDialog;
@@ -55,10 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.sy.westudy.learntime", "backend.standin"})
 public class FocusTimerTest {
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private StandInBackend backend;
     private State.User user;
@@ -80,9 +74,7 @@ public class FocusTimerTest {
                 .putLong("pOCXx_uid", user.id)
                 .commit();
         // the socket service as the system gives it to MainActivity's bindService
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GlobalSocketService.class),
-                Robolectric.buildService(GlobalSocketService.class).create().get().onBind(null));
+        StandIn.bindSocketService();
     }
 
     private static void idle() {

@@ -1,6 +1,5 @@
 package com.sy.sgxy;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -74,10 +73,7 @@ public class InboxTest {
     private State.User logIn() {
         State.User u = state.createUser("137" + (10_000_000 + state.nextId("j15phones")), null);
         u.age = 20;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id)).putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true).commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     private static RecyclerView firstList(View v) {

@@ -77,12 +77,7 @@ public class MainShellTest {
     private State.User logIn(int age) {
         State.User u = state.createUser("139" + (10_000_000 + state.nextId("j4phones")), null);
         u.age = age;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     private void publishRelease(String latest, String minSupport) {

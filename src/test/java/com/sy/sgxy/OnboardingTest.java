@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -79,12 +78,7 @@ public class OnboardingTest {
 
     private State.User newAccount() {
         State.User u = state.createUser("136" + (10_000_000 + state.nextId("j5phones")), null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     private long addTarget(String name, long parentId, int orders) {

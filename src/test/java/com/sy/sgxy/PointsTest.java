@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -69,12 +68,7 @@ public class PointsTest {
     private State.User logIn() {
         State.User u = state.createUser("139" + (10_000_000 + state.nextId("j19phones")), null);
         u.age = 20;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     /** Launcher → MainActivity → the study-room tab's check-in button → the points screen. */

@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import com.sy.westudy.activities.ChangeNameActivity;
 import com.sy.westudy.activities.EditPersonInfoActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.NewMyFragment;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.SetUserIdEntityActivity;
 
 import org.junit.Before;
@@ -43,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileEditTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
-    static {
-        // Retrofit hands replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private State state;
 
@@ -68,20 +62,12 @@ public class ProfileEditTest {
         State.User u = state.createUser("137" + (10_000_000 + state.nextId("j21phones")), null);
         u.age = 20;
         u.name = name;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     /** From the launcher to MainActivity, then the 我的 tab with the profile loaded. */
     private NewMyFragment openMyTab(String name) throws InterruptedException {
-        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
-                socket.onBind(new Intent()));
+        StandIn.bindSocketService();
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
         idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity())

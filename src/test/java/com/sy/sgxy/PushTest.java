@@ -87,10 +87,7 @@ public class PushTest {
     private State.User logIn(String phone) {
         State.User u = state.createUser(phone, null);
         u.age = 20;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id)).putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true).commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     /** The user taps a JPush notification: the SDK starts the app's message service with it. */

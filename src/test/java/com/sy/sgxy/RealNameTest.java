@@ -1,7 +1,6 @@
 package com.sy.sgxy;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -71,12 +70,7 @@ public class RealNameTest {
     private State.User logIn() {
         State.User u = state.createUser("138" + (10_000_000 + state.nextId("j9phones")), null);
         u.age = 20;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     /** Launcher → MainActivity → 我的 tab with the profile loaded → 实名认证. */

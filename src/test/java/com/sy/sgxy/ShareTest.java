@@ -46,8 +46,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.URI;
 import java.time.Duration;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -85,50 +81,6 @@ public class ShareTest {
     private State state;
     private ServiceController<GlobalSocketService> service;
     private Peer peer;
-
-    /** The friend's phone: a plain WebSocket client on the stand-in. */
-    private static final class Peer extends WebSocketClient {
-        final LinkedBlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
-
-        Peer(long userId, String token) {
-            super(URI.create(System.getProperty("app.socket.url") + "?userId=" + userId
-                    + "&connectType=app&token=" + token));
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String s) {
-            if (!"pong".equals(s)) {
-                JsonObject f = JsonParser.parseString(s).getAsJsonObject();
-                if (f.has("ackId")) {
-                    send("{\"ackId\":" + f.get("ackId").getAsString() + "}");
-                }
-                frames.add(f);
-            }
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception e) {
-        }
-
-        JsonObject next(String type, long ms) throws InterruptedException {
-            long end = System.currentTimeMillis() + ms;
-            for (long left = ms; left > 0; left = end - System.currentTimeMillis()) {
-                JsonObject f = frames.poll(left, TimeUnit.MILLISECONDS);
-                if (f != null && type.equals(f.get("type").getAsString())) {
-                    return f;
-                }
-            }
-            return null;
-        }
-    }
 
     @Before
     public void setUp() {

@@ -64,6 +64,17 @@ public final class StandIn {
         backend();
     }
 
+    /** What a login leaves in the app's preferences (token, uid, terms accepted), for the user. */
+    public static backend.standin.State.User loggedIn(backend.standin.State.User u) {
+        org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("userInfo", android.content.Context.MODE_PRIVATE).edit()
+                .putString("token", "bearer " + backend().state().issueToken(u.id))
+                .putLong("pOCXx_uid", u.id)
+                .putBoolean("show_terms", true)
+                .commit();
+        return u;
+    }
+
     /** Waits (up to 15 s) for a condition, running the main looper's due work meanwhile. */
     public static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {

@@ -1,8 +1,6 @@
 package com.sy.sgxy;
 
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.NewMyFragment;
 import com.sy.westudy.jpush.PushMessageService;
-import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.MemberEventH5PagActivity;
 import com.sy.westudy.user.activity.MemberEventPageActivity;
 import com.sy.westudy.user.activity.MyVipCenterKtActivity;
@@ -121,20 +118,12 @@ public class VipTest {
         State.User u = state.createUser("136" + (10_000_000 + state.nextId("j18phones")), null);
         u.age = 20;
         u.name = "vip" + u.id;
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     /** Launcher → MainActivity → the 我的 tab → its VIP centre entry. */
     private MyVipCenterKtActivity openVipCentre() throws InterruptedException {
-        GlobalSocketService socket = Robolectric.buildService(GlobalSocketService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GlobalSocketService.class),
-                socket.onBind(new Intent()));
+        StandIn.bindSocketService();
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
         idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity())

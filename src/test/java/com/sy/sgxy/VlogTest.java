@@ -2,7 +2,6 @@ package com.sy.sgxy;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -101,12 +100,7 @@ public class VlogTest {
         State.User u = state.createUser("136" + (10_000_000 + state.nextId("j12phones")), null);
         u.age = 20;
         u.name = "录像的人";
-        app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + state.issueToken(u.id))
-                .putLong("pOCXx_uid", u.id)
-                .putBoolean("show_terms", true)
-                .commit();
-        return u;
+        return StandIn.loggedIn(u);
     }
 
     /** A room's time-lapse: the recorder takes a camera frame at once and then every 8 s until stopped. */
