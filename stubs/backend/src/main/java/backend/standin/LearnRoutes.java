@@ -67,17 +67,25 @@ public final class LearnRoutes {
                     total += t.get("minutes").getAsInt();
                 }
             }
-            JsonArray list = new JsonArray();
-            steps.forEach((x, minutes) -> {
-                JsonObject b = new JsonObject();
-                b.addProperty("x_coordinate", x);
-                b.addProperty("studyMinutes", minutes);
-                list.add(b);
-            });
-            JsonObject o = new JsonObject();
-            o.addProperty("total", total);
-            o.add("list", list);
-            return o;
+            return chart(steps, total);
+        });
+
+        // minutes per content between two dates (yyyy-MM-dd, inclusive)
+        r.get(P + "learn/time/chart/reference/content", req -> {
+            String from = req.query("startTime");
+            String to = req.query("endTime");
+            Map<String, Integer> byName = new LinkedHashMap<>();
+            int total = 0;
+            synchronized (s) {
+                for (JsonObject t : timings(s, req.userId())) {
+                    String date = t.get("date").getAsString();
+                    if ((from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)) {
+                        byName.merge(t.get("name").getAsString(), t.get("minutes").getAsInt(), Integer::sum);
+                        total += t.get("minutes").getAsInt();
+                    }
+                }
+            }
+            return chart(byName, total);
         });
 
         // this week (Monday to Sunday): per weekday the minutes per content, and per content the week's minutes
@@ -274,6 +282,21 @@ public final class LearnRoutes {
             out.add(o);
         }
         return out;
+    }
+
+    /** {total, list: [{x_coordinate, studyMinutes}]}, the chart the app draws. */
+    private static JsonObject chart(Map<String, Integer> minutesByX, int total) {
+        JsonArray list = new JsonArray();
+        minutesByX.forEach((x, minutes) -> {
+            JsonObject b = new JsonObject();
+            b.addProperty("x_coordinate", x);
+            b.addProperty("studyMinutes", minutes);
+            list.add(b);
+        });
+        JsonObject o = new JsonObject();
+        o.addProperty("total", total);
+        o.add("list", list);
+        return o;
     }
 
     private static List<JsonObject> timings(State s, long userId) {

@@ -504,35 +504,6 @@ public final class UserRoutes {
                 return o;
             }
         });
-
-        // minutes per content between two dates (yyyy-MM-dd, inclusive)
-        r.get(P + "learn/time/chart/reference/content", req -> {
-            String from = req.query("startTime");
-            String to = req.query("endTime");
-            java.util.Map<String, Integer> byName = new java.util.LinkedHashMap<>();
-            int total = 0;
-            synchronized (s) {
-                for (JsonObject t : s.table("learn_timings").values()) {
-                    String date = t.get("date").getAsString();
-                    if (t.get("userId").getAsLong() == req.userId() && (from == null || date.compareTo(from) >= 0)
-                            && (to == null || date.compareTo(to) <= 0)) {
-                        byName.merge(t.get("name").getAsString(), t.get("minutes").getAsInt(), Integer::sum);
-                        total += t.get("minutes").getAsInt();
-                    }
-                }
-            }
-            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            byName.forEach((name, minutes) -> {
-                JsonObject b = new JsonObject();
-                b.addProperty("x_coordinate", name);
-                b.addProperty("studyMinutes", minutes);
-                list.add(b);
-            });
-            JsonObject o = new JsonObject();
-            o.addProperty("total", total);
-            o.add("list", list);
-            return o;
-        });
     }
 
     private static JsonObject ownContent(State s, Req req, String id) {
