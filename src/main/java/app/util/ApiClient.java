@@ -54,6 +54,11 @@ public class ApiClient {
         return System.getProperty("app.backend.url", "https://backend.example/");
     }
 
+    /** A share picture's URL: {@code path} on the host set by "app.picture.url", unset the caller's {@code host}. */
+    public static String pictureUrl(String host, String path) {
+        return System.getProperty("app.picture.url", host) + path;
+    }
+
     public <T> T create(final Class<T> clazz) {
         return retrofit.create(clazz);
     }

@@ -38,7 +38,7 @@ public class QqShareUtil {
 
     public static void shareInviteToQq(Activity activity, String title, String content, String shareUrl, IUiListener shareListener) {
         // Same as shareWebpageToQq, with the icon fixed.
-        shareWebpageToQq(activity, title, content, shareUrl, "https://api-test.host.example/activities/invite_share.png", shareListener);
+        shareWebpageToQq(activity, title, content, shareUrl, ApiClient.pictureUrl("https://api-test.host.example/", "activities/invite_share.png"), shareListener);
     }
 
     public static void shareWebpageToQq(Activity activity, String title, String content, String shareUrl, String iconUrl, IUiListener shareListener) {
@@ -69,7 +69,7 @@ public class QqShareUtil {
         bundle.putString("summary", content);
         bundle.putString("targetUrl", shareUrl);
         ArrayList<String> imagesList = new ArrayList<>();
-        imagesList.add("https://api-test.host.example/activities/invite_share.png");
+        imagesList.add(ApiClient.pictureUrl("https://api-test.host.example/", "activities/invite_share.png"));
         bundle.putStringArrayList("imageUrl", imagesList);
         shareUtil.shareToQzone(activity, bundle, shareListener);
     }

@@ -924,14 +924,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void shareInviteImage(String server, String userName, int shareChannel) {
-        new Thread(new ShareImageTask(this, "https://api-test.app.example/activities/invite_share.png", server, userName, shareChannel)).start();
+        new Thread(new ShareImageTask(this, ApiClient.pictureUrl("https://api-test.app.example/", "activities/invite_share.png"), server, userName, shareChannel)).start();
     }
 
     public final void shareInviteToWeibo(String server, String userName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri parse = Uri.parse("https://api-test.app.example/activities/invite_share.png");
+                Uri parse = Uri.parse(ApiClient.pictureUrl("https://api-test.app.example/", "activities/invite_share.png"));
                 Bitmap bitmap = WechatUtil.loadBitmap(MainActivity.this, parse);
                 runOnUiThread(new Runnable() {
                     @Override

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import app.util.ApiClient;
 
+import com.sy.sgxy.wxapi.WXEntryActivity;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
@@ -27,6 +28,8 @@ import com.sy.westudy.jpush.DeeplinkWeStudyActivity;
 import com.sy.westudy.jpush.PushMessageService;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.message.activity.ChatActivityKt;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -208,6 +211,9 @@ public class PushTest {
         int room = createRoom(state.createUser("13700000003", null), "晨读室");
         logIn("13700000004");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ws://westudy?roomid=" + room));
+        // the manifest's intent-filter takes the link to the room entry
+        assertEquals(DeeplinkWeStudyActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(link, 0).activityInfo.name);
         DeeplinkWeStudyActivity deeplink = Robolectric.buildActivity(DeeplinkWeStudyActivity.class, link).setup().get();
         assertTrue(deeplink.isFinishing());
         Intent launcher = shadowOf(deeplink).getNextStartedActivity();
@@ -215,6 +221,16 @@ public class PushTest {
 
         Intent opened = openedThroughLauncher(launcher);
         assertEquals(room, opened.getIntExtra("roomId", -1));
+
+        // the same link as a room card opened from WeChat goes on to the room entry
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ShowMessageFromWX.Req card = new ShowMessageFromWX.Req();
+        card.message = new WXMediaMessage();
+        card.message.messageExt = link.getDataString();
+        wx.onReq(card);
+        Intent handed = shadowOf(wx).getNextStartedActivity();
+        assertEquals(DeeplinkWeStudyActivity.class.getName(), handed.getComponent().getClassName());
+        assertEquals(link.getData(), handed.getData());
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.standin.State;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kongzue.dialogx.DialogX;
@@ -58,9 +48,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -197,59 +184,6 @@ public class ShareTest {
         waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The app's picture host, which is not here: every picture URL the app loads gets a 200x200 PNG. */
-    private static void servePictures() {
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        DataFetcher<InputStream> host = new DataFetcher<InputStream>() {
-            @Override
-            public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-                callback.onDataReady(new ByteArrayInputStream(png.toByteArray()));
-            }
-
-            @Override
-            public void cleanup() {
-            }
-
-            @Override
-            public void cancel() {
-            }
-
-            @Override
-            public Class<InputStream> getDataClass() {
-                return InputStream.class;
-            }
-
-            @Override
-            public DataSource getDataSource() {
-                return DataSource.REMOTE;
-            }
-        };
-        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public LoadData<InputStream> buildLoadData(GlideUrl url, int w, int h, Options o) {
-                                return new LoadData<>(url, host);
-                            }
-
-                            @Override
-                            public boolean handles(GlideUrl url) {
-                                return true;
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
-    }
-
     /** The next screen the app starts in another app or in itself, as matched. */
     private static Intent started(Activity a, String pkg) throws InterruptedException {
         Intent[] found = new Intent[1];
@@ -268,7 +202,6 @@ public class ShareTest {
     public void weiboShareResultComesBackToTheScreen() throws Exception {
         State.User me = user("小陈");
         login(me);
-        servePictures();
         ActivityController<InviteNewCodeActivity> c = Robolectric.buildActivity(InviteNewCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteNewCodeActivity.class)).setup();
         InviteNewCodeActivity a = c.get();
@@ -348,26 +281,11 @@ public class ShareTest {
         waitFor(() -> info.memberLayout.getChildCount() > 0 && info.liveMessageSocket != null);
         // the last image of the member row shares the group
         info.memberLayout.getChildAt(info.memberLayout.getChildCount() - 1).performClick();
-        idle();
-        View decor = info.getWindow().getDecorView();
-        DiaryShareBottomFragment[] friends = new DiaryShareBottomFragment[1];
-        waitFor(() -> {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            for (Fragment f : info.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DiaryShareBottomFragment && ((DiaryShareBottomFragment) f).listType == 1
-                        && ((DiaryShareBottomFragment) f).adapter != null
-                        && ((DiaryShareBottomFragment) f).adapter.getItemCount() == 1) {
-                    friends[0] = (DiaryShareBottomFragment) f;
-                }
-            }
-            return friends[0] != null;
-        });
-        DiaryShareBottomFragment.ListAdapter adapter = friends[0].getAdapter();
+        DiaryShareBottomFragment friends = sharePage(info, 1);
+        DiaryShareBottomFragment.ListAdapter adapter = friends.getAdapter();
         assertEquals(String.valueOf(friend.id), adapter.chats.get(0).getDestId());
         DiaryShareBottomFragment.ListAdapter.ViewHolder row =
-                adapter.createViewHolder((ViewGroup) friends[0].getView(), 0);
+                adapter.createViewHolder((ViewGroup) friends.getView(), 0);
         adapter.bindViewHolder(row, 0);
         assertEquals("好友", row.getName().getText().toString());
         row.getShare().performClick();
@@ -380,6 +298,42 @@ public class ShareTest {
         JsonObject extras = card.getAsJsonObject("extras");
         assertEquals(group.get("groupName").getAsString(), extras.get("name").getAsString());
         assertEquals("群主", extras.get("fromName").getAsString());
+
+        // again from the dialog's 最近聊天 tab, which now lists that chat
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        info.memberLayout.getChildAt(info.memberLayout.getChildCount() - 1).performClick();
+        ((TabLayout) sharePage(info, 1).getDialog().getCustomView().findViewById(R.id.home_tab)).getTabAt(2).select();
+        DiaryShareBottomFragment recent = sharePage(info, 3);
+        row = recent.getAdapter().createViewHolder((ViewGroup) recent.getView(), 0);
+        recent.getAdapter().bindViewHolder(row, 0);
+        assertEquals("好友", row.getName().getText().toString());
+        row.getShare().performClick();
+        card = peer.next("103", 5000);
+        assertNotNull("the friend receives the card shared from the recent chats", card);
+        assertEquals(groupId, card.get("contentId").getAsString());
+    }
+
+    /** The shown share dialog's page of a list (1 friends, 3 recent chats) once it lists one entry. */
+    private static DiaryShareBottomFragment sharePage(DiscussGroupInfoActivity info, int listType)
+            throws InterruptedException {
+        View decor = info.getWindow().getDecorView();
+        DiaryShareBottomFragment[] page = new DiaryShareBottomFragment[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the pager scrolls frame by frame
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DiaryShareBottomFragment && ((DiaryShareBottomFragment) f).listType == listType
+                        && ((DiaryShareBottomFragment) f).getDialog().isShow()
+                        && ((DiaryShareBottomFragment) f).adapter != null
+                        && ((DiaryShareBottomFragment) f).adapter.getItemCount() == 1) {
+                    page[0] = (DiaryShareBottomFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
     private void get(State.User u, String path) throws Exception {

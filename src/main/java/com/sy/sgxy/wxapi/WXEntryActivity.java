@@ -130,7 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
             // 调起app和链接跳转逻辑
-            if (TokenUtil.isLoggedIn() && extInfo != null && extInfo.startsWith("wsws://westudy")) {
+            if (TokenUtil.isLoggedIn() && extInfo != null && extInfo.startsWith("ws://westudy")) {
                 Uri mUri = Uri.parse(extInfo);
 
                 Intent mIntentJpush = new Intent(this, DeeplinkWeStudyActivity.class);

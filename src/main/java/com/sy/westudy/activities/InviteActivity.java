@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 
 import com.jaeger.library.StatusBarUtil;
 
+import app.util.ApiClient;
 import app.util.QqShareUtil;
 
 /**
@@ -220,7 +221,7 @@ public class InviteActivity extends BaseActivity {
             e.printStackTrace();
         }
         // This is a fixed image, not the user's avatar; ShareImageTask downloads it.
-        String imgUrl = "https://images.example/share/invite-avatar.png";
+        String imgUrl = ApiClient.pictureUrl("https://images.example/", "share/invite-avatar.png");
         String shareUrl = String.format(getString(R.string.wechat_weburl), "prod", userId, username, avatarUrl, level);
         String shareText = shareContentInput.getText().toString();
         if (TextUtils.isEmpty(shareText)) {
@@ -245,7 +246,7 @@ public class InviteActivity extends BaseActivity {
             e.printStackTrace();
         }
         // A fixed logo, downloaded by WeiboShareTask before sharing.
-        String imgUrl = "http://images.example/share/logo.png";
+        String imgUrl = ApiClient.pictureUrl("http://images.example/", "share/logo.png");
         String shareUrl = String.format(getString(R.string.wechat_weburl), "prod", userId, username, avatarUrl, level);
         String shareText = shareContentInput.getText().toString();
         if (TextUtils.isEmpty(shareText)) {

@@ -3,6 +3,7 @@ package com.sy.westudy.widgets;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import app.util.ApiClient;
 import app.util.WechatUtil;
 
 /**
@@ -29,7 +30,7 @@ public class ShareBitmapTask implements Runnable{
     public void run() {
         // Skips everything when the dialog is no longer attached to an activity.
         if(dialog.getActivity() != null){
-            Bitmap bitmap = WechatUtil.loadBitmap(dialog.getActivity(), Uri.parse("https://api-test.sample-host.example/avatar/2020/0601/74924e931d2e465d98eb0aaac5a0ea1d.png"));
+            Bitmap bitmap = WechatUtil.loadBitmap(dialog.getActivity(), Uri.parse(ApiClient.pictureUrl("https://api-test.sample-host.example/", "avatar/2020/0601/74924e931d2e465d98eb0aaac5a0ea1d.png")));
             dialog.getActivity().runOnUiThread(new ShareOnUiRunnable(this, bitmap));
         }
     }

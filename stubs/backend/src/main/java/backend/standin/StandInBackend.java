@@ -1,9 +1,12 @@
 // Part of the stand-in backend (stubs/backend): starts the REST server and the WebSocket in one process.
 package backend.standin;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,7 +16,7 @@ import java.util.concurrent.Executors;
  * <pre>
  *   StandInBackend b = new StandInBackend();
  *   b.start(0);                 // 0 = free ports (REST and WebSocket)
- *   b.applySystemProperties();  // app.api.url, app.backend.url, app.socket.url, app.openvidu.url → this server
+ *   b.applySystemProperties();  // app.api.url, app.backend.url, app.socket.url, app.openvidu.url, app.picture.url → this server
  *   ...  b.state().lastSmsCode("13800000000") ...
  *   b.stop();
  * </pre>
@@ -52,6 +55,7 @@ public final class StandInBackend {
     public synchronized StandInBackend start(int port, int socketPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", router);
+        http.createContext("/pictures/", StandInBackend::picture);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
@@ -95,7 +99,22 @@ public final class StandInBackend {
         System.setProperty("app.socket.url", socketUrl());
         // the media server at a room's serverIp (this host): the OpenVidu routes here
         System.setProperty("app.openvidu.url", "http://%s:" + port() + "/");
+        // the share pictures' host: /pictures/ here
+        System.setProperty("app.picture.url", url() + "pictures/");
         return this;
+    }
+
+    /** Any share picture the app loads (app.picture.url): the plain placeholder image. */
+    private static void picture(HttpExchange ex) throws IOException {
+        byte[] png;
+        try (InputStream in = StandInBackend.class.getResourceAsStream("/picture.png")) {
+            png = in.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
+        }
     }
 
     public State state() {
@@ -129,7 +148,7 @@ public final class StandInBackend {
         StandInBackend b = new StandInBackend().start(port, socketPort);
         System.out.println("stand-in backend: " + b.url() + "  socket: " + b.socketUrl());
         System.out.println("app settings: -Dapp.api.url=" + b.url() + " -Dapp.backend.url=" + b.url()
-                + " -Dapp.socket.url=" + b.socketUrl());
+                + " -Dapp.socket.url=" + b.socketUrl() + " -Dapp.picture.url=" + b.url() + "pictures/");
         Thread keep = new Thread(() -> {
             try {
                 Thread.sleep(Long.MAX_VALUE);

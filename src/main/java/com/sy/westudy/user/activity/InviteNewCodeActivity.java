@@ -315,7 +315,7 @@ public class InviteNewCodeActivity extends BaseActivity {
      */
     public final void shareImage(String link, String userName, int platform) {
         //加载图片要放在子线程
-        new Thread(new ShareImageTask(this,"https://api-test.app.example/activities/invite_share.png",link,userName,platform)).start();
+        new Thread(new ShareImageTask(this,ApiClient.pictureUrl("https://api-test.app.example/", "activities/invite_share.png"),link,userName,platform)).start();
     }
 
     public final void shareWeibo(String link, String userName) {
@@ -324,7 +324,7 @@ public class InviteNewCodeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = WechatUtil.loadBitmap(InviteNewCodeActivity.this, Uri.parse("https://api-test.app.example/activities/invite_share.png"));
+                Bitmap bitmap = WechatUtil.loadBitmap(InviteNewCodeActivity.this, Uri.parse(ApiClient.pictureUrl("https://api-test.app.example/", "activities/invite_share.png")));
                 // 微博分享，bitmap要用byte[]的形式传递
                 runOnUiThread(new Runnable() {
                     @Override
