@@ -246,6 +246,26 @@ public class LearnStatisticsTest {
     }
 
     @Test
+    public void theStatisticsAreSharedAsAPictureAndSavedToTheAlbum() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tab(main, 1).performClick();
+        idle();
+        LearnStatisticsFragment stats = shown(main.fragments, LearnStatisticsFragment.class);
+        waitFor(() -> stats.totalTimeText.getText().toString().startsWith("累计专注时长"));
+        stats.getView().findViewById(R.id.share).performClick();
+        idle();
+        assertTrue(stats.shareBitmap.getWidth() > 0 && stats.shareBitmap.getHeight() > 0);
+
+        // 保存: the picture goes into the album (the media store's file)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        stats.getView().findViewById(R.id.save).performClick();
+        waitFor(() -> "已保存到系统相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!stats.saveProgressDialog.isShowing());
+        assertTrue(new java.io.File(stats.savedImagePath).length() > 0);
+    }
+
+    @Test
     public void aSessionShortenedInTheLearnLifeRecordKeepsTheNewMinutes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         timedSession(main, "高数习题", 25);

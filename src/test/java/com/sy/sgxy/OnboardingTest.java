@@ -220,7 +220,9 @@ public class OnboardingTest {
             return currentPage(reg) == 2;
         });
 
-        // step 3: identity
+        // step 3: identity, four cards told apart by their titles and subtitles
+        assertEquals(List.of("大学生", "大学在读", "自由派", "自由学习者", "中小学", "中小学在读", "上班族", "在职学习"),
+                StandIn.texts(page(reg, UserRegistrationInfo3Fragment.class).getView()));
         page(reg, UserRegistrationInfo3Fragment.class).getBinding().collage.performClick();
         reg.findViewById(R.id.next_fab).performClick();
         waitFor(() -> "college_student".equals(state.user(me.id).identity));

@@ -164,6 +164,24 @@ public class ProfileEditTest {
         assertEquals("原来的名字", state.user(me.id).name);
     }
 
+    @Test
+    public void theOwnProfileShowsWhiteStatusBarIconsOverItsHeaderAndDarkOnesCollapsed() throws Exception {
+        logIn("状态栏");
+        NewMyFragment my = openMyTab("状态栏");
+        my.getBinding().userAvatar.performClick();
+        Activity profile = Robolectric.buildActivity(com.sy.westudy.user.activity.PersonalInfoActivityKotlin.class,
+                shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
+        idle();
+        android.view.View decor = profile.getWindow().getDecorView();
+        assertEquals(0, decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        // the app bar scrolled shut
+        java.lang.reflect.Method scrolled = com.google.android.material.appbar.AppBarLayout.class
+                .getDeclaredMethod("onOffsetChanged", int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(profile.findViewById(R.id.app_bar), -100);
+        assertTrue((decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
     /** Stands for the picker's own screen, which hands the crop result back to itself. */
     public static class CropHost extends Fragment {
         int resultCode;

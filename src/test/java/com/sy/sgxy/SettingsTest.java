@@ -190,9 +190,23 @@ public class SettingsTest {
     public void changingThePhoneNeedsTheSmsCodeSentToTheNewNumber() throws Exception {
         logIn();
         long uid = prefs().getLong("pOCXx_uid", 0);
-        Intent withPhone = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
-                .putExtra("userPhone", state.user(uid).phone);
+        String old = state.user(uid).phone;
+        // opened from the 我的 tab, once the profile loaded
+        StandIn.bindSocketService();
+        LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        ((android.view.ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(3).performClick();
+        idle();
+        com.sy.westudy.fragments.NewMyFragment my = (com.sy.westudy.fragments.NewMyFragment) main.fragments.get(3);
+        await(() -> my.personalInfo != null);
+        my.getBinding().setting.performClick();
+        Intent withPhone = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), startedClass(withPhone));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, withPhone).setup().get();
+        assertEquals(old.substring(0, 3) + "****" + old.substring(7),
+                ((android.widget.TextView) settings.findViewById(R.id.user_phone)).getText().toString());
         settings.findViewById(R.id.user_phone).performClick();
         idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -273,7 +273,9 @@ public final class NewMyFragment extends BaseFragment
     public static final void onSettingClick(NewMyFragment fragment, View it) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         MobclickAgent.onEvent(fragment.getActivity(), "TAB_ME_SETUP");
-        fragment.startActivity(new Intent(fragment.getActivity(), SettingActivity.class));
+        Intent intent = new Intent(fragment.getActivity(), SettingActivity.class);
+        intent.putExtra("userPhone", fragment.personalInfo != null ? fragment.personalInfo.getPhone() : null);
+        fragment.startActivity(intent);
     }
 
     /**

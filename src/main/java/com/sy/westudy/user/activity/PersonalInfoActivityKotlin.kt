@@ -149,7 +149,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                         appBarState = AppBarState.EXPANDED
                         binding.back.setImageResource(R.mipmap.back_white)
                         binding.more.setImageResource(R.mipmap.more_white)
-                        StatusBarUtil.setLightMode(this)
+                        StatusBarUtil.setDarkMode(this)
                         binding.headerText.text = ""
                     }
                 }
@@ -160,7 +160,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                         if (appBarState != AppBarState.COLLAPSED) {
                             binding.back.setImageResource(R.mipmap.back_black)
                             binding.more.setImageResource(R.drawable.more_black)
-                            StatusBarUtil.setDarkMode(this)
+                            StatusBarUtil.setLightMode(this)
                             binding.headerText.text = nickname
                             appBarState = AppBarState.COLLAPSED
                         }
@@ -772,7 +772,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
     override fun setStatusBar() {
         // White status bar content matches the expanded header, which is the starting appBarState.
         StatusBarUtil.setTranslucentForImageView(this, null)
-        StatusBarUtil.setLightMode(this)
+        StatusBarUtil.setDarkMode(this)
     }
 
     override fun setContentView(layoutResID: Int) {
