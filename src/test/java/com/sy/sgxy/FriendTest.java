@@ -261,6 +261,14 @@ public class FriendTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertTrue(StandIn.texts(list).contains("守静二号"));
+
+        // A lifts the block from the blacklist screen
+        loggedInAs(a);
+        android.view.View unblack = black.findViewById(R.id.unblack);
+        assertTrue(unblack.isShown());
+        unblack.performClick();
+        waitFor(() -> state.table("blacklist").isEmpty());
+        assertTrue(state.table("blacklist").isEmpty());
     }
 
     @Test

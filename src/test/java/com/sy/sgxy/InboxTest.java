@@ -122,10 +122,12 @@ public class InboxTest {
         call(bToken, "POST", "westudy-moments/user/forward/moments/publish",
                 "{\"content\":\"一起来背\",\"forwardId\":" + diary + "}");
         call(bToken, "GET", "westudy-friend/user/followUser?followUserId=" + a.id, null);
+        call(bToken, "GET", "westudy-friend/user/applyBindFriends?friendsUserId=" + a.id + "&applyContent=hi", null);
 
-        StandIn.bindSocketService();
+        com.sy.westudy.live.service.GlobalSocketService socket = StandIn.bindSocketService();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         try {
+            socket.onStartCommand(new Intent(), 0, 1);
             idle();
             ((ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(2).performClick();
             idle();
@@ -136,6 +138,12 @@ public class InboxTest {
                 }
             }
             assertNotNull(messages);
+            // the socket told A: the 互动 badge lights for the comment, like and forward, 新道友 for the request
+            android.widget.TextView likes = messages.requireBinding().likeCommentCountView;
+            android.widget.TextView friends = messages.requireBinding().addFriendCountView;
+            StandIn.waitFor(() -> "3".equals(likes.getText().toString()) && "1".equals(friends.getText().toString()));
+            assertEquals("3", likes.getText().toString());
+            assertEquals("1", friends.getText().toString());
             shadowOf(main).clearNextStartedActivities();
             messages.requireBinding().likeComment.performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
@@ -162,6 +170,7 @@ public class InboxTest {
             assertFalse(tab(inbox, 0).contains("自己补充一句"));
         } finally {
             EventBus.getDefault().unregister(main);
+            socket.onDestroy();
         }
     }
 

@@ -92,6 +92,12 @@ public class ReportHelpTest {
         return open(ReportActivity.class, next);
     }
 
+    /** The report screen's "图片上传中..." wait dialog is up. */
+    private static boolean uploading(Activity a) {
+        com.kongzue.dialogx.dialogs.WaitDialog d = com.kongzue.dialogx.dialogs.WaitDialog.getInstance(a);
+        return d != null && d.isShow();
+    }
+
     private static boolean noticeShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && StandIn.texts(d.getWindow().getDecorView()).contains(text);
@@ -102,6 +108,26 @@ public class ReportHelpTest {
         State.User a = loggedIn("13920000001", "清风");
         State.User b = user("13920000002", "广告哥");
         ReportActivity report = reportFromProfile(b.id);
+
+        // a screenshot picked in the gallery is uploaded first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File shot = new java.io.File(report.getCacheDir(), "shot.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the picker drops taps within 600 ms of its last one (or of boot)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        report.findViewById(R.id.upload).performClick();
+        idle();
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setPath(shot.getAbsolutePath());
+        picked.setMimeType("image/jpeg");
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
+        result.add(picked);
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
+                .onResult(result);
+        waitFor(() -> state.table("complaint_images").size() == 1 && !uploading(report));
 
         report.findViewById(R.id.guanggao).performClick();
         ((EditText) report.findViewById(R.id.conten_edit)).setText("私信里发广告");
@@ -115,6 +141,8 @@ public class ReportHelpTest {
         assertEquals(b.id, c.get("complainedUserId").getAsLong());
         assertEquals(4, c.get("complaintType").getAsInt());
         assertEquals("私信里发广告", c.get("content").getAsString());
+        assertEquals(state.table("complaint_images").firstEntry().getValue().get("url").getAsString(),
+                c.getAsJsonArray("imageUrls").get(0).getAsString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(report.isFinishing());

@@ -365,6 +365,51 @@ public class StudyInRoomTest {
         await("card closed", () -> room.getSupportFragmentManager().findFragmentByTag("LiveRoomPersonDialog") == null);
     }
 
+    @Test
+    public void theOwnerSeesANewListenerMutesAllSwitchesHisMicAndCameraAndRefusesARequest() throws Exception {
+        String owner = account("13900000091", "Owner");
+        int roomId = createRoom(owner, "Quiet maths");
+        long me = loginHere(owner);
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("owner's room", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 1);
+
+        // Ann comes in: the owner's list shows her at once
+        String ann = account("13900000092", "Ann");
+        join(ann, roomId);
+        await("Ann listed", () -> audiences(room).equals(List.of(id(ann))));
+
+        // mute all, the owner's own mic on, his camera off and on again
+        room.getBind().bcRoomAllMic.performClick();
+        await("all muted", () -> room.viewModel.getBackRoomMIcState() == 0);
+        assertTrue(state.unacked(id(ann)).stream().anyMatch(f -> f.contains("\"type\":\"310\"")));
+        room.getBind().bcRoomMic.performClick();
+        await("own mic open", () -> {
+            try {
+                return call("GET", "liveRoom/roomInfo/" + roomId, ann, null).contains("\"userMicState\":1");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        room.getBind().bcVideoSwitch.performClick();
+        await("camera off", () -> room.viewModel.getPauseVideo());
+        room.getBind().bcVideoSwitch.performClick();
+        await("camera on", () -> !room.viewModel.getPauseVideo());
+
+        // Ann asks for the mic and the owner refuses: she is told, and no request is left
+        call("POST", "publisher/apply/v3", ann, "{\"roomId\":" + roomId + ",\"userId\":" + id(ann) + "}");
+        DialogFragment[] list = new DialogFragment[1];
+        await("request list shown", () -> (list[0] = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("RequestMicListDialog")) != null && list[0].getDialog() != null);
+        RecyclerView requests = list[0].getDialog().findViewById(R.id.request_mic_list);
+        await("Ann's request", () -> {
+            layout(requests);
+            return requests.findViewHolderForAdapterPosition(0) != null;
+        });
+        requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.applyCancel).performClick();
+        await("Ann is told", () -> state.unacked(id(ann)).stream().anyMatch(f -> f.contains("\"type\":\"316\"")));
+        assertTrue(call("GET", "publisher/applyList/" + me + "/" + roomId, owner, null).contains("\"data\":[]"));
+    }
+
     /** The LiveRoomExitDialog the room shows for Back, once it is on screen. */
     private static View exitDialog(OpenVideoActivityKotlin room) throws InterruptedException {
         room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -104,6 +104,7 @@ public final class FriendRoutes {
                     rec.addProperty("friendsType", longOr(req.query("friendsType"), 3));
                     rec.addProperty("status", 0);
                     s.table("friendRecords").put(s.nextId("friendRecords"), rec);
+                    MessageRoutes.tell(s, "801", me, other, rec.get("applyContent").getAsString());
                 }
             }
             return new JsonObject();
@@ -260,7 +261,7 @@ public final class FriendRoutes {
                     if (o != null) {
                         JsonObject row = o.toJson();
                         row.remove("phone");
-                        row.addProperty("blackState", 1);
+                        row.addProperty("blackState", 0); // 0: blocked, the list offers 解除 (BlackAdapter)
                         rows.add(row);
                     }
                 }

@@ -279,6 +279,7 @@ public final class MessageRoutes {
                 d.addProperty("createType", 0);
                 d.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 s.table("moments").put(id, d);
+                tell(s, "811", req.userId(), s.table("moments").get(forwardId).get("userId").getAsLong(), "转发了你的学习动态");
                 return d;
             }
         });
@@ -312,6 +313,23 @@ public final class MessageRoutes {
             }
             return MomentsRoutes.paged(rows, req, "size");
         });
+    }
+
+    /**
+     * Tells a user on the socket what another did (811 a comment, reply, like or forward of theirs, 801 a
+     * friend request), which counts on the 消息 tab's badges; nothing when one acts on one's own.
+     */
+    static void tell(State s, String type, long from, long to, String message) {
+        if (from == to) {
+            return;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("type", type);
+        f.addProperty("fromUserId", String.valueOf(from));
+        f.addProperty("toId", String.valueOf(to));
+        f.addProperty("message", message);
+        f.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        s.push(to, f);
     }
 
     /** The user's 1:1 chats: partner → last chat message, latest first. */

@@ -185,6 +185,7 @@ public final class MomentsRoutes {
             c.addProperty("content", text);
             c.addProperty("createTime", now());
             s.table("moment_comments").put(id, c);
+            MessageRoutes.tell(s, "811", req.userId(), replyedUserId, text);
             return commentJson(s, c, req.userId());
         }));
 
@@ -385,6 +386,7 @@ public final class MomentsRoutes {
             l.addProperty("zanedUserId", owner);
             l.addProperty("createTime", now());
             s.table("moment_likes").put(id, l);
+            MessageRoutes.tell(s, "811", me, owner, "赞了你");
         } else if (!on && mine != null) {
             s.table("moment_likes").remove(mine.get("id").getAsLong());
         }

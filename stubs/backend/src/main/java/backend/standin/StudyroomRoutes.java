@@ -255,24 +255,27 @@ public final class StudyroomRoutes {
 
         // Room cover (multipart, part "files"): kept in table "room_covers" by id {userId, url, size};
         // the reply is the list of its URL (UploadImgResponse).
-        r.post(P + "upload/studyRoomCover", req -> {
-            String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            java.util.regex.Matcher m = java.util.regex.Pattern
-                    .compile("name=\"files\"; filename=\"([^\"]+)\"").matcher(body);
-            if (!m.find()) {
-                return Reply.error(BAD_ROOM, "文件不能为空");
-            }
-            long id = s.nextId("room_covers");
-            String url = "room-cover/" + req.userId() + "/" + id + "-" + m.group(1);
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", req.userId());
-            o.addProperty("url", url);
-            o.addProperty("size", req.bytes().length);
-            s.table("room_covers").put(id, o);
-            JsonArray urls = new JsonArray();
-            urls.add(url);
-            return urls;
-        });
+        r.post(P + "upload/studyRoomCover", req -> upload(s, req, "room_covers", "room-cover/", BAD_ROOM));
+    }
+
+    /** One picture (multipart part "files") kept in the table by id {userId, url, size}; answers [its URL]. */
+    private static Object upload(State s, Req req, String table, String prefix, int refused) {
+        String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("name=\"files\"; filename=\"([^\"]+)\"").matcher(body);
+        if (!m.find()) {
+            return Reply.error(refused, "文件不能为空");
+        }
+        long id = s.nextId(table);
+        String url = prefix + req.userId() + "/" + id + "-" + m.group(1);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", req.userId());
+        o.addProperty("url", url);
+        o.addProperty("size", req.bytes().length);
+        s.table(table).put(id, o);
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        return urls;
     }
 
     /** Today's free-room record of a user (reset each day). */
@@ -302,13 +305,17 @@ public final class StudyroomRoutes {
         return o;
     }
 
-    /** The user enters the room (leaving any other room) and gets its Data. */
+    /** The user enters the room (leaving any other room) and gets its Data; the members get 301 (a member joined). */
     private static JsonObject enter(State s, JsonObject room, long userId, int role) {
         long id = room.get("id").getAsLong();
         for (Long other : s.table("rooms").keySet()) {
             if (other != id) {
                 s.removeRoomMember(other, userId);
             }
+        }
+        if (!s.roomMembers(id).contains(userId)) {
+            clearMic(mic(s, id), Long.toString(userId));
+            roomEvent(s, id, 301, userId, "进入房间", userExtras(s, userId, room.get("ownerUserId").getAsLong()));
         }
         s.addRoomMember(id, userId);
         return data(s, room, userId, role);
@@ -326,6 +333,7 @@ public final class StudyroomRoutes {
         o.addProperty("roomMicState", mic(s, room.get("id").getAsLong()).get("roomMicState").getAsInt());
         JsonArray audiences = new JsonArray();
         JsonArray publishers = new JsonArray();
+        JsonObject m = mic(s, room.get("id").getAsLong());
         List<Long> members = new ArrayList<>(s.roomMembers(room.get("id").getAsLong()));
         if (members.remove(room.get("ownerUserId").getAsLong())) {
             members.add(0, room.get("ownerUserId").getAsLong()); // the owner's video first
@@ -339,6 +347,8 @@ public final class StudyroomRoutes {
             a.addProperty("userName", u == null ? "" : u.name);
             a.addProperty("userAvatar", u == null ? "" : u.avatarUrl);
             a.addProperty("vipStatus", u == null ? 0 : u.vipStatus);
+            a.addProperty("userMicState", m.getAsJsonObject("userMic").has(member.toString()) ? 1 : 0);
+            a.addProperty("pauseVideo", m.getAsJsonObject("paused").has(member.toString()) ? 1 : 0);
             (roleIn(s, room, member) < 2 ? publishers : audiences).add(a);
         }
         o.add("audiences", audiences);
@@ -362,8 +372,9 @@ public final class StudyroomRoutes {
     }
 
     // ---- co-mic (J7): table "room_mic" by room id {roomMicState 0|1, onMic {userId: since}, applies
-    // {userId: applyTime}}. The owner is always on the mic; the others apply and the owner agrees while
-    // fewer than roomPublisherMax are on it. Each change goes out to the room's members on the WebSocket
+    // {userId: applyTime}, userMic {userId: 1} (own mic open), paused {userId: 1} (own camera off)}. The
+    // owner is always on the mic; the others apply and the owner agrees while fewer than roomPublisherMax
+    // are on it. Each change goes out to the room's members on the WebSocket
     // (300-series, toId = the room id). Publishing costs a non-VIP user free minutes (freeOf "liveSeconds",
     // FREE_LIVE_MINUTES a day), counted by the app's HTTP heartbeat; when they are used up the user gets 351.
     static final int MIC_FULL = 19006;
@@ -383,10 +394,18 @@ public final class StudyroomRoutes {
                 m.addProperty("roomMicState", 1);
                 m.add("onMic", new JsonObject());
                 m.add("applies", new JsonObject());
+                m.add("userMic", new JsonObject());
+                m.add("paused", new JsonObject());
                 s.table("room_mic").put(roomId, m);
             }
             return m;
         }
+    }
+
+    /** A user starts on the mic with the mic closed (the app mutes it) and the camera on. */
+    private static void clearMic(JsonObject m, String user) {
+        m.getAsJsonObject("userMic").remove(user);
+        m.getAsJsonObject("paused").remove(user);
     }
 
     /** 0 the owner, 1 on the mic, 2 audience. */
@@ -521,11 +540,68 @@ public final class StudyroomRoutes {
                     return Reply.error(MIC_FULL, "麦位已满");
                 }
                 m.getAsJsonObject("applies").remove(user);
+                clearMic(m, user);
                 m.getAsJsonObject("onMic").addProperty(user, System.currentTimeMillis());
                 roomEvent(s, roomId, 308, req.userId(), "已上麦", userExtras(s, Long.parseLong(user), req.userId()));
                 return null;
             }
         });
+
+        // The owner refuses requests (body: the request ids of applyList): a still waiting applicant gets 316.
+        r.post(P + "publisher/ackCancelApplyPublish/{hostUserId}/{roomId}", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(req.paramLong("roomId"));
+                if (room == null || room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return room == null ? Reply.error(ROOM_NOT_FOUND, "该房间已关闭!") : Reply.error(NOT_OWNER, "不是房主");
+                }
+                String ids = new String(req.bytes(), java.nio.charset.StandardCharsets.UTF_8);
+                for (com.google.gson.JsonElement id : com.google.gson.JsonParser.parseString(ids).getAsJsonArray()) {
+                    if (mic(s, room.get("id").getAsLong()).getAsJsonObject("applies").remove(id.getAsString()) != null) {
+                        JsonObject f = new JsonObject();
+                        f.addProperty("type", "316");
+                        f.addProperty("toId", room.get("id").getAsString());
+                        f.addProperty("fromUserId", Long.toString(req.userId()));
+                        f.addProperty("message", "房主拒绝了你的上麦申请");
+                        f.add("extras", userExtras(s, id.getAsLong(), req.userId()));
+                        s.push(id.getAsLong(), f);
+                    }
+                }
+                return null;
+            }
+        });
+
+        // Mute all (micState 0) or lift it (1): the owner's; the members get 310 with the micState.
+        r.put(P + "publisher/allMic/{hostUserId}/{roomId}", req -> {
+            synchronized (s) {
+                JsonObject room = s.table("rooms").get(req.paramLong("roomId"));
+                if (room == null || room.get("ownerUserId").getAsLong() != req.userId()) {
+                    return room == null ? Reply.error(ROOM_NOT_FOUND, "该房间已关闭!") : Reply.error(NOT_OWNER, "不是房主");
+                }
+                int state = intOr(req.query("micState"), 1) == 0 ? 0 : 1;
+                mic(s, room.get("id").getAsLong()).addProperty("roomMicState", state);
+                JsonObject e = userExtras(s, req.userId(), req.userId());
+                e.addProperty("micState", state);
+                roomEvent(s, room.get("id").getAsLong(), 310, req.userId(), state == 0 ? "房主开启全员禁麦" : "房主关闭全员禁麦", e);
+                return null;
+            }
+        });
+
+        // Own mic open (micState 1) or closed (0).
+        r.put(P + "publisher/selfMic/{roomId}/{userId}", req -> {
+            synchronized (s) {
+                JsonObject open = mic(s, req.paramLong("roomId")).getAsJsonObject("userMic");
+                if (intOr(req.query("micState"), 0) == 1) {
+                    open.addProperty(Long.toString(req.userId()), 1);
+                } else {
+                    open.remove(Long.toString(req.userId()));
+                }
+                return null;
+            }
+        });
+
+        // Own camera off / on: the members get 320 / 321 with the user.
+        r.put(P + "publisher/pauseVideo/{roomId}/{userId}", req -> camera(s, req, true));
+        r.put(P + "publisher/resumeVideo/{roomId}/{userId}", req -> camera(s, req, false));
 
         r.put(P + "publisher/cancel/{roomId}/{userId}", req -> {
             synchronized (s) {
@@ -592,6 +668,25 @@ public final class StudyroomRoutes {
         });
     }
 
+    private static Object camera(State s, Req req, boolean off) {
+        synchronized (s) {
+            long roomId = req.paramLong("roomId");
+            if (!onMic(s, roomId, req.userId())) {
+                return Reply.error(NOT_IN_ROOM, "你不在麦上");
+            }
+            JsonObject paused = mic(s, roomId).getAsJsonObject("paused");
+            if (off) {
+                paused.addProperty(Long.toString(req.userId()), 1);
+            } else {
+                paused.remove(Long.toString(req.userId()));
+            }
+            JsonObject e = userExtras(s, req.userId(), -1);
+            roomEvent(s, roomId, off ? 320 : 321, req.userId(),
+                    e.get("userName").getAsString() + (off ? "关闭了摄像头" : "打开了摄像头"), e);
+            return null;
+        }
+    }
+
     private static int liveSeconds(JsonObject free) {
         return free.has("liveSeconds") ? free.get("liveSeconds").getAsInt() : 0;
     }
@@ -607,14 +702,25 @@ public final class StudyroomRoutes {
 
     // ---- complaints (J24): table "complaints" by id {id, userId, path, complaintType, content, imageUrls,
     // and the reported thing: roomId/complainedUserId, complainedObjType + diaryId/replyId or
-    // complainedUserId/complainedGroupId}. A report needs a type (1-4) and a text.
+    // complainedUserId/complainedGroupId}. A report needs a type (1-4) and a text. Its screenshot is
+    // uploaded first (table "complaint_images"); a room's own picture checks go to table "pic_checks".
     static final int BAD_COMPLAINT = 10001;
+    static final int IMAGE_REFUSED = 14001;
 
     private static void complaints(Router r, State s) {
         r.post(P + "complaint/common", req -> complaint(s, req, null, "complainedObjType", "complainedUserId", "complainedGroupId"));
         r.post(P + "complaint/diary", req -> complaint(s, req, null, "complainedObjType", "diaryId", "replyId"));
         r.post(P + "complaint/submit/{roomId}/{userId}",
                 req -> complaint(s, req, req.paramLong("roomId"), "complainedUserId"));
+        r.post(P + "complaint/upload/image", req -> upload(s, req, "complaint_images", "complaint/", IMAGE_REFUSED));
+        r.post(P + "complaint/picCheck/{roomId}/{userId}", req -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("roomId", req.paramLong("roomId"));
+            c.addProperty("userId", req.userId());
+            c.addProperty("size", req.bytes().length);
+            s.table("pic_checks").put(s.nextId("pic_checks"), c);
+            return null;
+        });
     }
 
     /** Stores the complaint; the reply carries no data (the app reads only its code). */

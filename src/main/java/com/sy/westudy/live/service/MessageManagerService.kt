@@ -266,7 +266,8 @@ class MessageManagerService {
     }
 
     private fun addCount(count: MutableLiveData<Int>, key: String) {
-        val value = (count.value ?: 0) + 1
+        // counted on the stored value: a posted value reaches count.value only later, on the main thread
+        val value = (SharedPreUtil.getInstance()?.preferences?.getInt(key(key), 0) ?: 0) + 1
         count.postValue(value)
         saveCount(key, value)
     }
