@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.fragments.HomeFragment;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
@@ -63,10 +62,6 @@ public class FocusTimerTest {
         backend = StandIn.backend();
         State state = backend.state();
         user = state.createUser("138" + (10000000 + state.nextId("j10-phones")), null);
-        JsonObject icon = new JsonObject();
-        icon.addProperty("code", "LEARN_ICON_LIST");
-        icon.addProperty("data", "http://127.0.0.1/icon/book.png");
-        state.table("dic_items").put(state.nextId("dic_items"), icon);
         // what the phone login stores
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("show_terms", true)
@@ -191,21 +186,9 @@ public class FocusTimerTest {
     @Test
     public void theChosenWhiteNoisePlaysAndTheChosenBackgroundIsKeptForTheContent() throws Exception {
         State state = backend.state();
-        String[][] noises = {{"雨声", "http://127.0.0.1:9/noise/rain.mp3"}, {"海浪", "http://127.0.0.1:9/noise/sea.mp3"}};
-        for (String[] n : noises) {
-            JsonObject o = new JsonObject();
-            o.addProperty("name", n[0]);
-            o.addProperty("icon", "http://127.0.0.1:9/noise/icon.png");
-            o.addProperty("url", n[1]);
-            state.table("white_noises").put(state.nextId("white_noises"), o);
-        }
-        for (String url : new String[] {"http://127.0.0.1:9/bg/forest.jpg", "http://127.0.0.1:9/bg/desk.jpg"}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("backgroundUrl", url);
-            o.addProperty("copy", "专注当下");
-            o.addProperty("type", 1);
-            state.table("learn_backgrounds").put(state.nextId("learn_backgrounds"), o);
-        }
+        // the catalogue's white noises and backgrounds
+        String sea = backend.url() + "sounds/sea.wav";
+        String desk = backend.url() + "pictures/bg-desk.png";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CreateTimeDialog dialog = openCreateDialog(main);
         ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("物理实验");
@@ -221,7 +204,7 @@ public class FocusTimerTest {
         idle();
         ChooseLearnTimeMusicDialog music = (ChooseLearnTimeMusicDialog) timer.getSupportFragmentManager()
                 .findFragmentByTag("ChooseLearnTimeBgDialog");
-        waitFor(() -> music.adapter.getItemCount() == 2);
+        waitFor(() -> music.adapter.getItemCount() == 3);
         RecyclerView.ViewHolder row = music.adapter.createViewHolder(music.getDialog().findViewById(R.id.recycler), 0);
         music.adapter.bindViewHolder((ChooseLearnTimeMusicDialog.MusicAdapter.MusicViewHolder) row, 1);
         assertEquals("海浪", ((TextView) row.itemView.findViewById(R.id.music_name)).getText().toString());
@@ -233,15 +216,15 @@ public class FocusTimerTest {
             play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull(play);
-        assertEquals(noises[1][1], play.getStringExtra("sound_url"));
+        assertEquals(sea, play.getStringExtra("sound_url"));
         // the service as the system starts it: it streams that sound in a loop
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(noises[1][1]), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sea), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Robolectric.buildService(WhiteNoiseService.class, play).create().startCommand(0, 1);
         idle();
         assertNotNull(player[0]);
-        assertEquals(DataSource.toDataSource(noises[1][1]), shadowOf(player[0]).getDataSource());
+        assertEquals(DataSource.toDataSource(sea), shadowOf(player[0]).getDataSource());
         assertTrue(player[0].isPlaying() && player[0].isLooping());
 
         // the background picker: the second background tapped and confirmed is stored on the content
@@ -256,6 +239,6 @@ public class FocusTimerTest {
         bg.getDialog().findViewById(R.id.ok).performClick();
         waitFor(() -> state.table("learn_contents").values().stream()
                 .anyMatch(c -> c.get("userId").getAsLong() == user.id && "物理实验".equals(c.get("content").getAsString())
-                        && "http://127.0.0.1:9/bg/desk.jpg".equals(c.get("backgroundUrl").getAsString())));
+                        && desk.equals(c.get("backgroundUrl").getAsString())));
     }
 }

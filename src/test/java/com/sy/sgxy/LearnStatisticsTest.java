@@ -78,10 +78,6 @@ public class LearnStatisticsTest {
         user = state.createUser("136" + (10000000 + state.nextId("j11-phones")), null);
         user.name = "小明" + user.id;
         user.age = 20; // a completed profile: no registration screen
-        JsonObject icon = new JsonObject();
-        icon.addProperty("code", "LEARN_ICON_LIST");
-        icon.addProperty("data", "http://127.0.0.1/icon/book.png");
-        state.table("dic_items").put(state.nextId("dic_items"), icon);
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("show_terms", true)
                 .putString("token", "bearer " + state.issueToken(user.id))

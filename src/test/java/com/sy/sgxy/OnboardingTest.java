@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.standin.State;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.gson.JsonObject;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.sy.westudy.MainActivity;
@@ -81,21 +80,6 @@ public class OnboardingTest {
         return StandIn.loggedIn(u);
     }
 
-    private long addTarget(String name, long parentId, int orders) {
-        return addTarget(name, parentId, orders, 1);
-    }
-
-    private long addTarget(String name, long parentId, int orders, int type) {
-        long id = state.nextId("target_items");
-        JsonObject o = new JsonObject();
-        o.addProperty("targetName", name);
-        o.addProperty("parentId", parentId);
-        o.addProperty("targetType", type);
-        o.addProperty("orders", orders);
-        state.table("target_items").put(id, o);
-        return id;
-    }
-
     private ActivityController<MainActivity> launchMain() {
         StandIn.bindSocketService();
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
@@ -147,13 +131,10 @@ public class OnboardingTest {
     @Test
     public void aFirstLoginFillsTheFourStepsAndTheTargetCardShowsTheChosenTarget() throws Exception {
         State.User inviter = state.createUser("135" + (10_000_000 + state.nextId("j5phones")), null);
-        long group = addTarget("考研" + inviter.id, 0, 1);
-        addTarget("考研英语" + inviter.id, group, 1);
-        String chosen = "考研数学" + inviter.id;
-        long target = addTarget(chosen, group, 2);
-        // an exam target (type 0), the kind the card's 修改目标 offers
-        String replacement = "教师资格证" + inviter.id;
-        long exam = addTarget(replacement, addTarget("考证" + inviter.id, 0, 2, 0), 1);
+        // the catalogue's targets: a learning target (type 1), and an exam target (type 0), the kind the
+        // card's 修改目标 offers
+        String chosen = "英语口语";
+        String replacement = "教师资格证";
         State.User me = newAccount();
 
         // a new account (age 0) is sent on from MainActivity to fill in its details
@@ -244,7 +225,7 @@ public class OnboardingTest {
         reg.findViewById(R.id.next_fab).performClick();
         waitFor(() -> {
             pass(100);
-            return state.user(me.id).currentLearnTargetId == target && reg.isFinishing();
+            return chosen.equals(state.user(me.id).currentLearnTargetName) && reg.isFinishing();
         });
         assertEquals(chosen, state.user(me.id).currentLearnTargetName);
         assertTrue(reg.isFinishing());
@@ -264,6 +245,10 @@ public class OnboardingTest {
         assertNotNull(my);
         waitFor(() -> my.personalInfo != null);
         assertNotNull(my.personalInfo);
+        // its tag line: the age the birthday gives, the target, the identity's name; no avatar yet
+        int age = java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears();
+        assertEquals(age + "岁 | " + chosen + " | 大学生", my.getBinding().targetText.getText().toString());
+        assertEquals(0.75f, my.personalInfo.getProfileComplete(), 0f);
         my.getBinding().layoutTarget.performClick();
         Intent card = shadowOf(main).getNextStartedActivity();
         while (card != null && !MyTargetCardActivity.class.getName().equals(card.getComponent().getClassName())) {
@@ -295,7 +280,7 @@ public class OnboardingTest {
         confirm.findViewById(R.id.confirm).performClick();
         waitFor(() -> {
             pass(100);
-            return state.user(me.id).currentLearnTargetId == exam && adding.isFinishing();
+            return replacement.equals(state.user(me.id).currentLearnTargetName) && adding.isFinishing();
         });
         assertEquals(replacement, state.user(me.id).currentLearnTargetName);
         shadowOf(targetCard).receiveResult(add, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());

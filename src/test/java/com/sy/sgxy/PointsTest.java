@@ -261,16 +261,6 @@ public class PointsTest {
         waitFor(() -> "100".equals(text(again, R.id.totalPoints)));
     }
 
-    private void task(int taskId, String content, int score, int type) {
-        JsonObject t = new JsonObject();
-        t.addProperty("taskId", taskId);
-        t.addProperty("content", content);
-        t.addProperty("score", String.valueOf(score));
-        t.addProperty("type", type);
-        t.addProperty("seq", taskId);
-        state.table("daily_tasks").put((long) taskId, t);
-    }
-
     private void done(State.User u, int taskId, LocalDate day) {
         JsonObject d = new JsonObject();
         d.addProperty("userId", u.id);
@@ -291,10 +281,7 @@ public class PointsTest {
     @Test
     public void theTaskTabsShowDailyTasksDoneTodayAndNewcomerTasksEverDone() throws Exception {
         State.User me = logIn();
-        state.table("daily_tasks").clear();
-        task(161, "分享学习圈", 5, 1);
-        task(163, "发布日记", 10, 1);
-        task(170, "完善资料", 20, 2);
+        // the catalogue's tasks: daily 161 专注计时, 162, 163 发布日记, 164; for newcomers 170 完善资料, 171
         done(me, 161, LocalDate.now().minusDays(1));
         done(me, 163, LocalDate.now());
         done(me, 170, LocalDate.now().minusDays(7));
@@ -304,14 +291,14 @@ public class PointsTest {
             for (androidx.fragment.app.Fragment f : points.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PointsTasksListFragment && f.getView() != null) {
                     PointsTasksListFragment t = (PointsTasksListFragment) f;
-                    tabs[t.tasks.size() == 2 ? 0 : 1] = t;
+                    tabs[t.tasks.size() == 4 ? 0 : 1] = t;
                 }
             }
-            return tabs[0] != null && tabs[1] != null && tabs[0].tasks.size() == 2 && tabs[1].tasks.size() == 1;
+            return tabs[0] != null && tabs[1] != null && tabs[0].tasks.size() == 4 && tabs[1].tasks.size() == 2;
         });
-        // yesterday's share does not count today; its row offers to do it
-        assertEquals("分享学习圈:去完成", status(tabs[0], 0));
-        assertEquals("发布日记:已完成", status(tabs[0], 1));
+        // yesterday's focus task does not count today; its row offers to do it
+        assertEquals("专注计时:去完成", status(tabs[0], 0));
+        assertEquals("发布日记:已完成", status(tabs[0], 2));
         assertEquals("完善资料:已完成", status(tabs[1], 0));
     }
 }

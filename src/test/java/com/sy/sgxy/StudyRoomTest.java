@@ -9,11 +9,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.sy.westudy.MainActivity;
+import com.sy.westudy.activities.LiveActivity;
+import com.sy.westudy.activities.TimeActivity;
 import com.sy.westudy.fragments.LiveFragmentKt;
+import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
 import com.sy.westudy.live.CreateRoomActivityKt;
 import com.sy.westudy.live.OpenVideoActivityKotlin;
 
@@ -210,6 +214,45 @@ public class StudyRoomTest {
         await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(room, next[0].getIntExtra("roomId", -1));
         assertEquals("4321", next[0].getStringExtra("inputPwd"));
+    }
+
+    @Test
+    public void viewMoreListsAFriendInTheirRoomAndTheTimerEntryQuickStartsAFocusSession() throws Exception {
+        String friendToken = account("13800000031");
+        long friend = state.userIdForToken(friendToken);
+        int room = createRoom(friendToken, "Friend room", 0, null);
+        state.addRoomMember(room, friend);
+        long me = loginHere(account("13800000032"));
+        state.user(me).age = 20; // onboarding done
+        JsonObject friends = new JsonObject();
+        friends.addProperty("userId", friend);
+        friends.addProperty("friendsUserId", me);
+        friends.addProperty("status", 1);
+        state.table("friendRecords").put(state.nextId("friendRecords"), friends);
+        MainActivity main = openHome();
+        LiveFragmentKt live = liveFragment(main);
+
+        // 查看更多: the room list screen, whose friends row shows the friend in their room
+        live.requireBinding().viewMore.performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), more.getComponent().getClassName());
+        LiveActivity rooms = Robolectric.buildActivity(LiveActivity.class, more).setup().get();
+        await(() -> rooms.liveFragment.friendLives.size() == 1);
+        assertEquals(friend, rooms.liveFragment.friendLives.get(0).getId());
+        assertEquals(room, rooms.liveFragment.friendLives.get(0).getRoomId());
+
+        // the timer entry: with no contents yet, 快速学习 opens a focus session on the stand-in's quick content
+        live.requireBinding().time.performClick();
+        Intent timer = shadowOf(main).getNextStartedActivity();
+        assertEquals(TimeActivity.class.getName(), timer.getComponent().getClassName());
+        TimeActivity time = Robolectric.buildActivity(TimeActivity.class, timer).setup().get();
+        time.timeFragment.quickLearnView.performClick();
+        Intent[] detail = new Intent[1];
+        await(() -> (detail[0] = shadowOf(time).getNextStartedActivity()) != null);
+        assertEquals(LearnTimeDetailKotlinActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertEquals("快速学习", detail[0].getStringExtra("learnContent"));
+        assertTrue(state.table("learn_contents").values().stream().anyMatch(c -> c.get("userId").getAsLong() == me
+                && c.get("id").getAsInt() == detail[0].getIntExtra("contentId", -1)));
     }
 
     @Test

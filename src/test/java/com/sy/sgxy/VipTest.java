@@ -66,9 +66,6 @@ public class VipTest {
         state = StandIn.backend().state();
         BaseDialog.cleanAll();
         DialogX.init(RuntimeEnvironment.getApplication());
-        state.table("vip_cards").clear();
-        addCard(1, "月卡", 18, 25, 1, 0);
-        addCard(2, "季卡", 45, 75, 3, 1);
     }
 
     @After
@@ -82,19 +79,6 @@ public class VipTest {
                 EventBus.getDefault().unregister(m);
             }
         }
-    }
-
-    private void addCard(int id, String name, int price, int originalPrice, int months, int selected) {
-        JsonObject c = new JsonObject();
-        c.addProperty("id", id);
-        c.addProperty("name", name);
-        c.addProperty("price", price);
-        c.addProperty("originalPrice", originalPrice);
-        c.addProperty("content", months + "个月会员");
-        c.addProperty("months", months);
-        c.addProperty("monthTime", months * 30);
-        c.addProperty("selected", selected);
-        state.table("vip_cards").put((long) id, c);
     }
 
     private static void idle() {
@@ -146,7 +130,8 @@ public class VipTest {
         assertEquals(MyVipCenterKtActivity.class.getName(), next.getComponent().getClassName());
         opened = Robolectric.buildActivity(MyVipCenterKtActivity.class, next).setup().get();
         MyVipCenterKtActivity vip = opened;
-        waitFor(() -> vip.getBinding().recyclerPrice.getAdapter().getItemCount() == 2
+        // the catalogue's three cards: 月卡 (1 month), 季卡 (3 months, selected), 年卡
+        waitFor(() -> vip.getBinding().recyclerPrice.getAdapter().getItemCount() == 3
                 && "立即开通".contentEquals(vip.getBinding().buy.getText()));
         return vip;
     }
@@ -212,7 +197,7 @@ public class VipTest {
     public void aChosenCardPaidWithWechatMakesTheUserVipUntilItsMonthsAreOver() throws Exception {
         State.User me = logIn();
         MyVipCenterKtActivity vip = openVipCentre();
-        // the card the backend marks selected comes first; the user picks the other one
+        // the card the backend marks selected comes first; the user picks the 月卡 after it
         chooseCard(vip, 1);
         JsonObject order = payWithWechat(vip, me);
         assertEquals(1, order.get("goodsNumber").getAsInt());

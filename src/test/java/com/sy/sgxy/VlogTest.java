@@ -280,8 +280,7 @@ public class VlogTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
         assertEquals(played.getAbsolutePath(), shadowOf(player.getBinding().videoView).getVideoURIString());
 
-        // post it as a diary (default topic 学习打卡, which the server has)
-        topic(495, "学习打卡");
+        // post it as a diary (default topic 学习打卡, which the catalogue has)
         cloud.getShareButton().performClick();
         Intent share = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoPostLearnDiaryActivity.class.getName(), share.getComponent().getClassName());
@@ -308,14 +307,6 @@ public class VlogTest {
     }
 
     /** A diary topic the server has. */
-    private void topic(long id, String name) {
-        JsonObject t = new JsonObject();
-        t.addProperty("id", id);
-        t.addProperty("topic", name);
-        t.addProperty("userId", 0);
-        state.table("moment_topics").putIfAbsent(id, t);
-    }
-
     @Test
     public void anUploadStoppedMidwayIsAbortedAndNothingIsStored() throws Exception {
         State.User me = logIn();

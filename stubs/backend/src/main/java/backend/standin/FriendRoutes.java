@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * westudy-friend: follow / unfollow with the follows and fans lists, friend requests (apply, the
- * records of both sides, accept or refuse, ignore), friend lists and unbinding, and the blacklist
+ * records of both sides, accept or refuse, ignore), friend lists (also those in a room), unbinding, and the blacklist
  * (join, list, cancel). Blocking someone ends the follows both ways and the friendship. Relations
  * live in State tables "follows" {userId, followUserId}, "friendRecords" {userId (applicant),
  * friendsUserId, status 0 open / 1 agreed / 2 refused / 3 ignored}, "blacklist" {userId, friendsUserId}.
@@ -224,6 +224,29 @@ public final class FriendRoutes {
         };
         r.post(P + "friendsList", friends);
         r.post(P + "friends", friends);
+
+        // The user's friends now in a study room (the rooms list's friends row), each with the room's roomId
+        // and privateRoom; friends in private rooms only with privateRoomInclusive=true.
+        r.get(P + "friends/live/list", req -> {
+            long user = longOr(req.query("userId"), req.userId());
+            boolean withPrivate = "true".equals(req.query("privateRoomInclusive"));
+            JsonArray out = new JsonArray();
+            synchronized (s) {
+                for (Map.Entry<Long, JsonObject> room : s.table("rooms").entrySet()) {
+                    int privateRoom = room.getValue().get("privateRoom").getAsInt();
+                    for (long member : s.roomMembers(room.getKey())) {
+                        if ((withPrivate || privateRoom == 0) && member != user && friendStatus(s, user, member) == 1) {
+                            JsonObject o = s.user(member).toJson();
+                            o.remove("phone");
+                            o.addProperty("roomId", room.getKey());
+                            o.addProperty("privateRoom", privateRoom);
+                            out.add(o);
+                        }
+                    }
+                }
+            }
+            return out;
+        });
 
         r.get(P + "joinBlacklist", req -> {
             long me = req.userId();

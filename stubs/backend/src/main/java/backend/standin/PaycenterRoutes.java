@@ -9,7 +9,7 @@ import java.time.Period;
 
 /**
  * VIP purchase: the cards on sale (table vip_cards {id, name, price, originalPrice, content, months, selected},
- * filled by whoever runs the backend), the pay methods, Alipay/WeChat orders (table pay_orders) and their status.
+ * from the catalogue, State#loadCatalogue), the pay methods, Alipay/WeChat orders (table pay_orders) and their status.
  * No payment provider is here: an order stays NOTPAY unless {@link #markPaid} (Java only, no route) settles it,
  * which grants the card's months of VIP.
  */

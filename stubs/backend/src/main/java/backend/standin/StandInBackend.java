@@ -56,12 +56,14 @@ public final class StandInBackend {
         http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", router);
         http.createContext("/pictures/", StandInBackend::picture);
+        http.createContext("/sounds/", StandInBackend::sound);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "standin-http");
             t.setDaemon(true);
             return t;
         });
         http.setExecutor(pool);
+        state.loadCatalogue(url());
         http.start();
         socket = new ChatSocketServer(HOST, socketPort, state,
                 Long.getLong("standin.socket.resendMs", 5000L));
@@ -110,10 +112,26 @@ public final class StandInBackend {
         try (InputStream in = StandInBackend.class.getResourceAsStream("/picture.png")) {
             png = in.readAllBytes();
         }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.length);
+        send(ex, "image/png", png);
+    }
+
+    /** Any sound of the catalogue (white noise): one second of silence, 8 kHz 8-bit mono WAV. */
+    private static void sound(HttpExchange ex) throws IOException {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(8000);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 128);
+        }
+        send(ex, "audio/wav", wav.array());
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(png);
+            os.write(body);
         }
     }
 

@@ -23,8 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Users, tokens, SMS codes, group and room members, the socket's undelivered messages, and
- * free-form tables ({@link #table}) for the other routes (diaries, rooms, ...). Methods are
- * synchronized on this object; tests read it through {@link StandInBackend#state()}.
+ * free-form tables ({@link #table}) for the other routes (diaries, rooms, ..., the catalogue of
+ * {@link #loadCatalogue}). Methods are synchronized on this object; tests read it through
+ * {@link StandInBackend#state()}.
  */
 public final class State {
 
@@ -87,6 +88,11 @@ public final class State {
             o.addProperty("type", type);
             o.addProperty("bindingPhone", phone != null && !phone.isEmpty() ? 1 : 0);
             o.addProperty("loggedIn", 1);
+            int filled = 0;
+            for (String f : new String[] {avatarUrl, name, birthday, identity}) {
+                filled += f == null || f.isEmpty() ? 0 : 1;
+            }
+            o.addProperty("profileComplete", filled / 4f);
             return o;
         }
     }
@@ -279,6 +285,24 @@ public final class State {
     /** The next id of a sequence (starts at 10001). */
     public long nextId(String sequence) {
         return ids.computeIfAbsent(sequence, k -> new AtomicLong(10000)).incrementAndGet();
+    }
+
+    /**
+     * Fills the tables from the operator's catalogue (resource /catalogue.json: table → {id: row}; "{url}" in it
+     * becomes the stand-in's URL, so the pictures it names are served here).
+     */
+    void loadCatalogue(String url) throws java.io.IOException {
+        try (java.io.InputStream in = State.class.getResourceAsStream("/catalogue.json")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{url}", url);
+            for (Map.Entry<String, com.google.gson.JsonElement> t : com.google.gson.JsonParser.parseString(text)
+                    .getAsJsonObject().entrySet()) {
+                if (t.getValue().isJsonObject()) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> row : t.getValue().getAsJsonObject().entrySet()) {
+                        table(t.getKey()).put(Long.parseLong(row.getKey()), row.getValue().getAsJsonObject());
+                    }
+                }
+            }
+        }
     }
 
     // ---- socket delivery: every frame gets an ackId and stays until acked ----

@@ -12,6 +12,9 @@ public final class UserRoutes {
     private static final String P = "westudy-user/";
     /** Minutes of mic time the inviter and the invitee each get for an invite. */
     static final int INVITE_GIVE_MINUTES = 30;
+    /** The identities the app offers (identity → identityName, as EditPersonInfoActivity labels them). */
+    static final java.util.Map<String, String> IDENTITY_NAMES = java.util.Map.of("primary_and_middle_school", "中小学",
+            "college_student", "大学生", "office_worker", "上班族", "liberals", "自由派");
 
     private UserRoutes() {
     }
@@ -218,7 +221,8 @@ public final class UserRoutes {
         });
 
         // Profile update (EditPersonInfoActivity.saveProfile): only the caller's own profile; the fields
-        // sent are stored, a blank name refused (11002, the code on which the app puts the old name back).
+        // sent are stored (age and identityName follow birthday and identity), a blank name refused (11002, the
+        // code on which the app puts the old name back).
         r.put(P + "users/{id}", req -> {
             if (req.paramLong("id") != req.userId()) {
                 return Reply.error(10003, "无权限");
@@ -238,22 +242,20 @@ public final class UserRoutes {
                 }
                 if (req.str("birthday") != null) {
                     me.birthday = req.str("birthday");
+                    me.age = me.birthday.isEmpty() ? 0
+                            : java.time.Period.between(java.time.LocalDate.parse(me.birthday), java.time.LocalDate.now()).getYears();
                 }
                 if (req.str("sex") != null) {
                     me.sex = Integer.parseInt(req.str("sex"));
                 }
                 if (req.str("identity") != null) {
                     me.identity = req.str("identity");
+                    me.identityName = IDENTITY_NAMES.getOrDefault(me.identity, "");
                 }
                 if (req.str("quotations") != null) {
                     me.quotations = req.str("quotations");
                 }
                 o = me.toJson();
-                int filled = 0;
-                for (String f : new String[] {me.avatarUrl, me.name, me.birthday, me.identity}) {
-                    filled += f == null || f.isEmpty() ? 0 : 1;
-                }
-                o.addProperty("profileComplete", filled / 4f);
             }
             return o;
         });
@@ -286,10 +288,11 @@ public final class UserRoutes {
     // ---- learn time (focus timer): contents, the running session, finished timings ----
     // Tables: learn_contents {id, userId, content, imageUrl, iconId, model, minutes, status 1 idle | 2 timing, ...},
     // learn_sessions by user id {contentId, learnName, learnStatus 2 running | 12 paused, learnedMs, segmentStart},
-    // learn_timings {userId, contentId, name, minutes, date}, dic_items {code, data} (e.g. LEARN_ICON_LIST).
+    // learn_timings {userId, contentId, name, minutes, date}, dic_items {code, data} (e.g. LEARN_ICON_LIST, from the catalogue).
     // Minutes are whole minutes of the time between start and stop, measured here.
     static final int LEARN_CONTENT_EXISTS = 15101;
     static final int LEARN_CONTENT_LIMIT = 15102;
+    static final String QUICK_CONTENT = "快速学习";
 
     private static void learnTime(Router r, State s) {
         r.get(P + "dic/{code}", req -> {
@@ -340,32 +343,26 @@ public final class UserRoutes {
                 if (count >= 40) {
                     return Reply.error(LEARN_CONTENT_LIMIT, "当前计时任务已达到40条上限");
                 }
-                long id = s.nextId("learn_contents");
-                JsonObject c = new JsonObject();
-                c.addProperty("id", id);
-                c.addProperty("userId", req.userId());
-                c.addProperty("content", content);
-                String imageUrl = req.str("imageUrl");
-                c.addProperty("imageUrl", imageUrl);
-                long iconId = 0;
-                for (java.util.Map.Entry<Long, JsonObject> e : s.table("dic_items").entrySet()) {
-                    if (e.getValue().get("data").getAsString().equals(imageUrl)) {
-                        iconId = e.getKey();
+                return newContent(s, req.userId(), content, req.str("imageUrl"), req.str("model"), req.str("minutes"));
+            }
+        });
+
+        // quick start (the timer entry's 快速学习 with no contents yet): the user's QUICK_CONTENT, made when absent,
+        // with the first timer icon
+        r.post(P + "learn/content/fast", req -> {
+            synchronized (s) {
+                for (JsonObject c : s.table("learn_contents").values()) {
+                    if (c.get("userId").getAsLong() == req.userId() && QUICK_CONTENT.equals(c.get("content").getAsString())) {
+                        return c;
                     }
                 }
-                c.addProperty("iconId", iconId);
-                String model = req.str("model");
-                c.addProperty("model", "2".equals(model) ? 2 : 1);
-                String minutes = req.str("minutes");
-                c.addProperty("minutes", minutes == null ? 0 : Integer.parseInt(minutes));
-                c.addProperty("status", 1);
-                c.addProperty("backgroundId", 0);
-                c.addProperty("backgroundUrl", "");
-                c.addProperty("copy", "");
-                c.addProperty("steep", false);
-                c.addProperty("isDelete", 0);
-                s.table("learn_contents").put(id, c);
-                return c;
+                String icon = null;
+                for (JsonObject d : s.table("dic_items").values()) {
+                    if (icon == null && "LEARN_ICON_LIST".equals(d.get("code").getAsString())) {
+                        icon = d.get("data").getAsString();
+                    }
+                }
+                return newContent(s, req.userId(), QUICK_CONTENT, icon, null, null);
             }
         });
 
@@ -504,6 +501,33 @@ public final class UserRoutes {
                 return o;
             }
         });
+    }
+
+    /** A new idle content of the user (model "2" counts down its minutes, else 1). */
+    private static JsonObject newContent(State s, long userId, String content, String imageUrl, String model, String minutes) {
+        long id = s.nextId("learn_contents");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("userId", userId);
+        c.addProperty("content", content);
+        c.addProperty("imageUrl", imageUrl);
+        long iconId = 0;
+        for (java.util.Map.Entry<Long, JsonObject> e : s.table("dic_items").entrySet()) {
+            if (e.getValue().get("data").getAsString().equals(imageUrl)) {
+                iconId = e.getKey();
+            }
+        }
+        c.addProperty("iconId", iconId);
+        c.addProperty("model", "2".equals(model) ? 2 : 1);
+        c.addProperty("minutes", minutes == null ? 0 : Integer.parseInt(minutes));
+        c.addProperty("status", 1);
+        c.addProperty("backgroundId", 0);
+        c.addProperty("backgroundUrl", "");
+        c.addProperty("copy", "");
+        c.addProperty("steep", false);
+        c.addProperty("isDelete", 0);
+        s.table("learn_contents").put(id, c);
+        return c;
     }
 
     private static JsonObject ownContent(State s, Req req, String id) {
