@@ -312,7 +312,8 @@ public class GroupTest {
         // the friend previews it: target, days and the one member, then joins
         login(friend);
         DakaGroupGuestActivity guest = open(DakaGroupGuestActivity.class, new Intent().putExtra("groupId", groupId));
-        waitFor(() -> "晨光打卡".contentEquals(guest.headerText.getText()) && guest.sortList.size() == 1);
+        waitFor(() -> "晨光打卡".contentEquals(guest.headerText.getText()) && guest.sortList.size() == 1
+                && !"Out count".contentEquals(guest.outCountText.getText()));
         assertEquals("3小时", guest.timeText.getText().toString());
         assertEquals("还可缺卡 2 天", guest.lastText.getText().toString());
         assertEquals("0", guest.outCountText.getText().toString());
