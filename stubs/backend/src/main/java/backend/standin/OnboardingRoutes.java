@@ -100,36 +100,14 @@ public final class OnboardingRoutes {
 
         // Face photo (multipart, part "file"): kept in "idcard_photos"; the reply is its URL.
         r.post(P + "upload/IdCard", req -> {
-            String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
-            if (!m.find()) {
-                return Reply.error(10001, "文件不能为空");
-            }
-            long id = s.nextId("idcard_photos");
-            String url = "idcard/" + req.userId() + "/" + id + "-" + m.group(1);
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", req.userId());
-            o.addProperty("url", url);
-            o.addProperty("size", req.bytes().length);
-            s.table("idcard_photos").put(id, o);
-            return url;
+            String url = req.keepFile(null, "idcard_photos", "idcard/");
+            return url == null ? Reply.error(10001, "文件不能为空") : url;
         });
 
         // Avatar (multipart, part "file", EditPersonInfoActivity): kept in "avatars"; the reply is its URL.
         r.post(P + "upload/avatar-url", req -> {
-            String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
-            if (!m.find()) {
-                return Reply.error(10001, "文件不能为空");
-            }
-            long id = s.nextId("avatars");
-            String url = "avatar/" + req.userId() + "/" + id + "-" + m.group(1);
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", req.userId());
-            o.addProperty("url", url);
-            o.addProperty("size", req.bytes().length);
-            s.table("avatars").put(id, o);
-            return url;
+            String url = req.keepFile(null, "avatars", "avatar/");
+            return url == null ? Reply.error(10001, "文件不能为空") : url;
         });
 
         // Real name + ID number + the caller's own face photo: the caller is verified.

@@ -56,6 +56,27 @@ public final class Req {
         return bytes;
     }
 
+    /**
+     * A multipart upload's file (in the part named {@code part}, any part when null) kept in the table by id
+     * {userId, url, size}, its URL being prefix + user + "/" + id + "-" + file name; null when no file was sent.
+     */
+    public String keepFile(String part, String table, String prefix) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile((part == null ? "" : "name=\"" + part + "\"; ") + "filename=\"([^\"]+)\"")
+                .matcher(new String(bytes, StandardCharsets.ISO_8859_1));
+        if (!m.find()) {
+            return null;
+        }
+        long id = state.nextId(table);
+        String url = prefix + userId() + "/" + id + "-" + m.group(1);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId());
+        o.addProperty("url", url);
+        o.addProperty("size", bytes.length);
+        state.table(table).put(id, o);
+        return url;
+    }
+
     /** The body as JSON (a form body gives its fields); an empty or non-JSON body gives {}. */
     public JsonObject body() {
         if (body == null) {

@@ -255,24 +255,15 @@ public final class StudyroomRoutes {
 
         // Room cover (multipart, part "files"): kept in table "room_covers" by id {userId, url, size};
         // the reply is the list of its URL (UploadImgResponse).
-        r.post(P + "upload/studyRoomCover", req -> upload(s, req, "room_covers", "room-cover/", BAD_ROOM));
+        r.post(P + "upload/studyRoomCover", req -> upload(req, "room_covers", "room-cover/", BAD_ROOM));
     }
 
     /** One picture (multipart part "files") kept in the table by id {userId, url, size}; answers [its URL]. */
-    private static Object upload(State s, Req req, String table, String prefix, int refused) {
-        String body = new String(req.bytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
-        java.util.regex.Matcher m = java.util.regex.Pattern
-                .compile("name=\"files\"; filename=\"([^\"]+)\"").matcher(body);
-        if (!m.find()) {
+    private static Object upload(Req req, String table, String prefix, int refused) {
+        String url = req.keepFile("files", table, prefix);
+        if (url == null) {
             return Reply.error(refused, "文件不能为空");
         }
-        long id = s.nextId(table);
-        String url = prefix + req.userId() + "/" + id + "-" + m.group(1);
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", req.userId());
-        o.addProperty("url", url);
-        o.addProperty("size", req.bytes().length);
-        s.table(table).put(id, o);
         JsonArray urls = new JsonArray();
         urls.add(url);
         return urls;
@@ -712,7 +703,7 @@ public final class StudyroomRoutes {
         r.post(P + "complaint/diary", req -> complaint(s, req, null, "complainedObjType", "diaryId", "replyId"));
         r.post(P + "complaint/submit/{roomId}/{userId}",
                 req -> complaint(s, req, req.paramLong("roomId"), "complainedUserId"));
-        r.post(P + "complaint/upload/image", req -> upload(s, req, "complaint_images", "complaint/", IMAGE_REFUSED));
+        r.post(P + "complaint/upload/image", req -> upload(req, "complaint_images", "complaint/", IMAGE_REFUSED));
         r.post(P + "complaint/picCheck/{roomId}/{userId}", req -> {
             JsonObject c = new JsonObject();
             c.addProperty("roomId", req.paramLong("roomId"));
