@@ -58,6 +58,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
+import static com.sy.sgxy.StandIn.waitFor;
 
 /** J14 + the chat WebSocket: 1:1 text chat through GlobalSocketService and the stand-in's socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,14 +82,6 @@ public class ChatTest {
         if (peer != null) {
             peer.close();
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        StandIn.waitFor(cond);
     }
 
     private static SharedPreferences prefs() {

@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J8: creating a study room from the home tab's "+" (real-name and quota rules), and renaming it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,6 @@ public class CreateRoomTest {
         DialogX.init(RuntimeEnvironment.getApplication());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void await(BooleanSupplier cond) throws InterruptedException {
         boolean[] met = new boolean[1];
         StandIn.waitFor(() -> met[0] = cond.getAsBoolean());
@@ -61,11 +58,7 @@ public class CreateRoomTest {
 
     /** A new account logged in on this device; returns its user. */
     private State.User loginHere(String phone) {
-        State.User u = state.createUser(phone, null);
-        String token = state.issueToken(u.id);
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putString("token", "bearer " + token).putLong("pOCXx_uid", u.id).putBoolean("show_terms", true).commit();
-        return u;
+        return StandIn.loggedIn(state.createUser(phone, null));
     }
 
     private MainActivity openHome() {

@@ -47,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /**
  * J13: post a diary (text + topic), see it on the profile and in its detail, comment, like, reply,
@@ -89,10 +90,6 @@ public class DiaryTest {
         SharedPreUtil.getInstance().getPreferences().edit()
                 .putString("token", "bearer " + s.issueToken(u.id)).putLong("pOCXx_uid", u.id).commit();
         return u;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

@@ -43,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /**
  * J10: the focus timer from the home screen's "+": create a content, start, let time pass, stop; the
@@ -63,17 +64,9 @@ public class FocusTimerTest {
         State state = backend.state();
         user = state.createUser("138" + (10000000 + state.nextId("j10-phones")), null);
         // what the phone login stores
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("show_terms", true)
-                .putString("token", "bearer " + state.issueToken(user.id))
-                .putLong("pOCXx_uid", user.id)
-                .commit();
+        StandIn.loggedIn(user);
         // the socket service as the system gives it to MainActivity's bindService
         StandIn.bindSocketService();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

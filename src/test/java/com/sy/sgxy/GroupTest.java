@@ -42,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /**
  * J17: create a discussion group from the home tab's "+", see it in the group list, a second user joins;
@@ -97,10 +98,6 @@ public class GroupTest {
             assertTrue(body, body.startsWith("{\"code\":0"));
             return body;
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

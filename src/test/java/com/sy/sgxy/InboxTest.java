@@ -40,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J15: the notification inbox, filled by what other users did through the other routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,6 @@ public class InboxTest {
     public void setUp() {
         StandIn.newProcess();
         state = StandIn.backend().state();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a user's phone sends to the backend (B acts on A's diary from B's phone). */

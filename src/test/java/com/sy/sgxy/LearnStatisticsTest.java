@@ -54,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /**
  * J11: after two focus sessions on different contents (run with the home screen's timer) the statistics
@@ -78,16 +79,8 @@ public class LearnStatisticsTest {
         user = state.createUser("136" + (10000000 + state.nextId("j11-phones")), null);
         user.name = "小明" + user.id;
         user.age = 20; // a completed profile: no registration screen
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-                .putBoolean("show_terms", true)
-                .putString("token", "bearer " + state.issueToken(user.id))
-                .putLong("pOCXx_uid", user.id)
-                .commit();
+        StandIn.loggedIn(user);
         StandIn.bindSocketService();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

@@ -40,6 +40,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
+import static com.sy.sgxy.StandIn.waitFor;
 
 /** J4: the main shell of a logged-in user, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +65,6 @@ public class MainShellTest {
             state.table("app_releases").remove(id);
             state.table("backend_notices").remove(id);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        StandIn.waitFor(cond);
     }
 
     /** A user who finished onboarding, logged in the way the login screens store it. */

@@ -46,6 +46,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
+import static com.sy.sgxy.StandIn.waitFor;
 
 /** J5: a first login goes through the four registration steps, each stored; the target card shows the target. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +62,6 @@ public class OnboardingTest {
         state = StandIn.backend().state();
         BaseDialog.cleanAll();
         DialogX.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        StandIn.waitFor(cond);
     }
 
     /** Runs the main looper's work due in the next ms milliseconds (the screens' delays). */

@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J2: log in with phone + SMS code, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +60,6 @@ public class PhoneLoginTest {
 
     private static String newPhone() {
         return "139" + String.format("%08d", ThreadLocalRandom.current().nextInt(100_000_000));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void await(BooleanSupplier cond) throws InterruptedException {

@@ -39,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J19: the daily sign-in on the points screen, opened from the study-room tab's check-in button. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +55,6 @@ public class PointsTest {
         state = StandIn.backend().state();
         BaseDialog.cleanAll();
         DialogX.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

@@ -34,6 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
+import static com.sy.sgxy.StandIn.waitFor;
 
 /** J21: the 我的 tab → edit profile → change the nickname (and birthday, identity, avatar), saved and shown back. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +50,6 @@ public class ProfileEditTest {
     public void setUp() {
         StandIn.newProcess();
         state = StandIn.backend().state();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        StandIn.waitFor(cond);
     }
 
     private State.User logIn(String name) {

@@ -59,6 +59,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J23: opened pushes and room links reach their screens through the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +82,6 @@ public class PushTest {
         for (MainActivity m : mains) {
             EventBus.getDefault().unregister(m);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private State.User logIn(String phone) {

@@ -41,6 +41,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
+import static com.sy.sgxy.StandIn.waitFor;
 
 /** J9: the 我的 tab's 实名认证 → name and ID number → face check → the user is verified. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +59,6 @@ public class RealNameTest {
         state = StandIn.backend().state();
         BaseDialog.cleanAll();
         DialogX.init(RuntimeEnvironment.getApplication());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        StandIn.waitFor(cond);
     }
 
     private State.User logIn() {

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J24: report a user from the profile's menu; J25: the launcher's help page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +62,6 @@ public class ReportHelpTest {
         State.User u = state.createUser(phone, null);
         u.name = name;
         return u;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

@@ -56,6 +56,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J20: invite codes shared (copy, WeChat, QQ) from InviteNewCodeActivity; a group card shared in-app to a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +98,6 @@ public class ShareTest {
         SharedPreUtil.getInstance().getPreferences().edit().putBoolean("show_terms", true)
                 .putString("token", "bearer " + state.issueToken(u.id)).putLong("pOCXx_uid", u.id)
                 .putString("username", u.name).commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

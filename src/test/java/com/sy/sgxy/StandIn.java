@@ -75,11 +75,16 @@ public final class StandIn {
         return u;
     }
 
+    /** Runs the main looper's due work. */
+    public static void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Waits (up to 15 s) for a condition, running the main looper's due work meanwhile. */
     public static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 750 && !cond.getAsBoolean(); i++) {
             Thread.sleep(20);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
     }
 

@@ -113,6 +113,12 @@ public class StudyInRoomTest {
         return Integer.parseInt(reply.substring(at, reply.indexOf(',', at)));
     }
 
+    /** The member asks for the mic and the owner agrees; the agree reply. */
+    private String onTheMic(String owner, String member, int roomId) throws Exception {
+        call("POST", "publisher/apply/v3", member, "{\"roomId\":" + roomId + ",\"userId\":" + id(member) + "}");
+        return call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(member), owner, "{}");
+    }
+
     private void join(String token, int room) throws Exception {
         String reply = call("POST", "liveRoom/join", token, "{\"roomId\":" + room + ",\"userId\":" + id(token) + "}");
         assertTrue(reply, reply.contains("\"code\":0"));
@@ -302,8 +308,7 @@ public class StudyInRoomTest {
         join(owner, roomId);
         String bob = account("13900000032", "Bob");
         join(bob, roomId);
-        call("POST", "publisher/apply/v3", bob, "{\"roomId\":" + roomId + ",\"userId\":" + id(bob) + "}");
-        String agreed = call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(bob), owner, "{}");
+        String agreed = onTheMic(owner, bob, roomId);
         assertTrue(agreed, agreed.contains("\"code\":0"));
         String ann = account("13900000033", "Ann");
         state.user(id(ann)).verified = 1;
@@ -338,8 +343,7 @@ public class StudyInRoomTest {
         join(owner, roomId);
         String bob = account("13900000042", "Bob");
         join(bob, roomId);
-        call("POST", "publisher/apply/v3", bob, "{\"roomId\":" + roomId + ",\"userId\":" + id(bob) + "}");
-        call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(bob), owner, "{}");
+        onTheMic(owner, bob, roomId);
         long me = loginHere(owner);
 
         OpenVideoActivityKotlin room = enterFromList(roomId);
@@ -426,8 +430,7 @@ public class StudyInRoomTest {
         join(owner, roomId);
         String ann = account("13900000052", "Ann");
         join(ann, roomId);
-        call("POST", "publisher/apply/v3", ann, "{\"roomId\":" + roomId + ",\"userId\":" + id(ann) + "}");
-        call("PUT", "publisher/agree/" + id(owner) + "/" + roomId + "/" + id(ann), owner, "{}");
+        onTheMic(owner, ann, roomId);
         long me = loginHere(ann);
 
         OpenVideoActivityKotlin room = enterFromList(roomId);

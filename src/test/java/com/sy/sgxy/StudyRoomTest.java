@@ -41,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J6: the study-room list on the home tab, and entering a room from it (J8 rules: free quota / VIP). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +52,6 @@ public class StudyRoomTest {
     public void setUp() {
         StandIn.newProcess();
         state = StandIn.backend().state();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void await(BooleanSupplier cond) throws InterruptedException {

@@ -50,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
 
 /** J18: buying VIP from the 我的 tab's VIP centre, paid with WeChat Pay (no WeChat app here: the test answers for it). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +80,6 @@ public class VipTest {
                 EventBus.getDefault().unregister(m);
             }
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {

@@ -55,6 +55,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sy.sgxy.StandIn.idle;
+import static com.sy.sgxy.StandIn.waitFor;
 
 /**
  * J12: a time-lapse recording made in a room shows in the 我的 tab's vlog list; merged (FFmpeg) and
@@ -86,14 +88,6 @@ public class VlogTest {
         if (recorderService != null) {
             recorderService.destroy();
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        StandIn.waitFor(cond);
     }
 
     private State.User logIn() {
