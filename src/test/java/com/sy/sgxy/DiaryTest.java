@@ -374,13 +374,15 @@ public class DiaryTest {
         assertEquals("", ((android.widget.TextView) again.headerView.findViewById(R.id.bottom_func)
                 .findViewById(R.id.zan_count_text)).getText().toString());
 
-        // on the author's profile the reader's "more" on the diary asks no delete; it stays
+        // on the author's profile the reader's "more" on the diary offers follow, not delete; it stays
         PersonalInfoActivityKotlin info = open(PersonalInfoActivityKotlin.class,
                 new Intent().putExtra("userId", author.id));
         waitFor(() -> shows(info, text));
         RecyclerView list = info.findViewById(R.id.diary_recycler);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_delete).performClick();
-        idle();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        assertTrue(StandIn.texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("关注TA"));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(StandIn.backend().state().table("moments").containsKey((long) id));
     }
