@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.MessageFragmentKotlin;
+import com.sy.westudy.fragments.NewMyFragment;
 import com.sy.westudy.group.activity.GroupMemActivityKt;
 import com.sy.westudy.group.fragment.DiscussGroupChatFragment;
 import com.sy.westudy.live.service.GlobalSocketService;
@@ -288,6 +289,9 @@ public class ChatTest {
             View row = conversationWith(tab, b);
             assertNotNull(row);
             assertEquals(View.GONE, row.findViewById(R.id.count_view).getVisibility());
+            // the 我的 page the tab switch created beside it has had its profile answer
+            NewMyFragment my = (NewMyFragment) again.fragments.get(again.fragments.size() - 1);
+            waitFor(() -> my.personalInfo != null);
         } finally {
             EventBus.getDefault().unregister(again);
         }
@@ -476,6 +480,8 @@ public class ChatTest {
             List<String> inGroup = StandIn.texts(list);
             assertTrue(inGroup.toString(), inGroup.indexOf("今晚谁在线") >= 0
                     && inGroup.indexOf("今晚谁在线") < inGroup.indexOf("八点开始刷题"));
+            // the group screen's other tabs (members, diaries) have had their answers too
+            StandIn.repliesIn();
         } finally {
             EventBus.getDefault().unregister(main);
         }

@@ -164,6 +164,8 @@ public class CreateRoomTest {
         await(() -> live.liveList.size() > 0);
         assertEquals(made.get("id").getAsInt(), (int) live.liveList.get(0).getId());
         assertEquals("Early birds", live.liveList.get(0).getRoomName());
+        // the home screen's other tabs have had their answers too
+        StandIn.repliesIn();
     }
 
     @Test
@@ -203,7 +205,7 @@ public class CreateRoomTest {
 
         fill(create, "Night owls", "Linear algebra");
         create.findViewById(R.id.btnCreate).performClick();
-        await(() -> roomsOf(me).size() == 1);
+        await(create::isFinishing); // the owner is sent into the new room
         assertEquals(cover[0], roomsOf(me).get(0).get("roomAvatar").getAsString());
     }
 
@@ -225,6 +227,9 @@ public class CreateRoomTest {
         CreateRoomActivityKt create = openCreateScreen();
         fill(create, "Night owls", "Linear algebra");
         create.findViewById(R.id.btnCreate).performClick();
+        // the screen reminds on opening, and again for the tap
+        await(() -> create.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "UpgradeDialog".equals(f.getTag())).count() == 2);
         DialogFragment[] reminder = new DialogFragment[1];
         await(() -> (reminder[0] = (DialogFragment) create.getSupportFragmentManager()
                 .findFragmentByTag("UpgradeDialog")) != null && reminder[0].getView() != null);
@@ -254,6 +259,7 @@ public class CreateRoomTest {
         // a VIP may create it all the same
         me.vipStatus = 1;
         create.findViewById(R.id.btnCreate).performClick();
-        await(() -> roomsOf(me).size() == 1);
+        await(create::isFinishing); // the owner is sent into the new room
+        assertEquals(1, roomsOf(me).size());
     }
 }

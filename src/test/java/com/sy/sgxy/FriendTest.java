@@ -91,7 +91,8 @@ public class FriendTest {
         PersonalInfoActivityKotlin p = open(PersonalInfoActivityKotlin.class,
                 new Intent().putExtra("userId", userId));
         TextView follow = p.findViewById(R.id.follow_text);
-        waitFor(() -> follow.getText().toString().contains("关注"));
+        // (one's own profile hides the button)
+        waitFor(() -> follow.getText().toString().contains("关注") || follow.getVisibility() == android.view.View.INVISIBLE);
         return p;
     }
 
@@ -267,7 +268,8 @@ public class FriendTest {
         android.view.View unblack = black.findViewById(R.id.unblack);
         assertTrue(unblack.isShown());
         unblack.performClick();
-        waitFor(() -> state.table("blacklist").isEmpty());
+        waitFor(() -> "解除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unblack.isShown());
         assertTrue(state.table("blacklist").isEmpty());
     }
 
@@ -296,5 +298,7 @@ public class FriendTest {
         PersonalInfoActivityKotlin v = profile(vip.id);
         v.findViewById(R.id.avatar).performClick();
         assertEquals(vip.avatarUrl, shadowOf(v).getNextStartedActivity().getStringExtra("url"));
+        // the profile's diary list has had its answer: none
+        waitFor(() -> v.findViewById(R.id.diary_recycler).getVisibility() == android.view.View.GONE);
     }
 }

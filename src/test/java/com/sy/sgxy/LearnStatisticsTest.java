@@ -27,6 +27,7 @@ import com.sy.westudy.user.activity.MyLearnDurationNewActivity;
 import com.sy.westudy.user.activity.MyLearnLifeActivity;
 import com.sy.westudy.user.activity.ui.UpdateDurationOfStudyDialog;
 import com.sy.westudy.user.fragment.LearnDurationRankListFragment;
+import com.sy.westudy.user.fragment.MyLearnDurationFragment;
 import com.sy.westudy.widgets.CreateTimeDialog;
 import com.sy.westudy.widgets.JumpToBuyVipDialog;
 import com.sy.westudy.widgets.TimeChooseProgressView;
@@ -211,6 +212,9 @@ public class LearnStatisticsTest {
         List<String> rows = StandIn.texts(laidOut(ranking.sortRecycler));
         assertTrue(rows.toString(), rows.indexOf(friend.name) >= 0 && rows.indexOf(friend.name) < rows.indexOf(user.name));
         assertTrue(rows.toString(), rows.contains("1.5h"));
+        // and the 学习时长 tab the month's total
+        MyLearnDurationFragment month = shown(duration.fragments, MyLearnDurationFragment.class);
+        waitFor(() -> "0.7h".equals(month.learnTimeText.getText().toString()));
     }
 
     @Test
@@ -232,6 +236,8 @@ public class LearnStatisticsTest {
         assertEquals(View.VISIBLE, stats.pieChart.getVisibility());
         assertEquals(View.GONE, stats.barChart.getVisibility());
         assertTrue(stats.pieMode);
+        // the 我的 page the tab switch created beside it has had its profile answer
+        waitFor(() -> shown(main.fragments, NewMyFragment.class).personalInfo != null);
     }
 
     @Test

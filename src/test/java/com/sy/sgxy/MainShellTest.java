@@ -187,11 +187,8 @@ public class MainShellTest {
         tab(main, 1).performClick();
         idle();
         assertEquals(MessageFragmentKotlin.class, shownFragment(main).getClass());
-        // the same release as before: no newer version published, no dialog
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        // the same release as before: no newer version published, no dialog once the check is answered
+        StandIn.repliesIn();
         assertEquals(null, dialog(main, "UpgradeDialog"));
 
         // a new account (created now, age 0) is sent on to fill in its details after 1.4 s
@@ -220,5 +217,7 @@ public class MainShellTest {
 
         window.findViewById(R.id.upgrade2).performClick();
         assertEquals("http://127.0.0.1/app-1.1.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        // the tabs have had their answers too
+        StandIn.repliesIn();
     }
 }

@@ -68,6 +68,8 @@ public class MessageScreenTest {
             assertTrue(shown(list).toString(), shown(list).contains("八点自习室见") && shown(list).contains("1"));
             screen.findViewById(R.id.clear).performClick();
             assertFalse(shown(list).toString(), shown(list).contains("1"));
+            // the rows bound again ask for their sender's name: no answer is left on its way
+            StandIn.repliesIn();
             screen.findViewById(R.id.back).performClick();
             assertTrue(screen.isFinishing());
         } finally {

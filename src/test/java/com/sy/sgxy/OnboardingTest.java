@@ -134,6 +134,7 @@ public class OnboardingTest {
         // a new account (age 0) is sent on from MainActivity to fill in its details
         ActivityController<MainActivity> mainScreen = launchMain();
         MainActivity main = mainScreen.get();
+        waitFor(() -> main.personalInfo != null); // the 1.4 s count from the profile's answer
         pass(1500);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserRegistrationInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -129,6 +129,8 @@ public class PointsTest {
                 points.getIntent()).setup().get();
         waitFor(() -> "10".equals(text(again, R.id.totalPoints)) && !again.findViewById(R.id.signInBtn).isEnabled());
         assertEquals(me.id, points.getIntent().getLongExtra("userId", -1L));
+        // its task lists are in too (their callbacks would otherwise run in the next test)
+        StandIn.repliesIn();
     }
 
     @Test
@@ -145,6 +147,7 @@ public class PointsTest {
         second.findViewById(R.id.signInBtn).performClick();
         waitFor(() -> "签到失败,获取失败".equals(tip(second)));
         waitFor(() -> "10".equals(text(second, R.id.totalPoints)));
+        StandIn.repliesIn();
     }
 
     /** Points the user earned before (a record the backend keeps, as a finished task leaves). */
@@ -256,6 +259,7 @@ public class PointsTest {
         PointsPromotionsActivity again = Robolectric.buildActivity(PointsPromotionsActivity.class,
                 first.getIntent()).setup().get();
         waitFor(() -> "100".equals(text(again, R.id.totalPoints)));
+        StandIn.repliesIn();
     }
 
     private void done(State.User u, int taskId, LocalDate day) {

@@ -165,8 +165,11 @@ public class ProfileEditTest {
         my.getBinding().userAvatar.performClick();
         Activity profile = Robolectric.buildActivity(com.sy.westudy.user.activity.PersonalInfoActivityKotlin.class,
                 shadowOf(my.getActivity()).getNextStartedActivity()).setup().get();
-        idle();
         android.view.View decor = profile.getWindow().getDecorView();
+        // loaded: the name, and the diary and group tabs (empty)
+        waitFor(() -> StandIn.texts(decor).contains("状态栏") && profile.findViewById(R.id.diary_recycler).getVisibility()
+                == android.view.View.GONE && profile.findViewById(R.id.group_recycler).getVisibility() == android.view.View.GONE);
+        assertTrue(StandIn.texts(decor).contains("状态栏"));
         assertEquals(0, decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // the app bar scrolled shut
         java.lang.reflect.Method scrolled = com.google.android.material.appbar.AppBarLayout.class

@@ -182,6 +182,8 @@ public class PushTest {
         assertEquals(GroupMemActivityKt.class.getName(), opened.getComponent().getClassName());
         assertEquals("88", opened.getStringExtra("groupId"));
         assertEquals("考研打卡群", opened.getStringExtra("groupName"));
+        // MainActivity's start-up replies are in (their callbacks would otherwise run in the next test)
+        StandIn.repliesIn();
     }
 
     /** Another user's room, created through the route the app's create screen uses; its id. */
@@ -228,6 +230,7 @@ public class PushTest {
         Intent handed = shadowOf(wx).getNextStartedActivity();
         assertEquals(DeeplinkWeStudyActivity.class.getName(), handed.getComponent().getClassName());
         assertEquals(link.getData(), handed.getData());
+        StandIn.repliesIn();
     }
 
     @Test
@@ -252,6 +255,7 @@ public class PushTest {
         running.contentIntent.send();
         idle();
         assertTrue(((ShadowAppTask) Shadow.extract(task)).hasMovedToFront());
+        StandIn.repliesIn();
     }
 
     @Test
@@ -278,6 +282,7 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         mains.add(main);
+        StandIn.repliesIn();
         for (int i = 0; i < 20; i++) {
             assertNull(nextScreen(main));
         }

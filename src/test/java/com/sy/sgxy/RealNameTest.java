@@ -212,7 +212,8 @@ public class RealNameTest {
         ((android.widget.EditText) create.findViewById(R.id.edit_room_name)).setText("实名自习室");
         ((android.widget.EditText) create.findViewById(R.id.room_des)).setText("线性代数");
         create.findViewById(R.id.btnCreate).performClick();
-        waitFor(() -> state.table("rooms").values().stream().anyMatch(r -> r.get("ownerUserId").getAsLong() == me.id));
+        waitFor(create::isFinishing); // the reply opens the new room's screen and closes the form
+        assertTrue(create.isFinishing());
         assertTrue(state.table("rooms").values().stream().anyMatch(r -> r.get("ownerUserId").getAsLong() == me.id
                 && "实名自习室".equals(r.get("roomName").getAsString())));
         assertEquals(null, create.getSupportFragmentManager().findFragmentByTag("UpgradeDialog"));

@@ -112,6 +112,8 @@ public class SettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 
         await(() -> !prefs().contains("token") && main.isFinishing());
+        // every refused reply is in: a late one would clear the next test's login
+        StandIn.repliesIn();
         assertFalse(prefs().contains("pOCXx_uid"));
         assertTrue("terms stay accepted", prefs().getBoolean("show_terms", false));
         Intent relaunch = shadowOf(app).getNextStartedActivity();

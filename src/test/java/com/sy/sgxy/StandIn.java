@@ -88,6 +88,13 @@ public final class StandIn {
         }
     }
 
+    /** Waits until the app's HTTP client has no call queued or running, so that no reply lands in a later test. */
+    public static void repliesIn() throws InterruptedException {
+        okhttp3.Dispatcher calls = app.util.ApiClient.getInstance().httpClient.dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
+    }
+
     /** The texts shown by a view tree, in order (TextViews and Buttons). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -446,6 +446,8 @@ public class StudyInRoomTest {
         assertTrue(info, info.contains("\"publisherNumber\":1") && !info.contains("\"userId\":" + me));
         assertTrue(state.unacked(id(owner)).stream().anyMatch(f -> f.contains("\"type\":\"302\"")
                 && f.contains("\"fromUserId\":\"" + me + "\"")));
+        // the leave-mic and room-info replies too (their callbacks would otherwise run in the next test)
+        StandIn.repliesIn();
     }
 
     @Test
@@ -469,6 +471,8 @@ public class StudyInRoomTest {
                 && f.contains("\"fromUserId\":\"" + me + "\"")));
         String reply = call("POST", "liveRoom/join", bob, "{\"roomId\":" + roomId + ",\"userId\":" + id(bob) + "}");
         assertTrue(reply, reply.contains("\"code\":" + 19005));
+        // the exit reply too (both replies close the screen; the later one would otherwise do it in the next test)
+        StandIn.repliesIn();
     }
 
     @Test
@@ -530,6 +534,8 @@ public class StudyInRoomTest {
         Intent back = shadowOf(room).getNextStartedActivity();
         assertEquals(OpenVideoActivityKotlin.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        // the room's free-minutes query too (its callback starts a countdown, otherwise in the next test)
+        StandIn.repliesIn();
     }
 
     private static MessageDialog shownMessage() {

@@ -210,6 +210,8 @@ public class VipTest {
         String expiry = LocalDate.now().plusMonths(1).toString();
         assertEquals("到期日" + expiry, vip.getBinding().vipText.getText().toString());
         assertEquals(1, state.user(me.id).vipStatus);
+        // the cards' reload after the payment is in too (its callback would otherwise run in the next test)
+        StandIn.repliesIn();
     }
 
     @Test
