@@ -125,6 +125,16 @@ public class LearnStatisticsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The home screen's statistics tab, shown and answered. */
+    private static LearnStatisticsFragment statisticsTab(MainActivity main) throws InterruptedException {
+        idle();
+        tab(main, 1).performClick();
+        idle();
+        LearnStatisticsFragment stats = shown(main.fragments, LearnStatisticsFragment.class);
+        waitFor(() -> stats.totalTimeText.getText().toString().startsWith("累计专注时长"));
+        return stats;
+    }
+
     private static View tab(MainActivity main, int position) {
         return ((ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(position);
     }
@@ -220,11 +230,7 @@ public class LearnStatisticsTest {
     @Test
     public void aFreeUserSwitchingTheChartStyleIsOfferedVip() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        tab(main, 1).performClick();
-        idle();
-        LearnStatisticsFragment stats = shown(main.fragments, LearnStatisticsFragment.class);
-        waitFor(() -> stats.totalTimeText.getText().toString().startsWith("累计专注时长"));
+        LearnStatisticsFragment stats = statisticsTab(main);
         stats.changeStyleButton.performClick();
         idle();
         JumpToBuyVipDialog vip = (JumpToBuyVipDialog) main.getSupportFragmentManager()
@@ -243,11 +249,7 @@ public class LearnStatisticsTest {
     @Test
     public void theStatisticsAreSharedAsAPictureAndSavedToTheAlbum() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        tab(main, 1).performClick();
-        idle();
-        LearnStatisticsFragment stats = shown(main.fragments, LearnStatisticsFragment.class);
-        waitFor(() -> stats.totalTimeText.getText().toString().startsWith("累计专注时长"));
+        LearnStatisticsFragment stats = statisticsTab(main);
         stats.getView().findViewById(R.id.share).performClick();
         idle();
         assertTrue(stats.shareBitmap.getWidth() > 0 && stats.shareBitmap.getHeight() > 0);
