@@ -206,6 +206,7 @@ public class CreateRoomTest {
         fill(create, "Night owls", "Linear algebra");
         create.findViewById(R.id.btnCreate).performClick();
         await(create::isFinishing); // the owner is sent into the new room
+        assertEquals(1, roomsOf(me).size());
         assertEquals(cover[0], roomsOf(me).get(0).get("roomAvatar").getAsString());
     }
 
