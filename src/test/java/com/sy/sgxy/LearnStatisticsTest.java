@@ -53,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
@@ -60,8 +61,10 @@ import static com.sy.sgxy.StandIn.idle;
 /**
  * J11: after two focus sessions on different contents (run with the home screen's timer) the statistics
  * tab shows their count, total and per-content split, and the duration ranking lists the user among the
- * friends; a free user's tap on the chart style switch offers VIP. The timer, the statistics screen and the
- * stand-in read the clock through System.currentTimeMillis, so their packages see Robolectric's clock.
+ * friends; a free user's tap on the chart style switch offers VIP, a VIP user's (known from 我的 at an
+ * earlier start) switches the week's pie to the stacked weekday chart and back. The timer, the statistics
+ * screen and the stand-in read the clock through System.currentTimeMillis, so their packages see
+ * Robolectric's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.sy.westudy.learntime", "backend.standin"})
@@ -228,7 +231,7 @@ public class LearnStatisticsTest {
     }
 
     @Test
-    public void aFreeUserSwitchingTheChartStyleIsOfferedVip() throws Exception {
+    public void switchingTheChartStyleOffersVipToAFreeUserAndSwitchesTheWeekChartForAVipUser() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LearnStatisticsFragment stats = statisticsTab(main);
         stats.changeStyleButton.performClick();
@@ -244,6 +247,32 @@ public class LearnStatisticsTest {
         assertTrue(stats.pieMode);
         // the 我的 page the tab switch created beside it has had its profile answer
         waitFor(() -> shown(main.fragments, NewMyFragment.class).personalInfo != null);
+
+        // once paid, 我的 shows the VIP once; from the next start the week's chart style switches
+        user.vipStatus = 1;
+        user.vipExpireDate = LocalDate.now().plusDays(30).toString();
+        StandIn.newProcess();
+        MainActivity vipMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tab(vipMain, 3).performClick();
+        waitFor(() -> shown(vipMain.fragments, NewMyFragment.class).personalInfo != null);
+        StandIn.repliesIn();
+        StandIn.newProcess();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LearnStatisticsFragment vipStats = statisticsTab(again);
+        ((ViewGroup) vipStats.tabLayout.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> vipStats.weekRangeData != null);
+        vipStats.changeStyleButton.performClick();
+        waitFor(() -> vipStats.stackedWeekData != null);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("JumpToBuyVipDialog"));
+        assertEquals(View.VISIBLE, vipStats.stackChart.getVisibility());
+        assertEquals(View.GONE, vipStats.pieChart.getVisibility());
+        vipStats.changeStyleButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, vipStats.pieChart.getVisibility());
+        assertEquals(View.GONE, vipStats.stackChart.getVisibility());
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("JumpToBuyVipDialog"));
+        StandIn.repliesIn();
     }
 
     @Test

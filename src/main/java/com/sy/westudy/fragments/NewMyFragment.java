@@ -370,6 +370,7 @@ public final class NewMyFragment extends BaseFragment
 
     public final void setVip(boolean vip) {
         this.isVip = vip;
+        SharedPreUtil.getInstance().getPreferences().edit().putBoolean("isVip", vip).apply();
     }
 
     /**
