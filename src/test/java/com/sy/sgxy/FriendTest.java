@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.sy.westudy.follow.activity.SearchActivityKotlin;
 import com.sy.westudy.message.activity.StudyFriendInviteActivity;
 import com.sy.westudy.user.activity.MyBlackListActivity;
@@ -213,7 +214,21 @@ public class FriendTest {
         assertEquals(0, aAfter.friends.size());
         assertTrue(aAfter.findViewById(R.id.layout_empty).isShown());
         loggedInAs(b);
-        assertEquals(0, friendsShown().friends.size());
+        MyStudyFriendsActivity bAfter = friendsShown();
+        assertEquals(0, bAfter.friends.size());
+
+        // a friend made since the list loaded shows after a pull on the list
+        assertEquals(bAfter.refreshLayout, bAfter.recyclerView.getParent());
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", user("13910000043", "新道友").id);
+        rec.addProperty("friendsUserId", b.id);
+        rec.addProperty("status", 1);
+        state.table("friendRecords").put(state.nextId("friendRecords"), rec);
+        assertFalse(shows(bAfter, "新道友"));
+        StandIn.pullDown(bAfter.refreshLayout);
+        waitFor(() -> shows(bAfter, "新道友"));
+        assertTrue(shows(bAfter, "新道友"));
+        StandIn.repliesIn();
     }
 
     @Test

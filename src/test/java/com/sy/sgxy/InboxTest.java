@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -176,7 +177,11 @@ public class InboxTest {
         State.User a = logIn();
         State.User c = state.createUser("137" + (10_000_000 + state.nextId("j15phones")), null);
         long now = System.currentTimeMillis();
-        String[][] sent = {{"0", "自习室将于周日凌晨维护"}, {String.valueOf(a.id), "你的实名认证已通过"},
+        // an older notice, then ten more than the first page (10) holds
+        String[][] sent = {{String.valueOf(a.id), "上月的学习报告已生成"}, {"0", "每日打卡提醒"}, {"0", "每日打卡提醒"},
+                {"0", "每日打卡提醒"}, {"0", "每日打卡提醒"}, {"0", "每日打卡提醒"}, {"0", "每日打卡提醒"},
+                {"0", "每日打卡提醒"}, {"0", "每日打卡提醒"}, {"0", "每日打卡提醒"},
+                {"0", "自习室将于周日凌晨维护"}, {String.valueOf(a.id), "你的实名认证已通过"},
                 {String.valueOf(c.id), "你的举报已处理"}};
         for (String[] m : sent) {
             JsonObject o = new JsonObject();
@@ -188,8 +193,19 @@ public class InboxTest {
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
-        StandIn.waitFor(() -> shown(root).contains("你的实名认证已通过"));
-        List<String> texts = shown(root);
+        StandIn.waitFor(() -> screen.adapter.getItemCount() == 10);
+        List<String> texts = StandIn.texts(root);
+        assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.contains("SmartRefreshLayout")));
+        assertEquals(screen.refreshLayout, screen.recyclerView.getParent());
+
+        // the older page comes with a pull at the list's start
+        screen.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(10, screen.adapter.getItemCount());
+        StandIn.pullDown(screen.refreshLayout);
+        StandIn.waitFor(() -> screen.adapter.getItemCount() == 12);
+        texts = shown(root);
+        assertTrue(texts.toString(), texts.contains("上月的学习报告已生成"));
         assertTrue(texts.toString(), texts.contains("自习室将于周日凌晨维护"));
         assertTrue(texts.toString(), texts.contains("你的实名认证已通过"));
         assertFalse(texts.toString(), texts.contains("你的举报已处理"));

@@ -3,12 +3,16 @@ package com.sy.sgxy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.standin.State;
 
@@ -30,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +132,26 @@ public class MainShellTest {
         return null;
     }
 
+    /** A finger put down on the lower part of the view and lifted, sent in at the window's root as a finger's is. */
+    private static void touchLow(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect at = new Rect();
+        assertTrue("no part of it on the screen", v.getGlobalVisibleRect(at));
+        long t = SystemClock.uptimeMillis();
+        int x = at.centerX();
+        int y = at.bottom - at.height() / 4;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The texts of a list's rows, all laid out. */
+    private static List<String> listed(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        return StandIn.texts(list);
+    }
+
     @Test
     public void loggedInUserGetsFourTabsTheUpgradeAndTheMaintenanceNotice() throws Exception {
         State.User me = logIn(20);
@@ -159,6 +185,36 @@ public class MainShellTest {
             assertEquals(expected[i], shown.getClass());
         }
 
+        // 消息 and 我的: a finger low on the tab ends nothing, and a pull on it reloads from the backend
+        StandIn.repliesIn();
+        State.User friend = state.createUser("139" + (10_000_000 + state.nextId("j4phones")), null);
+        long mid = state.nextId("messages");
+        JsonObject m = new JsonObject();
+        m.addProperty("id", String.valueOf(mid));
+        m.addProperty("type", "100");
+        m.addProperty("fromUserId", String.valueOf(friend.id));
+        m.addProperty("toId", String.valueOf(me.id));
+        m.addProperty("message", "周末一起自习吗");
+        m.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        state.table("messages").put(mid, m);
+        tab(main, 2).performClick();
+        idle();
+        MessageFragmentKotlin messages = (MessageFragmentKotlin) shownFragment(main);
+        touchLow(messages.requireBinding().refreshLayout);
+        StandIn.pullDown(messages.requireBinding().refreshLayout);
+        waitFor(() -> listed(messages.requireBinding().messageRecycler).contains("周末一起自习吗"));
+        assertTrue(listed(messages.requireBinding().messageRecycler).toString(),
+                listed(messages.requireBinding().messageRecycler).contains("周末一起自习吗"));
+
+        tab(main, 3).performClick();
+        idle();
+        NewMyFragment my = (NewMyFragment) shownFragment(main);
+        state.user(me.id).name = "拉下刷新的昵称";
+        touchLow(my.getBinding().refreshLayout);
+        StandIn.pullDown(my.getBinding().refreshLayout);
+        waitFor(() -> "拉下刷新的昵称".equals(my.getBinding().userName.getText().toString()));
+        assertEquals("拉下刷新的昵称", my.getBinding().userName.getText().toString());
+
         // 1.0.2 is older than the published 1.0.3 but still supported
         UpgradeDialog upgrade = (UpgradeDialog) dialog(main, "UpgradeDialog");
         assertTrue(upgrade.isCancelable());
@@ -174,6 +230,7 @@ public class MainShellTest {
         assertFalse(rid.isEmpty());
         waitFor(() -> rid.equals(state.user(me.id).deviceId));
         assertEquals(rid, state.user(me.id).deviceId);
+        StandIn.repliesIn();
     }
 
     @Test

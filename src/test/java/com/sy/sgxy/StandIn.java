@@ -95,6 +95,52 @@ public final class StandIn {
         idle();
     }
 
+    /**
+     * A finger on the view's top pulls down by most of the screen and lets go, as a pull to refresh does; the
+     * touches go in at the window's root, as a finger's do. Then the refresh's animation runs to its end.
+     */
+    public static void pullDown(View v) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        v.getGlobalVisibleRect(at);
+        float x = at.centerX();
+        float y = at.top + 2;
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16L,
+                    android.view.MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 16L,
+                android.view.MotionEvent.ACTION_UP, x, y + 800, 0));
+        List<View> animated = new ArrayList<>();
+        animated(root, animated);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // Robolectric runs view animations without drawing, and only a drawn frame tells a view that its
+        // animation ended (SwipeRefreshLayout's spinner calls the refresh listener then): tell them here
+        try {
+            java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (View a : animated) {
+                end.invoke(a);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
+    }
+
+    private static void animated(View v, List<View> out) {
+        if (v.getAnimation() != null) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                animated(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     /** The texts shown by a view tree, in order (TextViews and Buttons). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -250,6 +250,14 @@ public class StudyRoomTest {
         assertEquals("快速学习", detail[0].getStringExtra("learnContent"));
         assertTrue(state.table("learn_contents").values().stream().anyMatch(c -> c.get("userId").getAsLong() == me
                 && c.get("id").getAsInt() == detail[0].getIntExtra("contentId", -1)));
+
+        // the room list screen refreshes on a pull of its rooms: a room opened since it loaded shows, newest first
+        await(() -> rooms.liveFragment.liveRooms.stream().anyMatch(r -> r.getId() == room));
+        int late = createRoom(account("13800000033"), "Late room", 0, null);
+        assertTrue(rooms.liveFragment.liveRooms.stream().noneMatch(r -> r.getId() == late));
+        StandIn.pullDown(rooms.liveFragment.roomRecycler);
+        await(() -> !rooms.liveFragment.liveRooms.isEmpty() && rooms.liveFragment.liveRooms.get(0).getId() == late);
+        StandIn.repliesIn();
     }
 
     @Test
