@@ -196,8 +196,15 @@ public class DiaryTest {
         send(last(mine, DiaryListCommentDialog.class), reply);
         waitFor(() -> showsComment(mine, reply));
 
-        // the comment's reply page lists the reply; the reader answers there
+        // the reader, still on the diary, pulls its list down: the reload brings the author's reply
         login(reader);
+        assertFalse(showsComment(detail, reply));
+        detail.recyclerView.scrollToPosition(0);
+        idle();
+        StandIn.pullDown(detail.refreshLayout);
+        waitFor(() -> showsComment(detail, reply));
+
+        // the comment's reply page lists the reply; the reader answers there
         int commentId = commentIdOf(comment);
         DiaryCommentReplyDetailActivity thread = open(DiaryCommentReplyDetailActivity.class,
                 new Intent().putExtra("commentId", commentId));
@@ -209,6 +216,20 @@ public class DiaryTest {
         send(last(thread, DiaryListCommentDialog.class), answer);
         waitFor(() -> shows(thread, answer));
         assertTrue(shows(thread, "2条回复"));
+
+        // the reader forwards the diary; the forward's row on their profile opens it, with both texts
+        String forward = "一起来背 " + reader.id;
+        ApiClient.getInstance().create(app.remote.MomentsApi.class).publishForwardMoment(okhttp3.RequestBody.create(
+                "{\"content\":\"" + forward + "\",\"forwardId\":" + detailIntent.getIntExtra("diaryId", -1) + "}",
+                okhttp3.MediaType.get("application/json; charset=utf-8"))).execute();
+        PersonalInfoActivityKotlin forwarder = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", reader.id));
+        waitFor(() -> shows(forwarder, forward));
+        ((RecyclerView) forwarder.findViewById(R.id.diary_recycler)).findViewHolderForAdapterPosition(0)
+                .itemView.performClick();
+        DiaryDetailActivity forwarded = open(DiaryDetailActivity.class, next(forwarder));
+        waitFor(() -> shows(forwarded, forward) && shows(forwarded, text));
+        assertTrue(shows(forwarded, forward) && shows(forwarded, text));
 
         // on the own profile the author sees who liked it, then deletes it: gone from the feed
         login(author);

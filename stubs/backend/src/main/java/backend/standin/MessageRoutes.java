@@ -276,7 +276,7 @@ public final class MessageRoutes {
                 d.addProperty("content", content);
                 d.add("imgUrls", new JsonArray());
                 d.addProperty("forwardId", forwardId);
-                d.addProperty("createType", 0);
+                d.addProperty("createType", 1);
                 d.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 s.table("moments").put(id, d);
                 tell(s, "811", req.userId(), s.table("moments").get(forwardId).get("userId").getAsLong(), "转发了你的学习动态");

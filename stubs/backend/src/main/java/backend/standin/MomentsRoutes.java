@@ -492,6 +492,9 @@ public final class MomentsRoutes {
         List<JsonObject> all = comments(s, c -> c.get("diaryId").getAsLong() == id);
         o.addProperty("commentCount", all.size());
         o.addProperty("forwardCount", 0);
+        if (d.has("forwardId") && s.table("moments").containsKey(d.get("forwardId").getAsLong())) {
+            o.add("rootDiary", diaryJson(s, s.table("moments").get(d.get("forwardId").getAsLong()), viewer, true));
+        }
         o.addProperty("status", 0);
         o.addProperty("isTop", 0);
         if (!detail) {
