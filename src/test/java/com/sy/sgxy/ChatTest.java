@@ -19,8 +19,6 @@ import backend.standin.State;
 import com.google.gson.JsonObject;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.interfaces.BaseDialog;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonParser;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
@@ -297,18 +295,6 @@ public class ChatTest {
         }
     }
 
-    /** What the gallery picker hands back when the user picks the file. */
-    private static void pick(File image) {
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getAbsolutePath());
-        media.setRealPath(image.getAbsolutePath());
-        media.setMimeType("image/jpeg");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        idle();
-    }
-
     @Test
     public void anImageGoesUpAndOutAsAnImageMessageOnlyForAVerifiedUser() throws Exception {
         BaseDialog.cleanAll();
@@ -335,7 +321,7 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         chat.findViewById(R.id.addButton).performClick();
         idle();
-        pick(image);
+        StandIn.pick(image);
         send(chat, "");
         assertNull(peer.next("100", 700));
 
@@ -352,7 +338,7 @@ public class ChatTest {
                 throw new IllegalStateException(e);
             }
         });
-        pick(image);
+        StandIn.pick(image);
         send(chat, "看这张");
         JsonObject got = null;
         for (int i = 0; i < 100 && got == null; i++) {

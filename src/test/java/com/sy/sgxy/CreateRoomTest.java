@@ -185,14 +185,7 @@ public class CreateRoomTest {
         create.findViewById(R.id.avatar).performClick();
         idle();
         // what the picker hands back when the photo is chosen
-        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
-        picked.setPath(photo.getAbsolutePath());
-        picked.setRealPath(photo.getAbsolutePath());
-        picked.setMimeType("image/jpeg");
-        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
-        result.add(picked);
-        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
-                .onResult(result);
+        StandIn.pick(photo);
         String[] cover = new String[1];
         await(() -> {
             for (JsonObject c : state.table("room_covers").values()) {

@@ -315,15 +315,7 @@ public class DiaryTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.diary_img).performClick();
         idle();
         // what the picker hands back when the photo is chosen
-        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
-        picked.setPath(photo.getAbsolutePath());
-        picked.setRealPath(photo.getAbsolutePath());
-        picked.setMimeType("image/jpeg");
-        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
-        result.add(picked);
-        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
-                .onResult(result);
-        idle();
+        StandIn.pick(photo);
         assertEquals(2, grid.getAdapter().getItemCount());
 
         String text = "桌面整理好了 " + System.nanoTime();

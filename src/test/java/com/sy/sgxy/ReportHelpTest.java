@@ -117,13 +117,7 @@ public class ReportHelpTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         report.findViewById(R.id.upload).performClick();
         idle();
-        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
-        picked.setPath(shot.getAbsolutePath());
-        picked.setMimeType("image/jpeg");
-        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> result = new java.util.ArrayList<>();
-        result.add(picked);
-        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
-                .onResult(result);
+        StandIn.pick(shot);
         waitFor(() -> state.table("complaint_images").size() == 1 && !uploading(report));
 
         report.findViewById(R.id.guanggao).performClick();

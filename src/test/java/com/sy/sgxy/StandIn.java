@@ -141,6 +141,19 @@ public final class StandIn {
         }
     }
 
+    /** What the gallery picker hands back when the user picks the file. */
+    public static void pick(java.io.File image) {
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(image.getAbsolutePath());
+        media.setRealPath(image.getAbsolutePath());
+        media.setMimeType("image/jpeg");
+        ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
+                .onResult(picked);
+        idle();
+    }
+
     /** The texts shown by a view tree, in order (TextViews and Buttons). */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
