@@ -26,6 +26,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
 import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.permissions.PermissionChecker;
+import com.luck.picture.lib.permissions.PermissionResultCallback;
 import com.luck.picture.lib.style.BottomNavBarStyle;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
@@ -296,10 +298,25 @@ public final class PhotoPickerUtil {
                                         .noAutoDismiss();
                             }
                         }
-                        ActivityCompat.requestPermissions(fragment.requireActivity(), permissionArray, 1001);
-                        // The listener is called right after the system request is started,
-                        // without waiting for the user's answer.
-                        call.onCall(permissionArray, true);
+                        // The listener is called once the user has answered the system request,
+                        // and the explanation popup is closed at that point.
+                        PermissionChecker.getInstance().requestPermissions(fragment, permissionArray, new PermissionResultCallback() {
+                            @Override
+                            public void onGranted() {
+                                if (popNotification != null) {
+                                    popNotification.dismiss();
+                                }
+                                call.onCall(permissionArray, true);
+                            }
+
+                            @Override
+                            public void onDenied() {
+                                if (popNotification != null) {
+                                    popNotification.dismiss();
+                                }
+                                call.onCall(permissionArray, false);
+                            }
+                        });
                     }
                 })
                 .setSelectorUIStyle(buildSelectorStyle())
