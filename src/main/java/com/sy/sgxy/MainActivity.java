@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements StatusTintCallback {
                 String url = ext.getUrl();
                 UpgradeDialog dialog = new UpgradeDialog();
                 dialog.setCancelable(canCancel);
-                dialog.setTip(canCancel ? ext.getForceTip() : ext.getTip());
+                dialog.setTip(canCancel ? ext.getTip() : ext.getForceTip());
                 dialog.setOnConfirmListener(useMarket -> openUpdateLink(url, useMarket));
                 dialog.show(getSupportFragmentManager(), "UpgradeDialog");
             }
@@ -784,6 +784,7 @@ public class MainActivity extends BaseActivity implements StatusTintCallback {
     @Override
     public void destroyViewAndThing() {
         NetWorkManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         doUnRegisterReceiver();
         mainHandler.removeCallbacksAndMessages(null);
     }
