@@ -72,7 +72,7 @@ public class BirthdayClickListener implements View.OnClickListener{
         if (!TextUtils.isEmpty(date)) {
             // 获取选中日期
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date safeDate = null;
+            Date safeDate = new Date();
             try {
                 safeDate = format.parse(date);
             } catch (ParseException e) {
