@@ -154,8 +154,7 @@ public class IdentityVerificationActivity extends BaseActivity {
 
         if(needIdNo){
             if(phone != null){
-                nameLayout.setVisibility(View.GONE);
-                idNumberLayout.setVisibility(View.GONE);
+                phoneLayout.setVisibility(View.GONE);
             }
         }else{
             if(phone != null){
@@ -243,8 +242,8 @@ public class IdentityVerificationActivity extends BaseActivity {
             return;
         }
 
-        // Taps are blocked while the request is in flight. Only the countdown's onFinish sets the
-        // button clickable again.
+        // Taps are blocked while the request is in flight. A failed send, or the countdown's
+        // onFinish, sets the button clickable again.
         sendCodeButton.setClickable(false);
         ApiClient.getInstance().create(UserApi.class).sendSmsCode("" + phone, null)
                 .enqueue(new retrofit2.Callback<LoginResponse>() {
@@ -256,15 +255,20 @@ public class IdentityVerificationActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), "发送成功，请注意查收！", Toast.LENGTH_LONG).show();
                                 startCountDown();
                             }else if(data.getCode() == 10402){
+                                sendCodeButton.setClickable(true);
                                 Toast.makeText(getApplicationContext(), data.getMessage(), Toast.LENGTH_LONG).show();
+                            }else{
+                                sendCodeButton.setClickable(true);
                             }
                         }else{
+                            sendCodeButton.setClickable(true);
                             Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
+                        sendCodeButton.setClickable(true);
                         Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -362,7 +366,7 @@ public class IdentityVerificationActivity extends BaseActivity {
         try {
             jsonObjectData.put("code", code);
             jsonObjectData.put("phone", phone);
-            jsonObjectData.put("name", this.name);
+            jsonObjectData.put("name", name);
         } catch (JSONException e) {
             e.printStackTrace();
         }
