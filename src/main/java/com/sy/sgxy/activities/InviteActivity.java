@@ -110,6 +110,10 @@ public class InviteActivity extends BaseActivity {
 
             @Override
             public void onSharePoster() {
+                if (shareHandler == null) {
+                    shareHandler = new WbShareHandler(InviteActivity.this);
+                    shareHandler.registerApp();
+                }
                 shareWeibo(shareHandler);
             }
 
