@@ -121,7 +121,8 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
             preferences.edit().putString("oaid", " ").apply();
         } else {
             String[] split = oaid.split("\n");
-            String oaidStr = split[3].split(":")[1];
+            String[] parts = split.length > 3 ? split[3].split(":") : new String[0];
+            String oaidStr = parts.length > 1 ? parts[1] : "";
             if(oaidStr != null && !oaidStr.equals(""))  preferences.edit().putString("oaid", oaidStr).apply();
         }
     }
