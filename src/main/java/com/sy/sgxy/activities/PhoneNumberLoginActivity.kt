@@ -348,6 +348,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
 
     override fun destroyViewAndThing() {
         WaitDialog.dismiss()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setStatusBar() {
