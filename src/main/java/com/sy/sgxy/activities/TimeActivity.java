@@ -88,7 +88,7 @@ public final class TimeActivity extends BaseActivity {
 
     /**
      * Only the first item's status decides timing: any status other than 1 counts as timing. A
-     * null or empty list leaves timing and learnContentCount unchanged, and failures are ignored.
+     * null or empty list clears timing and learnContentCount, and failures are ignored.
      */
     public final void loadLearnContentList() {
         ApiClient.getInstance()
@@ -102,6 +102,9 @@ public final class TimeActivity extends BaseActivity {
                             if (list != null && list.size() > 0) {
                                 setTiming(list.get(0).getStatus() != 1);
                                 learnContentCount = list.size();
+                            } else {
+                                setTiming(false);
+                                learnContentCount = 0;
                             }
                         }
                     }
