@@ -80,9 +80,9 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.OaidL
                 // For example, a fourth line "OAID:abc" stores "abc". Only the part between the
                 // first and second colon is kept.
                 String[] split = oaid.split("\n");
-                String oaidNum = split[3];
+                String oaidNum = split.length > 3 ? split[3] : "";
                 String[] strings = oaidNum.split(":");
-                String oaidStr = strings[1];
+                String oaidStr = strings.length > 1 ? strings[1] : "";
                 if (oaidStr != null && !oaidStr.equals("")) { //获取到oaid
                     preferences.edit().putString("oaid", oaidStr).apply();
                 }
