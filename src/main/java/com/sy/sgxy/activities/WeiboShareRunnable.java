@@ -2,6 +2,7 @@ package com.sy.sgxy.activities;
 
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
 import helpers.WeiboShareHelper;
@@ -17,11 +18,10 @@ public class WeiboShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Copies raw pixels, not an encoded image. A 100x100 ARGB_8888 bitmap gives 40,000 bytes,
-        // 4 per pixel.
-        ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
-        bitmap.copyPixelsToBuffer(buffer);
-        byte[] array = buffer.array();
+        // Encodes the bitmap as a PNG image.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
+        byte[] array = buffer.toByteArray();
         WeiboShareHelper.shareImageBytes(task.shareHandler,task.activity,
                 "寻找共同学习的伙伴",
                 task.messageText,
