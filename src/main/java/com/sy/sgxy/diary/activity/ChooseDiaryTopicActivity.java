@@ -238,11 +238,13 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
         }
         //添加推荐话题
         topicList.add(new TopicRecommand(false,"","推荐话题",1));
-        for(TopicRecommand recommand:recommandTopics){
-            // Server objects are changed in place to carry the section label and the tag type.
-            recommand.setHeader("推荐话题");
-            recommand.setType(2);
-            topicList.add(recommand);
+        if(recommandTopics != null){
+            for(TopicRecommand recommand:recommandTopics){
+                // Server objects are changed in place to carry the section label and the tag type.
+                recommand.setHeader("推荐话题");
+                recommand.setType(2);
+                topicList.add(recommand);
+            }
         }
         hotTagAdapter.notifyDataSetChanged();
     }
