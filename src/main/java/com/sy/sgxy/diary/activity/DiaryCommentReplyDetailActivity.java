@@ -289,8 +289,17 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity
                                         // error.
                                         setErrorRequest(isRefresh);
                                     }
+                                } else
+                                {
+                                    setErrorRequest(isRefresh);
                                 }
+                            } else
+                            {
+                                setErrorRequest(isRefresh);
                             }
+                        } else
+                        {
+                            setErrorRequest(isRefresh);
                         }
                     }
                 });
