@@ -211,7 +211,7 @@ public class DiaryDetailActivity extends BaseActivity {
                             // 刷新评论列表
                             loadReplies(diaryId, 1, true, false);
                             // 更新界面显示
-                            int newCount = bean.getCommentCount() + 1;
+                            int newCount = (bean.getCommentCount() != null ? bean.getCommentCount() : 0) + 1;
                             // The count comes from bean, which is not updated here, so it is
                             // always bean's count plus one. For example, 4 shows 5.
                             commentCountView.setText(String.valueOf(newCount));
@@ -384,6 +384,7 @@ public class DiaryDetailActivity extends BaseActivity {
         ApiClient.getInstance().create(CommentService.class).getDiaryDetail(diaryId).enqueue(new Callback<DiaryDetailHeaderResponse>() {
             @Override
             public void onFailure(Call<DiaryDetailHeaderResponse> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
                 Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
             }
 
@@ -413,6 +414,7 @@ public class DiaryDetailActivity extends BaseActivity {
                     return;
                 }
                 // Reached for code 0 with null data, and for any code other than 0 or 12011.
+                refreshLayout.setRefreshing(false);
                 Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
             }
         });
@@ -667,7 +669,7 @@ public class DiaryDetailActivity extends BaseActivity {
             @Override
             public void onViewClick(View view) {
                 //获取点赞数
-                Integer zanCount = tempLearningDynamicBean.getZanCount();
+                Integer zanCount = tempLearningDynamicBean.getZanCount() == null ? 0 : tempLearningDynamicBean.getZanCount();
                 // 判断是否已赞
                 boolean isLike = tempLearningDynamicBean.isZan();
                 // The state is read from the bean, not from the isLike captured at bind time, so
@@ -916,7 +918,7 @@ public class DiaryDetailActivity extends BaseActivity {
             @Override
             public void onViewClick(View view) {
                 //获取点赞数
-                Integer zanCount = learningDynamicBean.getZanCount();
+                Integer zanCount = learningDynamicBean.getZanCount() == null ? 0 : learningDynamicBean.getZanCount();
                 // 判断是否已赞
                 boolean isLike = learningDynamicBean.isZan();
                 if (isLike) {
@@ -1099,10 +1101,11 @@ public class DiaryDetailActivity extends BaseActivity {
         commentAdapter.setCommentAddListener(new DiaryDetailCommentListAdapter.CommentAddListener() {
             @Override
             public void onCommentAdded() {
-                // Uses commentCount from the last bind, which is not incremented here, so repeated
-                // additions show the same value. For example, 6 shows 7 each time.
-                commentCountView.setText(String.valueOf(commentCount + 1));
-                commentLabel.setText(String.format(getString(R.string.diary_detail_comments_tile), commentCount+1));
+                // Increments commentCount from the last bind, so each addition raises the shown
+                // value. For example, 6 shows 7, then 8.
+                commentCount = (commentCount == null ? 0 : commentCount) + 1;
+                commentCountView.setText(String.valueOf(commentCount));
+                commentLabel.setText(String.format(getString(R.string.diary_detail_comments_tile), commentCount));
             }
         });
 
