@@ -340,7 +340,8 @@ public class PostDiaryActivity extends BaseActivity {
 
             @Override
             public void onPhotoRemove(int position) {
-                selectedPhotos.remove(position);
+                imagePaths.remove(position);
+                photoAdapter.notifyDataSetChanged();
             }
         });
         int space = DensityUtil.dp2px(this, 10);
@@ -445,10 +446,16 @@ public class PostDiaryActivity extends BaseActivity {
                         List<String> imgUrl = uploadImgResponse.getData();
                         if (imgUrl != null && imgUrl.size() > 0) {
                             submitDiary(imgUrl);
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     } else if (uploadImgResponse.getCode() == 14001) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), uploadImgResponse.getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
@@ -552,7 +559,6 @@ public class PostDiaryActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExitSaveDraft();
     }
 
