@@ -257,10 +257,16 @@ public class PostLearnDiaryActivity extends BaseActivity {
                         // Posting goes ahead only when at least one URL comes back.
                         if (data != null && data.size() > 0) {
                             submitDiary(data);
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     } else if (res.getCode() == 14001) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), res.getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     progressDialog.dismiss();
