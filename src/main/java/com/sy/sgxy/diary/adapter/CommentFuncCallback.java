@@ -63,11 +63,12 @@ public class CommentFuncCallback implements DiaryReplyBottomFuncDialog.ReplyActi
         dialog.dismiss();
         Log.d("TAG", "onViewClick: 4");
         Intent intent = new Intent(DiaryDetailCommentListAdapter.getContext(contentListener.adapter), ReportActivity.class);
-        // diaryId is the top-level comment's id. No replyId extra is sent for the tapped reply.
+        // diaryId is the top-level comment's id; replyId is the tapped reply's own id.
         intent.putExtra("userId", DiaryDetailCommentListAdapter.getCurrentUserId(contentListener.adapter));
         intent.putExtra("type", 2);
         intent.putExtra("complainedObjType", 2);
         intent.putExtra("diaryId", contentListener.item.getId());
+        intent.putExtra("replyId", bean.getId());
         DiaryDetailCommentListAdapter.getContext(contentListener.adapter).startActivity(intent);
     }
 }
