@@ -491,7 +491,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onViewClick(View view) {
                     //点赞个数
-                    Integer zanCount = diary.getZanCount();
+                    Integer zanCount = diary.getZanCount() == null ? 0 : diary.getZanCount();
                     boolean isZan = diary.isZan();
                     if(isZan) {
                         diaryViewHolder.zanIcon.setImageResource(R.mipmap.ic_praise);
@@ -694,7 +694,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onViewClick(View view) {
                     //点赞个数
-                    Integer zanCount = diary.getZanCount();
+                    Integer zanCount = diary.getZanCount() == null ? 0 : diary.getZanCount();
                     boolean isZan = diary.isZan();
                     if(isZan) {
                         diaryViewHolder.zanIcon.setImageResource(R.mipmap.ic_praise);
@@ -1151,7 +1151,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The count grows by one, for example 4 becomes 5, and the same value
                         // feeds the preview total and the counter.
                         commentBeanList.add(0, commentBean);
-                        diary.setCommentCount(diary.getCommentCount() + 1);
+                        diary.setCommentCount((diary.getCommentCount() == null ? 0 : diary.getCommentCount()) + 1);
                         diaryCommentsView.setCommentBeanList(commentBeanList);
                         diaryCommentsView.setTotalCommentCount(diary.getCommentCount());
                         diaryCommentsView.refresh();
