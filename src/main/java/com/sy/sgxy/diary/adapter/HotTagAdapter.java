@@ -206,13 +206,20 @@ public class HotTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Removes only the leading run of history items, headers and rows alike, so history
         // entries must sit at the start of the list. Any later ones are kept.
         Iterator<TopicRecommand> iterator = tags.iterator();
+        int removed = 0;
         while (iterator.hasNext()) {
             TopicRecommand item = iterator.next();
             if ("历史话题".equals(item.getHeader())) {
                 iterator.remove();
+                removed++;
             } else {
                 break; // 遇到非历史话题时停止删除
             }
+        }
+        int selected = selectedPositions.size() > 0 ? selectedPositions.keyAt(0) : -1;
+        selectedPositions.clear();
+        if (selected >= removed) {
+            selectedPositions.put(selected - removed, true);
         }
         notifyDataSetChanged();
     }
