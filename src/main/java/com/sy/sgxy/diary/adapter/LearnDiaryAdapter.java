@@ -291,9 +291,9 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
             holder.deleteButton.setVisibility(View.GONE);
         }
 
-        // The position captured at bind time is passed to the confirm listener as the index to
-        // remove.
-        holder.deleteButton.setOnClickListener(v -> showDeleteConfirm(position, diaryBean, v));
+        // The holder's current adapter position at click time is passed to the confirm listener
+        // as the index to remove.
+        holder.deleteButton.setOnClickListener(v -> showDeleteConfirm(holder.getAdapterPosition(), diaryBean, v));
 
         // 设置发表时间
         String time = DateFormatUtil.format(diaryBean.getCreateTime());
@@ -523,7 +523,8 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
                                     // 将新评论添加到列表头部
                                     targetList.add(0, comment);
                                     // 更新评论总数
-                                    diaryItem.setCommentCount(diaryItem.getCommentCount() + 1);
+                                    Integer oldCommentCount = diaryItem.getCommentCount();
+                                    diaryItem.setCommentCount((oldCommentCount == null ? 0 : oldCommentCount) + 1);
 
                                     // 只更新评论视图的数据
                                     commentsView.setCommentBeanList(targetList);
@@ -669,6 +670,9 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
      */
     public final void updateZan(DiaryBean diaryItem, DiaryViewHolder holder) {
         Integer zanCount = diaryItem.getZanCount();
+        if (zanCount == null) {
+            zanCount = 0;
+        }
         Integer newZanCount;
         boolean isZan = diaryItem.isZan();
         if(isZan){
