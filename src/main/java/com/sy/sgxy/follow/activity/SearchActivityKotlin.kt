@@ -319,6 +319,22 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     /**
+     * Page 1 shows the message in place of the list. A later page keeps the loaded rows and only
+     * steps `page` back and ends the load-more.
+     */
+    private fun showLoadError(message: String, page: Int) {
+        if (page == 1) {
+            showEmptyState(message)
+            return
+        }
+        this.page = page - 1
+        binding.clearIcon.clearAnimation()
+        binding.clearIcon.visibility = View.GONE
+        binding.refreshLayout.c(100)
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+
+    /**
      * isSearchMode picks the endpoint. Both paths read the shared `keyword` field.
      */
     private fun loadSearchPage(page: Int) {
@@ -339,7 +355,7 @@ class SearchActivityKotlin : BaseActivity() {
             // Keyword search failures report a request failure. ID search failures below are shown
             // as "not found" instead.
             override fun onError(t: Throwable) {
-                showEmptyState("请求失败")
+                showLoadError("请求失败", page)
             }
         })
     }
@@ -351,7 +367,7 @@ class SearchActivityKotlin : BaseActivity() {
             }
 
             override fun onError(t: Throwable) {
-                showEmptyState("未找到学伴")
+                showLoadError("未找到学伴", page)
             }
         })
     }
@@ -362,6 +378,8 @@ class SearchActivityKotlin : BaseActivity() {
     private fun showResults(searchData: SearchData, page: Int) {
         total = searchData.total
         this.page = page
+        binding.clearIcon.clearAnimation()
+        binding.clearIcon.visibility = View.GONE
         val items = searchData.rows ?: return
 
         // Page 1 replaces the list and scrolls to the top, or shows the empty state if there are
@@ -424,17 +442,22 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     /**
-     * On success only this row's button is restyled to the sent state.
+     * The row's model is marked sent before the request, so a second tap sends nothing; an error
+     * puts it back to 0. Either answer redraws the row from the model.
      */
     private fun sendFriendRequest(id: Long, holder: SearchResultAdapter.ViewHolder) {
+        val info = results.firstOrNull { it.id == id }
+        info?.isFriend = 2
         ApiService.instance.addFriend(currentUserId, id, object : ApiService.Callback<h_2<*, *>>() {
             override fun onSuccess(result: h_2<*, *>) {
-                holder.stateView.text = "已发送"
-                holder.stateView.setTextColor(Color.parseColor("#A2A2A2"))
-                holder.stateView.setBackgroundResource(R.drawable.btn_state_sent)
+                val index = results.indexOfFirst { it.id == id }
+                if (index >= 0) adapter!!.notifyItemChanged(index)
             }
 
             override fun onError(t: Throwable) {
+                info?.isFriend = 0
+                val index = results.indexOfFirst { it === info }
+                if (index >= 0) adapter!!.notifyItemChanged(index)
                 Toast.makeText(applicationContext, "添加学伴失败", Toast.LENGTH_LONG).show()
             }
         })
