@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment {
                 fragment.requireActivity()
                         .runOnUiThread(() -> showCreateTimeDialog());
             } else {
-                Toast.makeText(fragment.getActivity(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
             }
         }
 
