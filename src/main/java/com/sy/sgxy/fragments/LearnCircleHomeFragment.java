@@ -115,8 +115,11 @@ public class LearnCircleHomeFragment extends BaseFragment {
                                     items.clear();
                                     items.addAll(rows);
                                     adapter.notifyDataSetChanged();
-                                    // Refresh runs this after clearing, but cursors are only
-                                    // overwritten for types present in the new rows.
+                                    // Refresh clears the cursors first, so types absent from the
+                                    // new rows do not keep values from older pages.
+                                    userCreateTime = null;
+                                    groupCreateTime = null;
+                                    roomCreateTime = null;
                                     updateCreateTimes(rows);
                                     refreshLayout.setRefreshing(false);
                                     // 10 matches the pageSize sent above. When total fits in one
@@ -161,7 +164,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
     /**
      * Records per-type paging cursors from a page whose rows come in runs of the same dataType.
      * The room and group times are taken from the last row of a type-3 or type-2 run, when the
-     * next row's type differs. The user time is overwritten by every type-1 row, so the last one
+     * next row's type differs or the page ends. The user time is overwritten by every type-1 row, so the last one
      * wins. For types [1,3,3,2,1], user is row 4, room is row 2 and group is row 3.
      */
     public final void updateCreateTimes(List<HomeItemBean> rows) {
@@ -188,6 +191,11 @@ public class LearnCircleHomeFragment extends BaseFragment {
                 userCreateTime = rows.get(i).getCreateTime();
             }
             preType = type;
+        }
+        if (preType == 3) {
+            roomCreateTime = rows.get(rows.size() - 1).getCreateTime();
+        } else if (preType == 2) {
+            groupCreateTime = rows.get(rows.size() - 1).getCreateTime();
         }
     }
 
@@ -216,8 +224,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
                 // Re-enables load-more in case an earlier page had closed it, before reloading
                 // from page 1.
                 recyclerView.loadMoreFinish(false, true);
-                pageNumber = 1;
-                loadData(pageNumber, true);
+                loadData(1, true);
             }
         });
         //处理item之间的间距
