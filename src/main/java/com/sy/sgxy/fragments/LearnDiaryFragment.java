@@ -244,7 +244,7 @@ public class LearnDiaryFragment extends BaseFragment {
             @Override
             public void onRetry() {
                 // Retries the same page: pageNumber is only advanced after a successful response.
-                fetchDiaries(pageNumber, false, diaryList.get(0));
+                fetchDiaries(pageNumber, false, diaryList.isEmpty() ? null : diaryList.get(0));
             }
         });
 
@@ -254,7 +254,7 @@ public class LearnDiaryFragment extends BaseFragment {
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                fetchDiaries(pageNumber, false, diaryList.get(0));
+                fetchDiaries(pageNumber, false, diaryList.isEmpty() ? null : diaryList.get(0));
             }
         });
 
@@ -464,9 +464,21 @@ public class LearnDiaryFragment extends BaseFragment {
             handler.sendMessage(msg);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            postSaveFailed();
         } catch (IOException e2) {
             e2.printStackTrace();
+            postSaveFailed();
         }
+    }
+
+    private void postSaveFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(MainApplication.getInstance(), "图片保存失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public String getImagePath(Uri uri, Context context) {
