@@ -230,7 +230,7 @@ public class MyFragment extends BaseFragment {
                 }
                 personalInfo = personalInfoResponse.getData();
                 // With no network the avatar keeps whatever image it already shows.
-                if (NetworkUtil.isAvailable(hostActivity)) {
+                if (NetworkUtil.isAvailable(hostActivity) && !hostActivity.isDestroyed()) {
                     Glide.with(hostActivity).load(personalInfo.getAvatarUrl()).into(avatarView);
                 }
                 nameText.setText(personalInfo.getName());
