@@ -81,7 +81,7 @@ public class CreateGroupActivity extends BaseActivity {
                 // On failure fansState stays -1. Clicking type two again does not retry because
                 // updateSelection skips an unchanged type. The user must pick type one and then
                 // type two.
-                Log.e("getPersonInfoRequest", t.getMessage());
+                Log.e("getPersonInfoRequest", String.valueOf(t.getMessage()), t);
             }
         });
     }
