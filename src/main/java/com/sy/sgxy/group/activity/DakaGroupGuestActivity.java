@@ -348,7 +348,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                 }
             }
         });
-        this.appBar.setOnClickListener(this::closePage);
+        this.appBar.setOnClickListener(null);
         // sortList must exist before the adapter is built over it. Later loads mutate this same
         // list and notify the adapter.
         this.sortList = new ArrayList();
