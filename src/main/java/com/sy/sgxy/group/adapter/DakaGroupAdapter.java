@@ -136,7 +136,9 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
             public void onViewClick(View v) {
                 // The popup is anchored on the button itself. The owner's userId string must parse
                 // as a decimal long, e.g. "10086" becomes 10086.
-                onAvatarClick(DakaGroupAdapter.this, holder.getAddFriendButton(), Long.parseLong(ownerInfo.getUserId()));
+                if (ownerInfo != null) {
+                    onAvatarClick(DakaGroupAdapter.this, holder.getAddFriendButton(), Long.parseLong(ownerInfo.getUserId()));
+                }
             }
         });
 
