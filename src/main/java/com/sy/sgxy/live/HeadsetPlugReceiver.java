@@ -31,7 +31,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         // This holds the connection state of the HEADSET profile.
-        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+        int a2dp = bluetoothAdapter == null ? BluetoothProfile.STATE_DISCONNECTED
+                : bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
 
         if (BluetoothProfile.STATE_CONNECTED == a2dp) {
             bluetoothOn();
@@ -76,7 +77,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     public void headsetOff() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        int a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+        int a2dp = bluetoothAdapter == null ? BluetoothProfile.STATE_DISCONNECTED
+                : bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
 
         if (BluetoothProfile.STATE_CONNECTED == a2dp) {
             bluetoothOn();
