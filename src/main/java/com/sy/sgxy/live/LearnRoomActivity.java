@@ -166,9 +166,14 @@ public class LearnRoomActivity extends BaseActivity {
             }
         });
 
-        // Back finishes this screen. The click is routed through the aspect before the finish
+        // Back finishes this screen. The click goes through ViewClickListener before the finish
         // runs.
-        findViewById(R.id.header_left_back).setOnClickListener(new LearnRoomActivity$3(this));
+        findViewById(R.id.header_left_back).setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                finish();
+            }
+        });
         wantLive.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -310,15 +315,6 @@ public class LearnRoomActivity extends BaseActivity {
                                 currentPage = pageNum;
 
                                 List<LiveListBean> rows = data.getRows();
-                                LiveListBean bean=new LiveListBean();
-                                bean.setRoomAvatar("https://dss1.bdstatic.com/kvoZeXSm1A5BphGlnYG/skin_zoom/1.jpg?2");
-                                bean.setRoomName("测试房间");
-                                List<Publishers> newList=new ArrayList<>();
-                                Publishers p=new Publishers();
-                                p.setUserAvatar("https://avatar.example/portrait/sample.jpg");
-                                newList.add(p);
-                                bean.setPublishers(newList);
-                                rows.add(bean);
                                 if (isRefresh) {
                                     list.clear();
                                     list.addAll(rows);
@@ -352,6 +348,8 @@ public class LearnRoomActivity extends BaseActivity {
                                 // A success code with no data is handled like a network failure.
                                 setErrorRequest(isRefresh);
                             }
+                        } else {
+                            setErrorRequest(isRefresh);
                         }
 
                     }
