@@ -145,7 +145,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
             obj.put("roomName", roomName);       //房间名
             // Sends the label text as a string and does not parse it as a number.
             obj.put("roomPublisherMax", micNumText.getText().toString());  //麦位数
-            obj.put("privateRoom", "0");
+            obj.put("privateRoom", privateRoomCheckBox.isChecked() ? "1" : "0");
             if (!TextUtils.isEmpty(roomDes)) {
                 obj.put("roomDesc", roomDes);        //房间描述
             }
@@ -183,7 +183,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
                                             .setContext(LiveRoomCreateActivity.this)
                                             .setRoomId(Integer.parseInt(data.getChannelId()))
                                             .setUserId(id)
-                                            .setPrivateRoom(false)
+                                            .setPrivateRoom(privateRoomCheckBox.isChecked())
                                             .setBroadcaster(true)
                                             .setOnError(message -> {
                                                 Toast.makeText(LiveRoomCreateActivity.this, message, Toast.LENGTH_LONG).show();
