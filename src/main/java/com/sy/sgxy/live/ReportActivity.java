@@ -218,9 +218,9 @@ public class ReportActivity extends AppCompatActivity {
                     if(type==1){
                         reportRequest(roomId,userId,nowType,complainedUserId,content,jsonBody);
                     }else if (type==2){
-                        reportDiaryRequest(nowType,1,diaryId,replyId,content,jsonBody);
+                        reportDiaryRequest(nowType,complainedObjType,diaryId,replyId,content,jsonBody);
                     }else if (type==3){
-                        reportPersonRequest(nowType,1,complainedUserId,null,content,jsonBody);
+                        reportPersonRequest(nowType,complainedObjType,complainedUserId,groupId,content,jsonBody);
                     }
                 }
             }
@@ -254,12 +254,14 @@ public class ReportActivity extends AppCompatActivity {
                     finish();
                 }else{
                     Toast.makeText(getApplicationContext(),"举报失败，请稍后重试！",Toast.LENGTH_LONG).show();
+                    WaitDialog.m1();
                 }
             }
 
             @Override
             public void onFailure(Call<CommentResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(),"举报失败，请稍后重试！",Toast.LENGTH_LONG).show();
+                WaitDialog.m1();
             }
         });
     }
@@ -297,11 +299,13 @@ public class ReportActivity extends AppCompatActivity {
                     finish();
                 }else{
                     Toast.makeText(getApplicationContext(),"举报失败，请稍后重试！",Toast.LENGTH_LONG).show();
+                    WaitDialog.m1();
                 }
             }
             @Override
             public void onFailure(Call<LiveResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(),"举报失败，请稍后重试！",Toast.LENGTH_LONG).show();
+                WaitDialog.m1();
             }
         });
     }
@@ -333,6 +337,7 @@ public class ReportActivity extends AppCompatActivity {
             public void onResponse(Call<UploadImgResponse> call, Response<UploadImgResponse> response) {
                 UploadImgResponse ur = response.body();
                 if(ur != null){
+                    WaitDialog.m1();
                     if(ur.getCode() == 0){
                         List<String> list = ur.getData();
                         if(list != null && list.size()>0){
