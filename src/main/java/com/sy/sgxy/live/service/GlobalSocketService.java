@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
@@ -357,7 +358,14 @@ public class GlobalSocketService extends Service{
     private int reconnectCount = 0;
     private long minInterval = 2000;
     private long maxInterval = 30000;
-    private Handler mReHandler = new Handler();
+    // Reconnect attempts block until the handshake ends, so they run on their own thread.
+    private Handler mReHandler = newReHandler();
+
+    private static Handler newReHandler() {
+        HandlerThread thread = new HandlerThread("ws-reconnect");
+        thread.start();
+        return new Handler(thread.getLooper());
+    }
     private Runnable reRunnable = new Runnable() {
         @Override
         public void run() {
@@ -567,6 +575,7 @@ public class GlobalSocketService extends Service{
         mHandler.removeCallbacks(heartBeatRunnable);
         mHttpHandler.removeCallbacks(httpHeartBeatRunnable);
         mReHandler.removeCallbacks(reRunnable);
+        mReHandler.getLooper().quit();
 
         closeConnect();
         Log.d(TAG, "onDestroy结束");
