@@ -46,7 +46,7 @@ class CreateRoomSurfaceView(private var context: AppCompatActivity, private var 
     private val cameraThread = HandlerThread("CameraThread").apply { start() }
     private val cameraHandler= Handler(cameraThread.looper)
     private var cameraManager:CameraManager?= context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-    private var isFrontCamera:Boolean=false
+    private var isFrontCamera:Boolean=true
 
     init {
         if(shouldInitLauncher){
@@ -87,7 +87,7 @@ class CreateRoomSurfaceView(private var context: AppCompatActivity, private var 
         if(backCameraId.isEmpty())backCameraId=frontCameraId
         else if(frontCameraId.isEmpty())frontCameraId=backCameraId
 
-        // isFrontCamera starts false, so the first pick is the back id.
+        // isFrontCamera starts true, so the first pick is the front id.
         cameraId = if(isFrontCamera)frontCameraId else backCameraId
 
         Log.d(TAG, "frontBackCameraId:$backCameraId $frontCameraId cameraId:$cameraId")
@@ -131,7 +131,7 @@ class CreateRoomSurfaceView(private var context: AppCompatActivity, private var 
                 surfaceView?.setAspectRatio(cameraManager!!.getCameraCharacteristics(cameraId!!))
                 // The open runs on the main looper 100 ms after the surface is created.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    openCamera(frontCameraId)//启动前置摄像头
+                    cameraId?.let { openCamera(it) }//启动当前选中的摄像头
                 }, 100)
 
             }
@@ -288,7 +288,7 @@ class CreateRoomSurfaceView(private var context: AppCompatActivity, private var 
         Log.d(TAG, "switchCamera: 原:$isFrontCamera")
         isFrontCamera=!isFrontCamera
         Log.d(TAG, "switchCamera: 现:$isFrontCamera frontCameraId:$frontCameraId backCameraId:$backCameraId")
-        cameraId= if(isFrontCamera)backCameraId else frontCameraId
+        cameraId= if(isFrontCamera)frontCameraId else backCameraId
         Log.d(TAG, "switchCamera: cameraId:$cameraId")
         // The current device is closed before another is opened, so only one is held at a time.
         cameraDevice?.close()
