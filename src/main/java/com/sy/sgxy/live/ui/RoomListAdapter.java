@@ -78,6 +78,8 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         }
         if (roomList.getOwnerTargetName()!=null){
             holder.goalName.setText("目标:"+roomList.getOwnerTargetName());
+        }else {
+            holder.goalName.setText("");
         }
         holder.roomName.setText(roomList.getRoomName());
         // Missing counts are taken as 0, and the two counts are summed. For example, 2 audience
