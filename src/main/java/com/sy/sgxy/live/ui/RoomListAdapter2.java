@@ -77,6 +77,8 @@ public class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter2.Room
         }
         if (roomList.getOwnerTargetName()!=null){
             holder.goalName.setText("目标:"+roomList.getOwnerTargetName());
+        }else {
+            holder.goalName.setText("");
         }
         holder.roomName.setText(roomList.getRoomName());
         // Null counts become 0 before adding. For example, 3 audience and no publisher count show
