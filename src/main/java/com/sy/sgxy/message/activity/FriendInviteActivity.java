@@ -80,8 +80,7 @@ public class FriendInviteActivity extends BaseActivity {
                 // Turns load-more back on first, since an earlier load may have marked the list as
                 // having nothing more.
                 recyclerView.loadMoreFinish(false, true);
-                pageNumber = 1;
-                requestPage(pageNumber, true);
+                requestPage(1, true);
             }
         });
         recyclerView.setAutoLoadMore(true);
