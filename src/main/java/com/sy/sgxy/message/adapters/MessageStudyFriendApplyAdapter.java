@@ -213,6 +213,7 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
                 FriendOPResponse opResponse = response.body();
                 if(opResponse != null) {
                     if (opResponse.getCode() == 0) {
+                        itemData.setStatus(status);
                         if (status == 1){
                             holder.ignoreButton.setVisibility(View.GONE);
                             holder.agreeButton.setVisibility(View.GONE);
@@ -306,10 +307,8 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
             // Agree always sends status 1. A rejection from the VIP dialog sends 2 through the adapter
             // instead.
             Integer status = 1;
+            // The bean takes the new status only once the server replies with code 0.
             outer.adapter.sendApplyResponse(outer.bean, status, outer.holder);
-            // The bean is marked agreed as soon as the request is queued. A later rebind shows 已同意
-            // whatever the server replies, including code 12017.
-            outer.bean.setStatus(status);
         }
         // 切面连接点的静态信息
         static {
