@@ -267,6 +267,8 @@ public class InfoEditStep1Activity extends BaseActivity {
                             // An empty input or an already bound code skips binding.
                             if (!TextUtils.isEmpty(code) && !inviteBound) {
                                 bindInviteCode(code.toUpperCase());
+                            } else {
+                                startActivity(new Intent(InfoEditStep1Activity.this, InfoEditStep2Activity.class));
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "提交个人信息失败", Toast.LENGTH_LONG).show();
