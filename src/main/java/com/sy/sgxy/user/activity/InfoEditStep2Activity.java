@@ -36,7 +36,8 @@ public class InfoEditStep2Activity extends BaseActivity {
     public ImageView femaleView;
     /**
      * selectedSex is 1 for male and 2 for female, as set by the click listeners. savedSex is the
-     * last value passed on for saving and starts at 0, so the first tap always sends.
+     * last value passed on for saving and starts at 0, so the first tap always sends; a failed save
+     * sets it back to 0 so the same choice can be sent again.
      */
     public int selectedSex;
     public int savedSex;
@@ -96,12 +97,14 @@ public class InfoEditStep2Activity extends BaseActivity {
                             Intent intent = new Intent(InfoEditStep2Activity.this, InfoEditStep3Activity.class);
                             startActivity(intent);
                         } else {
+                            savedSex = 0;
                             Toast.makeText(getApplicationContext(), "提交个人信息失败", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<PersonalInfoResponse> call, Throwable t) {
+                        savedSex = 0;
                         Toast.makeText(getApplicationContext(), "提交个人信息失败", Toast.LENGTH_LONG).show();
                     }
                 });
