@@ -160,8 +160,8 @@ public class MyFansActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<FansResponse> call, Response<FansResponse> response) {
                         FansResponse resultBean = response.a();
-                        // A null body or a nonzero code falls through without calling
-                        // setErrorRequest, so a refresh spinner keeps running.
+                        // A null body or a nonzero code calls setErrorRequest, so a refresh
+                        // spinner stops.
                         if (resultBean != null && resultBean.getCode() == 0) {
                             FansData fansData = resultBean.getData();
                             if (fansData != null) {
@@ -206,6 +206,8 @@ public class MyFansActivity extends BaseActivity {
                             } else {
                                 setErrorRequest(refresh);
                             }
+                        } else {
+                            setErrorRequest(refresh);
                         }
                     }
 
