@@ -156,12 +156,13 @@ public class MyFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
                 FollowResponse body = response.body();
-                // A missing body or a non-zero code returns without ending the refresh indicator
-                // or changing load-more state.
+                // A missing body or a non-zero code is handled as a failed request.
                 if (body == null) {
+                    setErrorRequest(isRefresh);
                     return;
                 }
                 if (body.getCode() != 0) {
+                    setErrorRequest(isRefresh);
                     return;
                 }
                 FollowData data = body.getData();
