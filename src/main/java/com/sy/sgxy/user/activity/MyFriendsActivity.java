@@ -167,12 +167,13 @@ public class MyFriendsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {
                 FriendResponse body = response.body();
-                // A missing body or a non-zero code returns without ending the refresh indicator
-                // or changing load-more state.
+                // A missing body or a non-zero code is treated like a failed request.
                 if (body == null) {
+                    setErrorRequest(isRefresh);
                     return;
                 }
                 if (body.getCode() != 0) {
+                    setErrorRequest(isRefresh);
                     return;
                 }
                 FriendData data = body.getData();
