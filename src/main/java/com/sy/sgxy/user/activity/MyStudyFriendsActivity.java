@@ -252,9 +252,10 @@ public class MyStudyFriendsActivity extends BaseActivity {
                     @Override
                     public void onResponse(@NonNull Call<FriendResponse> call, @NonNull Response<FriendResponse> response) {
                         FriendResponse friendResponse = response.a();
-                        // A missing body or a non-zero code returns before any change to the list
-                        // or the indicators.
+                        // A missing body or a non-zero code ends the indicator and returns before
+                        // any change to the list.
                         if (friendResponse == null || friendResponse.getCode() != 0) {
+                            setErrorRequest(isRefresh);
                             return;
                         }
                         FriendData friendData = friendResponse.getData();
@@ -314,7 +315,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
 
     /**
      * The ids are passed to removeFriend in the order received. On success the row at position is
-     * removed locally. Any failure only shows a toast and leaves the list as it is.
+     * removed locally when position is non-negative. Any failure only shows a toast and leaves the
+     * list as it is.
      */
     public void deleteFriend(long firendsId, long userId, int position) {
         ApiClient.getInstance()
@@ -330,7 +332,9 @@ public class MyStudyFriendsActivity extends BaseActivity {
                             Toast.makeText(MainApplication.getInstance(), "请刷新重试", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        removeFriend(position);
+                        if (position >= 0) {
+                            removeFriend(position);
+                        }
                         // The MessageEvent(1) is posted only after a confirmed removal.
                         u9.c.c().l(new MessageEvent(1));
                         Toast.makeText(MainApplication.getInstance(), "移除成功", Toast.LENGTH_LONG).show();
@@ -347,9 +351,9 @@ public class MyStudyFriendsActivity extends BaseActivity {
      * 根据使用者的id,取消关注
      */
     public void removeFriendByUserId(long firendsId, long userId) {
-        // If no friend matches, index stays 0 and row 0 is removed on success. With duplicate ids,
-        // the last match wins.
-        int index = 0;
+        // If no friend matches, index stays -1 and no row is removed on success. With duplicate
+        // ids, the last match wins.
+        int index = -1;
         for (int i = 0; i < friends.size(); i++) {
             if (friends.get(i).getFriendsUserId() == userId) {
                 index = i;
