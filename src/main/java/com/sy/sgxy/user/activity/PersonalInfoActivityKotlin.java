@@ -690,10 +690,10 @@ public final class PersonalInfoActivityKotlin extends BaseActivity {
                                 .into(viewBinding.backgroundImage);
 
                         File imageFile = new File(path);
-                        // The extension is everything after the first '.' in the path, so
+                        // The extension is everything after the last '.' in the file name, so
                         // "photo.jpg" gives "jpg". It names the upload, for example
                         // "1700000000000.jpg", and sets the media type "image/jpg".
-                        String extension = path.substring(StringsKt.indexOf(path, ".", 0, false) + 1);
+                        String extension = imageFile.getName().substring(imageFile.getName().lastIndexOf('.') + 1);
 
                         MultipartBody requestBody = new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
