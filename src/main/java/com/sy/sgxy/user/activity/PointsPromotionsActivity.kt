@@ -247,7 +247,10 @@ class PointsPromotionsActivity : BaseActivity() {
         val viewPager2 = requireBinding().viewPager
         // The fragments are created once and handed out by createFragment. Index 0 is task type 1
         // and index 1 is type 2, and loadDailyTasks relies on this order.
-        fragmentList = listOf(PointsTasksListFragment(), PointsTasksListFragment())
+        fragmentList = listOf(
+            supportFragmentManager.findFragmentByTag("f0") as? PointsTasksListFragment ?: PointsTasksListFragment(),
+            supportFragmentManager.findFragmentByTag("f1") as? PointsTasksListFragment ?: PointsTasksListFragment()
+        )
         fragmentList[0].setTaskType(1)
         fragmentList[1].setTaskType(2)
         viewPager2.apply {
