@@ -83,13 +83,13 @@ class UserRegistrationInfoActivity : BaseActivity() {
     }
 
      with(viewModel.fragmentsLiveData) {
-      // Build the pages once and keep them in the view model across recreation
-      value = value ?: mutableListOf<UserRegistrationBaseFragment>(
-        UserRegistrationInfo1Fragment(),
-        UserRegistrationInfo2Fragment(),
-        UserRegistrationInfo3Fragment(),
-        UserRegistrationInfo4Fragment()
-      ).also { viewModel.fragmentsLiveData.postValue(it) }
+      // Reuse the pages the fragment manager restored after recreation and build any that are missing
+      value = mutableListOf<UserRegistrationBaseFragment>(
+        restoredPage(0) ?: UserRegistrationInfo1Fragment(),
+        restoredPage(1) ?: UserRegistrationInfo2Fragment(),
+        restoredPage(2) ?: UserRegistrationInfo3Fragment(),
+        restoredPage(3) ?: UserRegistrationInfo4Fragment()
+      )
     }
     fragmentList = viewModel.fragmentsLiveData.value!!
 
@@ -269,6 +269,9 @@ class UserRegistrationInfoActivity : BaseActivity() {
 
   }
 
+
+  private fun restoredPage(position: Int): UserRegistrationBaseFragment? =
+    supportFragmentManager.findFragmentByTag("f$position") as? UserRegistrationBaseFragment
 
   private object NoOpAction : () -> Unit {
     override fun invoke() {}
