@@ -39,6 +39,7 @@ internal class ExamTargetListAdapterKotlin(
      * Optional. When unset, clicks still animate the selection but report nothing.
      */
     private var checkTargetListener: ((Int) -> Unit)? = null
+    private var selectedPosition = RecyclerView.NO_POSITION
 
     //绘制条目
     inner class ExamTargetItemViewHolder(itemView: View) :
@@ -120,7 +121,11 @@ internal class ExamTargetListAdapterKotlin(
 
             // The item layout's background must be a GradientDrawable or this cast throws. The
             // animators change this same drawable in place.
-            val cardBg = itemViewHolder.textView.background as GradientDrawable
+            val cardBg = itemViewHolder.textView.background.mutate() as GradientDrawable
+            itemViewHolder.selected = position == selectedPosition
+            val checked = itemViewHolder.selected
+            cardBg.setColor(if (checked) ContextCompat.getColor(context, R.color.ex_list_check_bg_color) else normalStrokeColor)
+            cardBg.setStroke(cardBg.intrinsicWidth, if (checked) ContextCompat.getColor(context, R.color.ex_list_check_text_color) else normalTextColor)
 
             val targetName = targetBean.targetName
             textView.text = targetName
@@ -182,7 +187,7 @@ internal class ExamTargetListAdapterKotlin(
         for (viewHolder1 in viewHolders) {
             if (viewHolder1 is ExamTargetItemViewHolder) {
                 val selected = viewHolder1.selected
-                if (selected) {
+                if (selected && viewHolder1 !== viewHolder) {
                     animateSelection(
                         viewHolder1.textView.background as GradientDrawable,
                         R.color.ex_list_check_bg_color,
@@ -194,6 +199,7 @@ internal class ExamTargetListAdapterKotlin(
             }
         }
         viewHolder.selected = true
+        selectedPosition = position
     }
 
     /**
