@@ -112,16 +112,6 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
             setBirthdayFromMillis(selection)
         }
         picker.show(childFragmentManager, picker.toString())
-        // 轮询直到选择器对话框创建，然后点击该按钮
-        GlobalScope.launch(Dispatchers.Main) {
-            while (true) {
-                delay(60)
-                if (picker.dialog != null) {
-                    picker.dialog!!.findViewById<View>(R.id.confirm_button)?.performClick()
-                    break
-                }
-            }
-        }
     }
 
     private fun setBirthdayFromMillis(timeMillis: Long) {
