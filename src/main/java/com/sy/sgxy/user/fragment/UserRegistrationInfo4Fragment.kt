@@ -121,13 +121,17 @@ internal class UserRegistrationInfo4Fragment : UserRegistrationBaseFragment() {
                 targetBean!!.id.toInt(),
                 object : ApiManager.Callback<Boolean>() {
                     override fun onSuccess(result: Boolean) {
-                        // Only a true result stores the target name, but the success tip and
-                        // onSuccess(true) follow either way.
-                        if (result) {
-                            preferences.edit()
-                                .putString("target", targetBean!!.targetName)
-                                .apply()
+                        // Only a true result stores the target name, shows the success tip and
+                        // reports onSuccess(true). A false result reports failure.
+                        if (!result) {
+                            WaitDialog.dismiss()
+                            TipDialog.show("提交失败!", WaitDialog.TYPE.ERROR)
+                            onSuccess.invoke(false)
+                            return
                         }
+                        preferences.edit()
+                            .putString("target", targetBean!!.targetName)
+                            .apply()
 
                         WaitDialog.dismiss()
                         TipDialog.show("提交完成!", WaitDialog.TYPE.SUCCESS)
