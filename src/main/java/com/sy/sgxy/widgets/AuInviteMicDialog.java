@@ -262,11 +262,13 @@ public class AuInviteMicDialog extends DialogFragment {
             @Override
             public void onFailure(Call<RecentChatResponse> call, Throwable t) {
                 Log.e("getRecentChatList", t.getMessage());
+                loading = false;
             }
 
             @Override
             public void onResponse(Call<RecentChatResponse> call, Response<RecentChatResponse> response) {
                 Log.e("getRecentChatList", response.toString());
+                loading = false;
                 int code = response.code();
                 // Only HTTP 200 with a non-empty list appends rows and ends the list.
                 if (code == 200) {
