@@ -123,6 +123,7 @@ public class DiaryListCommentDialog extends DialogFragment {
             }
         });
         sendButton.setOnClickListener(new SendClickListener(this));
+        sendButton.setClickable(false);
         return contentView;
     }
 
