@@ -107,11 +107,11 @@ public class InviteCodeShareDialog extends DialogFragment {
         });
         LinearLayout ll1 = view.findViewById(R.id.layout_option_1);
         // lp is shared by all six layouts, so one margin applies to each. Example: on a 1080px
-        // screen where 50dp is 150px, (1080 - 750) / 6 = 55px. Integer division truncates, and
-        // screens narrower than 250dp give a negative margin.
+        // screen where 50dp is 150px, (1080 - 900) / 6 = 30px. Integer division truncates, and
+        // screens narrower than 300dp give a negative margin.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // equal gap left of each 50dp option across the screen width
-        lp.leftMargin = (ScreenUtil.getScreenWidth(getActivity())-DensityUtil.dp2px(getActivity(),50)*5)/6;
+        lp.leftMargin = (ScreenUtil.getScreenWidth(getActivity())-DensityUtil.dp2px(getActivity(),50)*6)/6;
         ll1.setLayoutParams(lp);
         ll1.setOnClickListener(new ShareOption1Listener(this));
         LinearLayout ll2 = view.findViewById(R.id.layout_option_2);
