@@ -1,5 +1,6 @@
 package com.sy.sgxy.widgets;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -29,9 +30,18 @@ public class InviteShareTask implements Runnable {
 
         // getActivity returns null once the fragment is detached, for example if the dialog is
         // dismissed before this thread runs.
-        Bitmap bitmap = ImageSaver.loadBitmap(dialog.getActivity(), Uri.parse(avatarUrl));
+        Activity activity = dialog.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Bitmap bitmap = ImageSaver.loadBitmap(activity, Uri.parse(avatarUrl));
+        // The dialog may also be dismissed while the bitmap loads; ShareBitmapUiTask reads its
+        // activity again.
+        if (dialog.getActivity() == null) {
+            return;
+        }
         // 在 UI 线程中调用分享图片的方法
-        dialog.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new ShareBitmapUiTask(this, bitmap));
     }
 
