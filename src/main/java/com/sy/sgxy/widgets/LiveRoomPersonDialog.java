@@ -262,17 +262,17 @@ public class LiveRoomPersonDialog extends DialogFragment {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                Toast.makeText(getActivity(), "拉黑失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(MainApplication.getInstance(), "拉黑失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse resp = response.body();
                 if (resp == null || resp.getCode() != 0) {
-                    Toast.makeText(getActivity(), resp != null ? resp.getMessage() : "拉黑失败",
+                    Toast.makeText(MainApplication.getInstance(), resp != null ? resp.getMessage() : "拉黑失败",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getActivity(), nameView.getText() + "已被你拉入黑名单",
+                    Toast.makeText(MainApplication.getInstance(), nameView.getText() + "已被你拉入黑名单",
                             Toast.LENGTH_LONG).show();
                     blackListIcon.setImageResource(2131755165);
                     blackListText.setText("取消拉黑");
