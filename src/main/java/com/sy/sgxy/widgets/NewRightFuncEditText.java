@@ -156,8 +156,10 @@ public class NewRightFuncEditText extends FrameLayout {
             editText.setFilters(fArray);
         }
 
-        editText.setTextSize(textSize);
-        rightText.setTextSize(textSize);
+        if (textSize > 0) {
+            editText.setTextSize(textSize);
+            rightText.setTextSize(textSize);
+        }
         // Only a true value changes the input type; null or false keeps whatever the layout
         // declares.
         if(plainInput != null && plainInput)
