@@ -105,7 +105,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
             if (binding!!.loginType.getText().toString() == "密码登录") {
                 binding!!.inviteCodeEditLayout.setHint("密码")
                 binding!!.sendInviteCode.setVisibility(View.GONE)
-                binding!!.inviteCodeEdit.setMaxHeight(15)
+                binding!!.inviteCodeEdit.setMaxHeight(Int.MAX_VALUE)
                 binding!!.loginType.setText("验证码登录")
                 binding!!.inviteCodeEdit.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 // Passwords are capped at 40 characters.
@@ -116,7 +116,7 @@ class PhoneNumberLoginActivity : BaseActivity() {
                 binding!!.inviteCodeEditLayout.setHint("验证码")
                 binding!!.sendInviteCode.setVisibility(View.VISIBLE)
                 binding!!.loginType.setText("密码登录")
-                binding!!.inviteCodeEdit.setMaxHeight(4)
+                binding!!.inviteCodeEdit.setMaxHeight(Int.MAX_VALUE)
                 binding!!.inviteCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER)
                 val filters =
                     arrayOf<InputFilter>(InputFilter.LengthFilter(4))
@@ -442,6 +442,9 @@ class PhoneNumberLoginActivity : BaseActivity() {
 
     override fun destroyViewAndThing() {
         WaitDialog.dismiss()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     private fun getPersonInfoRequest() {
