@@ -489,6 +489,9 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
     @Override
     public void destroyViewAndThing() {
         WaitDialog.dismiss();
+        if (EventBus.getDefault().isRegistered(self)) {
+            EventBus.getDefault().unregister(self);
+        }
     }
 
     /**
