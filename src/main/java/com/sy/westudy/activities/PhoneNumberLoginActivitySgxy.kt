@@ -101,6 +101,9 @@ class PhoneNumberLoginActivitySgxy : BaseActivity() {
 
     override fun destroyViewAndThing() {
         WaitDialog.dismiss()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     private fun setupAgreement() {
