@@ -154,9 +154,9 @@ public final class RegisterActivity extends BaseActivity {
     // 验证密码
     public final boolean isValidPassword(@Nullable String password) {
         // The pattern allows letters and digits only, needs at least one of each, and needs length
-        // 7 or more. "abc1234" fits, while "abc123" (six characters) and "abcdefg" (no digit) do
+        // 6 or more. "abc123" fits, while "abc12" (five characters) and "abcdefg" (no digit) do
         // not.
-        return password != null && new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{7,}$")
+        return password != null && new Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,}$")
                 .matches(password);
     }
 
