@@ -38,6 +38,7 @@ public final class RegisterSuccessCallback extends WsHttpApi.Callback<RegisterRe
 
   @Override
   public void onError(@NotNull Throwable t) {
+    activity.runOnUiThread(() -> Toast.makeText(activity, "注册失败", Toast.LENGTH_LONG).show());
   }
 
   private static final void showRegisterSuccess(RegisterActivity this$0) {
