@@ -56,8 +56,8 @@ public final class TimeActivity extends BaseActivity {
     public CreateTimeDialog createTimeDialog;
 
     /**
-     * Checked against the 40-entry cap before the dialog opens. An empty or missing list leaves it
-     * and timing at their previous values.
+     * Checked against the 40-entry cap before the dialog opens. An empty list resets it and timing;
+     * a missing list leaves them at their previous values.
      */
     public int contentCount;
 
@@ -105,6 +105,9 @@ public final class TimeActivity extends BaseActivity {
                             int status = list.get(0).getStatus();
                             timing = status != 1;
                             contentCount = list.size();
+                        } else {
+                            timing = false;
+                            contentCount = 0;
                         }
                     }
                 }
