@@ -85,6 +85,9 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.Callb
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -101,7 +104,7 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.Callb
                     sp.edit().putString("oaid", " ").apply();
                 } else {
                     // Only the value after ':' on the fourth line of the result is stored
-                    String realOAID = oaid.split("\n")[3].split(":")[1];
+                    String realOAID = oaid.split("\n")[3].split(":", -1)[1];
                     // An empty value after the colon writes nothing and keeps any OAID stored
                     // earlier.
                     if (realOAID != null && !realOAID.equals("")) {
