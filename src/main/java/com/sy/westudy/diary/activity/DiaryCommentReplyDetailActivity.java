@@ -186,7 +186,8 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
 
     /**
      * Loads one page of 10 replies for comment id. refresh true replaces the list and stops the
-     * spinner; false appends. Answers without a body or with a code other than 0 change nothing.
+     * spinner; false appends. Answers without a body or with a code other than 0 end loading as a
+     * failed request.
      */
     public final void loadReplies(int id, int page, boolean refresh) {
         MomentsApi momentsApi = ApiClient.getInstance()
@@ -242,9 +243,15 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                                         // A missing list is treated like a failed request.
                                         setErrorRequest(refresh);
                                     }
+                                } else {
+                                    setErrorRequest(refresh);
                                 }
 
+                            } else {
+                                setErrorRequest(refresh);
                             }
+                        } else {
+                            setErrorRequest(refresh);
                         }
                     }
 
