@@ -199,10 +199,10 @@ public class DiaryDetailActivity extends BaseActivity {
         commentAdapter.setCommentChangeListener(new DiaryDetailCommentListAdapter.OnCommentChangeListener() {
             @Override
             public void onChanged() {
-                // Always shows the count bound from the diary plus one; commentCount itself is not
-                // changed here. A header bind must have set it before any comment change fires.
-                // With 7 bound comments the counters read 8.
-                int total = commentCount + 1;
+                // Raises commentCount from the last header bind by one, so each added reply raises
+                // the shown count. With 7 bound comments the counters read 8, then 9.
+                commentCount = (commentCount != null ? commentCount : 0) + 1;
+                int total = commentCount;
                 commentCountText.setText(String.valueOf(total));
                 headerCommentCountTv.setText(String.format(getString(R.string.diary_detail_commit_num), total));
             }
@@ -266,6 +266,7 @@ public class DiaryDetailActivity extends BaseActivity {
         ApiClient.getInstance().create(MomentsApi.class).getMomentDetail(diaryId).enqueue(new Callback<DiaryDetailHeaderResponse>() {
             @Override
             public void onFailure(Call<DiaryDetailHeaderResponse> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
                 Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
             }
 
@@ -281,6 +282,7 @@ public class DiaryDetailActivity extends BaseActivity {
                             }
                             bindDiary(diaryBean, isRefresh);
                         } else {
+                            refreshLayout.setRefreshing(false);
                             Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
                         }
                     } else if (diaryDetail.getCode() == 12011) {// 12011//学习动态不存在
@@ -296,9 +298,11 @@ public class DiaryDetailActivity extends BaseActivity {
                             }
                         }, 1000);
                     } else {
+                        refreshLayout.setRefreshing(false);
                         Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    refreshLayout.setRefreshing(false);
                     Toast.makeText(getApplicationContext(), "获取学习动态失败！", Toast.LENGTH_LONG).show();
                 }
 
@@ -581,7 +585,7 @@ public class DiaryDetailActivity extends BaseActivity {
             @Override
             public void onViewClick(View v) {
 
-                Integer zanCount = diaryBean.getZanCount();
+                Integer zanCount = diaryBean.getZanCount() != null ? diaryBean.getZanCount() : 0;
                 boolean isZan = diaryBean.isZan();
                 if (isZan) {
                     forwardCountImg.setImageResource(R.mipmap.diary_like_normal);
@@ -774,7 +778,7 @@ public class DiaryDetailActivity extends BaseActivity {
         forwardCountImg.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                Integer zanCount = diaryBean.getZanCount();
+                Integer zanCount = diaryBean.getZanCount() != null ? diaryBean.getZanCount() : 0;
                 boolean isZan = diaryBean.isZan();
                 if (isZan) {
                     forwardCountImg.setImageResource(R.mipmap.diary_like_normal);
@@ -1084,7 +1088,7 @@ public class DiaryDetailActivity extends BaseActivity {
                             // Reloads page 1 so the new comment appears. The counters show the
                             // item's stored count plus one, so a count of 5 shows 6.
                             loadComments(diaryId, 1, true, false);
-                            int commentCount = item.getCommentCount() + 1;
+                            int commentCount = (item.getCommentCount() != null ? item.getCommentCount() : 0) + 1;
                             // 暂时增量
                             commentCountText.setText(String.valueOf(commentCount));
                             headerCommentCountTv.setText(String.format(getString(R.string.diary_detail_commit_num), commentCount));
