@@ -50,7 +50,8 @@ public class ImageCompressor {
                 .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .map(path -> compressImages(context, path))
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(compressedFiles -> applyCompressedFiles(selectedImages, callback, compressedFiles));
+                .subscribe(compressedFiles -> applyCompressedFiles(selectedImages, callback, compressedFiles),
+                        throwable -> Log.e("ImageCompressor", "image compression failed", throwable));
     }
 
     /**
@@ -62,6 +63,9 @@ public class ImageCompressor {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Log.e("sssssssss", filePath + "...");
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) {
+            return;
+        }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         try {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
