@@ -199,10 +199,16 @@ public class PostDiaryActivity extends BaseActivity {
                         List<String> data = uploadImgResponse.getData();
                         if (data != null && data.size() > 0) {
                             postDiary(data);
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     } else if (uploadImgResponse.getCode() == 14001) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), uploadImgResponse.getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -455,7 +461,8 @@ public class PostDiaryActivity extends BaseActivity {
 
             @Override
             public void onDeleteClick(int position) {
-                pendingImages.remove(position);
+                imagePaths.remove(position);
+                photoAdapter.notifyDataSetChanged();
             }
         });
         // Three columns with 10 dp spacing. The decoration and the layout manager must use the
@@ -571,7 +578,6 @@ public class PostDiaryActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         confirmExit();
     }
 
