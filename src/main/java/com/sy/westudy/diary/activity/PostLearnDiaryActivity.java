@@ -359,10 +359,16 @@ public class PostLearnDiaryActivity extends BaseActivity {
                         List<String> paths = result.getData();
                         if (paths != null && paths.size() > 0) {
                             submitDiary(paths);
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                         }
                     } else if (result.getCode() == 14001) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "图片上传失败，请稍后重试！", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     progressDialog.dismiss();
@@ -427,6 +433,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
                 if (result != null) {
                     if (result.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "发布成功！", Toast.LENGTH_LONG).show();
+                        SharedPreUtil.getInstance().getPreferences().edit().remove("post_diary66").apply();
                         postRefreshEvent();
                         finish();
                     } else if (result.getCode() == 13002) {
