@@ -157,7 +157,7 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     private fun postDiary(videoUrl: String, coverUrl: String, videoId: Long) {
         val content = binding.contentEdit.getText().toString()
         if (TextUtils.isEmpty(content)) Toast.makeText(applicationContext, "日记内容不能为空", Toast.LENGTH_LONG).show()
-        if (progressDialog == null) progressDialog = ProgressDialog.show(this, "", "发布中...")
+        if (progressDialog == null) progressDialog = ProgressDialog.show(this, "", "发布中...") else progressDialog!!.show()
         // Drops the OSS processing query. For example, "a.jpg?x-oss-process=style/x" becomes
         // "a.jpg". A URL without it is kept whole.
         val coverUrl2 = coverUrl.substringBefore("?x-oss-process")
