@@ -163,6 +163,8 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
         // The delete icon is made visible only when the comment belongs to the current user.
         if (currentUserId == row.getUserId()) {
             holder.moreDelete.setVisibility(View.VISIBLE);
+        } else {
+            holder.moreDelete.setVisibility(View.GONE);
         }
         holder.moreDelete.setOnClickListener(v -> {
             confirmDelete(row, v);
