@@ -1166,12 +1166,13 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             List<CommentBean> commentBeanList = diary.getCommentList();
                             if(commentBeanList == null){
                                 commentBeanList = new ArrayList<>();
+                                diary.setCommentList(commentBeanList);
                             }
                             // The new comment goes in at index 0, so the newest comment comes
                             // first. The count rises by one and is copied to both the comments
                             // view and the row's count text.
                             commentBeanList.add(0,data);
-                            diary.setCommentCount(diary.getCommentCount() + 1);
+                            diary.setCommentCount((diary.getCommentCount() != null ? diary.getCommentCount() : 0) + 1);
                             commentsView.setCommentBeanList(commentBeanList);
                             commentsView.setTotalCommentCount(diary.getCommentCount());
                             commentsView.refreshComments();
@@ -1374,7 +1375,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The popup closes before the request is sent; the result only shows as a toast.
             emptyPopupWindowOne.dismiss();
             //添加道友
-            sendFriendRequest(userId, currentUserId);
+            sendFriendRequest(currentUserId, userId);
         }
     }
 
