@@ -171,7 +171,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
             @Override
             public void onViewClick(View v) {
                 boolean curZanStatus=comment.isZan();
-                Integer curCount=comment.getZanCount();
+                int curCount=comment.getZanCount()!=null?comment.getZanCount():0;
                 int changedCount=0;
                 if(curZanStatus){
                     //want to cancel like
