@@ -356,11 +356,11 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
 
     /**
      * Optimistic toggle: the bean and the views change before the request returns. A failed
-     * request only shows a toast and leaves the local state flipped. zanCount must not be null,
-     * because unboxing it would throw. Example: liked with 5 gives 4, not liked with 0 gives 1.
+     * request only shows a toast and leaves the local state flipped. A null zanCount counts as 0.
+     * Example: liked with 5 gives 4, not liked with 0 gives 1.
      */
     public final void toggleZan(DiaryBean bean, DiaryViewHolder holder) {
-        Integer zanCount = bean.getZanCount();
+        Integer zanCount = bean.getZanCount() != null ? bean.getZanCount() : 0;
         Integer newZanCount;
         boolean isZan = bean.isZan();
         if (isZan) {
@@ -497,7 +497,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
                                 diary.setCommentList(commentList);
                             }
                             commentList.add(0, data);
-                            diary.setCommentCount(diary.getCommentCount() + 1);
+                            diary.setCommentCount((diary.getCommentCount() != null ? diary.getCommentCount() : 0) + 1);
                             comments.setCommentBeanList(commentList);
                             comments.setTotalCommentCount(diary.getCommentCount());
                             comments.showComments();
@@ -644,10 +644,13 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
 
     	@Override
     	public void onConfirmClick() {
-    		// Removal and notify happen before the server call, using the position captured at bind
-    		// time.
-    		adapter.diaries.remove(position);
-    		adapter.notifyItemRemoved(position);
+    		// Removal and notify happen before the server call, using the bean's current index in
+    		// the list.
+    		int index = adapter.diaries.indexOf(bean);
+    		if (index >= 0) {
+    			adapter.diaries.remove(index);
+    			adapter.notifyItemRemoved(index);
+    		}
     		adapter.deleteDiary(bean.getId());
     	}
     }
