@@ -100,8 +100,9 @@ class SearchActivityKotlin : BaseActivity() {
                 binding.searchEdit.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
-            // Searches with the keyword kept by the text watcher and the last mode set in
-            // onSearchClick, which is by name until that has run.
+            // Searches with the keyword kept by the text watcher and the mode currently checked in
+            // the radio group, which is by name unless the ID option is checked.
+            searchById = binding.radioGroup.checkedRadioButtonId == R.id.radio_right
             search(1)
         }
         // Consumes only the search action; any other editor action falls through to the default
@@ -135,8 +136,7 @@ class SearchActivityKotlin : BaseActivity() {
             binding.searchEdit.windowToken,
             InputMethodManager.HIDE_NOT_ALWAYS
         )
-        // Only this method sets searchById, so a refresh or keyboard search reuses the mode chosen
-        // at the last button press.
+        // A refresh reuses the mode chosen at the last button press or keyboard search.
         when (binding.radioGroup.checkedRadioButtonId) {
             R.id.radio_left -> {
                 searchById = false
@@ -175,9 +175,10 @@ class SearchActivityKotlin : BaseActivity() {
     fun searchById(page: Int) {
         UserApi.searchUsers(keyword, page, object : UserApi.Callback<SearchData>() {
             override fun onSuccess(searchData: SearchData) {
-                // An empty first page only shows the tips view and returns, leaving earlier
-                // results and the list as they were.
+                // An empty first page clears earlier results, shows the tips view and returns.
                 if (page == 1 && searchData.total == 0) {
+                    clearResults()
+                    adapter.notifyDataSetChanged()
                     binding.tips.visibility = View.VISIBLE
                     return
                 }
@@ -186,7 +187,13 @@ class SearchActivityKotlin : BaseActivity() {
             }
 
             override fun onError(t: Throwable) {
+                if (page > 1) {
+                    this@SearchActivityKotlin.page = page - 1
+                    binding.refreshLayout.finishLoadMore(false)
+                    return
+                }
                 showEmpty("未找到道友")
+                adapter.notifyDataSetChanged()
             }
         })
     }
@@ -217,6 +224,8 @@ class SearchActivityKotlin : BaseActivity() {
         UserApi.searchFriends(keyword, page, object : UserApi.Callback<SearchData>() {
             override fun onSuccess(searchData: SearchData) {
                 if (page == 1 && searchData.total == 0) {
+                    clearResults()
+                    adapter.notifyDataSetChanged()
                     binding.tips.visibility = View.VISIBLE
                     return
                 }
@@ -225,7 +234,13 @@ class SearchActivityKotlin : BaseActivity() {
             }
 
             override fun onError(t: Throwable) {
+                if (page > 1) {
+                    this@SearchActivityKotlin.page = page - 1
+                    binding.refreshLayout.finishLoadMore(false)
+                    return
+                }
                 showEmpty("请求失败")
+                adapter.notifyDataSetChanged()
             }
         })
     }
@@ -360,15 +375,21 @@ class SearchActivityKotlin : BaseActivity() {
     }
 
     /**
-     * On success only the row's view is changed to the sent look; info.isFriend stays as it was,
-     * so a rebind redraws the row from the stored state.
+     * On success the matching row's isFriend is set to the sent state and the row is redrawn, so a
+     * rebind keeps the sent look.
      */
     fun addFriend(targetId: Long, holder: SearchResultAdapter.ViewHolder) {
         UserApi.getFriendRecord(currentUserId, targetId, object : UserApi.Callback<LinkedTreeMap<*, *>>() {
             override fun onSuccess(result: LinkedTreeMap<*, *>) {
-                holder.stateView.setText("已发送")
-                holder.stateView.setTextColor(Color.parseColor("#A2A2A2"))
-                holder.stateView.setBackgroundResource(R.drawable.friend_send_btn_bg)
+                val index = results.indexOfFirst { it.id == targetId }
+                if (index < 0) return
+                results[index].isFriend = 2
+                if (holder.adapterPosition == index) {
+                    holder.stateView.setText("已发送")
+                    holder.stateView.setTextColor(Color.parseColor("#A2A2A2"))
+                    holder.stateView.setBackgroundResource(R.drawable.friend_send_btn_bg)
+                }
+                adapter.notifyItemChanged(index)
             }
 
             override fun onError(t: Throwable) {
