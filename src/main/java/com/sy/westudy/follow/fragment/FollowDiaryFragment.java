@@ -282,7 +282,11 @@ public class FollowDiaryFragment extends BaseFragment {
                         } else {
                             finishRefresh(isRefresh);
                         }
+                    } else {
+                        finishRefresh(isRefresh);
                     }
+                } else {
+                    finishRefresh(isRefresh);
                 }
 
             }
@@ -787,11 +791,24 @@ public class FollowDiaryFragment extends BaseFragment {
         String path = null;
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         path = cursor.getString(column_index);
         cursor.close();
         return path;
+    }
+
+    // Closes the progress dialog on the main thread when saving fails.
+    private void postSaveFailed() {
+        saveHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+            }
+        });
     }
 
     //图片保存到相册中
@@ -811,15 +828,21 @@ public class FollowDiaryFragment extends BaseFragment {
                 String fileName = UUID.randomUUID().toString() + ".jpg";
                 // 保存图片到相册
                 String imageUrl2 = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, fileName, null);
+                if (imageUrl2 == null) {
+                    postSaveFailed();
+                    return;
+                }
                 // 通知系统更新媒体库
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // insertImage returns a content Uri, but the scan broadcast takes a file Uri,
                 // hence the lookup of the real path.
                 String imagePath = getRealPathFromUri(Uri.parse(imageUrl2),getActivity());
-                File file = new File(imagePath);
-                Uri imageUri = Uri.fromFile(file);
-                intent.setData(imageUri);
-                getActivity().sendBroadcast(intent);
+                if (imagePath != null) {
+                    File file = new File(imagePath);
+                    Uri imageUri = Uri.fromFile(file);
+                    intent.setData(imageUri);
+                    getActivity().sendBroadcast(intent);
+                }
 
                 // Hands completion back to the main thread so the progress dialog can be closed
                 // there.
@@ -828,11 +851,13 @@ public class FollowDiaryFragment extends BaseFragment {
                 saveHandler.sendMessage(message);
                 // 图片保存成功
             } catch (MalformedURLException e) {
-                // Failures are only logged, and no SAVE_SUCCESS message is sent.
+                // Failures are logged and close the dialog, and no SAVE_SUCCESS message is sent.
                 e.printStackTrace();
+                postSaveFailed();
                 // URL 解析错误
             } catch (IOException e) {
                 e.printStackTrace();
+                postSaveFailed();
                 // IO 错误
             }
         }
