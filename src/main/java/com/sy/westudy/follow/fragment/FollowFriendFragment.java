@@ -276,7 +276,11 @@ public class FollowFriendFragment extends BaseFragment {
                         }else{
                             handleResult(isRefresh);
                         }
+                    }else{
+                        handleResult(isRefresh);
                     }
+                }else{
+                    handleResult(isRefresh);
                 }
 
             }
