@@ -16,8 +16,7 @@ import retrofit2.Response;
  */
 public class CreateTimeCallback implements Callback<UserLiveStatusResponse> {
     /**
-     * requireActivity in the reply throws if the fragment has been detached by the time the reply
-     * arrives.
+     * A reply that arrives after the fragment has been detached opens no dialog.
      */
     public final HomeFragment fragment;
 
@@ -46,12 +45,15 @@ public class CreateTimeCallback implements Callback<UserLiveStatusResponse> {
                 Toast.makeText(MainApplication.getInstance(), "当前计时任务已达到40条上限", Toast.LENGTH_LONG).show();
                 return;
             }
+            if (!fragment.isAdded()) {
+                return;
+            }
             fragment.createTimeDialog = new CreateTimeDialog();
             fragment.createTimeDialog.setTimeConfirmListener(new DialogSubmitListener(this));
             // On the main thread runOnUiThread runs the lambda at once.
             fragment.requireActivity().runOnUiThread(() -> showCreateTimeDialog());
         } else {
-            Toast.makeText(fragment.getActivity(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
+            Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
         }
     }
 
