@@ -342,9 +342,8 @@ public class LearnCircleDiaryFragment extends BaseFragment {
             @Override
             public void onRetry() {
                 // A retry repeats the same request as onLoadMore: the current pageNumber, with the
-                // first loaded diary as the cursor. diaryList.get(0) needs at least one loaded
-                // item.
-                requestDiaryList(pageNumber, false, diaryList.get(0));
+                // first loaded diary as the cursor, or none while the list is empty.
+                requestDiaryList(pageNumber, false, diaryList.isEmpty() ? null : diaryList.get(0));
             }
         });
         recyclerView.addFooterView(loadMoreView);
@@ -355,7 +354,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
         recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                requestDiaryList(pageNumber, false, diaryList.get(0));
+                requestDiaryList(pageNumber, false, diaryList.isEmpty() ? null : diaryList.get(0));
             }
         });
 
@@ -390,6 +389,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
     public void onMessageEvent(MessageEvent event) {
         // Only events whose fromScreen is 0 reload from page 1 and scroll to the top.
         if (event.getFromScreen() == 0) {
+            recyclerView.loadMoreFinish(false, true);
             loadData();
             recyclerView.scrollToPosition(0);
         }
@@ -427,8 +427,8 @@ public class LearnCircleDiaryFragment extends BaseFragment {
     };
     
     /**
-     * A null or empty URL does nothing. Both exceptions are only printed, and message 33 is sent
-     * only after a full save.
+     * A null or empty URL does nothing. Both exceptions are printed and send message 34, and
+     * message 33 is sent only after a full save.
      */
     public final void downloadAndSaveImage(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -464,8 +464,10 @@ public class LearnCircleDiaryFragment extends BaseFragment {
                 handler.sendMessage(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             }
         }
     }
@@ -492,11 +494,14 @@ public class LearnCircleDiaryFragment extends BaseFragment {
             if (fragment == null) {
                 return;
             }
-            // Only what == 33 is handled, which matches the message sent from
+            // what == 33 reports a save and what == 34 a failure, both sent from
             // downloadAndSaveImage.
             if(msg.what == 33) {
                 fragment.progressDialog.dismiss();
                 Toast.makeText(MainApplication.getInstance(), "已保存到系统相册", Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 34) {
+                fragment.progressDialog.dismiss();
+                Toast.makeText(MainApplication.getInstance(), "图片保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
