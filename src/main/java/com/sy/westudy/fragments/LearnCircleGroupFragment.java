@@ -165,7 +165,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // Passes the last loaded item so its create time is sent with the page number.
-                requestDakaGroups(page, false, dakaGroups.get(dakaGroups.size() - 1));
+                requestDakaGroups(page, false, dakaGroups.isEmpty() ? null : dakaGroups.get(dakaGroups.size() - 1));
             }
         });
         dakaRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
