@@ -248,6 +248,8 @@ public class LearnCircleLiveFragment extends BaseFragment {
     @Override
     public void onDestroy4() {
 
+        handler.removeCallbacks(showButtonRunnable);
+        isScrolling = false;
     }
 
     public final void bindViews(View rootView) {
@@ -391,7 +393,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
 
-                loadLiveList(page, false, liveList.get(liveList.size() - 1));
+                loadLiveList(page, false, liveList.isEmpty() ? null : liveList.get(liveList.size() - 1));
             }
         });
 
