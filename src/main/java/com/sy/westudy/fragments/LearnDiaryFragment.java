@@ -380,9 +380,9 @@ public class LearnDiaryFragment extends BaseFragment {
             loadMoreView.setLoadErrRetryListener(new MyLoadMoreView.OnRetryListener() {
         @Override
         public void onRetry() {
-            // diaries.get(0) needs at least one loaded diary and throws IndexOutOfBoundsException
-            // on an empty list. The first item's createTime is what gets sent, not the last one's.
-            loadDiaries(pageNumber, false, diaries.get(0));
+            // The first item's createTime is what gets sent, as in onLoadMore; an empty list sends
+            // none.
+            loadDiaries(pageNumber, false, diaries.isEmpty() ? null : diaries.get(0));
         }
     });
 
@@ -394,7 +394,7 @@ public class LearnDiaryFragment extends BaseFragment {
             recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            loadDiaries(pageNumber, false, diaries.get(0));
+            loadDiaries(pageNumber, false, diaries.isEmpty() ? null : diaries.get(0));
         }
     })
                 ;
