@@ -55,10 +55,11 @@ public class LearnRoomHomeFragment extends BaseFragment {
     }
 
     /**
-     * Nothing is released here, even though onCreate subscribes this fragment to events.
+     * Undoes the event subscription made in onCreate.
      */
     @Override
     public void onDestroy4() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
