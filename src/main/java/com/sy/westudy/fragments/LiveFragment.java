@@ -273,6 +273,10 @@ public class LiveFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<LiveListResponse> call, Throwable t) {
+                        if (!isRefresh) {
+                            LiveFragment.this.pageNum = LiveFragment.this.pageNum - 1;
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
     }
