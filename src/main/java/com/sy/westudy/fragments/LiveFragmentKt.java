@@ -530,6 +530,7 @@ public final class LiveFragmentKt extends BaseFragment {
 
    @Override
    public void onDestroy4() {
+      this.handler.removeCallbacks(this.autoScrollTask);
    }
 
    @Override
