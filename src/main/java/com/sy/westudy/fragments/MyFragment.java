@@ -476,7 +476,7 @@ public class MyFragment extends BaseFragment {
                         personalInfo = apiResponse.getData();
                         // When offline, the avatar keeps its previous image, but the text fields
                         // below still update.
-                        if (NetworkUtil.isNetworkAvailable(hostActivity)) {
+                        if (!hostActivity.isDestroyed() && NetworkUtil.isNetworkAvailable(hostActivity)) {
                             Glide.with(hostActivity).load(personalInfo.getAvatarUrl()).into(userAvatarView);
                         }
 
