@@ -94,6 +94,20 @@ public final class NestedSwipeRecyclerView extends SwipeRecyclerView
         }
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e)
+    {
+        boolean handled = super.dispatchTouchEvent(e);
+        int action = e.getActionMasked();
+        // Once the list has taken over the gesture, up and cancel no longer pass through
+        // onInterceptTouchEvent, so paging is restored here as well.
+        if (this.viewPager != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL))
+        {
+            this.viewPager.setUserInputEnabled(true);
+        }
+        return handled;
+    }
+
     /**
      * Passing null turns the override into a plain pass-through.
      */
