@@ -159,7 +159,7 @@ public class CreateGroupActivity extends BaseActivity {
         call.enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onFailure(Call<PersonalInfoResponse> call, Throwable t) {
-                Log.e("getPersonInfoRequest", t.getMessage());
+                Log.e("getPersonInfoRequest", String.valueOf(t.getMessage()));
             }
 
             @Override
