@@ -135,12 +135,16 @@ public class DiscussGroupMemActivity extends BaseActivity {
         BottomDialog.show("小组公告",startTextView.getText()+"\n\n\n\n\n\n").setMessageTextInfo(new TextInfo().setFontSize(14));
     }
     /**
-     * Empty input is ignored. The field is cleared after the call even when sendMessage found no
-     * open socket to send on.
+     * Empty input is ignored. When there is no open socket, a toast is shown and the typed text
+     * is kept. Otherwise the field is cleared after the call.
      */
     private void onSendClick(View view){
         String chatContent = chatEdit.getEditableText().toString();
         if(!TextUtils.isEmpty(chatContent)) {
+            if (messageSocket == null || !messageSocket.isOpen()) {
+                Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             sendMessage(chatContent);
             chatEdit.setText("");
         }
@@ -458,11 +462,7 @@ public class DiscussGroupMemActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEND){
-                    String s = chatEdit.getEditableText().toString();
-                    if(!TextUtils.isEmpty(s)) {
-                        sendMessage(s);
-                        chatEdit.setText("");
-                    }
+                    onSendClick(v);
                 }
                 return false;
             }
