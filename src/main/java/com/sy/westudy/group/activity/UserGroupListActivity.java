@@ -271,7 +271,7 @@ public final class UserGroupListActivity extends BaseActivity {
             }
             // The listener captures this row's group. userId is read when the row is clicked, not
             // when it is bound.
-            holder.itemView.getRootView().setOnClickListener(view -> {
+            holder.itemView.setOnClickListener(view -> {
                 if (group.getType() != null && group.getType() == 1) {
                     activity.openDiscussGroup(group.getGroupId(), String.valueOf(activity.userId));
                 } else if (group.getType() != null && group.getType() == 2) {
