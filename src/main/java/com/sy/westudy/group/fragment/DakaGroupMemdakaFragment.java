@@ -126,7 +126,7 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
         sortRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadSortPage(page, false);
+                loadSortPage(page, page == 1);
             }
         });
     }
@@ -251,6 +251,8 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
                             // switched off.
                             if (10>=total) {
                                 sortRecycler.loadMoreFinish(false, false);
+                            } else {
+                                sortRecycler.loadMoreFinish(false, true);
                             }
                         } else {
                             sortList.addAll(rows);
@@ -277,11 +279,9 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
     }
 
     public final void showRequestError(boolean isRefresh) {
-        // Failures are only reported through the load-more footer. A failed refresh shows nothing
-        // and keeps the current list.
-        if (!isRefresh) {
-            sortRecycler.loadMoreError(-1, "请求失败");
-        }
+        // Failures are only reported through the load-more footer. A failed refresh keeps the
+        // current list.
+        sortRecycler.loadMoreError(-1, "请求失败");
     }
 
     @Override
