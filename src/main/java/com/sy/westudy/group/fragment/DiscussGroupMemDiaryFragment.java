@@ -56,7 +56,7 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
     /**
      * The fragment is held weakly so a pending message does not keep it alive. What 33 is posted
-     * from the save thread once the image is stored.
+     * from the save thread once the image is stored, and what 34 when saving fails.
      */
     public static class DiaryHandler extends Handler {
 
@@ -76,6 +76,12 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
                     fragment.progressDialog.dismiss();
 
                     Toast.makeText(MainApplication.getInstance(), "已保存到系统相册", Toast.LENGTH_SHORT).show();
+
+                    break;
+                case 34:
+                    fragment.progressDialog.dismiss();
+
+                    Toast.makeText(MainApplication.getInstance(), "图片保存失败", Toast.LENGTH_SHORT).show();
 
                     break;
             }
@@ -176,8 +182,8 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
     };
 
     /**
-     * Cached data is always applied as a refresh, so it replaces the list; the network result then
-     * uses the caller's flag.
+     * Cached data is applied only for page 1, as a refresh, so it replaces the list; the network
+     * result then uses the caller's flag.
      */
     public final void loadDiaries(Integer page, boolean refresh) {
 
@@ -185,7 +191,9 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
             @Override
             public void onCache(DiaryListData data) {
-                applyDiaryList(data, page, true);
+                if (page == 1) {
+                    applyDiaryList(data, page, true);
+                }
             }
 
             @Override
@@ -202,8 +210,8 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
     /**
      * The image is downloaded, inserted into MediaStore under a random UUID name, and announced to
-     * the media scanner. Message 33 is only sent after every step succeeds; IO errors are just
-     * printed.
+     * the media scanner. Message 33 is only sent after every step succeeds; IO errors are printed
+     * and reported with message 34.
      */
     public final void saveImage(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -213,20 +221,22 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
                 InputStream is = url.openStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 is.close();
-                String insertImageUrl = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, UUID.randomUUID().toString() + ".jpg", null);
+                String insertImageUrl = MediaStore.Images.Media.insertImage(MainApplication.getInstance().getContentResolver(), bitmap, UUID.randomUUID().toString() + ".jpg", null);
                 Intent scannIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                String path = getImagePath(Uri.parse(insertImageUrl), getActivity());
+                String path = getImagePath(Uri.parse(insertImageUrl), MainApplication.getInstance());
                 final File saveFile = new File(path);
                 scannIntent.setData(Uri.fromFile(saveFile));
-                getActivity().sendBroadcast(scannIntent);
+                MainApplication.getInstance().sendBroadcast(scannIntent);
                 Message message = handler.obtainMessage();
                 message.what = 33;
                 handler.sendMessage(message);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             }
         }
     }
