@@ -99,7 +99,11 @@ public class PushMessageService extends JPushMessageService {
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage message) {
         Log.e(TAG, "[onNotifyMessageArrived] " + message);
-        forwardLiveMessage(message);
+        try {
+            forwardLiveMessage(message);
+        } catch (Throwable e) {
+            Log.e(TAG, "onNotifyMessageArrived: ", e);
+        }
     }
 
     @Override
