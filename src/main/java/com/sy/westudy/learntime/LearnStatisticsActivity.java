@@ -698,6 +698,9 @@ public class LearnStatisticsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             LearnStatisticsActivity activity = activityRef.get();
+            if (null == activity || activity.isDestroyed()) {
+                return;
+            }
             if (msg.what == WHAT_SAVE_FINISH) {
                 activity.progressDialog.dismiss();
                 // Each pending flag is cleared once it has been acted on, so one save triggers at
