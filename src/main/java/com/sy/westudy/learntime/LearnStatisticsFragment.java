@@ -1575,7 +1575,7 @@ public class LearnStatisticsFragment extends BaseFragment {
             new Thread(this.saveImageTask).start();
             return;
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 34);
+        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 34);
     }
 
     /**
@@ -1585,8 +1585,17 @@ public class LearnStatisticsFragment extends BaseFragment {
      * main-thread work is posted back as message 34.
      */
     public final void saveShareImage() {
-        // With no capture, nothing is posted, so SaveResultHandler never runs for this save.
+        // With no capture, only the progress dialog is dismissed; no save message is sent.
         if (shareBitmap == null) {
+            final ProgressDialog dialog = saveProgressDialog;
+            saveResultHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            });
             return;
         }
         String fileName = UUID.randomUUID().toString() + ".jpg";
@@ -1653,6 +1662,9 @@ public class LearnStatisticsFragment extends BaseFragment {
         @Override
         public void handleMessage(Message message) {
             LearnStatisticsFragment fragment = fragmentRef.get();
+            if (null == fragment || null == fragment.getActivity() || fragment.getActivity().isDestroyed()) {
+                return;
+            }
             if (message.what == 34) {
                 fragment.saveProgressDialog.dismiss();
                 if (fragment.pendingAlbumToast) {
