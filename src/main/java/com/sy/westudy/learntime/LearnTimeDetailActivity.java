@@ -156,6 +156,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        timerHandler.removeCallbacks(timerTick);
         // Only unbinds when the service was both started and bound from here.
         unbindCountDownService();
 
@@ -917,7 +918,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
                 }
                 if (type == 1) {
                     LearnStopData data = body.getData();
-                    studyMinutes = data.getStudyMinutes();
+                    studyMinutes = data != null ? data.getStudyMinutes() : 0;
                     resetTimerUi();
                     if (mode == 1) {
                         showFocusDoneDialog(studyMinutes);
