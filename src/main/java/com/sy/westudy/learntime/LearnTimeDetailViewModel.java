@@ -140,9 +140,10 @@ public final class LearnTimeDetailViewModel extends ViewModel {
 
       if (initialized) {
          Integer currentStatus = status.getValue();
-         // Re-entry keeps all earlier fields and restarts the current segment at now without
-         // touching learnedMillis.
+         // Re-entry keeps all earlier fields, folds the running segment into learnedMillis and
+         // restarts the current segment at now.
          if (currentStatus != null && currentStatus == 2) {
+            learnedMillis += System.currentTimeMillis() - startTime;
             startTime = System.currentTimeMillis();
             handler.postDelayed(tickTask, 1000);
          }
