@@ -47,6 +47,7 @@ class WhiteNoiseService : Service() {
                 Log.d("WhiteNoiseService", "下载完成：${destFile.absolutePath}")
             } catch (e: Exception) {
                 e.printStackTrace()
+                destFile.delete()
             }
         }
 
