@@ -56,7 +56,12 @@ public class CountDownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Missing extras default to 0, and a timer of 0 ms or less finishes at once and goes
-        // straight to handleTimerEnd.
+        // straight to handleTimerEnd. A restart after the process was killed has no intent and no
+        // countdown to run, so the service stops without ending the session.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         int countDownMin = intent.getIntExtra("countDownMin", 0);
         this.countDownMin = countDownMin;
         long countDownMillion = intent.getLongExtra("countDownMillion", 0);
@@ -128,8 +133,8 @@ public class CountDownService extends Service {
                     public void onResponse(Call<LearnStopTimeResponse> call, Response<LearnStopTimeResponse> response) {
                         LearnStopTimeResponse responseT = response.body();
                         // Only a non-null body with code 0 opens the dialog and stops the service.
-                        // Any other response or a failure leaves the service running with no
-                        // timer.
+                        // Any other response leaves the service running with no timer; a failure
+                        // stops the service.
                         if (responseT != null && responseT.getCode() == 0) {
                             Intent intent = new Intent(CountDownService.this, CustomDialogActivity.class);
                             intent.putExtra("type", 1);
@@ -143,7 +148,7 @@ public class CountDownService extends Service {
 
                     @Override
                     public void onFailure(Call<LearnStopTimeResponse> call, Throwable t) {
-
+                        CountDownService.this.stopSelf();
                     }
                 });
     }
