@@ -255,16 +255,17 @@ public class AgoraActivity extends BaseActivity {
     };
 
     /**
-     * super.onBackPressed() runs first. Under RTC control with no channel yet, nothing more is
-     * done. Otherwise owners and broadcasters may float, and others leave.
+     * Under RTC control with no channel yet, super.onBackPressed() closes the screen. Otherwise
+     * owners and broadcasters may float, and others leave; exitActivity finishes the activity.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isAgoraControl) {
             if (channel != null) {
                 isNeedFloat = true;
                 exitActivity();
+            } else {
+                super.onBackPressed();
             }
         } else {
             isNeedFloat = true;
@@ -1778,6 +1779,7 @@ public class AgoraActivity extends BaseActivity {
 
     @Override
     public void deInitUIandEvent() {
+        EventBus.getDefault().unregister(this);
         // Returning here also skips the unbinding, receiver unregistering and timer cleanup below.
         if (worker() == null) {
             Toast.makeText(getApplicationContext(), "您只有打开麦克风，摄像头权限才能正常连麦！", Toast.LENGTH_LONG).show();
