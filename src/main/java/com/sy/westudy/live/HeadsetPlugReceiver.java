@@ -60,9 +60,10 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     }
 
     public void headsetOff() {
-        // No exception is caught here, unlike in the constructor.
+        // Without Bluetooth hardware there is no adapter, which counts as disconnected.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        int a2dp = adapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
+        int a2dp = adapter == null ? BluetoothHeadset.STATE_DISCONNECTED
+                : adapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
         if (2 == a2dp) {
             bluetoothOn();
         } else {
