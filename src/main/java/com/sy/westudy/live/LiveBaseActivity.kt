@@ -398,6 +398,9 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity(),
         // activity.
         liveSocketService?.unregisterReconnectOKMessageListener(this)
         _binding = null // Avoid memory leaks
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         liveSocketService?.stopHttpBeat()
         doUnRegisterReceiver()
         sensorManager.unregisterListener(sensorEventListener)
