@@ -258,7 +258,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
             jsonObject.put("roomAvatar", avatarUrl); //房间头像,使用房主的头像
             jsonObject.put("roomName", roomName);//房间名
             jsonObject.put("roomPublisherMax", micNumText.getText().toString());//房间最大麦位数目
-            jsonObject.put("privateRoom", "0");//是否为私密房间
+            jsonObject.put("privateRoom", privateRoomCheckBox.isChecked() ? "1" : "0");//是否为私密房间
             // The description key is left out entirely when the field is empty.
             if (!TextUtils.isEmpty(roomDes))
                 jsonObject.put("roomDesc", roomDes);//房间描述
@@ -291,7 +291,7 @@ public class LiveRoomCreateActivity extends BaseActivity {
                             new RoomJoiner().setContext(LiveRoomCreateActivity.this)
                                     .setRoomId(Integer.parseInt(data.getChannelId()))
                                     .setUserId(id)
-                                    .setPrivateRoom(false)
+                                    .setPrivateRoom(privateRoomCheckBox.isChecked())
                                     .setBroadcaster(true)
                                     .setOnError(s -> {
                                         Toast.makeText(LiveRoomCreateActivity.this, s, Toast.LENGTH_LONG).show();
