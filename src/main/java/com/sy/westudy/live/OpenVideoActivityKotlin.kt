@@ -1139,7 +1139,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
             val binding = LayoutDialogLiveBinding.bind(v!!)
             binding.dialogLiveBtnCancel.setOnClickListener { v: View ->
                 v.isClickable = false
-                callback()
+                dialog.dismiss()
             }
             binding.dialogLiveBtnFloat.setOnClickListener { v: View ->
                 v.isClickable = false
@@ -1157,7 +1157,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
             val binding = LayoutDialogLiveBinding.bind(v!!)
             binding.dialogLiveBtnCancel.setOnClickListener { v: View ->
                 v.isClickable = false
-                callback()
+                dialog.dismiss()
             }
             binding.dialogLiveBtnFloat.setOnClickListener { v: View ->
                 v.isClickable = false
@@ -1582,7 +1582,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         videoSurface.keys.filter { userId ->
             videoPublishers.none { it.userId == userId }
         }.forEach { userId ->
-            videoSurface.remove(userId)
+            (videoSurface.remove(userId) as? SurfaceViewRenderer)?.release()
             viewModel.historyPublisherIdList.add(userId)
         }
         videoPublishers.forEach { publisherData ->
@@ -1822,7 +1822,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         return if (itemCount==0){
             val audienceAdapterCount = audienceAdapter?.itemCount ?: 0
             if (audienceAdapterCount>0){
-                getBind().recyclerViewVideo.getChildAt(0).findViewById<FrameLayout>(R.id.grid_layout_bg)
+                getBind().recyclerViewVideo.getChildAt(0)?.findViewById<FrameLayout>(R.id.grid_layout_bg) ?: getBind().recyclerViewVideo
             }else{
                 getBind().recyclerViewVideo
             }
@@ -2246,8 +2246,8 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                         if (it.getIsRunning()) {
                             pauseRecordVideo(it)
                             // Dismiss any earlier prompt before creating a new one, so repeated
-                            // pauses never stack dialogs. The close button clears the reference so
-                            // the next pause creates a fresh one.
+                            // pauses never stack dialogs. The continue button clears the reference
+                            // so the next pause creates a fresh one.
                             if (msgResumeDialog != null) msgResumeDialog!!.dismiss()
                             msgResumeDialog = MessageDialog.show(
                                 "当前录制已暂停", null,
@@ -2258,6 +2258,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                                 }
                                 .setOkButton { _: MessageDialog, _: View? ->
                                     msgResumeDialog = null
+                                    resumeRecordVideo(it)
                                     false
                                 }
                         }
@@ -2445,6 +2446,8 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
             && viewModel.getUserStatus() != OpenVideoViewModel.UserStatus.BROADCAST) {
             return
         }
+        // Video paused by the host (or by the user) stays paused; both calls restart the capture.
+        if (viewModel.pauseVideo) return
         rtcEngine().resumeLocalVideoCapture()
         rtcEngine().resumeCamera()
     }
