@@ -7,8 +7,8 @@ import util.UserApi
 class OpenVideoActivityKotlin_newPopApplyDialog_1_1_1_onSuccess_1(private val activity: OpenVideoActivityKotlin) : UserApi.Callback<LiveResponse>() {
     public override fun onError(t: Throwable) {
         // Only errors whose message contains 17500 show a toast; others pass silently. A null
-        // message throws here.
-        if (t.message!!.contains("17500")) {
+        // message passes silently too.
+        if (t.message?.contains("17500") == true) {
             Toast.makeText(activity.applicationContext, "拒绝上麦，请更换其他自习室！", Toast.LENGTH_LONG).show()
         }
     }
