@@ -2044,7 +2044,10 @@ public class OpenViduActivity extends BaseActivity {
             }
         }
         for (Long temp : tempList) {
-            mUidSurface.remove(temp);
+            View removedSurface = mUidSurface.remove(temp);
+            if (removedSurface instanceof SurfaceViewRenderer) {
+                ((SurfaceViewRenderer) removedSurface).release();
+            }
         }
         // Every dropped id is appended and the list is never trimmed here, so an id can appear
         // several times. The 308 handler reads it to recognise returning publishers.
@@ -2272,6 +2275,7 @@ public class OpenViduActivity extends BaseActivity {
      */
     @Override
     public void deInitUIandEvent() {
+        EventBus.getDefault().unregister(this);
         // worker() is null when the worker was never started, and nothing below runs in that case.
         if (worker() == null) {
             Toast.makeText(getApplicationContext(), "您只有打开麦克风，摄像头权限才能正常连麦！", Toast.LENGTH_LONG).show();
