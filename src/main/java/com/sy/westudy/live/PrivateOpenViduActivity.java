@@ -592,6 +592,14 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCurrentCamera();
+        }
+    }
+
     // 单麦模式禁止麦
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
