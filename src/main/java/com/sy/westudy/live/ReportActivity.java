@@ -412,9 +412,9 @@ public class ReportActivity extends AppCompatActivity {
             if(type == 1){
                 reportRequest(roomId, userId, nowType, complainedUserId, content, requestBody);
             }else if(type ==2){
-                reportDiaryRequest(nowType, 1, diaryId, replyId, content, requestBody);
+                reportDiaryRequest(nowType, complainedObjType, diaryId, replyId, content, requestBody);
             }else if(type ==3){
-                reportPersonRequest(nowType, 1, complainedUserId, null, content, requestBody);
+                reportPersonRequest(nowType, complainedObjType, complainedObjType == 1 ? complainedUserId : null, groupId, content, requestBody);
             }
 
 
