@@ -29,6 +29,8 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
 
     private TextureView textureView;
     private CaptureRequest.Builder builder;
+    private CameraDevice cameraDevice;
+    private Surface previewSurface;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
 
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
+                    cameraDevice = camera;
                     try {
                         SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
                         // A fixed 1440x1080 buffer is used, ignoring the width and height passed
@@ -64,6 +67,7 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
                         // output size from this buffer.
                         surfaceTexture.setDefaultBufferSize(1440,1080);
                         Surface surface1 = new Surface(surfaceTexture);
+                        previewSurface = surface1;
                         // Kept in a field because onConfigured builds the repeating request from
                         // it later.
                         builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -95,12 +99,14 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
-
+                    camera.close();
+                    closeCamera();
                 }
 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error) {
-
+                    camera.close();
+                    closeCamera();
                 }
             },null);
         } catch (CameraAccessException e) {
@@ -115,6 +121,7 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        closeCamera();
         // Returning false leaves releasing the SurfaceTexture to the app rather than the
         // TextureView.
         return false;
@@ -123,6 +130,26 @@ public class TestLocalVideoActivity extends Activity implements TextureView.Surf
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && textureView.isAvailable()) {
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+        }
+    }
+
+    private void closeCamera() {
+        if (cameraDevice != null) {
+            cameraDevice.close();
+            cameraDevice = null;
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
     }
 
 
