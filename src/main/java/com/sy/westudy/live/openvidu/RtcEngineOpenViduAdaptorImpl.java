@@ -364,7 +364,7 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
             e = e.getCause();
         }
         final String reason;
-        if (e.getMessage().contains("ENETUNREACH")) {
+        if (e.getMessage() != null && e.getMessage().contains("ENETUNREACH")) {
             reason = "您的网络不稳定无法连接到服务器";
         } else {
             reason = "网络连接错误:" + e.getMessage();
@@ -490,7 +490,9 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
             Long userId = Long.parseLong(participant.getId());
             if (remoteViews.containsKey(userId)) {
                 participant.setRenderer((SurfaceViewRenderer) remoteViews.get(userId));
-                participant.getVideoTrack().addSink(participant.getRenderer());
+                if (participant.getVideoTrack() != null) {
+                    participant.getVideoTrack().addSink(participant.getRenderer());
+                }
                 Handler mainHandler = new Handler(context.getMainLooper());
                 Runnable myRunnable = () -> participant.getRenderer().setVisibility(View.VISIBLE);
                 mainHandler.post(myRunnable);
