@@ -152,9 +152,11 @@ public class FloatLiveService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        isStarted = false;
+
         doUnRegisterReceiver();
 
-        if (container != null) {
+        if (container != null && container.getParent() != null) {
             windowManager.removeView(container);
         }
 
@@ -283,7 +285,7 @@ public class FloatLiveService extends Service {
                     break;
                 case MotionEvent.ACTION_UP:
                     // 如果手指离开屏幕时，初始位置=移动后的位置,认为是点击
-                    if (Math.abs(mStartX - layoutParams.x) > 4 && Math.abs(mStartY - layoutParams.y) > 4) {
+                    if (Math.abs(mStartX - layoutParams.x) > 4 || Math.abs(mStartY - layoutParams.y) > 4) {
                         return true;
                     }
                     break;
@@ -386,6 +388,8 @@ public class FloatLiveService extends Service {
 
             switch (Integer.parseInt(socketMessage.getType())) {
                 case 302:  // 更新房间信息（用于更新房间身份）
+                    if (channel == null) return;
+
                     ApiClient.getInstance().create(LiveRoomApi.class).getLiveRoomInfo(Integer.parseInt(channel), userId).enqueue(new Callback<LiveResponse>() {
                         @Override
                         public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
