@@ -229,13 +229,13 @@ public class GlobalSocketService extends Service {
             if(liveMessageSocket != null){
                 if(liveMessageSocket.getReadyState() == ReadyState.NOT_YET_CONNECTED){
                     try {
-                        liveMessageSocket.connectBlocking();
+                        liveMessageSocket.connect();
                     }catch (Exception e){
                         Log.e(TAG, "重连时，liveMessageSocket出错, 重连依据:" + liveMessageSocket.getReadyState());
                     }
                 }else if(liveMessageSocket.getReadyState() == ReadyState.CLOSED || liveMessageSocket.getReadyState() == ReadyState.CLOSING){
                     try {
-                        liveMessageSocket.reconnectBlocking();
+                        liveMessageSocket.reconnect();
                     }catch (Exception e){
                         Log.e(TAG, "重连时，liveMessageSocket出错" + liveMessageSocket.getReadyState());
                     }
