@@ -490,10 +490,11 @@ class TimeLapseRecorderService : Service() {
                     // The progress notification and the finish notification share id 1776, so the
                     // progress one is cancelled first and then replaced.
                     notificationManager.cancel(1776)
-                    showFinishNotification()
+                    val succeeded = ReturnCode.isSuccess(session.getReturnCode())
+                    if (succeeded) showFinishNotification()
                     currentProcessingVideo = null
                     dismissMessageDialogMessage()
-                    callback(
+                    if (succeeded) callback(
                         FVideoProcessState(
                             FFmpegStatus.Success, config, 100, "执行完成",
                             videoDir
