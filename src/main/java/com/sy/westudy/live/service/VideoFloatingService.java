@@ -346,7 +346,7 @@ public final class VideoFloatingService {
     @SuppressLint("NewApi")
     public final void canDrawOverlays(@NotNull Context context) {
         // 已有悬浮窗权限时启用系统浮窗
-        if (Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context)) {
             sysFloating = true;
         }
     }
