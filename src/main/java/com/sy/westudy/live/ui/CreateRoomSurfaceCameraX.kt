@@ -228,6 +228,10 @@ class CreateRoomSurfaceCameraX(val context: Context){
             Log.d(TAG, "temp:true 上一任务未完成")
             return
         }
+        if (imageCapture == null) {
+            Log.d(TAG, "takePhoto: imageCapture not ready")
+            return
+        }
         isCapturing = true
         try {
             imageCapture?.takePicture(
