@@ -99,6 +99,9 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomLi
         if(liveBean.getOwnerTargetName()!=null){
             holder.goalName.setText("目标:"+liveBean.getOwnerTargetName());
         }
+        else{
+            holder.goalName.setText("");
+        }
         holder.roomName.setText(liveBean.getRoomName());
 
 
