@@ -88,6 +88,9 @@ public class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter2.Room
         if(liveBean.getOwnerTargetName()!=null){
             holder.goalName.setText("目标:"+liveBean.getOwnerTargetName());
         }
+        else{
+            holder.goalName.setText("");
+        }
         holder.roomName.setText(liveBean.getRoomName());
 
 
