@@ -485,7 +485,7 @@ public class ChatActivity extends BaseActivity {
             public void onDeleteClick(int position) {
                 //删除图片
                 photoPaths.remove(position);
-                chatAdapter.notifyDataSetChanged();
+                postDiaryPhotoAdapter.notifyDataSetChanged();
             }
         });
         photoRecyclerView = findViewById(R.id.img_recycler);
