@@ -438,7 +438,7 @@ class ChatActivityKt : BaseActivity(){
                 val newSelectedList = it
 
                 // 确保返回的所有媒体文件都有 availablePath 属性
-                for (media in newSelectedList) {
+                for (media in newSelectedList.toList()) {
                     if (media.availablePath.isNullOrEmpty()) {
                         newSelectedList.remove(media)
                     }
