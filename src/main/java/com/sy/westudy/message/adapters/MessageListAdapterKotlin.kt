@@ -70,6 +70,7 @@ class MessageListAdapterKotlin(private val context: Context, private var message
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val bean = messages[position]
+        holder.itemView.tag = bean
         val type = bean.type ?: ""
         val unread = bean.unreadCount ?: 0
         holder.itemView.visibility = View.VISIBLE
@@ -165,9 +166,11 @@ class MessageListAdapterKotlin(private val context: Context, private var message
     }
 
     private fun bindUserInfo(userId: Long, holder: MessageViewHolder) {
+        val boundBean = holder.itemView.tag
         ApiClient.getInstance().create(UserApi::class.java).getHomepage(userId)
             .enqueue(object : Callback<PersonalInfoResponse> {
                 override fun onResponse(call: Call<PersonalInfoResponse>, response: Response<PersonalInfoResponse>) {
+                    if (holder.itemView.tag !== boundBean) return
                     val res = response.body()
                     val info = res?.data
                     if (res != null && res.code == 0 && info != null) {
@@ -193,6 +196,7 @@ class MessageListAdapterKotlin(private val context: Context, private var message
         ApiClient.getInstance().create(GroupApi::class.java).getGroupInfo(groupId, userId.toString())
             .enqueue(object : Callback<GroupInfoResponse> {
                 override fun onResponse(call: Call<GroupInfoResponse>, response: Response<GroupInfoResponse>) {
+                    if (holder.itemView.tag !== bean) return
                     val res = response.body()
                     val info = res?.data
                     if (res == null || res.code != 0 || info == null) {
