@@ -70,6 +70,7 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
             holder.itemView.setOnClickListener(new DiaryScrollClickListener(this,item));
         }else {
             holder.replyType.setText("回复了你的评论");
+            holder.content.setOnClickListener(new ReplyItemClickListener(this,item));
             holder.itemView.setOnClickListener(new ReplyItemClickListener(this,item));
         }
     }
