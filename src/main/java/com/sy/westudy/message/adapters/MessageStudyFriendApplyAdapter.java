@@ -119,6 +119,7 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
                         FriendOPResponse resp = response.body();
                         if (resp != null) {
                             if (resp.getCode() == 0) {
+                                bean.setStatus(status);
                                 if (status == 1) {
                                     holder.ignoreButton.setVisibility(View.GONE);
                                     holder.agreeButton.setVisibility(View.GONE);
@@ -262,7 +263,6 @@ public class MessageStudyFriendApplyAdapter extends RecyclerView.Adapter<Message
         public static void handleAgreeClick(AgreeClickListener agreeClickListener, View view, JoinPoint joinPoint) {
             //同意方法，发送个服务器
             agreeClickListener.adapter.applyFriendStart(agreeClickListener.bean, 1, agreeClickListener.viewHolder);
-            agreeClickListener.bean.setStatus(1);
         }
 
         @Override
