@@ -118,6 +118,7 @@ public class MessageFansFragment extends BaseFragment {
                 List<FansBean> rows;
                 FansResponse body = response.body();
                 if (body == null || body.getCode() != 0) {
+                    MessageFansFragment.finishLoadFromFragment(MessageFansFragment.this, isRefresh);
                     return;
                 }
                 FansData data = body.getData();
