@@ -140,6 +140,8 @@ public class MessageForwardFragment extends BaseFragment {
                     }
                     MessageForwardFragment.this.adapter.notifyDataSetChanged();
                     MessageForwardFragment.getPage(MessageForwardFragment.this);
+                } else {
+                    MessageForwardFragment.finishLoadFromFragment(MessageForwardFragment.this, isRefresh);
                 }
             }
 
