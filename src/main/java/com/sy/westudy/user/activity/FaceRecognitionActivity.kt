@@ -393,6 +393,8 @@ class FaceRecognitionActivity : BaseActivity() {
         lp.height = (heightPixels / 4.2).toInt()
         bind.titleBackground.layoutParams = lp
         timeoutHandler.postDelayed({
+            uiHandler.removeCallbacksAndMessages(null)
+            busy = false
             taskStep = 100
             updateTask()
         }, 17000)
