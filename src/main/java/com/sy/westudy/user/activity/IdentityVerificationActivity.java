@@ -210,24 +210,27 @@ public class IdentityVerificationActivity extends BaseActivity {
                     if (loginResponse.getCode() == 0) {
                         Toast.makeText(getApplicationContext(), "发送成功，请注意查收！", Toast.LENGTH_LONG).show();
                         startCountDown();
+                        return;
                     } else if (loginResponse.getCode() == 10402){
                         Toast.makeText(getApplicationContext(), loginResponse.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
+                sendCodeButton.setClickable(true);
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_LONG).show();
+                sendCodeButton.setClickable(true);
             }
         });
     }
 
     public final void setViewType(){
         Intent intent = getIntent();
-        // The phone and name come from the launching intent; realName is the name bindPhone sends.
+        // The phone and name come from the launching intent; bindPhone sends the name typed in.
         phone = intent.getStringExtra("phone");
         realName = intent.getStringExtra("name");
         Log.d("TAG", "setViewType: phone:" + phone);
@@ -426,7 +429,7 @@ public class IdentityVerificationActivity extends BaseActivity {
         try{
             jsonObject.put("code",vcode);
             jsonObject.put("phone",phone);
-            jsonObject.put("name",realName);
+            jsonObject.put("name",name);
         }catch(JSONException e){
             e.printStackTrace();
         }
