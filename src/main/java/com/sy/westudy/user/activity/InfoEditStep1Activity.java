@@ -41,7 +41,8 @@ import retrofit2.Response;
 
 /**
  * Step one of the profile flow: name, birthday and an optional invite code. Step two is opened
- * only from a successful invite bind in bindInviteCode.
+ * from a successful invite bind in bindInviteCode, or straight after the profile save when there
+ * is no code to bind.
  */
 public class InfoEditStep1Activity extends BaseActivity {
 
@@ -274,6 +275,8 @@ public class InfoEditStep1Activity extends BaseActivity {
                     // empty code, or when a code is already bound.
                     if (!TextUtils.isEmpty(verifyCode) && !inviteBound) {
                         bindInviteCode(verifyCode.toUpperCase());
+                    } else {
+                        startActivity(new Intent(InfoEditStep1Activity.this, InfoEditStep2Activity.class));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "提交个人信息失败", Toast.LENGTH_LONG).show();
