@@ -124,12 +124,14 @@ public class InfoEditStep2Activity extends BaseActivity {
                     Intent intent = new Intent(InfoEditStep2Activity.this , InfoEditStep3Activity.class);
                     startActivity(intent);
                 } else {
+                    savedSex = 0;
                     Toast.makeText(getApplicationContext(), "提交个人信息失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<PersonalInfoResponse> call, Throwable t) {
+                savedSex = 0;
                 Toast.makeText(getApplicationContext(), "提交个人信息失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -143,8 +145,8 @@ public class InfoEditStep2Activity extends BaseActivity {
         if (this.selectedSex == savedSex) {
             return;
         }
-        // savedSex is updated before the request, so tapping the same choice again after a failed
-        // request sends nothing.
+        // savedSex is updated before the request and set back to 0 when it fails, so tapping the
+        // same choice again after a failed request sends it again.
         savedSex = this.selectedSex;
         // Selected 1 is sent as 1. Any other value is sent as 0, e.g. man (2) gives {"sex":0}.
         int sex = savedSex == 1 ? 1 : 0;
