@@ -215,8 +215,8 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FansResponse> call, Response<FansResponse> response) {
                 FansResponse res = response.body();
-                // A null body or a non-zero code changes nothing, not even the spinner. Only
-                // missing data or rows, or a network failure, reach setErrorRequest.
+                // A null body, a non-zero code, missing data or rows, or a network failure all
+                // reach setErrorRequest.
                 if (res != null && res.getCode() == 0) {
 
                     FansData data = res.getData();
@@ -269,6 +269,8 @@ public class MyFansActivity extends BaseActivity {
                     } else {
                         setErrorRequest(isRefresh);
                     }
+                } else {
+                    setErrorRequest(isRefresh);
                 }
 
 
