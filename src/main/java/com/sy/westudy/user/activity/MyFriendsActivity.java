@@ -161,8 +161,8 @@ public class MyFriendsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FriendResponse> call, Response<FriendResponse> response) {
                 FriendResponse body = response.body();
-                // Only code 0 is handled. A null body or any other code falls through with no
-                // change to the list or the refresh indicator.
+                // Only code 0 is applied. A null body or any other code is handled the same way
+                // as a network failure.
                 if (body != null && body.getCode() == 0) {
 
                     FriendData data = body.getData();
@@ -212,6 +212,8 @@ public class MyFriendsActivity extends BaseActivity {
                     } else {
                         setErrorRequest(isHead);
                     }
+                } else {
+                    setErrorRequest(isHead);
                 }
             }
 
