@@ -185,9 +185,9 @@ public class MyLearnLifeActivity extends BaseActivity {
                         // Option -1 asks for a delete; the duration is sent as 0 and is not used
                         // locally.
                         sendRecordRequest(records.get(position).getId().longValue(), -1, 0,position);
-                        // The item leaves the list as soon as the request is queued; the view is
-                        // redrawn only when the server reports success.
+                        // The item leaves the list and the view as soon as the request is queued.
                         records.remove(position);
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 dialog.show();
