@@ -167,14 +167,15 @@ public class MyStudyFriendsActivity extends BaseActivity {
                 menuBridge.getPosition();
                 // The confirm dialog opens only when the menu bridge reports direction -1.
                 if (direction == -1) {
+                    final FriendBean friend = friends.get(position);
                     final CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(MyStudyFriendsActivity.this);
                     commonConfirmDialog.setDialogTitle("是否要移除道友？");
                     commonConfirmDialog.setConfirmCallback(new CommonConfirmDialog.ConfirmCallback() {
                         @Override
                         public void onConfirmClick() {
-                            // The position captured at swipe time is turned into a friend id only
-                            // when the user confirms.
-                            deleteFriend(userId, friends.get(position).getFriendsUserId(), position);
+                            // The friend captured at swipe time supplies the id when the user
+                            // confirms.
+                            deleteFriend(userId, friend.getFriendsUserId(), position);
                         }
                     });
                     commonConfirmDialog.show();
@@ -297,6 +298,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
                     } else {
                         setErrorRequest(isRefresh);
                     }
+                } else {
+                    setErrorRequest(isRefresh);
                 }
             }
 
@@ -324,7 +327,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
      * @param userId
      * @param friendId
      */
-    public void deleteFriend(long userId, long friendId, final int position) {
+    public void deleteFriend(long userId, final long friendId, final int position) {
         ApiClient.getInstance().create(LiveRoomApi.class).unbindFriends(userId, friendId)
                 .enqueue(new Callback<Object>() {
                     @Override
@@ -336,7 +339,16 @@ public class MyStudyFriendsActivity extends BaseActivity {
                         if (null == responseMap || !responseMap.get("code").toString().equals("0.0")) {
                             Toast.makeText(MainApplication.getInstance(), "请刷新重试", Toast.LENGTH_LONG).show();
                         } else {
-                            removeFriend(position);
+                            int index = -1;
+                            for (int i = 0; i < friends.size(); i++) {
+                                if (friends.get(i).getFriendsUserId() == friendId) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+                            if (index >= 0) {
+                                removeFriend(index);
+                            }
                             // The row is removed locally first, then a MessageEvent with value 1
                             // is posted, and only then is the toast shown.
                             org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(1));
