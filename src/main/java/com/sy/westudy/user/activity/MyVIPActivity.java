@@ -166,7 +166,7 @@ public class MyVIPActivity extends BaseActivity {
                         checkPayStatus(out_trade_no);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        progressDialog = ProgressDialog.show(MyVIPActivity.this, "", "正在确认支付...");
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -178,6 +178,7 @@ public class MyVIPActivity extends BaseActivity {
      * 支付宝支付
      */
     public final void createAlipayOrder() {
+        pollCount = 0;
         // Both callbacks below dismiss this dialog before doing anything else.
         progressDialog = ProgressDialog.show(this, "", "支付中...");
 
@@ -244,7 +245,7 @@ public class MyVIPActivity extends BaseActivity {
     /**
      * Each call counts one attempt. After 10 attempts the dialog is dismissed and the failure
      * dialog is shown. With the 1 second delay in PayStatusCallback, that is about 10 requests
-     * over about 10 seconds. The count lives as long as this activity.
+     * over about 10 seconds. The count restarts each time a new order is created.
      */
     public final void checkPayStatus(String outTradeNo) {
         pollCount++;
@@ -406,6 +407,7 @@ public class MyVIPActivity extends BaseActivity {
      * 微信支付
      */
     public final void createWechatOrder() {
+        pollCount = 0;
         // Both callbacks below dismiss this dialog before doing anything else.
         progressDialog = ProgressDialog.show(this, "", "支付中...");
 
