@@ -155,7 +155,7 @@ public class MyVipCenterActivity extends BaseActivity {
                         pollPayStatus(tradeNo);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        progressDialog = ProgressDialog.show(MyVipCenterActivity.this, "", "正在确认支付...");
+                        progressDialog.dismiss();
                     }
 
                 }
@@ -219,8 +219,8 @@ public class MyVipCenterActivity extends BaseActivity {
     public int pollCount = 0;
 
     /**
-     * Each call is one status query, and pollCount only ever increases, so the cap spans every
-     * query this activity makes. Calls one to ten enqueue a request. The eleventh closes the
+     * Each call is one status query, and pollCount restarts with each new order, so the cap spans
+     * the queries of one order. Calls one to ten enqueue a request. The eleventh closes the
      * progress dialog and shows the result dialog instead. With the one-second gap between tries,
      * that is about ten seconds plus request time.
      */
@@ -400,6 +400,7 @@ public class MyVipCenterActivity extends BaseActivity {
      * 启动微信支付
      */
     public final void startWechatPay() {
+        pollCount = 0;
         // This progress dialog covers order creation only. It is dismissed in both callbacks
         // before WeChat is launched.
         progressDialog = ProgressDialog.show(this, "", "支付中...");
@@ -447,6 +448,7 @@ public class MyVipCenterActivity extends BaseActivity {
      * 启动支付宝支付
      */
     public final void startAlipayPay() {
+        pollCount = 0;
         progressDialog = ProgressDialog.show(this, "", "支付中...");
 
         JSONObject jsonObject = new JSONObject();
@@ -700,12 +702,18 @@ public class MyVipCenterActivity extends BaseActivity {
                             // main thread, so this Handler posts there.
                             new Handler().postDelayed(new PayStatusPollTask(this), 1000);
                         }
+                    } else {
+                        activity.progressDialog.dismiss();
+                        activity.showPayResultDialog();
                     }
                 } else {
                     // A non-zero code stops polling and shows the server's message.
                     activity.progressDialog.dismiss();
                     Toast.makeText(MainApplication.getInstance(), payStatusResponse.getMessage(), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                activity.progressDialog.dismiss();
+                activity.showPayResultDialog();
             }
         }
 
