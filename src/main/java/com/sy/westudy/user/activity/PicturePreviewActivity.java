@@ -158,6 +158,10 @@ public class PicturePreviewActivity extends BaseActivity {
                 // 保存到相册
                 String fileName = UUID.randomUUID().toString() + ".jpg";
                 String url2 = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, fileName, null);
+                if (url2 == null) {
+                    handler.sendEmptyMessage(34);
+                    return;
+                }
                 // Asks the media scanner to index the saved file so that gallery apps list it.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -171,8 +175,10 @@ public class PicturePreviewActivity extends BaseActivity {
                 handler.sendMessage(msg);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             }
         }
     }
@@ -192,9 +198,11 @@ public class PicturePreviewActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             PicturePreviewActivity activity = activityRef.get();
-            if (msg.what == 33) {
-                activity.progressDialog.dismiss();
-                Toast.makeText(MainApplication.getInstance(), "已保存到系统相册", Toast.LENGTH_SHORT).show();
+            if (msg.what == 33 || msg.what == 34) {
+                if (activity != null && !activity.isFinishing() && activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(MainApplication.getInstance(), msg.what == 33 ? "已保存到系统相册" : "图片保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
