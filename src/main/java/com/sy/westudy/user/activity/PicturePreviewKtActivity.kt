@@ -99,15 +99,17 @@ class PicturePreviewKtActivity : BaseActivity() {
             // insertImage returns a content URI. The scanner broadcast below is given the file
             // path looked up from it.
             val filePath = getRealPathFromUri(Uri.parse(imageUri), this) // 获取真实路径
-            intent.data = Uri.fromFile(filePath?.let { File(it) }) // 通知其他应用扫描新文件
-            sendBroadcast(intent)
+            if (filePath != null) {
+                intent.data = Uri.fromFile(File(filePath)) // 通知其他应用扫描新文件
+                sendBroadcast(intent)
+            }
 
             WaitDialog.dismiss()
 
             TipDialog.show("图片已保存！", WaitDialog.TYPE.SUCCESS)
             Log.d("TAG", "saveBitmapToFile: 图片已保存")
 
-        } catch (e: MalformedURLException) {
+        } catch (e: Exception) {
             WaitDialog.dismiss()
             TipDialog.show("保存失败！", WaitDialog.TYPE.ERROR)
             Log.e("TAG", "saveBitmapToFile: ", e )
