@@ -111,13 +111,14 @@ class UserRegistrationInfoActivity : BaseActivity() {
         }
         rotateAnimator.cancel()
         nextFab.rotation = 0f
-        // The fragments live in the view model so the same instances survive recreation. The list
-        // of four is built only when none is stored yet.
-        viewModel.fragments.value = viewModel.fragments.value ?: mutableListOf(
-            UserRegistrationInfo1Fragment(),
-            UserRegistrationInfo2Fragment(),
-            UserRegistrationInfo3Fragment(),
-            UserRegistrationInfo4Fragment()
+        // The fragments are stored in the view model. Each activity instance reuses the pages the
+        // fragment manager restored after recreation and builds any that are missing, so no page
+        // belongs to a destroyed activity.
+        viewModel.fragments.value = mutableListOf(
+            restoredPage(0) ?: UserRegistrationInfo1Fragment(),
+            restoredPage(1) ?: UserRegistrationInfo2Fragment(),
+            restoredPage(2) ?: UserRegistrationInfo3Fragment(),
+            restoredPage(3) ?: UserRegistrationInfo4Fragment()
         ).also {
             viewModel.fragments.postValue(it)
         }
@@ -178,7 +179,7 @@ class UserRegistrationInfoActivity : BaseActivity() {
                 if (ok) navigateBack()
             }
             // The back key is consumed until the user has confirmed leaving
-            return exitConfirmed
+            return !exitConfirmed
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -224,6 +225,9 @@ class UserRegistrationInfoActivity : BaseActivity() {
     fun getNextFab(): FloatingActionButton {
         return nextFab
     }
+
+    private fun restoredPage(position: Int): UserRegistrationBaseFragment? =
+        supportFragmentManager.findFragmentByTag("f$position") as? UserRegistrationBaseFragment
 
     private fun submitCurrentFragment() {
         // Ignores repeat taps while a check is pending. The flag is cleared on failure and again
