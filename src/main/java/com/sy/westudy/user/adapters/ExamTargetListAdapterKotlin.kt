@@ -31,6 +31,7 @@ internal class ExamTargetListAdapterKotlin(
      * Entries are only added here and only read by onItemClick.
      */
     private val viewHolders = ArrayList<RecyclerView.ViewHolder>()
+    private var selectedPosition = RecyclerView.NO_POSITION
     private val normalTextColor =
         ContextCompat.getColor(context, R.color.ex_list_normal_text_color)
     private val normalStrokeColor =
@@ -115,8 +116,20 @@ internal class ExamTargetListAdapterKotlin(
             val textView = itemViewHolder.textView
 
             // The item layout's background must be a GradientDrawable or this cast throws. The
-            // animators change this same drawable in place.
-            val cardBg = itemViewHolder.textView.background as GradientDrawable
+            // animators change this same drawable in place; mutate() keeps its state apart from
+            // the other cards inflated from the same resource.
+            val cardBg = itemViewHolder.textView.background.mutate() as GradientDrawable
+
+            val isSelected = position == selectedPosition
+            if (itemViewHolder.selected != isSelected) {
+                animateSelection(
+                    cardBg,
+                    R.color.ex_list_check_bg_color,
+                    R.color.ex_list_check_text_color,
+                    isSelected
+                )
+                itemViewHolder.selected = isSelected
+            }
 
             val targetName = targetBean.targetName
             textView.text = targetName
@@ -178,7 +191,7 @@ internal class ExamTargetListAdapterKotlin(
         for (viewHolder1 in viewHolders) {
             if (viewHolder1 is ExamTargetItemViewHolder) {
                 val selected = viewHolder1.selected
-                if (selected) {
+                if (selected && viewHolder1 !== viewHolder) {
                     animateSelection(
                         viewHolder1.textView.background as GradientDrawable,
                         R.color.ex_list_check_bg_color,
@@ -190,6 +203,7 @@ internal class ExamTargetListAdapterKotlin(
             }
         }
         viewHolder.selected = true
+        selectedPosition = position
     }
 
     /**
