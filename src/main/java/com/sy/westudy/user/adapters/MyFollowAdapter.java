@@ -72,6 +72,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.Follow
                 .into(holder.avatar);
 
         holder.userName.setText(follow.getFollowUserNickName());
+        holder.cancelButton.setVisibility(View.VISIBLE);
 
         // The listener is replaced on every bind, so a recycled holder always acts on its current
         // row.
