@@ -175,10 +175,22 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             FFmpegStatus fType = fVideoProcessState.getType();
             File filePath = fVideoProcessState.getFilePath();
             Log.d(this.tag, "fVideoProcessState:" + new Gson().toJson(fVideoProcessState));
-            // A failed merge, missing config or missing folder shows only the title text and
-            // returns. No status, button visibility or click listeners are set for this row.
+            // A failed merge, missing config or missing folder shows only the title text and a
+            // placeholder, hides the row's buttons and status, and returns.
             if (fType == FFmpegStatus.Failed || fVideoConfig == null || filePath == null || this.context == null) {
                 holder.getTitleView().setText("视频异常");
+                holder.getRecordedDurationView().setText("");
+                holder.getTimeView().setText("");
+                Glide.with(holder.getThumbnail()).clear(holder.getThumbnail());
+                holder.getThumbnail().setImageResource(R.mipmap.bg_learn_diary);
+                holder.getThumbnail().setOnClickListener(null);
+                holder.getStatusView().setVisibility(View.GONE);
+                holder.getDurationView().setText("");
+                holder.getUploadButton().setVisibility(View.GONE);
+                holder.getSaveButton().setVisibility(View.GONE);
+                holder.getDeleteButton().setVisibility(View.GONE);
+                holder.getEditNameButton().setVisibility(View.GONE);
+                holder.getShareButton().setVisibility(View.GONE);
                 return;
             }
             long studyDuration = fVideoConfig.getStudyDuration();
@@ -196,6 +208,8 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getEditNameButton().setVisibility(View.VISIBLE);
             holder.getUploadButton().setVisibility(View.VISIBLE);
             holder.getShareButton().setVisibility(View.VISIBLE);
+            holder.getSaveButton().setVisibility(View.VISIBLE);
+            holder.getDeleteButton().setVisibility(View.VISIBLE);
 
             switch (fType) {
                 case NotStarted:
