@@ -190,11 +190,17 @@ public final class MyLearnLifeFragment extends BaseFragment {
       call.enqueue(new Callback<LearnLifeResponse>() {
          @Override
          public void onFailure(@NotNull Call<LearnLifeResponse> call, @NotNull Throwable t) {
+             if (MyLearnLifeFragment.this.getContext() == null) {
+                 return;
+             }
              Toast.makeText(MyLearnLifeFragment.this.getContext(), "获取学习生活失败", Toast.LENGTH_LONG).show();
          }
          
          @Override
          public void onResponse(@NotNull Call<LearnLifeResponse> call, @NotNull Response<LearnLifeResponse> response) {
+             if (MyLearnLifeFragment.this.getContext() == null) {
+                 return;
+             }
              LearnLifeResponse responseBody = response.body();
              
              // Only code 0 with non-null data replaces the list. Every other outcome shows a toast
