@@ -114,6 +114,10 @@ public class PersonalDiaryFragment extends BaseFragment {
 					fragment.progressDialog.dismiss();
 					Toast.makeText(MainApplication.getInstance(), "已保存到系统相册", Toast.LENGTH_SHORT).show();
 					break;
+				case 34:
+					fragment.progressDialog.dismiss();
+					Toast.makeText(MainApplication.getInstance(), "图片保存失败", Toast.LENGTH_SHORT).show();
+					break;
 			}
 		}
 
@@ -192,6 +196,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 										// 刷新
 										diaries.clear();
 										diaries.addAll(diaryBeans);
+										recyclerView.loadMoreFinish(false, pageNumber * pageSize < totalCount);
 										if (diaries.size() > 0) {
 											recyclerView.setVisibility(View.VISIBLE);
 											emptyView.setVisibility(View.GONE);
@@ -215,12 +220,14 @@ public class PersonalDiaryFragment extends BaseFragment {
 								} else {
 									// Only load-more shows an error. After a failed refresh the
 									// current list stays on screen. A null body or a non-zero code
-									// changes nothing.
+									// is handled the same way.
 									showRecyclerError(refresh);
 								}
 							} else {
 								showRecyclerError(refresh);
 							}
+						} else {
+							showRecyclerError(refresh);
 						}
 					}
 				});
@@ -347,8 +354,10 @@ public class PersonalDiaryFragment extends BaseFragment {
 				handler.sendMessage(msg);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(34);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(34);
 			}
 		}
 	}
