@@ -171,6 +171,8 @@ public final class PointsTasksListFragment extends BaseFragment {
             return;
         }
         this.refreshList();
+        PointsTasksListFragment fragment = this;
+        this.getBinding().taskRecycler.post(() -> PointsTasksListFragment.fitListHeight(fragment));
     }
 
     public final void setTaskType(int type) {
