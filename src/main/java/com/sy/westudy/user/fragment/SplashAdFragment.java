@@ -118,6 +118,7 @@ public final class SplashAdFragment extends BaseFragment {
 
     public final void showAd(Activity context, Function0<Unit> closeAd) {
         if (!this.kaipingOpen) {
+            this.mainHandler.removeCallbacks(this.delayedRunnable);
             this.adClosed = true;
             closeAd.invoke();
         } else {
@@ -125,6 +126,7 @@ public final class SplashAdFragment extends BaseFragment {
             this.adManager.loadSplashAd(context, this.adView, (success, splashAd) -> {
                 this.splashAd = splashAd;
                 if (!success) {
+                    this.mainHandler.removeCallbacks(this.delayedRunnable);
                     this.adClosed = true;
                     closeAd.invoke();
                 } else if (!this.adClosed) {
@@ -150,6 +152,7 @@ public final class SplashAdFragment extends BaseFragment {
 
     @Override
     public void onDestroy4() {
+        this.mainHandler.removeCallbacks(this.delayedRunnable);
         // Errors while destroying are swallowed, so teardown never throws.
         try {
             if (this.splashAd != null) {
