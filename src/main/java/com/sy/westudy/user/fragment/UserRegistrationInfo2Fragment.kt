@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -322,6 +323,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
     private fun applyBirthday(timeMillis: Long) {
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        format.timeZone = TimeZone.getTimeZone("UTC")
         val formatted = format.format(Date(timeMillis))
         if (formatted != "") {
             birthday = formatted
