@@ -101,7 +101,7 @@ import kotlin.Unit;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -936,10 +936,10 @@ public class MainActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 将 Bitmap 像素转为字节数组后分享到微博
-                        ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
-                        bitmap.copyPixelsToBuffer(buffer);
-                        final byte[] array = buffer.array();
+                        // 将 Bitmap 编码为 PNG 字节数组后分享到微博
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
+                        final byte[] array = buffer.toByteArray();
                         weiboShareHandler = WeiboUtil.shareToWeibo(weiboShareHandler, MainActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", server, array);
                     }
                 });

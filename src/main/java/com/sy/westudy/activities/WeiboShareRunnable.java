@@ -2,7 +2,7 @@ package com.sy.westudy.activities;
 
 import android.graphics.Bitmap;
 
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 
 import app.util.WeiboUtil;
 
@@ -18,11 +18,11 @@ class WeiboShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This copies raw pixels, not an encoded image. The size is getByteCount, e.g. a 100x100
-        // ARGB_8888 bitmap gives 40000 bytes.
-        ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
-        bitmap.copyPixelsToBuffer(byteBuffer);
-        byte[] imageData = byteBuffer.array();
-        WeiboUtil.shareToWeibo(task.handler, task.inviteActivity, "寻找共同学习的伙伴", task.content, task.shareUrl, imageData);
+        // Encodes the bitmap as a PNG image.
+        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteBuffer);
+        byte[] imageData = byteBuffer.toByteArray();
+        // The handler is kept so that onNewIntent can report the share result.
+        task.inviteActivity.weiboShareHandler = WeiboUtil.shareToWeibo(task.handler, task.inviteActivity, "寻找共同学习的伙伴", task.content, task.shareUrl, imageData);
     }
 }

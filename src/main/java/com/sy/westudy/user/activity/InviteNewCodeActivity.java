@@ -35,7 +35,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import java.nio.ByteBuffer;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -329,11 +329,10 @@ public class InviteNewCodeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The buffer holds raw pixels, not an encoded image. Its size is row bytes
-                        // times height, so a 200 by 200 ARGB_8888 bitmap gives 160000 bytes.
-                        ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
-                        bitmap.copyPixelsToBuffer(buffer);
-                        byte[] bytes = buffer.array();
+                        // The bitmap is encoded as a PNG image.
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
+                        byte[] bytes = buffer.toByteArray();
                         weiboShareHandler = WeiboUtil.shareToWeibo(weiboShareHandler, InviteNewCodeActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", link, bytes);
                     }
                 });
