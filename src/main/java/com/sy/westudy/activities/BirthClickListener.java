@@ -61,7 +61,7 @@ public class BirthClickListener implements View.OnClickListener {
         String birth_text = listener.activity.birthView.getText().toString();
         if (!TextUtils.isEmpty(birth_text)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date date = null;
+            Date date = new Date();
             try {
                 date = simpleDateFormat.parse(birth_text);
             } catch (ParseException e) {

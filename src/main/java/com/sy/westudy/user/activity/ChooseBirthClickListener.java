@@ -62,7 +62,7 @@ public class ChooseBirthClickListener implements View.OnClickListener {
      */
     public static final void onClickBody(ChooseBirthClickListener listener, View v, JoinPoint joinPoint) {
         Calendar calendar = Calendar.getInstance();
-        Date birthDate = null;
+        Date birthDate = new Date();
 
         String birthString = InfoEditStep1Activity.getBirthText(listener.activity).getText().toString();
         if (!TextUtils.isEmpty(birthString)) {
