@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Only the first item's status counts: any status other than 1 marks focusing. The count is
-     * the list size. An empty, null or failed reply leaves both values as they were.
+     * the list size. An empty list clears both; a null or failed reply leaves them as they were.
      */
     public final void loadLearnContents() {
         final LearnTimeApi learnTimeApi = ApiClient.getInstance().create(LearnTimeApi.class);
@@ -556,6 +556,9 @@ public class HomeFragment extends BaseFragment {
                         // CreateTimeCallback through the class.
                         HomeFragment.isFocusing = status != 1;
                         learnContentCount = data.size();
+                    } else if (data != null) {
+                        HomeFragment.isFocusing = false;
+                        learnContentCount = 0;
                     }
                 }
             }
