@@ -363,6 +363,36 @@ public class DiaryTest {
         assertTrue(shows(info, tag + "1篇"));
     }
 
+    /** Paged to its end, then a diary deleted on the own profile: the reloaded list still loads past page 1. */
+    @Test
+    public void ownProfileLoadsMoreAgainAfterADelete() throws Exception {
+        State.User author = login();
+        String tag = "删后第" + System.nanoTime() % 10000 + "-";
+        for (int i = 1; i <= 12; i++) {
+            seed(author, tag + i + "篇");
+        }
+        runSocketService();
+        PersonalInfoActivityKotlin own = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", author.id));
+        waitFor(() -> shows(own, tag + "12篇"));
+        SwipeRecyclerView list = own.findViewById(R.id.diary_recycler);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 12);
+
+        list.scrollToPosition(0);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_delete).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 10);
+
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor(() -> list.getOriginAdapter().getItemCount() == 11);
+    }
+
     /** Like then unlike: the shown and kept counts follow; only the author is offered delete. */
     @Test
     public void likeUnlikeCountsAndOnlyTheAuthorIsOfferedDelete() throws Exception {
@@ -499,5 +529,163 @@ public class DiaryTest {
         waitFor(() -> "关注".equals(again.getText().toString()));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.backend().state().table("moment_topic_follows").isEmpty());
+    }
+
+    /** The author comments on their diary and replies to the comment; the detail shows both. */
+    private static DiaryDetailActivity commentAndReply(Intent detailIntent, String comment, String reply)
+            throws InterruptedException {
+        DiaryDetailActivity mine = open(DiaryDetailActivity.class, detailIntent);
+        waitFor(() -> mine.headerView != null);
+        commentBar(mine).performClick();
+        idle();
+        send(last(mine, DiaryListCommentDialog.class), comment);
+        waitFor(() -> showsComment(mine, comment));
+        if (reply != null) {
+            commentRow(mine).expandTextView.performClick();
+            idle();
+            last(mine, DiaryReplyBottomFuncDialog.class).requireView().findViewById(R.id.tv_reply).performClick();
+            idle();
+            send(last(mine, DiaryListCommentDialog.class), reply);
+            waitFor(() -> showsComment(mine, reply));
+        }
+        return mine;
+    }
+
+    /** Taps the text of the reply shown under a comment (its clickable span). */
+    private static void tapReply(android.view.View v, String reply) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) v).getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (span instanceof com.sy.westudy.widgets.MyClickableSpan
+                        && text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(reply)) {
+                    span.onClick(v);
+                    return;
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                tapReply(((android.view.ViewGroup) v).getChildAt(i), reply);
+            }
+        }
+    }
+
+    /** A reader reports a reply under a comment (its action sheet → 举报): the complaint names that reply. */
+    @Test
+    public void reportingAReplyUnderACommentNamesTheReply() throws Exception {
+        State.User author = login();
+        int id = seed(author, "有回复的日记 " + System.nanoTime());
+        runSocketService();
+        Intent detailIntent = new Intent().putExtra("diaryId", id);
+        String reply = "再回一句 " + System.nanoTime();
+        commentAndReply(detailIntent, "先评一句 " + System.nanoTime(), reply);
+
+        login();
+        DiaryDetailActivity detail = open(DiaryDetailActivity.class, detailIntent);
+        waitFor(() -> showsComment(detail, reply));
+        tapReply(commentRow(detail).commentLayout, reply);
+        idle();
+        last(detail, DiaryReplyBottomFuncDialog.class).requireView().findViewById(R.id.tv_report).performClick();
+        com.sy.westudy.live.ReportActivity report = open(com.sy.westudy.live.ReportActivity.class, next(detail));
+        String reason = "回复里有广告 " + System.nanoTime();
+        report.findViewById(R.id.guanggao).performClick();
+        ((EditText) report.findViewById(R.id.conten_edit)).setText(reason);
+        report.findViewById(R.id.report).performClick();
+        java.util.concurrent.atomic.AtomicReference<com.google.gson.JsonObject> filed = new java.util.concurrent.atomic.AtomicReference<>();
+        waitFor(() -> {
+            for (com.google.gson.JsonObject c : StandIn.backend().state().table("complaints").values()) {
+                if (reason.equals(c.get("content").getAsString())) {
+                    filed.set(c);
+                }
+            }
+            return filed.get() != null;
+        });
+        assertEquals(String.valueOf(commentIdOf(reply)), filed.get().get("replyId").getAsString());
+    }
+
+    /** On a diary's detail, a reader is not offered delete on the author's comment. */
+    @Test
+    public void deleteIsNotOfferedOnAnotherUsersComment() throws Exception {
+        State.User author = login();
+        int id = seed(author, "别人的评论 " + System.nanoTime());
+        runSocketService();
+        Intent detailIntent = new Intent().putExtra("diaryId", id);
+        String comment = "作者自评 " + System.nanoTime();
+        DiaryDetailActivity mine = commentAndReply(detailIntent, comment, null);
+        assertEquals(android.view.View.VISIBLE, commentRow(mine).moreDelete.getVisibility());
+
+        login();
+        DiaryDetailActivity detail = open(DiaryDetailActivity.class, detailIntent);
+        waitFor(() -> showsComment(detail, comment));
+        assertEquals(android.view.View.GONE, commentRow(detail).moreDelete.getVisibility());
+    }
+
+    /** From the popup on an author's diary, a reader's friend request goes from the reader to the author. */
+    @Test
+    public void friendRequestFromADiaryGoesFromTheReaderToTheAuthor() throws Exception {
+        State.User author = login();
+        String text = "加个道友 " + System.nanoTime();
+        seed(author, text);
+        State.User reader = login();
+        runSocketService();
+        PersonalInfoActivityKotlin info = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", author.id));
+        waitFor(() -> shows(info, text));
+        RecyclerView list = info.findViewById(R.id.diary_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_delete).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_apply_friend).performClick();
+        BooleanSupplier requested = () -> {
+            for (com.google.gson.JsonObject r : StandIn.backend().state().table("friendRecords").values()) {
+                if (r.get("userId").getAsLong() == reader.id && r.get("friendsUserId").getAsLong() == author.id) {
+                    return true;
+                }
+            }
+            return false;
+        };
+        waitFor(requested);
+        StandIn.repliesIn();
+    }
+
+    /** A draft kept on leaving and then published is not restored on the next post screen. */
+    @Test
+    public void publishedDraftIsNotRestoredOnTheNextPost() throws Exception {
+        login();
+        String text = "草稿里的话 " + System.nanoTime();
+        PostLearnDiaryActivity first = open(PostLearnDiaryActivity.class, new Intent());
+        ((EditText) first.findViewById(R.id.content_edit)).setText(text);
+        first.findViewById(R.id.back).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(first.isFinishing());
+
+        PostLearnDiaryActivity second = open(PostLearnDiaryActivity.class, new Intent());
+        assertEquals(text, ((EditText) second.findViewById(R.id.content_edit)).getText().toString());
+        second.findViewById(R.id.post).performClick();
+        waitFor(second::isFinishing);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+
+        PostLearnDiaryActivity third = open(PostLearnDiaryActivity.class, new Intent());
+        assertEquals("", ((EditText) third.findViewById(R.id.content_edit)).getText().toString());
+    }
+
+    /** On the post screen a study share opens with its picture; deleting the picture takes it off the grid. */
+    @Test
+    public void deletingTheSharedPictureTakesItOffThePost() throws Exception {
+        login();
+        java.io.File pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "share.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.sy.westudy.diary.activity.PostDiaryActivity post = open(com.sy.westudy.diary.activity.PostDiaryActivity.class,
+                new Intent().putExtra("isFromLearn", true).putExtra("picPath", pic.getAbsolutePath())
+                        .putExtra("diaryContent", "今天学习了3小时"));
+        RecyclerView grid = post.findViewById(R.id.img_recycler);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_img).performClick();
+        idle();
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 }

@@ -163,6 +163,8 @@ public class DiaryListCommentDialog extends DialogFragment {
         });
         // Clicks go through ClickAspect rather than calling the callback directly.
         sendButton.setOnClickListener(new CommentSendClickListener(this));
+        // Setting the listener makes the button clickable again, so send is disabled after it.
+        sendButton.setClickable(false);
         return rootView;
     }
 
@@ -259,7 +261,7 @@ public class DiaryListCommentDialog extends DialogFragment {
                                 diary.setCommentList(comments);
                             }
                             comments.add(0, data);
-                            diary.setCommentCount(diary.getCommentCount() + 1);
+                            diary.setCommentCount((diary.getCommentCount() != null ? diary.getCommentCount() : 0) + 1);
                             commentsView.setCommentBeanList(comments);
                             commentsView.setTotalCommentCount(diary.getCommentCount());
                             commentsView.refreshComments();

@@ -128,8 +128,11 @@ public class NewRightFuncEditText extends FrameLayout {
         if(maxLength > 0){
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
-        editText.setTextSize(textSize);
-        rightText.setTextSize(textSize);
+        // Without attrs textSize stays 0, which would hide the text; the layout's size is kept then.
+        if (textSize > 0) {
+            editText.setTextSize(textSize);
+            rightText.setTextSize(textSize);
+        }
         if(numericInput){
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }

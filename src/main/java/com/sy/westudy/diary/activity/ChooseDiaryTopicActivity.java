@@ -227,11 +227,13 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
             }
         }
         topics.add(new TopicRecommand(false,"","推荐话题",1));
-        for (TopicRecommand topicRecommand : hotTopics){
-            // The server's objects are relabeled in place rather than copied.
-            topicRecommand.setHeader("推荐话题");
-            topicRecommand.setType(2);
-            topics.add(topicRecommand);
+        if (null != hotTopics){
+            for (TopicRecommand topicRecommand : hotTopics){
+                // The server's objects are relabeled in place rather than copied.
+                topicRecommand.setHeader("推荐话题");
+                topicRecommand.setType(2);
+                topics.add(topicRecommand);
+            }
         }
         hotTagAdapter.notifyDataSetChanged();
     }

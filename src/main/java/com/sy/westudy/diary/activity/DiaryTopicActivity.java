@@ -241,8 +241,8 @@ public class DiaryTopicActivity extends BaseActivity {
             @Override
             public void onResponse(Call<DiaryListResponse> call, Response<DiaryListResponse> response) {
                 DiaryListResponse listResponse = response.body();
-                // A non-zero code changes nothing, including the spinner and footer. Only
-                // failures, null data or null rows reach setErrorRequest.
+                // Failures, a null body, a non-zero code, null data or null rows reach
+                // setErrorRequest.
                 if(listResponse != null && listResponse.getCode() == 0) {
                     DiaryListData diaryListData = listResponse.getData();
                     if(diaryListData != null) {
@@ -283,6 +283,8 @@ public class DiaryTopicActivity extends BaseActivity {
                     } else {
                         setErrorRequest(refresh);
                     }
+                } else {
+                    setErrorRequest(refresh);
                 }
             }
 
@@ -416,11 +418,14 @@ public class DiaryTopicActivity extends BaseActivity {
         @Override
         public void handleMessage(Message m) {
             DiaryTopicActivity activity = activityRef.get();
-            // Only the save-completion message is acted on.
+            // The save-completion message and the failure message 34 are acted on.
             if(m.what == SAVE_DIARY_IMG) {
                 activity.progressDialog.dismiss();
                 // The toast uses the application context rather than the activity.
                 Toast.makeText(MainApplication.getInstance(), "已保存到系统相册", Toast.LENGTH_SHORT).show();
+            } else if(m.what == 34) {
+                activity.progressDialog.dismiss();
+                Toast.makeText(MainApplication.getInstance(), "图片保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -449,7 +454,7 @@ public class DiaryTopicActivity extends BaseActivity {
 
     /**
      * Runs on a background thread. An empty or null URL does nothing and posts no completion
-     * message, and so does a bad URL or an I/O error.
+     * message; a bad URL or an I/O error posts message 34.
      */
     public final void downloadAndSaveImage(String topic) {
         if(!TextUtils.isEmpty(topic)) {
@@ -477,8 +482,10 @@ public class DiaryTopicActivity extends BaseActivity {
                 handler.sendMessage(callbackMsg);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(34);
             }
 
         }

@@ -71,12 +71,14 @@ public class ContentActionCallback implements DiaryReplyBottomFuncDialog.ReplyFu
         //举报回复
         dialog.dismiss();
         Log.d("TAG", "onViewClick: 4");
-        // The report carries the top-level row id as diaryId; the nested reply's id is not sent.
+        // The report carries the top-level row id as diaryId and the nested reply's own id as
+        // replyId.
         Intent intent = new Intent(listener.adapter.context, ReportActivity.class);
         intent.putExtra("userId", listener.adapter.currentUserId);
         intent.putExtra("type", 2);
         intent.putExtra("complainedObjType", 2);
         intent.putExtra("diaryId", listener.rows.getId());
+        intent.putExtra("replyId", bean.getId());
         listener.adapter.context.startActivity(intent);
     }
 }

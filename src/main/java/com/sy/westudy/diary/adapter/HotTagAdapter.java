@@ -193,13 +193,21 @@ public class HotTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Stops at the first entry with another header, so history entries must lead the list.
     // Removing through the iterator also changes the caller's list, which must be mutable.
     Iterator<TopicRecommand> iterator = topics.iterator();
+    int removed = 0;
     while (iterator.hasNext()) {
       TopicRecommand topic = iterator.next();
       if ("历史话题".equals(topic.getHeader())) {
         iterator.remove();
+        removed++;
       } else {
         break;
       }
+    }
+    // The selection follows its row as the rows below shift up; a removed row drops it.
+    int selected = selectedPositions.size() > 0 ? selectedPositions.keyAt(0) : -1;
+    selectedPositions.clear();
+    if (selected >= removed) {
+      selectedPositions.put(selected - removed, true);
     }
     notifyDataSetChanged();
   }

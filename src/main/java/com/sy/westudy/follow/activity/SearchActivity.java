@@ -387,11 +387,14 @@ public class SearchActivity extends BaseActivity {
                 // "0.0". An integer-valued 0 printed as "0" would not match and would leave the
                 // button unchanged.
                 if (body.get("code").toString().equals("0.0")) {
-                    // On success, only the visible holder is restyled to "sent"; the row's
-                    // isFriend value is left as it was.
-                    holder.friendStateView.setText("已发送");
-                    holder.friendStateView.setTextColor(Color.parseColor("#A2A2A2"));
-                    holder.friendStateView.setBackgroundResource(R.drawable.friend_send_btn_bg);
+                    // On success the row's isFriend is set to 2 (sent) and the list is redrawn
+                    // from it, so a rebind keeps "sent" and a further tap sends nothing.
+                    for (PersonalInfo info : results) {
+                        if (info.getId() == friendId) {
+                            info.setIsFriend(2);
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
