@@ -145,6 +145,11 @@ public class LearnCircleHomeFragment extends BaseFragment {
                                 items.addAll(homeItems);
                                 adapter.notifyDataSetChanged();
 
+                                // Cursors from older pages are dropped, so types absent from the
+                                // new rows start from their beginning again.
+                                userCreateTime = null;
+                                groupCreateTime = null;
+                                roomCreateTime = null;
                                 updateCreateTimes(homeItems);
                                 refreshLayout.setRefreshing(false);
                                 // With a page size of 10, a total of 10 or fewer means page 1
@@ -187,9 +192,9 @@ public class LearnCircleHomeFragment extends BaseFragment {
 
     /**
      * Records the pagination cursors sent with later pages. Room (3) and group (2) times come from
-     * the last item of a run of that type, taken only when the next item's type differs;
-     * userCreateTime is the last type-1 item. For types [1,1,2,2,3], userCreateTime comes from
-     * index 1, groupCreateTime from index 3, and roomCreateTime is left as it was.
+     * the last item of a run of that type, taken when the next item's type differs or the page
+     * ends; userCreateTime is the last type-1 item. For types [1,1,2,2,3], userCreateTime comes
+     * from index 1, groupCreateTime from index 3, and roomCreateTime from index 4.
      */
     public final void updateCreateTimes(List<HomeItemBean> homeItems) {
         int lastDataType = -1;
@@ -220,6 +225,11 @@ public class LearnCircleHomeFragment extends BaseFragment {
             }
 
             lastDataType = dataType;
+        }
+        if (lastDataType == 3) {
+            roomCreateTime = homeItems.get(homeItems.size() - 1).getCreateTime();
+        } else if (lastDataType == 2) {
+            groupCreateTime = homeItems.get(homeItems.size() - 1).getCreateTime();
         }
     }
 
@@ -263,8 +273,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
                 // Restores the "has more" state before page 1 reloads, because an earlier empty
                 // page may have switched load-more off.
                 recyclerView.loadMoreFinish(false, true);
-                pageNumber = 1;
-                loadPage(pageNumber, true);
+                loadPage(1, true);
             }
         });
 

@@ -117,8 +117,8 @@ public final class NewMyFragment extends BaseFragment
                     NewMyFragment.this.personalInfo = data;
                     Activity avatarActivity;
                     // The avatar loads only while the network is available, otherwise the old
-                    // image stays. The background image below checks only for a non-null activity.
-                    if (NetworkUtil.isAvailable(NewMyFragment.this.activity)) {
+                    // image stays. Neither image loads once the activity is destroyed.
+                    if (NetworkUtil.isAvailable(NewMyFragment.this.activity) && !NewMyFragment.this.activity.isDestroyed()) {
                         avatarActivity = NewMyFragment.this.activity;
                         Intrinsics.checkNotNull(avatarActivity);
                         Glide.with(avatarActivity).load(data.getAvatarUrl()).into(NewMyFragment.this.getBinding().userAvatar);
@@ -213,7 +213,7 @@ public final class NewMyFragment extends BaseFragment
 
                         String bgUrl = data.getBackgroundUrl();
                         Activity bgActivity = NewMyFragment.this.activity;
-                        if (bgActivity != null) {
+                        if (bgActivity != null && !bgActivity.isDestroyed()) {
                             Glide.with(bgActivity).load(bgUrl).into(NewMyFragment.this.getBinding().personBg);
                         }
 

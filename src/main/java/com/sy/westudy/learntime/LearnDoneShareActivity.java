@@ -382,6 +382,9 @@ public class LearnDoneShareActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             LearnDoneShareActivity activity = activityRef.get();
+            if (null == activity || activity.isDestroyed()) {
+                return;
+            }
             // 33 is the message code sent only by saveScreenshot.
             if (msg.what == 33) {
                 activity.progressDialog.dismiss();

@@ -146,6 +146,10 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         public void handleMessage(Message msg)
         {
             LearnTimeDoneShareActivity activity = activityRef.get();
+            if (null == activity || activity.isDestroyed())
+            {
+                return;
+            }
             switch (msg.what)
             {
                 case 33:

@@ -278,8 +278,8 @@ class PointsPromotionsActivity : BaseActivity() {
         // The same two instances are returned by createFragment. Index 0 is task type 1 and index
         // 1 is type 2, matching the tab titles and loadDailyTasks.
         fragmentList = listOf(
-            PointsTasksListFragment(),
-            PointsTasksListFragment()
+            supportFragmentManager.findFragmentByTag("f0") as? PointsTasksListFragment ?: PointsTasksListFragment(),
+            supportFragmentManager.findFragmentByTag("f1") as? PointsTasksListFragment ?: PointsTasksListFragment()
         )
 
         fragmentList[0].setTaskType(1)
