@@ -140,6 +140,55 @@ public class ReportHelpTest {
     }
 
     @Test
+    public void reportingAReplyStoresAReplyComplaint() throws Exception {
+        State.User a = loggedIn("13920000021", "清风");
+        // what a reply's menu → report starts
+        org.robolectric.android.controller.ActivityController<ReportActivity> screen = Robolectric.buildActivity(
+                ReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                        .putExtra("userId", a.id).putExtra("type", 2).putExtra("complainedObjType", 2).putExtra("replyId", 77))
+                .setup();
+        ReportActivity report = screen.get();
+        idle();
+
+        report.findViewById(R.id.guanggao).performClick();
+        ((EditText) report.findViewById(R.id.conten_edit)).setText("回复里发广告");
+        report.findViewById(R.id.report).performClick();
+        waitFor(report::isFinishing);
+        screen.pause().stop().destroy();
+
+        JsonObject c = state.table("complaints").values().stream()
+                .filter(x -> "回复里发广告".equals(x.get("content").getAsString())).findFirst().get();
+        state.table("complaints").remove(c.get("id").getAsLong());
+        assertEquals(2, c.get("complainedObjType").getAsInt());
+        assertEquals(77, c.get("replyId").getAsInt());
+    }
+
+    @Test
+    public void blockingFromARoomCardClosedBeforeTheReplyDoesNotCrash() throws Exception {
+        State.User a = loggedIn("13920000031", "清风");
+        State.User b = user("13920000032", "吵闹的人");
+        androidx.appcompat.app.AppCompatActivity room = open(androidx.appcompat.app.AppCompatActivity.class, new Intent());
+        com.sy.westudy.user.bean.PersonalInfo info = new com.sy.westudy.user.bean.PersonalInfo();
+        info.setId(b.id);
+        info.setName(b.name);
+        com.sy.westudy.widgets.LiveRoomPersonDialog card = new com.sy.westudy.widgets.LiveRoomPersonDialog();
+        card.setPersonalInfo(info);
+        card.liveId = a.id;
+        card.userRole = 1;
+        card.show(room.getSupportFragmentManager(), "LiveRoomPersonDialog");
+        idle();
+
+        // block, confirm, and close the card at once
+        card.shieldIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        card.dismiss();
+        idle();
+        waitFor(() -> !state.table("blacklist").isEmpty());
+        StandIn.repliesIn();
+        assertEquals("吵闹的人已被你拉入黑名单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noReasonIsRefusedByTheApp() throws Exception {
         loggedIn("13920000011", "清风");
         State.User b = user("13920000012", "路人");

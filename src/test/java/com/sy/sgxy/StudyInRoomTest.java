@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -536,6 +537,43 @@ public class StudyInRoomTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
         // the room's free-minutes query too (its callback starts a countdown, otherwise in the next test)
         StandIn.repliesIn();
+    }
+
+    @Test
+    public void cancellingTheRecordPromptRecordsNothing() throws Exception {
+        String owner = account("13900000101", "Owner");
+        int roomId = createRoom(owner, "Quiet vlog");
+        loginHere(owner);
+        // the app's time-lapse recorder service, as MainActivity starts it
+        org.robolectric.android.controller.ServiceController<com.sy.westudy.live.service.TimeLapseRecorderService> service =
+                Robolectric.buildService(com.sy.westudy.live.service.TimeLapseRecorderService.class).create();
+        try {
+            OpenVideoActivityKotlin room = enterFromList(roomId);
+            await("owner's room", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 1);
+            assertEquals(View.VISIBLE, room.getBind().btnStartRecordingFl2.getVisibility());
+
+            // the owner taps record, then cancel in the prompt that comes up
+            room.getBind().btnStartRecordingFl2.performClick();
+            View[] cancel = new View[1];
+            await("record prompt", () -> (cancel[0] = inRunningDialog(R.id.dialog_live_btn_cancel)) != null);
+            cancel[0].performClick();
+            await("prompt closed", () -> inRunningDialog(R.id.dialog_live_btn_cancel) == null);
+            assertFalse(room.viewModel.getTimeLapseRecorder().getIsRunning());
+            StandIn.repliesIn();
+        } finally {
+            service.destroy();
+        }
+    }
+
+    private static View inRunningDialog(int id) {
+        List<BaseDialog> running = BaseDialog.getRunningDialogList();
+        for (BaseDialog b : running == null ? List.<BaseDialog>of() : running) {
+            View v = b.getDialogView() == null ? null : b.getDialogView().findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private static MessageDialog shownMessage() {

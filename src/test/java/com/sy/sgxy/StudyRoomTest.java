@@ -261,6 +261,18 @@ public class StudyRoomTest {
     }
 
     @Test
+    public void unpluggingAHeadsetOnAPhoneWithoutBluetoothTurnsTheSpeakerOn() {
+        org.robolectric.shadows.ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        android.app.Activity room = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.sy.westudy.live.HeadsetPlugReceiver receiver = new com.sy.westudy.live.HeadsetPlugReceiver(room);
+        android.media.AudioManager audio = (android.media.AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
+        audio.setSpeakerphoneOn(false);
+
+        receiver.onReceive(room, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    @Test
     public void aNonVipUserPastTheFreeQuotaIsOfferedVip() throws Exception {
         String token = account("13800000021");
         loginHere(token);

@@ -778,7 +778,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             }
         }
         for (id in needRemoveId) {
-            videoSurface.remove(id)
+            (videoSurface.remove(id) as? SurfaceViewRenderer)?.release()
         }
         viewModel.historyPublisherIdList.addAll(needRemoveId)
         for (p in videoPublishers) {

@@ -210,7 +210,7 @@ public class LiveRoomPersonDialog extends DialogFragment {
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         LoginResponse result = response.body();
                         if(result != null && result.getCode() == 0){
-                            Toast.makeText(getActivity(), nameText.getText() + "已被你拉入黑名单", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainApplication.getInstance(), nameText.getText() + "已被你拉入黑名单", Toast.LENGTH_LONG).show();
                             shieldIcon.setImageResource(R.mipmap.icon_unshield);
                             shieldText.setText("取消拉黑");
                             personalInfo.setBlackStatus(1);
@@ -219,12 +219,12 @@ public class LiveRoomPersonDialog extends DialogFragment {
                                 kickOutFromRoom(liveId, personalInfo.getId(), roomType);
                             }
                         }else{
-                            Toast.makeText(getActivity(), result != null ? result.getMessage() : "拉黑失败", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainApplication.getInstance(), result != null ? result.getMessage() : "拉黑失败", Toast.LENGTH_LONG).show();
                         }
                     }
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
-                        Toast.makeText(getActivity(), "拉黑失败", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainApplication.getInstance(), "拉黑失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
