@@ -356,6 +356,52 @@ public class ChatTest {
     }
 
     @Test
+    public void aPickedItemWithoutAPathIsLeftOutOfThePhotos() throws Exception {
+        BaseDialog.cleanAll();
+        DialogX.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        State.User a = state.createUser("13900000021", null);
+        State.User b = state.createUser("13900000022", null);
+        a.verified = 1;
+        loggedInAs(a, state.issueToken(a.id));
+        GlobalSocketService s = createSocketService();
+        service.startCommand(0, 1);
+        waitFor(() -> s.liveMessageSocket != null && s.liveMessageSocket.isOpen());
+        File image = File.createTempFile("pick", ".jpg");
+        image.deleteOnExit();
+        ChatActivityKt chat = openChat(b);
+        // (the picker keeps the time of its last open, from an earlier test too, and refuses an open within 600 ms of it)
+        java.lang.reflect.Field lastOpen = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.findViewById(R.id.addButton).performClick();
+        idle();
+        lastOpen.setLong(null, 0L);
+
+        // the picker hands back a photo and an item it has no path for
+        com.luck.picture.lib.entity.LocalMedia photo = new com.luck.picture.lib.entity.LocalMedia();
+        photo.setPath(image.getAbsolutePath());
+        photo.setRealPath(image.getAbsolutePath());
+        photo.setMimeType("image/jpeg");
+        photo.setId(1);
+        com.luck.picture.lib.entity.LocalMedia pathless = new com.luck.picture.lib.entity.LocalMedia();
+        pathless.setId(2);
+        ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
+        picked.add(photo);
+        picked.add(pathless);
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
+                .onResult(picked);
+        idle();
+
+        java.lang.reflect.Field selected = ChatActivityKt.class.getDeclaredField("selectedMedia");
+        selected.setAccessible(true);
+        List<?> photos = (List<?>) selected.get(chat);
+        assertEquals(1, photos.size());
+        assertEquals(image.getAbsolutePath(), ((com.luck.picture.lib.entity.LocalMedia) photos.get(0)).getAvailablePath());
+    }
+
+    @Test
     public void aDroppedConnectionComesBackAndWhatWasSentMeanwhileArrives() throws Exception {
         State.User a = state.createUser("13900000011", null);
         State.User b = state.createUser("13900000012", null);

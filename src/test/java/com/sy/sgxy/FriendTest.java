@@ -232,6 +232,70 @@ public class FriendTest {
     }
 
     @Test
+    public void agreeingToARequestIgnoredElsewhereLeavesItUnanswered() throws Exception {
+        State.User a = user("13910000051", "先问者");
+        State.User b = user("13910000052", "两处登录");
+        loggedInAs(a);
+        TextView ask = profile(b.id).findViewById(R.id.friend_text);
+        ask.performClick();
+        waitFor(() -> "已发送".equals(ask.getText().toString()));
+
+        loggedInAs(b);
+        StudyFriendInviteActivity invites = open(StudyFriendInviteActivity.class);
+        waitFor(() -> invites.applyList.size() > 0);
+        invites.recyclerView.measure(0, 0);
+        invites.recyclerView.layout(0, 0, 1080, 1920);
+        // meanwhile the request is ignored on another device
+        for (JsonObject rec : state.table("friendRecords").values()) {
+            rec.addProperty("status", 3);
+        }
+        invites.recyclerView.getChildAt(0).findViewById(R.id.btn_agree).performClick();
+        StandIn.repliesIn();
+
+        // the server refused (no open request): the row, bound again, still offers agree
+        invites.adapter.notifyDataSetChanged();
+        invites.recyclerView.measure(0, 0);
+        invites.recyclerView.layout(0, 0, 1080, 1920);
+        android.view.View row = invites.recyclerView.getChildAt(0);
+        assertTrue(row.findViewById(R.id.btn_agree).isShown());
+        assertFalse(shows(invites, "已同意"));
+    }
+
+    @Test
+    public void ownProfileBackgroundPickedFromAFolderWithDotsIsUploadedAsJpg() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        State.User me = user("13910000061", "换背景者");
+        loggedInAs(me);
+        // a picture kept in an app's own folder, named after its package
+        java.io.File dir = new java.io.File(java.nio.file.Files.createTempDirectory("bg").toFile(), "com.sy.sgxy");
+        assertTrue(dir.mkdirs());
+        java.io.File image = new java.io.File(dir, "bg.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image);
+        PersonalInfoActivityKotlin p = profile(me.id);
+
+        p.findViewById(R.id.person_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.sy.westudy.widgets.ChangePersonBgDialog change = (com.sy.westudy.widgets.ChangePersonBgDialog)
+                p.getSupportFragmentManager().findFragmentByTag("ChangePersonBgDialog");
+        // (the picker keeps the time of its last open, from an earlier test too, and refuses an open within 600 ms of it)
+        java.lang.reflect.Field lastOpen = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        change.getView().findViewById(R.id.change_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lastOpen.setLong(null, 0L);
+        StandIn.pick(image);
+
+        waitFor(() -> state.table("avatars").values().stream()
+                .anyMatch(o -> o.get("userId").getAsLong() == me.id));
+        JsonObject upload = state.table("avatars").lastEntry().getValue();
+        assertEquals(me.id, upload.get("userId").getAsLong());
+        assertTrue(upload.get("url").getAsString(), upload.get("url").getAsString().endsWith(".jpg"));
+        StandIn.repliesIn();
+    }
+
+    @Test
     public void emptySearchIsRefusedWithTheAppsMessage() {
         loggedInAs(user("13910000011", "空搜者"));
         SearchActivityKotlin search = open(SearchActivityKotlin.class);

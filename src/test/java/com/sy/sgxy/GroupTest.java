@@ -339,6 +339,20 @@ public class GroupTest {
     }
 
     @Test
+    public void tappingACheckInGroupsHeaderKeepsItsPreviewOpen() throws Exception {
+        post(user(), "westudy-group/group/createClock",
+                "{\"groupInfoVO\":{\"groupName\":\"午后打卡\"},\"groupGoalVO\":{\"learningDuration\":2,\"undoRemainDays\":1}}");
+        String groupId = String.valueOf(StandIn.backend().state().table("groups").lastKey());
+        login(user());
+        DakaGroupGuestActivity guest = open(DakaGroupGuestActivity.class, new Intent().putExtra("groupId", groupId));
+        waitFor(() -> "午后打卡".contentEquals(guest.headerText.getText()));
+        guest.appBar.performClick();
+        idle();
+        assertFalse(guest.isFinishing());
+        StandIn.repliesIn();
+    }
+
+    @Test
     public void onlyTheOwnerDissolvesAMemberQuits() throws Exception {
         State.User owner = user();
         State.User member = user();

@@ -1,5 +1,6 @@
 package com.sy.westudy.widgets;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -7,8 +8,7 @@ import app.util.WechatUtil;
 
 /**
  * Runs on a background thread. It loads the room avatar as a bitmap and then posts
- * BitmapShareUiTask to the UI thread. The dialog must still be attached, or getActivity() returns
- * null here.
+ * BitmapShareUiTask to the UI thread. Nothing is shared once the dialog is no longer attached.
  */
 public class BitmapShareTask implements  Runnable{
 
@@ -37,8 +37,16 @@ public class BitmapShareTask implements  Runnable{
     @Override
     public void run() {
         Uri loadUrl =  Uri.parse(this.avatarUrl );
-        Bitmap bitmap = WechatUtil.loadBitmap(   dialog.getActivity(),  loadUrl);
+        // getActivity returns null once the dialog is dismissed, before or while the bitmap loads.
+        Activity activity = dialog.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Bitmap bitmap = WechatUtil.loadBitmap(   activity,  loadUrl);
+        if (dialog.getActivity() == null) {
+            return;
+        }
         BitmapShareUiTask uiTask = new BitmapShareUiTask(this,bitmap);
-        dialog.getActivity().runOnUiThread(uiTask);
+        activity.runOnUiThread(uiTask);
     }
 }

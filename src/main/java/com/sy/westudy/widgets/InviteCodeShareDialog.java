@@ -100,9 +100,9 @@ public class InviteCodeShareDialog extends DialogFragment {
         });
 
 
-        // Gap before each target: (screenWidth - 5 × 50dp) / 6, with integer division. For
-        // example, at 1080px wide with 50dp = 150px: (1080 - 750) / 6 = 55px.
-        int padding = (ScreenUtil.getScreenWidth(getActivity()) - 5 * DensityUtil.dpToPx(getActivity(), 50.0F)) / 6;
+        // Gap before each target: (screenWidth - 6 × 50dp) / 6, with integer division. For
+        // example, at 1080px wide with 50dp = 150px: (1080 - 900) / 6 = 30px.
+        int padding = (ScreenUtil.getScreenWidth(getActivity()) - 6 * DensityUtil.dpToPx(getActivity(), 50.0F)) / 6;
         // One params object is shared by all six targets, so changing it later changes every one
         // of them.
         ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

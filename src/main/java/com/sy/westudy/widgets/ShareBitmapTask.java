@@ -30,8 +30,12 @@ public class ShareBitmapTask implements Runnable{
     public void run() {
         // Skips everything when the dialog is no longer attached to an activity.
         if(dialog.getActivity() != null){
-            Bitmap bitmap = WechatUtil.loadBitmap(dialog.getActivity(), Uri.parse(ApiClient.pictureUrl("https://api-test.sample-host.example/", "avatar/2020/0601/74924e931d2e465d98eb0aaac5a0ea1d.png")));
-            dialog.getActivity().runOnUiThread(new ShareOnUiRunnable(this, bitmap));
+            android.app.Activity activity = dialog.getActivity();
+            Bitmap bitmap = WechatUtil.loadBitmap(activity, Uri.parse(ApiClient.pictureUrl("https://api-test.sample-host.example/", "avatar/2020/0601/74924e931d2e465d98eb0aaac5a0ea1d.png")));
+            // The dialog may be dismissed while the bitmap loads.
+            if (dialog.getActivity() != null) {
+                activity.runOnUiThread(new ShareOnUiRunnable(this, bitmap));
+            }
         }
     }
 }

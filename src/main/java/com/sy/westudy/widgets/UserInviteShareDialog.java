@@ -100,9 +100,9 @@ public class UserInviteShareDialog extends DialogFragment {
         // All six share buttons share this one LayoutParams instance, so changing it later moves
         // all of them.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Left gap is the screen width minus five 50dp buttons, split six ways and truncated. At
-        // 1080px and density 3: (1080 - 750) / 6 = 55px. It goes negative below 250dp of width.
-        params.leftMargin = (ScreenUtil.getScreenWidth(getActivity())-DensityUtil.dp2px(getActivity(),50.0F)*5)/6;
+        // Left gap is the screen width minus six 50dp buttons, split six ways and truncated. At
+        // 1080px and density 3: (1080 - 900) / 6 = 30px. It goes negative below 300dp of width.
+        params.leftMargin = (ScreenUtil.getScreenWidth(getActivity())-DensityUtil.dp2px(getActivity(),50.0F)*6)/6;
         llCopy.setLayoutParams(params);
         llCopy.setOnClickListener(new CopyClickListener(this));
 

@@ -175,10 +175,6 @@ public class DakaGroupGuestActivity extends BaseActivity {
 
             }
         });
-        appBar.setOnClickListener(v->{
-            closeActivity(v);
-        });
-
         sortList = new ArrayList<>();
         recyclerView = findViewById(R.id.sort_recycler);
         recyclerView.addHeaderView(headerView);

@@ -237,10 +237,15 @@ public class DakaGroupMemActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the IME send action is handled. Returning false leaves the editor's default
-                // handling in place. Empty text is neither sent nor cleared.
+                // handling in place. Empty text is neither sent nor cleared. With no open socket a
+                // toast is shown and the typed text is kept.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String editTextString = chatEdit.getEditableText().toString();
                     if (!TextUtils.isEmpty(editTextString)) {
+                        if (liveMessageSocket == null || !liveMessageSocket.isOpen()) {
+                            Toast.makeText(getApplicationContext(), "发送失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                            return false;
+                        }
                         sendMessage(editTextString);
                         chatEdit.setText("");
                     }

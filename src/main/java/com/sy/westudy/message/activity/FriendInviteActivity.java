@@ -103,8 +103,7 @@ public class FriendInviteActivity extends BaseActivity {
                 // Re-enables load-more before reloading, so a list that had reached its end can
                 // page again after a refresh.
                 recyclerView.loadMoreFinish(false,true);
-                pageNumber=1;
-                loadPage(pageNumber,true);
+                loadPage(1,true);
             }
         });
 

@@ -44,10 +44,8 @@ public class AgreeClickListener implements View.OnClickListener {
 
     // == 具体的处理切面切点方法
     public static final void agreeFriend(AgreeClickListener point, View view, JoinPoint joinPoint) {
-        // The bean is marked 1 before the reply arrives. A rebind of this row shows the agreed
-        // text even if the request fails or hits the friend limit.
+        // The bean takes status 1 only once the server replies with code 0.
         point.adapter.sendFriendOp(point.bean, 1, point.holder);
-        point.bean.setStatus(1);
     }
 
     @Override

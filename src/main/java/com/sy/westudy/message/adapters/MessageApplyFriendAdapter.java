@@ -190,6 +190,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
                 FriendOPResponse friendOPResponse = response.body();
                 if (friendOPResponse != null) {
                     if (friendOPResponse.getCode() == 0) {
+                        bean.setStatus(status);
                         // status is an Integer. Comparing it with an int literal unboxes it, so
                         // this compares values, not references.
                         if (status == 1) {

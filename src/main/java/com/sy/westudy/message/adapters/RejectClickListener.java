@@ -44,10 +44,8 @@ public class RejectClickListener implements View.OnClickListener {
 
     // == 具体的处理切面切点方法
     public static final void rejectFriend(RejectClickListener point, View view, JoinPoint joinPoint) {
-        // The bean is marked 2 before the reply arrives. A rebind of this row shows the rejected
-        // text even if the request fails.
+        // The bean takes status 2 only once the server replies with code 0.
         point.adapter.sendFriendOp(point.bean, 2, point.holder);
-        point.bean.setStatus(2);
     }
 
     @Override

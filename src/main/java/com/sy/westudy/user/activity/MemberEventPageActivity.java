@@ -120,7 +120,7 @@ public final class MemberEventPageActivity extends BaseActivity {
             Glide.with(this.context).load(eventListData.getEventIcon()).into(holder.getIconView());
             holder.getTitleView().setText(eventListData.getEventTitle());
             holder.getContentView().setText(eventListData.getEventContent());
-            holder.itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     MemberEventPageActivity.EventPageAdapter.onItemClick(EventPageAdapter.this, eventUrl, view);

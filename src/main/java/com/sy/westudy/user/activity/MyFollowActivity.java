@@ -210,8 +210,7 @@ public class MyFollowActivity extends BaseActivity {
             @Override
             public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
                 FollowResponse res = response.body();
-                // A null body or a non-zero code falls through with no change to the list or the
-                // spinner.
+                // A null body or a non-zero code is handled like a network failure.
                 if (res != null && res.getCode() == 0) {
 
                     FollowData data = res.getData();
@@ -265,6 +264,8 @@ public class MyFollowActivity extends BaseActivity {
                     } else {
                         setErrorRequest(isRefresh);
                     }
+                } else {
+                    setErrorRequest(isRefresh);
                 }
             }
 

@@ -855,7 +855,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
                 )
             val file = File(path)
             // 获取文件扩展名
-            val extension = path.substring(path.indexOf(".") + 1)
+            val extension = file.name.substringAfterLast(".")
 
             // 创建请求体
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
