@@ -281,4 +281,33 @@ public class OnboardingTest {
         shadowOf(targetCard).receiveResult(add, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
         assertEquals(replacement, targetCard.targetText.getText().toString());
     }
+
+    @Test
+    public void theStepsRestoredAfterTheAppWasKilledInTheBackgroundStillGoOn() throws Exception {
+        newAccount();
+        ActivityController<MainActivity> mainScreen = launchMain();
+        MainActivity main = mainScreen.get();
+        waitFor(() -> main.personalInfo != null);
+        pass(1500);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserRegistrationInfoActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<UserRegistrationInfoActivity> first = Robolectric.buildActivity(UserRegistrationInfoActivity.class, next)
+                .setup();
+        idle();
+
+        // the app goes to the background and is killed; coming back, the screen is rebuilt from its saved state
+        android.os.Bundle saved = new android.os.Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        UserRegistrationInfoActivity reg = Robolectric.buildActivity(UserRegistrationInfoActivity.class, next)
+                .setup(saved).get();
+        idle();
+
+        // step 1 with no invite code goes on to step 2
+        reg.findViewById(R.id.next_fab).performClick();
+        waitFor(() -> {
+            pass(100);
+            return currentPage(reg) == 1;
+        });
+        assertEquals(1, currentPage(reg));
+    }
 }

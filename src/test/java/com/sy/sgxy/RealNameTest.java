@@ -120,6 +120,23 @@ public class RealNameTest {
     }
 
     @Test
+    public void aUserWithoutAPhoneBindsOneUnderTheNameTypedIn() throws Exception {
+        State.User me = StandIn.loggedIn(state.createUser(null, "j9wx" + state.nextId("j9wx")));
+        me.age = 20;
+        IdentityVerificationActivity id = openVerification();
+        fill(id, "张小明", GOOD_ID);
+        String phone = "139" + (10_000_000 + state.nextId("j9phones"));
+        ((NewRightFuncEditText) id.findViewById(R.id.phone_number)).setEditText(phone);
+        id.sendCodeButton.performClick();
+        waitFor(() -> state.lastSmsCode(phone) != null);
+        ((NewRightFuncEditText) id.findViewById(R.id.verification_code)).setEditText(state.lastSmsCode(phone));
+        id.findViewById(R.id.auth_idcard_btn).performClick();
+        waitFor(() -> phone.equals(state.user(me.id).phone));
+        assertEquals(phone, state.user(me.id).phone);
+        assertEquals("张小明", state.user(me.id).realName);
+    }
+
+    @Test
     public void aNameAnIdNumberAndTheFaceCheckVerifyTheUser() throws Exception {
         State.User me = logIn();
         IdentityVerificationActivity id = openVerification();

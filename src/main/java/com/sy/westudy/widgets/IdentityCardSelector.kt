@@ -172,8 +172,9 @@ class IdentityCardSelector @JvmOverloads constructor(
             val color = animator.animatedValue as Int
             // The cast fails unless the view held in the background field has a GradientDrawable.
             // That field shadows View.background, so the second .background is the
-            // RelativeLayout's own drawable.
-            val drawable = selector.background.background as GradientDrawable
+            // RelativeLayout's own drawable. mutate() keeps its state apart from the other cards
+            // inflated from the same resource.
+            val drawable = selector.background.background.mutate() as GradientDrawable
             // Width and color are set together on every frame, so the stroke stays 2dp throughout
             // the fade.
             drawable.setStroke(selector.dpToPx(2f), color)

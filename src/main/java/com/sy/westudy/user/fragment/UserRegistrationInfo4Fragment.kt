@@ -148,6 +148,13 @@ class UserRegistrationInfo4Fragment : UserRegistrationBaseFragment() {
 
     private class SubmitCallback(val fragment: UserRegistrationInfo4Fragment, val done: (Boolean) -> Unit) : UserApi.Callback<Boolean>() {
         override fun onSuccess(result: Boolean) {
+            // A false result is a failed save: nothing is stored and the step stays.
+            if (!result) {
+                WaitDialog.dismiss()
+                TipDialog.show("提交失败!", WaitDialog.TYPE.ERROR)
+                done(false)
+                return
+            }
             // local record
             if (result) {
                 // The target name is stored locally only when the server returns true.
