@@ -347,9 +347,8 @@ public class AuInviteMicDialog extends DialogFragment {
      * 加载最近的聊天
      */
     public final void loadRecentChats(){
-        // Set before the request so scroll callbacks don't start a second one. Only a non-empty
-        // 200 response clears it. A null body, empty data or a failure leaves it set, and that
-        // blocks further scroll-triggered loads.
+        // Set before the request so scroll callbacks don't start a second one. Any response or
+        // failure clears it.
         this.loading = true;
         this.chatAdapter.setLoadState(1);
         ApiClient.getInstance().create(LiveRoomApi.class).getRecentChatList(this.userId).enqueue(new Callback<RecentChatResponse>() {
@@ -357,6 +356,7 @@ public class AuInviteMicDialog extends DialogFragment {
             public void onResponse(Call<RecentChatResponse> call, Response<RecentChatResponse> response) {
 
                 Log.e("getRecentChatList",response.toString());
+                AuInviteMicDialog.this.loading = false;
                 if(response.code() == 200){
                     RecentChatResponse responseBody = response.body();
                     if(responseBody == null){
@@ -393,7 +393,8 @@ public class AuInviteMicDialog extends DialogFragment {
 
             @Override
             public void onFailure(Call<RecentChatResponse> call, Throwable t) {
-                Log.e("getRecentChatList",t.getMessage());
+                Log.e("getRecentChatList",String.valueOf(t.getMessage()));
+                AuInviteMicDialog.this.loading = false;
             }
         });
     }
