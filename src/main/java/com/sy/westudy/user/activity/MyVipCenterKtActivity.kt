@@ -155,11 +155,7 @@ class MyVipCenterKtActivity : BaseActivity(){
                             queryPayStatus(outTradeNo)
                         } catch (e: JSONException) {
                             e.printStackTrace()
-                            progressDialog = ProgressDialog.show(
-                                this@MyVipCenterKtActivity,
-                                "",
-                                "正在确认支付..."
-                            )
+                            progressDialog?.dismiss()
                         }
                     }
                 }
@@ -172,6 +168,7 @@ class MyVipCenterKtActivity : BaseActivity(){
      * 支付宝支付方式创建订单
      */
     fun createAlipayOrder() {
+        queryCount = 0
         // Both callbacks dismiss this before the Alipay SDK is launched.
         progressDialog = ProgressDialog.show(this, "", "支付中...")
         val params = JSONObject()
@@ -762,6 +759,7 @@ class MyVipCenterKtActivity : BaseActivity(){
     fun payByWechat() {
         // WeChat flow: stores outTradeNo and hands the order to WechatUtil. The result arrives
         // later as a MessageEvent with fromScreen 10.
+        queryCount = 0
         progressDialog = ProgressDialog.show(this, "", "支付中...")
         val params = JSONObject()
         params.put("goodsNumber", checkedGoodNum)

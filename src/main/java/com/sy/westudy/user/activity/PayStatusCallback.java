@@ -38,7 +38,7 @@ public class PayStatusCallback implements Callback<PayStatusResponse> {
     @Override
     public void onResponse(Call<PayStatusResponse> call, Response<PayStatusResponse> response) {
         PayStatusResponse statusResponse = response.body();
-        // A null body or null data stops polling and leaves the dialog open.
+        // A null body or null data stops polling like a failed request.
         if (statusResponse != null) {
             if (statusResponse.getCode() == 0) {
                 PayStatusData payStatusData = statusResponse.getData();
@@ -55,12 +55,18 @@ public class PayStatusCallback implements Callback<PayStatusResponse> {
                         // 未支付成功时1秒后再次查询
                         new Handler().postDelayed(new PollPayStatusTask(this), 1000L);
                     }
+                } else {
+                    activity.progressDialog.dismiss();
+                    activity.showPayFailureDialog();
                 }
             } else {
                 // A non-zero code shows the server message and stops polling.
                 activity.progressDialog.dismiss();
                 Toast.makeText(MainApplication.getInstance(), statusResponse.getMessage(), 1).show();
             }
+        } else {
+            activity.progressDialog.dismiss();
+            activity.showPayFailureDialog();
         }
     }
 }
