@@ -346,7 +346,7 @@ public class MyLearnLifeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<UpdateDurationOfStudyBean> call, Throwable t) {
-                        Log.e("333333333333", t.getMessage());
+                        Log.e("333333333333", String.valueOf(t.getMessage()));
                     }
                 });
     }
