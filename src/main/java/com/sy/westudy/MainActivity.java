@@ -677,6 +677,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void destroyViewAndThing() {
         EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         doUnRegisterReceiver();
         // This drops every pending mainHandler task: the back-press reset, the delayed
         // start-intent handling, the registration transition and the push registration step. None

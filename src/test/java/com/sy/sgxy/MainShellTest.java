@@ -26,6 +26,7 @@ import com.sy.westudy.learntime.LearnStatisticsFragment;
 import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
 import com.sy.westudy.widgets.UpgradeDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -57,6 +59,7 @@ public class MainShellTest {
 
     private State state;
     private final List<Long> added = new ArrayList<>();
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() {
@@ -100,9 +103,9 @@ public class MainShellTest {
         idle();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
-        return main;
+        return mainController.get();
     }
 
     private static List<String> tabTitles(MainActivity main) {
@@ -253,6 +256,17 @@ public class MainShellTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(UserRegistrationInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerTakesEvents() throws Exception {
+        logIn(20);
+        MainActivity main = launchMain();
+        assertTrue(EventBus.getDefault().isRegistered(main));
+        StandIn.repliesIn();
+        mainController.pause().stop().destroy();
+        idle();
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,7 @@ public class VipTest {
 
     private State state;
     private MyVipCenterKtActivity opened;
+    private ActivityController<MyVipCenterKtActivity> openedController;
     private final List<MainActivity> mains = new ArrayList<>();
 
     @Before
@@ -71,7 +74,7 @@ public class VipTest {
 
     @After
     public void tearDown() {
-        // the screen never unregisters from the process-wide bus, which outlives a test here
+        // a screen left open stays on the process-wide bus, which outlives a test here
         if (opened != null && EventBus.getDefault().isRegistered(opened)) {
             EventBus.getDefault().unregister(opened);
         }
@@ -125,7 +128,8 @@ public class VipTest {
         tab.getBinding().vipCenter.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyVipCenterKtActivity.class.getName(), next.getComponent().getClassName());
-        opened = Robolectric.buildActivity(MyVipCenterKtActivity.class, next).setup().get();
+        openedController = Robolectric.buildActivity(MyVipCenterKtActivity.class, next).setup();
+        opened = openedController.get();
         MyVipCenterKtActivity vip = opened;
         // the catalogue's three cards: 月卡 (1 month), 季卡 (3 months, selected), 年卡
         waitFor(() -> vip.getBinding().recyclerPrice.getAdapter().getItemCount() == 3
@@ -230,6 +234,39 @@ public class VipTest {
         assertEquals(0, state.user(me.id).vipStatus);
         List<JsonObject> orders = PaycenterRoutes.orders(state, me.id);
         assertEquals("NOTPAY", orders.get(0).get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void aSecondOrderAfterAnUnpaidOneIsPolledAgainAndItsPaymentMakesTheUserVip() throws Exception {
+        State.User me = logIn();
+        MyVipCenterKtActivity vip = openVipCentre();
+        payWithWechat(vip, me);
+        wechatAnswers(0);
+        waitWhileTimePasses(VipTest::payStatusDialogShown);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+        // the pay sheet stays open: the user pays again with WeChat, a new order
+        vip.getWindow().getDecorView().findViewById(R.id.wechat).performClick();
+        waitFor(() -> PaycenterRoutes.orders(state, me.id).size() == 2);
+        String second = PaycenterRoutes.orders(state, me.id).get(1).get("outTradeNo").getAsString();
+        waitFor(() -> second.equals(vip.getOutTradeNo()));
+        wechatAnswers(0);
+        waitFor(() -> PaycenterRoutes.orders(state, me.id).get(1).get("statusQueries").getAsInt() >= 1);
+        assertTrue(PaycenterRoutes.markPaid(state, second));
+        waitWhileTimePasses(() -> "续费会员".contentEquals(vip.getBinding().buy.getText()));
+        assertEquals(1, state.user(me.id).vipStatus);
+        StandIn.repliesIn();
+    }
+
+    @Test
+    public void aClosedVipCentreNoLongerTakesEvents() throws Exception {
+        logIn();
+        MyVipCenterKtActivity vip = openVipCentre();
+        assertTrue(EventBus.getDefault().isRegistered(vip));
+        StandIn.repliesIn();
+        openedController.pause().stop().destroy();
+        idle();
+        assertFalse(EventBus.getDefault().isRegistered(vip));
     }
 
     private void addEvent(int id, String title, String content, String url) {

@@ -68,6 +68,9 @@ public class LoginSelectionPage extends BaseActivity implements OaidHelper.Callb
     @Override
     public void destroyViewAndThing() {
         WaitDialog.dismiss();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

@@ -250,6 +250,9 @@ public class LearnCircleLiveFragment extends BaseFragment {
 
         handler.removeCallbacks(showButtonRunnable);
         isScrolling = false;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public final void bindViews(View rootView) {

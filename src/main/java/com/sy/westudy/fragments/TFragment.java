@@ -96,7 +96,11 @@ public class TFragment extends BaseFragment {
     public void onPausePage() {}
 
     @Override
-    public void onDestroy4() {}
+    public void onDestroy4() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     @Override
     public void onResumePage() {

@@ -324,7 +324,7 @@ public class LearnRoomActivity extends BaseActivity {
 
     @Override
     public void destroyViewAndThing() {
-
+        EventBus.getDefault().unregister(this);
     }
 
 

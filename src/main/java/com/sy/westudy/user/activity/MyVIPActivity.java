@@ -513,7 +513,9 @@ public class MyVIPActivity extends BaseActivity {
 
     @Override
     public void destroyViewAndThing() {
-
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

@@ -203,7 +203,9 @@ public class MyVipCenterActivity extends BaseActivity {
 
     @Override
     public void destroyViewAndThing() {
-
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

@@ -850,7 +850,11 @@ class MyVipCenterKtActivity : BaseActivity(){
     /**
      * 销毁时调用
      */
-    override fun destroyViewAndThing() {}
+    override fun destroyViewAndThing() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
     /**
      * The layout comes from ActivityMyVipCenterBinding in setContentView, not from this id.
      */
