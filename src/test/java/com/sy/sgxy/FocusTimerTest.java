@@ -12,11 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sy.westudy.MainActivity;
+import com.sy.westudy.activities.TimeActivity;
 import com.sy.westudy.fragments.HomeFragment;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
 import com.sy.westudy.learntime.LearnTimeDetailViewModel;
 import com.sy.westudy.learntime.LearnTimeDoneShareActivity;
 import com.sy.westudy.learntime.WhiteNoiseService;
+import com.sy.westudy.learntime.service.CountDownService;
 import com.sy.westudy.widgets.ChooseLearnTimeBgDialog;
 import com.sy.westudy.widgets.ChooseLearnTimeMusicDialog;
 import com.sy.westudy.widgets.CreateTimeDialog;
@@ -41,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
@@ -162,6 +165,59 @@ public class FocusTimerTest {
         assertEquals("00:00:00", ((TextView) timer.findViewById(R.id.learn_time)).getText().toString());
         assertEquals(Integer.valueOf(111), vm.getStatus().getValue());
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已结束"));
+    }
+
+    @Test
+    public void onceTheTimedContentIsStoppedAndDeletedTheHomeScreenCreatesANewOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CreateTimeDialog dialog = openCreateDialog(main);
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("线代");
+        dialog.getDialog().findViewById(R.id.start).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+        // "+" → "专注计时" while it runs: the home screen learns that a content is being timed
+        main.homeFragment.addButton.performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_addTime).performClick();
+        waitFor(() -> HomeFragment.isFocusing);
+        StandIn.repliesIn();
+
+        // stopped, then deleted from the time list's swipe menu
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        timer.findViewById(R.id.stop_time).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        StandIn.repliesIn();
+        TimeActivity times = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        RecyclerView list = times.timeFragment.timeList;
+        waitFor(() -> times.timeFragment.learnContents.size() == 1 && list.getChildCount() == 1);
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.swipe_right))
+                .getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> backend.state().table("learn_contents").values().stream()
+                .noneMatch(c -> c.get("userId").getAsLong() == user.id));
+
+        // "+" → "专注计时" now opens the create dialog
+        main.homeFragment.addButton.performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_addTime).performClick();
+        StandIn.repliesIn();
+        assertTrue(openCreateDialog(main).getDialog().isShowing());
+    }
+
+    @Test
+    public void theCountdownServiceRestartedWithoutItsIntentStopsWithoutEndingAnything() {
+        // the system restarts the sticky service after killing the process: no intent comes with it
+        CountDownService service = Robolectric.buildService(CountDownService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
