@@ -370,29 +370,12 @@ public class ChatTest {
         File image = File.createTempFile("pick", ".jpg");
         image.deleteOnExit();
         ChatActivityKt chat = openChat(b);
-        // (the picker keeps the time of its last open, from an earlier test too, and refuses an open within 600 ms of it)
-        java.lang.reflect.Field lastOpen = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastOpen.setAccessible(true);
-        lastOpen.setLong(null, 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        chat.findViewById(R.id.addButton).performClick();
-        idle();
-        lastOpen.setLong(null, 0L);
+        StandIn.openPicker(chat.findViewById(R.id.addButton));
 
         // the picker hands back a photo and an item it has no path for
-        com.luck.picture.lib.entity.LocalMedia photo = new com.luck.picture.lib.entity.LocalMedia();
-        photo.setPath(image.getAbsolutePath());
-        photo.setRealPath(image.getAbsolutePath());
-        photo.setMimeType("image/jpeg");
-        photo.setId(1);
         com.luck.picture.lib.entity.LocalMedia pathless = new com.luck.picture.lib.entity.LocalMedia();
         pathless.setId(2);
-        ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
-        picked.add(photo);
-        picked.add(pathless);
-        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
-                .onResult(picked);
-        idle();
+        StandIn.pick(image, pathless);
 
         java.lang.reflect.Field selected = ChatActivityKt.class.getDeclaredField("selectedMedia");
         selected.setAccessible(true);

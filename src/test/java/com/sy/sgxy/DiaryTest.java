@@ -189,12 +189,7 @@ public class DiaryTest {
 
         // ... and replies to the comment (its action sheet → 回复)
         String reply = "谢谢 " + author.id;
-        commentRow(mine).expandTextView.performClick();
-        idle();
-        last(mine, DiaryReplyBottomFuncDialog.class).requireView().findViewById(R.id.tv_reply).performClick();
-        idle();
-        send(last(mine, DiaryListCommentDialog.class), reply);
-        waitFor(() -> showsComment(mine, reply));
+        replyToTheComment(mine, reply);
 
         // the reader, still on the diary, pulls its list down: the reload brings the author's reply
         login(reader);
@@ -355,8 +350,7 @@ public class DiaryTest {
         SwipeRecyclerView list = info.findViewById(R.id.diary_recycler);
         assertEquals(10, list.getOriginAdapter().getItemCount());
 
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        scrollToEnd(list);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 12);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
@@ -376,8 +370,7 @@ public class DiaryTest {
                 new Intent().putExtra("userId", author.id));
         waitFor(() -> shows(own, tag + "12篇"));
         SwipeRecyclerView list = own.findViewById(R.id.diary_recycler);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        scrollToEnd(list);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 12);
 
         list.scrollToPosition(0);
@@ -388,8 +381,7 @@ public class DiaryTest {
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getOriginAdapter().getItemCount() == 10);
 
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        scrollToEnd(list);
         waitFor(() -> list.getOriginAdapter().getItemCount() == 11);
     }
 
@@ -531,24 +523,31 @@ public class DiaryTest {
         assertTrue(StandIn.backend().state().table("moment_topic_follows").isEmpty());
     }
 
-    /** The author comments on their diary and replies to the comment; the detail shows both. */
-    private static DiaryDetailActivity commentAndReply(Intent detailIntent, String comment, String reply)
-            throws InterruptedException {
+    /** Scrolls a list to its last row, which loads the next page when there is one. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** The author comments on their diary; the detail shows the comment. */
+    private static DiaryDetailActivity commentOn(Intent detailIntent, String comment) throws InterruptedException {
         DiaryDetailActivity mine = open(DiaryDetailActivity.class, detailIntent);
         waitFor(() -> mine.headerView != null);
         commentBar(mine).performClick();
         idle();
         send(last(mine, DiaryListCommentDialog.class), comment);
         waitFor(() -> showsComment(mine, comment));
-        if (reply != null) {
-            commentRow(mine).expandTextView.performClick();
-            idle();
-            last(mine, DiaryReplyBottomFuncDialog.class).requireView().findViewById(R.id.tv_reply).performClick();
-            idle();
-            send(last(mine, DiaryListCommentDialog.class), reply);
-            waitFor(() -> showsComment(mine, reply));
-        }
         return mine;
+    }
+
+    /** Replies to the (first) comment through its action sheet → 回复; the detail shows the reply. */
+    private static void replyToTheComment(DiaryDetailActivity detail, String reply) throws InterruptedException {
+        commentRow(detail).expandTextView.performClick();
+        idle();
+        last(detail, DiaryReplyBottomFuncDialog.class).requireView().findViewById(R.id.tv_reply).performClick();
+        idle();
+        send(last(detail, DiaryListCommentDialog.class), reply);
+        waitFor(() -> showsComment(detail, reply));
     }
 
     /** Taps the text of the reply shown under a comment (its clickable span). */
@@ -578,7 +577,7 @@ public class DiaryTest {
         runSocketService();
         Intent detailIntent = new Intent().putExtra("diaryId", id);
         String reply = "再回一句 " + System.nanoTime();
-        commentAndReply(detailIntent, "先评一句 " + System.nanoTime(), reply);
+        replyToTheComment(commentOn(detailIntent, "先评一句 " + System.nanoTime()), reply);
 
         login();
         DiaryDetailActivity detail = open(DiaryDetailActivity.class, detailIntent);
@@ -611,7 +610,7 @@ public class DiaryTest {
         runSocketService();
         Intent detailIntent = new Intent().putExtra("diaryId", id);
         String comment = "作者自评 " + System.nanoTime();
-        DiaryDetailActivity mine = commentAndReply(detailIntent, comment, null);
+        DiaryDetailActivity mine = commentOn(detailIntent, comment);
         assertEquals(android.view.View.VISIBLE, commentRow(mine).moreDelete.getVisibility());
 
         login();

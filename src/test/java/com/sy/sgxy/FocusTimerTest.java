@@ -77,14 +77,32 @@ public class FocusTimerTest {
         assertTrue(cond.getAsBoolean());
     }
 
+    /** MainActivity's home tab: "+", then "专注计时" in its popup. */
+    private static void tapAddTime(MainActivity main) {
+        main.homeFragment.addButton.performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_addTime).performClick();
+    }
+
+    /** A content typed into the create dialog and started: its timer screen, once the timing has begun. */
+    private LearnTimeDetailKotlinActivity startTiming(MainActivity main, String content) throws InterruptedException {
+        CreateTimeDialog dialog = openCreateDialog(main);
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText(content);
+        dialog.getDialog().findViewById(R.id.start).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+        return timer;
+    }
+
     /** MainActivity's home tab, "+" → "专注计时": the create dialog with its icons loaded. */
     private CreateTimeDialog openCreateDialog(MainActivity main) throws InterruptedException {
         idle();
         HomeFragment home = main.homeFragment;
-        home.addButton.performClick();
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.layout_addTime).performClick();
+        tapAddTime(main);
         waitFor(() -> home.createTimeDialog != null && home.createTimeDialog.getDialog() != null
                 && home.createTimeDialog.getDialog().isShowing());
         RecyclerView icons = home.createTimeDialog.getDialog().findViewById(R.id.recycler);
@@ -170,19 +188,9 @@ public class FocusTimerTest {
     @Test
     public void onceTheTimedContentIsStoppedAndDeletedTheHomeScreenCreatesANewOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CreateTimeDialog dialog = openCreateDialog(main);
-        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("线代");
-        dialog.getDialog().findViewById(R.id.start).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
-        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+        LearnTimeDetailKotlinActivity timer = startTiming(main, "线代");
         // "+" → "专注计时" while it runs: the home screen learns that a content is being timed
-        main.homeFragment.addButton.performClick();
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.layout_addTime).performClick();
+        tapAddTime(main);
         waitFor(() -> HomeFragment.isFocusing);
         StandIn.repliesIn();
 
@@ -202,10 +210,7 @@ public class FocusTimerTest {
                 .noneMatch(c -> c.get("userId").getAsLong() == user.id));
 
         // "+" → "专注计时" now opens the create dialog
-        main.homeFragment.addButton.performClick();
-        idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.layout_addTime).performClick();
+        tapAddTime(main);
         StandIn.repliesIn();
         assertTrue(openCreateDialog(main).getDialog().isShowing());
     }
@@ -239,14 +244,7 @@ public class FocusTimerTest {
         String sea = backend.url() + "sounds/sea.wav";
         String desk = backend.url() + "pictures/bg-desk.png";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CreateTimeDialog dialog = openCreateDialog(main);
-        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("物理实验");
-        dialog.getDialog().findViewById(R.id.start).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
-        waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
+        LearnTimeDetailKotlinActivity timer = startTiming(main, "物理实验");
 
         // the white-noise picker: the stand-in's list, the second one tapped and confirmed
         timer.findViewById(R.id.in_white_down).performClick();

@@ -277,14 +277,7 @@ public class FriendTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.sy.westudy.widgets.ChangePersonBgDialog change = (com.sy.westudy.widgets.ChangePersonBgDialog)
                 p.getSupportFragmentManager().findFragmentByTag("ChangePersonBgDialog");
-        // (the picker keeps the time of its last open, from an earlier test too, and refuses an open within 600 ms of it)
-        java.lang.reflect.Field lastOpen = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastOpen.setAccessible(true);
-        lastOpen.setLong(null, 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        change.getView().findViewById(R.id.change_bg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        lastOpen.setLong(null, 0L);
+        StandIn.openPicker(change.getView().findViewById(R.id.change_bg));
         StandIn.pick(image);
 
         waitFor(() -> state.table("avatars").values().stream()

@@ -141,14 +141,29 @@ public final class StandIn {
         }
     }
 
-    /** What the gallery picker hands back when the user picks the file. */
-    public static void pick(java.io.File image) {
+    /**
+     * Taps what opens the gallery picker. The picker keeps the time of its last open, from an earlier test too, and
+     * refuses an open within 600 ms of it.
+     */
+    public static void openPicker(View button) throws ReflectiveOperationException {
+        java.lang.reflect.Field lastOpen = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastOpen.setAccessible(true);
+        lastOpen.setLong(null, 0L);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        button.performClick();
+        idle();
+        lastOpen.setLong(null, 0L);
+    }
+
+    /** What the gallery picker hands back when the user picks the file (and any other items given). */
+    public static void pick(java.io.File image, com.luck.picture.lib.entity.LocalMedia... more) {
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
         media.setPath(image.getAbsolutePath());
         media.setRealPath(image.getAbsolutePath());
         media.setMimeType("image/jpeg");
         ArrayList<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>();
         picked.add(media);
+        picked.addAll(java.util.Arrays.asList(more));
         com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
                 .onResult(picked);
         idle();
