@@ -24,11 +24,12 @@ import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
 import com.sy.westudy.live.bean.Audiences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom sheet listing audiences. setAudiences must be called before the view is created, because
- * onCreateView and the adapter read the list with no null check.
+ * Bottom sheet listing audiences. setAudiences should be called before the view is created; if the
+ * list is unset, as after recreation, onCreateView falls back to an empty list.
  */
 public class AudiencesListDialog extends DialogFragment {
 
@@ -77,6 +78,7 @@ public class AudiencesListDialog extends DialogFragment {
 
         view.findViewById(R.id.close_dialog).setOnClickListener(new CloseClickListener(this));
 
+        if (audiences == null) audiences = new ArrayList<>();
         TextView audience_num = view.findViewById(R.id.audience_num);
         // The count is taken once, when the view is created. Later changes to the list do not
         // update this text.
