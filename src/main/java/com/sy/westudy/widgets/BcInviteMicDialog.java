@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import aspect.AspectManager;
 import com.tencent.tauth.IUiListener;
@@ -327,11 +328,15 @@ public class BcInviteMicDialog extends DialogFragment {
 
         @Override
         public void run() {
-            // This runs off the UI thread. getActivity() is read here and again on the UI thread,
-            // so the dialog must still be attached at both points.
-            Bitmap bitmap = WechatUtil.loadBitmap(dialog.getActivity(), Uri.parse(imageUri));
+            // This runs off the UI thread. getActivity() is read once here and again on the UI
+            // thread; the share is skipped if the dialog is no longer attached.
+            FragmentActivity activity = dialog.getActivity();
+            if (activity == null) {
+                return;
+            }
+            Bitmap bitmap = WechatUtil.loadBitmap(activity, Uri.parse(imageUri));
             // The WechatUtil share call is made on the UI thread, not on the loader thread.
-            dialog.getActivity().runOnUiThread(new ShareBitmapRunnable(this, bitmap));
+            activity.runOnUiThread(new ShareBitmapRunnable(this, bitmap));
         }
 
         public static class ShareBitmapRunnable implements Runnable {
@@ -346,6 +351,9 @@ public class BcInviteMicDialog extends DialogFragment {
 
             @Override
             public void run() {
+                if (task.dialog.getActivity() == null) {
+                    return;
+                }
                 WechatUtil.shareWebpageToWechat(
                         task.dialog.getActivity(),
                         task.inviteUrl,
