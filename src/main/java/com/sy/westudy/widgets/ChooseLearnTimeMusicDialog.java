@@ -50,6 +50,10 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
      */
     public int selectedPosition;
 
+    public ChooseLearnTimeMusicDialog() {
+        super();
+    }
+
     public ChooseLearnTimeMusicDialog(int position) {
         super();
         this.selectedPosition = position;
@@ -159,10 +163,10 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
             dismiss();
             if (listener != null) {
                 // markSelected keeps at most one true entry, so this calls onMusicSelected at most
-                // once. The selected key must be a valid index into musicList.
+                // once. A selected key outside musicList is skipped.
                 for (int i = 0; i < adapter.selectedMap.size(); i ++) {
                     boolean isSelected = adapter.selectedMap.valueAt(i);
-                    if (isSelected) {
+                    if (isSelected && adapter.selectedMap.keyAt(i) >= 0 && adapter.selectedMap.keyAt(i) < musicList.size()) {
                         int key = adapter.selectedMap.keyAt(i);
                         LearnTimeMusicBean musicBean = musicList.get(key);
                         listener.onMusicSelected(key, musicBean);
