@@ -57,7 +57,7 @@ public class ColoredSpaceItemDecoration extends RecyclerView.ItemDecoration {
             fc = rv.getFooterCount();
         }
         final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - fc; i++) {
+        for (int i = 0; i < childCount - fc - hc; i++) {
             // Child index is offset by hc so that leading header views get no divider.
             final View child = parent.getChildAt(i + hc);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -79,7 +79,7 @@ public class ColoredSpaceItemDecoration extends RecyclerView.ItemDecoration {
             fc = rv.getFooterCount();
         }
         final int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount - fc; i++) {
+        for (int i = 0; i < childCount - fc - hc; i++) {
             final View child = parent.getChildAt(i + hc);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (includeEdges && i == 0) {
