@@ -357,7 +357,13 @@ public class CreateTimeDialog extends DialogFragment {
                         iconIndex = iconAdapter.selectedMap.keyAt(i);
                     }
                 }
-                // Needs a non-empty icon list. With nothing loaded, index 0 has no entry.
+                // Until the icon list has loaded there is no icon to send: the user is told, and
+                // the list is asked for again.
+                if (iconIndex >= dicList.size()) {
+                    Toast.makeText(MainApplication.getInstance(), "图标未加载，请稍后重试", Toast.LENGTH_LONG).show();
+                    loadIconList();
+                    return;
+                }
                 String icon = dicList.get(iconIndex).getData();
                 timeConfirmListener.onSave(
                         learnContent, // content
@@ -386,6 +392,11 @@ public class CreateTimeDialog extends DialogFragment {
                     if (iconAdapter.selectedMap.valueAt(i)) {
                         iconIndex = iconAdapter.selectedMap.keyAt(i);
                     }
+                }
+                if (iconIndex >= dicList.size()) {
+                    Toast.makeText(MainApplication.getInstance(), "图标未加载，请稍后重试", Toast.LENGTH_LONG).show();
+                    loadIconList();
+                    return;
                 }
                 String icon = dicList.get(iconIndex).getData();
                 // A dialog opened with existing content via setContent reports itself as a rejoin.
