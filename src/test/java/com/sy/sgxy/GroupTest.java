@@ -265,6 +265,23 @@ public class GroupTest {
         idle();
     }
 
+    @Test
+    public void aTargetDialogOpenWhenTheScreenTurnsClosesOnOk() throws Exception {
+        login(user());
+        org.robolectric.android.controller.ActivityController<SetDakaTargetActivity> screen =
+                Robolectric.buildActivity(SetDakaTargetActivity.class, new Intent()).setup();
+        screen.get().findViewById(R.id.learn_duration).performClick();
+        idle();
+        // the phone turns with the dialog open: the system builds it anew with the screen
+        screen.recreate();
+        idle();
+        DakaGroupSetTargetDialog d = (DakaGroupSetTargetDialog) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("DakaGroupSetTargetDialog");
+        d.getView().findViewById(R.id.ok).performClick();
+        idle();
+        assertTrue(StandIn.dialogs(screen.get()).isEmpty());
+    }
+
     private static String createDiscussGroup(State.User owner, State.User... members) throws Exception {
         StringBuilder ids = new StringBuilder();
         for (State.User m : members) {

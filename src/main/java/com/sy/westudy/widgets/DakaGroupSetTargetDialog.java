@@ -253,9 +253,11 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
             } else {
                 selectHour = ajc$this.dialog.dayOptions.get(ajc$this.dialog.wheelView.getCurrentItem());
             }
-            // The listener receives the value as hour even in days mode, and it must be non-null.
+            // The listener receives the value as hour even in days mode, and it is skipped when null.
             // Dismiss runs only after the callback returns.
-            ajc$this.dialog.listener.onTargetSet(selectHour);
+            if (ajc$this.dialog.listener != null) {
+                ajc$this.dialog.listener.onTargetSet(selectHour);
+            }
             ajc$this.dialog.dismiss();
         }
 
