@@ -23,7 +23,7 @@ public class DakaProgressView extends View {
      */
     public float progress = 0;
     public float radius = 0;
-    public int color = 6481625;
+    public int color = 0xFF000000 | 6481625;
 
     public ObjectAnimator animator;
     public long duration = 1000;
@@ -51,13 +51,14 @@ public class DakaProgressView extends View {
     }
 
     public void startAnimation() {
+        float target = progress;
         if(animator.isRunning()) {
             // Ending a running animation jumps it to its end value before the new range is set.
             animator.end();
         }
         // This always animates from 0 up to the current progress, so set the target with
         // setProgress before calling it.
-        animator.setFloatValues(0, progress);
+        animator.setFloatValues(0, target);
         animator.setDuration(duration);
         animator.start();
     }
