@@ -24,6 +24,8 @@ public class IdentityReminder extends DialogFragment {
     public UpgradeListener upgradeListener;
     public boolean mandatory;
 
+    private static final String KEY_MANDATORY = "identity_reminder_mandatory";
+
     private void onCloseClick(View view) {
         // Extra guard, since the close button is GONE when mandatory.
         if (mandatory) {
@@ -69,6 +71,9 @@ public class IdentityReminder extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mandatory = savedInstanceState.getBoolean(KEY_MANDATORY, mandatory);
+        }
 
         this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.NoDialogTitle);
         // Stops back presses and outside touches from dismissing a mandatory dialog.
@@ -84,6 +89,12 @@ public class IdentityReminder extends DialogFragment {
         close.setOnClickListener(this::onCloseClick);
         v.findViewById(R.id.upgrade).setOnClickListener(this::onUpgradeClick);
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_MANDATORY, mandatory);
     }
 
     public interface UpgradeListener {
