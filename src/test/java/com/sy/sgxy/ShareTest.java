@@ -29,6 +29,7 @@ import com.sy.westudy.group.activity.DiscussGroupInfoActivity;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.user.activity.InviteNewCodeActivity;
 import com.sy.westudy.utils.SharedPreUtil;
+import com.sy.westudy.widgets.LearnSharePicDialog;
 import com.sy.westudy.widgets.dialog.DiaryShareBottomFragment;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -308,6 +309,34 @@ public class ShareTest {
         card = peer.next("103", 5000);
         assertNotNull("the friend receives the card shared from the recent chats", card);
         assertEquals(groupId, card.get("contentId").getAsString());
+    }
+
+    @Test
+    public void aSharePictureIsSavedIntoTheAlbumAndAFailedSaveTakesItsProgressAway() throws Exception {
+        androidx.appcompat.app.AppCompatActivity screen =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LearnSharePicDialog dialog = new LearnSharePicDialog();
+        dialog.show(screen.getSupportFragmentManager(), "LearnSharePicDialog");
+        idle();
+        View save = dialog.getView().findViewById(R.id.save);
+
+        // an address that answers with no picture: the progress goes, nothing is said to be saved
+        dialog.picUrl = StandIn.backend().url() + "sounds/sea.wav";
+        save.performClick();
+        waitFor(() -> !LearnSharePicDialog.progressDialog.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // a picture: into the phone's Pictures album, which the gallery shows
+        dialog.picUrl = StandIn.backend().url() + "pictures/share.png";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps closer together count once
+        save.performClick();
+        waitFor(() -> "已保存到系统相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!LearnSharePicDialog.progressDialog.isShowing());
+        java.io.File[] album = android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, album.length);
+        assertTrue(album[0].length() > 0);
     }
 
     /** The shown share dialog's page of a list (1 friends, 3 recent chats) once it lists one entry. */

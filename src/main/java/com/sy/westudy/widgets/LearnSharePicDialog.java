@@ -110,6 +110,9 @@ public class LearnSharePicDialog extends DialogFragment {
                     break;
                 case 34:
                     Bitmap b = (Bitmap) msg.obj;
+                    if (b == null) {
+                        break;
+                    }
                     // Raw pixels of a 100x100 scaled copy are sent along with the full bitmap; in
                     // ARGB_8888 that is 100*100*4 = 40,000 bytes.
                     b = Bitmap.createScaledBitmap(b, 100, 100, true);
@@ -194,8 +197,11 @@ public class LearnSharePicDialog extends DialogFragment {
                 InputStream inputStream = new URL(urlPath).openStream();
                 Bitmap b = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
+                if (b == null) {
+                    throw new IOException("Cannot decode picture");
+                }
 
-                String toSaveString = Environment.getExternalStorageDirectory().getPath();
+                String toSaveString = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
                 File dirfile = new File(toSaveString);
                 if (!dirfile.exists()) {
                     dirfile.mkdir();
@@ -204,27 +210,26 @@ public class LearnSharePicDialog extends DialogFragment {
                 // overwritten.
                 UUID uuid = UUID.randomUUID();
                 String fileName = uuid.toString() + ".png";
-                String toSaveFile = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName;
+                String toSaveFile = toSaveString + "/" + fileName;
                 File file = new File(toSaveFile);
                 BufferedOutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(file));
                 b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
 
-                // Asks the media scanner to index the new file; skipped when the fragment has no
-                // activity.
+                // Asks the media scanner to index the new file, through the application because the
+                // dialog may have been closed meanwhile.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
-                if(getActivity() != null) {
-                    getActivity().sendBroadcast(intent);
-                }
+                MainApplication.getInstance().sendBroadcast(intent);
 
                 Message msg = handler.obtainMessage();
                 msg.what = 33;
                 handler.sendMessage(msg);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.post(new Runnable() { @Override public void run() { getProgressDialog().dismiss(); } });
             }
         }
     }
