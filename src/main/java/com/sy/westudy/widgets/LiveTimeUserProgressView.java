@@ -92,6 +92,8 @@ public class LiveTimeUserProgressView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        fillPaint.setColor(color);
+        invalidate();
     }
 
     public void setDuration(long duration) {
