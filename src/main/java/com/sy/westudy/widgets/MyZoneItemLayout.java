@@ -71,6 +71,7 @@ public class MyZoneItemLayout extends FrameLayout {
 
     public void setIconRes(int iconRes) {
         this.iconRes = iconRes;
+        ((ImageView) findViewById(R.id.icon)).setImageResource(iconRes);
     }
 
     /**
