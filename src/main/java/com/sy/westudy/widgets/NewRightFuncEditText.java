@@ -133,8 +133,8 @@ public class NewRightFuncEditText extends FrameLayout {
             editText.setTextSize(textSize);
             rightText.setTextSize(textSize);
         }
-        if(numericInput){
-            editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        if(Boolean.TRUE.equals(numericInput)){
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         rightText.setText(rightTextValue);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, e.g.
