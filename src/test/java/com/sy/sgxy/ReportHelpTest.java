@@ -189,6 +189,28 @@ public class ReportHelpTest {
     }
 
     @Test
+    public void theProfileMenuStillClosesAfterTheScreenTurns() throws Exception {
+        loggedIn("13920000041", "清风");
+        State.User b = user("13920000042", "路人");
+        org.robolectric.android.controller.ActivityController<PersonalInfoActivityKotlin> screen = Robolectric
+                .buildActivity(PersonalInfoActivityKotlin.class, new Intent().putExtra("userId", b.id)).setup();
+        waitFor(() -> ((TextView) screen.get().findViewById(R.id.follow_text)).getText().toString().contains("关注"));
+        screen.get().findViewById(R.id.more).performClick();
+        idle();
+
+        // the phone turns with the menu open: its report and forward taps do not crash the app
+        screen.recreate();
+        idle();
+        PersonBlackDialog menu = (PersonBlackDialog) screen.get().getSupportFragmentManager().findFragmentByTag("PersonBlackDialog");
+        menu.getView().findViewById(R.id.tv_reply).performClick();
+        menu.getView().findViewById(R.id.tv_forward).performClick();
+        menu.getView().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertTrue(StandIn.dialogs(screen.get()).isEmpty());
+        StandIn.repliesIn();
+    }
+
+    @Test
     public void noReasonIsRefusedByTheApp() throws Exception {
         loggedIn("13920000011", "清风");
         State.User b = user("13920000012", "路人");

@@ -24,8 +24,8 @@ public class PersonBlackDialog extends DialogFragment {
     public PersonBlackListener listener;
 
     /**
-     * Must be set before report or forward is tapped, since those handlers call it without a null
-     * check. Neither of them dismisses the dialog.
+     * Should be set before report or forward is tapped, since those handlers do nothing while it is
+     * null. Neither of them dismisses the dialog.
      */
     public interface PersonBlackListener{
         void onForward();
@@ -72,14 +72,18 @@ public class PersonBlackDialog extends DialogFragment {
         reportView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                listener.onReportClick();
+                if (listener != null) {
+                    listener.onReportClick();
+                }
             }
         });
         View forwardView = view.findViewById(R.id.tv_forward);
         forwardView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                listener.onForward();
+                if (listener != null) {
+                    listener.onForward();
+                }
             }
         });
         View cancelView = view.findViewById(R.id.tv_cancel);
