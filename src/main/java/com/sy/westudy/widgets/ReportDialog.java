@@ -145,7 +145,7 @@ public class ReportDialog extends DialogFragment {
                 if(commentResponse != null && commentResponse.getCode() == 0) {
                     Toast.makeText(MainApplication.getInstance(), "举报成功！", Toast.LENGTH_LONG).show();
                     // Only a successful report closes the sheet.
-                    ReportDialog.this.dismiss();
+                    ReportDialog.this.dismissAllowingStateLoss();
                 } else {
                     Toast.makeText(MainApplication.getInstance(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
@@ -171,7 +171,7 @@ public class ReportDialog extends DialogFragment {
                 LoginResponse commentResponse = response.body();
                 if(commentResponse != null && commentResponse.getCode() == 0) {
                     Toast.makeText(MainApplication.getInstance(), "举报成功！", Toast.LENGTH_LONG).show();
-                    ReportDialog.this.dismiss();
+                    ReportDialog.this.dismissAllowingStateLoss();
                 } else {
                     Toast.makeText(MainApplication.getInstance(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
@@ -197,7 +197,7 @@ public class ReportDialog extends DialogFragment {
                 LiveResponse liveResponse = response.body();
                 if (liveResponse != null && liveResponse.getCode() == 0) {
                     Toast.makeText(MainApplication.getInstance(), "举报成功！", Toast.LENGTH_LONG).show();
-                    ReportDialog.this.dismiss();
+                    ReportDialog.this.dismissAllowingStateLoss();
                 } else {
                     Toast.makeText(MainApplication.getInstance(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
