@@ -214,8 +214,8 @@ public class RequestMicListDialog extends DialogFragment {
 
             long userId = requestMic.getUserId();
 
-            // State 1 offers agree and cancel. Other states show only cancel, and listeners are
-            // attached only in state 1.
+            // State 1 offers agree and cancel. Other states show only cancel, and the agree
+            // listener is attached only in state 1.
             if (1 == requestMic.getPublisherState()) {
                 // 可以取消和同意
                 holder.cancelView.setVisibility(View.VISIBLE);
@@ -228,6 +228,8 @@ public class RequestMicListDialog extends DialogFragment {
                 // 仅可以取消
                 holder.cancelView.setVisibility(View.VISIBLE);
                 holder.agreeView.setVisibility(View.GONE);
+
+                holder.cancelView.setOnClickListener(new CancelApplyClickListener(this, position));
             }
         }
 
