@@ -32,7 +32,7 @@ public class RightFuncEditText extends FrameLayout {
     public boolean showRightText;
     public int maxLength;
     public String hint;
-    public int textSize;
+    public int textSize = 12;
 
     public static boolean isClearable(RightFuncEditText view) {
         return view.clearable;
@@ -144,7 +144,7 @@ public class RightFuncEditText extends FrameLayout {
 
     public final void readAttributes(Context context, AttributeSet attrs) {
         // Without attrs nothing is read. The flags stay false, maxLength 0, hint null and textSize
-        // 0, and background and padding are left as they are.
+        // 12, and background and padding are left as they are.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, com.sy.sgxy.R.styleable.RightFuncEditText);
             // The indexes are positions in R.styleable.RightFuncEditText and must follow its
