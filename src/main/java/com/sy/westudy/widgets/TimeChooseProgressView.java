@@ -45,6 +45,8 @@ public class TimeChooseProgressView extends View {
     public float trackLength;
     //外部监听器
     public OnProgressListener progressListener;
+    //布局前设置的进度，布局后再应用
+    private int pendingProgress = -1;
     /**
      * 最小值
      */
@@ -212,6 +214,11 @@ public class TimeChooseProgressView extends View {
         clampThumbX();
         //获取滑动长度
         trackLength = viewWidth - trackStart - trackEdnPadding;
+        if (pendingProgress >= 0) {
+            int progress = pendingProgress;
+            pendingProgress = -1;
+            setProgress(progress);
+        }
     }
 
     @Override
@@ -229,7 +236,12 @@ public class TimeChooseProgressView extends View {
      * 设置进度值
      */
     public void setProgress(int progress){
+        progress = Math.max(0, Math.min(100, progress));
         clampThumbX();
+        if (trackLength <= 0) {
+            pendingProgress = progress;
+            return;
+        }
         // progress is a percentage of the track, e.g. 50 on a 560 track starting at 20 gives 300.
         thumbX =  ((float) (progress * trackLength )) / 100 + trackStart;
         invalidate();
