@@ -19,6 +19,8 @@ import com.sy.westudy.live.OpenVideoActivityKotlin;
 import com.sy.westudy.live.bean.Audiences;
 import com.sy.westudy.live.service.GlobalSocketService;
 import com.sy.westudy.live.bean.Publishers;
+import com.sy.westudy.live.bean.RequestMic;
+import com.sy.westudy.widgets.AudiencesListDialog;
 import com.sy.westudy.widgets.LiveTimeUpDialog;
 import com.sy.westudy.widgets.RequestMicListDialog;
 
@@ -413,6 +415,62 @@ public class StudyInRoomTest {
         requests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.applyCancel).performClick();
         await("Ann is told", () -> state.unacked(id(ann)).stream().anyMatch(f -> f.contains("\"type\":\"316\"")));
         assertTrue(call("GET", "publisher/applyList/" + me + "/" + roomId, owner, null).contains("\"data\":[]"));
+    }
+
+    @Test
+    public void theAudienceAndRequestSheetsComeBackWhenTheScreenTurns() {
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> screen =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        // the room's listener list and request list, as the room screen opens them
+        Audiences ann = new Audiences();
+        ann.setUserId(7);
+        ann.setUserName("Ann");
+        AudiencesListDialog audience = new AudiencesListDialog();
+        audience.setAudiences(new ArrayList<>(List.of(ann)));
+        audience.show(screen.get().getSupportFragmentManager(), "AudienceList");
+        RequestMicListDialog requests = new RequestMicListDialog();
+        requests.setRequestMics(new ArrayList<>());
+        requests.setCancelApplyListener(ids -> { });
+        requests.showAllowingStateLoss(screen.get().getSupportFragmentManager(), "RequestMicListDialog");
+        StandIn.idle();
+
+        // the phone turns: both sheets come back, and the request sheet closes
+        screen.recreate();
+        StandIn.idle();
+        List<DialogFragment> shown = StandIn.dialogs(screen.get());
+        assertEquals(2, shown.size());
+        DialogFragment again = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("RequestMicListDialog");
+        again.getDialog().findViewById(R.id.close_dialog).performClick();
+        StandIn.idle();
+        assertEquals(List.of("AudienceList"), StandIn.dialogs(screen.get()).stream().map(Fragment::getTag)
+                .collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void theOwnerCancelsARequestThatIsNoLongerWaiting() {
+        androidx.appcompat.app.AppCompatActivity screen =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        // a request the sheet offers only cancel for (state 3, which it also clears when it closes)
+        RequestMic withdrawn = new RequestMic();
+        withdrawn.setId(41);
+        withdrawn.setUserId(7);
+        withdrawn.setUserName("Ann");
+        withdrawn.setPublisherState(3);
+        List<Integer> cancelled = new ArrayList<>();
+        RequestMicListDialog sheet = new RequestMicListDialog();
+        sheet.setRequestMics(new ArrayList<>(List.of(withdrawn)));
+        sheet.setCancelApplyListener(cancelled::addAll);
+        sheet.showAllowingStateLoss(screen.getSupportFragmentManager(), "RequestMicListDialog");
+        StandIn.idle();
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.request_mic_list);
+        layout(rows);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.applyCancel).getVisibility());
+
+        row.findViewById(R.id.applyCancel).performClick();
+        StandIn.idle();
+        assertEquals(List.of(41), cancelled);
+        assertTrue(StandIn.dialogs(screen).isEmpty());
     }
 
     /** The LiveRoomExitDialog the room shows for Back, once it is on screen. */

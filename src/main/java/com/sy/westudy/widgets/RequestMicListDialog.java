@@ -148,9 +148,10 @@ public class RequestMicListDialog extends DialogFragment {
         TextView emptyApply = view.findViewById(R.id.empty_apply);
 
 
-        // requestMics must be set before the view is created. With an empty list no adapter is
-        // made, so only the empty-state text shows, and refreshList does nothing until the view is
-        // rebuilt.
+        // requestMics should be set before the view is created; if it is unset, as after
+        // recreation, an empty list is used. With an empty list no adapter is made, so only the
+        // empty-state text shows, and refreshList does nothing until the view is rebuilt.
+        if (requestMics == null) requestMics = new ArrayList<>();
         if (requestMics.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyApply.setVisibility(View.GONE);
@@ -166,8 +167,8 @@ public class RequestMicListDialog extends DialogFragment {
 
     /**
      * When the view goes away, entries in publisher state 3 are removed from the shared list and
-     * their ids are sent in one call. The call is made even when no ids were collected, so
-     * cancelApplyListener must be set.
+     * their ids are sent in one call. The call is made even when no ids were collected, and is
+     * skipped only while cancelApplyListener is unset, as after recreation.
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
@@ -182,7 +183,9 @@ public class RequestMicListDialog extends DialogFragment {
                 it.remove();
             }
         }
-        cancelApplyListener.sendCancelApply(tmp);
+        if (cancelApplyListener != null) {
+            cancelApplyListener.sendCancelApply(tmp);
+        }
     }
 
     public interface AgreeListener {
