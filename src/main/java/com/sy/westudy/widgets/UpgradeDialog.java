@@ -28,6 +28,8 @@ public class UpgradeDialog  extends DialogFragment {
     public boolean forceUpdate;
     public int clickCount = 0;
 
+    private static final String KEY_FORCE_UPDATE = "upgrade_dialog_force_update";
+
 
     public UpgradeDialog() {
     }
@@ -62,6 +64,10 @@ public class UpgradeDialog  extends DialogFragment {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog recreated after a configuration change keeps its forced state.
+        if (savedInstanceState != null) {
+            forceUpdate = savedInstanceState.getBoolean(KEY_FORCE_UPDATE, forceUpdate);
+        }
         // Style 1 is DialogFragment.STYLE_NO_TITLE.
         setStyle(1,R.style.NoDialogTitle);
         // Read once here, so setForceUpdate must come before onCreate.
@@ -111,6 +117,11 @@ public class UpgradeDialog  extends DialogFragment {
 
 
         return view;
+    }
+
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_FORCE_UPDATE, forceUpdate);
     }
 
     /**
