@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -86,14 +87,14 @@ public class FocusTimerTest {
     }
 
     /** A content typed into the create dialog and started: its timer screen, once the timing has begun. */
-    private LearnTimeDetailKotlinActivity startTiming(MainActivity main, String content) throws InterruptedException {
+    private ActivityController<LearnTimeDetailKotlinActivity> startTiming(MainActivity main, String content) throws InterruptedException {
         CreateTimeDialog dialog = openCreateDialog(main);
         ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText(content);
         dialog.getDialog().findViewById(R.id.start).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LearnTimeDetailKotlinActivity timer = Robolectric.buildActivity(LearnTimeDetailKotlinActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+        ActivityController<LearnTimeDetailKotlinActivity> timer = Robolectric.buildActivity(
+                LearnTimeDetailKotlinActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer.get()).get(LearnTimeDetailViewModel.class);
         waitFor(() -> Integer.valueOf(2).equals(vm.getStatus().getValue()) && vm.getStartTime() != 0);
         return timer;
     }
@@ -188,7 +189,7 @@ public class FocusTimerTest {
     @Test
     public void onceTheTimedContentIsStoppedAndDeletedTheHomeScreenCreatesANewOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LearnTimeDetailKotlinActivity timer = startTiming(main, "线代");
+        LearnTimeDetailKotlinActivity timer = startTiming(main, "线代").get();
         // "+" → "专注计时" while it runs: the home screen learns that a content is being timed
         tapAddTime(main);
         waitFor(() -> HomeFragment.isFocusing);
@@ -244,7 +245,7 @@ public class FocusTimerTest {
         String sea = backend.url() + "sounds/sea.wav";
         String desk = backend.url() + "pictures/bg-desk.png";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LearnTimeDetailKotlinActivity timer = startTiming(main, "物理实验");
+        LearnTimeDetailKotlinActivity timer = startTiming(main, "物理实验").get();
 
         // the white-noise picker: the stand-in's list, the second one tapped and confirmed
         timer.findViewById(R.id.in_white_down).performClick();
@@ -287,5 +288,76 @@ public class FocusTimerTest {
         waitFor(() -> state.table("learn_contents").values().stream()
                 .anyMatch(c -> c.get("userId").getAsLong() == user.id && "物理实验".equals(c.get("content").getAsString())
                         && desk.equals(c.get("backgroundUrl").getAsString())));
+    }
+
+    @Test
+    public void startTappedBeforeTheIconsArriveSaysSoAndWorksOnceTheyHave() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        // the create dialog, its start tapped before its icon list has come in
+        CreateTimeDialog dialog = new CreateTimeDialog();
+        String[] startedWith = new String[1];
+        dialog.setTimeConfirmListener(new CreateTimeDialog.OnTimeConfirmListener() {
+            @Override
+            public void onSave(String content, int mode, int time, String icon) {
+            }
+
+            @Override
+            public void onStartLearn(String content, int mode, int time, String icon, boolean rejoin) {
+                startedWith[0] = icon;
+            }
+        });
+        dialog.show(main.getSupportFragmentManager(), "CreateTimeDialog");
+        main.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("有机化学");
+        dialog.getDialog().findViewById(R.id.start).performClick();
+        assertEquals("图标未加载，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+        assertNull(startedWith[0]);
+
+        // the icons in, the same tap starts with the first one
+        StandIn.repliesIn();
+        dialog.getDialog().findViewById(R.id.start).performClick();
+        assertEquals(backend.url() + "pictures/icon-book.png", startedWith[0]);
+    }
+
+    @Test
+    public void thePickersConfirmedBeforeTheirListsArriveLeaveTheTimerAsItWas() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LearnTimeDetailKotlinActivity timer = startTiming(main, "有机化学").get();
+        LearnTimeDetailViewModel vm = new ViewModelProvider(timer).get(LearnTimeDetailViewModel.class);
+
+        // each picker opened and confirmed at once, before its list has come in
+        timer.findViewById(R.id.in_white_down).performClick();
+        timer.getSupportFragmentManager().executePendingTransactions();
+        ((ChooseLearnTimeMusicDialog) timer.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog"))
+                .getDialog().findViewById(R.id.ok).performClick();
+        timer.getSupportFragmentManager().executePendingTransactions();
+        timer.findViewById(R.id.change_style).performClick();
+        timer.getSupportFragmentManager().executePendingTransactions();
+        ((ChooseLearnTimeBgDialog) timer.getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog"))
+                .getDialog().findViewById(R.id.ok).performClick();
+        StandIn.repliesIn();
+
+        assertTrue(StandIn.dialogs(timer).isEmpty());
+        assertEquals(Integer.valueOf(2), vm.getStatus().getValue());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && !WhiteNoiseService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNull(started);
+    }
+
+    @Test
+    public void theWhiteNoisePickerOpenWhenTheTimerScreenIsRecreatedComesBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<LearnTimeDetailKotlinActivity> timer = startTiming(main, "古诗词");
+        timer.get().findViewById(R.id.in_white_down).performClick();
+        idle();
+        // a rotation: the system builds the screen anew, and the picker that was open with it
+        timer.recreate();
+        idle();
+        assertTrue(timer.get().getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog")
+                instanceof ChooseLearnTimeMusicDialog);
     }
 }

@@ -60,6 +60,10 @@ public class ConfirmClickListener implements View.OnClickListener {
             for (int i = 0; i < BgAdapter.getCheckedStates(getAdapter(confirmClickListener.dialog)).size(); i++) {
                 if (BgAdapter.getCheckedStates(getAdapter(confirmClickListener.dialog)).valueAt(i)) {
                     int index = BgAdapter.getCheckedStates(getAdapter(confirmClickListener.dialog)).keyAt(i);
+                    // Position 0 is checked before the list has loaded; it has no background yet.
+                    if (index >= getBgList(confirmClickListener.dialog).size()) {
+                        continue;
+                    }
                     LearnBgTextBean bg = getBgList(confirmClickListener.dialog).get(index);
                     getListener(confirmClickListener.dialog).onConfirm(bg);
                 }
