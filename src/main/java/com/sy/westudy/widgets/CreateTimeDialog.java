@@ -250,6 +250,19 @@ public class CreateTimeDialog extends DialogFragment {
         }
     }
 
+    /**
+     * Whether the icon list has an entry at iconIndex. Until the list has loaded there is no icon
+     * to send: the user is told, and the list is asked for again.
+     */
+    private boolean hasIcon(int iconIndex) {
+        if (iconIndex < dicList.size()) {
+            return true;
+        }
+        Toast.makeText(MainApplication.getInstance(), "图标未加载，请稍后重试", Toast.LENGTH_LONG).show();
+        loadIconList();
+        return false;
+    }
+
     private void updateModeButtons() {
         // Restyles only when the mode changed since the last call, so repeated taps on the same
         // button do nothing. lastMode starts at 1 to match the starting mode.
@@ -357,11 +370,7 @@ public class CreateTimeDialog extends DialogFragment {
                         iconIndex = iconAdapter.selectedMap.keyAt(i);
                     }
                 }
-                // Until the icon list has loaded there is no icon to send: the user is told, and
-                // the list is asked for again.
-                if (iconIndex >= dicList.size()) {
-                    Toast.makeText(MainApplication.getInstance(), "图标未加载，请稍后重试", Toast.LENGTH_LONG).show();
-                    loadIconList();
+                if (!hasIcon(iconIndex)) {
                     return;
                 }
                 String icon = dicList.get(iconIndex).getData();
@@ -393,9 +402,7 @@ public class CreateTimeDialog extends DialogFragment {
                         iconIndex = iconAdapter.selectedMap.keyAt(i);
                     }
                 }
-                if (iconIndex >= dicList.size()) {
-                    Toast.makeText(MainApplication.getInstance(), "图标未加载，请稍后重试", Toast.LENGTH_LONG).show();
-                    loadIconList();
+                if (!hasIcon(iconIndex)) {
                     return;
                 }
                 String icon = dicList.get(iconIndex).getData();
