@@ -166,8 +166,8 @@ public class ChooseLearnTimeMusicDialog extends DialogFragment {
                 // once. A selected key outside musicList is skipped.
                 for (int i = 0; i < adapter.selectedMap.size(); i ++) {
                     boolean isSelected = adapter.selectedMap.valueAt(i);
-                    if (isSelected && adapter.selectedMap.keyAt(i) >= 0 && adapter.selectedMap.keyAt(i) < musicList.size()) {
-                        int key = adapter.selectedMap.keyAt(i);
+                    int key = adapter.selectedMap.keyAt(i);
+                    if (isSelected && key >= 0 && key < musicList.size()) {
                         LearnTimeMusicBean musicBean = musicList.get(key);
                         listener.onMusicSelected(key, musicBean);
                     }
