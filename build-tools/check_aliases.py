@@ -42,7 +42,7 @@ NAMED_RX = '|'.join(re.escape(n) for n in NAMED)
 RX_IMPORT = re.compile(r'(?:%s)\.\w+|(?:%s)(?:\.\w+)*' % ('|'.join(SHORT), NAMED_RX))
 RX = re.compile(r'(?<![\w.$])(?:(?:%s)\.(?:[A-Z]\w*|[a-z][a-z0-9]?_\d)|(?:%s))(?![\w$])' % ('|'.join(SHORT), NAMED_RX))
 IMPORT = re.compile(r'^\s*import\s+(?:static\s+)?([\w.]+)')
-DIRS = ['com/sy/westudy', 'app', 'click', 'handler', 'listener', 'pinyin', 'transfer', 'ui', 'util', 'src',
+DIRS = ['com/sy/westudy', 'app', 'click', 'handler', 'listener', 'pinyin', 'transfer', 'ui', 'util',
         'com/sy/sgxy/wxapi']
 
 
