@@ -232,7 +232,7 @@ public final class VideoDownloader {
                         if (showToast) {
                             // Duration 0 is Toast.LENGTH_SHORT. Cancellation never invokes the
                             // callback.
-                            Toast.makeText(VideoDownloader.this.getActivity(), "下载已取消", 0).show();
+                            Toast.makeText(VideoDownloader.this.getActivity(), "下载已取消", Toast.LENGTH_SHORT).show();
                             WaitDialog.dismiss();
                         }
                     }

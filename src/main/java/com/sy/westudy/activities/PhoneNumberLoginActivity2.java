@@ -585,7 +585,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
                 pref.edit().putString("username", personalInfo.getName()).apply();
                 Intent intent = new Intent(self, MainActivity.class);
                 intent.putExtra("userPasswordNotSet", userPasswordNotSet);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
 

@@ -216,7 +216,7 @@ public final class LiveFragmentKt extends BaseFragment {
       Intent intent = new Intent(this$0.getContext(), PointsPromotionsH5PagActivity.class);
       intent.putExtra("url", "https://help.portal.example/user-guide.html");
       intent.putExtra("headerTitle", "用户帮助");
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       this$0.startActivity(intent);
    }
 
@@ -286,7 +286,7 @@ public final class LiveFragmentKt extends BaseFragment {
          if (this.hasLiveTime) {
             this.checkLearnStatusAndConnect();
          } else {
-            Toast.makeText(MainApplication.getInstance(), "本月的连麦时长已经用尽，暂时无法创建房间。请合理安排学习时间。详细使用情况请在我的界面中查看。", 1).show();
+            Toast.makeText(MainApplication.getInstance(), "本月的连麦时长已经用尽，暂时无法创建房间。请合理安排学习时间。详细使用情况请在我的界面中查看。", Toast.LENGTH_LONG).show();
          }
       } else {
          if (TokenUtil.isLoggedIn()) {
@@ -328,10 +328,10 @@ public final class LiveFragmentKt extends BaseFragment {
                   if (code == null || code != 1) {
                      code = quickJoinResponse.getCode();
                      if (code != null && code == 19004) {
-                        Toast.makeText(MainApplication.getInstance(), "目前房间位置为0，快去连麦开个房间吧~", 1).show();
+                        Toast.makeText(MainApplication.getInstance(), "目前房间位置为0，快去连麦开个房间吧~", Toast.LENGTH_LONG).show();
                      }
                   } else {
-                     Toast.makeText(MainApplication.getInstance(), "没有可加入的房间", 1).show();
+                     Toast.makeText(MainApplication.getInstance(), "没有可加入的房间", Toast.LENGTH_LONG).show();
                   }
                } else {
                   Integer roomId = quickJoinResponse.getData();
@@ -340,13 +340,13 @@ public final class LiveFragmentKt extends BaseFragment {
                }
 
             } else {
-               Toast.makeText(MainApplication.getInstance(), "加入失败", 1).show();
+               Toast.makeText(MainApplication.getInstance(), "加入失败", Toast.LENGTH_LONG).show();
             }
          }
 
          @Override
          public void onFailure(@NotNull Call<QuickJoinResponse> call, @NotNull Throwable t) {
-            Toast.makeText(MainApplication.getInstance(), "加入失败", 1).show();
+            Toast.makeText(MainApplication.getInstance(), "加入失败", Toast.LENGTH_LONG).show();
          }
       });
    }
@@ -395,22 +395,22 @@ public final class LiveFragmentKt extends BaseFragment {
                      case 2:
                      case 12:
                      case 13:
-                        Toast.makeText(MainApplication.getInstance(), "你正在计时中，请先结束计时再发起连麦！", 1).show();
+                        Toast.makeText(MainApplication.getInstance(), "你正在计时中，请先结束计时再发起连麦！", Toast.LENGTH_LONG).show();
                         break;
                      case 3:
-                        Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", 1).show();
+                        Toast.makeText(MainApplication.getInstance(), "您当前正在连麦房间中！", Toast.LENGTH_LONG).show();
                         break;
                   }
                }
             } else {
-               Toast.makeText(MainApplication.getInstance(), "发起失败，请稍后重试！", 1).show();
+               Toast.makeText(MainApplication.getInstance(), "发起失败，请稍后重试！", Toast.LENGTH_LONG).show();
             }
 
          }
 
          @Override
          public void onFailure(@NotNull Call<LearnTimeResponse> call, @NotNull Throwable t) {
-            Toast.makeText(MainApplication.getInstance(), "发起失败，请稍后重试！", 1).show();
+            Toast.makeText(MainApplication.getInstance(), "发起失败，请稍后重试！", Toast.LENGTH_LONG).show();
          }
       });
    }
@@ -424,14 +424,14 @@ public final class LiveFragmentKt extends BaseFragment {
                LiveFragmentKt.this.personalInfo = personalInfoResponse.getData();
                LiveFragmentKt.this.openCreateRoomActivity();
             } else {
-               Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", 1).show();
+               Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
             }
 
          }
 
          @Override
          public void onFailure(@NotNull Call<PersonalInfoResponse> call, @NotNull Throwable t) {
-            Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", 1).show();
+            Toast.makeText(MainApplication.getInstance(), "获取个人信息失败", Toast.LENGTH_LONG).show();
          }
       });
    }
@@ -474,11 +474,11 @@ public final class LiveFragmentKt extends BaseFragment {
                      LiveFragmentKt.this.liveList.clear();
                      LiveFragmentKt.this.liveList.addAll(rows);
                      if (rows.size() <= 0) {
-                        LiveFragmentKt.this.requireBinding().liveRecycler.setVisibility(8);
-                        LiveFragmentKt.this.requireBinding().layoutEmpty.setVisibility(0);
+                        LiveFragmentKt.this.requireBinding().liveRecycler.setVisibility(View.GONE);
+                        LiveFragmentKt.this.requireBinding().layoutEmpty.setVisibility(View.VISIBLE);
                      } else {
-                        LiveFragmentKt.this.requireBinding().layoutEmpty.setVisibility(8);
-                        LiveFragmentKt.this.requireBinding().liveRecycler.setVisibility(0);
+                        LiveFragmentKt.this.requireBinding().layoutEmpty.setVisibility(View.GONE);
+                        LiveFragmentKt.this.requireBinding().liveRecycler.setVisibility(View.VISIBLE);
                      }
                   } else {
                      LiveFragmentKt.this.liveList.addAll(rows);

@@ -61,26 +61,26 @@ public class ChartTabClickListener implements View.OnClickListener {
             LearnStatisticsActivity.setDayPieMode(clickListener.activity, !LearnStatisticsActivity.isDayPieMode(clickListener.activity));
             if (LearnStatisticsActivity.isDayPieMode(clickListener.activity)) {
                 LearnStatisticsActivity.renderPie(clickListener.activity, LearnStatisticsActivity.getDayData(clickListener.activity));
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             } else {
                 LearnStatisticsActivity.renderBar(clickListener.activity, LearnStatisticsActivity.getDayData(clickListener.activity), 1);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             }
         } else if (LearnStatisticsActivity.getTabLayout(clickListener.activity).getCurrentTab() == 1) {
             LearnStatisticsActivity.setWeekPieMode(clickListener.activity, !LearnStatisticsActivity.isWeekPieMode(clickListener.activity));
             // For the week tab, true shows the pie and false shows the stacked bar.
             if (LearnStatisticsActivity.isWeekPieMode(clickListener.activity)) {
                 LearnStatisticsActivity.renderPie(clickListener.activity, LearnStatisticsActivity.getWeekData(clickListener.activity));
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             } else {
                 // With no week overview loaded yet, this asks for it instead of rendering. The
                 // stack-bar view is still made visible below, before any data is drawn.
@@ -89,10 +89,10 @@ public class ChartTabClickListener implements View.OnClickListener {
                 } else {
                     LearnStatisticsActivity.renderStack(clickListener.activity, LearnStatisticsActivity.getWeekOverview(clickListener.activity));
                 }
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(0);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.VISIBLE);
             }
         } else if (LearnStatisticsActivity.getTabLayout(clickListener.activity).getCurrentTab() == 2) {
             // For the month, year and custom tabs, a true "pie mode" flag selects the line chart
@@ -100,49 +100,49 @@ public class ChartTabClickListener implements View.OnClickListener {
             LearnStatisticsActivity.setMonthPieMode(clickListener.activity, !LearnStatisticsActivity.isMonthPieMode(clickListener.activity));
             if (LearnStatisticsActivity.isMonthPieMode(clickListener.activity)) {
                 LearnStatisticsActivity.renderLine(clickListener.activity, LearnStatisticsActivity.getMonthData(clickListener.activity), 3);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             } else {
                 // The month, year and custom bar charts reuse the day-bar view. They differ from
                 // the day tab only in the data and the final argument.
                 LearnStatisticsActivity.renderBar(clickListener.activity, LearnStatisticsActivity.getMonthData(clickListener.activity), 3);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             }
         } else if (LearnStatisticsActivity.getTabLayout(clickListener.activity).getCurrentTab() == 3) {
             LearnStatisticsActivity.setYearPieMode(clickListener.activity, !LearnStatisticsActivity.isYearPieMode(clickListener.activity));
             if (LearnStatisticsActivity.isYearPieMode(clickListener.activity)) {
                 LearnStatisticsActivity.renderLine(clickListener.activity, LearnStatisticsActivity.getYearData(clickListener.activity), 4);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             } else {
                 LearnStatisticsActivity.renderBar(clickListener.activity, LearnStatisticsActivity.getYearData(clickListener.activity), 4);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             }
         } else if (LearnStatisticsActivity.getTabLayout(clickListener.activity).getCurrentTab() == 4) {
             LearnStatisticsActivity.setCustomPieMode(clickListener.activity, !LearnStatisticsActivity.isCustomPieMode(clickListener.activity));
             if (LearnStatisticsActivity.isCustomPieMode(clickListener.activity)) {
                 // The custom tab passes -1 where the month and year tabs pass 3 and 4.
                 LearnStatisticsActivity.renderLine(clickListener.activity, LearnStatisticsActivity.getCustomData(clickListener.activity), -1);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             } else {
                 LearnStatisticsActivity.renderBar(clickListener.activity, LearnStatisticsActivity.getCustomData(clickListener.activity), -1);
-                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(0);
-                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(8);
-                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(8);
+                LearnStatisticsActivity.getPieChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getDayBarChart(clickListener.activity).setVisibility(View.VISIBLE);
+                LearnStatisticsActivity.getLineChart(clickListener.activity).setVisibility(View.GONE);
+                LearnStatisticsActivity.getStackBarChart(clickListener.activity).setVisibility(View.GONE);
             }
         }
     }

@@ -53,18 +53,18 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             LearnStatisticsFragment.setPieMode(learnStatisticsFragment$ChartTabClickListener.fragment, !LearnStatisticsFragment.isPieMode(learnStatisticsFragment$ChartTabClickListener.fragment));
             if (LearnStatisticsFragment.isPieMode(learnStatisticsFragment$ChartTabClickListener.fragment)) {
                 LearnStatisticsFragment.applyPieChartData(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getDayData(learnStatisticsFragment$ChartTabClickListener.fragment));
-                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
                 return;
             }
             // The last argument follows the tab: 1 here, then 3, 4 and -1 for tabs 2, 3 and 4.
             LearnStatisticsFragment.applyDayBarChart(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getDayData(learnStatisticsFragment$ChartTabClickListener.fragment), 1);
-            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
             return;
         }
         if (LearnStatisticsFragment.getTabLayout(learnStatisticsFragment$ChartTabClickListener.fragment).getCurrentTab() == 1) {
@@ -73,10 +73,10 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             LearnStatisticsFragment.setWeekBarMode(learnStatisticsFragment$ChartTabClickListener.fragment, !LearnStatisticsFragment.isWeekBarMode(learnStatisticsFragment$ChartTabClickListener.fragment));
             if (LearnStatisticsFragment.isWeekBarMode(learnStatisticsFragment$ChartTabClickListener.fragment)) {
                 LearnStatisticsFragment.applyPieChartData(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getWeekRangeData(learnStatisticsFragment$ChartTabClickListener.fragment));
-                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
                 return;
             }
             // With no stacked data yet, the week statistics are requested instead of drawn. The
@@ -86,10 +86,10 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             } else {
                 LearnStatisticsFragment.applyStackedChart(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getStackedWeekData(learnStatisticsFragment$ChartTabClickListener.fragment));
             }
-            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
+            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
             return;
         }
         if (LearnStatisticsFragment.getTabLayout(learnStatisticsFragment$ChartTabClickListener.fragment).getCurrentTab() == 2) {
@@ -97,17 +97,17 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             LearnStatisticsFragment.setMonthBarMode(learnStatisticsFragment$ChartTabClickListener.fragment, !LearnStatisticsFragment.isMonthBarMode(learnStatisticsFragment$ChartTabClickListener.fragment));
             if (LearnStatisticsFragment.isMonthBarMode(learnStatisticsFragment$ChartTabClickListener.fragment)) {
                 LearnStatisticsFragment.applyLineChartData(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getMonthData(learnStatisticsFragment$ChartTabClickListener.fragment), 3);
-                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
                 return;
             }
             LearnStatisticsFragment.applyDayBarChart(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getMonthData(learnStatisticsFragment$ChartTabClickListener.fragment), 3);
-            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
             return;
         }
         if (LearnStatisticsFragment.getTabLayout(learnStatisticsFragment$ChartTabClickListener.fragment).getCurrentTab() == 3) {
@@ -115,17 +115,17 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             LearnStatisticsFragment.setYearBarMode(learnStatisticsFragment$ChartTabClickListener.fragment, !LearnStatisticsFragment.isYearBarMode(learnStatisticsFragment$ChartTabClickListener.fragment));
             if (LearnStatisticsFragment.isYearBarMode(learnStatisticsFragment$ChartTabClickListener.fragment)) {
                 LearnStatisticsFragment.applyLineChartData(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getYearData(learnStatisticsFragment$ChartTabClickListener.fragment), 4);
-                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
                 return;
             }
             LearnStatisticsFragment.applyDayBarChart(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getYearData(learnStatisticsFragment$ChartTabClickListener.fragment), 4);
-            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
             return;
         }
         if (LearnStatisticsFragment.getTabLayout(learnStatisticsFragment$ChartTabClickListener.fragment).getCurrentTab() == 4) {
@@ -133,17 +133,17 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             LearnStatisticsFragment.setWeekStackMode(learnStatisticsFragment$ChartTabClickListener.fragment, !LearnStatisticsFragment.isWeekStackMode(learnStatisticsFragment$ChartTabClickListener.fragment));
             if (LearnStatisticsFragment.isWeekStackMode(learnStatisticsFragment$ChartTabClickListener.fragment)) {
                 LearnStatisticsFragment.applyLineChartData(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getCustomData(learnStatisticsFragment$ChartTabClickListener.fragment), -1);
-                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+                LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+                LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+                LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
                 return;
             }
             LearnStatisticsFragment.applyDayBarChart(learnStatisticsFragment$ChartTabClickListener.fragment, LearnStatisticsFragment.getCustomData(learnStatisticsFragment$ChartTabClickListener.fragment), -1);
-            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(0);
-            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
-            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(8);
+            LearnStatisticsFragment.getPieChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getBarChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.VISIBLE);
+            LearnStatisticsFragment.getLineChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
+            LearnStatisticsFragment.getStackChart(learnStatisticsFragment$ChartTabClickListener.fragment).setVisibility(View.GONE);
         }
     }
 

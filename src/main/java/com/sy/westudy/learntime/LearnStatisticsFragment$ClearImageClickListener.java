@@ -31,8 +31,8 @@ public class LearnStatisticsFragment$ClearImageClickListener implements View.OnC
         // A null path makes the next save, share or export click start a fresh save.
         LearnStatisticsFragment.setSavedImagePath(learnStatisticsFragment$ClearImageClickListener.fragment, null);
         LearnStatisticsFragment.getSharePicView(learnStatisticsFragment$ClearImageClickListener.fragment).setImageBitmap(null);
-        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(8);
-        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(8);
+        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(View.GONE);
+        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(View.GONE);
     }
 
     @Override // android.view.View.OnClickListener

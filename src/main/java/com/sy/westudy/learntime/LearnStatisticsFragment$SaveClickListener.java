@@ -36,7 +36,7 @@ public class LearnStatisticsFragment$SaveClickListener implements View.OnClickLi
         } else {
             // A duration of 1 is Toast.LENGTH_LONG. The application context is used, so the toast
             // does not depend on the fragment's context.
-            Toast.makeText(MainApplication.getInstance(), "您已经保存过了！", 1).show();
+            Toast.makeText(MainApplication.getInstance(), "您已经保存过了！", Toast.LENGTH_LONG).show();
         }
     }
 

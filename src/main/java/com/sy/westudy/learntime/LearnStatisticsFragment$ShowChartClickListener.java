@@ -27,8 +27,8 @@ public class LearnStatisticsFragment$ShowChartClickListener implements View.OnCl
      * later on the UI thread rather than within this click.
      */
     public static final void handleShowChart(LearnStatisticsFragment$ShowChartClickListener learnStatisticsFragment$ShowChartClickListener, View view, JoinPoint joinPoint) {
-        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(0);
-        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(0);
+        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(View.VISIBLE);
+        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(View.VISIBLE);
         // Each click posts its own runnable, so repeated clicks capture the view again.
         LearnStatisticsFragment.getSharePicScroll(learnStatisticsFragment$ShowChartClickListener.fragment).post(new LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(learnStatisticsFragment$ShowChartClickListener));
     }

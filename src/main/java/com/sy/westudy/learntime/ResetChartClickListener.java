@@ -39,8 +39,8 @@ public class ResetChartClickListener implements View.OnClickListener {
         LearnStatisticsActivity.getSharePicView(clickListener.activity).setImageBitmap(null);
         // 8 is View.GONE. Both the share layout and the QR view are taken out of layout, not just
         // made invisible.
-        LearnStatisticsActivity.getShareLayout(clickListener.activity).setVisibility(8);
-        LearnStatisticsActivity.getQrView(clickListener.activity).setVisibility(8);
+        LearnStatisticsActivity.getShareLayout(clickListener.activity).setVisibility(View.GONE);
+        LearnStatisticsActivity.getQrView(clickListener.activity).setVisibility(View.GONE);
     }
 
     public ResetChartClickListener(LearnStatisticsActivity activity2) {

@@ -31,8 +31,8 @@ public class ShowChartClickListener implements View.OnClickListener {
     public static final void showChart(ShowChartClickListener clickListener, View view, JoinPoint joinPoint) {
         // Both views are made visible (0) before the capture is posted, so they are part of what
         // gets captured.
-        LearnStatisticsActivity.getQrView(clickListener.activity).setVisibility(0);
-        LearnStatisticsActivity.getShareLayout(clickListener.activity).setVisibility(0);
+        LearnStatisticsActivity.getQrView(clickListener.activity).setVisibility(View.VISIBLE);
+        LearnStatisticsActivity.getShareLayout(clickListener.activity).setVisibility(View.VISIBLE);
         // Posting defers the capture to a later message on the UI thread, after the views just
         // shown have had a layout pass.
         LearnStatisticsActivity.getShareScroll(clickListener.activity).post(new Runnable() {

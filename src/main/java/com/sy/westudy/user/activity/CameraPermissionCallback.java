@@ -24,7 +24,7 @@ public final class CameraPermissionCallback extends Lambda implements Function1 
     public final void invoke(boolean granted) {
             if (granted) {
                 Intent intent = new Intent(this.activity, FaceRecognitionActivity.class);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 FaceRecognitionAlertActivity.getResultLauncher(this.activity).launch(intent);
             }
 

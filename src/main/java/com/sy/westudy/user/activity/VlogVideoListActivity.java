@@ -201,7 +201,7 @@ public final class VlogVideoListActivity extends BaseActivity {
       intent.putExtra("headerTitle", "Vlog帮助");
       // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an open help page forward
       // instead of stacking a new one.
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       this$0.startActivity(intent);
    }
 

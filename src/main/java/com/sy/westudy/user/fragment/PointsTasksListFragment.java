@@ -239,7 +239,7 @@ public final class PointsTasksListFragment extends BaseFragment {
                     listener = new Function1() {
                         public final void onClick(@NotNull View it) {
                             Intent intent = new Intent(TasksAdapter.this.getContext(), PostLearnDiaryActivity.class);
-                            intent.addFlags(131072);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             TasksAdapter.this.getContext().startActivity(intent);
                         }
 
