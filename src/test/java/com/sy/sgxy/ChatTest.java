@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 import static com.sy.sgxy.StandIn.waitFor;
 
-/** J14 + the chat WebSocket: 1:1 text chat through GlobalSocketService and the stand-in's socket. */
+/** 1:1 text chat through GlobalSocketService and the stand-in's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private State state;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J8: creating a study room from the home tab's "+" (real-name and quota rules), and renaming it. */
+/** Creating a study room from the home tab's "+" (real-name and quota rules), and renaming it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomTest {
     private State state;

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
 /**
- * J13: post a diary (text + topic), see it on the profile and in its detail, comment, like, reply,
+ * Post a diary (text + topic), see it on the profile and in its detail, comment, like, reply,
  * delete; then photos, paging, like/unlike counts and the author-only delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
 /**
- * J10: the focus timer from the home screen's "+": create a content, start, let time pass, stop; the
+ * The focus timer from the home screen's "+": create a content, start, let time pass, stop; the
  * minutes come from the time between start and stop. The timer and the stand-in read the clock
  * through System.currentTimeMillis, so their packages are instrumented to see Robolectric's clock.
  */
@@ -66,7 +66,7 @@ public class FocusTimerTest {
         StandIn.newProcess();
         backend = StandIn.backend();
         State state = backend.state();
-        user = state.createUser("138" + (10000000 + state.nextId("j10-phones")), null);
+        user = state.createUser("138" + (10000000 + state.nextId("timer-phones")), null);
         // what the phone login stores
         StandIn.loggedIn(user);
         // the socket service as the system gives it to MainActivity's bindService

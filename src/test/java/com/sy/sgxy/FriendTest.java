@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: search a user by name, open the profile, follow; follow and fans lists; unfollow; friend request
+ * Search a user by name, open the profile, follow; follow and fans lists; unfollow; friend request
  * accepted in the invite screen; block; the avatar preview gate.
  */
 @RunWith(RobolectricTestRunner.class)

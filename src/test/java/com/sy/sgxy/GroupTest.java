@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
 /**
- * J17: create a discussion group from the home tab's "+", see it in the group list, a second user joins;
+ * Create a discussion group from the home tab's "+", see it in the group list, a second user joins;
  * a check-in group with a target previewed and joined by a friend; only the owner dissolves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class GroupTest {
     private static CreateGroupActivity createFromPlus(State.User u) {
         login(u);
         LoginSelectionPage start = open(LoginSelectionPage.class, LAUNCHER);
-        // (the start-up ad is the main shell's job (J4); back on the home tab without it)
+        // (the start-up ad is the main shell's job; back on the home tab without it)
         MainActivity main = open(MainActivity.class, next(start, MainActivity.class).putExtra("show_ad", false));
         assertNotNull(main.homeFragment.getView());
         // the home tab's own "+" (its page inside has views with the same ids)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J15: the notification inbox, filled by what other users did through the other routes. */
+/** The notification inbox, filled by what other users did through the other routes. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
     private State state;
@@ -211,7 +211,7 @@ public class InboxTest {
         assertFalse(texts.toString(), texts.contains("你的举报已处理"));
     }
 
-    /** J15: a study dynamic (type 700) the server pushes over the socket is listed under 学习动态. */
+    /** A study dynamic (type 700) the server pushes over the socket is listed under 学习动态. */
     @Test
     public void aStudyDynamicPushedOverTheSocketIsListedUnderStudyDynamics() throws Exception {
         State.User a = logIn();

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
 /**
- * J11: after two focus sessions on different contents (run with the home screen's timer) the statistics
+ * After two focus sessions on different contents (run with the home screen's timer) the statistics
  * tab shows their count, total and per-content split, and the duration ranking lists the user among the
  * friends; a free user's tap on the chart style switch offers VIP, a VIP user's (known from 我的 at an
  * earlier start) switches the week's pie to the stacked weekday chart and back. The timer, the statistics
@@ -80,7 +80,7 @@ public class LearnStatisticsTest {
                 .toInstant().toEpochMilli());
         StandIn.newProcess();
         state = StandIn.backend().state();
-        user = state.createUser("136" + (10000000 + state.nextId("j11-phones")), null);
+        user = state.createUser("136" + (10000000 + state.nextId("statistics-phones")), null);
         user.name = "小明" + user.id;
         user.age = 20; // a completed profile: no registration screen
         StandIn.loggedIn(user);
@@ -166,7 +166,7 @@ public class LearnStatisticsTest {
         timedSession(main, "英语听力", 15);
 
         // a friend with more minutes this month, recorded on the day the sessions were
-        State.User friend = state.createUser("136" + (10000000 + state.nextId("j11-phones")), null);
+        State.User friend = state.createUser("136" + (10000000 + state.nextId("statistics-phones")), null);
         friend.name = "小红" + friend.id;
         JsonObject rec = new JsonObject();
         rec.addProperty("userId", friend.id);

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 import static com.sy.sgxy.StandIn.waitFor;
 
-/** J4: the main shell of a logged-in user, from the launcher. */
+/** The main shell of a logged-in user, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

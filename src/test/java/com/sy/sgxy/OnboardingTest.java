@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 import static com.sy.sgxy.StandIn.waitFor;
 
-/** J5: a first login goes through the four registration steps, each stored; the target card shows the target. */
+/** A first login goes through the four registration steps, each stored; the target card shows the target. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J2: log in with phone + SMS code, from the launcher. */
+/** Log in with phone + SMS code, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

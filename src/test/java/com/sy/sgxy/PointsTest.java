@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J19: the daily sign-in on the points screen, opened from the study-room tab's check-in button. */
+/** The daily sign-in on the points screen, opened from the study-room tab's check-in button. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 import static com.sy.sgxy.StandIn.waitFor;
 
-/** J21: the 我的 tab → edit profile → change the nickname (and birthday, identity, avatar), saved and shown back. */
+/** The 我的 tab → edit profile → change the nickname (and birthday, identity, avatar), saved and shown back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image decoding for the avatar's crop
 public class ProfileEditTest {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J23: opened pushes and room links reach their screens through the launcher. */
+/** Opened pushes and room links reach their screens through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private State state;

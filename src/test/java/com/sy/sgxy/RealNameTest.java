@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 import static com.sy.sgxy.StandIn.waitFor;
 
-/** J9: the 我的 tab's 实名认证 → name and ID number → face check → the user is verified. */
+/** The 我的 tab's 实名认证 → name and ID number → face check → the user is verified. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J24: report a user from the profile's menu; J25: the launcher's help page. */
+/** Report a user from the profile's menu; the launcher's help page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportHelpTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J22: settings and the account's end (logout, a token the backend no longer knows). */
+/** Settings and the account's end (logout, a token the backend no longer knows). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J20: invite codes shared (copy, WeChat, QQ) from InviteNewCodeActivity; a group card shared in-app to a friend. */
+/** Invite codes shared (copy, WeChat, QQ) from InviteNewCodeActivity; a group card shared in-app to a friend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // shared pictures are encoded and decoded for real
 public class ShareTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: inside a study room entered from the room list (co-mic requests, kick, free minutes). */
+/** Inside a study room entered from the room list (co-mic requests, kick, free minutes). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyInRoomTest {
     private State state;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J6: the study-room list on the home tab, and entering a room from it (J8 rules: free quota / VIP). */
+/** The study-room list on the home tab, and entering a room from it (free quota / VIP rules). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRoomTest {
     private State state;

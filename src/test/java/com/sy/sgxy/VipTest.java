@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sy.sgxy.StandIn.idle;
 
-/** J18: buying VIP from the 我的 tab's VIP centre, paid with WeChat Pay (no WeChat app here: the test answers for it). */
+/** Buying VIP from the 我的 tab's VIP centre, paid with WeChat Pay (no WeChat app here: the test answers for it). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -59,7 +59,7 @@ import static com.sy.sgxy.StandIn.idle;
 import static com.sy.sgxy.StandIn.waitFor;
 
 /**
- * J12: a time-lapse recording made in a room shows in the 我的 tab's vlog list; merged (FFmpeg) and
+ * A time-lapse recording made in a room shows in the 我的 tab's vlog list; merged (FFmpeg) and
  * uploaded in parts it is listed by the server with the size sent; an upload stopped midway is aborted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ public final class StudyroomRoutes {
         complaints(r, s);
     }
 
-    // ---- study rooms (J6/J8): table "rooms" by room id {id, channelId, roomName, roomDesc, roomAvatar,
+    // ---- study rooms: table "rooms" by room id {id, channelId, roomName, roomDesc, roomAvatar,
     // ownerUserId, ownerStudyContent, privateRoom 0|1, isPwd 0|1, pwd, roomPublisherMax, createTime,
     // roomState 1}; members are State#roomMembers. A non-VIP user may create FREE_ROOMS_PER_DAY rooms a
     // day (table "room_free" by user id {date, freeNum}); a password room is for VIP users only.
@@ -362,7 +362,7 @@ public final class StudyroomRoutes {
         return o;
     }
 
-    // ---- co-mic (J7): table "room_mic" by room id {roomMicState 0|1, onMic {userId: since}, applies
+    // ---- co-mic: table "room_mic" by room id {roomMicState 0|1, onMic {userId: since}, applies
     // {userId: applyTime}, userMic {userId: 1} (own mic open), paused {userId: 1} (own camera off)}. The
     // owner is always on the mic; the others apply and the owner agrees while fewer than roomPublisherMax
     // are on it. Each change goes out to the room's members on the WebSocket
@@ -691,7 +691,7 @@ public final class StudyroomRoutes {
         return Math.max(0, (FREE_LIVE_MINUTES * 60 - liveSeconds(freeOf(s, userId))) / 60);
     }
 
-    // ---- complaints (J24): table "complaints" by id {id, userId, path, complaintType, content, imageUrls,
+    // ---- complaints: table "complaints" by id {id, userId, path, complaintType, content, imageUrls,
     // and the reported thing: roomId/complainedUserId, complainedObjType + diaryId/replyId or
     // complainedUserId/complainedGroupId}. A report needs a type (1-4) and a text. Its screenshot is
     // uploaded first (table "complaint_images"); a room's own picture checks go to table "pic_checks".

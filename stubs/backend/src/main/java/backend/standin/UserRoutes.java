@@ -612,7 +612,7 @@ public final class UserRoutes {
         return o;
     }
 
-    // ---- VIP summary and study state for the study rooms (J6/J8); the free-room quota is StudyroomRoutes'.
+    // ---- VIP summary and study state for the study rooms; the free-room quota is StudyroomRoutes'.
     private static void studyroomUser(Router r, State s) {
         r.get(P + "vip/gather", req -> {
             synchronized (s) {
@@ -743,7 +743,7 @@ public final class UserRoutes {
         return null;
     }
 
-    // ---- points: tasks, redeeming VIP days, the points record (J19) ----
+    // ---- points: tasks, redeeming VIP days, the points record ----
     // Tables: daily_tasks {taskId, content, score, type 1 daily | 2 newcomer, seq, icon} (the task catalogue),
     // task_done {userId, taskId, finishDate yyyy-MM-dd}; spending is a negative score_records row.
     static final int NOT_ENOUGH_POINTS = 15203;
@@ -840,7 +840,7 @@ public final class UserRoutes {
         });
     }
 
-    // ---- statistics (J26): burying points the app posts, kept in table burying_points ----
+    // ---- statistics: burying points the app posts, kept in table burying_points ----
     static final int BAD_POINT = 15301;
 
     private static void statistics(Router r, State s) {
