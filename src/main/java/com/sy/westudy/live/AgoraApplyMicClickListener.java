@@ -8,7 +8,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$20  implements View.OnClickListener {
+class AgoraApplyMicClickListener  implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -17,12 +17,12 @@ class AgoraActivity$20  implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$20(final AgoraActivity activity){
+	public AgoraApplyMicClickListener(final AgoraActivity activity){
 		this.activity = activity;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$20.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraApplyMicClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$20", "android.view.View", "v", "", "void"), 850);
 	}
@@ -32,7 +32,7 @@ class AgoraActivity$20  implements View.OnClickListener {
 	 * checkUserShangmai runs only for a non-empty channel, so a null or empty channel ignores the
 	 * click.
 	 */
-	public static final void onClickBody(AgoraActivity$20 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraApplyMicClickListener listener, View v, JoinPoint joinPoint) {
 		if (listener.activity.backUserRole == 3){//遊客狀態跳入登陸界面
 			listener.activity.guestToLogin();
 		} else {
@@ -49,7 +49,7 @@ class AgoraActivity$20  implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$20$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraApplyMicClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
