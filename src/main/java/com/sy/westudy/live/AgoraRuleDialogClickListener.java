@@ -12,7 +12,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$21  implements View.OnClickListener {
+class AgoraRuleDialogClickListener  implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -23,12 +23,12 @@ class AgoraActivity$21  implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$21(final AgoraActivity activity){
+	public AgoraRuleDialogClickListener(final AgoraActivity activity){
 		this.activity = activity;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$21.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraRuleDialogClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$21", "android.view.View", "v", "", "void"), 924);
 	}
@@ -36,7 +36,7 @@ class AgoraActivity$21  implements View.OnClickListener {
 	/**
 	 * Builds and shows a new rule dialog on every click, then resizes its window.
 	 */
-	public static final void onClickBody(AgoraActivity$21 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraRuleDialogClickListener listener, View v, JoinPoint joinPoint) {
 		Dialog dialog = new WenmingRuleDialog(listener.activity, R.style.NoDialogTitle);
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -53,7 +53,7 @@ class AgoraActivity$21  implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$21$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraRuleDialogClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}

@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$21$OnClickClosure  extends AroundClosure {
+public class AgoraRuleDialogClickClosure  extends AroundClosure {
 
-	public AgoraActivity$21$OnClickClosure(Object[] state) {
+	public AgoraRuleDialogClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$21$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$21.onClickBody((AgoraActivity$21) state[0], (View) state[1], joinPoint);
+		AgoraRuleDialogClickListener.onClickBody((AgoraRuleDialogClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 
