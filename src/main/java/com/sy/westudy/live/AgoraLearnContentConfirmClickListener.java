@@ -13,7 +13,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$22  implements View.OnClickListener {
+class AgoraLearnContentConfirmClickListener  implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -24,14 +24,14 @@ class AgoraActivity$22  implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$22(final AgoraActivity activity,final EditText learnContent,final Dialog dialog){
+	public AgoraLearnContentConfirmClickListener(final AgoraActivity activity,final EditText learnContent,final Dialog dialog){
 		this.activity = activity;
 		this.learnContent = learnContent;
 		this.dialog = dialog;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$22.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraLearnContentConfirmClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$22", "android.view.View", "v", "", "void"), 935);
 	}
@@ -40,7 +40,7 @@ class AgoraActivity$22  implements View.OnClickListener {
 	 * Empty input shows a long toast and returns with the dialog still open. Otherwise the text
 	 * goes to getLearnTimeState first, and only then is the dialog dismissed.
 	 */
-	public static final void onClickBody(AgoraActivity$22 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraLearnContentConfirmClickListener listener, View v, JoinPoint joinPoint) {
 		// TextUtils.isEmpty is false for whitespace-only text, so spaces pass the check below.
 		String contentString = listener.learnContent.getText().toString();
 		if(TextUtils.isEmpty(contentString)){
@@ -58,7 +58,7 @@ class AgoraActivity$22  implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$22$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraLearnContentConfirmClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}

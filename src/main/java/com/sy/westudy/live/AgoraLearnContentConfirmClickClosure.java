@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$22$OnClickClosure  extends AroundClosure {
+public class AgoraLearnContentConfirmClickClosure  extends AroundClosure {
 
-	public AgoraActivity$22$OnClickClosure(Object[] state) {
+	public AgoraLearnContentConfirmClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$22$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$22.onClickBody((AgoraActivity$22) state[0], (View) state[1], joinPoint);
+		AgoraLearnContentConfirmClickListener.onClickBody((AgoraLearnContentConfirmClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 
