@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$23$OnClickClosure  extends AroundClosure {
+public class AgoraDismissDialogClickClosure  extends AroundClosure {
 
-	public AgoraActivity$23$OnClickClosure(Object[] state) {
+	public AgoraDismissDialogClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$23$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$23.onClickBody((AgoraActivity$23) state[0], (View) state[1], joinPoint);
+		AgoraDismissDialogClickListener.onClickBody((AgoraDismissDialogClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 

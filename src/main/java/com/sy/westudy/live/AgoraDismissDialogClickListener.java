@@ -8,7 +8,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$23  implements View.OnClickListener {
+class AgoraDismissDialogClickListener  implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -21,13 +21,13 @@ class AgoraActivity$23  implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$23(final AgoraActivity activity,final Dialog dialog){
+	public AgoraDismissDialogClickListener(final AgoraActivity activity,final Dialog dialog){
 		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$23.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraDismissDialogClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$23", "android.view.View", "v", "", "void"), 948);
 	}
@@ -35,7 +35,7 @@ class AgoraActivity$23  implements View.OnClickListener {
 	/**
 	 * Only dismisses the captured dialog; no activity state changes on this path.
 	 */
-	public static final void onClickBody(AgoraActivity$23 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraDismissDialogClickListener listener, View v, JoinPoint joinPoint) {
 		listener.dialog.dismiss();
 	}
 
@@ -46,7 +46,7 @@ class AgoraActivity$23  implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$23$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraDismissDialogClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
