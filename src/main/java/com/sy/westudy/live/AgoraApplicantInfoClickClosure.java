@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$35$OnClickClosure  extends AroundClosure {
+public class AgoraApplicantInfoClickClosure  extends AroundClosure {
 
-	public AgoraActivity$35$OnClickClosure(Object[] state) {
+	public AgoraApplicantInfoClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$35$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$35.onClickBody((AgoraActivity$35) state[0], (View) state[1], joinPoint);
+		AgoraApplicantInfoClickListener.onClickBody((AgoraApplicantInfoClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 

@@ -7,7 +7,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$35 implements View.OnClickListener {
+class AgoraApplicantInfoClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -17,13 +17,13 @@ class AgoraActivity$35 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$35(AgoraActivity activity,  String fromUserId){
+	public AgoraApplicantInfoClickListener(AgoraActivity activity,  String fromUserId){
 		this.activity = activity;
 		this.fromUserId = fromUserId;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$35.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraApplicantInfoClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$35", "android.view.View", "v", "", "void"), 1566);
 	}
@@ -33,7 +33,7 @@ class AgoraActivity$35 implements View.OnClickListener {
 	 * NumberFormatException on null, empty or non-numeric text, and a channel above 2147483647
 	 * fails as well.
 	 */
-	public static final void onClickBody(AgoraActivity$35 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraApplicantInfoClickListener listener, View v, JoinPoint joinPoint) {
 		listener.activity.getUserInfo(Long.parseLong(listener.fromUserId), 2, 0, listener.activity.userId, Integer.parseInt(listener.activity.channel));
 	}
 
@@ -44,7 +44,7 @@ class AgoraActivity$35 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$35$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraApplicantInfoClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
