@@ -8,7 +8,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$36 implements View.OnClickListener {
+class AgoraRefuseMicClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -18,13 +18,13 @@ class AgoraActivity$36 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$36(AgoraActivity activity,String fromUserId){
+	public AgoraRefuseMicClickListener(AgoraActivity activity,String fromUserId){
 		this.activity = activity;
 		this.fromUserId = fromUserId;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$36.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraRefuseMicClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$36", "android.view.View", "v", "", "void"), 1576);
 	}
@@ -34,7 +34,7 @@ class AgoraActivity$36 implements View.OnClickListener {
 	 * this user. A non-numeric fromUserId throws NumberFormatException after the popup is already
 	 * gone.
 	 */
-	public static final void onClickBody(AgoraActivity$36 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraRefuseMicClickListener listener, View v, JoinPoint joinPoint) {
 		PopupWindow pw = listener.activity.requestMicPopWindow.getPopupWindow();
 		if (pw.isShowing()) {
 			pw.dismiss();
@@ -49,7 +49,7 @@ class AgoraActivity$36 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$36$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraRefuseMicClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}

@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$36$OnClickClosure  extends AroundClosure {
+public class AgoraRefuseMicClickClosure  extends AroundClosure {
 
-	public AgoraActivity$36$OnClickClosure(Object[] state) {
+	public AgoraRefuseMicClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$36$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$36.onClickBody((AgoraActivity$36) state[0], (View) state[1], joinPoint);
+		AgoraRefuseMicClickListener.onClickBody((AgoraRefuseMicClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 
