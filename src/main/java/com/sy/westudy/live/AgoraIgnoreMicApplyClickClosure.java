@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$37$OnClickClosure  extends AroundClosure {
+public class AgoraIgnoreMicApplyClickClosure  extends AroundClosure {
 
-	public AgoraActivity$37$OnClickClosure(Object[] state) {
+	public AgoraIgnoreMicApplyClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$37$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$37.onClickBody((AgoraActivity$37) state[0], (View) state[1], joinPoint);
+		AgoraIgnoreMicApplyClickListener.onClickBody((AgoraIgnoreMicApplyClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 

@@ -8,7 +8,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$37 implements View.OnClickListener {
+class AgoraIgnoreMicApplyClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	
 	public final AgoraActivity activity;
@@ -17,12 +17,12 @@ class AgoraActivity$37 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 	
-	public AgoraActivity$37(AgoraActivity activity){
+	public AgoraIgnoreMicApplyClickListener(AgoraActivity activity){
 		this.activity = activity;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$37.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraIgnoreMicApplyClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$37", "android.view.View", "v", "", "void"), 1589);
 	}
@@ -31,7 +31,7 @@ class AgoraActivity$37 implements View.OnClickListener {
 	 * Closes the popup if shown, then adds the popup's current record id to ignoreIdList. The id
 	 * is read before popNextApplyWindow runs, so it belongs to the request on screen when clicked.
 	 */
-	public static final void onClickBody(AgoraActivity$37 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraIgnoreMicApplyClickListener listener, View v, JoinPoint joinPoint) {
 		PopupWindow pw = listener.activity.requestMicPopWindow.getPopupWindow();
 		if (pw.isShowing()) {
 			pw.dismiss();
@@ -47,7 +47,7 @@ class AgoraActivity$37 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$37$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraIgnoreMicApplyClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
