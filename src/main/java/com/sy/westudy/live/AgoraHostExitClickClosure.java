@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$39$OnClickClosure  extends AroundClosure {
+public class AgoraHostExitClickClosure  extends AroundClosure {
 
-	public AgoraActivity$39$OnClickClosure(Object[] state) {
+	public AgoraHostExitClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$39$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$39.onClickBody((AgoraActivity$39) state[0], (View) state[1], joinPoint);
+		AgoraHostExitClickListener.onClickBody((AgoraHostExitClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 

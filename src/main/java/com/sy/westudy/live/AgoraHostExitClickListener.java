@@ -9,7 +9,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$39 implements View.OnClickListener {
+class AgoraHostExitClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	public final AgoraActivity activity;
 	public final CloseRoomPopWindow window;
@@ -20,13 +20,13 @@ class AgoraActivity$39 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 
-	public AgoraActivity$39(AgoraActivity activity, CloseRoomPopWindow window){
+	public AgoraHostExitClickListener(AgoraActivity activity, CloseRoomPopWindow window){
 		this.activity = activity;
 		this.window = window;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$39.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraHostExitClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$39", "android.view.View", "v", "", "void"), 1735);
 	}
@@ -35,7 +35,7 @@ class AgoraActivity$39 implements View.OnClickListener {
 	 * Dismisses the close-room popup before calling bottomCloseDialog(0, 1). The sibling listeners
 	 * differ only in these arguments: (0, 2) and (1, 3).
 	 */
-	public static final void onClickBody(AgoraActivity$39 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraHostExitClickListener listener, View v, JoinPoint joinPoint) {
 		listener.window.getPopupWindow().dismiss();
 		listener.activity.bottomCloseDialog(0,1);
 	}
@@ -47,7 +47,7 @@ class AgoraActivity$39 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$39$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraHostExitClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
