@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$40$OnClickClosure  extends AroundClosure {
+public class AgoraCloseRoomClickClosure  extends AroundClosure {
 
-	public AgoraActivity$40$OnClickClosure(Object[] state) {
+	public AgoraCloseRoomClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$40$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$40.onClickBody((AgoraActivity$40) state[0], (View) state[1], joinPoint);
+		AgoraCloseRoomClickListener.onClickBody((AgoraCloseRoomClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 

@@ -9,7 +9,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$40 implements View.OnClickListener {
+class AgoraCloseRoomClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	public final AgoraActivity activity;
 	public final CloseRoomPopWindow window;
@@ -20,13 +20,13 @@ class AgoraActivity$40 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 
-	public AgoraActivity$40(AgoraActivity activity, CloseRoomPopWindow window){
+	public AgoraCloseRoomClickListener(AgoraActivity activity, CloseRoomPopWindow window){
 		this.activity = activity;
 		this.window = window;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$40.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraCloseRoomClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$40", "android.view.View", "v", "", "void"), 1743);
 	}
@@ -35,7 +35,7 @@ class AgoraActivity$40 implements View.OnClickListener {
 	 * Dismisses the close-room popup before calling bottomCloseDialog(0, 2). The siblings pass (0,
 	 * 1) and (1, 3).
 	 */
-	public static final void onClickBody(AgoraActivity$40 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraCloseRoomClickListener listener, View v, JoinPoint joinPoint) {
 		listener.window.getPopupWindow().dismiss();
 		listener.activity.bottomCloseDialog(0,2);
 	}
@@ -47,7 +47,7 @@ class AgoraActivity$40 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$40$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraCloseRoomClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
