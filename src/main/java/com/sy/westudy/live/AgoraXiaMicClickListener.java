@@ -9,7 +9,7 @@ import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$41 implements View.OnClickListener {
+class AgoraXiaMicClickListener implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	public final AgoraActivity activity;
 	public final CloseRoomPopWindow window;
@@ -20,13 +20,13 @@ class AgoraActivity$41 implements View.OnClickListener {
 		ajc$preClinit();
 	}
 
-	public AgoraActivity$41(AgoraActivity activity, CloseRoomPopWindow window){
+	public AgoraXiaMicClickListener(AgoraActivity activity, CloseRoomPopWindow window){
 		this.activity = activity;
 		this.window = window;
 	}
 
 	private static void ajc$preClinit() {
-		Factory factory = new Factory("AgoraActivity.java", AgoraActivity$41.class);
+		Factory factory = new Factory("AgoraActivity.java", AgoraXiaMicClickListener.class);
 		ajc$tjp_0 = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$41", "android.view.View", "v", "", "void"), 1751);
 	}
@@ -35,7 +35,7 @@ class AgoraActivity$41 implements View.OnClickListener {
 	 * Dismisses the close-room popup before calling bottomCloseDialog(1, 3). This is the only
 	 * option here whose first argument is 1.
 	 */
-	public static final void onClickBody(AgoraActivity$41 listener, View v, JoinPoint joinPoint) {
+	public static final void onClickBody(AgoraXiaMicClickListener listener, View v, JoinPoint joinPoint) {
 		listener.window.getPopupWindow().dismiss();
 		listener.activity.bottomCloseDialog(1,3);
 	}
@@ -47,7 +47,7 @@ class AgoraActivity$41 implements View.OnClickListener {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
-			aspect.aroundOnClick(new AgoraActivity$41$OnClickClosure(state).linkClosureAndJoinPoint(69648));
+			aspect.aroundOnClick(new AgoraXiaMicClickClosure(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}

@@ -5,9 +5,9 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class AgoraActivity$41$OnClickClosure  extends AroundClosure {
+public class AgoraXiaMicClickClosure  extends AroundClosure {
 
-	public AgoraActivity$41$OnClickClosure(Object[] state) {
+	public AgoraXiaMicClickClosure(Object[] state) {
 		super(state);
 	}
 
@@ -18,7 +18,7 @@ public class AgoraActivity$41$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$41.onClickBody((AgoraActivity$41) state[0], (View) state[1], joinPoint);
+		AgoraXiaMicClickListener.onClickBody((AgoraXiaMicClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 
