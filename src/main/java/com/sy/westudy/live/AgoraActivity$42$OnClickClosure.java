@@ -18,7 +18,7 @@ public class AgoraActivity$42$OnClickClosure  extends AroundClosure {
 		// join point.
 		Object[] state = this.state;
 		JoinPoint joinPoint = (JoinPoint) state[2];
-		AgoraActivity$42.onClickBody((AgoraActivity$42) state[0], (View) state[1], joinPoint);
+		AgoraMicExitClickListener.onClickBody((AgoraMicExitClickListener) state[0], (View) state[1], joinPoint);
 		return null;
 	}
 

@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 //点击关闭PopupWindow
-class AgoraActivity$42 implements View.OnClickListener {
+class AgoraMicExitClickListener implements View.OnClickListener {
     /**
      * Set once by the static initializer below. It describes this onClick and is passed to the
      * aspect on every click.
@@ -21,16 +21,16 @@ class AgoraActivity$42 implements View.OnClickListener {
     public final CloseRoomPopWindow val$window;
 
     static {
-        AgoraActivity$42.ajc$preClinit();
+        AgoraMicExitClickListener.ajc$preClinit();
     }
 
-    public AgoraActivity$42(final AgoraActivity this$0, final CloseRoomPopWindow val$window) {
+    public AgoraMicExitClickListener(final AgoraActivity this$0, final CloseRoomPopWindow val$window) {
         this.this$0 = this$0;
         this.val$window = val$window;
     }
 
     private static void ajc$preClinit() {
-        final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraActivity$42.class);
+        final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraMicExitClickListener.class);
         ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$42", "android.view.View", "v", "", "void"), 1759);
     }
 
@@ -38,7 +38,7 @@ class AgoraActivity$42 implements View.OnClickListener {
      * This is the click body, reached only through the closure's run(). It dismisses the popup
      * first and then calls bottomCloseDialog(1, 1).
      */
-    public static final void onClick_aroundBody0(final AgoraActivity$42 agoraActivity$42, final View view, final JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(final AgoraMicExitClickListener agoraActivity$42, final View view, final JoinPoint joinPoint) {
         agoraActivity$42.val$window.getPopupWindow().dismiss();
         agoraActivity$42.this$0.bottomCloseDialog(1, 1);
     }
@@ -48,7 +48,7 @@ class AgoraActivity$42 implements View.OnClickListener {
         try {
             // The body runs only if aroundOnClick runs the closure. A new join point and closure
             // are built on each click.
-            AspectManager.aspectOf().aroundOnClick(new AgoraActivity$42$AjcClosure1(new Object[] { this, view, Factory.makeJP(AgoraActivity$42.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new AgoraMicExitClickClosure(new Object[] { this, view, Factory.makeJP(AgoraMicExitClickListener.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Any throwable from the aspect, checked or not, is rethrown unchanged.
             throw rethrow$(undeclared$);
