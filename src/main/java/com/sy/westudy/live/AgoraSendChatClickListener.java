@@ -10,22 +10,22 @@ import org.aspectj.lang.JoinPoint;
 
 import org.aspectj.runtime.reflect.Factory;
 
-class AgoraActivity$9 implements View.OnClickListener {
+class AgoraSendChatClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final AgoraActivity this$0;
     public final EditText val$sendChat;
 
     static {
-        AgoraActivity$9.ajc$preClinit();
+        AgoraSendChatClickListener.ajc$preClinit();
     }
 
-    public AgoraActivity$9(final AgoraActivity this$0, final EditText val$sendChat) {
+    public AgoraSendChatClickListener(final AgoraActivity this$0, final EditText val$sendChat) {
         this.this$0 = this$0;
         this.val$sendChat = val$sendChat;
     }
 
     private static void ajc$preClinit() {
-        final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraActivity$9.class);
+        final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraSendChatClickListener.class);
         ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$9", "android.view.View", "v", "", "void"), 581);
     }
 
@@ -33,7 +33,7 @@ class AgoraActivity$9 implements View.OnClickListener {
      * This is the click body. It sends the chat text with the activity's channel and userId, then
      * clears the field and hides the keyboard.
      */
-    public static final void onClick_aroundBody0(final AgoraActivity$9 agoraActivity$9, final View view, final JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(final AgoraSendChatClickListener agoraActivity$9, final View view, final JoinPoint joinPoint) {
         final String string = agoraActivity$9.val$sendChat.getText().toString();
         // An empty field sends nothing and leaves the keyboard open. Whitespace-only text is not
         // empty here, so it is sent.
@@ -51,7 +51,7 @@ class AgoraActivity$9 implements View.OnClickListener {
         try {
             // The body runs only through the closure, so aroundOnClick decides whether the message
             // is sent.
-            AspectManager.aspectOf().aroundOnClick(new AgoraActivity$9$AjcClosure1(new Object[] { this, view, Factory.makeJP(AgoraActivity$9.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new AgoraSendChatClickClosure(new Object[] { this, view, Factory.makeJP(AgoraSendChatClickListener.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
