@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class AllMicClickListener$AjcClosure1 extends AroundClosure {
-    public AllMicClickListener$AjcClosure1(Object[] args) {
+public class AllMicClickClosure extends AroundClosure {
+    public AllMicClickClosure(Object[] args) {
         super(args);
     }
 
