@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class CameraSwitchListener$AjcClosure1 extends AroundClosure {
-    public CameraSwitchListener$AjcClosure1(Object[] args) {
+public class CameraSwitchClickClosure extends AroundClosure {
+    public CameraSwitchClickClosure(Object[] args) {
         super(args);
     }
 
