@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class ExitListener$AjcClosure1 extends AroundClosure {
-    public ExitListener$AjcClosure1(Object[] args) {
+public class ExitClickClosure extends AroundClosure {
+    public ExitClickClosure(Object[] args) {
         super(args);
     }
 
