@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class MicControlListener$AjcClosure1 extends AroundClosure {
-    public MicControlListener$AjcClosure1(Object[] args) {
+public class MicControlClickClosure extends AroundClosure {
+    public MicControlClickClosure(Object[] args) {
         super(args);
     }
 
