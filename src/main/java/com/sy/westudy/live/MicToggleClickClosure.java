@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class MicToggleListener$AjcClosure1 extends AroundClosure {
-    public MicToggleListener$AjcClosure1(Object[] args) {
+public class MicToggleClickClosure extends AroundClosure {
+    public MicToggleClickClosure(Object[] args) {
         super(args);
     }
 
