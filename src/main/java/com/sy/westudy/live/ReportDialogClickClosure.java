@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class ReportDialogListener$AjcClosure1 extends AroundClosure {
-    public ReportDialogListener$AjcClosure1(Object[] args) {
+public class ReportDialogClickClosure extends AroundClosure {
+    public ReportDialogClickClosure(Object[] args) {
         super(args);
     }
 
