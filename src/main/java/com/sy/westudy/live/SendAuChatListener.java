@@ -57,7 +57,7 @@ class SendAuChatListener implements View.OnClickListener {
             JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
-            joinPoint.aroundOnClick(new SendAuChatListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+            joinPoint.aroundOnClick(new SendAuChatClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class SendAuChatListener$AjcClosure1 extends AroundClosure {
-    public SendAuChatListener$AjcClosure1(Object[] args) {
+public class SendAuChatClickClosure extends AroundClosure {
+    public SendAuChatClickClosure(Object[] args) {
         super(args);
     }
 
