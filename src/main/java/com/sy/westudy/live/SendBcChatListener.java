@@ -53,7 +53,7 @@ class SendBcChatListener implements View.OnClickListener {
             JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
-            joinPoint.aroundOnClick(new SendBcChatListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+            joinPoint.aroundOnClick(new SendBcChatClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

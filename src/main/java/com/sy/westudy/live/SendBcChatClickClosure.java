@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class SendBcChatListener$AjcClosure1 extends AroundClosure {
-    public SendBcChatListener$AjcClosure1(Object[] args) {
+public class SendBcChatClickClosure extends AroundClosure {
+    public SendBcChatClickClosure(Object[] args) {
         super(args);
     }
 
