@@ -40,7 +40,7 @@ class SwitchCameraListener implements View.OnClickListener {
             JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
-            joinPoint.aroundOnClick(new SwitchCameraListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+            joinPoint.aroundOnClick(new SwitchCameraClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Passes on any Throwable from the aspect unchanged, since onClick cannot declare
             // checked exceptions.

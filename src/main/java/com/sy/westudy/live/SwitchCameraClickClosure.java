@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class SwitchCameraListener$AjcClosure1 extends AroundClosure {
-    public SwitchCameraListener$AjcClosure1(Object[] args) {
+public class SwitchCameraClickClosure extends AroundClosure {
+    public SwitchCameraClickClosure(Object[] args) {
         super(args);
     }
 
