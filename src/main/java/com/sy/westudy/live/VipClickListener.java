@@ -49,7 +49,7 @@ class VipClickListener implements View.OnClickListener {
             JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
             AspectManager joinPoint = AspectManager.aspectOf();
             Object[] objArr = new Object[]{this, v, joinPointFactory};
-            joinPoint.aroundOnClick(new VipClickListener$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+            joinPoint.aroundOnClick(new VipClickClosure(objArr).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Passes on any Throwable from the aspect unchanged, since onClick cannot declare
             // checked exceptions.

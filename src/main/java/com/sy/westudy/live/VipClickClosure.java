@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 //AspectJ 生成类
-public class VipClickListener$AjcClosure1 extends AroundClosure {
-    public VipClickListener$AjcClosure1(Object[] args) {
+public class VipClickClosure extends AroundClosure {
+    public VipClickClosure(Object[] args) {
         super(args);
     }
 
