@@ -428,7 +428,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
     }
 
     /**
-     * Handles clicks. It is reached through CreateRoomActivity$OnClickClosure, not called by
+     * Handles clicks. It is reached through CreateRoomClickClosure, not called by
      * onClick directly.
      */
     public static final void onClickAround(CreateRoomActivity objectThis, View v, JoinPoint joinPoint) {
@@ -504,9 +504,9 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
     public void onClick(View v) {
         try {
             // The closure state order {this, v, joinPoint} must match the casts in
-            // CreateRoomActivity$OnClickClosure.run.
+            // CreateRoomClickClosure.run.
             JoinPoint joinPoint_v = Factory.makeJP(onClickJoinPoint, this, this, v);
-            AspectManager.getInstance().execute(new CreateRoomActivity$OnClickClosure(new Object[]{this, v, joinPoint_v}).linkClosureAndJoinPoint(69648));
+            AspectManager.getInstance().execute(new CreateRoomClickClosure(new Object[]{this, v, joinPoint_v}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged. The return value is never used; the throw
             // only satisfies the compiler.

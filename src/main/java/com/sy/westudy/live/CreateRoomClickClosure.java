@@ -4,9 +4,9 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class CreateRoomActivity$OnClickClosure extends AroundClosure {
+public class CreateRoomClickClosure extends AroundClosure {
 
-    public CreateRoomActivity$OnClickClosure(Object[] args) {
+    public CreateRoomClickClosure(Object[] args) {
         super(args);
     }
 
