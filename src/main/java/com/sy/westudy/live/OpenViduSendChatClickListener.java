@@ -13,7 +13,7 @@ import aspect.AspectManager;
 /**
  * Send-button listener for the chat EditText held in sendChat.
  */
-class OpenViduActivity$8 implements View.OnClickListener {
+class OpenViduSendChatClickListener implements View.OnClickListener {
     /**
      * Assigned in the static block, which runs after this null initializer.
      */
@@ -21,14 +21,14 @@ class OpenViduActivity$8 implements View.OnClickListener {
     public final OpenViduActivity activity;
     public final EditText sendChat;
 
-    public OpenViduActivity$8(OpenViduActivity activity, final EditText sendChat) {
+    public OpenViduSendChatClickListener(OpenViduActivity activity, final EditText sendChat) {
         this.sendChat = sendChat;
         this.activity = activity;
     }
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$8.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduSendChatClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$8", "android.view.View", "v", "", "void"),
                 750);
@@ -41,7 +41,7 @@ class OpenViduActivity$8 implements View.OnClickListener {
     /**
      * Empty text sends nothing, leaves the field as it is and keeps the keyboard open.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$8 listener, View view, JoinPoint jp) {
+    public static final void onClick_aroundBody0(OpenViduSendChatClickListener listener, View view, JoinPoint jp) {
         String text = listener.sendChat.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             OpenViduActivity activity = listener.activity;
@@ -63,7 +63,7 @@ class OpenViduActivity$8 implements View.OnClickListener {
           JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
-          aspectManager.aroundOnClick(new OpenViduActivity$8$OnClickAction(args).linkClosureAndJoinPoint(69648));
+          aspectManager.aroundOnClick(new OpenViduSendChatClickClosure(args).linkClosureAndJoinPoint(69648));
        } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
     }
 
