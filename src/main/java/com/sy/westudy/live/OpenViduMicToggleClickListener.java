@@ -11,7 +11,7 @@ import aspect.AspectManager;
 /**
  * Mic-toggle click listener. It holds only the activity.
  */
-class OpenViduActivity$9 implements View.OnClickListener {
+class OpenViduMicToggleClickListener implements View.OnClickListener {
     /**
      * Built by ajc$preClinit from the static block after this null initializer, so every click
      * sees a non-null value.
@@ -19,13 +19,13 @@ class OpenViduActivity$9 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     public final OpenViduActivity activity;
 
-    public OpenViduActivity$9(OpenViduActivity activity) {
+    public OpenViduMicToggleClickListener(OpenViduActivity activity) {
         this.activity = activity;
     }
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$9.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduMicToggleClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$9", "android.view.View", "v", "", "void"),
                 772);
@@ -38,7 +38,7 @@ class OpenViduActivity$9 implements View.OnClickListener {
     /**
      * The clicked view and 1 are passed straight to openAndCloseMic. jp is unused.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$9 listener, View view, JoinPoint jp) {
+    public static final void onClick_aroundBody0(OpenViduMicToggleClickListener listener, View view, JoinPoint jp) {
         listener.activity.openAndCloseMic(view, 1);
     }
 
@@ -50,7 +50,7 @@ class OpenViduActivity$9 implements View.OnClickListener {
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // onClick never runs the body directly; only the closure given to aroundOnClick does.
-          aspectManager.aroundOnClick(new OpenViduActivity$9$OnClickAction(args).linkClosureAndJoinPoint(69648));
+          aspectManager.aroundOnClick(new OpenViduMicToggleClickClosure(args).linkClosureAndJoinPoint(69648));
        } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
     }
 
