@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Owner's button that flips the mute-all setting; the click goes through AspectManager.aroundClick
  * before reaching onClick_aroundBody0.
  */
-class OpenViduActivity$10 implements android.view.View.OnClickListener {
+class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
@@ -22,12 +22,12 @@ class OpenViduActivity$10 implements android.view.View.OnClickListener {
         initJoinPoints();
     }
 
-    public OpenViduActivity$10(OpenViduActivity activity) {
+    public OpenViduAllMicClickListener(OpenViduActivity activity) {
         this.this$0 = activity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$10.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduAllMicClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$10", "android.view.View", "v", "", "void"), 782);
     }
 
@@ -39,13 +39,13 @@ class OpenViduActivity$10 implements android.view.View.OnClickListener {
             AspectManager aspectManager = AspectManager.getInstance();
             // Slot order (listener, View, join point) must match the casts in the closure's run.
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new OpenViduActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new OpenViduAllMicClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$10 thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduAllMicClickListener thisObj, View v, JoinPoint joinPoint) {
         // State 0 sends request 1; any other state sends 0.
         if (thisObj.this$0.backRoomMIcState == 0) {
             // The icon changes before the request is made, whatever the request's outcome.
