@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Second camera-switch listener, same action as OpenViduActivity$11; the click goes through
+ * Second camera-switch listener, same action as OpenViduSwitchCameraClickListener; the click goes through
  * AspectManager.aroundClick.
  */
 class OpenViduActivity$16 implements android.view.View.OnClickListener {
