@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Send button for the chat field captured when the listener is made; the click goes through
  * AspectManager.aroundClick.
  */
-class OpenViduActivity$13 implements android.view.View.OnClickListener {
+class OpenViduSendBcChatClickListener implements android.view.View.OnClickListener {
     public final EditText val$sendBcChat;
     public final OpenViduActivity this$0;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
@@ -23,13 +23,13 @@ class OpenViduActivity$13 implements android.view.View.OnClickListener {
         initJoinPoints();
     }
 
-    public OpenViduActivity$13(OpenViduActivity activity, EditText editText) {
+    public OpenViduSendBcChatClickListener(OpenViduActivity activity, EditText editText) {
         this.this$0 = activity;
         this.val$sendBcChat = editText;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$13.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduSendBcChatClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$13", "android.view.View", "v", "", "void"), 941);
     }
 
@@ -40,13 +40,13 @@ class OpenViduActivity$13 implements android.view.View.OnClickListener {
             joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new OpenViduActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new OpenViduSendBcChatClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$13 thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduSendBcChatClickListener thisObj, View v, JoinPoint joinPoint) {
         String chatTxt = thisObj.val$sendBcChat.getText().toString();
         // Empty text sends nothing and leaves the field and keyboard as they are. Whitespace-only
         // text is not empty here and is sent.
