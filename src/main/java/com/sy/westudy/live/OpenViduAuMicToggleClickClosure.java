@@ -4,8 +4,8 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class OpenViduActivity$15$AjcClosure1 extends AroundClosure {
-    public OpenViduActivity$15$AjcClosure1(Object[] args) {
+public class OpenViduAuMicToggleClickClosure extends AroundClosure {
+    public OpenViduAuMicToggleClickClosure(Object[] args) {
         super(args);
     }
 
@@ -13,7 +13,7 @@ public class OpenViduActivity$15$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduActivity$15.onClick_aroundBody0((OpenViduActivity$15) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduAuMicToggleClickListener.onClick_aroundBody0((OpenViduAuMicToggleClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }
