@@ -4,8 +4,8 @@ import android.view.View;
 
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class OpenViduActivity$16$AjcClosure1 extends AroundClosure {
-    public OpenViduActivity$16$AjcClosure1(Object[] args) {
+public class OpenViduAuSwitchCameraClickClosure extends AroundClosure {
+    public OpenViduAuSwitchCameraClickClosure(Object[] args) {
         super(args);
     }
 
@@ -13,7 +13,7 @@ public class OpenViduActivity$16$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduActivity$16.onClick_aroundBody0((OpenViduActivity$16) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduAuSwitchCameraClickListener.onClick_aroundBody0((OpenViduAuSwitchCameraClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

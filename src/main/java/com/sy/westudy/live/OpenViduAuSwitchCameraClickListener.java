@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Second camera-switch listener, same action as OpenViduSwitchCameraClickListener; the click goes through
  * AspectManager.aroundClick.
  */
-class OpenViduActivity$16 implements android.view.View.OnClickListener {
+class OpenViduAuSwitchCameraClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
@@ -20,12 +20,12 @@ class OpenViduActivity$16 implements android.view.View.OnClickListener {
         initJoinPoints();
     }
 
-    public OpenViduActivity$16(OpenViduActivity activity) {
+    public OpenViduAuSwitchCameraClickListener(OpenViduActivity activity) {
         this.this$0 = activity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$16.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduAuSwitchCameraClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$16", "android.view.View", "v", "", "void"), 1002);
     }
 
@@ -38,14 +38,14 @@ class OpenViduActivity$16 implements android.view.View.OnClickListener {
             // Order matters: the closure's run casts slot 0 to this listener, slot 1 to the View
             // and slot 2 to the join point.
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new OpenViduActivity$16$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new OpenViduAuSwitchCameraClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // onClick can declare no checked exceptions, so any Throwable is passed up unchanged.
             throw rethrow(throwable);
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$16 thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduAuSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
         thisObj.this$0.switchCamera();
     }
 
