@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Send button for the chat field captured when the listener is made; the click goes through
  * AspectManager.aroundClick.
  */
-class OpenViduActivity$17 implements android.view.View.OnClickListener {
+class OpenViduSendAuChatClickListener implements android.view.View.OnClickListener {
     public final EditText val$sendAuChat;
     public final OpenViduActivity this$0;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
@@ -23,13 +23,13 @@ class OpenViduActivity$17 implements android.view.View.OnClickListener {
         initJoinPoints();
     }
 
-    public OpenViduActivity$17(OpenViduActivity activity, EditText editText) {
+    public OpenViduSendAuChatClickListener(OpenViduActivity activity, EditText editText) {
         this.this$0 = activity;
         this.val$sendAuChat = editText;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$17.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduSendAuChatClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$17", "android.view.View", "v", "", "void"), 1015);
     }
 
@@ -40,13 +40,13 @@ class OpenViduActivity$17 implements android.view.View.OnClickListener {
             joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new OpenViduActivity$17$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new OpenViduSendAuChatClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$17 thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduSendAuChatClickListener thisObj, View v, JoinPoint joinPoint) {
         // Role 3 is sent to login instead of sending, and any typed text stays in the field.
         if (thisObj.this$0.backUserRole == 3) {
             thisObj.this$0.guestToLogin();
