@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for a button in the close-room pop-up captured when the listener is made; the click
  * goes through AspectManager.aroundClick.
  */
-class OpenViduActivity$31 implements android.view.View.OnClickListener {
+class OpenViduHostExitClickListener implements android.view.View.OnClickListener {
     public final CloseRoomPopWindow val$window;
     public final OpenViduActivity this$0;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
@@ -23,13 +23,13 @@ class OpenViduActivity$31 implements android.view.View.OnClickListener {
         initJoinPoints();
     }
 
-    public OpenViduActivity$31(OpenViduActivity activity, CloseRoomPopWindow closeRoomPopWindow) {
+    public OpenViduHostExitClickListener(OpenViduActivity activity, CloseRoomPopWindow closeRoomPopWindow) {
         this.this$0 = activity;
         this.val$window = closeRoomPopWindow;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$31.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduHostExitClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$31", "android.view.View", "v", "", "void"), 1936);
     }
 
@@ -41,14 +41,14 @@ class OpenViduActivity$31 implements android.view.View.OnClickListener {
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             // Slot order (listener, View, join point) must match the casts in the closure's run.
-            aspectManager.aroundClick(new OpenViduActivity$31$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new OpenViduHostExitClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // onClick can declare no checked exceptions, so any Throwable is passed up unchanged.
             throw rethrow(throwable);
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$31 thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduHostExitClickListener thisObj, View v, JoinPoint joinPoint) {
         // The pop-up is dismissed before bottomCloseDialog(0, 1) runs, so it always closes on this
         // click.
         thisObj.val$window.getPopupWindow().dismiss();
