@@ -14,7 +14,7 @@ import aspect.AspectManager;
  * Click listener for a CloseRoomPopWindow option. The handler body is in onClick_aroundBody0 and
  * runs only through the closure given to the aspect.
  */
-class OpenViduActivity$32 implements View.OnClickListener {
+class OpenViduCloseRoomClickListener implements View.OnClickListener {
     /**
      * Starts as null and is filled by the static block below. That block runs after this
      * initializer because it comes later in the class.
@@ -23,14 +23,14 @@ class OpenViduActivity$32 implements View.OnClickListener {
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
-    public OpenViduActivity$32(OpenViduActivity activity, final CloseRoomPopWindow window) {
+    public OpenViduCloseRoomClickListener(OpenViduActivity activity, final CloseRoomPopWindow window) {
         this.window = window;
         this.activity = activity;
     }
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$32.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduCloseRoomClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$32", "android.view.View", "v", "", "void"),
                 1944);
@@ -44,7 +44,7 @@ class OpenViduActivity$32 implements View.OnClickListener {
      * The pop-up is dismissed before bottomCloseDialog(0, 2) is called. The jp argument is not
      * used.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$32 listener, View view, JoinPoint jp) {
+    public static final void onClick_aroundBody0(OpenViduCloseRoomClickListener listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(0, 2);
     }
@@ -58,7 +58,7 @@ class OpenViduActivity$32 implements View.OnClickListener {
           Object [] args = {this, view, jp};
           // onClick never calls the body itself; it runs only when the closure passed to
           // aroundOnClick is run.
-          aspectManager.aroundOnClick(new OpenViduActivity$32$OnClickAction(args).linkClosureAndJoinPoint(69648));
+          aspectManager.aroundOnClick(new OpenViduCloseRoomClickClosure(args).linkClosureAndJoinPoint(69648));
        } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
     }
 
