@@ -14,7 +14,7 @@ import aspect.AspectManager;
  * Click listener for another CloseRoomPopWindow option. It differs from the $32 and $34 listeners
  * only in its bottomCloseDialog arguments.
  */
-class OpenViduActivity$33 implements View.OnClickListener {
+class OpenViduXiaMicClickListener implements View.OnClickListener {
     /**
      * Set by the static block, which follows this null initializer, so it is non-null before any
      * click.
@@ -23,14 +23,14 @@ class OpenViduActivity$33 implements View.OnClickListener {
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
-    public OpenViduActivity$33(OpenViduActivity activity, final CloseRoomPopWindow window) {
+    public OpenViduXiaMicClickListener(OpenViduActivity activity, final CloseRoomPopWindow window) {
         this.window = window;
         this.activity = activity;
     }
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$33.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduXiaMicClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$33", "android.view.View", "v", "", "void"),
                 1952);
@@ -43,7 +43,7 @@ class OpenViduActivity$33 implements View.OnClickListener {
     /**
      * Dismisses the pop-up first, then calls bottomCloseDialog(1, 3). jp is not used.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$33 listener, View view, JoinPoint jp) {
+    public static final void onClick_aroundBody0(OpenViduXiaMicClickListener listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(1, 3);
     }
@@ -54,10 +54,10 @@ class OpenViduActivity$33 implements View.OnClickListener {
        try {
           JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
-          // The order must match the indexes that OpenViduActivity$33$OnClickAction.run reads
+          // The order must match the indexes that OpenViduXiaMicClickClosure.run reads
           // back.
           Object [] args = {this, view, jp};
-          aspectManager.aroundOnClick(new OpenViduActivity$33$OnClickAction(args).linkClosureAndJoinPoint(69648));
+          aspectManager.aroundOnClick(new OpenViduXiaMicClickClosure(args).linkClosureAndJoinPoint(69648));
        } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
     }
 
