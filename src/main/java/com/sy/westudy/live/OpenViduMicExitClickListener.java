@@ -13,7 +13,7 @@ import aspect.AspectManager;
 /**
  * Pop-up option listener whose body dismisses the window and then calls bottomCloseDialog(1, 1).
  */
-class OpenViduActivity$34 implements View.OnClickListener {
+class OpenViduMicExitClickListener implements View.OnClickListener {
     /**
      * Filled from the static block after the null initializer has run. A click before class
      * initialization finishes is not possible.
@@ -22,14 +22,14 @@ class OpenViduActivity$34 implements View.OnClickListener {
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
-    public OpenViduActivity$34(OpenViduActivity activity, final CloseRoomPopWindow window) {
+    public OpenViduMicExitClickListener(OpenViduActivity activity, final CloseRoomPopWindow window) {
         this.window = window;
         this.activity = activity;
     }
 
     // Builds the static join point describing onClick.
     private static void ajc$preClinit() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$34.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduMicExitClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$34", "android.view.View", "v", "", "void"),
                 1960);
@@ -42,7 +42,7 @@ class OpenViduActivity$34 implements View.OnClickListener {
     /**
      * Pop-up dismissal comes before bottomCloseDialog. jp is unused.
      */
-    public static final void onClick_aroundBody0(OpenViduActivity$34 listener, View view, JoinPoint jp) {
+    public static final void onClick_aroundBody0(OpenViduMicExitClickListener listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(1, 1);
     }
@@ -56,7 +56,7 @@ class OpenViduActivity$34 implements View.OnClickListener {
           Object [] args = {this, view, jp};
           // The body runs only when the closure handed to the aspect is run. Any Throwable it
           // raises reaches the catch below.
-          aspectManager.aroundOnClick(new OpenViduActivity$34$OnClickAction(args).linkClosureAndJoinPoint(69648));
+          aspectManager.aroundOnClick(new OpenViduMicExitClickClosure(args).linkClosureAndJoinPoint(69648));
        } catch (Throwable undeclared) { throw rethrowUnchecked(undeclared); }
     }
 
