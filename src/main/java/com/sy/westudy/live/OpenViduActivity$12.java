@@ -49,7 +49,7 @@ class OpenViduActivity$12 implements android.view.View.OnClickListener {
         // Each click builds a new dialog. Its listener keeps this object, which is how it reaches
         // the activity.
         LiveReportShareDialog mDialog = new LiveReportShareDialog();
-        mDialog.setListener(new OpenViduActivity$12$1(thisObj));
+        mDialog.setListener(new OpenViduReportShareListener(thisObj));
         mDialog.show(thisObj.this$0.getSupportFragmentManager(), "LiveReportShareDialog");
     }
 

@@ -10,10 +10,10 @@ import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
  * Handles the report/share dialog's four actions, all against the activity reached through the
  * outer listener.
  */
-class OpenViduActivity$12$1 implements LiveReportShareDialog.ReportShareListener {
+class OpenViduReportShareListener implements LiveReportShareDialog.ReportShareListener {
     public final OpenViduActivity$12 this$1;
 
-    public OpenViduActivity$12$1(OpenViduActivity$12 outer) {
+    public OpenViduReportShareListener(OpenViduActivity$12 outer) {
         this.this$1 = outer;
     }
 
