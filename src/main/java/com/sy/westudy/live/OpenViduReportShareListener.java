@@ -11,9 +11,9 @@ import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
  * outer listener.
  */
 class OpenViduReportShareListener implements LiveReportShareDialog.ReportShareListener {
-    public final OpenViduActivity$12 this$1;
+    public final OpenViduReportShareDialogClickListener this$1;
 
-    public OpenViduReportShareListener(OpenViduActivity$12 outer) {
+    public OpenViduReportShareListener(OpenViduReportShareDialogClickListener outer) {
         this.this$1 = outer;
     }
 

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener that opens the report/share dialog; the click goes through AspectManager.aroundClick
  * before reaching onClick_aroundBody0.
  */
-class OpenViduActivity$12 implements android.view.View.OnClickListener {
+class OpenViduReportShareDialogClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
@@ -22,12 +22,12 @@ class OpenViduActivity$12 implements android.view.View.OnClickListener {
         initJoinPoints();
     }
 
-    public OpenViduActivity$12(OpenViduActivity activity) {
+    public OpenViduReportShareDialogClickListener(OpenViduActivity activity) {
         this.this$0 = activity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("OpenViduActivity.java", OpenViduActivity$12.class);
+        Factory factory = new Factory("OpenViduActivity.java", OpenViduReportShareDialogClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$12", "android.view.View", "v", "", "void"), 806);
     }
 
@@ -39,13 +39,13 @@ class OpenViduActivity$12 implements android.view.View.OnClickListener {
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             // Slot order (listener, View, join point) must match the casts in the closure's run.
-            aspectManager.aroundClick(new OpenViduActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new OpenViduReportShareDialogClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduActivity$12 thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(OpenViduReportShareDialogClickListener thisObj, View v, JoinPoint joinPoint) {
         // Each click builds a new dialog. Its listener keeps this object, which is how it reaches
         // the activity.
         LiveReportShareDialog mDialog = new LiveReportShareDialog();
