@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the click body of $2 with the listener, view and join point that onClick stored in state.
  */
-public class PrivateOpenViduActivity$2$AjcClosure1 extends AroundClosure {
+public class PrivateRoomUiSendChatClickClosure extends AroundClosure {
 
-    public PrivateOpenViduActivity$2$AjcClosure1(Object[] args){
+    public PrivateRoomUiSendChatClickClosure(Object[] args){
         super(args);
     }
 
@@ -17,9 +17,9 @@ public class PrivateOpenViduActivity$2$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateOpenViduActivity$2 ajc$this = (PrivateOpenViduActivity$2) state[0];
+            PrivateRoomUiSendChatClickListener ajc$this = (PrivateRoomUiSendChatClickListener) state[0];
             View v = (View) state[1];
-           PrivateOpenViduActivity$2.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateRoomUiSendChatClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }
