@@ -531,7 +531,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
         TextView au_send_chat = layoutAuBottom.findViewById(R.id.au_send_chat);
         EditText edit = layoutAuBottom.findViewById(R.id.au_edit);
         au_send_chat.setVisibility(View.VISIBLE);
-        au_send_chat.setOnClickListener(new PrivateOpenViduActivity$4(this, edit));
+        au_send_chat.setOnClickListener(new PrivateSingleUiSendChatClickListener(this, edit));
         edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Send-button listener installed by updateRoomSingleUI. Each click is handed to
  * AspectManager.aroundClick as a closure, so handleClick is never called directly from onClick.
  */
-class PrivateOpenViduActivity$4 implements View.OnClickListener {
+class PrivateSingleUiSendChatClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickJoinPoint;
     public final EditText sendAuChat;
@@ -22,13 +22,13 @@ class PrivateOpenViduActivity$4 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public PrivateOpenViduActivity$4(PrivateOpenViduActivity activity, EditText sendAuChat) {
+    public PrivateSingleUiSendChatClickListener(PrivateOpenViduActivity activity, EditText sendAuChat) {
         this.activity = activity;
         this.sendAuChat = sendAuChat;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateOpenViduActivity$4.class);
+        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateSingleUiSendChatClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$4", "android.view.View", "v", "", "void"), 366);
     }
 
@@ -36,7 +36,7 @@ class PrivateOpenViduActivity$4 implements View.OnClickListener {
      * Sends the text to the current channel as userId, then clears the field and hides the
      * keyboard. Empty text is skipped, but whitespace-only text is sent.
      */
-    public static final void handleClick(PrivateOpenViduActivity$4 ajc$this, View v, JoinPoint joinPoint) {
+    public static final void handleClick(PrivateSingleUiSendChatClickListener ajc$this, View v, JoinPoint joinPoint) {
         String msg = ajc$this.sendAuChat.getText().toString();
         if (!TextUtils.isEmpty(msg)) {
             ajc$this.activity.sendTextSocketMessage(msg, ajc$this.activity.channel, ajc$this.activity.userId);
@@ -53,7 +53,7 @@ class PrivateOpenViduActivity$4 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
-            PrivateOpenViduActivity$4$AjcClosure1 stask = new PrivateOpenViduActivity$4$AjcClosure1(state);
+            PrivateSingleUiSendChatClickClosure stask = new PrivateSingleUiSendChatClickClosure(state);
             enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the click body of $4 with the listener, view and join point that onClick stored in state.
  */
-public class PrivateOpenViduActivity$4$AjcClosure1 extends AroundClosure {
+public class PrivateSingleUiSendChatClickClosure extends AroundClosure {
 
-    public PrivateOpenViduActivity$4$AjcClosure1(Object[] args){
+    public PrivateSingleUiSendChatClickClosure(Object[] args){
         super(args);
     }
 
@@ -17,9 +17,9 @@ public class PrivateOpenViduActivity$4$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateOpenViduActivity$4 ajc$this = (PrivateOpenViduActivity$4) state[0];
+            PrivateSingleUiSendChatClickListener ajc$this = (PrivateSingleUiSendChatClickListener) state[0];
             View v = (View) state[1];
-           PrivateOpenViduActivity$4.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateSingleUiSendChatClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }
