@@ -618,7 +618,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
         TextView au_send_chat = layoutAuBottom.findViewById(R.id.au_send_chat);
         EditText edit = layoutAuBottom.findViewById(R.id.au_edit);
         au_send_chat.setVisibility(View.VISIBLE);
-        au_send_chat.setOnClickListener(new PrivateOpenViduActivity$9(this, edit));
+        au_send_chat.setOnClickListener(new PrivateStartSendChatClickListener(this, edit));
         // Unlike the other two focus listeners, this one also keeps the send button visible when
         // focus is lost.
         edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the click body of $9 with the listener, view and join point that onClick stored in state.
  */
-public class PrivateOpenViduActivity$9$AjcClosure1 extends AroundClosure {
+public class PrivateStartSendChatClickClosure extends AroundClosure {
 
-    public PrivateOpenViduActivity$9$AjcClosure1(Object[] args){
+    public PrivateStartSendChatClickClosure(Object[] args){
         super(args);
     }
 
@@ -17,9 +17,9 @@ public class PrivateOpenViduActivity$9$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateOpenViduActivity$9 ajc$this = (PrivateOpenViduActivity$9) state[0];
+            PrivateStartSendChatClickListener ajc$this = (PrivateStartSendChatClickListener) state[0];
             View v = (View) state[1];
-           PrivateOpenViduActivity$9.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateStartSendChatClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

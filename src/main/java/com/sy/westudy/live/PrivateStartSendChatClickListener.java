@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Send-button listener installed by onPostCreate. Each click is handed to
  * AspectManager.aroundClick as a closure, so handleClick is never called directly from onClick.
  */
-class PrivateOpenViduActivity$9 implements View.OnClickListener {
+class PrivateStartSendChatClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickJoinPoint;
     public final EditText sendAuChat;
@@ -22,13 +22,13 @@ class PrivateOpenViduActivity$9 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public PrivateOpenViduActivity$9(PrivateOpenViduActivity activity, EditText sendAuChat) {
+    public PrivateStartSendChatClickListener(PrivateOpenViduActivity activity, EditText sendAuChat) {
         this.activity = activity;
         this.sendAuChat = sendAuChat;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateOpenViduActivity$9.class);
+        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateStartSendChatClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$9", "android.view.View", "v", "", "void"), 446);
     }
 
@@ -36,7 +36,7 @@ class PrivateOpenViduActivity$9 implements View.OnClickListener {
      * Sends the text to the current channel as userId, then clears the field and hides the
      * keyboard. Empty text is skipped, but whitespace-only text is sent.
      */
-    public static final void handleClick(PrivateOpenViduActivity$9 ajc$this, View v, JoinPoint joinPoint) {
+    public static final void handleClick(PrivateStartSendChatClickListener ajc$this, View v, JoinPoint joinPoint) {
         String msg = ajc$this.sendAuChat.getText().toString();
         if (!TextUtils.isEmpty(msg)) {
             ajc$this.activity.sendTextSocketMessage(msg, ajc$this.activity.channel, ajc$this.activity.userId);
@@ -53,7 +53,7 @@ class PrivateOpenViduActivity$9 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
-            PrivateOpenViduActivity$9$AjcClosure1 stask = new PrivateOpenViduActivity$9$AjcClosure1(state);
+            PrivateStartSendChatClickClosure stask = new PrivateStartSendChatClickClosure(state);
             enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
