@@ -607,7 +607,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
         more.setVisibility(View.INVISIBLE);
         // $7 and $8 replace the base mic listeners with handlers whose bodies are empty. These
         // buttons therefore only show the closed and disabled icons set below.
-        mic_open.setOnClickListener(new PrivateOpenViduActivity$7(this));
+        mic_open.setOnClickListener(new PrivateMicOpenNoOpClickListener(this));
 
         mic_all.setOnClickListener(new PrivateOpenViduActivity$8(this));
 

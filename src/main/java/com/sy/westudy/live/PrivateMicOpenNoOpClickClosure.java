@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the click body of $7 with the listener, view and join point that onClick stored in state.
  */
-public class PrivateOpenViduActivity$7$AjcClosure1 extends AroundClosure {
+public class PrivateMicOpenNoOpClickClosure extends AroundClosure {
 
-    public PrivateOpenViduActivity$7$AjcClosure1(Object[] args){
+    public PrivateMicOpenNoOpClickClosure(Object[] args){
         super(args);
     }
 
@@ -17,9 +17,9 @@ public class PrivateOpenViduActivity$7$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateOpenViduActivity$7 ajc$this = (PrivateOpenViduActivity$7) state[0];
+            PrivateMicOpenNoOpClickListener ajc$this = (PrivateMicOpenNoOpClickListener) state[0];
             View v = (View) state[1];
-           PrivateOpenViduActivity$7.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateMicOpenNoOpClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

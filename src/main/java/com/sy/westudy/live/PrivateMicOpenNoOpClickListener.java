@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for mic_open, set in onPostCreate. Clicks go to AspectManager.aroundClick through a
  * closure, never straight to handleClick.
  */
-class PrivateOpenViduActivity$7 implements View.OnClickListener {
+class PrivateMicOpenNoOpClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickJoinPoint;
     public final PrivateOpenViduActivity activity;
@@ -19,19 +19,19 @@ class PrivateOpenViduActivity$7 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public PrivateOpenViduActivity$7(PrivateOpenViduActivity activity) {
+    public PrivateMicOpenNoOpClickListener(PrivateOpenViduActivity activity) {
         this.activity = activity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateOpenViduActivity$7.class);
+        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateMicOpenNoOpClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$7", "android.view.View", "v", "", "void"), 425);
     }
 
     /**
      * Empty body, so the mic button has no effect of its own in private mode.
      */
-    public static final void handleClick(PrivateOpenViduActivity$7 ajc$this, View v, JoinPoint joinPoint) {
+    public static final void handleClick(PrivateMicOpenNoOpClickListener ajc$this, View v, JoinPoint joinPoint) {
     }
 
     @Override
@@ -40,7 +40,7 @@ class PrivateOpenViduActivity$7 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
-            PrivateOpenViduActivity$7$AjcClosure1 stask = new PrivateOpenViduActivity$7$AjcClosure1(state);
+            PrivateMicOpenNoOpClickClosure stask = new PrivateMicOpenNoOpClickClosure(state);
             enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
