@@ -609,7 +609,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
         // buttons therefore only show the closed and disabled icons set below.
         mic_open.setOnClickListener(new PrivateMicOpenNoOpClickListener(this));
 
-        mic_all.setOnClickListener(new PrivateOpenViduActivity$8(this));
+        mic_all.setOnClickListener(new PrivateAllMicNoOpClickListener(this));
 
         mic_open.setImageResource(R.mipmap.mic_close);
         mic_all.setImageResource(R.mipmap.all_disable_mic); // 关闭其他人的麦

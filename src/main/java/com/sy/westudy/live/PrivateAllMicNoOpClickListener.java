@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Listener for mic_all, set in onPostCreate. Clicks go to AspectManager.aroundClick through a
  * closure, never straight to handleClick.
  */
-class PrivateOpenViduActivity$8 implements View.OnClickListener {
+class PrivateAllMicNoOpClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickJoinPoint;
     public final PrivateOpenViduActivity activity;
@@ -19,19 +19,19 @@ class PrivateOpenViduActivity$8 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public PrivateOpenViduActivity$8(PrivateOpenViduActivity activity) {
+    public PrivateAllMicNoOpClickListener(PrivateOpenViduActivity activity) {
         this.activity = activity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateOpenViduActivity$8.class);
+        Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateAllMicNoOpClickListener.class);
         onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$8", "android.view.View", "v", "", "void"), 431);
     }
 
     /**
      * Empty body, so the all-mic button has no effect of its own in private mode.
      */
-    public static final void handleClick(PrivateOpenViduActivity$8 ajc$this, View v, JoinPoint joinPoint) {
+    public static final void handleClick(PrivateAllMicNoOpClickListener ajc$this, View v, JoinPoint joinPoint) {
     }
 
     @Override
@@ -40,7 +40,7 @@ class PrivateOpenViduActivity$8 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
-            PrivateOpenViduActivity$8$AjcClosure1 stask = new PrivateOpenViduActivity$8$AjcClosure1(state);
+            PrivateAllMicNoOpClickClosure stask = new PrivateAllMicNoOpClickClosure(state);
             enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

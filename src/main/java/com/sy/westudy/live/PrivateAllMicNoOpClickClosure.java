@@ -7,9 +7,9 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * Runs the click body of $8 with the listener, view and join point that onClick stored in state.
  */
-public class PrivateOpenViduActivity$8$AjcClosure1 extends AroundClosure {
+public class PrivateAllMicNoOpClickClosure extends AroundClosure {
 
-    public PrivateOpenViduActivity$8$AjcClosure1(Object[] args){
+    public PrivateAllMicNoOpClickClosure(Object[] args){
         super(args);
     }
 
@@ -17,9 +17,9 @@ public class PrivateOpenViduActivity$8$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateOpenViduActivity$8 ajc$this = (PrivateOpenViduActivity$8) state[0];
+            PrivateAllMicNoOpClickListener ajc$this = (PrivateAllMicNoOpClickListener) state[0];
             View v = (View) state[1];
-           PrivateOpenViduActivity$8.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateAllMicNoOpClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }
