@@ -494,8 +494,8 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
 
     /**
      * Reapplies the private-mode bottom bar after the base update: the all-mic icon is disabled,
-     * the join controls are hidden, and the send button is wired to $2. Losing focus clears unsent
-     * text.
+     * the join controls are hidden, and the send button is wired to
+     * PrivateRoomUiSendChatClickListener. Losing focus clears unsent text.
      */
     @Override
     public void updateRoomUI(Data data) {
@@ -520,7 +520,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
     }
 
     /**
-     * Same as updateRoomUI, except that the send button uses $4.
+     * Same as updateRoomUI, except that the send button uses PrivateSingleUiSendChatClickListener.
      */
     @Override
     public void updateRoomSingleUI(Data data) {
@@ -605,8 +605,8 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         more.setVisibility(View.INVISIBLE);
-        // $7 and $8 replace the base mic listeners with handlers whose bodies are empty. These
-        // buttons therefore only show the closed and disabled icons set below.
+        // The two NoOp listeners replace the base mic listeners with handlers whose bodies are empty.
+        // These buttons therefore only show the closed and disabled icons set below.
         mic_open.setOnClickListener(new PrivateMicOpenNoOpClickListener(this));
 
         mic_all.setOnClickListener(new PrivateAllMicNoOpClickListener(this));
