@@ -369,7 +369,7 @@ public class ReportActivity extends AppCompatActivity {
         }
         contenEdit = (EditText) findViewById(R.id.conten_edit);
         fandongText = (TextView) findViewById(R.id.fandong);
-        fandongText.setOnClickListener(new ReportActivity$1(this));
+        fandongText.setOnClickListener(new ReportFandongTypeClickListener(this));
         seqingText = (TextView) findViewById(R.id.seqing);
         seqingText.setOnClickListener(new ReportActivity$2(this));
         renshenText = (TextView) findViewById(R.id.renshen);

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the tag that sets nowType 1. Its body runs through AspectManager's around
  * advice, not directly.
  */
-class ReportActivity$1 implements View.OnClickListener {
+class ReportFandongTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
     public final ReportActivity this$0;
 
@@ -21,12 +21,12 @@ class ReportActivity$1 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public ReportActivity$1(ReportActivity reportActivity){
+    public ReportFandongTypeClickListener(ReportActivity reportActivity){
         this.this$0 = reportActivity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("ReportActivity.java", ReportActivity$1.class);
+        Factory factory = new Factory("ReportActivity.java", ReportFandongTypeClickListener.class);
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ReportActivity$1", "android.view.View", "v", "", "void"), 143);
     }
 
@@ -34,7 +34,7 @@ class ReportActivity$1 implements View.OnClickListener {
      * Records this tag, sets nowType 1, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportActivity$1 reportActivity$1, View view, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(ReportFandongTypeClickListener reportActivity$1, View view, JoinPoint joinPoint) {
         reportActivity$1.this$0.nowTv = (TextView) view;
         reportActivity$1.this$0.nowType = 1;
         //切换状态
@@ -49,7 +49,7 @@ class ReportActivity$1 implements View.OnClickListener {
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
             // The body runs only if the around advice proceeds with this closure.
-            aspectManager.aroundJoinPoint(new ReportActivity$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new ReportFandongTypeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

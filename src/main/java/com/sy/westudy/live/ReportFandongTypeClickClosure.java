@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds {listener, view, joinPoint} in the order onClick builds them, and runs the click body with
  * them.
  */
-public class ReportActivity$1$AjcClosure1 extends AroundClosure {
-    public ReportActivity$1$AjcClosure1(Object[] args) {
+public class ReportFandongTypeClickClosure extends AroundClosure {
+    public ReportFandongTypeClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportActivity$1.onClick_aroundBody0((ReportActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportFandongTypeClickListener.onClick_aroundBody0((ReportFandongTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
