@@ -371,7 +371,7 @@ public class ReportActivity extends AppCompatActivity {
         fandongText = (TextView) findViewById(R.id.fandong);
         fandongText.setOnClickListener(new ReportFandongTypeClickListener(this));
         seqingText = (TextView) findViewById(R.id.seqing);
-        seqingText.setOnClickListener(new ReportActivity$2(this));
+        seqingText.setOnClickListener(new ReportSeqingTypeClickListener(this));
         renshenText = (TextView) findViewById(R.id.renshen);
         renshenText.setOnClickListener(new ReportActivity$3(this));
         guanggaoText = (TextView) findViewById(R.id.guanggao);

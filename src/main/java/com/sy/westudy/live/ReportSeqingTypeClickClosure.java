@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds {listener, view, joinPoint} in the order onClick builds them, and runs the click body with
  * them.
  */
-public class ReportActivity$2$AjcClosure1 extends AroundClosure {
-    public ReportActivity$2$AjcClosure1(Object[] args) {
+public class ReportSeqingTypeClickClosure extends AroundClosure {
+    public ReportSeqingTypeClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportActivity$2.onClick_aroundBody0((ReportActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportSeqingTypeClickListener.onClick_aroundBody0((ReportSeqingTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the tag that sets nowType 2. Its body runs through AspectManager's around
  * advice, not directly.
  */
-class ReportActivity$2 implements View.OnClickListener {
+class ReportSeqingTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
     public final ReportActivity this$0;
 
@@ -21,12 +21,12 @@ class ReportActivity$2 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public ReportActivity$2(ReportActivity reportActivity){
+    public ReportSeqingTypeClickListener(ReportActivity reportActivity){
         this.this$0 = reportActivity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("ReportActivity.java", ReportActivity$2.class);
+        Factory factory = new Factory("ReportActivity.java", ReportSeqingTypeClickListener.class);
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ReportActivity$2", "android.view.View", "v", "", "void"), 154);
     }
 
@@ -34,7 +34,7 @@ class ReportActivity$2 implements View.OnClickListener {
      * Records this tag, sets nowType 2, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportActivity$2 reportActivity$2, View view, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(ReportSeqingTypeClickListener reportActivity$2, View view, JoinPoint joinPoint) {
         reportActivity$2.this$0.nowTv = (TextView) view;
         reportActivity$2.this$0.nowType = 2;
         //切换状态
@@ -49,7 +49,7 @@ class ReportActivity$2 implements View.OnClickListener {
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
             // The body runs only if the around advice proceeds with this closure.
-            aspectManager.aroundJoinPoint(new ReportActivity$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new ReportSeqingTypeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
