@@ -373,7 +373,7 @@ public class ReportActivity extends AppCompatActivity {
         seqingText = (TextView) findViewById(R.id.seqing);
         seqingText.setOnClickListener(new ReportSeqingTypeClickListener(this));
         renshenText = (TextView) findViewById(R.id.renshen);
-        renshenText.setOnClickListener(new ReportActivity$3(this));
+        renshenText.setOnClickListener(new ReportRenshenTypeClickListener(this));
         guanggaoText = (TextView) findViewById(R.id.guanggao);
         guanggaoText.setOnClickListener(new ReportActivity$4(this));
         upload = (ImageView) findViewById(R.id.upload);

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds {listener, view, joinPoint} in the order onClick builds them, and runs the click body with
  * them.
  */
-public class ReportActivity$3$AjcClosure1 extends AroundClosure {
-    public ReportActivity$3$AjcClosure1(Object[] args) {
+public class ReportRenshenTypeClickClosure extends AroundClosure {
+    public ReportRenshenTypeClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportActivity$3.onClick_aroundBody0((ReportActivity$3) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportRenshenTypeClickListener.onClick_aroundBody0((ReportRenshenTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

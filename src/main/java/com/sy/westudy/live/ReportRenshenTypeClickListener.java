@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the tag that sets nowType 3. Its body runs through AspectManager's around
  * advice, not directly.
  */
-class ReportActivity$3 implements View.OnClickListener {
+class ReportRenshenTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
     public final ReportActivity this$0;
 
@@ -21,12 +21,12 @@ class ReportActivity$3 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public ReportActivity$3(ReportActivity reportActivity){
+    public ReportRenshenTypeClickListener(ReportActivity reportActivity){
         this.this$0 = reportActivity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("ReportActivity.java", ReportActivity$3.class);
+        Factory factory = new Factory("ReportActivity.java", ReportRenshenTypeClickListener.class);
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ReportActivity$3", "android.view.View", "v", "", "void"), 165);
     }
 
@@ -34,7 +34,7 @@ class ReportActivity$3 implements View.OnClickListener {
      * Records this tag, sets nowType 3, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportActivity$3 reportActivity$3, View view, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(ReportRenshenTypeClickListener reportActivity$3, View view, JoinPoint joinPoint) {
         reportActivity$3.this$0.nowTv = (TextView) view;
         reportActivity$3.this$0.nowType = 3;
         //切换状态
@@ -49,7 +49,7 @@ class ReportActivity$3 implements View.OnClickListener {
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
             // The body runs only if the around advice proceeds with this closure.
-            aspectManager.aroundJoinPoint(new ReportActivity$3$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new ReportRenshenTypeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
