@@ -375,7 +375,7 @@ public class ReportActivity extends AppCompatActivity {
         renshenText = (TextView) findViewById(R.id.renshen);
         renshenText.setOnClickListener(new ReportRenshenTypeClickListener(this));
         guanggaoText = (TextView) findViewById(R.id.guanggao);
-        guanggaoText.setOnClickListener(new ReportActivity$4(this));
+        guanggaoText.setOnClickListener(new ReportGuanggaoTypeClickListener(this));
         upload = (ImageView) findViewById(R.id.upload);
         upload.setOnClickListener(view -> checkStoragePermission());
         findViewById(R.id.back).setOnClickListener(view -> {finish();});

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the tag that sets nowType 4. Its body runs through AspectManager's around
  * advice, not directly.
  */
-class ReportActivity$4 implements View.OnClickListener {
+class ReportGuanggaoTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
     public final ReportActivity this$0;
 
@@ -21,12 +21,12 @@ class ReportActivity$4 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public ReportActivity$4(ReportActivity reportActivity){
+    public ReportGuanggaoTypeClickListener(ReportActivity reportActivity){
         this.this$0 = reportActivity;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory("ReportActivity.java", ReportActivity$4.class);
+        Factory factory = new Factory("ReportActivity.java", ReportGuanggaoTypeClickListener.class);
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.ReportActivity$4", "android.view.View", "v", "", "void"), 176);
     }
 
@@ -34,7 +34,7 @@ class ReportActivity$4 implements View.OnClickListener {
      * Records this tag, sets nowType 4, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportActivity$4 reportActivity$4, View view, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(ReportGuanggaoTypeClickListener reportActivity$4, View view, JoinPoint joinPoint) {
         reportActivity$4.this$0.nowTv = (TextView) view;
         reportActivity$4.this$0.nowType = 4;
         //切换状态
@@ -49,7 +49,7 @@ class ReportActivity$4 implements View.OnClickListener {
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, joinPoint};
             // The body runs only if the around advice proceeds with this closure.
-            aspectManager.aroundJoinPoint(new ReportActivity$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new ReportGuanggaoTypeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Holds {listener, view, joinPoint} in the order onClick builds them, and runs the click body with
  * them.
  */
-public class ReportActivity$4$AjcClosure1 extends AroundClosure {
-    public ReportActivity$4$AjcClosure1(Object[] args) {
+public class ReportGuanggaoTypeClickClosure extends AroundClosure {
+    public ReportGuanggaoTypeClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportActivity$4.onClick_aroundBody0((ReportActivity$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportGuanggaoTypeClickListener.onClick_aroundBody0((ReportGuanggaoTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
