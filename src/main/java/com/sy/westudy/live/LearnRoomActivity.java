@@ -125,7 +125,7 @@ public class LearnRoomActivity extends BaseActivity {
 
         // The back button uses a separate listener class whose click is routed through the click
         // aspect before the activity finishes.
-        findViewById(R.id.btn_back).setOnClickListener(new LearnRoomActivity$3(this));
+        findViewById(R.id.btn_back).setOnClickListener(new LearnRoomBackClickListener(this));
         btnCreate.setOnClickListener(new OnViewClickListener() {
             @Override public void onViewClick(View v) {
                 MobclickAgent.onEvent(LearnRoomActivity.this, "LIVE_CREATE_ROOM");

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 /**
  * 把返回按钮 onClick 的原方法体包装成闭包，供切面调用
  */
-public class LearnRoomActivity$3$OnClickClosure extends AroundClosure {
-    public LearnRoomActivity$3$OnClickClosure(Object[] args) {
+public class LearnRoomBackClickClosure extends AroundClosure {
+    public LearnRoomBackClickClosure(Object[] args) {
         super(args);
     }
 
@@ -16,7 +16,7 @@ public class LearnRoomActivity$3$OnClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The slots follow the array built in onClick: listener, view, join point.
         Object[] state = this.state;
-        LearnRoomActivity$3.handleClick((LearnRoomActivity$3) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LearnRoomBackClickListener.handleClick((LearnRoomBackClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,13 +12,13 @@ import org.aspectj.runtime.reflect.Factory;
  * Back button listener. onClick does not finish directly; it hands a closure to the click aspect's
  * around advice, which decides whether handleClick runs.
  */
-class LearnRoomActivity$3 implements View.OnClickListener {
+class LearnRoomBackClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart staticPart = null;
 
     public final LearnRoomActivity outer;
 
-    public LearnRoomActivity$3(LearnRoomActivity outer) {
+    public LearnRoomBackClickListener(LearnRoomActivity outer) {
         this.outer = outer;
     }
 
@@ -28,7 +28,7 @@ class LearnRoomActivity$3 implements View.OnClickListener {
 
     private static void initJoinPoints() {
         //记录 onClick 的方法签名和源码行号
-        Factory factory = new Factory("LearnRoomActivity.java", LearnRoomActivity$3.class);
+        Factory factory = new Factory("LearnRoomActivity.java", LearnRoomBackClickListener.class);
         staticPart = factory.makeSJP(
             "method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.LearnRoomActivity$3", "android.view.View", "v", "", "void"),
             153);//对应方法体的开始行数
@@ -37,7 +37,7 @@ class LearnRoomActivity$3 implements View.OnClickListener {
     /**
      * AOP替换部分处理逻辑
      */
-    public static final void handleClick(LearnRoomActivity$3 listener, View v, JoinPoint joinPoint) {
+    public static final void handleClick(LearnRoomBackClickListener listener, View v, JoinPoint joinPoint) {
         // The wrapped body: it closes the learn room screen.
         listener.outer.finish();
     }
@@ -49,7 +49,7 @@ class LearnRoomActivity$3 implements View.OnClickListener {
             JoinPoint jpPoint = Factory.makeJP(staticPart, this, this, v);
             //交给切面的环绕通知执行
             AspectManager.aspectOf()
-                .aroundClick(new LearnRoomActivity$3$OnClickClosure(new Object[] { this, v, jpPoint }).linkClosureAndJoinPoint(69648));
+                .aroundClick(new LearnRoomBackClickClosure(new Object[] { this, v, jpPoint }).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw rethrow(e);
         }
