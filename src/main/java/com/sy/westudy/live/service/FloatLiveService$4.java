@@ -37,7 +37,7 @@ class FloatLiveService$4 implements View.OnClickListener {
         } else {
             commonConfirmDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
-        commonConfirmDialog.setConfirmCallback(new FloatLiveService$4$1(listener));
+        commonConfirmDialog.setConfirmCallback(new FloatLiveExitConfirmCallback(listener));
         commonConfirmDialog.show();
         WindowManager.LayoutParams attributes = commonConfirmDialog.getWindow().getAttributes();
         int width = (int) (listener.service.windowManager.getDefaultDisplay().getWidth() * 0.8d);

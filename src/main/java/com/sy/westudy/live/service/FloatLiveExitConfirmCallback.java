@@ -2,10 +2,10 @@ package com.sy.westudy.live.service;
 
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-class FloatLiveService$4$1 implements CommonConfirmDialog.ConfirmCallback {
+class FloatLiveExitConfirmCallback implements CommonConfirmDialog.ConfirmCallback {
     public final /* synthetic */ FloatLiveService$4 clickListener;
 
-    public FloatLiveService$4$1(FloatLiveService$4 floatLiveService$4) {
+    public FloatLiveExitConfirmCallback(FloatLiveService$4 floatLiveService$4) {
         this.clickListener = floatLiveService$4;
     }
 
