@@ -3,9 +3,9 @@ package com.sy.westudy.live.service;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
 class FloatLiveExitConfirmCallback implements CommonConfirmDialog.ConfirmCallback {
-    public final /* synthetic */ FloatLiveService$4 clickListener;
+    public final /* synthetic */ FloatLiveCloseClickListener clickListener;
 
-    public FloatLiveExitConfirmCallback(FloatLiveService$4 floatLiveService$4) {
+    public FloatLiveExitConfirmCallback(FloatLiveCloseClickListener floatLiveService$4) {
         this.clickListener = floatLiveService$4;
     }
 

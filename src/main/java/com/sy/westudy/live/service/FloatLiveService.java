@@ -223,7 +223,7 @@ public class FloatLiveService extends Service {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         if (backUserRole == ROLE_AUDIENCE || backUserRole == ROLE_GUEST) {
             container = (LinearLayout) layoutInflater.inflate(R.layout.layout_float_live_au, null);
-            container.findViewById(R.id.close).setOnClickListener(new FloatLiveService$4(this));
+            container.findViewById(R.id.close).setOnClickListener(new FloatLiveCloseClickListener(this));
             ImageView roomAvatar = container.findViewById(R.id.roomAvatar);
             Glide.with(getApplicationContext()).load(roomAvatarUrl).into(roomAvatar);
         } else {

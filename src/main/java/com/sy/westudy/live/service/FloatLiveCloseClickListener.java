@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
-class FloatLiveService$4 implements View.OnClickListener {
+class FloatLiveCloseClickListener implements View.OnClickListener {
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
     public final /* synthetic */ FloatLiveService service;
 
@@ -20,16 +20,16 @@ class FloatLiveService$4 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public FloatLiveService$4(FloatLiveService floatLiveService) {
+    public FloatLiveCloseClickListener(FloatLiveService floatLiveService) {
         this.service = floatLiveService;
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        Factory factory = new Factory("FloatLiveService.java", FloatLiveService$4.class);
+        Factory factory = new Factory("FloatLiveService.java", FloatLiveCloseClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 591);
     }
 
-    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveService$4 listener, View view, JoinPoint joinPoint) {
+    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveCloseClickListener listener, View view, JoinPoint joinPoint) {
         CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(listener.service.getApplicationContext(), R.style.NoDialogTitle);
         commonConfirmDialog.setDialogTitle("确定退出房间？");
         if (Build.VERSION.SDK_INT >= 26) {
@@ -51,7 +51,7 @@ class FloatLiveService$4 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundJoinPoint(new FloatLiveService$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new FloatLiveCloseClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
