@@ -246,7 +246,7 @@ public class FloatLiveService extends Service {
             container.addView(surfaceV, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        container.setOnClickListener(new FloatLiveService$5(this));
+        container.setOnClickListener(new FloatLiveWakeUpClickListener(this));
         container.setOnTouchListener(new FloatingOnTouchListener());
         windowManager.addView(container, layoutParams);
 

@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
 
-class FloatLiveService$5 implements View.OnClickListener {
+class FloatLiveWakeUpClickListener implements View.OnClickListener {
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
     public final /* synthetic */ FloatLiveService service;
 
@@ -15,16 +15,16 @@ class FloatLiveService$5 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public FloatLiveService$5(FloatLiveService floatLiveService) {
+    public FloatLiveWakeUpClickListener(FloatLiveService floatLiveService) {
         this.service = floatLiveService;
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        Factory factory = new Factory("FloatLiveService.java", FloatLiveService$5.class);
+        Factory factory = new Factory("FloatLiveService.java", FloatLiveWakeUpClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 638);
     }
 
-    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveService$5 listener, View view, JoinPoint joinPoint) {
+    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveWakeUpClickListener listener, View view, JoinPoint joinPoint) {
         listener.service.weakUp(false);
     }
 
@@ -34,7 +34,7 @@ class FloatLiveService$5 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundJoinPoint(new FloatLiveService$5$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new FloatLiveWakeUpClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }

@@ -5,14 +5,14 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class FloatLiveService$5$AjcClosure1 extends AroundClosure {
-    public FloatLiveService$5$AjcClosure1(Object[] args) {
+public class FloatLiveWakeUpClickClosure extends AroundClosure {
+    public FloatLiveWakeUpClickClosure(Object[] args) {
         super(args);
     }
 
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
-        FloatLiveService$5.onClick_aroundBody0((FloatLiveService$5) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        FloatLiveWakeUpClickListener.onClick_aroundBody0((FloatLiveWakeUpClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }
