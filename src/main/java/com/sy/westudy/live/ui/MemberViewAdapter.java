@@ -206,7 +206,7 @@ public class MemberViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final Publishers publishers = mUidsPublishers.get(position);
                 userAvatar = publishers.getUserAvatar();
                 Glide.with(context).load(userAvatar).into(((MemberBroadcastViewHolder) holder).userAvatar);
-                ((MemberBroadcastViewHolder) holder).userAvatar.setOnClickListener(new MemberViewAdapter$1(this, publishers));
+                ((MemberBroadcastViewHolder) holder).userAvatar.setOnClickListener(new MemberPublisherAvatarClickListener(this, publishers));
                 // Both branches set the mic icon and the owner badge because holders are recycled
                 // between rows.
                 if (publishers.getUserMicState() == 0) {

@@ -15,7 +15,7 @@ import aspect.AspectManager;
  * Click handler for a publisher avatar. It captures the publisher bound at the moment the row was
  * bound.
  */
-class MemberViewAdapter$1 implements View.OnClickListener {
+class MemberPublisherAvatarClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint0 = null;
 
     public final MemberViewAdapter adapter;
@@ -31,7 +31,7 @@ class MemberViewAdapter$1 implements View.OnClickListener {
      * click.
      */
     private static void preClinit() {
-        Factory factory = new Factory("MemberViewAdapter.java", MemberViewAdapter$1.class);
+        Factory factory = new Factory("MemberViewAdapter.java", MemberPublisherAvatarClickListener.class);
         joinPoint0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
@@ -44,13 +44,13 @@ class MemberViewAdapter$1 implements View.OnClickListener {
                 119);
     }
 
-    public MemberViewAdapter$1(MemberViewAdapter adapter, Publishers publishers) {
+    public MemberPublisherAvatarClickListener(MemberViewAdapter adapter, Publishers publishers) {
         this.adapter = adapter;
 
         this.publishers = publishers;
     }
 
-    public static final void onClickAroundBody(MemberViewAdapter$1 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickAroundBody(MemberPublisherAvatarClickListener listener, View view, JoinPoint joinPoint) {
         // The stored user id defaults to -1 when absent. A click on your own avatar does nothing.
         long userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1);
         if (userId == listener.publishers.getUserId()) {
@@ -71,7 +71,7 @@ class MemberViewAdapter$1 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
-            AspectManager.aspectOf().adapter_invoke_listener(new MemberViewAdapter$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().adapter_invoke_listener(new MemberPublisherAvatarClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
