@@ -222,7 +222,7 @@ public class MemberViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         } else if (viewType == BROADCAST_EMPTY_TYPE) {
-            ((MemberBroadcastEmptyViewHolder) holder).bcEmpty.setOnClickListener(new MemberViewAdapter$2(this));
+            ((MemberBroadcastEmptyViewHolder) holder).bcEmpty.setOnClickListener(new MemberEmptySeatClickListener(this));
         } else if (viewType == AUDIENCE_NUMBER_TYPE) {
             ((MemberAudiencesNumViewHolder) holder).audienceNum.setText(String.valueOf(mAudiences.size()));
             // A click listener is attached only when the list is non-empty.

@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class MemberViewAdapter$2$AjcClosure1 extends AroundClosure {
-    public MemberViewAdapter$2$AjcClosure1(Object[] objects) {
+public class MemberEmptySeatClickClosure extends AroundClosure {
+    public MemberEmptySeatClickClosure(Object[] objects) {
         super(objects);
     }
 
@@ -16,7 +16,7 @@ public class MemberViewAdapter$2$AjcClosure1 extends AroundClosure {
         // The state array holds the listener, the view and the join point, in the order built in
         // onClick. The objects argument is not read.
         Object[] state = this.state;
-        MemberViewAdapter$2.onClickAroundBody((MemberViewAdapter$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        MemberEmptySeatClickListener.onClickAroundBody((MemberEmptySeatClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

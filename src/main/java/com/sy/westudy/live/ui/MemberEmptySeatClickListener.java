@@ -12,7 +12,7 @@ import aspect.AspectManager;
  * Click handler for an empty seat. It only forwards the click to the adapter's
  * BcEmptySeatListener.
  */
-class MemberViewAdapter$2 implements View.OnClickListener {
+class MemberEmptySeatClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint0 = null;
 
     public final MemberViewAdapter adapter;
@@ -22,7 +22,7 @@ class MemberViewAdapter$2 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("MemberViewAdapter.java", MemberViewAdapter$2.class);
+        Factory factory = new Factory("MemberViewAdapter.java", MemberEmptySeatClickListener.class);
         joinPoint0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
@@ -35,11 +35,11 @@ class MemberViewAdapter$2 implements View.OnClickListener {
                 149);
     }
 
-    public MemberViewAdapter$2(MemberViewAdapter adapter) {
+    public MemberEmptySeatClickListener(MemberViewAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static final void onClickAroundBody(MemberViewAdapter$2 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickAroundBody(MemberEmptySeatClickListener listener, View view, JoinPoint joinPoint) {
         // Throws NullPointerException if no listener has been set on the adapter.
         listener.adapter.bcEmptySeatListener.emptySeatClick();
     }
@@ -49,7 +49,7 @@ class MemberViewAdapter$2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
-            AspectManager.aspectOf().adapter_invoke_listener(new MemberViewAdapter$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().adapter_invoke_listener(new MemberEmptySeatClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
