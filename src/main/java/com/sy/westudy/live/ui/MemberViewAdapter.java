@@ -227,7 +227,7 @@ public class MemberViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((MemberAudiencesNumViewHolder) holder).audienceNum.setText(String.valueOf(mAudiences.size()));
             // A click listener is attached only when the list is non-empty.
             if (mAudiences.size() > 0) {
-                ((MemberAudiencesNumViewHolder) holder).itemView.setOnClickListener(new MemberViewAdapter$3(this));
+                ((MemberAudiencesNumViewHolder) holder).itemView.setOnClickListener(new MemberAudienceListClickListener(this));
             }
         } else {
             if (mAudiences.size() > 0) {

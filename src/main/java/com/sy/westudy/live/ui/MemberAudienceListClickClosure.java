@@ -6,15 +6,15 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class MemberViewAdapter$3$AjcClosure1 extends AroundClosure {
-    public MemberViewAdapter$3$AjcClosure1(java.lang.Object[] objects) {
+public class MemberAudienceListClickClosure extends AroundClosure {
+    public MemberAudienceListClickClosure(java.lang.Object[] objects) {
         super(objects);
     }
 
     @Override
     public java.lang.Object run(Object[] objects) {
         // The state array holds the listener, the view and the join point, in that order, matching
-        // MemberViewAdapter$3.onClick. The objects argument is not read.
+        // MemberAudienceListClickListener.onClick. The objects argument is not read.
         java.lang.Object[] state = this.state;
         com.sy.westudy.live.ui.MemberViewAdapter$3.onClickAroundBody((com.sy.westudy.live.ui.MemberViewAdapter$3) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;

@@ -15,7 +15,7 @@ import aspect.AspectManager;
 /**
  * Click handler for the audience-count cell. It opens the full audience list.
  */
-class MemberViewAdapter$3 implements View.OnClickListener {
+class MemberAudienceListClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint0 = null;
 
     public final MemberViewAdapter adapter;
@@ -25,7 +25,7 @@ class MemberViewAdapter$3 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("MemberViewAdapter.java", MemberViewAdapter$3.class);
+        Factory factory = new Factory("MemberViewAdapter.java", MemberAudienceListClickListener.class);
         joinPoint0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
@@ -38,11 +38,11 @@ class MemberViewAdapter$3 implements View.OnClickListener {
                 160);
     }
 
-    public MemberViewAdapter$3(MemberViewAdapter adapter) {
+    public MemberAudienceListClickListener(MemberViewAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static final void onClickAroundBody(MemberViewAdapter$3 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickAroundBody(MemberAudienceListClickListener listener, View view, JoinPoint joinPoint) {
         AudiencesListDialog dialog = new AudiencesListDialog();
         // Passes the adapter's own audience list, read at click time rather than at bind time.
         dialog.setAudiences(listener.adapter.mAudiences);
@@ -55,7 +55,7 @@ class MemberViewAdapter$3 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
-            AspectManager.aspectOf().adapter_invoke_listener(new MemberViewAdapter$3$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().adapter_invoke_listener(new MemberAudienceListClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
