@@ -236,7 +236,7 @@ public class MemberViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final Audiences audiences = mAudiences.get(position - roomNums - 1);
                 userAvatar = audiences.getUserAvatar();
                 Glide.with(context).load(userAvatar).into(((MemberAudiencesViewHolder) holder).userAvatar);
-                ((MemberAudiencesViewHolder) holder).userAvatar.setOnClickListener(new MemberViewAdapter$4(this, audiences));
+                ((MemberAudiencesViewHolder) holder).userAvatar.setOnClickListener(new MemberAudienceAvatarClickListener(this, audiences));
             }
         }
     }

@@ -15,7 +15,7 @@ import aspect.AspectManager;
  * Click handler for an audience avatar. It captures the audience bound at the moment the row was
  * bound.
  */
-class MemberViewAdapter$4 implements View.OnClickListener {
+class MemberAudienceAvatarClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint0 = null;
 
     public final MemberViewAdapter adapter;
@@ -27,7 +27,7 @@ class MemberViewAdapter$4 implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        Factory factory = new Factory("MemberViewAdapter.java", MemberViewAdapter$4.class);
+        Factory factory = new Factory("MemberViewAdapter.java", MemberAudienceAvatarClickListener.class);
         joinPoint0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
@@ -40,12 +40,12 @@ class MemberViewAdapter$4 implements View.OnClickListener {
                 174);
     }
 
-    public MemberViewAdapter$4(MemberViewAdapter adapter, Audiences audiences) {
+    public MemberAudienceAvatarClickListener(MemberViewAdapter adapter, Audiences audiences) {
         this.adapter = adapter;
         this.audiences = audiences;
     }
 
-    public static final void onClickAroundBody(MemberViewAdapter$4 listener, View view, JoinPoint joinPoint) {
+    public static final void onClickAroundBody(MemberAudienceAvatarClickListener listener, View view, JoinPoint joinPoint) {
         // The stored user id defaults to -1 when absent.
         long userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", -1);
         // Clicks on your own avatar, or on an audience whose own role is 3, do nothing.
@@ -66,7 +66,7 @@ class MemberViewAdapter$4 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
-            AspectManager.aspectOf().adapter_invoke_listener(new MemberViewAdapter$4$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().adapter_invoke_listener(new MemberAudienceAvatarClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

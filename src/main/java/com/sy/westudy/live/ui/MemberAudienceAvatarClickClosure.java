@@ -6,8 +6,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
-public class MemberViewAdapter$4$AjcClosure1 extends AroundClosure {
-    public MemberViewAdapter$4$AjcClosure1(Object[] objects) {
+public class MemberAudienceAvatarClickClosure extends AroundClosure {
+    public MemberAudienceAvatarClickClosure(Object[] objects) {
         super(objects);
     }
 
@@ -16,7 +16,7 @@ public class MemberViewAdapter$4$AjcClosure1 extends AroundClosure {
         // The state array holds the listener, the view and the join point, in the order built in
         // onClick. The objects argument is not read.
         Object[] state = this.state;
-        MemberViewAdapter$4.onClickAroundBody((MemberViewAdapter$4) state[0], (View) state[1], (JoinPoint) state[2]);
+        MemberAudienceAvatarClickListener.onClickAroundBody((MemberAudienceAvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
