@@ -364,7 +364,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
                 parent.addView(surface, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // The listener captures the position and looks the publisher up again when
                 // clicked.
-                surface.setOnClickListener(new VideoViewAdapter$1(this, position));
+                surface.setOnClickListener(new VideoUserInfoClickListener(this, position));
             }
 
             final Publishers publishers = mUidsPublishers.get(position);

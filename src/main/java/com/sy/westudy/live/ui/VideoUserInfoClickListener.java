@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click on a video surface. It opens the tapped publisher's profile, or the login page for role 3.
  */
-class VideoViewAdapter$1 implements View.OnClickListener {
+class VideoUserInfoClickListener implements View.OnClickListener {
     public final int position;
     public final VideoViewAdapter adapter;
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
@@ -24,17 +24,17 @@ class VideoViewAdapter$1 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public VideoViewAdapter$1(VideoViewAdapter adapter, int position) {
+    public VideoUserInfoClickListener(VideoViewAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoViewAdapter$1.class);
+        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoUserInfoClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$1", "android.view.View", "v", "", "void"), 151);
     }
 
-    public static final void handleClick(final VideoViewAdapter$1 captures, View v, JoinPoint joinPoint) {
+    public static final void handleClick(final VideoUserInfoClickListener captures, View v, JoinPoint joinPoint) {
         final Publishers publishers = captures.adapter.mUidsPublishers.get(captures.position);
         SharedPreferences sharedPref = SharedPreUtil.getInstance().getPreferences();
         // The uid is read from preferences on every click and is -1 when absent.
@@ -61,7 +61,7 @@ class VideoViewAdapter$1 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            VideoViewAdapter$1$ClickClosure closure = new VideoViewAdapter$1$ClickClosure(args);
+            VideoUserInfoClickClosure closure = new VideoUserInfoClickClosure(args);
             manager.execute(closure.linkClosureAndJoinPoint(69648));
         }catch (Throwable t){
             throw rethrow(t);
