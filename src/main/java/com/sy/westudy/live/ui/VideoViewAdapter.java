@@ -384,7 +384,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
             }
 
             final long publisherUserId = mUidsPublishers.get(position).getUserId();
-            holder.videoSwitch.setOnClickListener(new VideoViewAdapter$2(this, publishers, holder, publisherUserId));
+            holder.videoSwitch.setOnClickListener(new VideoPauseSwitchClickListener(this, publishers, holder, publisherUserId));
 
             switchImageMap.put(mUidsPublishers.get(position).getUserId(), holder.videoSwitch);
             switchOffBgImageMap.put(mUidsPublishers.get(position).getUserId(), holder.videoSwitchOffBgView);

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click on a tile's video switch. It captures the holder so the click updates the same tile it was
  * bound in.
  */
-class VideoViewAdapter$2 implements View.OnClickListener {
+class VideoPauseSwitchClickListener implements View.OnClickListener {
     public final Publishers publishers;
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     public final VideoViewAdapter adapter;
@@ -25,7 +25,7 @@ class VideoViewAdapter$2 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    public VideoViewAdapter$2(VideoViewAdapter adapter, Publishers publishers, VideoViewAdapter.VideoViewHolder holder, long publisherUserId) {
+    public VideoPauseSwitchClickListener(VideoViewAdapter adapter, Publishers publishers, VideoViewAdapter.VideoViewHolder holder, long publisherUserId) {
         this.adapter = adapter;
         this.publishers = publishers;
         this.holder = holder;
@@ -33,12 +33,12 @@ class VideoViewAdapter$2 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoViewAdapter$2.class);
+        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoPauseSwitchClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$2", "android.view.View", "v", "", "void"), 183);
     }
 
     // Toggles the publisher's video; for the current user also pauses/resumes the camera and reports it.
-    public static final void handleClick(final VideoViewAdapter$2 captures, View v, JoinPoint joinPoint){
+    public static final void handleClick(final VideoPauseSwitchClickListener captures, View v, JoinPoint joinPoint){
         // The image, overlay and the publisher's flag flip on every tile. Only the current user's
         // own tile also drives the camera and the server call.
         if(captures.publishers.getPauseVideo() == 1){
@@ -79,7 +79,7 @@ class VideoViewAdapter$2 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            VideoViewAdapter$2$ClickClosure closure = new VideoViewAdapter$2$ClickClosure(args);
+            VideoPauseSwitchClickClosure closure = new VideoPauseSwitchClickClosure(args);
             manager.execute(closure.linkClosureAndJoinPoint(69648));
         }catch (Throwable t){
             throw rethrow(t);
