@@ -393,7 +393,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
             // room both show the empty-seat text.
             if (userRole == 0) {
                 holder.inviteRequestMic.setText(isPrivateRoom ? "空座" : "邀请上麦");
-                holder.itemView.setOnClickListener(new VideoViewAdapter$3(this));
+                holder.itemView.setOnClickListener(new VideoInviteMicClickListener(this));
             }
             else{
                 holder.inviteRequestMic.setText(isPrivateRoom ? "空座" : "申请上麦");

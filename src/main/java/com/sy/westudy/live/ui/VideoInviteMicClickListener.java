@@ -9,11 +9,11 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click on the extra tile when the user role is 0.
  */
-class VideoViewAdapter$3 implements View.OnClickListener {
+class VideoInviteMicClickListener implements View.OnClickListener {
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     public final VideoViewAdapter adapter;
 
-    public VideoViewAdapter$3(VideoViewAdapter adapter) {
+    public VideoInviteMicClickListener(VideoViewAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -22,11 +22,11 @@ class VideoViewAdapter$3 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoViewAdapter$3.class);
+        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoInviteMicClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$3", "android.view.View", "v", "", "void"), 219);
     }
 
-    public static final void handleClick(final VideoViewAdapter$3 captures, View v, JoinPoint joinPoint){
+    public static final void handleClick(final VideoInviteMicClickListener captures, View v, JoinPoint joinPoint){
         // With no invite listener set, the click is silently ignored.
         if(captures.adapter.inviteMicListener == null){
             return;
@@ -42,7 +42,7 @@ class VideoViewAdapter$3 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            VideoViewAdapter$3$ClickClosure closure = new VideoViewAdapter$3$ClickClosure(args);
+            VideoInviteMicClickClosure closure = new VideoInviteMicClickClosure(args);
             manager.execute(closure.linkClosureAndJoinPoint(69648));
         }catch (Throwable t){
             throw rethrow(t);
