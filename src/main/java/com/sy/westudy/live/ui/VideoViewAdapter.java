@@ -397,7 +397,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
             }
             else{
                 holder.inviteRequestMic.setText(isPrivateRoom ? "空座" : "申请上麦");
-                holder.itemView.setOnClickListener(new VideoViewAdapter$4(this));
+                holder.itemView.setOnClickListener(new VideoApplyMicClickListener(this));
             }
         }
     }

@@ -10,11 +10,11 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click on the extra tile for any user role other than 0.
  */
-class VideoViewAdapter$4 implements View.OnClickListener {
+class VideoApplyMicClickListener implements View.OnClickListener {
     private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     public final VideoViewAdapter adapter;
 
-    public VideoViewAdapter$4(VideoViewAdapter adapter) {
+    public VideoApplyMicClickListener(VideoViewAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -23,11 +23,11 @@ class VideoViewAdapter$4 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoViewAdapter$4.class);
+        Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoApplyMicClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$4", "android.view.View", "v", "", "void"), 230);
     }
 
-    public static final void handleClick(final VideoViewAdapter$4 captures, View v, JoinPoint joinPoint){
+    public static final void handleClick(final VideoApplyMicClickListener captures, View v, JoinPoint joinPoint){
         // With no apply listener, the room is treated as not allowing mic linking. A toast says so
         // and nothing else happens.
         if(captures.adapter.applyMicListener == null){
@@ -45,7 +45,7 @@ class VideoViewAdapter$4 implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            VideoViewAdapter$4$ClickClosure closure = new VideoViewAdapter$4$ClickClosure(args);
+            VideoApplyMicClickClosure closure = new VideoApplyMicClickClosure(args);
             manager.execute(closure.linkClosureAndJoinPoint(69648));
         }catch (Throwable t){
             throw rethrow(t);
