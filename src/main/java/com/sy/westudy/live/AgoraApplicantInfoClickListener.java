@@ -8,13 +8,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraApplicantInfoClickListener implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	
 	public final AgoraActivity activity;
 	public final String fromUserId;
 
 	static {
-		ajc$preClinit();
+		initStaticPart();
 	}
 	
 	public AgoraApplicantInfoClickListener(AgoraActivity activity,  String fromUserId){
@@ -22,9 +22,9 @@ class AgoraApplicantInfoClickListener implements View.OnClickListener {
 		this.fromUserId = fromUserId;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraApplicantInfoClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$35", "android.view.View", "v", "", "void"), 1566);
 	}
 
@@ -41,7 +41,7 @@ class AgoraApplicantInfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraApplicantInfoClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -9,21 +9,21 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraApplyMicClickListener  implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	
 	public final AgoraActivity activity;
 
 	static {
-		ajc$preClinit();
+		initStaticPart();
 	}
 	
 	public AgoraApplyMicClickListener(final AgoraActivity activity){
 		this.activity = activity;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraApplyMicClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$20", "android.view.View", "v", "", "void"), 850);
 	}
 	
@@ -46,7 +46,7 @@ class AgoraApplyMicClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraApplyMicClickClosure(state).linkClosureAndJoinPoint(69648));

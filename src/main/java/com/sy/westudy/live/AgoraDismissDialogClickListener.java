@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraDismissDialogClickListener  implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	
 	public final AgoraActivity activity;
 	/**
@@ -18,7 +18,7 @@ class AgoraDismissDialogClickListener  implements View.OnClickListener {
 	public final Dialog dialog;
 
 	static {
-		ajc$preClinit();
+		initStaticPart();
 	}
 	
 	public AgoraDismissDialogClickListener(final AgoraActivity activity,final Dialog dialog){
@@ -26,9 +26,9 @@ class AgoraDismissDialogClickListener  implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraDismissDialogClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$23", "android.view.View", "v", "", "void"), 948);
 	}
 	
@@ -43,7 +43,7 @@ class AgoraDismissDialogClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraDismissDialogClickClosure(state).linkClosureAndJoinPoint(69648));

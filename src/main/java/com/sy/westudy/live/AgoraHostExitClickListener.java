@@ -10,14 +10,14 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraHostExitClickListener implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	public final AgoraActivity activity;
 	public final CloseRoomPopWindow window;
 
 	static {
 		// Fills the static join-point part before any instance exists, so onClick never sees it
 		// null.
-		ajc$preClinit();
+		initStaticPart();
 	}
 
 	public AgoraHostExitClickListener(AgoraActivity activity, CloseRoomPopWindow window){
@@ -25,9 +25,9 @@ class AgoraHostExitClickListener implements View.OnClickListener {
 		this.window = window;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraHostExitClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$39", "android.view.View", "v", "", "void"), 1735);
 	}
 	
@@ -44,7 +44,7 @@ class AgoraHostExitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraHostExitClickClosure(state).linkClosureAndJoinPoint(69648));

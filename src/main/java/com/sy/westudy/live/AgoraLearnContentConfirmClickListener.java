@@ -14,14 +14,14 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraLearnContentConfirmClickListener  implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	
 	public final AgoraActivity activity;
 	public final EditText learnContent;
 	public final Dialog dialog;
 
 	static {
-		ajc$preClinit();
+		initStaticPart();
 	}
 	
 	public AgoraLearnContentConfirmClickListener(final AgoraActivity activity,final EditText learnContent,final Dialog dialog){
@@ -30,9 +30,9 @@ class AgoraLearnContentConfirmClickListener  implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraLearnContentConfirmClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$22", "android.view.View", "v", "", "void"), 935);
 	}
 	
@@ -55,7 +55,7 @@ class AgoraLearnContentConfirmClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraLearnContentConfirmClickClosure(state).linkClosureAndJoinPoint(69648));

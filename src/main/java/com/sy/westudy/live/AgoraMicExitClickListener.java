@@ -16,12 +16,12 @@ class AgoraMicExitClickListener implements View.OnClickListener {
      * Set once by the static initializer below. It describes this onClick and is passed to the
      * aspect on every click.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final AgoraActivity this$0;
     public final CloseRoomPopWindow val$window;
 
     static {
-        AgoraMicExitClickListener.ajc$preClinit();
+        AgoraMicExitClickListener.initStaticPart();
     }
 
     public AgoraMicExitClickListener(final AgoraActivity this$0, final CloseRoomPopWindow val$window) {
@@ -29,9 +29,9 @@ class AgoraMicExitClickListener implements View.OnClickListener {
         this.val$window = val$window;
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraMicExitClickListener.class);
-        ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$42", "android.view.View", "v", "", "void"), 1759);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$42", "android.view.View", "v", "", "void"), 1759);
     }
 
     /**
@@ -48,7 +48,7 @@ class AgoraMicExitClickListener implements View.OnClickListener {
         try {
             // The body runs only if aroundOnClick runs the closure. A new join point and closure
             // are built on each click.
-            AspectManager.aspectOf().aroundOnClick(new AgoraMicExitClickClosure(new Object[] { this, view, Factory.makeJP(AgoraMicExitClickListener.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new AgoraMicExitClickClosure(new Object[] { this, view, Factory.makeJP(AgoraMicExitClickListener.onClickStaticPart, this, this, view) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Any throwable from the aspect, checked or not, is rethrown unchanged.
             throw rethrow$(undeclared$);

@@ -9,13 +9,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraRefuseMicClickListener implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	
 	public final AgoraActivity activity;
 	public final String fromUserId;
 
 	static {
-		ajc$preClinit();
+		initStaticPart();
 	}
 	
 	public AgoraRefuseMicClickListener(AgoraActivity activity,String fromUserId){
@@ -23,9 +23,9 @@ class AgoraRefuseMicClickListener implements View.OnClickListener {
 		this.fromUserId = fromUserId;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraRefuseMicClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$36", "android.view.View", "v", "", "void"), 1576);
 	}
 
@@ -46,7 +46,7 @@ class AgoraRefuseMicClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraRefuseMicClickClosure(state).linkClosureAndJoinPoint(69648));

@@ -13,23 +13,23 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraRuleDialogClickListener  implements View.OnClickListener {
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart onClickStaticPart = null;
 	
 	public final AgoraActivity activity;
 
 	static {
 		// Fills the static join-point part before any instance exists, so onClick never sees it
 		// null.
-		ajc$preClinit();
+		initStaticPart();
 	}
 	
 	public AgoraRuleDialogClickListener(final AgoraActivity activity){
 		this.activity = activity;
 	}
 
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("AgoraActivity.java", AgoraRuleDialogClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution",
+		onClickStaticPart = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$21", "android.view.View", "v", "", "void"), 924);
 	}
 	
@@ -50,7 +50,7 @@ class AgoraRuleDialogClickListener  implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraRuleDialogClickClosure(state).linkClosureAndJoinPoint(69648));

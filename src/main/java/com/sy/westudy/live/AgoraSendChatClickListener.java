@@ -11,12 +11,12 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class AgoraSendChatClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final AgoraActivity this$0;
     public final EditText val$sendChat;
 
     static {
-        AgoraSendChatClickListener.ajc$preClinit();
+        AgoraSendChatClickListener.initStaticPart();
     }
 
     public AgoraSendChatClickListener(final AgoraActivity this$0, final EditText val$sendChat) {
@@ -24,9 +24,9 @@ class AgoraSendChatClickListener implements View.OnClickListener {
         this.val$sendChat = val$sendChat;
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         final Factory joinPointFactory = new Factory("AgoraActivity.java", AgoraSendChatClickListener.class);
-        ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$9", "android.view.View", "v", "", "void"), 581);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.live.AgoraActivity$9", "android.view.View", "v", "", "void"), 581);
     }
 
     /**
@@ -51,7 +51,7 @@ class AgoraSendChatClickListener implements View.OnClickListener {
         try {
             // The body runs only through the closure, so aroundOnClick decides whether the message
             // is sent.
-            AspectManager.aspectOf().aroundOnClick(new AgoraSendChatClickClosure(new Object[] { this, view, Factory.makeJP(AgoraSendChatClickListener.ajc$tjp_0, this, this, view) }).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new AgoraSendChatClickClosure(new Object[] { this, view, Factory.makeJP(AgoraSendChatClickListener.onClickStaticPart, this, this, view) }).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -19,7 +19,7 @@ class OpenViduCloseRoomClickListener implements View.OnClickListener {
      * Starts as null and is filled by the static block below. That block runs after this
      * initializer because it comes later in the class.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
@@ -29,15 +29,15 @@ class OpenViduCloseRoomClickListener implements View.OnClickListener {
     }
 
     // Builds the static join point describing onClick.
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduCloseRoomClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$32", "android.view.View", "v", "", "void"),
                 1944);
     }
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     /**
@@ -53,7 +53,7 @@ class OpenViduCloseRoomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // onClick never calls the body itself; it runs only when the closure passed to

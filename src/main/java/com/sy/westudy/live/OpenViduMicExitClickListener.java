@@ -18,7 +18,7 @@ class OpenViduMicExitClickListener implements View.OnClickListener {
      * Filled from the static block after the null initializer has run. A click before class
      * initialization finishes is not possible.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
@@ -28,15 +28,15 @@ class OpenViduMicExitClickListener implements View.OnClickListener {
     }
 
     // Builds the static join point describing onClick.
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduMicExitClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$34", "android.view.View", "v", "", "void"),
                 1960);
     }
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     /**
@@ -51,7 +51,7 @@ class OpenViduMicExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // The body runs only when the closure handed to the aspect is run. Any Throwable it

@@ -13,10 +13,10 @@ import aspect.AspectManager;
  */
 class OpenViduMicToggleClickListener implements View.OnClickListener {
     /**
-     * Built by ajc$preClinit from the static block after this null initializer, so every click
+     * Built by initStaticPart from the static block after this null initializer, so every click
      * sees a non-null value.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final OpenViduActivity activity;
 
     public OpenViduMicToggleClickListener(OpenViduActivity activity) {
@@ -24,15 +24,15 @@ class OpenViduMicToggleClickListener implements View.OnClickListener {
     }
 
     // Builds the static join point describing onClick.
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduMicToggleClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$9", "android.view.View", "v", "", "void"),
                 772);
     }
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     /**
@@ -46,7 +46,7 @@ class OpenViduMicToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           // onClick never runs the body directly; only the closure given to aroundOnClick does.

@@ -17,7 +17,7 @@ class OpenViduSendChatClickListener implements View.OnClickListener {
     /**
      * Assigned in the static block, which runs after this null initializer.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final OpenViduActivity activity;
     public final EditText sendChat;
 
@@ -27,15 +27,15 @@ class OpenViduSendChatClickListener implements View.OnClickListener {
     }
 
     // Builds the static join point describing onClick.
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduSendChatClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$8", "android.view.View", "v", "", "void"),
                 750);
     }
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     /**
@@ -60,7 +60,7 @@ class OpenViduSendChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           Object [] args = {this, view, jp};
           aspectManager.aroundOnClick(new OpenViduSendChatClickClosure(args).linkClosureAndJoinPoint(69648));

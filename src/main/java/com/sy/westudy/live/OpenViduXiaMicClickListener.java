@@ -19,7 +19,7 @@ class OpenViduXiaMicClickListener implements View.OnClickListener {
      * Set by the static block, which follows this null initializer, so it is non-null before any
      * click.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
     public final OpenViduActivity activity;
     public final CloseRoomPopWindow window;
 
@@ -29,15 +29,15 @@ class OpenViduXiaMicClickListener implements View.OnClickListener {
     }
 
     // Builds the static join point describing onClick.
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduXiaMicClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$33", "android.view.View", "v", "", "void"),
                 1952);
     }
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     /**
@@ -52,7 +52,7 @@ class OpenViduXiaMicClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
        try {
-          JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
+          JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, view);
           AspectManager aspectManager = AspectManager.aspectOf();
           // The order must match the indexes that OpenViduXiaMicClickClosure.run reads
           // back.

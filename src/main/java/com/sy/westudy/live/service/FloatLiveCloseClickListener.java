@@ -13,20 +13,20 @@ import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 class FloatLiveCloseClickListener implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+    private static /* synthetic */ JoinPoint.StaticPart onClickStaticPart;
     public final /* synthetic */ FloatLiveService service;
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     public FloatLiveCloseClickListener(FloatLiveService floatLiveService) {
         this.service = floatLiveService;
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static /* synthetic */ void initStaticPart() {
         Factory factory = new Factory("FloatLiveService.java", FloatLiveCloseClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 591);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 591);
     }
 
     public static final /* synthetic */ void onClick_aroundBody0(FloatLiveCloseClickListener listener, View view, JoinPoint joinPoint) {
@@ -48,7 +48,7 @@ class FloatLiveCloseClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundJoinPoint(new FloatLiveCloseClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -8,20 +8,20 @@ import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 class FloatLiveWakeUpClickListener implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0;
+    private static /* synthetic */ JoinPoint.StaticPart onClickStaticPart;
     public final /* synthetic */ FloatLiveService service;
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
     public FloatLiveWakeUpClickListener(FloatLiveService floatLiveService) {
         this.service = floatLiveService;
     }
 
-    private static /* synthetic */ void ajc$preClinit() {
+    private static /* synthetic */ void initStaticPart() {
         Factory factory = new Factory("FloatLiveService.java", FloatLiveWakeUpClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 638);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 638);
     }
 
     public static final /* synthetic */ void onClick_aroundBody0(FloatLiveWakeUpClickListener listener, View view, JoinPoint joinPoint) {
@@ -31,7 +31,7 @@ class FloatLiveWakeUpClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundJoinPoint(new FloatLiveWakeUpClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -16,7 +16,7 @@ public class MemberAudienceListClickClosure extends AroundClosure {
         // The state array holds the listener, the view and the join point, in that order, matching
         // MemberAudienceListClickListener.onClick. The objects argument is not read.
         java.lang.Object[] state = this.state;
-        com.sy.westudy.live.ui.MemberViewAdapter$3.onClickAroundBody((com.sy.westudy.live.ui.MemberViewAdapter$3) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        com.sy.westudy.live.ui.MemberAudienceListClickListener.onClickAroundBody((com.sy.westudy.live.ui.MemberAudienceListClickListener) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

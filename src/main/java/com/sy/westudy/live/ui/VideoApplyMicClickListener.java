@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click on the extra tile for any user role other than 0.
  */
 class VideoApplyMicClickListener implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
     public final VideoViewAdapter adapter;
 
     public VideoApplyMicClickListener(VideoViewAdapter adapter) {
@@ -24,7 +24,7 @@ class VideoApplyMicClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoApplyMicClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$4", "android.view.View", "v", "", "void"), 230);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$4", "android.view.View", "v", "", "void"), 230);
     }
 
     public static final void handleClick(final VideoApplyMicClickListener captures, View v, JoinPoint joinPoint){
@@ -42,7 +42,7 @@ class VideoApplyMicClickListener implements View.OnClickListener {
         try {
             // The handler runs only if AspectManager executes the closure, and throwables pass
             // through unchanged.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             VideoApplyMicClickClosure closure = new VideoApplyMicClickClosure(args);

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click on the extra tile when the user role is 0.
  */
 class VideoInviteMicClickListener implements View.OnClickListener {
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
     public final VideoViewAdapter adapter;
 
     public VideoInviteMicClickListener(VideoViewAdapter adapter) {
@@ -23,7 +23,7 @@ class VideoInviteMicClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoInviteMicClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$3", "android.view.View", "v", "", "void"), 219);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$3", "android.view.View", "v", "", "void"), 219);
     }
 
     public static final void handleClick(final VideoInviteMicClickListener captures, View v, JoinPoint joinPoint){
@@ -39,7 +39,7 @@ class VideoInviteMicClickListener implements View.OnClickListener {
         try {
             // The handler runs only if AspectManager executes the closure, and throwables pass
             // through unchanged.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             VideoInviteMicClickClosure closure = new VideoInviteMicClickClosure(args);

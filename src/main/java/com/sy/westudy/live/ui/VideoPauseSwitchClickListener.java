@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class VideoPauseSwitchClickListener implements View.OnClickListener {
     public final Publishers publishers;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
     public final VideoViewAdapter adapter;
     public final VideoViewAdapter.VideoViewHolder holder;
     public final long publisherUserId;
@@ -34,7 +34,7 @@ class VideoPauseSwitchClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoPauseSwitchClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$2", "android.view.View", "v", "", "void"), 183);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$2", "android.view.View", "v", "", "void"), 183);
     }
 
     // Toggles the publisher's video; for the current user also pauses/resumes the camera and reports it.
@@ -76,7 +76,7 @@ class VideoPauseSwitchClickListener implements View.OnClickListener {
         try {
             // This goes through AspectManager like the other tile listeners, and throwables pass
             // through unchanged.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             VideoPauseSwitchClickClosure closure = new VideoPauseSwitchClickClosure(args);

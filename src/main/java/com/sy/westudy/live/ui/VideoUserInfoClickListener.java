@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 class VideoUserInfoClickListener implements View.OnClickListener {
     public final int position;
     public final VideoViewAdapter adapter;
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -31,7 +31,7 @@ class VideoUserInfoClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory(VideoViewAdapter.class.getSimpleName()+".java", VideoUserInfoClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$1", "android.view.View", "v", "", "void"), 151);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", VideoViewAdapter.class.getName() + "$1", "android.view.View", "v", "", "void"), 151);
     }
 
     public static final void handleClick(final VideoUserInfoClickListener captures, View v, JoinPoint joinPoint) {
@@ -58,7 +58,7 @@ class VideoUserInfoClickListener implements View.OnClickListener {
             // The handler is not called directly. It is wrapped with its join point in a closure
             // and passed to AspectManager, which decides whether handleClick runs. Any throwable
             // passes through unchanged.
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             VideoUserInfoClickClosure closure = new VideoUserInfoClickClosure(args);
