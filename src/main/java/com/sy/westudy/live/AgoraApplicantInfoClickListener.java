@@ -45,15 +45,15 @@ class AgoraApplicantInfoClickListener implements View.OnClickListener {
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraApplicantInfoClickClosure(state).linkClosureAndJoinPoint(69648));
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
 	/**
 	 * Throws any Throwable unchecked, so the parse errors above leave onClick unwrapped.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 

@@ -48,8 +48,8 @@ class AgoraIgnoreMicApplyClickListener implements View.OnClickListener {
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraIgnoreMicApplyClickClosure(state).linkClosureAndJoinPoint(69648));
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -57,7 +57,7 @@ class AgoraIgnoreMicApplyClickListener implements View.OnClickListener {
 	 * Throws any Throwable unchecked, so checked exceptions from the advice leave onClick
 	 * unwrapped.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

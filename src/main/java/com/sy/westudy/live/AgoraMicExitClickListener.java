@@ -49,14 +49,14 @@ class AgoraMicExitClickListener implements View.OnClickListener {
             // The body runs only if aroundOnClick runs the closure. A new join point and closure
             // are built on each click.
             AspectManager.aspectOf().aroundOnClick(new AgoraMicExitClickClosure(new Object[] { this, view, Factory.makeJP(AgoraMicExitClickListener.onClickStaticPart, this, this, view) }).linkClosureAndJoinPoint(69648));
-        } catch (Throwable undeclared$) {
+        } catch (Throwable thrown) {
             // Any throwable from the aspect, checked or not, is rethrown unchanged.
-            throw rethrow$(undeclared$);
+            throw rethrow(thrown);
         }
     }
 
     // Rethrows a checked throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

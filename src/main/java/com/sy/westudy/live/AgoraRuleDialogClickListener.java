@@ -54,8 +54,8 @@ class AgoraRuleDialogClickListener  implements View.OnClickListener {
 			AspectManager aspect = AspectManager.aspectOf();
 			Object[] state = {this, v, joinPoint};
 			aspect.aroundOnClick(new AgoraRuleDialogClickClosure(state).linkClosureAndJoinPoint(69648));
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -63,7 +63,7 @@ class AgoraRuleDialogClickListener  implements View.OnClickListener {
 	 * Throws any Throwable unchecked, so checked exceptions from the advice leave onClick
 	 * unwrapped.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
 }

@@ -52,13 +52,13 @@ class AgoraSendChatClickListener implements View.OnClickListener {
             // The body runs only through the closure, so aroundOnClick decides whether the message
             // is sent.
             AspectManager.aspectOf().aroundOnClick(new AgoraSendChatClickClosure(new Object[] { this, view, Factory.makeJP(AgoraSendChatClickListener.onClickStaticPart, this, this, view) }).linkClosureAndJoinPoint(69648));
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
     // Rethrows a checked throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -53,11 +53,11 @@ class FloatLiveCloseClickListener implements View.OnClickListener {
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundJoinPoint(new FloatLiveCloseClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

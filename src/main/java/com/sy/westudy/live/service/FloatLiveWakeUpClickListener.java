@@ -36,11 +36,11 @@ class FloatLiveWakeUpClickListener implements View.OnClickListener {
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundJoinPoint(new FloatLiveWakeUpClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }
