@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs AgoraMicExitClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs AgoraMicExitClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class AgoraMicExitClickClosure extends AroundClosure {
     public AgoraMicExitClickClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class AgoraMicExitClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AgoraMicExitClickListener.onClick_aroundBody0((AgoraMicExitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        AgoraMicExitClickListener.onClickBody((AgoraMicExitClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class AgoraSendChatClickClosure extends AroundClosure {
         // The state order must match the array built in AgoraSendChatClickListener.onClick: listener, view,
         // join point.
         final Object[] state = this.state;
-        AgoraSendChatClickListener.onClick_aroundBody0((AgoraSendChatClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        AgoraSendChatClickListener.onClickBody((AgoraSendChatClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

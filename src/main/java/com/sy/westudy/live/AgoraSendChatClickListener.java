@@ -33,7 +33,7 @@ class AgoraSendChatClickListener implements View.OnClickListener {
      * This is the click body. It sends the chat text with the activity's channel and userId, then
      * clears the field and hides the keyboard.
      */
-    public static final void onClick_aroundBody0(final AgoraSendChatClickListener agoraActivity$9, final View view, final JoinPoint joinPoint) {
+    public static final void onClickBody(final AgoraSendChatClickListener agoraActivity$9, final View view, final JoinPoint joinPoint) {
         final String string = agoraActivity$9.val$sendChat.getText().toString();
         // An empty field sends nothing and leaves the keyboard open. Whitespace-only text is not
         // empty here, so it is sent.

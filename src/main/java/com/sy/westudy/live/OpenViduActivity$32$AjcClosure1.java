@@ -13,7 +13,7 @@ public class OpenViduActivity$32$AjcClosure1 extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduCloseRoomClickListener.onClick_aroundBody0((OpenViduCloseRoomClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduCloseRoomClickListener.onClickBody((OpenViduCloseRoomClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

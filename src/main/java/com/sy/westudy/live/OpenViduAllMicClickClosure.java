@@ -13,7 +13,7 @@ public class OpenViduAllMicClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduAllMicClickListener.onClick_aroundBody0((OpenViduAllMicClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduAllMicClickListener.onClickBody((OpenViduAllMicClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

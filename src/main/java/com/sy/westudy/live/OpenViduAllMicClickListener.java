@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Owner's button that flips the mute-all setting; the click goes through AspectManager.aroundClick
- * before reaching onClick_aroundBody0.
+ * before reaching onClickBody.
  */
 class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
@@ -45,7 +45,7 @@ class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduAllMicClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduAllMicClickListener thisObj, View v, JoinPoint joinPoint) {
         // State 0 sends request 1; any other state sends 0.
         if (thisObj.this$0.backRoomMIcState == 0) {
             // The icon changes before the request is made, whatever the request's outcome.

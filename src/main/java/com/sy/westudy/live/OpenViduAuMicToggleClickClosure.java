@@ -13,7 +13,7 @@ public class OpenViduAuMicToggleClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduAuMicToggleClickListener.onClick_aroundBody0((OpenViduAuMicToggleClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduAuMicToggleClickListener.onClickBody((OpenViduAuMicToggleClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

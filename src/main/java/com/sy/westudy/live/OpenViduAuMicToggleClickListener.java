@@ -45,7 +45,7 @@ class OpenViduAuMicToggleClickListener implements android.view.View.OnClickListe
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduAuMicToggleClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduAuMicToggleClickListener thisObj, View v, JoinPoint joinPoint) {
         thisObj.this$0.openAndCloseMic(v, 1);
     }
 

@@ -13,7 +13,7 @@ public class OpenViduAuSwitchCameraClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduAuSwitchCameraClickListener.onClick_aroundBody0((OpenViduAuSwitchCameraClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduAuSwitchCameraClickListener.onClickBody((OpenViduAuSwitchCameraClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -45,7 +45,7 @@ class OpenViduAuSwitchCameraClickListener implements android.view.View.OnClickLi
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduAuSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduAuSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
         thisObj.this$0.switchCamera();
     }
 

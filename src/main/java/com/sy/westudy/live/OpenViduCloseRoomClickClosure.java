@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs OpenViduCloseRoomClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs OpenViduCloseRoomClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class OpenViduCloseRoomClickClosure extends AroundClosure {
     public OpenViduCloseRoomClickClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class OpenViduCloseRoomClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        OpenViduCloseRoomClickListener.onClick_aroundBody0((OpenViduCloseRoomClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        OpenViduCloseRoomClickListener.onClickBody((OpenViduCloseRoomClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

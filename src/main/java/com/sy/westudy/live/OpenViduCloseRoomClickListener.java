@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
- * Click listener for a CloseRoomPopWindow option. The handler body is in onClick_aroundBody0 and
+ * Click listener for a CloseRoomPopWindow option. The handler body is in onClickBody and
  * runs only through the closure given to the aspect.
  */
 class OpenViduCloseRoomClickListener implements View.OnClickListener {
@@ -44,7 +44,7 @@ class OpenViduCloseRoomClickListener implements View.OnClickListener {
      * The pop-up is dismissed before bottomCloseDialog(0, 2) is called. The jp argument is not
      * used.
      */
-    public static final void onClick_aroundBody0(OpenViduCloseRoomClickListener listener, View view, JoinPoint jp) {
+    public static final void onClickBody(OpenViduCloseRoomClickListener listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(0, 2);
     }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click listener whose handling goes through AspectManager.aroundClick, which receives the body as
- * a closure; the body itself is onClick_aroundBody0.
+ * a closure; the body itself is onClickBody.
  */
 class OpenViduExitClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
@@ -45,7 +45,7 @@ class OpenViduExitClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduExitClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduExitClickListener thisObj, View v, JoinPoint joinPoint) {
         thisObj.this$0.exitActivity();
     }
 

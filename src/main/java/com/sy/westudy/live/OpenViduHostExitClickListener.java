@@ -48,7 +48,7 @@ class OpenViduHostExitClickListener implements android.view.View.OnClickListener
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduHostExitClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduHostExitClickListener thisObj, View v, JoinPoint joinPoint) {
         // The pop-up is dismissed before bottomCloseDialog(0, 1) runs, so it always closes on this
         // click.
         thisObj.val$window.getPopupWindow().dismiss();

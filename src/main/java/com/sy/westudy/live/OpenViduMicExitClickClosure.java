@@ -16,7 +16,7 @@ public class OpenViduMicExitClickClosure extends AroundClosure {
       Object jp = state[2];
       Object view = (View)state[1];
       Object listener = (OpenViduMicExitClickListener)state[0];
-      OpenViduMicExitClickListener.onClick_aroundBody0((OpenViduMicExitClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
+      OpenViduMicExitClickListener.onClickBody((OpenViduMicExitClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
       return null;
    }
 }

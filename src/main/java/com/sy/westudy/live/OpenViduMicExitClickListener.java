@@ -42,7 +42,7 @@ class OpenViduMicExitClickListener implements View.OnClickListener {
     /**
      * Pop-up dismissal comes before bottomCloseDialog. jp is unused.
      */
-    public static final void onClick_aroundBody0(OpenViduMicExitClickListener listener, View view, JoinPoint jp) {
+    public static final void onClickBody(OpenViduMicExitClickListener listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(1, 1);
     }

@@ -15,7 +15,7 @@ public class OpenViduMicToggleClickClosure extends AroundClosure {
       Object jp = state[2];
       Object view = (View)state[1];
       Object listener = (OpenViduMicToggleClickListener)state[0];
-      OpenViduMicToggleClickListener.onClick_aroundBody0((OpenViduMicToggleClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
+      OpenViduMicToggleClickListener.onClickBody((OpenViduMicToggleClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
       return null;
    }
 }

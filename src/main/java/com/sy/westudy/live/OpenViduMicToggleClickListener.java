@@ -38,7 +38,7 @@ class OpenViduMicToggleClickListener implements View.OnClickListener {
     /**
      * The clicked view and 1 are passed straight to openAndCloseMic. jp is unused.
      */
-    public static final void onClick_aroundBody0(OpenViduMicToggleClickListener listener, View view, JoinPoint jp) {
+    public static final void onClickBody(OpenViduMicToggleClickListener listener, View view, JoinPoint jp) {
         listener.activity.openAndCloseMic(view, 1);
     }
 

@@ -13,7 +13,7 @@ public class OpenViduReportShareDialogClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduReportShareDialogClickListener.onClick_aroundBody0((OpenViduReportShareDialogClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduReportShareDialogClickListener.onClickBody((OpenViduReportShareDialogClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Listener that opens the report/share dialog; the click goes through AspectManager.aroundClick
- * before reaching onClick_aroundBody0.
+ * before reaching onClickBody.
  */
 class OpenViduReportShareDialogClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
@@ -45,7 +45,7 @@ class OpenViduReportShareDialogClickListener implements android.view.View.OnClic
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduReportShareDialogClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduReportShareDialogClickListener thisObj, View v, JoinPoint joinPoint) {
         // Each click builds a new dialog. Its listener keeps this object, which is how it reaches
         // the activity.
         LiveReportShareDialog mDialog = new LiveReportShareDialog();

@@ -13,7 +13,7 @@ public class OpenViduSendAuChatClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduSendAuChatClickListener.onClick_aroundBody0((OpenViduSendAuChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduSendAuChatClickListener.onClickBody((OpenViduSendAuChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -46,7 +46,7 @@ class OpenViduSendAuChatClickListener implements android.view.View.OnClickListen
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduSendAuChatClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduSendAuChatClickListener thisObj, View v, JoinPoint joinPoint) {
         // Role 3 is sent to login instead of sending, and any typed text stays in the field.
         if (thisObj.this$0.backUserRole == 3) {
             thisObj.this$0.guestToLogin();

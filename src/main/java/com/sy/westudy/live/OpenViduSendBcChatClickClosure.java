@@ -13,7 +13,7 @@ public class OpenViduSendBcChatClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduSendBcChatClickListener.onClick_aroundBody0((OpenViduSendBcChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduSendBcChatClickListener.onClickBody((OpenViduSendBcChatClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

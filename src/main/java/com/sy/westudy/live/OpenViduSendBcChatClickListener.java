@@ -46,7 +46,7 @@ class OpenViduSendBcChatClickListener implements android.view.View.OnClickListen
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduSendBcChatClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduSendBcChatClickListener thisObj, View v, JoinPoint joinPoint) {
         String chatTxt = thisObj.val$sendBcChat.getText().toString();
         // Empty text sends nothing and leaves the field and keyboard as they are. Whitespace-only
         // text is not empty here and is sent.

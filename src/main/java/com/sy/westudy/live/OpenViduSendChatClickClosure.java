@@ -16,7 +16,7 @@ public class OpenViduSendChatClickClosure extends AroundClosure {
       Object jp = state[2];
       Object view = (View)state[1];
       Object listener = (OpenViduSendChatClickListener)state[0];
-      OpenViduSendChatClickListener.onClick_aroundBody0((OpenViduSendChatClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
+      OpenViduSendChatClickListener.onClickBody((OpenViduSendChatClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
       return null;
    }
 }

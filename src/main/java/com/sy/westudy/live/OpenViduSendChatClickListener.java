@@ -41,7 +41,7 @@ class OpenViduSendChatClickListener implements View.OnClickListener {
     /**
      * Empty text sends nothing, leaves the field as it is and keeps the keyboard open.
      */
-    public static final void onClick_aroundBody0(OpenViduSendChatClickListener listener, View view, JoinPoint jp) {
+    public static final void onClickBody(OpenViduSendChatClickListener listener, View view, JoinPoint jp) {
         String text = listener.sendChat.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             OpenViduActivity activity = listener.activity;

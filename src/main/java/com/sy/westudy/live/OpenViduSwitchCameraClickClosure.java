@@ -13,7 +13,7 @@ public class OpenViduSwitchCameraClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         // Slots must match the order set in the listener's onClick: listener, View, join point.
-        OpenViduSwitchCameraClickListener.onClick_aroundBody0((OpenViduSwitchCameraClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        OpenViduSwitchCameraClickListener.onClickBody((OpenViduSwitchCameraClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Camera-switch listener; AspectManager.aroundClick gets the body as a closure that calls
- * onClick_aroundBody0.
+ * onClickBody.
  */
 class OpenViduSwitchCameraClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity this$0;
@@ -45,7 +45,7 @@ class OpenViduSwitchCameraClickListener implements android.view.View.OnClickList
         }
     }
 
-    public static final void onClick_aroundBody0(OpenViduSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
         thisObj.this$0.switchCamera();
     }
 

@@ -16,7 +16,7 @@ public class OpenViduXiaMicClickClosure extends AroundClosure {
       Object jp = state[2];
       Object view = (View)state[1];
       Object listener = (OpenViduXiaMicClickListener)state[0];
-      OpenViduXiaMicClickListener.onClick_aroundBody0((OpenViduXiaMicClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
+      OpenViduXiaMicClickListener.onClickBody((OpenViduXiaMicClickListener)listener, (View)view, (org.aspectj.lang.JoinPoint)jp);
       return null;
    }
 }

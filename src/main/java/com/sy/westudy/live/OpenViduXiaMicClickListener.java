@@ -43,7 +43,7 @@ class OpenViduXiaMicClickListener implements View.OnClickListener {
     /**
      * Dismisses the pop-up first, then calls bottomCloseDialog(1, 3). jp is not used.
      */
-    public static final void onClick_aroundBody0(OpenViduXiaMicClickListener listener, View view, JoinPoint jp) {
+    public static final void onClickBody(OpenViduXiaMicClickListener listener, View view, JoinPoint jp) {
         listener.window.getPopupWindow().dismiss();
         listener.activity.bottomCloseDialog(1, 3);
     }

@@ -17,7 +17,7 @@ public class ReportFandongTypeClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportFandongTypeClickListener.onClick_aroundBody0((ReportFandongTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportFandongTypeClickListener.onClickBody((ReportFandongTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -34,7 +34,7 @@ class ReportFandongTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 1, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportFandongTypeClickListener reportActivity$1, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(ReportFandongTypeClickListener reportActivity$1, View view, JoinPoint joinPoint) {
         reportActivity$1.this$0.nowTv = (TextView) view;
         reportActivity$1.this$0.nowType = 1;
         //切换状态

@@ -17,7 +17,7 @@ public class ReportGuanggaoTypeClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportGuanggaoTypeClickListener.onClick_aroundBody0((ReportGuanggaoTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportGuanggaoTypeClickListener.onClickBody((ReportGuanggaoTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -34,7 +34,7 @@ class ReportGuanggaoTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 4, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportGuanggaoTypeClickListener reportActivity$4, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(ReportGuanggaoTypeClickListener reportActivity$4, View view, JoinPoint joinPoint) {
         reportActivity$4.this$0.nowTv = (TextView) view;
         reportActivity$4.this$0.nowType = 4;
         //切换状态

@@ -17,7 +17,7 @@ public class ReportRenshenTypeClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportRenshenTypeClickListener.onClick_aroundBody0((ReportRenshenTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportRenshenTypeClickListener.onClickBody((ReportRenshenTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -34,7 +34,7 @@ class ReportRenshenTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 3, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportRenshenTypeClickListener reportActivity$3, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(ReportRenshenTypeClickListener reportActivity$3, View view, JoinPoint joinPoint) {
         reportActivity$3.this$0.nowTv = (TextView) view;
         reportActivity$3.this$0.nowType = 3;
         //切换状态

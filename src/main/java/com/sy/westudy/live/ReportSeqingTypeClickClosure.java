@@ -17,7 +17,7 @@ public class ReportSeqingTypeClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ReportSeqingTypeClickListener.onClick_aroundBody0((ReportSeqingTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportSeqingTypeClickListener.onClickBody((ReportSeqingTypeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

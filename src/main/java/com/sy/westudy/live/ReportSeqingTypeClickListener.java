@@ -34,7 +34,7 @@ class ReportSeqingTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 2, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClick_aroundBody0(ReportSeqingTypeClickListener reportActivity$2, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(ReportSeqingTypeClickListener reportActivity$2, View view, JoinPoint joinPoint) {
         reportActivity$2.this$0.nowTv = (TextView) view;
         reportActivity$2.this$0.nowType = 2;
         //切换状态

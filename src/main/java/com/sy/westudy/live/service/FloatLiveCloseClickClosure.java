@@ -12,7 +12,7 @@ public class FloatLiveCloseClickClosure extends AroundClosure {
 
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
-        FloatLiveCloseClickListener.onClick_aroundBody0((FloatLiveCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        FloatLiveCloseClickListener.onClickBody((FloatLiveCloseClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -29,7 +29,7 @@ class FloatLiveCloseClickListener implements View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$4", "android.view.View", "v", "", "void"), 591);
     }
 
-    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveCloseClickListener listener, View view, JoinPoint joinPoint) {
+    public static final /* synthetic */ void onClickBody(FloatLiveCloseClickListener listener, View view, JoinPoint joinPoint) {
         CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(listener.service.getApplicationContext(), R.style.NoDialogTitle);
         commonConfirmDialog.setDialogTitle("确定退出房间？");
         if (Build.VERSION.SDK_INT >= 26) {

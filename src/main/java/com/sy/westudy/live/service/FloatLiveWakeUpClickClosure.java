@@ -12,7 +12,7 @@ public class FloatLiveWakeUpClickClosure extends AroundClosure {
 
     @Override // org.aspectj.runtime.internal.AroundClosure
     public Object run(Object[] args) {
-        FloatLiveWakeUpClickListener.onClick_aroundBody0((FloatLiveWakeUpClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        FloatLiveWakeUpClickListener.onClickBody((FloatLiveWakeUpClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -24,7 +24,7 @@ class FloatLiveWakeUpClickListener implements View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.service.FloatLiveService$5", "android.view.View", "v", "", "void"), 638);
     }
 
-    public static final /* synthetic */ void onClick_aroundBody0(FloatLiveWakeUpClickListener listener, View view, JoinPoint joinPoint) {
+    public static final /* synthetic */ void onClickBody(FloatLiveWakeUpClickListener listener, View view, JoinPoint joinPoint) {
         listener.service.weakUp(false);
     }
 
