@@ -38,9 +38,9 @@ class AgoraMicExitClickListener implements View.OnClickListener {
      * This is the click body, reached only through the closure's run(). It dismisses the popup
      * first and then calls bottomCloseDialog(1, 1).
      */
-    public static final void onClickBody(final AgoraMicExitClickListener agoraActivity$42, final View view, final JoinPoint joinPoint) {
-        agoraActivity$42.val$window.getPopupWindow().dismiss();
-        agoraActivity$42.this$0.bottomCloseDialog(1, 1);
+    public static final void onClickBody(final AgoraMicExitClickListener listener, final View view, final JoinPoint joinPoint) {
+        listener.val$window.getPopupWindow().dismiss();
+        listener.this$0.bottomCloseDialog(1, 1);
     }
 
     @Override

@@ -33,16 +33,16 @@ class AgoraSendChatClickListener implements View.OnClickListener {
      * This is the click body. It sends the chat text with the activity's channel and userId, then
      * clears the field and hides the keyboard.
      */
-    public static final void onClickBody(final AgoraSendChatClickListener agoraActivity$9, final View view, final JoinPoint joinPoint) {
-        final String string = agoraActivity$9.val$sendChat.getText().toString();
+    public static final void onClickBody(final AgoraSendChatClickListener listener, final View view, final JoinPoint joinPoint) {
+        final String string = listener.val$sendChat.getText().toString();
         // An empty field sends nothing and leaves the keyboard open. Whitespace-only text is not
         // empty here, so it is sent.
         if (!TextUtils.isEmpty(string)) {
-            agoraActivity$9.this$0.sendTextSocketMessage(string, agoraActivity$9.this$0.channel, agoraActivity$9.this$0.userId);
+            listener.this$0.sendTextSocketMessage(string, listener.this$0.channel, listener.this$0.userId);
             // The field is cleared only after sending, so the text already read into string is
             // what goes out.
-            agoraActivity$9.val$sendChat.setText("");
-            agoraActivity$9.this$0.hideSoftInput(view);
+            listener.val$sendChat.setText("");
+            listener.this$0.hideSoftInput(view);
         }
     }
 

@@ -45,17 +45,17 @@ class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClickBody(OpenViduAllMicClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduAllMicClickListener listener, View v, JoinPoint joinPoint) {
         // State 0 sends request 1; any other state sends 0.
-        if (thisObj.this$0.backRoomMIcState == 0) {
+        if (listener.this$0.backRoomMIcState == 0) {
             // The icon changes before the request is made, whatever the request's outcome.
-            thisObj.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_open_mic);
+            listener.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_open_mic);
             LogUtils.log("allMicRequest", "房主关闭全员禁麦");
-            thisObj.this$0.allMicRequest(1);
+            listener.this$0.allMicRequest(1);
         } else {
-            thisObj.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_disable_mic);
+            listener.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_disable_mic);
             LogUtils.log("allMicRequest", "房主开启全员禁麦");
-            thisObj.this$0.allMicRequest(0);
+            listener.this$0.allMicRequest(0);
         }
     }
 

@@ -45,8 +45,8 @@ class OpenViduAuMicToggleClickListener implements android.view.View.OnClickListe
         }
     }
 
-    public static final void onClickBody(OpenViduAuMicToggleClickListener thisObj, View v, JoinPoint joinPoint) {
-        thisObj.this$0.openAndCloseMic(v, 1);
+    public static final void onClickBody(OpenViduAuMicToggleClickListener listener, View v, JoinPoint joinPoint) {
+        listener.this$0.openAndCloseMic(v, 1);
     }
 
     // Throws the given throwable unchanged without declaring it

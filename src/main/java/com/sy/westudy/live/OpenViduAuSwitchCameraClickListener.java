@@ -45,8 +45,8 @@ class OpenViduAuSwitchCameraClickListener implements android.view.View.OnClickLi
         }
     }
 
-    public static final void onClickBody(OpenViduAuSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
-        thisObj.this$0.switchCamera();
+    public static final void onClickBody(OpenViduAuSwitchCameraClickListener listener, View v, JoinPoint joinPoint) {
+        listener.this$0.switchCamera();
     }
 
     // Throws the given throwable unchanged without declaring it

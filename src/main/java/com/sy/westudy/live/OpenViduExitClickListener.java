@@ -45,8 +45,8 @@ class OpenViduExitClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    public static final void onClickBody(OpenViduExitClickListener thisObj, View v, JoinPoint joinPoint) {
-        thisObj.this$0.exitActivity();
+    public static final void onClickBody(OpenViduExitClickListener listener, View v, JoinPoint joinPoint) {
+        listener.this$0.exitActivity();
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -48,11 +48,11 @@ class OpenViduHostExitClickListener implements android.view.View.OnClickListener
         }
     }
 
-    public static final void onClickBody(OpenViduHostExitClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduHostExitClickListener listener, View v, JoinPoint joinPoint) {
         // The pop-up is dismissed before bottomCloseDialog(0, 1) runs, so it always closes on this
         // click.
-        thisObj.val$window.getPopupWindow().dismiss();
-        thisObj.this$0.bottomCloseDialog(0, 1);
+        listener.val$window.getPopupWindow().dismiss();
+        listener.this$0.bottomCloseDialog(0, 1);
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -45,12 +45,12 @@ class OpenViduReportShareDialogClickListener implements android.view.View.OnClic
         }
     }
 
-    public static final void onClickBody(OpenViduReportShareDialogClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduReportShareDialogClickListener listener, View v, JoinPoint joinPoint) {
         // Each click builds a new dialog. Its listener keeps this object, which is how it reaches
         // the activity.
         LiveReportShareDialog mDialog = new LiveReportShareDialog();
-        mDialog.setListener(new OpenViduReportShareListener(thisObj));
-        mDialog.show(thisObj.this$0.getSupportFragmentManager(), "LiveReportShareDialog");
+        mDialog.setListener(new OpenViduReportShareListener(listener));
+        mDialog.show(listener.this$0.getSupportFragmentManager(), "LiveReportShareDialog");
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -46,19 +46,19 @@ class OpenViduSendAuChatClickListener implements android.view.View.OnClickListen
         }
     }
 
-    public static final void onClickBody(OpenViduSendAuChatClickListener thisObj, View v, JoinPoint joinPoint) {
+    public static final void onClickBody(OpenViduSendAuChatClickListener listener, View v, JoinPoint joinPoint) {
         // Role 3 is sent to login instead of sending, and any typed text stays in the field.
-        if (thisObj.this$0.backUserRole == 3) {
-            thisObj.this$0.guestToLogin();
+        if (listener.this$0.backUserRole == 3) {
+            listener.this$0.guestToLogin();
         } else {
-            String chatTxt = thisObj.val$sendAuChat.getText().toString();
+            String chatTxt = listener.val$sendAuChat.getText().toString();
             // Empty text sends nothing. Whitespace-only text is not empty here and is sent.
             if (!TextUtils.isEmpty(chatTxt)) {
-                thisObj.this$0.sendTextSocketMessage(chatTxt, thisObj.this$0.channel, thisObj.this$0.userId);
+                listener.this$0.sendTextSocketMessage(chatTxt, listener.this$0.channel, listener.this$0.userId);
                 // The field is cleared and the keyboard hidden only after the message is handed to
                 // sendTextSocketMessage.
-                thisObj.val$sendAuChat.setText("");
-                thisObj.this$0.hideSoftInput(v);
+                listener.val$sendAuChat.setText("");
+                listener.this$0.hideSoftInput(v);
             }
         }
     }

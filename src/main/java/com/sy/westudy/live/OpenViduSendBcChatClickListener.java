@@ -46,16 +46,16 @@ class OpenViduSendBcChatClickListener implements android.view.View.OnClickListen
         }
     }
 
-    public static final void onClickBody(OpenViduSendBcChatClickListener thisObj, View v, JoinPoint joinPoint) {
-        String chatTxt = thisObj.val$sendBcChat.getText().toString();
+    public static final void onClickBody(OpenViduSendBcChatClickListener listener, View v, JoinPoint joinPoint) {
+        String chatTxt = listener.val$sendBcChat.getText().toString();
         // Empty text sends nothing and leaves the field and keyboard as they are. Whitespace-only
         // text is not empty here and is sent.
         if (!TextUtils.isEmpty(chatTxt)) {
-            thisObj.this$0.sendTextSocketMessage(chatTxt, thisObj.this$0.channel, thisObj.this$0.userId);
+            listener.this$0.sendTextSocketMessage(chatTxt, listener.this$0.channel, listener.this$0.userId);
             // The field is cleared and the keyboard hidden only after the message is handed to
             // sendTextSocketMessage.
-            thisObj.val$sendBcChat.setText("");
-            thisObj.this$0.hideSoftInput(v);
+            listener.val$sendBcChat.setText("");
+            listener.this$0.hideSoftInput(v);
         }
     }
 

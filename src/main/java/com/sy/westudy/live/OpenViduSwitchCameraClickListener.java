@@ -45,8 +45,8 @@ class OpenViduSwitchCameraClickListener implements android.view.View.OnClickList
         }
     }
 
-    public static final void onClickBody(OpenViduSwitchCameraClickListener thisObj, View v, JoinPoint joinPoint) {
-        thisObj.this$0.switchCamera();
+    public static final void onClickBody(OpenViduSwitchCameraClickListener listener, View v, JoinPoint joinPoint) {
+        listener.this$0.switchCamera();
     }
 
     // Throws the given throwable unchanged without declaring it

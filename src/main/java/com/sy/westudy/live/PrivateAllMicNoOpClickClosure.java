@@ -17,9 +17,9 @@ public class PrivateAllMicNoOpClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateAllMicNoOpClickListener ajc$this = (PrivateAllMicNoOpClickListener) state[0];
+            PrivateAllMicNoOpClickListener listener = (PrivateAllMicNoOpClickListener) state[0];
             View v = (View) state[1];
-           PrivateAllMicNoOpClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateAllMicNoOpClickListener.handleClick(listener, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

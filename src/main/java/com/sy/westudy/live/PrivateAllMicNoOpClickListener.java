@@ -31,7 +31,7 @@ class PrivateAllMicNoOpClickListener implements View.OnClickListener {
     /**
      * Empty body, so the all-mic button has no effect of its own in private mode.
      */
-    public static final void handleClick(PrivateAllMicNoOpClickListener ajc$this, View v, JoinPoint joinPoint) {
+    public static final void handleClick(PrivateAllMicNoOpClickListener listener, View v, JoinPoint joinPoint) {
     }
 
     @Override

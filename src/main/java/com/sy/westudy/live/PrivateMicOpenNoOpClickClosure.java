@@ -17,9 +17,9 @@ public class PrivateMicOpenNoOpClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateMicOpenNoOpClickListener ajc$this = (PrivateMicOpenNoOpClickListener) state[0];
+            PrivateMicOpenNoOpClickListener listener = (PrivateMicOpenNoOpClickListener) state[0];
             View v = (View) state[1];
-           PrivateMicOpenNoOpClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateMicOpenNoOpClickListener.handleClick(listener, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

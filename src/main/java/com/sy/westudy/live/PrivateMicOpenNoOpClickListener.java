@@ -31,7 +31,7 @@ class PrivateMicOpenNoOpClickListener implements View.OnClickListener {
     /**
      * Empty body, so the mic button has no effect of its own in private mode.
      */
-    public static final void handleClick(PrivateMicOpenNoOpClickListener ajc$this, View v, JoinPoint joinPoint) {
+    public static final void handleClick(PrivateMicOpenNoOpClickListener listener, View v, JoinPoint joinPoint) {
     }
 
     @Override

@@ -17,9 +17,9 @@ public class PrivateRoomUiSendChatClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateRoomUiSendChatClickListener ajc$this = (PrivateRoomUiSendChatClickListener) state[0];
+            PrivateRoomUiSendChatClickListener listener = (PrivateRoomUiSendChatClickListener) state[0];
             View v = (View) state[1];
-           PrivateRoomUiSendChatClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateRoomUiSendChatClickListener.handleClick(listener, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

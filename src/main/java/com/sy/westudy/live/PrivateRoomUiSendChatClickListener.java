@@ -36,12 +36,12 @@ class PrivateRoomUiSendChatClickListener implements View.OnClickListener {
      * Sends the text to the current channel as userId, then clears the field and hides the
      * keyboard. Empty text is skipped, but whitespace-only text is sent.
      */
-    public static final void handleClick(PrivateRoomUiSendChatClickListener ajc$this, View v, JoinPoint joinPoint) {
-        String msg = ajc$this.sendAuChat.getText().toString();
+    public static final void handleClick(PrivateRoomUiSendChatClickListener listener, View v, JoinPoint joinPoint) {
+        String msg = listener.sendAuChat.getText().toString();
         if (!TextUtils.isEmpty(msg)) {
-            ajc$this.activity.sendTextSocketMessage(msg, ajc$this.activity.channel, ajc$this.activity.userId);
-            ajc$this.sendAuChat.setText("");
-            ajc$this.activity.hideSoftInput(v);
+            listener.activity.sendTextSocketMessage(msg, listener.activity.channel, listener.activity.userId);
+            listener.sendAuChat.setText("");
+            listener.activity.hideSoftInput(v);
         }
     }
 

@@ -17,9 +17,9 @@ public class PrivateSingleUiSendChatClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateSingleUiSendChatClickListener ajc$this = (PrivateSingleUiSendChatClickListener) state[0];
+            PrivateSingleUiSendChatClickListener listener = (PrivateSingleUiSendChatClickListener) state[0];
             View v = (View) state[1];
-           PrivateSingleUiSendChatClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateSingleUiSendChatClickListener.handleClick(listener, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

@@ -17,9 +17,9 @@ public class PrivateStartSendChatClickClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         {
-            PrivateStartSendChatClickListener ajc$this = (PrivateStartSendChatClickListener) state[0];
+            PrivateStartSendChatClickListener listener = (PrivateStartSendChatClickListener) state[0];
             View v = (View) state[1];
-           PrivateStartSendChatClickListener.handleClick(ajc$this, v, (org.aspectj.lang.JoinPoint) state[2]);
+           PrivateStartSendChatClickListener.handleClick(listener, v, (org.aspectj.lang.JoinPoint) state[2]);
         }
         return null;
     }

@@ -34,12 +34,12 @@ class ReportFandongTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 1, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClickBody(ReportFandongTypeClickListener reportActivity$1, View view, JoinPoint joinPoint) {
-        reportActivity$1.this$0.nowTv = (TextView) view;
-        reportActivity$1.this$0.nowType = 1;
+    public static final void onClickBody(ReportFandongTypeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.this$0.nowTv = (TextView) view;
+        listener.this$0.nowType = 1;
         //切换状态
-        reportActivity$1.this$0.changeCheckState(reportActivity$1.this$0.lastTv,reportActivity$1.this$0.nowTv);
-        reportActivity$1.this$0.lastTv = reportActivity$1.this$0.nowTv;
+        listener.this$0.changeCheckState(listener.this$0.lastTv,listener.this$0.nowTv);
+        listener.this$0.lastTv = listener.this$0.nowTv;
     }
 
     @Override

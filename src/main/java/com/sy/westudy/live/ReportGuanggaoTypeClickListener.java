@@ -34,12 +34,12 @@ class ReportGuanggaoTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 4, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClickBody(ReportGuanggaoTypeClickListener reportActivity$4, View view, JoinPoint joinPoint) {
-        reportActivity$4.this$0.nowTv = (TextView) view;
-        reportActivity$4.this$0.nowType = 4;
+    public static final void onClickBody(ReportGuanggaoTypeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.this$0.nowTv = (TextView) view;
+        listener.this$0.nowType = 4;
         //切换状态
-        reportActivity$4.this$0.changeCheckState(reportActivity$4.this$0.lastTv,reportActivity$4.this$0.nowTv);
-        reportActivity$4.this$0.lastTv = reportActivity$4.this$0.nowTv;
+        listener.this$0.changeCheckState(listener.this$0.lastTv,listener.this$0.nowTv);
+        listener.this$0.lastTv = listener.this$0.nowTv;
     }
 
     @Override

@@ -34,12 +34,12 @@ class ReportRenshenTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 3, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClickBody(ReportRenshenTypeClickListener reportActivity$3, View view, JoinPoint joinPoint) {
-        reportActivity$3.this$0.nowTv = (TextView) view;
-        reportActivity$3.this$0.nowType = 3;
+    public static final void onClickBody(ReportRenshenTypeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.this$0.nowTv = (TextView) view;
+        listener.this$0.nowType = 3;
         //切换状态
-        reportActivity$3.this$0.changeCheckState(reportActivity$3.this$0.lastTv,reportActivity$3.this$0.nowTv);
-        reportActivity$3.this$0.lastTv = reportActivity$3.this$0.nowTv;
+        listener.this$0.changeCheckState(listener.this$0.lastTv,listener.this$0.nowTv);
+        listener.this$0.lastTv = listener.this$0.nowTv;
     }
 
     @Override

@@ -34,12 +34,12 @@ class ReportSeqingTypeClickListener implements View.OnClickListener {
      * Records this tag, sets nowType 2, swaps the backgrounds, and then makes it lastTv so the
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
-    public static final void onClickBody(ReportSeqingTypeClickListener reportActivity$2, View view, JoinPoint joinPoint) {
-        reportActivity$2.this$0.nowTv = (TextView) view;
-        reportActivity$2.this$0.nowType = 2;
+    public static final void onClickBody(ReportSeqingTypeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.this$0.nowTv = (TextView) view;
+        listener.this$0.nowType = 2;
         //切换状态
-        reportActivity$2.this$0.changeCheckState(reportActivity$2.this$0.lastTv,reportActivity$2.this$0.nowTv);
-        reportActivity$2.this$0.lastTv = reportActivity$2.this$0.nowTv;
+        listener.this$0.changeCheckState(listener.this$0.lastTv,listener.this$0.nowTv);
+        listener.this$0.lastTv = listener.this$0.nowTv;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 class FloatLiveExitConfirmCallback implements CommonConfirmDialog.ConfirmCallback {
     public final /* synthetic */ FloatLiveCloseClickListener clickListener;
 
-    public FloatLiveExitConfirmCallback(FloatLiveCloseClickListener floatLiveService$4) {
-        this.clickListener = floatLiveService$4;
+    public FloatLiveExitConfirmCallback(FloatLiveCloseClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override // com.sy.westudy.widgets.CommonConfirmDialog.ConfirmCallback
