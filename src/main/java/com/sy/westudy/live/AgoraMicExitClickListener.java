@@ -17,16 +17,16 @@ class AgoraMicExitClickListener implements View.OnClickListener {
      * aspect on every click.
      */
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    public final AgoraActivity this$0;
-    public final CloseRoomPopWindow val$window;
+    public final AgoraActivity activity;
+    public final CloseRoomPopWindow window;
 
     static {
         AgoraMicExitClickListener.initStaticPart();
     }
 
-    public AgoraMicExitClickListener(final AgoraActivity this$0, final CloseRoomPopWindow val$window) {
-        this.this$0 = this$0;
-        this.val$window = val$window;
+    public AgoraMicExitClickListener(final AgoraActivity activity, final CloseRoomPopWindow window) {
+        this.activity = activity;
+        this.window = window;
     }
 
     private static void initStaticPart() {
@@ -39,8 +39,8 @@ class AgoraMicExitClickListener implements View.OnClickListener {
      * first and then calls bottomCloseDialog(1, 1).
      */
     public static final void onClickBody(final AgoraMicExitClickListener listener, final View view, final JoinPoint joinPoint) {
-        listener.val$window.getPopupWindow().dismiss();
-        listener.this$0.bottomCloseDialog(1, 1);
+        listener.window.getPopupWindow().dismiss();
+        listener.activity.bottomCloseDialog(1, 1);
     }
 
     @Override

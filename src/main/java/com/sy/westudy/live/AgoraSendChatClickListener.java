@@ -12,16 +12,16 @@ import org.aspectj.runtime.reflect.Factory;
 
 class AgoraSendChatClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    public final AgoraActivity this$0;
-    public final EditText val$sendChat;
+    public final AgoraActivity activity;
+    public final EditText sendChat;
 
     static {
         AgoraSendChatClickListener.initStaticPart();
     }
 
-    public AgoraSendChatClickListener(final AgoraActivity this$0, final EditText val$sendChat) {
-        this.this$0 = this$0;
-        this.val$sendChat = val$sendChat;
+    public AgoraSendChatClickListener(final AgoraActivity activity, final EditText sendChat) {
+        this.activity = activity;
+        this.sendChat = sendChat;
     }
 
     private static void initStaticPart() {
@@ -34,15 +34,15 @@ class AgoraSendChatClickListener implements View.OnClickListener {
      * clears the field and hides the keyboard.
      */
     public static final void onClickBody(final AgoraSendChatClickListener listener, final View view, final JoinPoint joinPoint) {
-        final String string = listener.val$sendChat.getText().toString();
+        final String string = listener.sendChat.getText().toString();
         // An empty field sends nothing and leaves the keyboard open. Whitespace-only text is not
         // empty here, so it is sent.
         if (!TextUtils.isEmpty(string)) {
-            listener.this$0.sendTextSocketMessage(string, listener.this$0.channel, listener.this$0.userId);
+            listener.activity.sendTextSocketMessage(string, listener.activity.channel, listener.activity.userId);
             // The field is cleared only after sending, so the text already read into string is
             // what goes out.
-            listener.val$sendChat.setText("");
-            listener.this$0.hideSoftInput(view);
+            listener.sendChat.setText("");
+            listener.activity.hideSoftInput(view);
         }
     }
 

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * before reaching onClickBody.
  */
 class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
-    public final OpenViduActivity this$0;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -23,7 +23,7 @@ class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
     }
 
     public OpenViduAllMicClickListener(OpenViduActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     private static void initJoinPoints() {
@@ -47,15 +47,15 @@ class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
 
     public static final void onClickBody(OpenViduAllMicClickListener listener, View v, JoinPoint joinPoint) {
         // State 0 sends request 1; any other state sends 0.
-        if (listener.this$0.backRoomMIcState == 0) {
+        if (listener.activity.backRoomMIcState == 0) {
             // The icon changes before the request is made, whatever the request's outcome.
-            listener.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_open_mic);
+            listener.activity.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_open_mic);
             LogUtils.log("allMicRequest", "房主关闭全员禁麦");
-            listener.this$0.allMicRequest(1);
+            listener.activity.allMicRequest(1);
         } else {
-            listener.this$0.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_disable_mic);
+            listener.activity.mic_all.setImageResource(com.sy.sgxy.R.mipmap.all_disable_mic);
             LogUtils.log("allMicRequest", "房主开启全员禁麦");
-            listener.this$0.allMicRequest(0);
+            listener.activity.allMicRequest(0);
         }
     }
 

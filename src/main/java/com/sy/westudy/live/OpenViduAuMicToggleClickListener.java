@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * AspectManager.aroundClick first.
  */
 class OpenViduAuMicToggleClickListener implements android.view.View.OnClickListener {
-    public final OpenViduActivity this$0;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -21,7 +21,7 @@ class OpenViduAuMicToggleClickListener implements android.view.View.OnClickListe
     }
 
     public OpenViduAuMicToggleClickListener(OpenViduActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     private static void initJoinPoints() {
@@ -46,7 +46,7 @@ class OpenViduAuMicToggleClickListener implements android.view.View.OnClickListe
     }
 
     public static final void onClickBody(OpenViduAuMicToggleClickListener listener, View v, JoinPoint joinPoint) {
-        listener.this$0.openAndCloseMic(v, 1);
+        listener.activity.openAndCloseMic(v, 1);
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * AspectManager.aroundClick.
  */
 class OpenViduAuSwitchCameraClickListener implements android.view.View.OnClickListener {
-    public final OpenViduActivity this$0;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -21,7 +21,7 @@ class OpenViduAuSwitchCameraClickListener implements android.view.View.OnClickLi
     }
 
     public OpenViduAuSwitchCameraClickListener(OpenViduActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     private static void initJoinPoints() {
@@ -46,7 +46,7 @@ class OpenViduAuSwitchCameraClickListener implements android.view.View.OnClickLi
     }
 
     public static final void onClickBody(OpenViduAuSwitchCameraClickListener listener, View v, JoinPoint joinPoint) {
-        listener.this$0.switchCamera();
+        listener.activity.switchCamera();
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * a closure; the body itself is onClickBody.
  */
 class OpenViduExitClickListener implements android.view.View.OnClickListener {
-    public final OpenViduActivity this$0;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -21,7 +21,7 @@ class OpenViduExitClickListener implements android.view.View.OnClickListener {
     }
 
     public OpenViduExitClickListener(OpenViduActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     private static void initJoinPoints() {
@@ -46,7 +46,7 @@ class OpenViduExitClickListener implements android.view.View.OnClickListener {
     }
 
     public static final void onClickBody(OpenViduExitClickListener listener, View v, JoinPoint joinPoint) {
-        listener.this$0.exitActivity();
+        listener.activity.exitActivity();
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
  * goes through AspectManager.aroundClick.
  */
 class OpenViduHostExitClickListener implements android.view.View.OnClickListener {
-    public final CloseRoomPopWindow val$window;
-    public final OpenViduActivity this$0;
+    public final CloseRoomPopWindow window;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -24,8 +24,8 @@ class OpenViduHostExitClickListener implements android.view.View.OnClickListener
     }
 
     public OpenViduHostExitClickListener(OpenViduActivity activity, CloseRoomPopWindow closeRoomPopWindow) {
-        this.this$0 = activity;
-        this.val$window = closeRoomPopWindow;
+        this.activity = activity;
+        this.window = closeRoomPopWindow;
     }
 
     private static void initJoinPoints() {
@@ -51,8 +51,8 @@ class OpenViduHostExitClickListener implements android.view.View.OnClickListener
     public static final void onClickBody(OpenViduHostExitClickListener listener, View v, JoinPoint joinPoint) {
         // The pop-up is dismissed before bottomCloseDialog(0, 1) runs, so it always closes on this
         // click.
-        listener.val$window.getPopupWindow().dismiss();
-        listener.this$0.bottomCloseDialog(0, 1);
+        listener.window.getPopupWindow().dismiss();
+        listener.activity.bottomCloseDialog(0, 1);
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * before reaching onClickBody.
  */
 class OpenViduReportShareDialogClickListener implements android.view.View.OnClickListener {
-    public final OpenViduActivity this$0;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -23,7 +23,7 @@ class OpenViduReportShareDialogClickListener implements android.view.View.OnClic
     }
 
     public OpenViduReportShareDialogClickListener(OpenViduActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     private static void initJoinPoints() {
@@ -50,7 +50,7 @@ class OpenViduReportShareDialogClickListener implements android.view.View.OnClic
         // the activity.
         LiveReportShareDialog mDialog = new LiveReportShareDialog();
         mDialog.setListener(new OpenViduReportShareListener(listener));
-        mDialog.show(listener.this$0.getSupportFragmentManager(), "LiveReportShareDialog");
+        mDialog.show(listener.activity.getSupportFragmentManager(), "LiveReportShareDialog");
     }
 
     // Throws the given throwable unchanged without declaring it

@@ -11,48 +11,48 @@ import com.sy.westudy.widgets.dialog.NewDiaryShareBottomFuncDialog;
  * outer listener.
  */
 class OpenViduReportShareListener implements LiveReportShareDialog.ReportShareListener {
-    public final OpenViduReportShareDialogClickListener this$1;
+    public final OpenViduReportShareDialogClickListener clickListener;
 
     public OpenViduReportShareListener(OpenViduReportShareDialogClickListener outer) {
-        this.this$1 = outer;
+        this.clickListener = outer;
     }
 
     @Override
     public void onChangeRoomInfo() {
-        this.this$1.this$0.startActivity(new Intent(this.this$1.this$0, EditRoomActivity.class)
-                .putExtra("channel", this.this$1.this$0.channel));
+        this.clickListener.activity.startActivity(new Intent(this.clickListener.activity, EditRoomActivity.class)
+                .putExtra("channel", this.clickListener.activity.channel));
     }
 
     @Override
     public void onSettingClick() {
-        this.this$1.this$0.startActivity(new Intent(this.this$1.this$0, AudibleReminderActivity.class));
+        this.clickListener.activity.startActivity(new Intent(this.clickListener.activity, AudibleReminderActivity.class));
     }
 
     @Override
     public void onReportClick() {
-        Intent intent = new Intent(this.this$1.this$0, ReportActivity.class);
-        intent.putExtra("userId", this.this$1.this$0.userId);
+        Intent intent = new Intent(this.clickListener.activity, ReportActivity.class);
+        intent.putExtra("userId", this.clickListener.activity.userId);
         intent.putExtra("type", 1);
         // Integer.parseInt throws NumberFormatException when channel is not a plain decimal
         // integer, and then the report screen is not opened.
-        intent.putExtra("roomId", Integer.parseInt(this.this$1.this$0.channel));
-        intent.putExtra("complainedUserId", this.this$1.this$0.roomOwnerId);
-        this.this$1.this$0.startActivity(intent);
+        intent.putExtra("roomId", Integer.parseInt(this.clickListener.activity.channel));
+        intent.putExtra("complainedUserId", this.clickListener.activity.roomOwnerId);
+        this.clickListener.activity.startActivity(intent);
     }
 
     @Override
     public void onShareClick() {
         NewDiaryShareBottomFuncDialog.ShareData shareData = new NewDiaryShareBottomFuncDialog.ShareData();
         shareData.setShareMode(shareData.getSecondType());
-        shareData.setSocket(this.this$1.this$0.liveMessageSocket);
+        shareData.setSocket(this.clickListener.activity.liveMessageSocket);
         // The same parse applies here: a non-numeric channel throws before the share dialog is
         // built or shown.
-        shareData.setRoomId(Integer.parseInt(this.this$1.this$0.channel));
-        shareData.setRoomName(this.this$1.this$0.roomName);
-        shareData.setThumbUrl(this.this$1.this$0.roomAvatarUrl);
-        shareData.setInviteCode(this.this$1.this$0.inviteCode);
+        shareData.setRoomId(Integer.parseInt(this.clickListener.activity.channel));
+        shareData.setRoomName(this.clickListener.activity.roomName);
+        shareData.setThumbUrl(this.clickListener.activity.roomAvatarUrl);
+        shareData.setInviteCode(this.clickListener.activity.inviteCode);
         NewDiaryShareBottomFuncDialog newDiaryShareBottomFuncDialog =
                 new NewDiaryShareBottomFuncDialog(shareData);
-        newDiaryShareBottomFuncDialog.show(this.this$1.this$0);
+        newDiaryShareBottomFuncDialog.show(this.clickListener.activity);
     }
 }

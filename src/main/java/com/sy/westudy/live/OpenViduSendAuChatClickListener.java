@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
  * AspectManager.aroundClick.
  */
 class OpenViduSendAuChatClickListener implements android.view.View.OnClickListener {
-    public final EditText val$sendAuChat;
-    public final OpenViduActivity this$0;
+    public final EditText sendAuChat;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -24,8 +24,8 @@ class OpenViduSendAuChatClickListener implements android.view.View.OnClickListen
     }
 
     public OpenViduSendAuChatClickListener(OpenViduActivity activity, EditText editText) {
-        this.this$0 = activity;
-        this.val$sendAuChat = editText;
+        this.activity = activity;
+        this.sendAuChat = editText;
     }
 
     private static void initJoinPoints() {
@@ -48,17 +48,17 @@ class OpenViduSendAuChatClickListener implements android.view.View.OnClickListen
 
     public static final void onClickBody(OpenViduSendAuChatClickListener listener, View v, JoinPoint joinPoint) {
         // Role 3 is sent to login instead of sending, and any typed text stays in the field.
-        if (listener.this$0.backUserRole == 3) {
-            listener.this$0.guestToLogin();
+        if (listener.activity.backUserRole == 3) {
+            listener.activity.guestToLogin();
         } else {
-            String chatTxt = listener.val$sendAuChat.getText().toString();
+            String chatTxt = listener.sendAuChat.getText().toString();
             // Empty text sends nothing. Whitespace-only text is not empty here and is sent.
             if (!TextUtils.isEmpty(chatTxt)) {
-                listener.this$0.sendTextSocketMessage(chatTxt, listener.this$0.channel, listener.this$0.userId);
+                listener.activity.sendTextSocketMessage(chatTxt, listener.activity.channel, listener.activity.userId);
                 // The field is cleared and the keyboard hidden only after the message is handed to
                 // sendTextSocketMessage.
-                listener.val$sendAuChat.setText("");
-                listener.this$0.hideSoftInput(v);
+                listener.sendAuChat.setText("");
+                listener.activity.hideSoftInput(v);
             }
         }
     }

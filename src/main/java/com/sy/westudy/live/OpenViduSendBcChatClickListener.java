@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
  * AspectManager.aroundClick.
  */
 class OpenViduSendBcChatClickListener implements android.view.View.OnClickListener {
-    public final EditText val$sendBcChat;
-    public final OpenViduActivity this$0;
+    public final EditText sendBcChat;
+    public final OpenViduActivity activity;
     private static JoinPoint.StaticPart onClickJoinPoint = null;
 
     static {
@@ -24,8 +24,8 @@ class OpenViduSendBcChatClickListener implements android.view.View.OnClickListen
     }
 
     public OpenViduSendBcChatClickListener(OpenViduActivity activity, EditText editText) {
-        this.this$0 = activity;
-        this.val$sendBcChat = editText;
+        this.activity = activity;
+        this.sendBcChat = editText;
     }
 
     private static void initJoinPoints() {
@@ -47,15 +47,15 @@ class OpenViduSendBcChatClickListener implements android.view.View.OnClickListen
     }
 
     public static final void onClickBody(OpenViduSendBcChatClickListener listener, View v, JoinPoint joinPoint) {
-        String chatTxt = listener.val$sendBcChat.getText().toString();
+        String chatTxt = listener.sendBcChat.getText().toString();
         // Empty text sends nothing and leaves the field and keyboard as they are. Whitespace-only
         // text is not empty here and is sent.
         if (!TextUtils.isEmpty(chatTxt)) {
-            listener.this$0.sendTextSocketMessage(chatTxt, listener.this$0.channel, listener.this$0.userId);
+            listener.activity.sendTextSocketMessage(chatTxt, listener.activity.channel, listener.activity.userId);
             // The field is cleared and the keyboard hidden only after the message is handed to
             // sendTextSocketMessage.
-            listener.val$sendBcChat.setText("");
-            listener.this$0.hideSoftInput(v);
+            listener.sendBcChat.setText("");
+            listener.activity.hideSoftInput(v);
         }
     }
 

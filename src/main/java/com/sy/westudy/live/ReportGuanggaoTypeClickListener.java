@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ReportGuanggaoTypeClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    public final ReportActivity this$0;
+    public final ReportActivity activity;
 
     static {
         // Runs once at class load, so joinPointStaticPart is set before any click.
@@ -22,7 +22,7 @@ class ReportGuanggaoTypeClickListener implements View.OnClickListener {
     }
 
     public ReportGuanggaoTypeClickListener(ReportActivity reportActivity){
-        this.this$0 = reportActivity;
+        this.activity = reportActivity;
     }
 
     private static void initJoinPoints() {
@@ -35,11 +35,11 @@ class ReportGuanggaoTypeClickListener implements View.OnClickListener {
      * next tag click resets it. The cast holds because this listener is set only on a TextView.
      */
     public static final void onClickBody(ReportGuanggaoTypeClickListener listener, View view, JoinPoint joinPoint) {
-        listener.this$0.nowTv = (TextView) view;
-        listener.this$0.nowType = 4;
+        listener.activity.nowTv = (TextView) view;
+        listener.activity.nowType = 4;
         //切换状态
-        listener.this$0.changeCheckState(listener.this$0.lastTv,listener.this$0.nowTv);
-        listener.this$0.lastTv = listener.this$0.nowTv;
+        listener.activity.changeCheckState(listener.activity.lastTv,listener.activity.nowTv);
+        listener.activity.lastTv = listener.activity.nowTv;
     }
 
     @Override
