@@ -11,8 +11,8 @@ import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
- * Click listener for another CloseRoomPopWindow option. It differs from the $32 and $34 listeners
- * only in its bottomCloseDialog arguments.
+ * Click listener for another CloseRoomPopWindow option. It differs from the close-room and
+ * mic-exit listeners only in its bottomCloseDialog arguments.
  */
 class OpenViduXiaMicClickListener implements View.OnClickListener {
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the click body of $2 with the listener, view and join point that onClick stored in state.
+ * Runs the listener's handleClick with the listener, view and join point that onClick stored in state.
  */
 public class PrivateRoomUiSendChatClickClosure extends AroundClosure {
 
