@@ -2,12 +2,12 @@ package app.closure;
 
 import android.view.View;
 
-import com.sy.westudy.diary.activity.PostLearnDiaryActivity$c;
+import com.sy.westudy.diary.activity.PostLearnDiaryBackClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs PostLearnDiaryActivity$c.onClickAdvice with the state saved by its onClick:
+// Closure that runs PostLearnDiaryBackClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class ClickClosure extends AroundClosure {
     public ClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class ClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        PostLearnDiaryActivity$c.onClickAdvice((PostLearnDiaryActivity$c) state[0], (View) state[1], (JoinPoint) state[2]);
+        PostLearnDiaryBackClickListener.onClickAdvice((PostLearnDiaryBackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -179,7 +179,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
         selectedImages = new ArrayList<>();
         imageRecycler.setVisibility(View.VISIBLE);
 
-        findViewById(R.id.back).setOnClickListener(new PostLearnDiaryActivity$c(this));
+        findViewById(R.id.back).setOnClickListener(new PostLearnDiaryBackClickListener(this));
 
         postButton = findViewById(R.id.post);
         postButton.setOnClickListener(new PostLearnDiaryActivity$d(this));

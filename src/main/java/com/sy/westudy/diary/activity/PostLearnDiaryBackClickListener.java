@@ -14,14 +14,14 @@ import aspect.AspectManager;
  * Back button handler. onClick passes itself, the view and a join point to AspectManager. The
  * action lives in onClickAdvice, which routes through the draft prompt.
  */
-public class PostLearnDiaryActivity$c implements View.OnClickListener {
+public class PostLearnDiaryBackClickListener implements View.OnClickListener {
 
 	static {
 		initJoinPointInfo();
 	}
 
 	public final PostLearnDiaryActivity activity;
-	public PostLearnDiaryActivity$c(PostLearnDiaryActivity activity) {
+	public PostLearnDiaryBackClickListener(PostLearnDiaryActivity activity) {
 		this.activity = activity;
 	}
 
@@ -42,11 +42,11 @@ public class PostLearnDiaryActivity$c implements View.OnClickListener {
 	 * Built once in the static initializer, so every click reuses the same static part.
 	 */
 	public static void initJoinPointInfo() {
-		Factory factory = new Factory("PostLearnDiaryActivity.java", PostLearnDiaryActivity$c.class);
+		Factory factory = new Factory("PostLearnDiaryActivity.java", PostLearnDiaryBackClickListener.class);
 		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostLearnDiaryActivity$1", "android.view.View", "v", "", "void"), 150);
 	}
 
-	public static final void onClickAdvice(PostLearnDiaryActivity$c adviceObject, View v, JoinPoint joinPoint) {
+	public static final void onClickAdvice(PostLearnDiaryBackClickListener adviceObject, View v, JoinPoint joinPoint) {
 		PostLearnDiaryActivity.handleBackPress(adviceObject.activity);
 	}
 
