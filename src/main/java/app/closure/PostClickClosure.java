@@ -2,12 +2,12 @@ package app.closure;
 
 import android.view.View;
 
-import com.sy.westudy.diary.activity.PostLearnDiaryActivity$d;
+import com.sy.westudy.diary.activity.PostLearnDiaryPublishClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs PostLearnDiaryActivity$d.onPostClickAdvice with the state saved by its onClick:
+// Closure that runs PostLearnDiaryPublishClickListener.onPostClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class PostClickClosure extends AroundClosure {
     public PostClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class PostClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        PostLearnDiaryActivity$d.onPostClickAdvice((PostLearnDiaryActivity$d) state[0], (View) state[1], (JoinPoint) state[2]);
+        PostLearnDiaryPublishClickListener.onPostClickAdvice((PostLearnDiaryPublishClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -182,7 +182,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(new PostLearnDiaryBackClickListener(this));
 
         postButton = findViewById(R.id.post);
-        postButton.setOnClickListener(new PostLearnDiaryActivity$d(this));
+        postButton.setOnClickListener(new PostLearnDiaryPublishClickListener(this));
 
         contentEdit = findViewById(R.id.content_edit);
 

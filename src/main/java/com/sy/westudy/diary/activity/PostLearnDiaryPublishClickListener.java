@@ -18,14 +18,14 @@ import aspect.AspectManager;
  * Post button handler, dispatched through AspectManager in the same way as the back button
  * handler.
  */
-public class PostLearnDiaryActivity$d implements View.OnClickListener {
+public class PostLearnDiaryPublishClickListener implements View.OnClickListener {
 
 	static {
 		initJoinPointInfo();
 	}
 
 	public final PostLearnDiaryActivity activity;
-	public PostLearnDiaryActivity$d(PostLearnDiaryActivity activity) {
+	public PostLearnDiaryPublishClickListener(PostLearnDiaryActivity activity) {
 		this.activity = activity;
 	}
 
@@ -43,11 +43,11 @@ public class PostLearnDiaryActivity$d implements View.OnClickListener {
 
 	public static JoinPoint.StaticPart staticPart;
 	public static void initJoinPointInfo() {
-		Factory factory = new Factory("PostLearnDiaryActivity.java", PostLearnDiaryActivity$d.class);
+		Factory factory = new Factory("PostLearnDiaryActivity.java", PostLearnDiaryPublishClickListener.class);
 		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostLearnDiaryActivity$2", "android.view.View", "v", "", "void"), 158);
 	}
 
-	public static final void onPostClickAdvice(PostLearnDiaryActivity$d adviceObject, View v, JoinPoint joinPoint) {
+	public static final void onPostClickAdvice(PostLearnDiaryPublishClickListener adviceObject, View v, JoinPoint joinPoint) {
 		// Blocks publishing only when both the text and the image list are empty. An image-only
 		// post passes here, but submitDiary still rejects it for missing text.
 		if (TextUtils.isEmpty(PostLearnDiaryActivity.getContentEdit(adviceObject.activity).getText().toString()) && PostLearnDiaryActivity.getImageUrls(adviceObject.activity).size() == 0) {
