@@ -2,12 +2,12 @@ package app.closure;
 
 import android.view.View;
 
-import com.sy.westudy.diary.activity.PostLearnDiaryActivity$g;
+import com.sy.westudy.diary.activity.PostLearnDiaryTopicClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs PostLearnDiaryActivity$g.onTopicClickAdvice with the state saved by its onClick:
+// Closure that runs PostLearnDiaryTopicClickListener.onTopicClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class TopicClickClosure extends AroundClosure {
     public TopicClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class TopicClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        PostLearnDiaryActivity$g.onTopicClickAdvice((PostLearnDiaryActivity$g) state[0], (View) state[1], (JoinPoint) state[2]);
+        PostLearnDiaryTopicClickListener.onTopicClickAdvice((PostLearnDiaryTopicClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

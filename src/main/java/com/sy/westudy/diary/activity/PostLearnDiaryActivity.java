@@ -212,7 +212,7 @@ public class PostLearnDiaryActivity extends BaseActivity {
             }
         });
 
-        topicView.setOnClickListener(new PostLearnDiaryActivity$g(this));
+        topicView.setOnClickListener(new PostLearnDiaryTopicClickListener(this));
 
         photoAdapter.setItemListener(new PostDiaryPhotoAdapter.OnPhotoActionListener() {
             @Override

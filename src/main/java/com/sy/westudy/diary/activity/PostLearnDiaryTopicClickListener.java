@@ -15,14 +15,14 @@ import aspect.AspectManager;
  * Topic label handler, dispatched through AspectManager in the same way as the other click
  * handlers.
  */
-public class PostLearnDiaryActivity$g implements View.OnClickListener {
+public class PostLearnDiaryTopicClickListener implements View.OnClickListener {
 
 	static {
 		initJoinPointInfo();
 	}
 
 	public final PostLearnDiaryActivity activity;
-	public PostLearnDiaryActivity$g(PostLearnDiaryActivity activity) {
+	public PostLearnDiaryTopicClickListener(PostLearnDiaryActivity activity) {
 		this.activity = activity;
 	}
 
@@ -40,11 +40,11 @@ public class PostLearnDiaryActivity$g implements View.OnClickListener {
 
 	public static JoinPoint.StaticPart staticPart;
 	public static void initJoinPointInfo() {
-		Factory factory = new Factory("PostLearnDiaryActivity.java", PostLearnDiaryActivity$g.class);
+		Factory factory = new Factory("PostLearnDiaryActivity.java", PostLearnDiaryTopicClickListener.class);
 		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostLearnDiaryActivity$5", "android.view.View", "v", "", "void"), 195);
 	}
 
-	public static final void onTopicClickAdvice(PostLearnDiaryActivity$g adviceObject, View v, JoinPoint joinPoint) {
+	public static final void onTopicClickAdvice(PostLearnDiaryTopicClickListener adviceObject, View v, JoinPoint joinPoint) {
 		// Request code 18 must match the check in onActivityResult, which reads the "topic" and
 		// "topicId" extras from the result.
 		Intent intent = new Intent(adviceObject.activity, ChooseDiaryTopicActivity.class);
