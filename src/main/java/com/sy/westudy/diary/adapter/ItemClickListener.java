@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class ItemClickListener implements View.OnClickListener {
 
-	public static JoinPoint.StaticPart ajc$tjp_1 = null;
+	public static JoinPoint.StaticPart onClickStaticPart = null;
 
 	public final LearnDiaryAdapter adapter;
 	public final DiaryBean bean;
@@ -31,7 +31,7 @@ public class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
 			AspectManager.aspectOf().aroundOnClick(new ItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
@@ -52,12 +52,12 @@ public class ItemClickListener implements View.OnClickListener {
 	}
 
 	static {
-		// Sets ajc$tjp_1 at class load, before any click can use it.
+		// Sets onClickStaticPart at class load, before any click can use it.
 		initJoinPoints();
 	}
 
 	public static void initJoinPoints() {
 		Factory factory = new Factory("LearnDiaryAdapter.java", ItemClickListener.class);
-		ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$4", "android.view.View", "v", "", "void"), 234);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$4", "android.view.View", "v", "", "void"), 234);
 	}
 }

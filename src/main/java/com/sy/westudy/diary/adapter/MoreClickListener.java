@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class MoreClickListener implements View.OnClickListener {
 
-	public static JoinPoint.StaticPart ajc$tjp_1 = null;
+	public static JoinPoint.StaticPart onClickStaticPart = null;
 
 	public final LearnDiaryAdapter adapter;
 	public final DiaryBean bean;
@@ -33,7 +33,7 @@ public class MoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
 			AspectManager.aspectOf().aroundOnClick(new MoreClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
@@ -54,12 +54,12 @@ public class MoreClickListener implements View.OnClickListener {
 	}
 
 	static {
-		// Sets ajc$tjp_1 at class load, before any click can use it.
+		// Sets onClickStaticPart at class load, before any click can use it.
 		initJoinPoints();
 	}
 
 	public static void initJoinPoints() {
 		Factory factory = new Factory("LearnDiaryAdapter.java", MoreClickListener.class);
-		ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$7", "android.view.View", "v", "", "void"), 322);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$7", "android.view.View", "v", "", "void"), 322);
 	}
 }

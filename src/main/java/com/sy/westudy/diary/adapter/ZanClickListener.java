@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class ZanClickListener implements View.OnClickListener {
 
-	public static JoinPoint.StaticPart ajc$tjp_1 = null;
+	public static JoinPoint.StaticPart onClickStaticPart = null;
 
 	public final LearnDiaryAdapter adapter;
 	public final EmptyPopupWindowOne popupWindow;
@@ -37,7 +37,7 @@ public class ZanClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, v);
+			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
 			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
 			AspectManager.aspectOf().aroundOnClick(new ZanClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
@@ -58,13 +58,13 @@ public class ZanClickListener implements View.OnClickListener {
 	}
 
 	static {
-		// ajc$tjp_1 must be set before the first click builds a join point. The static block sets
+		// onClickStaticPart must be set before the first click builds a join point. The static block sets
 		// it when the class loads.
 		initJoinPoints();
 	}
 
 	public static void initJoinPoints() {
 		Factory factory = new Factory("LearnDiaryAdapter.java", ZanClickListener.class);
-		ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$13", "android.view.View", "v", "", "void"), 556);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.LearnDiaryAdapter$13", "android.view.View", "v", "", "void"), 556);
 	}
 }

@@ -25,13 +25,13 @@ public class NameClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("SetDakaTargetActivity.java", NameClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$2", "android.view.View", "v", "", "void"), 80);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$2", "android.view.View", "v", "", "void"), 80);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             // Same order as handleClick's parameters: listener, view, join point.
             Object[] objects = new Object[]{this, v, joinPoint};
@@ -60,7 +60,7 @@ public class NameClickListener implements View.OnClickListener {
     /**
      * Assigned once by the static block below on class load, before any click can use it.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
 
     static {

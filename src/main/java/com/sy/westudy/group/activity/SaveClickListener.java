@@ -28,13 +28,13 @@ public class SaveClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("InputDakaGroupActivity.java", SaveClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.InputDakaGroupActivity$2", "android.view.View", "v", "", "void"), 68);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.InputDakaGroupActivity$2", "android.view.View", "v", "", "void"), 68);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             // Same order as handleClick's parameters: listener, view, join point.
             Object[] objects = new Object[]{this, v, joinPoint};
@@ -80,7 +80,7 @@ public class SaveClickListener implements View.OnClickListener {
      * Assigned once by the static block below on class load, before any click can use it. Java
      * runs static initializers in text order.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
 
     static {

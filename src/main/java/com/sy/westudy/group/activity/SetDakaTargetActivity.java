@@ -236,13 +236,13 @@ public class SetDakaTargetActivity extends BaseActivity {
 
         public static void initJoinPoints() {
             Factory factory = new Factory("SetDakaTargetActivity.java", SubmitClickListener.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$4", "android.view.View", "v", "", "void"), 100);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$4", "android.view.View", "v", "", "void"), 100);
         }
 
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.getInstance();
                 Object[] objects = new Object[]{this, v, joinPoint};
                 aspectManager.aroundOnClick(new SetDakaTargetSubmitClosure(objects).linkClosureAndJoinPoint(69648));
@@ -297,7 +297,7 @@ public class SetDakaTargetActivity extends BaseActivity {
         }
 
 
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public static JoinPoint.StaticPart onClickStaticPart;
 
 
         static {

@@ -25,13 +25,13 @@ public class UndoDaysClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("SetDakaTargetActivity.java", UndoDaysClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$6", "android.view.View", "v", "", "void"), 152);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.SetDakaTargetActivity$6", "android.view.View", "v", "", "void"), 152);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] objects = new Object[]{this, v, joinPoint};
             // Same order as handleClick's parameters: listener, view, join point.
@@ -59,7 +59,7 @@ public class UndoDaysClickListener implements View.OnClickListener {
     }
 
 
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
 
     static {
