@@ -7,7 +7,7 @@ import com.sy.westudy.diary.adapter.ItemClickListener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs ItemClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs ItemClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class ItemClickClosure extends AroundClosure {
     public ItemClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class ItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        ItemClickListener.onClick_aroundBody0((ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ItemClickListener.onClickBody((ItemClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

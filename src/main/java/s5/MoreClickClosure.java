@@ -7,7 +7,7 @@ import com.sy.westudy.diary.adapter.MoreClickListener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs MoreClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs MoreClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class MoreClickClosure extends AroundClosure {
     public MoreClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class MoreClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        MoreClickListener.onClick_aroundBody0((MoreClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        MoreClickListener.onClickBody((MoreClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

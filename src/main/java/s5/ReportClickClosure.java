@@ -7,7 +7,7 @@ import com.sy.westudy.diary.adapter.ReportClickListener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs ReportClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs ReportClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class ReportClickClosure extends AroundClosure {
     public ReportClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class ReportClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        ReportClickListener.onClick_aroundBody0((ReportClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ReportClickListener.onClickBody((ReportClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

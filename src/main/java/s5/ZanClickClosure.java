@@ -7,7 +7,7 @@ import com.sy.westudy.diary.adapter.ZanClickListener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs ZanClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs ZanClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class ZanClickClosure extends AroundClosure {
     public ZanClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class ZanClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        ZanClickListener.onClick_aroundBody0((ZanClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        ZanClickListener.onClickBody((ZanClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

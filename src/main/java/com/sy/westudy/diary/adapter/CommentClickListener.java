@@ -36,19 +36,19 @@ public class CommentClickListener implements View.OnClickListener {
 		this.holder = holder;
 	}
 
-	// 点击交给切面处理，实际逻辑在 onClick_aroundBody0 中
+	// 点击交给切面处理，实际逻辑在 onClickBody 中
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
+			// AspectManager.aroundOnClick decides whether onClickBody runs.
 			AspectManager.aspectOf().aroundOnClick(new CommentClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void onClick_aroundBody0(CommentClickListener commentClickListener, View view, JoinPoint joinPoint) {
+	public static final void onClickBody(CommentClickListener commentClickListener, View view, JoinPoint joinPoint) {
 		commentClickListener.popupWindow.getPopupWindow().dismiss();
 		DiaryListCommentDialog commentDialog = new DiaryListCommentDialog();
 		// The callback keeps this listener so it can reach the adapter, bean and holder once the

@@ -27,19 +27,19 @@ public class ItemClickListener implements View.OnClickListener {
 		this.bean = bean;
 	}
 
-	// 点击交给切面处理，实际逻辑在 onClick_aroundBody0 中
+	// 点击交给切面处理，实际逻辑在 onClickBody 中
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
+			// AspectManager.aroundOnClick decides whether onClickBody runs.
 			AspectManager.aspectOf().aroundOnClick(new ItemClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void onClick_aroundBody0(ItemClickListener itemClickListener, View view, JoinPoint joinPoint) {
+	public static final void onClickBody(ItemClickListener itemClickListener, View view, JoinPoint joinPoint) {
 		// There is no null check here, so diaryClickListener must be set before rows can be
 		// tapped.
 		itemClickListener.adapter.diaryClickListener.onDiaryClick(itemClickListener.bean.getId());

@@ -29,19 +29,19 @@ public class MoreClickListener implements View.OnClickListener {
 		this.holder = holder;
 	}
 
-	// 点击交给切面处理，实际逻辑在 onClick_aroundBody0 中
+	// 点击交给切面处理，实际逻辑在 onClickBody 中
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
+			// AspectManager.aroundOnClick decides whether onClickBody runs.
 			AspectManager.aspectOf().aroundOnClick(new MoreClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void onClick_aroundBody0(MoreClickListener moreClickListener, View view, JoinPoint joinPoint) {
+	public static final void onClickBody(MoreClickListener moreClickListener, View view, JoinPoint joinPoint) {
 		// view is the tapped button and becomes the popup anchor.
 		moreClickListener.adapter.showFuncPopup(view,
 				moreClickListener.bean, moreClickListener.holder);

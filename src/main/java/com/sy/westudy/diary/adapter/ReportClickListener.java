@@ -30,19 +30,19 @@ public class ReportClickListener implements View.OnClickListener {
 		this.position = position;
 	}
 
-	// 点击交给切面处理，实际逻辑在 onClick_aroundBody0 中
+	// 点击交给切面处理，实际逻辑在 onClickBody 中
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
+			// AspectManager.aroundOnClick decides whether onClickBody runs.
 			AspectManager.aspectOf().aroundOnClick(new ReportClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void onClick_aroundBody0(ReportClickListener reportClickListener, View view, JoinPoint joinPoint) {
+	public static final void onClickBody(ReportClickListener reportClickListener, View view, JoinPoint joinPoint) {
 		// Without a listener set, the tap does nothing.
 		if(reportClickListener.adapter.commentActionListener != null) {
 			reportClickListener.adapter.commentActionListener.onCommentAction(

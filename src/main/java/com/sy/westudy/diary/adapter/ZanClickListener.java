@@ -33,19 +33,19 @@ public class ZanClickListener implements View.OnClickListener {
 		this.holder = holder;
 	}
 
-	// 点击交给切面处理，实际逻辑在 onClick_aroundBody0 中
+	// 点击交给切面处理，实际逻辑在 onClickBody 中
 	@Override
 	public void onClick(View v) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-			// AspectManager.aroundOnClick decides whether onClick_aroundBody0 runs.
+			// AspectManager.aroundOnClick decides whether onClickBody runs.
 			AspectManager.aspectOf().aroundOnClick(new ZanClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	public static final void onClick_aroundBody0(ZanClickListener zanClickListener, View view, JoinPoint joinPoint) {
+	public static final void onClickBody(ZanClickListener zanClickListener, View view, JoinPoint joinPoint) {
 		// The popup is dismissed before toggleZan, so it closes even if the toggle throws.
 		zanClickListener.popupWindow.getPopupWindow().dismiss();
 		zanClickListener.adapter.toggleZan(zanClickListener.bean, zanClickListener.holder);
