@@ -218,245 +218,245 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
         SocketMessageExtras extras;
         switch (viewType) {
             case 1:
-                SendTextViewHolder viewHolder1 = (SendTextViewHolder) holder;
-                bindTimeLabel(viewHolder1, bean, position);
-                setLinkedText(viewHolder1.messageText, bean.getMessage());
+                SendTextViewHolder sendTextHolder = (SendTextViewHolder) holder;
+                bindTimeLabel(sendTextHolder, bean, position);
+                setLinkedText(sendTextHolder.messageText, bean.getMessage());
                 extras = bean.getExtras();
                 if (extras != null) {
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder1.avatar);
+                            .into(sendTextHolder.avatar);
                 }
-                viewHolder1.avatar.setOnClickListener(new SendTextAvatarClickListener(this, bean));
+                sendTextHolder.avatar.setOnClickListener(new SendTextAvatarClickListener(this, bean));
                 break;
             case 2:
-                ReceiveTextViewHolder viewHolder2 = (ReceiveTextViewHolder) holder;
-                bindTimeLabel(viewHolder2, bean, position);
-                setLinkedText(viewHolder2.messageText, bean.getMessage());
+                ReceiveTextViewHolder receiveTextHolder = (ReceiveTextViewHolder) holder;
+                bindTimeLabel(receiveTextHolder, bean, position);
+                setLinkedText(receiveTextHolder.messageText, bean.getMessage());
                 extras = bean.getExtras();
                 if (extras != null) {
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder2.avatar);
+                            .into(receiveTextHolder.avatar);
                 }
-                viewHolder2.avatar.setOnClickListener(new ReceiveTextAvatarClickListener(this, bean));
+                receiveTextHolder.avatar.setOnClickListener(new ReceiveTextAvatarClickListener(this, bean));
                 break;
             case 3:    //邀请上麦发起方
-                SendInviteMicViewHolder viewHolder3 = (SendInviteMicViewHolder) holder;
-                bindTimeLabel(viewHolder3, bean, position);
+                SendInviteMicViewHolder sendInviteMicHolder = (SendInviteMicViewHolder) holder;
+                bindTimeLabel(sendInviteMicHolder, bean, position);
                 extras = bean.getExtras();
                 if (extras != null) {
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder3.avatar);
+                            .into(sendInviteMicHolder.avatar);
                     Glide.with(context).load(extras.getRoomAvatar())
-                            .into(viewHolder3.roomAvatar);
-                    viewHolder3.title.setText(extras.getTitle());
-                    viewHolder3.content.setText(extras.getContent());
+                            .into(sendInviteMicHolder.roomAvatar);
+                    sendInviteMicHolder.title.setText(extras.getTitle());
+                    sendInviteMicHolder.content.setText(extras.getContent());
                 }
                 //点击到房间
-                viewHolder3.itemView.setOnClickListener(new SendInviteMicRoomClickListener(this, bean));
-                viewHolder3.avatar.setOnClickListener(new SendInviteMicAvatarClickListener(this, bean));
+                sendInviteMicHolder.itemView.setOnClickListener(new SendInviteMicRoomClickListener(this, bean));
+                sendInviteMicHolder.avatar.setOnClickListener(new SendInviteMicAvatarClickListener(this, bean));
                 break;
             case 4:    //邀请上麦接收方
-                ReceiveInviteMicViewHolder viewHolder4 = (ReceiveInviteMicViewHolder) holder;
-                bindTimeLabel(viewHolder4, bean, position);
+                ReceiveInviteMicViewHolder receiveInviteMicHolder = (ReceiveInviteMicViewHolder) holder;
+                bindTimeLabel(receiveInviteMicHolder, bean, position);
                 extras = bean.getExtras();
                 if (extras != null) {
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder4.avatar);
+                            .into(receiveInviteMicHolder.avatar);
                     Glide.with(context).load(extras.getRoomAvatar())
-                            .into(viewHolder4.roomAvatar);
-                    viewHolder4.title.setText(extras.getTitle());
-                    viewHolder4.content.setText(extras.getContent());
+                            .into(receiveInviteMicHolder.roomAvatar);
+                    receiveInviteMicHolder.title.setText(extras.getTitle());
+                    receiveInviteMicHolder.content.setText(extras.getContent());
                 }
                 //点击到房间
-                viewHolder4.itemView.setOnClickListener(new ReceiveInviteMicRoomClickListener(this, bean));
-                viewHolder4.avatar.setOnClickListener(new ReceiveInviteMicAvatarClickListener(this, bean));
+                receiveInviteMicHolder.itemView.setOnClickListener(new ReceiveInviteMicRoomClickListener(this, bean));
+                receiveInviteMicHolder.avatar.setOnClickListener(new ReceiveInviteMicAvatarClickListener(this, bean));
                 break;
             case 5:    //分享发起放
             {
-                SendDiaryViewHolder viewHolder5 = (SendDiaryViewHolder) holder;
-                bindTimeLabel(viewHolder5, bean, position);
+                SendDiaryViewHolder sendDiaryHolder = (SendDiaryViewHolder) holder;
+                bindTimeLabel(sendDiaryHolder, bean, position);
                 String diaryId = bean.getContentId();
                 // "205" is a diary share. The only other type mapped to 5/6 is "216", the comment
                 // share.
                 if ("205".equals(bean.getType())) {  //日记
-                    viewHolder5.diaryType.setText("的学习日记");
-                    viewHolder5.diaryContent.setVisibility(View.GONE);
+                    sendDiaryHolder.diaryType.setText("的学习日记");
+                    sendDiaryHolder.diaryContent.setVisibility(View.GONE);
                     extras = bean.getExtras();
                     if (extras != null) {
                         Glide.with(context).load(extras.getFromAvatar())
-                                .into(viewHolder5.avatar);
+                                .into(sendDiaryHolder.avatar);
                         Glide.with(context).load(extras.getAvatar())
-                                .into(viewHolder5.diaryAvatar);
-                        viewHolder5.name.setText(extras.getName());
-                        viewHolder5.content.setText(extras.getDiaryContent());
+                                .into(sendDiaryHolder.diaryAvatar);
+                        sendDiaryHolder.name.setText(extras.getName());
+                        sendDiaryHolder.content.setText(extras.getDiaryContent());
                         if (TextUtils.isEmpty(extras.getDiaryImg())) {
-                            viewHolder5.img.setVisibility(View.GONE);
+                            sendDiaryHolder.img.setVisibility(View.GONE);
                         } else {
-                            viewHolder5.img.setVisibility(View.VISIBLE);
+                            sendDiaryHolder.img.setVisibility(View.VISIBLE);
                             Glide.with(context).load(extras.getDiaryImg())
-                                    .into(viewHolder5.img);
+                                    .into(sendDiaryHolder.img);
                         }
                     }
                 } else {  //评论
-                    viewHolder5.diaryType.setText("的评论");
-                    viewHolder5.diaryContent.setVisibility(View.VISIBLE);
+                    sendDiaryHolder.diaryType.setText("的评论");
+                    sendDiaryHolder.diaryContent.setVisibility(View.VISIBLE);
                     extras = bean.getExtras();
                     if (extras != null) {
                         Glide.with(context).load(extras.getFromAvatar())
-                                .into(viewHolder5.avatar);
+                                .into(sendDiaryHolder.avatar);
                         Glide.with(context).load(extras.getAvatar())
-                                .into(viewHolder5.diaryAvatar);
-                        viewHolder5.name.setText(extras.getName());
-                        viewHolder5.content.setText(extras.getContent());
+                                .into(sendDiaryHolder.diaryAvatar);
+                        sendDiaryHolder.name.setText(extras.getName());
+                        sendDiaryHolder.content.setText(extras.getContent());
                         if (TextUtils.isEmpty(extras.getDiaryContent())) {
-                            viewHolder5.diaryContent.setVisibility(View.GONE);
+                            sendDiaryHolder.diaryContent.setVisibility(View.GONE);
                         } else {
-                            viewHolder5.diaryContent.setVisibility(View.VISIBLE);
-                            viewHolder5.diaryContent.setText(extras.getDiaryContent());
+                            sendDiaryHolder.diaryContent.setVisibility(View.VISIBLE);
+                            sendDiaryHolder.diaryContent.setText(extras.getDiaryContent());
                         }
                     }
                     // Comment shares never show the diary image, whether or not extras is present.
-                    viewHolder5.img.setVisibility(View.GONE);
+                    sendDiaryHolder.img.setVisibility(View.GONE);
                 }
                 //点击到日记
-                viewHolder5.itemView.setOnClickListener(new SendDiaryClickListener(this, diaryId));
-                viewHolder5.avatar.setOnClickListener(new SendDiaryAvatarClickListener(this, bean));
+                sendDiaryHolder.itemView.setOnClickListener(new SendDiaryClickListener(this, diaryId));
+                sendDiaryHolder.avatar.setOnClickListener(new SendDiaryAvatarClickListener(this, bean));
                 break;
             }
             case 6:    //分享接收方
             {
-                ReceiveDiaryViewHolder viewHolder6 = (ReceiveDiaryViewHolder) holder;
-                bindTimeLabel(viewHolder6, bean, position);
+                ReceiveDiaryViewHolder receiveDiaryHolder = (ReceiveDiaryViewHolder) holder;
+                bindTimeLabel(receiveDiaryHolder, bean, position);
                 String diaryId = bean.getContentId();
                 // Same split as the send side: "205" is a diary, otherwise a comment.
                 if ("205".equals(bean.getType())) {  //日记
-                    viewHolder6.diaryType.setText("的学习日记");
-                    viewHolder6.diaryContent.setVisibility(View.GONE);
+                    receiveDiaryHolder.diaryType.setText("的学习日记");
+                    receiveDiaryHolder.diaryContent.setVisibility(View.GONE);
                     extras = bean.getExtras();
                     if (extras != null) {
                         Glide.with(context).load(extras.getFromAvatar())
-                                .into(viewHolder6.avatar);
+                                .into(receiveDiaryHolder.avatar);
                         Glide.with(context).load(extras.getAvatar())
-                                .into(viewHolder6.diaryAvatar);
-                        viewHolder6.name.setText(extras.getName());
-                        viewHolder6.content.setText(extras.getDiaryContent());
+                                .into(receiveDiaryHolder.diaryAvatar);
+                        receiveDiaryHolder.name.setText(extras.getName());
+                        receiveDiaryHolder.content.setText(extras.getDiaryContent());
                         if (TextUtils.isEmpty(extras.getDiaryImg())) {
-                            viewHolder6.img.setVisibility(View.GONE);
+                            receiveDiaryHolder.img.setVisibility(View.GONE);
                         } else {
-                            viewHolder6.img.setVisibility(View.VISIBLE);
+                            receiveDiaryHolder.img.setVisibility(View.VISIBLE);
                             Glide.with(context).load(extras.getDiaryImg())
-                                    .into(viewHolder6.img);
+                                    .into(receiveDiaryHolder.img);
                         }
                     }
                 } else {  //评论
-                    viewHolder6.diaryType.setText("的评论");
-                    viewHolder6.diaryContent.setVisibility(View.VISIBLE);
+                    receiveDiaryHolder.diaryType.setText("的评论");
+                    receiveDiaryHolder.diaryContent.setVisibility(View.VISIBLE);
                     extras = bean.getExtras();
                     if (extras != null) {
                         Glide.with(context).load(extras.getFromAvatar())
-                                .into(viewHolder6.avatar);
+                                .into(receiveDiaryHolder.avatar);
                         Glide.with(context).load(extras.getAvatar())
-                                .into(viewHolder6.diaryAvatar);
-                        viewHolder6.name.setText(extras.getName());
-                        viewHolder6.content.setText(extras.getContent());
+                                .into(receiveDiaryHolder.diaryAvatar);
+                        receiveDiaryHolder.name.setText(extras.getName());
+                        receiveDiaryHolder.content.setText(extras.getContent());
                         if (TextUtils.isEmpty(extras.getDiaryContent())) {
-                            viewHolder6.diaryContent.setVisibility(View.GONE);
+                            receiveDiaryHolder.diaryContent.setVisibility(View.GONE);
                         } else {
-                            viewHolder6.diaryContent.setVisibility(View.VISIBLE);
-                            viewHolder6.diaryContent.setText(extras.getDiaryContent());
+                            receiveDiaryHolder.diaryContent.setVisibility(View.VISIBLE);
+                            receiveDiaryHolder.diaryContent.setText(extras.getDiaryContent());
                         }
                     }
                     // As on the send side, comment shares never show the image.
-                    viewHolder6.img.setVisibility(View.GONE);
+                    receiveDiaryHolder.img.setVisibility(View.GONE);
                 }
                 //点击到日记
-                viewHolder6.itemView.setOnClickListener(new ReceiveDiaryClickListener(this, diaryId));
-                viewHolder6.avatar.setOnClickListener(new ReceiveDiaryAvatarClickListener(this, bean));
+                receiveDiaryHolder.itemView.setOnClickListener(new ReceiveDiaryClickListener(this, diaryId));
+                receiveDiaryHolder.avatar.setOnClickListener(new ReceiveDiaryAvatarClickListener(this, bean));
                 break;
             }
             case 7: // 邀请入群发起方
             {
-                SendInviteGroupViewHolder viewHolder7 = (SendInviteGroupViewHolder) holder;
-                bindTimeLabel(viewHolder7, bean, position);
+                SendInviteGroupViewHolder sendInviteGroupHolder = (SendInviteGroupViewHolder) holder;
+                bindTimeLabel(sendInviteGroupHolder, bean, position);
                 extras = bean.getExtras();
                 // contentId carries the group id for invite rows. The group click listener
                 // captures it here.
                 String groupId = bean.getContentId();
                 if (extras != null) {
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder7.avatar);
+                            .into(sendInviteGroupHolder.avatar);
                     Glide.with(context).load(extras.getAvatar())
-                            .into(viewHolder7.groupAvatar);
-                    viewHolder7.name.setText(extras.getName());
-                    viewHolder7.content.setText(extras.getContent());
+                            .into(sendInviteGroupHolder.groupAvatar);
+                    sendInviteGroupHolder.name.setText(extras.getName());
+                    sendInviteGroupHolder.content.setText(extras.getContent());
                     // Group type 1 opens through the discussion group lookup, and any other value
                     // through the Daka group lookup. The row click is set only when extras is
                     // present.
                     if (extras.getGroupType() == 1) {
-                        viewHolder7.groupFlag.setText("讨论组");
-                        viewHolder7.groupFlag.setBackgroundResource(R.drawable.live_room_owner_bg_shape);
+                        sendInviteGroupHolder.groupFlag.setText("讨论组");
+                        sendInviteGroupHolder.groupFlag.setBackgroundResource(R.drawable.live_room_owner_bg_shape);
                         //点击到群组
-                        viewHolder7.itemView.setOnClickListener(new SendDiscussGroupClickListener(this, groupId));
+                        sendInviteGroupHolder.itemView.setOnClickListener(new SendDiscussGroupClickListener(this, groupId));
                     } else {
-                        viewHolder7.groupFlag.setText("打卡群");
-                        viewHolder7.groupFlag.setBackgroundResource(R.drawable.daka_group_base_flag_bg);
+                        sendInviteGroupHolder.groupFlag.setText("打卡群");
+                        sendInviteGroupHolder.groupFlag.setBackgroundResource(R.drawable.daka_group_base_flag_bg);
                         //点击到群组
-                        viewHolder7.itemView.setOnClickListener(new SendDakaGroupClickListener(this, groupId));
+                        sendInviteGroupHolder.itemView.setOnClickListener(new SendDakaGroupClickListener(this, groupId));
                     }
                 }
-                viewHolder7.avatar.setOnClickListener(new SendInviteAvatarClickListener(this, bean));
+                sendInviteGroupHolder.avatar.setOnClickListener(new SendInviteAvatarClickListener(this, bean));
                 break;
             }
             case 8: // 邀请入群接收方
             {
-                ReceiveInviteGroupViewHolder viewHolder8 = (ReceiveInviteGroupViewHolder) holder;
-                bindTimeLabel(viewHolder8, bean, position);
+                ReceiveInviteGroupViewHolder receiveInviteGroupHolder = (ReceiveInviteGroupViewHolder) holder;
+                bindTimeLabel(receiveInviteGroupHolder, bean, position);
                 extras = bean.getExtras();
                 String groupId = bean.getContentId();
                 if (extras != null) {
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder8.avatar);
+                            .into(receiveInviteGroupHolder.avatar);
                     Glide.with(context).load(extras.getAvatar())
-                            .into(viewHolder8.groupAvatar);
-                    viewHolder8.name.setText(extras.getName());
-                    viewHolder8.content.setText(extras.getContent());
+                            .into(receiveInviteGroupHolder.groupAvatar);
+                    receiveInviteGroupHolder.name.setText(extras.getName());
+                    receiveInviteGroupHolder.content.setText(extras.getContent());
                     // Same rule as the send side: 1 means discussion group, anything else means
                     // Daka group.
                     if (extras.getGroupType() == 1) {
-                        viewHolder8.groupFlag.setText("讨论组");
-                        viewHolder8.groupFlag.setBackgroundResource(R.drawable.live_room_owner_bg_shape);
+                        receiveInviteGroupHolder.groupFlag.setText("讨论组");
+                        receiveInviteGroupHolder.groupFlag.setBackgroundResource(R.drawable.live_room_owner_bg_shape);
                         //点击到群组
-                        viewHolder8.itemView.setOnClickListener(new ReceiveDiscussGroupClickListener(this, groupId));
+                        receiveInviteGroupHolder.itemView.setOnClickListener(new ReceiveDiscussGroupClickListener(this, groupId));
                     } else {
-                        viewHolder8.groupFlag.setText("打卡群");
-                        viewHolder8.groupFlag.setBackgroundResource(R.drawable.daka_group_base_flag_bg);
+                        receiveInviteGroupHolder.groupFlag.setText("打卡群");
+                        receiveInviteGroupHolder.groupFlag.setBackgroundResource(R.drawable.daka_group_base_flag_bg);
                         //点击到群组
-                        viewHolder8.itemView.setOnClickListener(new ReceiveDakaGroupClickListener(this, groupId));
+                        receiveInviteGroupHolder.itemView.setOnClickListener(new ReceiveDakaGroupClickListener(this, groupId));
                     }
                 }
-                viewHolder8.avatar.setOnClickListener(new ReceiveInviteAvatarClickListener(this, bean));
+                receiveInviteGroupHolder.avatar.setOnClickListener(new ReceiveInviteAvatarClickListener(this, bean));
                 break;
             }
             case 9: {//通知新日记，动态......
-                SystemViewHolder viewHolder9 = (SystemViewHolder) holder;
-                bindTimeLabel(viewHolder9, bean, position);
-                viewHolder9.systemText.setText(bean.getMessage());
+                SystemViewHolder systemHolder = (SystemViewHolder) holder;
+                bindTimeLabel(systemHolder, bean, position);
+                systemHolder.systemText.setText(bean.getMessage());
                 break;
             }
             case 10:  // 图文-发送
             case 11: {// 图文-接收
                 Log.d("tttest", "onBindViewHolder: bean:" + new Gson().toJson(bean));
-                TextImageViewHolder viewHolder10 = (TextImageViewHolder) holder;
-                bindTimeLabel(viewHolder10, bean, position);
+                TextImageViewHolder textImageHolder = (TextImageViewHolder) holder;
+                bindTimeLabel(textImageHolder, bean, position);
                 extras = bean.getExtras();
                 // 去掉消息末尾的错误标记后缀
                 String msgText = stripSuffix(bean.getMessage(), MessageConstants.ERROR_SUFFIX);
                 // If nothing is left after the suffix is stripped, the text bubble is hidden.
                 if (msgText.isEmpty()) {
-                    viewHolder10.chatText.setVisibility(View.GONE);
+                    textImageHolder.chatText.setVisibility(View.GONE);
                 } else {
-                    viewHolder10.chatText.setVisibility(View.VISIBLE);
-                    setLinkedText(viewHolder10.chatText, msgText);
+                    textImageHolder.chatText.setVisibility(View.VISIBLE);
+                    setLinkedText(textImageHolder.chatText, msgText);
                 }
                 if (extras != null) {
                     List<String> imgUrls = null;
@@ -470,7 +470,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                         imgUrls = (List<String>) messageImageObj;
                     }
                     Glide.with(context).load(extras.getFromAvatar())
-                            .into(viewHolder10.avatar);
+                            .into(textImageHolder.avatar);
                     if (imgUrls == null) {
                         return;
                     }
@@ -479,17 +479,17 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                     // hidden. Every other mix goes in the bubble's textImageBox. Both branches set
                     // all three visibilities because holders are recycled.
                     if (msgText.isEmpty() && imgUrls.size() == 1){
-                        viewHolder10.messageLayout.setVisibility(View.GONE);
-                        viewHolder10.textImageBox.setVisibility(View.GONE);
+                        textImageHolder.messageLayout.setVisibility(View.GONE);
+                        textImageHolder.textImageBox.setVisibility(View.GONE);
 
-                        viewHolder10.imageBox.setVisibility(View.VISIBLE);
-                        targetImageBox = viewHolder10.imageBox;
+                        textImageHolder.imageBox.setVisibility(View.VISIBLE);
+                        targetImageBox = textImageHolder.imageBox;
                     }else {
-                        viewHolder10.messageLayout.setVisibility(View.VISIBLE);
-                        viewHolder10.imageBox.setVisibility(View.GONE);
+                        textImageHolder.messageLayout.setVisibility(View.VISIBLE);
+                        textImageHolder.imageBox.setVisibility(View.GONE);
 
-                        viewHolder10.textImageBox.setVisibility(View.VISIBLE);
-                        targetImageBox = viewHolder10.textImageBox;
+                        textImageHolder.textImageBox.setVisibility(View.VISIBLE);
+                        targetImageBox = textImageHolder.textImageBox;
                     }
 
                     // An empty list skips adapter setup, so the target box is left as it was.
@@ -497,7 +497,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                         setupImageList(targetImageBox, imgUrls);
                     }
                 }
-                viewHolder10.avatar.setOnClickListener(view -> openSenderProfile(bean, view));
+                textImageHolder.avatar.setOnClickListener(view -> openSenderProfile(bean, view));
             }
                 break;
         }
