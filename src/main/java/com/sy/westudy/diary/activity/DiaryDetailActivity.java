@@ -925,8 +925,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                        CommentResponse response1 = response.body();
-                        if (response1 != null && response1.getCode() == 0) {
+                        CommentResponse body = response.body();
+                        if (body != null && body.getCode() == 0) {
                         } else {
                             Toast.makeText(getApplicationContext(), "点赞失败", Toast.LENGTH_LONG).show();
                         }
@@ -947,8 +947,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                        CommentResponse response1 = response.body();
-                        if (response1 != null && response1.getCode() == 0) {
+                        CommentResponse body = response.body();
+                        if (body != null && body.getCode() == 0) {
                         } else {
                             Toast.makeText(getApplicationContext(), "取消点赞失败", Toast.LENGTH_LONG).show();
                         }
@@ -969,9 +969,9 @@ public class DiaryDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
-                PersonalInfoResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 0) {
-                    PersonalInfo data = response1.getData();
+                PersonalInfoResponse body = response.body();
+                if (body != null && body.getCode() == 0) {
+                    PersonalInfo data = body.getData();
                     int isFriend = data.getIsFriend();
                     if (isFriend == 0) {
                         int isFollow = data.getIsFans();
@@ -1039,8 +1039,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
-                LiveResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 0) {
+                LiveResponse body = response.body();
+                if (body != null && body.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "关注成功", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "关注失败", Toast.LENGTH_LONG).show();
@@ -1058,8 +1058,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
-                LiveResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 0) {
+                LiveResponse body = response.body();
+                if (body != null && body.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "取消关注成功", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "取消关注失败", Toast.LENGTH_LONG).show();
@@ -1080,11 +1080,11 @@ public class DiaryDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                CommentResponse response1 = response.body();
-                if (response1 != null) {
-                    if (response1.getCode() == 0) {
+                CommentResponse body = response.body();
+                if (body != null) {
+                    if (body.getCode() == 0) {
                         dialog.dismiss();
-                        if (response1.getData() != null) {
+                        if (body.getData() != null) {
                             // Reloads page 1 so the new comment appears. The counters show the
                             // item's stored count plus one, so a count of 5 shows 6.
                             loadComments(diaryId, 1, true, false);
@@ -1093,8 +1093,8 @@ public class DiaryDetailActivity extends BaseActivity {
                             commentCountText.setText(String.valueOf(commentCount));
                             headerCommentCountTv.setText(String.format(getString(R.string.diary_detail_commit_num), commentCount));
                         }
-                    } else if (response1.getCode() == 13002) {
-                        Toast.makeText(getApplicationContext(), response1.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (body.getCode() == 13002) {
+                        Toast.makeText(getApplicationContext(), body.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "发送失败，请稍后重试", Toast.LENGTH_LONG).show();
@@ -1136,8 +1136,8 @@ public class DiaryDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<CommentResponse> call, Response<CommentResponse> response) {
-                CommentResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 0) {
+                CommentResponse body = response.body();
+                if (body != null && body.getCode() == 0) {
                     Toast.makeText(getApplicationContext(), "删除成功！", Toast.LENGTH_LONG).show();
                     finish();
                 } else {

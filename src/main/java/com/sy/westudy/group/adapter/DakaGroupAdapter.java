@@ -239,11 +239,11 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
-                PersonalInfoResponse response1 = response.body();
+                PersonalInfoResponse body = response.body();
                 // Only a non-null body with code 0 counts as success. A null body or any other
                 // code gets the failure toast.
-                if (response1 != null && response1.getCode() == 0) {
-                    PersonalInfo data = response1.getData();
+                if (body != null && body.getCode() == 0) {
+                    PersonalInfo data = body.getData();
                     // Any non-zero isFans value counts as already following, so the popup offers
                     // unfollow.
                     if (data.getIsFriend() == 0) {
@@ -341,8 +341,8 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
-                LiveResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 0) {
+                LiveResponse body = response.body();
+                if (body != null && body.getCode() == 0) {
                     Toast.makeText(context,"关注成功", Toast.LENGTH_LONG).show();
                 } else  {
                     Toast.makeText(context,"关注失败", Toast.LENGTH_LONG).show();
@@ -365,8 +365,8 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
 
             @Override
             public void onResponse(Call<LiveResponse> call, Response<LiveResponse> response) {
-                LiveResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 0) {
+                LiveResponse body = response.body();
+                if (body != null && body.getCode() == 0) {
                     Toast.makeText(context,"取消关注成功", Toast.LENGTH_LONG).show();
                 } else  {
                     Toast.makeText(context,"取消关注失败", Toast.LENGTH_LONG).show();
