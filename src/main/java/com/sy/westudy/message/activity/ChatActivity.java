@@ -475,10 +475,10 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onImageClick(int position) {
                 //预览图片
-                Intent intent1 = new Intent(ChatActivity.this, PicturePreviewActivity.class);
-                intent1.putExtra("isFromDiary", true);
-                intent1.putExtra("url", photoPaths.get(position));
-                startActivity(intent1);
+                Intent previewIntent = new Intent(ChatActivity.this, PicturePreviewActivity.class);
+                previewIntent.putExtra("isFromDiary", true);
+                previewIntent.putExtra("url", photoPaths.get(position));
+                startActivity(previewIntent);
             }
 
             @Override

@@ -230,9 +230,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         Glide.with(context).load(extra.getFromAvatar()).into(holder.getAvatarView());
                         holder.getUserNameView().setText(extra.getFromName());
 
-                        int type1 = extra.getGroupType();
-                        if (type1 == 1) {
-                        } else if (type1 == 2) {
+                        int groupType = extra.getGroupType();
+                        if (groupType == 1) {
+                        } else if (groupType == 2) {
                         }
                     }
                 } else {
@@ -246,10 +246,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 break;
             case "700":
                 if (showSystemNotices) {
-                    MessageExtra messageExtra1 = bean.getExtras();// 获取消息的附加信息
+                    MessageExtra noticeExtra = bean.getExtras();// 获取消息的附加信息
 
-                    if (null != messageExtra1) {
-                        if (TextUtils.isEmpty(messageExtra1.getFromAvatar())) {
+                    if (null != noticeExtra) {
+                        if (TextUtils.isEmpty(noticeExtra.getFromAvatar())) {
                             String businessId = bean.getBusinessId();
 
                             long userId = 0L;
@@ -261,9 +261,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                             }
                             bindUserInfo(userId, holder); // 加载用户信息
                         } else {
-                            holder.setAvatarUrl(messageExtra1.getFromAvatar());
-                            Glide.with(context).load(messageExtra1.getFromAvatar()).into(holder.getAvatarView());
-                            holder.getUserNameView().setText(messageExtra1.getFromName());
+                            holder.setAvatarUrl(noticeExtra.getFromAvatar());
+                            Glide.with(context).load(noticeExtra.getFromAvatar()).into(holder.getAvatarView());
+                            holder.getUserNameView().setText(noticeExtra.getFromName());
                         }
                     } else {
                         String businessId = bean.getBusinessId();
@@ -616,8 +616,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         public void onClick(View v) {
             adapter.markAsRead(bean, holder);// 标记为已读
 
-            Intent intent1 = new Intent(adapter.context, SystemMessageActivity.class);
-            adapter.context.startActivity(intent1);
+            Intent intent = new Intent(adapter.context, SystemMessageActivity.class);
+            adapter.context.startActivity(intent);
         }
     }
 
@@ -636,7 +636,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         public void onClick(View v) {
             adapter.markAsRead(bean, holder);// 标记为已读
 
-            Intent intent1 = new Intent(adapter.context, PersonalInfoActivityKotlin.class);
+            Intent intent = new Intent(adapter.context, PersonalInfoActivityKotlin.class);
             String businessId = bean.getBusinessId();
             long userId = -1;
             try {
@@ -644,8 +644,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 userId = Long.parseLong(businessId);
             } catch (NumberFormatException e) {
             }
-            intent1.putExtra("userId", userId);
-            adapter.context.startActivity(intent1);
+            intent.putExtra("userId", userId);
+            adapter.context.startActivity(intent);
         }
 
     }
