@@ -869,21 +869,21 @@ public class DiaryDetailActivity extends BaseActivity {
             imgAdapter.setData(imgUrls);
             imgAdapter.notifyDataSetChanged();
         }
-        Integer zanCount2 = rootDiary.getZanCount();
-        Integer commentCount2 = rootDiary.getCommentCount();
-        Integer forwardCount2 = rootDiary.getForwardCount();
+        Integer rootZanCount = rootDiary.getZanCount();
+        Integer rootCommentCount = rootDiary.getCommentCount();
+        Integer rootForwardCount = rootDiary.getForwardCount();
         // Joins the root diary's likes, replies and forwards, each part ending in "，", then drops
         // the last character. With 3 likes, 0 replies and 2 forwards the text reads
         // "共3人觉得很赞，2次转发". With all three null or zero it is empty and the view is hidden.
         StringBuilder zanStatus = new StringBuilder();
-        if (zanCount2 != null && zanCount2 > 0) {
-            zanStatus.append("共" + zanCount2 + "人觉得很赞，");
+        if (rootZanCount != null && rootZanCount > 0) {
+            zanStatus.append("共" + rootZanCount + "人觉得很赞，");
         }
-        if (commentCount2 != null && commentCount2 > 0) {
-            zanStatus.append(commentCount2 + "条回复，");
+        if (rootCommentCount != null && rootCommentCount > 0) {
+            zanStatus.append(rootCommentCount + "条回复，");
         }
-        if (forwardCount2 != null && forwardCount2 > 0) {
-            zanStatus.append(forwardCount2 + "次转发，");
+        if (rootForwardCount != null && rootForwardCount > 0) {
+            zanStatus.append(rootForwardCount + "次转发，");
         }
 
         String result = zanStatus.toString();

@@ -814,12 +814,12 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Tapping the quoted block opens the root diary's detail, not the forwarding post's.
             forwardDiaryViewHolder.rootLayout.setOnClickListener(new DiaryDetailClickListener(rootDiary));
 
-            String topicName1 = rootDiary.getTopicName();
-            if (TextUtils.isEmpty(topicName1)) {
+            String rootTopicName = rootDiary.getTopicName();
+            if (TextUtils.isEmpty(rootTopicName)) {
                 forwardDiaryViewHolder.rootTopicText.setVisibility(View.GONE);
             } else {
                 forwardDiaryViewHolder.rootTopicText.setVisibility(View.VISIBLE);
-                forwardDiaryViewHolder.rootTopicText.setText("#" + topicName1 + "#");
+                forwardDiaryViewHolder.rootTopicText.setText("#" + rootTopicName + "#");
             }
             forwardDiaryViewHolder.rootTopicText.setOnClickListener(new OnViewClickListener() {
                 @Override
@@ -848,18 +848,18 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            String userCurrentLearnTargetName1 = rootDiary.getUserCurrentLearnTargetName();
-            if(TextUtils.isEmpty(userCurrentLearnTargetName1)){
+            String rootLearnTargetName = rootDiary.getUserCurrentLearnTargetName();
+            if(TextUtils.isEmpty(rootLearnTargetName)){
                 forwardDiaryViewHolder.rootUserName.setText(rootDiary.getUserName());
             }else{
-                forwardDiaryViewHolder.rootUserName.setText(rootDiary.getUserName() + "（" + userCurrentLearnTargetName1 + "）");
+                forwardDiaryViewHolder.rootUserName.setText(rootDiary.getUserName() + "（" + rootLearnTargetName + "）");
             }
 
             forwardDiaryViewHolder.rootIdentityName.setText(rootDiary.getIdentityName());
-            String content1 = rootDiary.getContent();
+            String rootContent = rootDiary.getContent();
             // The quoted text uses setText, not bindWithState, so its expanded state is not kept
             // in expandStates.
-            forwardDiaryViewHolder.rootExpandTextView.setText(content1);
+            forwardDiaryViewHolder.rootExpandTextView.setText(rootContent);
             forwardDiaryViewHolder.rootExpandTextView.setOnExpandStateChangeListener(new ExpandableTextViewLayout.OnExpandStateChangeListener() {
                 @Override
                 public void onExpandStateChanged(TextView textView, boolean isExpanded) {
@@ -870,14 +870,14 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            List<String> imgUrls1 = rootDiary.getImgUrls();
-            if (imgUrls1 != null && imgUrls1.size() > 0) {
+            List<String> rootImgUrls = rootDiary.getImgUrls();
+            if (rootImgUrls != null && rootImgUrls.size() > 0) {
                 forwardDiaryViewHolder.rootImageList.setVisibility(View.VISIBLE);
                 forwardDiaryViewHolder.rootImageList.setAdapter(null);
                 forwardDiaryViewHolder.rootImageList.setOnItemClickListener(new com.yanzhenjie.recyclerview.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        ImagePreviewHelper.INSTANCE.showPreview(activity,forwardDiaryViewHolder.rootImageList,imgUrls1,position);
+                        ImagePreviewHelper.INSTANCE.showPreview(activity,forwardDiaryViewHolder.rootImageList,rootImgUrls,position);
                     }
                 });
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,3, RecyclerView.VERTICAL,false);
@@ -885,7 +885,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 forwardDiaryViewHolder.rootImageList.setHasFixedSize(true);
                 forwardDiaryViewHolder.rootImageList.setAdapter(imgAdapter);
                 forwardDiaryViewHolder.rootImageList.setLayoutManager(gridLayoutManager);
-                imgAdapter.setData(imgUrls1);
+                imgAdapter.setData(rootImgUrls);
                 imgAdapter.notifyDataSetChanged();
             } else {
                 forwardDiaryViewHolder.rootImageList.setVisibility(View.GONE);
@@ -893,21 +893,21 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 forwardDiaryViewHolder.rootImageList.setAdapter(null);
             }
 
-            Integer zanCount1 = rootDiary.getZanCount();
-            Integer commentCount1 = rootDiary.getCommentCount();
-            Integer forwardCount1 = rootDiary.getForwardCount();
+            Integer rootZanCount = rootDiary.getZanCount();
+            Integer rootCommentCount = rootDiary.getCommentCount();
+            Integer rootForwardCount = rootDiary.getForwardCount();
             // Builds a summary line from the root's counts. With 3 likes, 2 comments and 0
             // forwards it collects "共3人觉得很赞，2条回复，". When all counts are zero or null the builder
             // stays empty and the line is hidden.
             StringBuilder sb = new StringBuilder();
-            if(zanCount1 != null && zanCount1 > 0){
-                sb.append("共"+ zanCount1 + "人觉得很赞"+"，");
+            if(rootZanCount != null && rootZanCount > 0){
+                sb.append("共"+ rootZanCount + "人觉得很赞"+"，");
             }
-            if(commentCount1 != null && commentCount1 > 0){
-                sb.append(commentCount1+"条回复"+"，");
+            if(rootCommentCount != null && rootCommentCount > 0){
+                sb.append(rootCommentCount+"条回复"+"，");
             }
-            if(forwardCount1 != null && forwardCount1 > 0){
-                sb.append(forwardCount1+"次转发"+"，");
+            if(rootForwardCount != null && rootForwardCount > 0){
+                sb.append(rootForwardCount+"次转发"+"，");
             }
             if(TextUtils.isEmpty(sb.toString())){
                 forwardDiaryViewHolder.rootZanText.setVisibility(View.GONE);
