@@ -377,9 +377,9 @@ public class ChatAdapter extends RecyclerView.Adapter{
                 TextReceiveViewHolder textReceiveViewHolder = (TextReceiveViewHolder) holder;
                 bindTimeLabel(textReceiveViewHolder, message, position);
                 setLinkedText(textReceiveViewHolder.messageText, message.getMessage());
-                SocketMessageExtras socketMessageExtras2 = message.getExtras();
-                if (socketMessageExtras2 != null) {
-                    Glide.with(context).load(socketMessageExtras2.getFromAvatar()).into(textReceiveViewHolder.avatar);
+                SocketMessageExtras textReceiveSocketMessageExtras = message.getExtras();
+                if (textReceiveSocketMessageExtras != null) {
+                    Glide.with(context).load(textReceiveSocketMessageExtras.getFromAvatar()).into(textReceiveViewHolder.avatar);
                 }
                 textReceiveViewHolder.avatar.setOnClickListener(new ReceiverAvatarClickListener(this, message));
                 break;
@@ -553,7 +553,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
                 Log.d(TAG, "onBindViewHolder: bean:" + new Gson().toJson(message));
                 TextImageViewHolder textImageViewHolder = (TextImageViewHolder) holder;
                 bindTimeLabel(textImageViewHolder, message, position);
-                SocketMessageExtras socketMessageExtras3 = message.getExtras();
+                SocketMessageExtras textImageSocketMessageExtras = message.getExtras();
                 String messageText = message.getMessage();
                 // The error suffix is removed before display. getMessage() must be non-null here,
                 // because stripSuffix calls endsWith on it.
@@ -567,9 +567,9 @@ public class ChatAdapter extends RecyclerView.Adapter{
                     setLinkedText(textImageViewHolder.messageText, messageText);
                 }
 
-                if (socketMessageExtras3 != null) {
+                if (textImageSocketMessageExtras != null) {
 //                    转化路径集合
-                    Object imgPath = socketMessageExtras3.getMessageImageUrls();
+                    Object imgPath = textImageSocketMessageExtras.getMessageImageUrls();
                     if (imgPath instanceof String) {
                         messageImageUrlsList = Collections.singletonList(imgPath.toString());
                     }else if(imgPath instanceof List<?>){
@@ -577,7 +577,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
                         messageImageUrlsList = (List<String>) imgPath;
                     }
 
-                    Glide.with(context).load(socketMessageExtras3.getFromAvatar()).into(textImageViewHolder.avatar);
+                    Glide.with(context).load(textImageSocketMessageExtras.getFromAvatar()).into(textImageViewHolder.avatar);
 
                     // With no images, leaving the switch here also skips the avatar click listener
                     // set at the end of this case.
