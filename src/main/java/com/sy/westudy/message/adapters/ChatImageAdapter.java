@@ -1,6 +1,7 @@
 package com.sy.westudy.message.adapters;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -59,37 +59,34 @@ public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapte
     @Override
     public void onBindViewHolder(@NotNull ChatImageAdapter.ViewHolder holder, final int position) {
         final String url = this.imageList.get(position);
-        BaseRequestOptions options = ((RequestOptions)(new RequestOptions())
-                .sizeMultiplier(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop();
-        RequestOptions requestOptions = (RequestOptions) options;
+        RequestOptions requestOptions = new RequestOptions()
+                .sizeMultiplier(0.5F).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
         // 使用 Glide 加载图片
-        RequestBuilder t =
-                ((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.context)
+        RequestBuilder<Bitmap> request =
+                Glide.with(this.context)
                         .asBitmap()
                         .load(url)
-                        .apply(requestOptions))
+                        .apply(requestOptions)
                         .override(
-                                ((Number)this.dimenToPx.invoke(120.0F)).intValue(), ((Number)this.dimenToPx.invoke(
+                                this.dimenToPx.invoke(120.0F), this.dimenToPx.invoke(
                                         160.0F
-                                )).intValue()
+                                )
                         )
-                ).transform(
-                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(((Number)this.dimenToPx.invoke(4.0F)).intValue(), 0)
-                ));
+                        .transform(
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(this.dimenToPx.invoke(4.0F), 0)
+                        );
 
-        t.into(holder.getImageView());
+        request.into(holder.getImageView());
 
         // 设置点击事件
         holder.getImageView().setOnClickListener((it) -> {
-            String fullImageUrls = url;
-            List<String> allImages = this.allImageList;
             // indexOf compares with equals and returns the first match. A url that appears more
             // than once always opens at its first position in allImageList.
-            int position2 = allImages.indexOf(fullImageUrls);
-            if (position2 != -1) {
-                Log.d(TAG, "找到图片位置：" + position2);
+            int allImagesIndex = this.allImageList.indexOf(url);
+            if (allImagesIndex != -1) {
+                Log.d(TAG, "找到图片位置：" + allImagesIndex);
                 ImagePreviewHelper.INSTANCE.showPreview(
-                        this.context, holder.getImageView(), this.allImageList, position2
+                        this.context, holder.getImageView(), this.allImageList, allImagesIndex
                 );
             } else {
                 Log.e(TAG, "未找到对应的图片");
