@@ -99,7 +99,7 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
     }
 
     @Override
-    public void setContentView(int i) {
+    public void setContentView(int layoutResID) {
         // binding is assigned only here and stays null until setContentView has run.
         binding = ActivityStudyFlowBinding.inflate(getLayoutInflater());
         super.setContentView(binding.getRoot());
@@ -114,7 +114,7 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
      * Adds one 88 dp removal item to the second menu, which is passed in as rightMenu. No items go
      * to the left menu.
      */
-    public static final void createSwipeMenu(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenu swipeMenu, SwipeMenu swipeMenu2, int i) {
+    public static final void createSwipeMenu(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem swipeMenuItem = new SwipeMenuItem(learningDynamicsKotlinActivity);
         swipeMenuItem.setHeight(-1);
         swipeMenuItem.setWidth(DensityUtil.dp2px(learningDynamicsKotlinActivity, 88.0f));
@@ -122,14 +122,14 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
         swipeMenuItem.setTextColor(-1);
         swipeMenuItem.setTextSize(14);
         swipeMenuItem.setBackgroundColor(Color.parseColor("#FF595F"));
-        swipeMenu2.addMenuItem(swipeMenuItem);
+        rightMenu.addMenuItem(swipeMenuItem);
     }
 
-    public static final void onItemMenuClick(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenuBridge bridge, int i) {
+    public static final void onItemMenuClick(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenuBridge bridge, int position) {
         bridge.closeMenu();
-        // a() is called for every menu click. The row is removed only when b() returns -1.
+        // The menu closes on every click. Only a click in the right menu removes the row.
         if (bridge.getDirection() == -1) {
-            learningDynamicsKotlinActivity.removeMessage(i);
+            learningDynamicsKotlinActivity.removeMessage(position);
         }
     }
 
