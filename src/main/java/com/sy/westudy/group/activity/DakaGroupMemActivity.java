@@ -286,7 +286,7 @@ public class DakaGroupMemActivity extends BaseActivity {
                     if (collapseState != CollapseState.COLLAPSED) {
                         back.setImageResource(R.mipmap.back_black);
                         share.setImageResource(R.drawable.open_new_black);
-                        headerText.setTextColor(0xFF000000);
+                        headerText.setTextColor(Color.BLACK);
                         setting.setImageResource(R.mipmap.group_setting_black);
                         collapseState = CollapseState.COLLAPSED;
                     }

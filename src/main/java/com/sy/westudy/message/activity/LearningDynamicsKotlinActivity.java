@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.sy.westudy.message.adapters.MessageListAdapterKotlin;
 import com.sy.westudy.message.bean.MessageBean;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
@@ -116,10 +118,10 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
      */
     public static final void createSwipeMenu(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem swipeMenuItem = new SwipeMenuItem(learningDynamicsKotlinActivity);
-        swipeMenuItem.setHeight(-1);
+        swipeMenuItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         swipeMenuItem.setWidth(DensityUtil.dp2px(learningDynamicsKotlinActivity, 88.0f));
         swipeMenuItem.setText("移除");
-        swipeMenuItem.setTextColor(-1);
+        swipeMenuItem.setTextColor(Color.WHITE);
         swipeMenuItem.setTextSize(14);
         swipeMenuItem.setBackgroundColor(Color.parseColor("#FF595F"));
         rightMenu.addMenuItem(swipeMenuItem);
@@ -128,7 +130,7 @@ public final class LearningDynamicsKotlinActivity extends BaseActivity {
     public static final void onItemMenuClick(LearningDynamicsKotlinActivity learningDynamicsKotlinActivity, SwipeMenuBridge bridge, int position) {
         bridge.closeMenu();
         // The menu closes on every click. Only a click in the right menu removes the row.
-        if (bridge.getDirection() == -1) {
+        if (bridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
             learningDynamicsKotlinActivity.removeMessage(position);
         }
     }

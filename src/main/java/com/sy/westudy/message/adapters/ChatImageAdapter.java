@@ -42,7 +42,7 @@ public final class ChatImageAdapter extends RecyclerView.Adapter<ChatImageAdapte
         @NotNull
         public final Integer toPx(float dimen) {
             return
-                    (int) TypedValue.applyDimension(1, dimen, ChatImageAdapter.this.getContext().getResources().getDisplayMetrics());
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimen, ChatImageAdapter.this.getContext().getResources().getDisplayMetrics());
         }
 
         @Override
