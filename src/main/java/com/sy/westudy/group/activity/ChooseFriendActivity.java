@@ -448,14 +448,14 @@ public class ChooseFriendActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public AvatarViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public AvatarViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(ChooseFriendActivity.this).inflate(R.layout.layout_choosed_friend_item, viewGroup, false);
             return new AvatarViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull AvatarViewHolder viewHolder, int i) {
-            String avatar = selectedAvatars.get(i);
+        public void onBindViewHolder(@NonNull AvatarViewHolder viewHolder, int position) {
+            String avatar = selectedAvatars.get(position);
             Glide.with(ChooseFriendActivity.this).load(avatar).into(viewHolder.avatar);
         }
 

@@ -270,10 +270,10 @@ public class DakaGroupMemActivity extends BaseActivity {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // AppBarLayout offsets run from 0 when expanded down to -getTotalScrollRange().
                 // This branch accepts 0 up to +20dp.
-                if (i >= 0 && i <= DensityUtil.dp2px(DakaGroupMemActivity.this, 20.0f)) {
+                if (verticalOffset >= 0 && verticalOffset <= DensityUtil.dp2px(DakaGroupMemActivity.this, 20.0f)) {
                     if (collapseState != CollapseState.EXPANDED) {
                         collapseState = CollapseState.EXPANDED;
                         back.setImageResource(R.mipmap.back_white);
@@ -281,7 +281,7 @@ public class DakaGroupMemActivity extends BaseActivity {
                         headerText.setTextColor(Color.WHITE);
                         setting.setImageResource(R.mipmap.group_setting_white);
                     }
-                } else if (Math.abs(i) >=
+                } else if (Math.abs(verticalOffset) >=
                         appBarLayout.getTotalScrollRange() - DensityUtil.dp2px(DakaGroupMemActivity.this, 20.0f)) {
                     if (collapseState != CollapseState.COLLAPSED) {
                         back.setImageResource(R.mipmap.back_black);
@@ -339,15 +339,15 @@ public class DakaGroupMemActivity extends BaseActivity {
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tabs in step with swipes. The chat input is visible only on page 0.
-                tabLayout.setCurrentTab(i);
-                if (i == 0) {
+                tabLayout.setCurrentTab(position);
+                if (position == 0) {
                     chatLayout.setVisibility(View.VISIBLE);
                     if (collapseState != CollapseState.COLLAPSED) {
                     }
@@ -357,7 +357,7 @@ public class DakaGroupMemActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -376,7 +376,7 @@ public class DakaGroupMemActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });

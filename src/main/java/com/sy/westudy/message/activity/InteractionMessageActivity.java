@@ -128,8 +128,8 @@ public class InteractionMessageActivity extends BaseActivity {
             return fragments.size();
         }
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
         @Override
         public CharSequence getPageTitle(int position) {

@@ -99,9 +99,9 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
 
-        final MessageApplyFriendBean bean = beans.get(i);
+        final MessageApplyFriendBean bean = beans.get(position);
 
         //加圆角
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 6.0F));
@@ -168,7 +168,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
 
         // The position is fixed at bind time. It stays correct only because removal rebinds the
         // rows that follow.
-        viewHolder.ignoreButton.setOnClickListener(new IgnoreClickListener(this, i, bean));
+        viewHolder.ignoreButton.setOnClickListener(new IgnoreClickListener(this, position, bean));
 
         viewHolder.agreeButton.setOnClickListener(new AgreeClickListener(this, bean, viewHolder));
 

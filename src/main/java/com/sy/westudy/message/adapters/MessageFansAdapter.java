@@ -58,7 +58,7 @@ public class MessageFansAdapter extends RecyclerView.Adapter<MessageFansAdapter.
 
     @NonNull
     @Override
-    public FansViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FansViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_message_fans_item, viewGroup, false);
@@ -66,8 +66,8 @@ public class MessageFansAdapter extends RecyclerView.Adapter<MessageFansAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FansViewHolder fansViewHolder, int i) {
-        FansBean bean = fans.get(i);
+    public void onBindViewHolder(@NonNull FansViewHolder fansViewHolder, int position) {
+        FansBean bean = fans.get(position);
         Glide.with(context).load(bean.getFansUserAvatar()).into(fansViewHolder.avatar);
         // A new listener is set on every bind, so a recycled holder never opens the previous row's
         // user.

@@ -64,16 +64,16 @@ public class MessageForwardAdapter extends RecyclerView.Adapter<MessageForwardAd
 
     @NonNull
     @Override
-    public ForwardViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ForwardViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_message_forward_item, viewGroup, false);
         return new ForwardViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ForwardViewHolder forwardViewHolder, int i) {
-        // get(i) throws past the end, so the shared list must not shrink without notifying the
+    public void onBindViewHolder(@NonNull ForwardViewHolder forwardViewHolder, int position) {
+        // get(position) throws past the end, so the shared list must not shrink without notifying the
         // adapter.
-        MessageForwardBean bean = forwards.get(i);
+        MessageForwardBean bean = forwards.get(position);
         //通知用户名称 + 转发时间
         Glide.with(context).load(bean.getFromUserAvatarUrl()).into(forwardViewHolder.avatar);
         // Replaced on every bind, so a recycled row never opens the previous row's sender.
