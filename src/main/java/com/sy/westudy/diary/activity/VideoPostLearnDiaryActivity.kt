@@ -226,8 +226,8 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
     }
 
     private inner class PlaySelectedVideoCallback : Function1<File, Unit> {
-        override fun invoke(p1: File): Unit {
-            onVideoSelected(p1)
+        override fun invoke(file: File): Unit {
+            onVideoSelected(file)
         }
 
         fun onVideoSelected(file: File) {

@@ -306,7 +306,7 @@ class ChatActivityKt : BaseActivity(){
         }
     }
 
-    private fun onEditorAction( view: TextView, actionId: Int, treatAsMessage: KeyEvent?): Boolean {
+    private fun onEditorAction( view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEND) {
             sendMessage(getBinding().chatEdit.editableText.toString())
         }
