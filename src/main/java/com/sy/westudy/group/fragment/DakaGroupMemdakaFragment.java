@@ -56,9 +56,9 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
     public int page=1;
     public int total;
 
-    public static DakaGroupMemdakaFragment newInstance(String param1) {
+    public static DakaGroupMemdakaFragment newInstance(String groupId) {
         Bundle args = new Bundle();
-        args.putString("groupId", param1);
+        args.putString("groupId", groupId);
         DakaGroupMemdakaFragment fragment = new DakaGroupMemdakaFragment();
         fragment.setArguments(args);
         return fragment;
