@@ -245,9 +245,9 @@ public class DakaGroupGuestActivity extends BaseActivity {
                 .getClockGroupMemberDays(groupId,String.valueOf(userId),pageNo,10).enqueue(new Callback<DakaUserSortResponse>() {
             @Override
             public void onResponse(Call<DakaUserSortResponse> call, Response<DakaUserSortResponse> response) {
-                DakaUserSortResponse s = response.body();
-                if(s != null && s.getCode() == 0) {
-                    DakaUserSortData data = s.getData();
+                DakaUserSortResponse body = response.body();
+                if(body != null && body.getCode() == 0) {
+                    DakaUserSortData data = body.getData();
                     if(data != null) {
                         total = data.getTotal();
                         pageIndex = pageNo;
@@ -313,9 +313,9 @@ public class DakaGroupGuestActivity extends BaseActivity {
                 .getClockGroupInfo(groupId,String.valueOf(userId)).enqueue(new Callback<DakaGroupDetailResponse>() {
             @Override
             public void onResponse(Call<DakaGroupDetailResponse> call, Response<DakaGroupDetailResponse> response) {
-                DakaGroupDetailResponse s = response.body();
-                if(s != null && s.getCode() == 0) {
-                    DakaGroupDetailData data = s.getData();
+                DakaGroupDetailResponse body = response.body();
+                if(body != null && body.getCode() == 0) {
+                    DakaGroupDetailData data = body.getData();
                     if(data != null) {
                         DakaGroupDetailInfo info = data.getGroupInfoVO();
                         if(info != null) {
@@ -356,17 +356,17 @@ public class DakaGroupGuestActivity extends BaseActivity {
                 .getClockGroupMemberCount(groupId,String.valueOf(userId)).enqueue(new Callback<DakaTaotaiResponse>() {
             @Override
             public void onResponse(Call<DakaTaotaiResponse> call, Response<DakaTaotaiResponse> response) {
-                DakaTaotaiResponse s = response.body();
-                if(s != null && s.getCode() == 0) {
-                   DakaTaotaiData data = s.getData();
+                DakaTaotaiResponse body = response.body();
+                if(body != null && body.getCode() == 0) {
+                   DakaTaotaiData data = body.getData();
                    if(data != null) {
                        outCountText.setText(String.valueOf(data.getTaotai()));
-                       DecimalFormat nums1 = new DecimalFormat("0.0");// 格式化小数
+                       DecimalFormat percentFormat = new DecimalFormat("0.0");// 格式化小数
                        // The cast comes before the division so the division is done in float; 3/40
                        // in int would give 0. Example: 3 of 40 gives 7.5, shown as "7.5%".
                        float num = (float)data.getTaotai()/data.getTotal() * 100;
-                       String s1 = nums1.format(num);// 返回的是String类型的
-                       outRateText.setText(s1+"%");
+                       String rate = percentFormat.format(num);// 返回的是String类型的
+                       outRateText.setText(rate+"%");
                    }
                 }
             }
@@ -389,9 +389,9 @@ public class DakaGroupGuestActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> response) {
                 progressDialog.dismiss();
-                GroupInfoResponse s = response.body();
-                if(s != null) {
-                    if(s.getCode() == 0) {
+                GroupInfoResponse reply = response.body();
+                if(reply != null) {
+                    if(reply.getCode() == 0) {
                         Intent intent = new Intent(DakaGroupGuestActivity.this, GroupMemActivityKt.class);
                         intent.putExtra("groupId",groupId);
                         intent.putExtra("isDaka",true);
@@ -400,7 +400,7 @@ public class DakaGroupGuestActivity extends BaseActivity {
                         // Removes this guest page, so going back from the member page does not
                         // return here.
                         finish();
-                    } else if(s.getCode() == 100419) {
+                    } else if(reply.getCode() == 100419) {
                         Toast.makeText(getApplicationContext(),"该群已满",Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getApplicationContext(),"加入失败",Toast.LENGTH_LONG).show();

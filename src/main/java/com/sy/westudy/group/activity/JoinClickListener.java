@@ -49,10 +49,10 @@ public class JoinClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String id = jsonObject.toString();
+        String json = jsonObject.toString();
         // The string is encoded as UTF-8 to match the declared charset.
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON, id);
+        RequestBody body = RequestBody.create(JSON, json);
         listener.activity.requestJoinGroup(body);
     }
 

@@ -60,10 +60,10 @@ public class SubmitClickListener implements View.OnClickListener {
 
 
     public static final void onClickBody(SubmitClickListener listener, View v, JoinPoint point) {
-        String s = EditGroupInfoActivity.getEditText(listener.activity).getText().toString();
+        String text = EditGroupInfoActivity.getEditText(listener.activity).getText().toString();
         // Blank text is rejected before any request, so a field is never cleared to empty from
         // this screen.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             Toast.makeText(listener.activity.getApplicationContext(), "请先输入内容", Toast.LENGTH_LONG).show();
             return;
         }
@@ -74,14 +74,14 @@ public class SubmitClickListener implements View.OnClickListener {
             // userId is sent as a string, and is "-1" when no id was stored.
             jsonObject.put("userId", String.valueOf(EditGroupInfoActivity.getCurrentUserId(listener.activity)));
             if (EditGroupInfoActivity.getEditType(listener.activity) == 1) {
-                jsonObject.put("groupName", s);
+                jsonObject.put("groupName", text);
             } else if (EditGroupInfoActivity.getEditType(listener.activity)  == 2) {
-                jsonObject.put("groupDesc", s);
+                jsonObject.put("groupDesc", text);
             } else if (EditGroupInfoActivity.getEditType(listener.activity)  == 3) {
-                jsonObject.put("groupNotice", s);
+                jsonObject.put("groupNotice", text);
             } else if (EditGroupInfoActivity.getEditType(listener.activity)  == 4) {
                 // Nicknames are sent to their own endpoint.
-                jsonObject.put("groupNickName", s);
+                jsonObject.put("groupNickName", text);
                 String jsonParmas = jsonObject.toString();
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParmas);
                 EditGroupInfoActivity.sendNickName(listener.activity,requestBody);
