@@ -1206,8 +1206,8 @@ public class DiaryDetailActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every result goes to c.g with the share listener. Only request code 10100 with one of
-        // the three listed result codes also goes to c.e.
+        // Every result goes to onActivityResultData with the share listener. Only request code 10100
+        // with one of the three listed result codes also goes to handleResultData.
         Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
             Tencent.handleResultData(data, shareListener);

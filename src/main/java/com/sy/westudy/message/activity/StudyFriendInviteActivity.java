@@ -125,7 +125,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
     }
 
     /**
-     * A failed refresh only stops the spinner. A failed load-more reports through j() with -1 and
+     * A failed refresh only stops the spinner. A failed load-more reports through loadMoreError with -1 and
      * the text "请求失败".
      */
     public final void setErrorRequest(boolean refresh) {
@@ -180,7 +180,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
                                 }
                             } else {
                                 applyList.addAll(list);
-                                // The first argument to k() depends on whether this page had rows.
+                                // The first argument to loadMoreFinish depends on whether this page had rows.
                                 // The second is whether pageNumber*10 is still below total.
                                 if (list.size() > 0) {
                                     recyclerView.loadMoreFinish(false, (pageNumber * 10) < total);

@@ -179,8 +179,9 @@ public class SystemMessageActivity extends BaseActivity {
                                         // 插入新消息到顶层
                                         messages.addAll(0, records);
                                         // The field still equals the requested page here. With
-                                        // total 25, page 2 gives 20 < 25, so more remain and o()
-                                        // is called. Page 3 gives 30, so s() is called.
+                                        // total 25, page 2 gives 20 < 25, so more remain and
+                                        // finishLoadMore is called. Page 3 gives 30, so
+                                        // finishLoadMoreWithNoMoreData is called.
                                         if (SystemMessageActivity.this.page * 10 < total) {
                                             refreshLayout.finishLoadMore();
                                         } else {
