@@ -61,7 +61,7 @@ public class FansItemClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("MessageFansAdapter.java", FansItemClickListener.class);
-        // The static part reports onClick of MessageForwardAdapter$1, not this class's name.
+        // The static part reports onClick of MessageFansAdapter$1, not this class's name.
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageFansAdapter$1", "android.view.View", "v", "", "void"), 47);
     }
 
