@@ -89,11 +89,11 @@ public class IgnoreClickListener implements View.OnClickListener {
             MessageApplyFriendAdapterBAction aspect = new MessageApplyFriendAdapterBAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
 }

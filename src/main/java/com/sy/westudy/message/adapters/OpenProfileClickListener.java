@@ -66,7 +66,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
             MessageApplyFriendAdapterAAction aspect = new MessageApplyFriendAdapterAAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -75,7 +75,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
      * declares none. The RuntimeException return type only lets callers write "throw"; nothing is
      * ever returned.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
 }

@@ -58,7 +58,7 @@ public class RejectClickListener implements View.OnClickListener {
             MessageApplyFriendAdapterDAction aspect = new MessageApplyFriendAdapterDAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
-            throw rethrow$(throwable);
+            throw rethrow(throwable);
         }
     }
 
@@ -66,7 +66,7 @@ public class RejectClickListener implements View.OnClickListener {
      * Rethrows any Throwable unwrapped. The declared return type exists only so the caller can
      * write "throw".
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
 }
