@@ -160,13 +160,13 @@ class VideoPostLearnDiaryActivity : BaseActivity() {
         if (progressDialog == null) progressDialog = ProgressDialog.show(this, "", "发布中...") else progressDialog!!.show()
         // Drops the OSS processing query. For example, "a.jpg?x-oss-process=style/x" becomes
         // "a.jpg". A URL without it is kept whole.
-        val coverUrl2 = coverUrl.substringBefore("?x-oss-process")
+        val cleanedCoverUrl = coverUrl.substringBefore("?x-oss-process")
         val json = JSONObject()
         json.put("content", content)
         json.put("imgUrls", JSONArray())
         // The order of this array matters: [videoUrl, cleaned cover, videoId as a string]. A
         // missing id is sent as "-1".
-        json.put("videoUrls", JSONArray(listOf(videoUrl,coverUrl2,videoId.toString())))
+        json.put("videoUrls", JSONArray(listOf(videoUrl,cleanedCoverUrl,videoId.toString())))
         // topicId is sent only when both the id and the name are set. Otherwise the entry posts
         // without a topic.
         if (topicId != -1 && !TextUtils.isEmpty(topic)) json.put("topicId", topicId)

@@ -81,7 +81,7 @@ public final class UserGroupListActivity extends BaseActivity {
         final SmartRefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         // Pull-to-refresh starts a new request, then closes the header after 100 ms whether or not
         // the response has arrived.
-        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             fetchUserGroups();
             refreshLayout.finishRefresh(100);
         });

@@ -493,8 +493,8 @@ public class ChatActivity extends BaseActivity {
         int spanCount = 3;
         int spacing = DensityUtil.dp2px(this, 10.0F);
         photoRecyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, 1, false));
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, spanCount, RecyclerView.VERTICAL, false);
-        photoRecyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager photoLayoutManager = new GridLayoutManager(this, spanCount, RecyclerView.VERTICAL, false);
+        photoRecyclerView.setLayoutManager(photoLayoutManager);
         photoRecyclerView.setAdapter(postDiaryPhotoAdapter);
 
         findViewById(R.id.addButton).setOnClickListener(v -> {
