@@ -148,8 +148,7 @@ public class EditGroupInfoActivity extends BaseActivity {
                 // Filter and watcher are installed before setText. That way preset content longer
                 // than 10 characters is cut, and the counter shows the starting length, e.g. a
                 // 7-character name gives "7/10".
-                InputFilter[] filters0 = {new InputFilter.LengthFilter(10)};
-                editText.setFilters(filters0);
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -181,8 +180,7 @@ public class EditGroupInfoActivity extends BaseActivity {
                 editText.setHint("群主很懒，什么都没有写哦！");
                 // Description and notice share a 500-character limit, and their counter suffix
                 // must match this number.
-                InputFilter[] filters1 = {new InputFilter.LengthFilter(500)};
-                editText.setFilters(filters1);
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -210,8 +208,7 @@ public class EditGroupInfoActivity extends BaseActivity {
                 header.setHeaderTitle("编辑小组公告");
                 editText.setMinLines(4);
                 editText.setHint("群主很懒，什么都没有写哦！");
-                InputFilter[] filters2 = {new InputFilter.LengthFilter(500)};
-                editText.setFilters(filters2);
+                editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
