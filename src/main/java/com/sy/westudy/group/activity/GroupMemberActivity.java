@@ -79,7 +79,7 @@ public class GroupMemberActivity extends BaseActivity  {
 
         recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View vh, int adapterPosition) {
+            public void onItemClick(View view, int adapterPosition) {
                 Intent intent=new Intent(GroupMemberActivity.this, PersonalInfoActivityKotlin.class);
                 // The member id arrives as a string, and Long.parseLong throws if it is not a
                 // decimal number.
