@@ -23,7 +23,7 @@ public class DiaryActionClickListener implements View.OnClickListener{
 
     static {
         // Builds the static join point once, at class load, before any onClick can use it.
-        preClinit();
+        initStaticPart();
     }
 
     public DiaryActionClickListener(DiaryListAdapter adapter, DiaryBean diary) {
@@ -32,7 +32,7 @@ public class DiaryActionClickListener implements View.OnClickListener{
     }
 
     // Builds the join point metadata for onClick.
-    public static void preClinit() {
+    public static void initStaticPart() {
         Factory factory;
         // The last argument, 593, is the source line recorded in the join point.
         onClickStaticPart = (factory = new Factory("DiaryListAdapter.java", DiaryActionClickListener.class))

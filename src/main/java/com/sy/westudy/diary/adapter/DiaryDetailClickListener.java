@@ -25,7 +25,7 @@ public class DiaryDetailClickListener implements View.OnClickListener{
 
     static {
         // Builds the static join point once, at class load, before onClick can use it.
-        preClinit();
+        initStaticPart();
     }
 
     public DiaryDetailClickListener(DiaryListAdapter adapter, DiaryBean diary) {
@@ -34,7 +34,7 @@ public class DiaryDetailClickListener implements View.OnClickListener{
     }
 
     // Builds the join point metadata for onClick.
-    public static void preClinit() {
+    public static void initStaticPart() {
         Factory factory;
         // The last argument, 893, is the source line recorded in the join point.
         onClickStaticPart = (factory = new Factory("DiaryListAdapter.java", DiaryDetailClickListener.class))

@@ -26,7 +26,7 @@ public class InviteClickListener implements View.OnClickListener {
 
     static {
         // Builds the static join point once, at class load, before onClick can use it.
-        preClinit();
+        initStaticPart();
     }
 
     public InviteClickListener(DiaryListAdapter adapter, EmptyPopupWindowOne popup, int type, long userId) {
@@ -37,7 +37,7 @@ public class InviteClickListener implements View.OnClickListener {
     }
 
     // Builds the join point metadata for onClick.
-    public static void preClinit() {
+    public static void initStaticPart() {
         Factory factory;
         // The last argument, 1299, is the source line recorded in the join point.
         onClickStaticPart = (factory = new Factory("DiaryListAdapter.java", InviteClickListener.class))
