@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.CopyClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogSecondClickTask extends AroundClosure {
-    public UserInviteShareDialogSecondClickTask(Object[] state) {
+public class UserInviteShareDialogCopyClickTask extends AroundClosure {
+    public UserInviteShareDialogCopyClickTask(Object[] state) {
         super(state);
     }
 
