@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.WechatClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogThirdClickTask extends AroundClosure {
-    public UserInviteShareDialogThirdClickTask(Object[] state) {
+public class UserInviteShareDialogWechatClickTask extends AroundClosure {
+    public UserInviteShareDialogWechatClickTask(Object[] state) {
         super(state);
     }
 
