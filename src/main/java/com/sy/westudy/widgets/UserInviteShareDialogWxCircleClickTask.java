@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.WxCircleClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogFourthClickTask extends AroundClosure {
-    public UserInviteShareDialogFourthClickTask(Object[] state) {
+public class UserInviteShareDialogWxCircleClickTask extends AroundClosure {
+    public UserInviteShareDialogWxCircleClickTask(Object[] state) {
         super(state);
     }
 
