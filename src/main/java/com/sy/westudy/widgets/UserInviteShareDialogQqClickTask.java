@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.QqClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogFifthClickTask extends AroundClosure {
-    public UserInviteShareDialogFifthClickTask(Object[] state) {
+public class UserInviteShareDialogQqClickTask extends AroundClosure {
+    public UserInviteShareDialogQqClickTask(Object[] state) {
         super(state);
     }
 
