@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.QzoneClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogSixthClickTask extends AroundClosure {
-    public UserInviteShareDialogSixthClickTask(Object[] state) {
+public class UserInviteShareDialogQzoneClickTask extends AroundClosure {
+    public UserInviteShareDialogQzoneClickTask(Object[] state) {
         super(state);
     }
 
