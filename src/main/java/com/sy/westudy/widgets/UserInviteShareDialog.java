@@ -474,7 +474,7 @@ public class UserInviteShareDialog extends DialogFragment {
         public void onClick(View view) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
-                AspectManager.getInstance().execute(new UserInviteShareDialogSeventhClickTask(
+                AspectManager.getInstance().execute(new UserInviteShareDialogWeiboClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.WeiboClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogSeventhClickTask extends AroundClosure {
-    public UserInviteShareDialogSeventhClickTask(Object[] state) {
+public class UserInviteShareDialogWeiboClickTask extends AroundClosure {
+    public UserInviteShareDialogWeiboClickTask(Object[] state) {
         super(state);
     }
 
