@@ -192,7 +192,7 @@ public class UserInviteShareDialog extends DialogFragment {
         public void onClick(View view) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
-                AspectManager.getInstance().execute(new UserInviteShareDialogEighthClickTask(
+                AspectManager.getInstance().execute(new UserInviteShareDialogCancelClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteShareDialog.CancelClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteShareDialogEighthClickTask extends AroundClosure {
-    public UserInviteShareDialogEighthClickTask(Object[] state) {
+public class UserInviteShareDialogCancelClickTask extends AroundClosure {
+    public UserInviteShareDialogCancelClickTask(Object[] state) {
         super(state);
     }
 
