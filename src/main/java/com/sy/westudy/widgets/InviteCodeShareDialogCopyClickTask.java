@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs CopyClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogSecondClickTask extends AroundClosure {
-    public InviteCodeShareDialogSecondClickTask(Object[] state) {
+public class InviteCodeShareDialogCopyClickTask extends AroundClosure {
+    public InviteCodeShareDialogCopyClickTask(Object[] state) {
         super(state);
     }
 
