@@ -47,7 +47,7 @@ public class WechatClickListener implements View.OnClickListener {
         try {
             JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
             // The advice receives a task holding this listener, the view and the join point.
-            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogThirdClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogWechatClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs WechatClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogThirdClickTask extends AroundClosure {
-    public InviteCodeShareDialogThirdClickTask(Object[] state) {
+public class InviteCodeShareDialogWechatClickTask extends AroundClosure {
+    public InviteCodeShareDialogWechatClickTask(Object[] state) {
         super(state);
     }
 
