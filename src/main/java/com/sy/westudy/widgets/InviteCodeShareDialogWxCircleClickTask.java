@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs WxCircleClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogFourthClickTask extends AroundClosure {
-    public InviteCodeShareDialogFourthClickTask(Object[] state) {
+public class InviteCodeShareDialogWxCircleClickTask extends AroundClosure {
+    public InviteCodeShareDialogWxCircleClickTask(Object[] state) {
         super(state);
     }
 
