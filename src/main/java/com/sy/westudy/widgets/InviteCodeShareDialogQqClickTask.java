@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs QqClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogFifthClickTask extends AroundClosure {
-    public InviteCodeShareDialogFifthClickTask(Object[] state) {
+public class InviteCodeShareDialogQqClickTask extends AroundClosure {
+    public InviteCodeShareDialogQqClickTask(Object[] state) {
         super(state);
     }
 
