@@ -48,7 +48,7 @@ public class QzoneClickListener implements View.OnClickListener {
         try {
             JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
             // The advice receives a task holding this listener, the view and the join point.
-            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogSixthClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogQzoneClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

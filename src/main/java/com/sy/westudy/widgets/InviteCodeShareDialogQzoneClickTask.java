@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs QzoneClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogSixthClickTask extends AroundClosure {
-    public InviteCodeShareDialogSixthClickTask(Object[] state) {
+public class InviteCodeShareDialogQzoneClickTask extends AroundClosure {
+    public InviteCodeShareDialogQzoneClickTask(Object[] state) {
         super(state);
     }
 
