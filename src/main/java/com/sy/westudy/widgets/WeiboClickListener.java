@@ -47,7 +47,7 @@ public class WeiboClickListener implements View.OnClickListener {
         try {
             JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
             // The advice receives a task holding this listener, the view and the join point.
-            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogSeventhClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogWeiboClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs WeiboClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogSeventhClickTask extends AroundClosure {
-    public InviteCodeShareDialogSeventhClickTask(Object[] state) {
+public class InviteCodeShareDialogWeiboClickTask extends AroundClosure {
+    public InviteCodeShareDialogWeiboClickTask(Object[] state) {
         super(state);
     }
 
