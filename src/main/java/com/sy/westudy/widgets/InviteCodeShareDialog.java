@@ -205,7 +205,7 @@ public class InviteCodeShareDialog extends DialogFragment {
             try {
                 JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
                 // The advice receives a task holding this listener, the view and the join point.
-                AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogEighthClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogCloseClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
             }

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs InviteCodeShareDialog.CloseClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class InviteCodeShareDialogEighthClickTask extends AroundClosure {
-    public InviteCodeShareDialogEighthClickTask(Object[] state) {
+public class InviteCodeShareDialogCloseClickTask extends AroundClosure {
+    public InviteCodeShareDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
