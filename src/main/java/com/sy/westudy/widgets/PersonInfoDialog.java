@@ -361,7 +361,7 @@ public class PersonInfoDialog extends Dialog {
             try {
                 JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
-                PersonInfoDialogSecondClickTask task = new PersonInfoDialogSecondClickTask(new Object[]{this, v, joinPoint});
+                PersonInfoDialogReportClickTask task = new PersonInfoDialogReportClickTask(new Object[]{this, v, joinPoint});
                 aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
                         69648));
             } catch (Throwable throwable) {

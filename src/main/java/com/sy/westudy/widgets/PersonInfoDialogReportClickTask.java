@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs PersonInfoDialog.ReportClickListener.onReportClicked with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class PersonInfoDialogSecondClickTask extends AroundClosure {
-    public PersonInfoDialogSecondClickTask(Object[] state) {
+public class PersonInfoDialogReportClickTask extends AroundClosure {
+    public PersonInfoDialogReportClickTask(Object[] state) {
         super(state);
     }
 
