@@ -305,7 +305,7 @@ public class PersonInfoDialog extends Dialog {
             try {
                 JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
-                PersonInfoDialogThirdClickTask task = new PersonInfoDialogThirdClickTask(new Object[]{this, v, joinPoint});
+                PersonInfoDialogCloseClickTask task = new PersonInfoDialogCloseClickTask(new Object[]{this, v, joinPoint});
                 aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
                         69648));
             } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs PersonInfoDialog.CloseClickListener.onCloseClicked with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class PersonInfoDialogThirdClickTask extends AroundClosure {
-    public PersonInfoDialogThirdClickTask(Object[] state) {
+public class PersonInfoDialogCloseClickTask extends AroundClosure {
+    public PersonInfoDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
