@@ -31,7 +31,7 @@ public class AvatarClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
-            PersonInfoDialogFourthClickTask task = new PersonInfoDialogFourthClickTask(new Object[]{this, v, joinPoint});
+            PersonInfoDialogAvatarClickTask task = new PersonInfoDialogAvatarClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {

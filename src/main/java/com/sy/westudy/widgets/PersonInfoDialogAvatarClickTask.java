@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs AvatarClickListener.onAvatarClicked with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class PersonInfoDialogFourthClickTask extends AroundClosure {
-    public PersonInfoDialogFourthClickTask(Object[] state) {
+public class PersonInfoDialogAvatarClickTask extends AroundClosure {
+    public PersonInfoDialogAvatarClickTask(Object[] state) {
         super(state);
     }
 
