@@ -27,7 +27,7 @@ public class FollowClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
-            PersonInfoDialogFifthClickTask task = new PersonInfoDialogFifthClickTask(new Object[]{this, v, joinPoint});
+            PersonInfoDialogFollowClickTask task = new PersonInfoDialogFollowClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {

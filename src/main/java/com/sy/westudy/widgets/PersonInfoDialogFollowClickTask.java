@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs FollowClickListener.onFollowClicked with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class PersonInfoDialogFifthClickTask extends AroundClosure {
-    public PersonInfoDialogFifthClickTask(Object[] state) {
+public class PersonInfoDialogFollowClickTask extends AroundClosure {
+    public PersonInfoDialogFollowClickTask(Object[] state) {
         super(state);
     }
 
