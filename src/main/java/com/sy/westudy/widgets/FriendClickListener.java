@@ -27,7 +27,7 @@ public class FriendClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
-            PersonInfoDialogSixthClickTask task = new PersonInfoDialogSixthClickTask(new Object[]{this, v, joinPoint});
+            PersonInfoDialogFriendClickTask task = new PersonInfoDialogFriendClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs FriendClickListener.onFriendClicked with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class PersonInfoDialogSixthClickTask extends AroundClosure {
-    public PersonInfoDialogSixthClickTask(Object[] state) {
+public class PersonInfoDialogFriendClickTask extends AroundClosure {
+    public PersonInfoDialogFriendClickTask(Object[] state) {
         super(state);
     }
 
