@@ -28,7 +28,7 @@ public  class KickClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
-            PersonInfoDialogSeventhClickTask task = new PersonInfoDialogSeventhClickTask(new Object[]{this, v, joinPoint});
+            PersonInfoDialogKickClickTask task = new PersonInfoDialogKickClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {

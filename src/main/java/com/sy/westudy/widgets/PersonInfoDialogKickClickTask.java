@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs KickClickListener.onKickClicked with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class PersonInfoDialogSeventhClickTask extends AroundClosure {
-    public PersonInfoDialogSeventhClickTask(Object[] state) {
+public class PersonInfoDialogKickClickTask extends AroundClosure {
+    public PersonInfoDialogKickClickTask(Object[] state) {
         super(state);
     }
 
