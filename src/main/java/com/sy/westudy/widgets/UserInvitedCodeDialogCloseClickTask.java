@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInvitedCodeDialog.CloseClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInvitedCodeDialogFirstClickTask extends AroundClosure {
-    public UserInvitedCodeDialogFirstClickTask(Object[] state) {
+public class UserInvitedCodeDialogCloseClickTask extends AroundClosure {
+    public UserInvitedCodeDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
