@@ -43,7 +43,7 @@ public class MicLearnClickListener implements View.OnClickListener{
     public void onClick(View view) {
         try {
             org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
-            AspectManager.getInstance().execute(new UserInvitedCodeDialogSecondClickTask(
+            AspectManager.getInstance().execute(new UserInvitedCodeDialogMicLearnClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs MicLearnClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInvitedCodeDialogSecondClickTask extends AroundClosure {
-    public UserInvitedCodeDialogSecondClickTask(Object[] state) {
+public class UserInvitedCodeDialogMicLearnClickTask extends AroundClosure {
+    public UserInvitedCodeDialogMicLearnClickTask(Object[] state) {
         super(state);
     }
 
