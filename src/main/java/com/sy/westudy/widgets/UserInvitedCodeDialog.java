@@ -161,7 +161,7 @@ public class UserInvitedCodeDialog extends DialogFragment {
         public void onClick(View view) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
-                AspectManager.getInstance().execute(new UserInvitedCodeDialogThirdClickTask(
+                AspectManager.getInstance().execute(new UserInvitedCodeDialogInviteClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInvitedCodeDialog.InviteClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInvitedCodeDialogThirdClickTask extends AroundClosure {
-    public UserInvitedCodeDialogThirdClickTask(Object[] state) {
+public class UserInvitedCodeDialogInviteClickTask extends AroundClosure {
+    public UserInvitedCodeDialogInviteClickTask(Object[] state) {
         super(state);
     }
 
