@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteCloseListener.dismissDialogAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteCodeDialogFirstClickTask extends AroundClosure {
-    public UserInviteCodeDialogFirstClickTask(Object[] state) {
+public class UserInviteCodeDialogCloseClickTask extends AroundClosure {
+    public UserInviteCodeDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
