@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UserInviteInviteListener.openInviteCodeAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UserInviteCodeDialogSecondClickTask extends AroundClosure {
-    public UserInviteCodeDialogSecondClickTask(Object[] state) {
+public class UserInviteCodeDialogInviteClickTask extends AroundClosure {
+    public UserInviteCodeDialogInviteClickTask(Object[] state) {
         super(state);
     }
 
