@@ -50,7 +50,7 @@ public class ReportClickListener implements View.OnClickListener {
             args[0] = this;
             args[1] = v;
             args[2] = joinPoint1;
-            LiveReportShareDialogFirstClickTask aspectJavaBody = new LiveReportShareDialogFirstClickTask(args);
+            LiveReportShareDialogReportClickTask aspectJavaBody = new LiveReportShareDialogReportClickTask(args);
             aspectManager.aroundOnClick(aspectJavaBody.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ReportClickListener.handleReportClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LiveReportShareDialogFirstClickTask extends AroundClosure {
-    public LiveReportShareDialogFirstClickTask(Object[] state) {
+public class LiveReportShareDialogReportClickTask extends AroundClosure {
+    public LiveReportShareDialogReportClickTask(Object[] state) {
         super(state);
     }
 
