@@ -165,7 +165,7 @@ public class LiveReportShareDialog extends DialogFragment {
                 args[0] = this;
                 args[1] = v;
                 args[2] = joinPoint1;
-                LiveReportShareDialogSecondClickTask aspectJavaBody = new LiveReportShareDialogSecondClickTask(args);
+                LiveReportShareDialogShareClickTask aspectJavaBody = new LiveReportShareDialogShareClickTask(args);
                 aspectManager.aroundOnClick(aspectJavaBody.linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

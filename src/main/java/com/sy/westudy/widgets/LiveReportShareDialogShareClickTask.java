@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs LiveReportShareDialog.ShareClickListener.handleShareClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LiveReportShareDialogSecondClickTask extends AroundClosure {
-    public LiveReportShareDialogSecondClickTask(Object[] state) {
+public class LiveReportShareDialogShareClickTask extends AroundClosure {
+    public LiveReportShareDialogShareClickTask(Object[] state) {
         super(state);
     }
 
