@@ -175,7 +175,7 @@ public class LiveRoomExitDialog extends DialogFragment {
                 args[0] = this;
                 args[1] = v;
                 args[2] = joinPoint1;
-                LiveRoomExitDialogFirstClickTask aspectJavaBody = new LiveRoomExitDialogFirstClickTask(args);
+                LiveRoomExitDialogCloseClickTask aspectJavaBody = new LiveRoomExitDialogCloseClickTask(args);
                 aspectManager.aroundOnClick(aspectJavaBody.linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

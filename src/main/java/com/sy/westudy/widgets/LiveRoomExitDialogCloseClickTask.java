@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs LiveRoomExitDialog.CloseClickListener.handleCloseClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LiveRoomExitDialogFirstClickTask extends AroundClosure {
-    public LiveRoomExitDialogFirstClickTask(Object[] state) {
+public class LiveRoomExitDialogCloseClickTask extends AroundClosure {
+    public LiveRoomExitDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
