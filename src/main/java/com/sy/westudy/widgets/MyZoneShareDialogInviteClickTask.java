@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs InviteClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MyZoneShareDialogFirstClickTask extends AroundClosure {
-    public MyZoneShareDialogFirstClickTask(Object[] state) {
+public class MyZoneShareDialogInviteClickTask extends AroundClosure {
+    public MyZoneShareDialogInviteClickTask(Object[] state) {
         super(state);
     }
 
