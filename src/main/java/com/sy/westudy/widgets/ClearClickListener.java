@@ -41,7 +41,7 @@ public class ClearClickListener implements View.OnClickListener{
         try{
             // 点击交给切面处理
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,v);
-            AspectManager.getInstance().dispatch(new NewRightFuncEditTextSecondClickTask(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.getInstance().dispatch(new NewRightFuncEditTextClearClickTask(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable){
             // The generic rethrow passes checked exceptions through unwrapped.
             throw rethrow(throwable);

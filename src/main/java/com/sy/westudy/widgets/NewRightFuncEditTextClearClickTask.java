@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ClearClickListener.handleClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class NewRightFuncEditTextSecondClickTask extends AroundClosure {
-    public NewRightFuncEditTextSecondClickTask(Object[] state) {
+public class NewRightFuncEditTextClearClickTask extends AroundClosure {
+    public NewRightFuncEditTextClearClickTask(Object[] state) {
         super(state);
     }
 
