@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs UpgradeDismissListener.dismissIfNotForced with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class UpgradeDialogFirstClickTask extends AroundClosure {
-    public UpgradeDialogFirstClickTask(Object[] state) {
+public class UpgradeDialogDismissClickTask extends AroundClosure {
+    public UpgradeDialogDismissClickTask(Object[] state) {
         super(state);
     }
 
