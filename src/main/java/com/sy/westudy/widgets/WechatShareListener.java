@@ -43,7 +43,7 @@ public class WechatShareListener implements View.OnClickListener {
                     jp
             };
             aspectManager.execute(
-                    new AuInviteMicDialogThirdClickTask(args)
+                    new AuInviteMicDialogWechatShareTask(args)
                             .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

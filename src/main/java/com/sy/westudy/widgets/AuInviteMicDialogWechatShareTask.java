@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs WechatShareListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class AuInviteMicDialogThirdClickTask extends AroundClosure {
-    public AuInviteMicDialogThirdClickTask(Object[] state) {
+public class AuInviteMicDialogWechatShareTask extends AroundClosure {
+    public AuInviteMicDialogWechatShareTask(Object[] state) {
         super(state);
     }
 
