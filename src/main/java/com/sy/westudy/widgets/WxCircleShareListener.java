@@ -41,7 +41,7 @@ public class WxCircleShareListener implements View.OnClickListener {
             objects[0] = this;
             objects[1] = appRoot;
             objects[2] = jp;
-            aspectManager.execute(new AuInviteMicDialogFourthClickTask(objects).linkClosureAndJoinPoint(69648));
+            aspectManager.execute(new AuInviteMicDialogWxCircleShareTask(objects).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs WxCircleShareListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class AuInviteMicDialogFourthClickTask extends AroundClosure {
-    public AuInviteMicDialogFourthClickTask(Object[] state) {
+public class AuInviteMicDialogWxCircleShareTask extends AroundClosure {
+    public AuInviteMicDialogWxCircleShareTask(Object[] state) {
         super(state);
     }
 
