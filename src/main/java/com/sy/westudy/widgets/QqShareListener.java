@@ -43,7 +43,7 @@ public class QqShareListener implements View.OnClickListener {
             objects[0] = this;
             objects[1] = appRoot;
             objects[2] = jp;
-            aspectManager.execute(new AuInviteMicDialogFifthClickTask(objects).linkClosureAndJoinPoint(69648));
+            aspectManager.execute(new AuInviteMicDialogQqShareTask(objects).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs QqShareListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class AuInviteMicDialogFifthClickTask extends AroundClosure {
-    public AuInviteMicDialogFifthClickTask(Object[] state) {
+public class AuInviteMicDialogQqShareTask extends AroundClosure {
+    public AuInviteMicDialogQqShareTask(Object[] state) {
         super(state);
     }
 
