@@ -41,7 +41,7 @@ public class QzoneShareListener implements View.OnClickListener {
             Object[] objArr = new Object[]{this, appRoot, jp};
 
             aspectManager.execute(
-                    new AuInviteMicDialogFAction(objArr)
+                    new AuInviteMicDialogQzoneShareTask(objArr)
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

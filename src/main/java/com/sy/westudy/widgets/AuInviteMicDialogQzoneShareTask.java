@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs QzoneShareListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class AuInviteMicDialogFAction extends AroundClosure {
-    public AuInviteMicDialogFAction(Object[] state) {
+public class AuInviteMicDialogQzoneShareTask extends AroundClosure {
+    public AuInviteMicDialogQzoneShareTask(Object[] state) {
         super(state);
     }
 
