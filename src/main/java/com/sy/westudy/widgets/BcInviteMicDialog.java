@@ -155,7 +155,7 @@ public class BcInviteMicDialog extends DialogFragment {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
                 // The aspect's onClickAround receives the closure; dismissDialog is not called
                 // directly.
-                AspectManager.aspectOf().onClickAround(new BcInviteMicDialogAAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().onClickAround(new BcInviteMicDialogCloseClickTask(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

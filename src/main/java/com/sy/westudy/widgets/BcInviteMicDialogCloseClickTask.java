@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs BcInviteMicDialog.CloseClickListener.dismissDialog with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class BcInviteMicDialogAAction extends AroundClosure {
-    public BcInviteMicDialogAAction(Object[] state) {
+public class BcInviteMicDialogCloseClickTask extends AroundClosure {
+    public BcInviteMicDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
