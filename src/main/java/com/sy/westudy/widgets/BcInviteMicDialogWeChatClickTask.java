@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs BcInviteMicDialog.WeChatClickListener.shareToWeChat with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class BcInviteMicDialogBAction extends AroundClosure {
-    public BcInviteMicDialogBAction(Object[] state) {
+public class BcInviteMicDialogWeChatClickTask extends AroundClosure {
+    public BcInviteMicDialogWeChatClickTask(Object[] state) {
         super(state);
     }
 
