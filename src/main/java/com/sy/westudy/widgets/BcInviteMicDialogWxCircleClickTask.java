@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs BcInviteMicDialog.WxCircleClickListener.shareToWxCircle with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class BcInviteMicDialogCAction extends AroundClosure {
-    public BcInviteMicDialogCAction(Object[] state) {
+public class BcInviteMicDialogWxCircleClickTask extends AroundClosure {
+    public BcInviteMicDialogWxCircleClickTask(Object[] state) {
         super(state);
     }
 
