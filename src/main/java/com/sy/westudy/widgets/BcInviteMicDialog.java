@@ -263,7 +263,7 @@ public class BcInviteMicDialog extends DialogFragment {
         public void onClick(View v) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(QqClickListener.joinPoint, this, this, v);
-                AspectManager.aspectOf().onClickAround(new BcInviteMicDialogDAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().onClickAround(new BcInviteMicDialogQqClickTask(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

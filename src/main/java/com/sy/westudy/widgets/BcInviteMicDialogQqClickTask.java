@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs BcInviteMicDialog.QqClickListener.shareToQq with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class BcInviteMicDialogDAction extends AroundClosure {
-    public BcInviteMicDialogDAction(Object[] state) {
+public class BcInviteMicDialogQqClickTask extends AroundClosure {
+    public BcInviteMicDialogQqClickTask(Object[] state) {
         super(state);
     }
 
