@@ -299,7 +299,7 @@ public class BcInviteMicDialog extends DialogFragment {
         public void onClick(View v) {
             try {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(QzoneClickListener.joinPoint, this, this, v);
-                AspectManager.aspectOf().onClickAround(new BcInviteMicDialogEAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().onClickAround(new BcInviteMicDialogQzoneClickTask(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs BcInviteMicDialog.QzoneClickListener.shareToQzone with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class BcInviteMicDialogEAction extends AroundClosure {
-    public BcInviteMicDialogEAction(Object[] state) {
+public class BcInviteMicDialogQzoneClickTask extends AroundClosure {
+    public BcInviteMicDialogQzoneClickTask(Object[] state) {
         super(state);
     }
 
