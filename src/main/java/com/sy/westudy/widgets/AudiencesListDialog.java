@@ -124,7 +124,7 @@ public class AudiencesListDialog extends DialogFragment {
                 org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
                 // The click does not call dismissDialog directly. The aspect's onClickAround
                 // receives a closure carrying this listener, the view and the join point.
-                AspectManager.aspectOf().onClickAround(new AudiencesListDialogAAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().onClickAround(new AudiencesListDialogCloseClickTask(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 // rethrow always throws, so it never returns a value. The outer throw is there
                 // only to satisfy the compiler.

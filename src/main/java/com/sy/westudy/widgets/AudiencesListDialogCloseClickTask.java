@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs AudiencesListDialog.CloseClickListener.dismissDialog with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class AudiencesListDialogAAction extends AroundClosure {
-    public AudiencesListDialogAAction(Object[] state) {
+public class AudiencesListDialogCloseClickTask extends AroundClosure {
+    public AudiencesListDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
