@@ -293,7 +293,7 @@ public class LearnSharePicDialog extends DialogFragment {
         public void onClick(View view) {
             try {
                 JoinPoint joinPoint = Factory.makeJP(CloseClickListener.joinPoint, this, this, view);
-                LearnSharePicDialogAAction learnSharePicDialogAAction = new LearnSharePicDialogAAction(new Object[]{this, view, joinPoint});
+                LearnSharePicDialogCloseClickTask learnSharePicDialogAAction = new LearnSharePicDialogCloseClickTask(new Object[]{this, view, joinPoint});
                 AspectManager aspectManager = AspectManager.aspectOf();
                 aspectManager.aroundOnClick(learnSharePicDialogAAction.linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs LearnSharePicDialog.CloseClickListener.dismissDialog_aroundBody0 with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnSharePicDialogAAction extends AroundClosure {
-    public LearnSharePicDialogAAction(Object[] state) {
+public class LearnSharePicDialogCloseClickTask extends AroundClosure {
+    public LearnSharePicDialogCloseClickTask(Object[] state) {
         super(state);
     }
 
