@@ -40,7 +40,7 @@ public class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(SaveClickListener.joinPoint, this, this, view);
-            LearnSharePicDialogBAction learnSharePicDialogBAction = new LearnSharePicDialogBAction(new Object[]{this, view, joinPoint});
+            LearnSharePicDialogSaveClickTask learnSharePicDialogBAction = new LearnSharePicDialogSaveClickTask(new Object[]{this, view, joinPoint});
             AspectManager aspectManager = AspectManager.aspectOf();
             aspectManager.aroundOnClick(learnSharePicDialogBAction.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs SaveClickListener.callSave_aroundBody0 with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnSharePicDialogBAction extends AroundClosure {
-    public LearnSharePicDialogBAction(Object[] state) {
+public class LearnSharePicDialogSaveClickTask extends AroundClosure {
+    public LearnSharePicDialogSaveClickTask(Object[] state) {
         super(state);
     }
 
