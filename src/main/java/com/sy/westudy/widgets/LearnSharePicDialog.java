@@ -352,7 +352,7 @@ public class LearnSharePicDialog extends DialogFragment {
         public void onClick(View view) {
             try {
                 JoinPoint joinPoint = Factory.makeJP(ShareClickListener.joinPoint, this, this, view);
-                LearnSharePicDialogCAction learnSharePicDialogCAction = new LearnSharePicDialogCAction(new Object[]{this, view, joinPoint});
+                LearnSharePicDialogShareClickTask learnSharePicDialogCAction = new LearnSharePicDialogShareClickTask(new Object[]{this, view, joinPoint});
                 AspectManager aspectManager = AspectManager.aspectOf();
                 aspectManager.aroundOnClick(learnSharePicDialogCAction.linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

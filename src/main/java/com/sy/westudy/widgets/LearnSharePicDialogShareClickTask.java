@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs LearnSharePicDialog.ShareClickListener.shareIfNotEmpty_aroundBody0 with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnSharePicDialogCAction extends AroundClosure {
-    public LearnSharePicDialogCAction(Object[] state) {
+public class LearnSharePicDialogShareClickTask extends AroundClosure {
+    public LearnSharePicDialogShareClickTask(Object[] state) {
         super(state);
     }
 
