@@ -168,7 +168,7 @@ public class LearnTimeLimitDialog extends DialogFragment {
     		try {
     			// A Throwable from the advice is rethrown as is, so checked exceptions reach the
     			// caller without wrapping.
-    			AspectManager.aspectOf().aroundClick(new LearnTimeLimitDialogAAction(new Object[] {this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+    			AspectManager.aspectOf().aroundClick(new LearnTimeLimitDialogCancelClickTask(new Object[] {this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
     		} catch (Throwable throwable) {
     			throw sneakyThrow(throwable);
     		}

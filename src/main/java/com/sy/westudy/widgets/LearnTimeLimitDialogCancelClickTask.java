@@ -7,8 +7,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs LearnTimeLimitDialog.CancelClickListener.dismissDialog with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnTimeLimitDialogAAction extends AroundClosure {
-    public LearnTimeLimitDialogAAction(Object[] state) {
+public class LearnTimeLimitDialogCancelClickTask extends AroundClosure {
+    public LearnTimeLimitDialogCancelClickTask(Object[] state) {
         super(state);
     }
 
