@@ -17,23 +17,23 @@ public class MicLearnClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        // Sets ajc$staticPart6 once at class load, before the first click.
-        ajc$preClinit();
+        // Sets onClickStaticPart once at class load, before the first click.
+        initStaticPart();
     }
 
-    public static void ajc$preClinit() {
+    public static void initStaticPart() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", MicLearnClickListener.class);
-        ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$2", "android.view.View", "v", "", "void"), 61);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$2", "android.view.View", "v", "", "void"), 61);
     }
 
     /**
      * The dialog is dismissed before the MessageEvent goes out, so it is already closing when
      * receivers run.
      */
-    public static final void handleClick(MicLearnClickListener micLearnClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+    public static final void handleClick(MicLearnClickListener micLearnClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
         micLearnClickListener.dialog.dismiss();
         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(13));
     }
@@ -42,7 +42,7 @@ public class MicLearnClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+            org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager.getInstance().execute(new UserInvitedCodeDialogMicLearnClickTask(
                     new Object[]{this, view, joinPoint})
                     .linkClosureAndJoinPoint(69648));

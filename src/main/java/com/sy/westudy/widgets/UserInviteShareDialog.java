@@ -167,22 +167,22 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, before any onClick.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, before any onClick.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", CancelClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$8", "android.view.View", "v", "", "void"), 155);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$8", "android.view.View", "v", "", "void"), 155);
         }
 
         /**
          * Only dismisses. No ShareActionListener callback exists for cancel.
          */
-        public static final void handleClick(CancelClickListener cancelClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(CancelClickListener cancelClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             cancelClickListener.dialog.dismiss();
 
         }
@@ -191,7 +191,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogCancelClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -221,22 +221,22 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Fills ajc$staticPart6 once at class load, before any onClick reads it.
-            ajc$preClinit();
+            // Fills onClickStaticPart once at class load, before any onClick reads it.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", CopyClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$2", "android.view.View", "v", "", "void"), 88);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$2", "android.view.View", "v", "", "void"), 88);
         }
 
         /**
          * Dismisses first, then fires onCopyClick. With no listener set, a click only dismisses.
          */
-        public static final void handleClick(CopyClickListener copyClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(CopyClickListener copyClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             copyClickListener.dialog.dismiss();
 
             if (UserInviteShareDialog.getListener(copyClickListener.dialog) != null) {
@@ -248,7 +248,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogCopyClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -277,22 +277,22 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, before the first onClick reads it.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, before the first onClick reads it.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", QqClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$5", "android.view.View", "v", "", "void"), 122);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$5", "android.view.View", "v", "", "void"), 122);
         }
 
         /**
          * Dismisses first, then fires onQqClick. When no listener is set, only the dismiss happens.
          */
-        public static final void handleClick(QqClickListener qqClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(QqClickListener qqClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             qqClickListener.dialog.dismiss();
 
             if (UserInviteShareDialog.getListener(qqClickListener.dialog) != null) {
@@ -304,7 +304,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogQqClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -333,22 +333,22 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, so onClick always finds it assigned.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, so onClick always finds it assigned.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", QzoneClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$6", "android.view.View", "v", "", "void"), 134);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$6", "android.view.View", "v", "", "void"), 134);
         }
 
         /**
          * The dialog closes before onQzoneClick runs. A null listener means the click only dismisses.
          */
-        public static final void handleClick(QzoneClickListener qzoneClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(QzoneClickListener qzoneClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             qzoneClickListener.dialog.dismiss();
 
             if (UserInviteShareDialog.getListener(qzoneClickListener.dialog) != null) {
@@ -360,7 +360,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogQzoneClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -389,22 +389,22 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, so it is ready before the first click.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, so it is ready before the first click.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WechatClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "", "void"), 100);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$3", "android.view.View", "v", "", "void"), 100);
         }
 
         /**
          * The dialog closes before onWechatClick runs. With a null listener the click only dismisses.
          */
-        public static final void handleClick(WechatClickListener wechatClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(WechatClickListener wechatClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             wechatClickListener.dialog.dismiss();
 
             if (UserInviteShareDialog.getListener(wechatClickListener.dialog) != null) {
@@ -416,7 +416,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogWechatClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -445,23 +445,23 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, before any click can read it.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, before any click can read it.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WeiboClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$7", "android.view.View", "v", "", "void"), 146);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$7", "android.view.View", "v", "", "void"), 146);
         }
 
         /**
          * Dismisses first, then fires onWeiboClick. With no listener set, a click only closes the
          * dialog.
          */
-        public static final void handleClick(WeiboClickListener weiboClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(WeiboClickListener weiboClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             weiboClickListener.dialog.dismiss();
 
             if (UserInviteShareDialog.getListener(weiboClickListener.dialog) != null) {
@@ -473,7 +473,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogWeiboClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -503,23 +503,23 @@ public class UserInviteShareDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, before any onClick can read it.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, before any onClick can read it.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInviteShareDialog.java", WxCircleClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$4", "android.view.View", "v", "", "void"), 111);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInviteShareDialog$4", "android.view.View", "v", "", "void"), 111);
         }
 
         /**
          * Dismisses first, then fires onWxCircleClick. If no listener was set, the click only
          * dismisses.
          */
-        public static final void handleClick(WxCircleClickListener wxCircleClickListener, View v2, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(WxCircleClickListener wxCircleClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             wxCircleClickListener.dialog.dismiss();
 
             if (UserInviteShareDialog.getListener(wxCircleClickListener.dialog) != null) {
@@ -531,7 +531,7 @@ public class UserInviteShareDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInviteShareDialogWxCircleClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));

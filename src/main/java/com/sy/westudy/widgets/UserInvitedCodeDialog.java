@@ -82,22 +82,22 @@ public class UserInvitedCodeDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, before any onClick reads it.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, before any onClick reads it.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", CloseClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$1", "android.view.View", "v", "", "void"), 55);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$1", "android.view.View", "v", "", "void"), 55);
         }
 
         /**
          * Only dismisses. There is no callback.
          */
-        public static final void handleClick(CloseClickListener closeClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(CloseClickListener closeClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             closeClickListener.dialog.dismiss();
         }
 
@@ -105,7 +105,7 @@ public class UserInvitedCodeDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInvitedCodeDialogCloseClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
@@ -134,19 +134,19 @@ public class UserInvitedCodeDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart ajc$staticPart6 = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
-            // Sets ajc$staticPart6 once at class load, so onClick always finds it assigned.
-            ajc$preClinit();
+            // Sets onClickStaticPart once at class load, so onClick always finds it assigned.
+            initStaticPart();
         }
 
-        public static void ajc$preClinit() {
+        public static void initStaticPart() {
             org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("UserInvitedCodeDialog.java", InviteClickListener.class);
-            ajc$staticPart6 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$3", "android.view.View", "v", "", "void"), 69);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.UserInvitedCodeDialog$3", "android.view.View", "v", "", "void"), 69);
         }
 
-        public static final void handleClick(InviteClickListener inviteClickListener, View v, org.aspectj.lang.JoinPoint moveJoinPoint) {
+        public static final void handleClick(InviteClickListener inviteClickListener, View v, org.aspectj.lang.JoinPoint joinPoint) {
             inviteClickListener.dialog.dismiss();
 
             //跳转新邀请码列表
@@ -160,7 +160,7 @@ public class UserInvitedCodeDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$staticPart6, this, this, view);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager.getInstance().execute(new UserInvitedCodeDialogInviteClickTask(
                         new Object[]{this, view, joinPoint})
                         .linkClosureAndJoinPoint(69648));
