@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs DakaGroupSetTargetDialog.CancelClickListener.ajc$inlineAccessMethod$com_sy_westudy_widgets_CancelClickListener$onClick$com_sy_westudy_widgets_DakaGroupSetTargetDialog with the state saved by its onClick:
+// Closure that runs DakaGroupSetTargetDialog.CancelClickListener.onCancelClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class CancelClickAction extends AroundClosure {
     public CancelClickAction(Object[] state) {
@@ -15,7 +15,7 @@ public class CancelClickAction extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        DakaGroupSetTargetDialog.CancelClickListener.ajc$inlineAccessMethod$com_sy_westudy_widgets_CancelClickListener$onClick$com_sy_westudy_widgets_DakaGroupSetTargetDialog((DakaGroupSetTargetDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DakaGroupSetTargetDialog.CancelClickListener.onCancelClick((DakaGroupSetTargetDialog.CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -151,20 +151,20 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
             this.dialog = dialog;
         }
 
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
             initStaticPart();
         }
 
         /**
-         * Runs at class load, so ajc$tjp_0 is filled before any onClick builds a join point from it.
+         * Runs at class load, so onClickStaticPart is filled before any onClick builds a join point from it.
          */
         public static void initStaticPart() {
 
             Factory joinPointFactory = new Factory("DakaGroupSetTargetDialog.java", CancelClickListener.class);
 
-            ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.DakaGroupSetTargetDialog$1", "android.view.View", "v", "", "void"), 78);
+            onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.DakaGroupSetTargetDialog$1", "android.view.View", "v", "", "void"), 78);
 
         }
 
@@ -174,7 +174,7 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
             // The click body is the static method below. It is reached only through the closure handed
             // to AspectManager with this join point.
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.getInstance();
                 aspectManager.execute(new CancelClickAction(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
@@ -184,9 +184,9 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
         }
 
 
-        public static final void ajc$inlineAccessMethod$com_sy_westudy_widgets_CancelClickListener$onClick$com_sy_westudy_widgets_DakaGroupSetTargetDialog(CancelClickListener ajc$this, View v, JoinPoint joinPoint) {
+        public static final void onCancelClick(CancelClickListener cancelClickListener, View v, JoinPoint joinPoint) {
             // Closes without calling the dialog's listener, so no target is reported.
-            ajc$this.dialog.dismiss();
+            cancelClickListener.dialog.dismiss();
         }
 
         /**
@@ -210,20 +210,20 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
 
 
 
-        public static JoinPoint.StaticPart ajc$tjp_0 = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
             initStaticPart();
         }
 
         /**
-         * Runs at class load, so ajc$tjp_0 is filled before any onClick builds a join point from it.
+         * Runs at class load, so onClickStaticPart is filled before any onClick builds a join point from it.
          */
         public static void initStaticPart() {
 
             Factory joinPointFactory = new Factory("DakaGroupSetTargetDialog.java", ConfirmClickListener.class);
 
-            ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.DakaGroupSetTargetDialog$2", "android.view.View", "v", "", "void"), 86);
+            onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.DakaGroupSetTargetDialog$2", "android.view.View", "v", "", "void"), 86);
 
         }
 
@@ -233,7 +233,7 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
             // The click body is the static method below. It is reached only through the closure handed
             // to AspectManager with this join point.
             try {
-                JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.getInstance();
                 aspectManager.execute(new DakaGroupSetTargetDialogConfirmClickListenerClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
@@ -243,22 +243,22 @@ public class DakaGroupSetTargetDialog extends DialogFragment {
         }
 
 
-        public static final void ajc$inlineAccessMethod$com_sy_westudy_widgets_ConfirmClickListener$onClick$com_sy_westudy_widgets_DakaGroupSetTargetDialog(ConfirmClickListener ajc$this, View v, JoinPoint joinPoint) {
+        public static final void onConfirmClick(ConfirmClickListener confirmClickListener, View v, JoinPoint joinPoint) {
             int selectHour;
             // This must pick the same list that onCreateView gave the adapter, so targetType must not
             // change after the view is built. Example: in days mode, position 2 gives 3.
-            if(ajc$this.dialog.targetType == 1){
-                selectHour = ajc$this.dialog.hourOptions.get(ajc$this.dialog.wheelView.getCurrentItem());
+            if(confirmClickListener.dialog.targetType == 1){
+                selectHour = confirmClickListener.dialog.hourOptions.get(confirmClickListener.dialog.wheelView.getCurrentItem());
 
             } else {
-                selectHour = ajc$this.dialog.dayOptions.get(ajc$this.dialog.wheelView.getCurrentItem());
+                selectHour = confirmClickListener.dialog.dayOptions.get(confirmClickListener.dialog.wheelView.getCurrentItem());
             }
             // The listener receives the value as hour even in days mode, and it is skipped when null.
             // Dismiss runs only after the callback returns.
-            if (ajc$this.dialog.listener != null) {
-                ajc$this.dialog.listener.onTargetSet(selectHour);
+            if (confirmClickListener.dialog.listener != null) {
+                confirmClickListener.dialog.listener.onTargetSet(selectHour);
             }
-            ajc$this.dialog.dismiss();
+            confirmClickListener.dialog.dismiss();
         }
 
         /**

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs DakaGroupSetTargetDialog.ConfirmClickListener.ajc$inlineAccessMethod$com_sy_westudy_widgets_ConfirmClickListener$onClick$com_sy_westudy_widgets_DakaGroupSetTargetDialog with the state saved by its onClick:
+// Closure that runs DakaGroupSetTargetDialog.ConfirmClickListener.onConfirmClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class DakaGroupSetTargetDialogConfirmClickListenerClosure extends AroundClosure {
     public DakaGroupSetTargetDialogConfirmClickListenerClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class DakaGroupSetTargetDialogConfirmClickListenerClosure extends AroundC
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        DakaGroupSetTargetDialog.ConfirmClickListener.ajc$inlineAccessMethod$com_sy_westudy_widgets_ConfirmClickListener$onClick$com_sy_westudy_widgets_DakaGroupSetTargetDialog((DakaGroupSetTargetDialog.ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        DakaGroupSetTargetDialog.ConfirmClickListener.onConfirmClick((DakaGroupSetTargetDialog.ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
