@@ -19,20 +19,20 @@ public class BackClickListener implements View.OnClickListener {
         this.header = header;
     }
 
-    public static JoinPoint.StaticPart ajc$tjp_0 = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initStaticPart();
     }
 
     /**
-     * Runs at class load, so ajc$tjp_0 is filled before any onClick builds a join point from it.
+     * Runs at class load, so onClickStaticPart is filled before any onClick builds a join point from it.
      */
     public static void initStaticPart() {
 
         Factory joinPointFactory = new Factory("CustomBaseHeader.java", BackClickListener.class);
 
-        ajc$tjp_0 = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.CustomBaseHeader$1", "android.view.View", "view", "", "void"), 61);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.CustomBaseHeader$1", "android.view.View", "view", "", "void"), 61);
 
     }
 
@@ -42,7 +42,7 @@ public class BackClickListener implements View.OnClickListener {
         // The click body is the static method below. It is reached only through the closure handed
         // to AspectManager with this join point.
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.getInstance();
             aspectManager.execute(new BackClickAction(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -51,9 +51,9 @@ public class BackClickListener implements View.OnClickListener {
     }
 
 
-     public static final void ajc$inlineAccessMethod$com_sy_westudy_widgets_BackClickListener$onClick$com_sy_westudy_widgets_CustomBaseHeader(BackClickListener ajc$this, View view, JoinPoint joinPoint) {
+     public static final void onBackClick(BackClickListener backClickListener, View view, JoinPoint joinPoint) {
          // Needs clickListener on the header to be non-null.
-         ajc$this.header.clickListener.leftClick();
+         backClickListener.header.clickListener.leftClick();
      }
 
     /**
