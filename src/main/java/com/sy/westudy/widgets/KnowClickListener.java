@@ -33,13 +33,13 @@ public class KnowClickListener implements View.OnClickListener{
         }
     }
 
-    public static final void saveTermsAndDismiss(KnowClickListener this$0, View v, JoinPoint joinPoint) {
+    public static final void saveTermsAndDismiss(KnowClickListener knowClickListener, View v, JoinPoint joinPoint) {
 
         // The key is the uid followed by the suffix; for example, uid 42 gives
         // "42show_young_terms". apply() persists asynchronously, so dismissing does not wait for
         // the disk write.
-        this$0.preferences.edit().putBoolean(this$0.uid + "show_young_terms", true).apply();
-        this$0.dialog.dismiss();
+        knowClickListener.preferences.edit().putBoolean(knowClickListener.uid + "show_young_terms", true).apply();
+        knowClickListener.dialog.dismiss();
     }
 
     /**

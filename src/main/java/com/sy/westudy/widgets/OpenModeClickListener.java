@@ -33,12 +33,12 @@ public class OpenModeClickListener implements View.OnClickListener{
         }
     }
 
-    public static final void saveTermsAndDismiss(OpenModeClickListener this$0, View v, JoinPoint joinPoint) {
+    public static final void saveTermsAndDismiss(OpenModeClickListener openModeClickListener, View v, JoinPoint joinPoint) {
 
         // This writes the same key and value as the other button's listener, so either button
         // marks the terms as shown for this uid.
-        this$0.preferences.edit().putBoolean(this$0.uid + "show_young_terms", true).apply();
-        this$0.dialog.dismiss();
+        openModeClickListener.preferences.edit().putBoolean(openModeClickListener.uid + "show_young_terms", true).apply();
+        openModeClickListener.dialog.dismiss();
     }
 
     /**
