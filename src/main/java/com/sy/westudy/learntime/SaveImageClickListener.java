@@ -64,9 +64,9 @@ public class SaveImageClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onClickBody(final SaveImageClickListener fragmentC, View fragmentV, JoinPoint fragmentJ) {
-        LearnStatisticsFragment fragment = fragmentC.fragment;
-        Bitmap source = fragment != null ? LearnStatisticsFragment.getCurrentBitmap(fragment) : LearnStatisticsActivity.getShareBitmap(fragmentC.activity);
+    public static final void onClickBody(final SaveImageClickListener saveImageClickListener, View view, JoinPoint joinPoint) {
+        LearnStatisticsFragment fragment = saveImageClickListener.fragment;
+        Bitmap source = fragment != null ? LearnStatisticsFragment.getCurrentBitmap(fragment) : LearnStatisticsActivity.getShareBitmap(saveImageClickListener.activity);
         // Needs a captured bitmap. The thumbnail is always 100x100 with filtering, whatever the
         // source aspect ratio.
         Bitmap bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
