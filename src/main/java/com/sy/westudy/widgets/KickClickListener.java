@@ -43,11 +43,10 @@ public  class KickClickListener implements View.OnClickListener {
         kickClickListener.dialog.dismiss();
 
         CommonConfirmDialog commonConfirmDialog = new CommonConfirmDialog(kickClickListener.dialog.hostContext, R.style.NoDialogTitle);
-        String str = "确定将";
         // String concatenation prints a null name as "null".
-        String str2 = str + kickClickListener.dialog.personalInfo.getName()
+        String title = "确定将" + kickClickListener.dialog.personalInfo.getName()
                 + "踢出房间吗？";
-        commonConfirmDialog.setDialogTitle(str2);
+        commonConfirmDialog.setDialogTitle(title);
         commonConfirmDialog.setConfirmCallback(new KickConfirmListener(kickClickListener, commonConfirmDialog));
         commonConfirmDialog.show();
 
