@@ -1443,29 +1443,29 @@ public class LearnStatisticsActivity extends BaseActivity {
                                         if (i == 0) {
                                             AbsoluteSizeSpan span = new AbsoluteSizeSpan(20, true);
                                             LearnOverviewBean bean = beans.get(i);
-                                            SpannableString str = new SpannableString(String.valueOf(bean.getTimes()));
-                                            str.setSpan(span, 0, String.valueOf(bean.getTimes()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                            totalTimesText.setText(str);
+                                            SpannableString timesLabel = new SpannableString(String.valueOf(bean.getTimes()));
+                                            timesLabel.setSpan(span, 0, String.valueOf(bean.getTimes()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                            totalTimesText.setText(timesLabel);
                                             int duration = bean.getDuration();
                                             totalDurationText.setText(createDurationSpan(duration));
                                             float avg = bean.getAvg();
-                                            SpannableString str2 = new SpannableString(String.valueOf(avg) + "min");
+                                            SpannableString avgLabel = new SpannableString(String.valueOf(avg) + "min");
                                             // The large size covers only the number. For
                                             // "12.5min", just "12.5" is enlarged.
-                                            str2.setSpan(span, 0, String.valueOf(avg).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                            totalAvgText.setText(str2);
+                                            avgLabel.setSpan(span, 0, String.valueOf(avg).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                            totalAvgText.setText(avgLabel);
                                         } else if (i == 1) {
                                             AbsoluteSizeSpan span = new AbsoluteSizeSpan(20, true);
                                             LearnOverviewBean bean = beans.get(i);
-                                            SpannableString str = new SpannableString(String.valueOf(bean.getTimes()));
-                                            str.setSpan(span, 0, String.valueOf(bean.getTimes()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                            todayTimesText.setText(str);
+                                            SpannableString timesLabel = new SpannableString(String.valueOf(bean.getTimes()));
+                                            timesLabel.setSpan(span, 0, String.valueOf(bean.getTimes()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                            todayTimesText.setText(timesLabel);
                                             int duration = bean.getDuration();
                                             todayDurationText.setText(createDurationSpan(duration));
                                             float avg = bean.getAvg();
-                                            SpannableString str2 = new SpannableString(String.valueOf(avg) + "min");
-                                            str2.setSpan(span, 0, String.valueOf(avg).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                            todayAvgText.setText(str2);
+                                            SpannableString avgLabel = new SpannableString(String.valueOf(avg) + "min");
+                                            avgLabel.setSpan(span, 0, String.valueOf(avg).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                            todayAvgText.setText(avgLabel);
                                         }
                                     }
                                 }
