@@ -85,7 +85,7 @@ public class UpgradeDialog  extends DialogFragment {
         View upgradeTopButton =  view.findViewById(R.id.upgradeTopButton);
         // Top button reports true, the second button false. The listener is called before any
         // dismissal.
-        upgradeTopButton.setOnClickListener(view1 -> {
+        upgradeTopButton.setOnClickListener(v -> {
             if(choiceListener != null){
                 choiceListener.onChoice(true);
             }
@@ -101,7 +101,7 @@ public class UpgradeDialog  extends DialogFragment {
             }
         });
         View upgrade2 =  view.findViewById(R.id.upgrade2);
-        upgrade2.setOnClickListener(view12 -> {
+        upgrade2.setOnClickListener(v -> {
             if(choiceListener != null){
                 choiceListener.onChoice(false);
             }
