@@ -311,11 +311,11 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             )
         }
 
-        binding!!.floatingWindow.setOnClickListener { v1 ->
+        binding!!.floatingWindow.setOnClickListener { _ ->
             showFloatWindow(intent)
         }
 
-        binding!!.back.setOnClickListener { v2 ->
+        binding!!.back.setOnClickListener { _ ->
             showMorePopup(intent)
         }
     }
@@ -328,7 +328,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val view = emptyPopupWindowTwo.getContentView()
-        view.findViewById<View>(R.id.earlyCompletionTime).setOnClickListener { v3 ->
+        view.findViewById<View>(R.id.earlyCompletionTime).setOnClickListener { _ ->
             emptyPopupWindowTwo.getPopupWindow().dismiss()
             // If timing never started (status 1), early completion just closes the screen without
             // ending a session.
@@ -345,7 +345,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 if (musicPlaying) WhiteNoiseService.stop(this)
             }
         }
-        view.findViewById<View>(R.id.focusMiniWindow).setOnClickListener { v4 ->
+        view.findViewById<View>(R.id.focusMiniWindow).setOnClickListener { _ ->
             emptyPopupWindowTwo.getPopupWindow().dismiss()
             showFloatWindow(intent)
             if (floatWindow.isReady()) {
@@ -353,10 +353,10 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
                 toMainActivity()
             }
         }
-        view.findViewById<View>(R.id.resumeTimer).setOnClickListener { v5 ->
+        view.findViewById<View>(R.id.resumeTimer).setOnClickListener { _ ->
             emptyPopupWindowTwo.getPopupWindow().dismiss()
         }
-        view.findViewById<View>(R.id.breakButton).setOnClickListener { v6 ->
+        view.findViewById<View>(R.id.breakButton).setOnClickListener { _ ->
             emptyPopupWindowTwo.getPopupWindow().dismiss()
             toMainActivity()
         }
