@@ -616,7 +616,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
                 toMainActivity();
             }
         });
-        mPsViewAttached.showBashOfAnchor(anchor, new CommonPopupWindow.LayoutGravity(4), -10, -10);
+        mPsViewAttached.showBashOfAnchor(anchor, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), -10, -10);
         mPsViewAttached.changeBackground(mPsViewAttached.getPopupWindow());
     }
 

@@ -362,7 +362,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         }
 
         val layoutGravity: CommonPopupWindow.LayoutGravity =
-            CommonPopupWindow.LayoutGravity(4)
+            CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT)
         // The popup is offset by -10, -10 from the btnMore anchor, using layout gravity 4.
         emptyPopupWindowTwo.showBashOfAnchor(binding!!.back, layoutGravity, -10, -10)
         emptyPopupWindowTwo.changeBackground(emptyPopupWindowTwo.getPopupWindow())
