@@ -512,19 +512,19 @@ public final class LearnTimeDetailWindow {
         }
 
         // 依次切换悬浮窗透明度
-        public static final void cycleOpacity(FloatingBinding this$0, View $floatingView, List $opacityValues, IntRef $currentOpacityIndex, View it) {
-            this$0.showToolbar();
+        public static final void cycleOpacity(FloatingBinding binding, View floatingView, List opacityValues, IntRef currentOpacityIndex, View view) {
+            binding.showToolbar();
             // Applies the current value before advancing, so the first click sets 1.0 and the
             // window looks unchanged.
-            $floatingView.setAlpha(((Number)$opacityValues.get($currentOpacityIndex.element)).floatValue());
+            floatingView.setAlpha(((Number)opacityValues.get(currentOpacityIndex.element)).floatValue());
             // Wraps around after the last step: (3 + 1) % 4 = 0, which returns to 1.0.
-            $currentOpacityIndex.element = ($currentOpacityIndex.element + 1) % $opacityValues.size();
+            currentOpacityIndex.element = (currentOpacityIndex.element + 1) % opacityValues.size();
         }
 
-        public static final void onCloseClick(FloatingBinding this$0, View it) {
+        public static final void onCloseClick(FloatingBinding binding, View view) {
             // Only hides the window. attached stays true, so showFloatingWindow still returns
             // early.
-            this$0.owner.hide();
+            binding.owner.hide();
         }
 
     }
