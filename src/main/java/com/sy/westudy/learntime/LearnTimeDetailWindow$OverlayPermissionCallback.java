@@ -18,9 +18,9 @@ public final class LearnTimeDetailWindow$OverlayPermissionCallback extends Lambd
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object granted) {
         // A non-Boolean argument throws ClassCastException, and null throws NullPointerException.
-        invoke(((Boolean) p1).booleanValue());
+        invoke(((Boolean) granted).booleanValue());
         return kotlin.Unit.INSTANCE;
     }
 
