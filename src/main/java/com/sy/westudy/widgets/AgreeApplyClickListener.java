@@ -36,14 +36,14 @@ public class AgreeApplyClickListener implements View.OnClickListener {
      * The entry is removed and the list refreshed before the agree listener runs, so the shared
      * list no longer holds it by then. agreeListener must be set.
      */
-    public static final void agreeAndRemove(AgreeApplyClickListener _this, View view, JoinPoint joinPoint) {
-        RequestMicListDialog.getRequestMics(_this.adapter.dialog).remove(_this.position);
-        _this.adapter.notifyDataSetChanged();
-        RequestMicListDialog.getAgreeListener(_this.adapter.dialog).onAgreeClick(_this.userId);
+    public static final void agreeAndRemove(AgreeApplyClickListener agreeApplyClickListener, View view, JoinPoint joinPoint) {
+        RequestMicListDialog.getRequestMics(agreeApplyClickListener.adapter.dialog).remove(agreeApplyClickListener.position);
+        agreeApplyClickListener.adapter.notifyDataSetChanged();
+        RequestMicListDialog.getAgreeListener(agreeApplyClickListener.adapter.dialog).onAgreeClick(agreeApplyClickListener.userId);
 
         // Dismissing runs onDestroyView, which finds the list empty and sends an empty id list.
-        if (RequestMicListDialog.getRequestMics(_this.adapter.dialog).size() == 0) {
-            _this.adapter.dialog.dismiss();
+        if (RequestMicListDialog.getRequestMics(agreeApplyClickListener.adapter.dialog).size() == 0) {
+            agreeApplyClickListener.adapter.dialog.dismiss();
         }
     }
 

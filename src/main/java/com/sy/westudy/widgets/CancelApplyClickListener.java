@@ -33,21 +33,21 @@ public class CancelApplyClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void cancelAndRemove(CancelApplyClickListener _this, View view, JoinPoint joinPoint) {
+    public static final void cancelAndRemove(CancelApplyClickListener cancelApplyClickListener, View view, JoinPoint joinPoint) {
         List<Integer> tmp = new ArrayList<>();
         // The id must be read before the remove below, because removal shifts the later entries
         // down by one.
-        tmp.add(RequestMicListDialog.getRequestMics(_this.adapter.dialog).get(_this.position).getId());
+        tmp.add(RequestMicListDialog.getRequestMics(cancelApplyClickListener.adapter.dialog).get(cancelApplyClickListener.position).getId());
         // Sends a one-element list to the same listener that onDestroyView calls with all state-3
         // ids.
-        RequestMicListDialog.getCancelApplyListener(_this.adapter.dialog).sendCancelApply(tmp);
-        RequestMicListDialog.getRequestMics(_this.adapter.dialog).remove(_this.position);
-        _this.adapter.notifyDataSetChanged();
+        RequestMicListDialog.getCancelApplyListener(cancelApplyClickListener.adapter.dialog).sendCancelApply(tmp);
+        RequestMicListDialog.getRequestMics(cancelApplyClickListener.adapter.dialog).remove(cancelApplyClickListener.position);
+        cancelApplyClickListener.adapter.notifyDataSetChanged();
 
         // After the last entry is removed the size is 0. Dismissing then runs onDestroyView, which
         // iterates the empty list and calls sendCancelApply with an empty list.
-        if (RequestMicListDialog.getRequestMics(_this.adapter.dialog).size() == 0) {
-            _this.adapter.dialog.dismiss();
+        if (RequestMicListDialog.getRequestMics(cancelApplyClickListener.adapter.dialog).size() == 0) {
+            cancelApplyClickListener.adapter.dialog.dismiss();
         }
     }
 

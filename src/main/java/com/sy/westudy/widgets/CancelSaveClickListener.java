@@ -30,8 +30,8 @@ public class CancelSaveClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void cancelDismiss(CancelSaveClickListener _this, View view, JoinPoint joinPoint) {
-        _this.dialog.dismiss();
+    public static final void cancelDismiss(CancelSaveClickListener cancelSaveClickListener, View view, JoinPoint joinPoint) {
+        cancelSaveClickListener.dialog.dismiss();
     }
 
     // rethrows the advice's throwable unchanged

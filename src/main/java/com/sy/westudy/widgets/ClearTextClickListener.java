@@ -29,10 +29,10 @@ public class ClearTextClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void clearText(ClearTextClickListener _this, View v, JoinPoint joinPoint) {
+    public static final void clearText(ClearTextClickListener clearTextClickListener, View v, JoinPoint joinPoint) {
         // Setting empty text fires afterTextChanged with length 0. That hides the clear icon when
         // clearable and reports 0 to the length listener.
-        RightFuncEditText.getEditText(_this.funcEditText).setText("");
+        RightFuncEditText.getEditText(clearTextClickListener.funcEditText).setText("");
     }
 
     // rethrows the advice's throwable unchanged

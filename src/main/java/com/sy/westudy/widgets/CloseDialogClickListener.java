@@ -31,8 +31,8 @@ public class CloseDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void dismissDialog(CloseDialogClickListener _this, View view, JoinPoint joinPoint) {
-        _this.dialog.dismiss();
+    public static final void dismissDialog(CloseDialogClickListener closeDialogClickListener, View view, JoinPoint joinPoint) {
+        closeDialogClickListener.dialog.dismiss();
 
     }
 

@@ -90,10 +90,10 @@ public class SavePicDialog extends DialogFragment {
             }
         }
 
-        public static final void saveAndDismiss(SaveClickListener _this, View view, JoinPoint joinPoint) {
+        public static final void saveAndDismiss(SaveClickListener saveClickListener, View view, JoinPoint joinPoint) {
             // onSave runs before dismiss, so the dialog is still showing while the listener works.
-            SavePicDialog.getSaveListener(_this.dialog).onSave();
-            _this.dialog.dismiss();
+            SavePicDialog.getSaveListener(saveClickListener.dialog).onSave();
+            saveClickListener.dialog.dismiss();
         }
 
         // rethrows the advice's throwable unchanged
