@@ -34,13 +34,13 @@ public class CancelApplyClickListener implements View.OnClickListener {
     }
 
     public static final void cancelAndRemove(CancelApplyClickListener cancelApplyClickListener, View view, JoinPoint joinPoint) {
-        List<Integer> tmp = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
         // The id must be read before the remove below, because removal shifts the later entries
         // down by one.
-        tmp.add(RequestMicListDialog.getRequestMics(cancelApplyClickListener.adapter.dialog).get(cancelApplyClickListener.position).getId());
+        ids.add(RequestMicListDialog.getRequestMics(cancelApplyClickListener.adapter.dialog).get(cancelApplyClickListener.position).getId());
         // Sends a one-element list to the same listener that onDestroyView calls with all state-3
         // ids.
-        RequestMicListDialog.getCancelApplyListener(cancelApplyClickListener.adapter.dialog).sendCancelApply(tmp);
+        RequestMicListDialog.getCancelApplyListener(cancelApplyClickListener.adapter.dialog).sendCancelApply(ids);
         RequestMicListDialog.getRequestMics(cancelApplyClickListener.adapter.dialog).remove(cancelApplyClickListener.position);
         cancelApplyClickListener.adapter.notifyDataSetChanged();
 

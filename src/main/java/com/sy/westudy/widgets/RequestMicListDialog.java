@@ -172,19 +172,19 @@ public class RequestMicListDialog extends DialogFragment {
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
-        List<Integer> tmp = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
         // Iterator.remove keeps the loop valid while removing. A List.remove inside a for-each
         // loop would throw ConcurrentModificationException.
         Iterator<RequestMic> it = requestMics.iterator();
         while (it.hasNext()) {
             RequestMic item = it.next();
             if (3 == item.getPublisherState()) {
-                tmp.add(item.getId());
+                ids.add(item.getId());
                 it.remove();
             }
         }
         if (cancelApplyListener != null) {
-            cancelApplyListener.sendCancelApply(tmp);
+            cancelApplyListener.sendCancelApply(ids);
         }
     }
 
