@@ -1069,29 +1069,29 @@ public class LearnStatisticsActivity extends BaseActivity {
             }
         }
         List<Float> stackedValues = new ArrayList<Float>();
-        HashMap<String, Integer> tmp = null;
+        HashMap<String, Integer> dayValues = null;
         Integer value = 0;
         for (int i = 0; i < 7; i ++) {
             if (i == 0) {
-                tmp = mon;
+                dayValues = mon;
             } else if (i == 1) {
-                tmp = tue;
+                dayValues = tue;
             } else if (i == 2) {
-                tmp = wed;
+                dayValues = wed;
             } else if (i == 3) {
-                tmp = thu;
+                dayValues = thu;
             } else if (i == 4) {
-                tmp = fri;
+                dayValues = fri;
             } else if (i == 5) {
-                tmp = sat;
+                dayValues = sat;
             } else {
-                tmp = sun;
+                dayValues = sun;
             }
             // One value per item in legend order, with 0 where the day lacks that item. For items
             // [A, B] and Monday {A:30}, the stack is [30, 0].
             for (String key : legendEntriesList) {
-                if (null != tmp) {
-                    value = tmp.get(key);
+                if (null != dayValues) {
+                    value = dayValues.get(key);
                     if (null == value) {
                         stackedValues.add(Float.valueOf(0));
                     } else {
