@@ -1717,8 +1717,8 @@ public class LearnStatisticsFragment extends BaseFragment {
                         int min = Integer.parseInt(minutes.substring(0, minutes.length() - 3));
                         NumberFormat nf = NumberFormat.getPercentInstance();
                         nf.setMaximumFractionDigits(1);
-                        String str = nf.format((float) min / totalMinutes);
-                        holder.getLabelView().setText(entry.label + " " + str);
+                        String percent = nf.format((float) min / totalMinutes);
+                        holder.getLabelView().setText(entry.label + " " + percent);
                     }
                 }
             }
