@@ -1763,171 +1763,171 @@ public class LearnStatisticsFragment extends BaseFragment {
     }
 
     // Static accessors for the listener classes of this screen.
-    public static CommonTabLayout getTabLayout(LearnStatisticsFragment a) {
-        return a.tabLayout;
+    public static CommonTabLayout getTabLayout(LearnStatisticsFragment fragment) {
+        return fragment.tabLayout;
     }
 
-    public static PieChart getPieChart(LearnStatisticsFragment a) {
-        return a.pieChart;
+    public static PieChart getPieChart(LearnStatisticsFragment fragment) {
+        return fragment.pieChart;
     }
 
-    public static BarChart getBarChart(LearnStatisticsFragment a) {
-        return a.barChart;
+    public static BarChart getBarChart(LearnStatisticsFragment fragment) {
+        return fragment.barChart;
     }
 
-    public static BarChart getStackChart(LearnStatisticsFragment a) {
-        return a.stackChart;
+    public static BarChart getStackChart(LearnStatisticsFragment fragment) {
+        return fragment.stackChart;
     }
 
-    public static LineChart getLineChart(LearnStatisticsFragment a) {
-        return a.lineChart;
+    public static LineChart getLineChart(LearnStatisticsFragment fragment) {
+        return fragment.lineChart;
     }
 
-    public static LearnChartData getDayData(LearnStatisticsFragment a) {
-        return a.dayData;
+    public static LearnChartData getDayData(LearnStatisticsFragment fragment) {
+        return fragment.dayData;
     }
 
-    public static LearnChartData getWeekRangeData(LearnStatisticsFragment a) {
-        return a.weekRangeData;
+    public static LearnChartData getWeekRangeData(LearnStatisticsFragment fragment) {
+        return fragment.weekRangeData;
     }
 
-    public static LearnChartData getMonthData(LearnStatisticsFragment a) {
-        return a.monthData;
+    public static LearnChartData getMonthData(LearnStatisticsFragment fragment) {
+        return fragment.monthData;
     }
 
-    public static LearnChartData getYearData(LearnStatisticsFragment a) {
-        return a.yearData;
+    public static LearnChartData getYearData(LearnStatisticsFragment fragment) {
+        return fragment.yearData;
     }
 
-    public static LearnChartData getCustomData(LearnStatisticsFragment a) {
-        return a.customData;
+    public static LearnChartData getCustomData(LearnStatisticsFragment fragment) {
+        return fragment.customData;
     }
 
-    public static LearnChartWeekData getStackedWeekData(LearnStatisticsFragment a) {
-        return a.stackedWeekData;
+    public static LearnChartWeekData getStackedWeekData(LearnStatisticsFragment fragment) {
+        return fragment.stackedWeekData;
     }
 
     public static boolean isVip(LearnStatisticsFragment a) {
         return a.isVip;
     }
 
-    public static boolean isPieMode(LearnStatisticsFragment a) {
-        return a.pieMode;
+    public static boolean isPieMode(LearnStatisticsFragment fragment) {
+        return fragment.pieMode;
     }
 
-    public static void setPieMode(LearnStatisticsFragment a, boolean value) {
-        a.pieMode = value;
+    public static void setPieMode(LearnStatisticsFragment fragment, boolean value) {
+        fragment.pieMode = value;
     }
 
-    public static boolean isWeekBarMode(LearnStatisticsFragment a) {
-        return a.weekBarMode;
+    public static boolean isWeekBarMode(LearnStatisticsFragment fragment) {
+        return fragment.weekBarMode;
     }
 
-    public static void setWeekBarMode(LearnStatisticsFragment a, boolean value) {
-        a.weekBarMode = value;
+    public static void setWeekBarMode(LearnStatisticsFragment fragment, boolean value) {
+        fragment.weekBarMode = value;
     }
 
-    public static boolean isMonthBarMode(LearnStatisticsFragment a) {
-        return a.monthBarMode;
+    public static boolean isMonthBarMode(LearnStatisticsFragment fragment) {
+        return fragment.monthBarMode;
     }
 
-    public static void setMonthBarMode(LearnStatisticsFragment a, boolean value) {
-        a.monthBarMode = value;
+    public static void setMonthBarMode(LearnStatisticsFragment fragment, boolean value) {
+        fragment.monthBarMode = value;
     }
 
-    public static boolean isYearBarMode(LearnStatisticsFragment a) {
-        return a.yearBarMode;
+    public static boolean isYearBarMode(LearnStatisticsFragment fragment) {
+        return fragment.yearBarMode;
     }
 
-    public static void setYearBarMode(LearnStatisticsFragment a, boolean value) {
-        a.yearBarMode = value;
+    public static void setYearBarMode(LearnStatisticsFragment fragment, boolean value) {
+        fragment.yearBarMode = value;
     }
 
-    public static boolean isWeekStackMode(LearnStatisticsFragment a) {
-        return a.weekStackMode;
+    public static boolean isWeekStackMode(LearnStatisticsFragment fragment) {
+        return fragment.weekStackMode;
     }
 
-    public static void setWeekStackMode(LearnStatisticsFragment a, boolean value) {
-        a.weekStackMode = value;
+    public static void setWeekStackMode(LearnStatisticsFragment fragment, boolean value) {
+        fragment.weekStackMode = value;
     }
 
-    public static void applyDayBarChart(LearnStatisticsFragment a, LearnChartData data, int type) {
-        a.applyDayBarChart(data, type);
+    public static void applyDayBarChart(LearnStatisticsFragment fragment, LearnChartData data, int type) {
+        fragment.applyDayBarChart(data, type);
     }
 
-    public static void applyLineChartData(LearnStatisticsFragment a, LearnChartData data, int type) {
-        a.applyLineChartData(data, type);
+    public static void applyLineChartData(LearnStatisticsFragment fragment, LearnChartData data, int type) {
+        fragment.applyLineChartData(data, type);
     }
 
-    public static void applyPieChartData(LearnStatisticsFragment a, LearnChartData data) {
-        a.applyPieChartData(data);
+    public static void applyPieChartData(LearnStatisticsFragment fragment, LearnChartData data) {
+        fragment.applyPieChartData(data);
     }
 
-    public static void applyStackedChart(LearnStatisticsFragment a, LearnChartWeekData data) {
-        a.applyStackedChart(data);
+    public static void applyStackedChart(LearnStatisticsFragment fragment, LearnChartWeekData data) {
+        fragment.applyStackedChart(data);
     }
 
-    public static void triggerSaveImage(LearnStatisticsFragment a) {
-        a.checkSavePermission();
+    public static void triggerSaveImage(LearnStatisticsFragment fragment) {
+        fragment.checkSavePermission();
     }
 
-    public static void triggerWeekStats(LearnStatisticsFragment a) {
-        a.requestWeekStats();
+    public static void triggerWeekStats(LearnStatisticsFragment fragment) {
+        fragment.requestWeekStats();
     }
 
-    public static String getSavedImagePath(LearnStatisticsFragment a) {
-        return a.savedImagePath;
+    public static String getSavedImagePath(LearnStatisticsFragment fragment) {
+        return fragment.savedImagePath;
     }
 
-    public static void setSavedImagePath(LearnStatisticsFragment a, String value) {
-        a.savedImagePath = value;
+    public static void setSavedImagePath(LearnStatisticsFragment fragment, String value) {
+        fragment.savedImagePath = value;
     }
 
-    public static IUiListener getShareListener(LearnStatisticsFragment a) {
-        return a.shareListener;
+    public static IUiListener getShareListener(LearnStatisticsFragment fragment) {
+        return fragment.shareListener;
     }
 
-    public static Bitmap getShareBitmap(LearnStatisticsFragment a) {
-        return a.shareBitmap;
+    public static Bitmap getShareBitmap(LearnStatisticsFragment fragment) {
+        return fragment.shareBitmap;
     }
 
-    public static void setShareBitmap(LearnStatisticsFragment a, Bitmap value) {
-        a.shareBitmap = value;
+    public static void setShareBitmap(LearnStatisticsFragment fragment, Bitmap value) {
+        fragment.shareBitmap = value;
     }
 
-    public static Bitmap getCurrentBitmap(LearnStatisticsFragment a) {
-        return a.shareBitmap;
+    public static Bitmap getCurrentBitmap(LearnStatisticsFragment fragment) {
+        return fragment.shareBitmap;
     }
 
-    public static Bitmap getSnapshotBitmap(LearnStatisticsFragment a) {
-        return a.shareBitmap;
+    public static Bitmap getSnapshotBitmap(LearnStatisticsFragment fragment) {
+        return fragment.shareBitmap;
     }
 
-    public static View getShareLayout(LearnStatisticsFragment a) {
-        return a.shareLayout;
+    public static View getShareLayout(LearnStatisticsFragment fragment) {
+        return fragment.shareLayout;
     }
 
-    public static ScrollView getSharePicScroll(LearnStatisticsFragment a) {
-        return a.sharePicScroll;
+    public static ScrollView getSharePicScroll(LearnStatisticsFragment fragment) {
+        return fragment.sharePicScroll;
     }
 
-    public static ImageView getSharePicView(LearnStatisticsFragment a) {
-        return a.sharePicView;
+    public static ImageView getSharePicView(LearnStatisticsFragment fragment) {
+        return fragment.sharePicView;
     }
 
-    public static View getShareQrView(LearnStatisticsFragment a) {
-        return a.shareQrView;
+    public static View getShareQrView(LearnStatisticsFragment fragment) {
+        return fragment.shareQrView;
     }
 
-    public static void setAlbumToastPending(LearnStatisticsFragment a, boolean value) {
-        a.pendingAlbumToast = value;
+    public static void setAlbumToastPending(LearnStatisticsFragment fragment, boolean value) {
+        fragment.pendingAlbumToast = value;
     }
 
-    public static void setQqSharePending(LearnStatisticsFragment a, boolean value) {
-        a.pendingQqShare = value;
+    public static void setQqSharePending(LearnStatisticsFragment fragment, boolean value) {
+        fragment.pendingQqShare = value;
     }
 
-    public static void setWxSharePending(LearnStatisticsFragment a, boolean value) {
-        a.wxSharePending = value;
+    public static void setWxSharePending(LearnStatisticsFragment fragment, boolean value) {
+        fragment.wxSharePending = value;
     }
 }
