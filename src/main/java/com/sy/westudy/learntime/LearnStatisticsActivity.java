@@ -1688,155 +1688,155 @@ public class LearnStatisticsActivity extends BaseActivity {
     }
 
     // Static accessors for the listener classes of this screen.
-    public static CommonTabLayout getTabLayout(LearnStatisticsActivity a) {
-        return a.tabLayout;
+    public static CommonTabLayout getTabLayout(LearnStatisticsActivity activity) {
+        return activity.tabLayout;
     }
 
-    public static PieChart getPieChart(LearnStatisticsActivity a) {
-        return a.pieChart;
+    public static PieChart getPieChart(LearnStatisticsActivity activity) {
+        return activity.pieChart;
     }
 
-    public static BarChart getDayBarChart(LearnStatisticsActivity a) {
-        return a.dayBarChart;
+    public static BarChart getDayBarChart(LearnStatisticsActivity activity) {
+        return activity.dayBarChart;
     }
 
-    public static BarChart getStackBarChart(LearnStatisticsActivity a) {
-        return a.stackBarChart;
+    public static BarChart getStackBarChart(LearnStatisticsActivity activity) {
+        return activity.stackBarChart;
     }
 
-    public static LineChart getLineChart(LearnStatisticsActivity a) {
-        return a.lineChart;
+    public static LineChart getLineChart(LearnStatisticsActivity activity) {
+        return activity.lineChart;
     }
 
-    public static LearnChartData getDayData(LearnStatisticsActivity a) {
-        return a.dayData;
+    public static LearnChartData getDayData(LearnStatisticsActivity activity) {
+        return activity.dayData;
     }
 
-    public static LearnChartData getWeekData(LearnStatisticsActivity a) {
-        return a.weekData;
+    public static LearnChartData getWeekData(LearnStatisticsActivity activity) {
+        return activity.weekData;
     }
 
-    public static LearnChartData getMonthData(LearnStatisticsActivity a) {
-        return a.monthData;
+    public static LearnChartData getMonthData(LearnStatisticsActivity activity) {
+        return activity.monthData;
     }
 
-    public static LearnChartData getYearData(LearnStatisticsActivity a) {
-        return a.yearData;
+    public static LearnChartData getYearData(LearnStatisticsActivity activity) {
+        return activity.yearData;
     }
 
-    public static LearnChartData getCustomData(LearnStatisticsActivity a) {
-        return a.customData;
+    public static LearnChartData getCustomData(LearnStatisticsActivity activity) {
+        return activity.customData;
     }
 
-    public static boolean isDayPieMode(LearnStatisticsActivity a) {
-        return a.dayPieMode;
+    public static boolean isDayPieMode(LearnStatisticsActivity activity) {
+        return activity.dayPieMode;
     }
 
-    public static void setDayPieMode(LearnStatisticsActivity a, boolean value) {
-        a.dayPieMode = value;
+    public static void setDayPieMode(LearnStatisticsActivity activity, boolean value) {
+        activity.dayPieMode = value;
     }
 
-    public static boolean isWeekPieMode(LearnStatisticsActivity a) {
-        return a.weekPieMode;
+    public static boolean isWeekPieMode(LearnStatisticsActivity activity) {
+        return activity.weekPieMode;
     }
 
-    public static void setWeekPieMode(LearnStatisticsActivity a, boolean value) {
-        a.weekPieMode = value;
+    public static void setWeekPieMode(LearnStatisticsActivity activity, boolean value) {
+        activity.weekPieMode = value;
     }
 
-    public static boolean isMonthPieMode(LearnStatisticsActivity a) {
-        return a.monthPieMode;
+    public static boolean isMonthPieMode(LearnStatisticsActivity activity) {
+        return activity.monthPieMode;
     }
 
-    public static void setMonthPieMode(LearnStatisticsActivity a, boolean value) {
-        a.monthPieMode = value;
+    public static void setMonthPieMode(LearnStatisticsActivity activity, boolean value) {
+        activity.monthPieMode = value;
     }
 
-    public static boolean isYearPieMode(LearnStatisticsActivity a) {
-        return a.yearPieMode;
+    public static boolean isYearPieMode(LearnStatisticsActivity activity) {
+        return activity.yearPieMode;
     }
 
-    public static void setYearPieMode(LearnStatisticsActivity a, boolean value) {
-        a.yearPieMode = value;
+    public static void setYearPieMode(LearnStatisticsActivity activity, boolean value) {
+        activity.yearPieMode = value;
     }
 
-    public static boolean isCustomPieMode(LearnStatisticsActivity a) {
-        return a.customPieMode;
+    public static boolean isCustomPieMode(LearnStatisticsActivity activity) {
+        return activity.customPieMode;
     }
 
-    public static void setCustomPieMode(LearnStatisticsActivity a, boolean value) {
-        a.customPieMode = value;
+    public static void setCustomPieMode(LearnStatisticsActivity activity, boolean value) {
+        activity.customPieMode = value;
     }
 
-    public static LearnChartWeekData getWeekOverview(LearnStatisticsActivity a) {
-        return a.weekOverviewData;
+    public static LearnChartWeekData getWeekOverview(LearnStatisticsActivity activity) {
+        return activity.weekOverviewData;
     }
 
-    public static void renderPie(LearnStatisticsActivity a, LearnChartData data) {
-        a.renderPieChart(data);
+    public static void renderPie(LearnStatisticsActivity activity, LearnChartData data) {
+        activity.renderPieChart(data);
     }
 
-    public static void renderBar(LearnStatisticsActivity a, LearnChartData data, int what) {
-        a.renderBarChart(data, what);
+    public static void renderBar(LearnStatisticsActivity activity, LearnChartData data, int what) {
+        activity.renderBarChart(data, what);
     }
 
-    public static void renderLine(LearnStatisticsActivity a, LearnChartData data, int what) {
-        a.renderLineChart(data, what);
+    public static void renderLine(LearnStatisticsActivity activity, LearnChartData data, int what) {
+        activity.renderLineChart(data, what);
     }
 
-    public static void renderStack(LearnStatisticsActivity a, LearnChartWeekData data) {
-        a.renderStackChart(data);
+    public static void renderStack(LearnStatisticsActivity activity, LearnChartWeekData data) {
+        activity.renderStackChart(data);
     }
 
-    public static void fetchWeekOverviewFor(LearnStatisticsActivity a) {
-        a.fetchWeekOverview();
+    public static void fetchWeekOverviewFor(LearnStatisticsActivity activity) {
+        activity.fetchWeekOverview();
     }
 
-    public static void requestSave(LearnStatisticsActivity a) {
-        a.requestSaveWithPermission();
+    public static void requestSave(LearnStatisticsActivity activity) {
+        activity.requestSaveWithPermission();
     }
 
-    public static View getQrView(LearnStatisticsActivity a) {
-        return a.qrView;
+    public static View getQrView(LearnStatisticsActivity activity) {
+        return activity.qrView;
     }
 
-    public static String getSavedImagePath(LearnStatisticsActivity a) {
-        return a.savedImagePath;
+    public static String getSavedImagePath(LearnStatisticsActivity activity) {
+        return activity.savedImagePath;
     }
 
-    public static void setSavedImagePath(LearnStatisticsActivity a, String value) {
-        a.savedImagePath = value;
+    public static void setSavedImagePath(LearnStatisticsActivity activity, String value) {
+        activity.savedImagePath = value;
     }
 
-    public static Bitmap getShareBitmap(LearnStatisticsActivity a) {
-        return a.shareBitmap;
+    public static Bitmap getShareBitmap(LearnStatisticsActivity activity) {
+        return activity.shareBitmap;
     }
 
-    public static void setShareBitmap(LearnStatisticsActivity a, Bitmap value) {
-        a.shareBitmap = value;
+    public static void setShareBitmap(LearnStatisticsActivity activity, Bitmap value) {
+        activity.shareBitmap = value;
     }
 
-    public static View getShareLayout(LearnStatisticsActivity a) {
-        return a.shareLayout;
+    public static View getShareLayout(LearnStatisticsActivity activity) {
+        return activity.shareLayout;
     }
 
-    public static IUiListener getShareListener(LearnStatisticsActivity a) {
-        return a.shareListener;
+    public static IUiListener getShareListener(LearnStatisticsActivity activity) {
+        return activity.shareListener;
     }
 
-    public static ImageView getSharePicView(LearnStatisticsActivity a) {
-        return a.sharePicView;
+    public static ImageView getSharePicView(LearnStatisticsActivity activity) {
+        return activity.sharePicView;
     }
 
-    public static ScrollView getShareScroll(LearnStatisticsActivity a) {
-        return a.shareScroll;
+    public static ScrollView getShareScroll(LearnStatisticsActivity activity) {
+        return activity.shareScroll;
     }
 
-    public static void setPendingQqShare(LearnStatisticsActivity a, boolean value) {
-        a.pendingQqShare = value;
+    public static void setPendingQqShare(LearnStatisticsActivity activity, boolean value) {
+        activity.pendingQqShare = value;
     }
 
-    public static void setPendingWechatShare(LearnStatisticsActivity a, boolean value) {
-        a.pendingWechatShare = value;
+    public static void setPendingWechatShare(LearnStatisticsActivity activity, boolean value) {
+        activity.pendingWechatShare = value;
     }
 }
