@@ -2,6 +2,7 @@ package com.sy.westudy.widgets;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -130,7 +131,7 @@ public class LearnDiaryCommentsView extends LinearLayout {
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,1);
             params.setMargins(0,padding,0,0);
             topline.setLayoutParams(params);
-            topline.setBackgroundColor(0xffffffff);
+            topline.setBackgroundColor(Color.WHITE);
             addView(topline,LayoutParams.MATCH_PARENT,params);
 
             TextView seeAllTextView = new TextView(context);

@@ -59,7 +59,7 @@ public class SideBar extends View
 		switch (action)
 		{
 		case MotionEvent.ACTION_MOVE:
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			// Fires only when the slot changes, so dragging inside one letter does not re-notify.
 			if (oldCurrentIndex != c)
 			{
@@ -92,7 +92,7 @@ public class SideBar extends View
 			break;
 		// ACTION_DOWN and every other action besides UP are handled the same way as a move.
 		default:
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			if (oldCurrentIndex != c)
 			{
 				if (c >= 0 && c < letters.length)
