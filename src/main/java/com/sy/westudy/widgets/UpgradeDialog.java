@@ -69,7 +69,7 @@ public class UpgradeDialog  extends DialogFragment {
             forceUpdate = savedInstanceState.getBoolean(KEY_FORCE_UPDATE, forceUpdate);
         }
         // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1,R.style.NoDialogTitle);
+        setStyle(DialogFragment.STYLE_NO_TITLE,R.style.NoDialogTitle);
         // Read once here, so setForceUpdate must come before onCreate.
         this.setCancelable(!forceUpdate);
     }

@@ -49,7 +49,7 @@ public class UserInviteCodeDialog  extends DialogFragment {
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1,R.style.NoDialogTitle);
+        setStyle(DialogFragment.STYLE_NO_TITLE,R.style.NoDialogTitle);
         this.setCancelable(false);
     }
 
