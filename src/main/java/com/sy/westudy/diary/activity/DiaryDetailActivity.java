@@ -48,7 +48,7 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CustomBaseHeader;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 import com.sy.westudy.widgets.ExpandableTextViewLayout;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 import com.sy.westudy.widgets.SpacesItemDecoration;
@@ -1014,7 +1014,7 @@ public class DiaryDetailActivity extends BaseActivity {
     }
 
     public final void showFollowPopup(View anchor, boolean isFollow, final long followedId) {
-        EmptyPopupWindowOne window = new EmptyPopupWindowOne(this, R.layout.pop_diary_item_fun, -2, -2);
+        ItemFuncPopupWindow window = new ItemFuncPopupWindow(this, R.layout.pop_diary_item_fun, -2, -2);
         View contentView = window.getContentView();
         View applyFriendView = contentView.findViewById(R.id.layout_apply_friend);
         applyFriendView.setOnClickListener(new PopupDismissClickListener(this, window, followedId));

@@ -2,19 +2,19 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 public class PopupChoiceClickListener implements View.OnClickListener {
     private final DiaryDetailActivity activity;
     private final boolean following;
-    private final EmptyPopupWindowOne popupWindow;
+    private final ItemFuncPopupWindow popupWindow;
     private final long userId;
 
     /**
      * following is fixed when the listener is built. A listener that is reused after the follow
      * state changes still takes the old branch.
      */
-    public PopupChoiceClickListener(DiaryDetailActivity context, boolean following, EmptyPopupWindowOne popupWindow, long userId){
+    public PopupChoiceClickListener(DiaryDetailActivity context, boolean following, ItemFuncPopupWindow popupWindow, long userId){
         this.activity = context;
         this.following = following;
         this.popupWindow = popupWindow;

@@ -2,14 +2,14 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 public class PopupDismissClickListener implements View.OnClickListener{
     private final DiaryDetailActivity activity;
-    private final EmptyPopupWindowOne popupWindow;
+    private final ItemFuncPopupWindow popupWindow;
     private final long userId;
 
-    public PopupDismissClickListener(DiaryDetailActivity context, EmptyPopupWindowOne popupWindow, long userId){
+    public PopupDismissClickListener(DiaryDetailActivity context, ItemFuncPopupWindow popupWindow, long userId){
         this.activity = context;
         this.popupWindow = popupWindow;
         this.userId = userId;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.sy.westudy.diary.bean.DiaryBean;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 import aspect.AspectManager;
 
@@ -25,11 +25,11 @@ public class CommentClickListener implements View.OnClickListener {
 	public static JoinPoint.StaticPart onClickStaticPart = null;
 
 	public final LearnDiaryAdapter adapter;
-	public final EmptyPopupWindowOne popupWindow;
+	public final ItemFuncPopupWindow popupWindow;
 	public final DiaryBean bean;
 	public final LearnDiaryAdapter.DiaryViewHolder holder;
 
-	public CommentClickListener(LearnDiaryAdapter adapter, EmptyPopupWindowOne popupWindow, DiaryBean bean, LearnDiaryAdapter.DiaryViewHolder holder) {
+	public CommentClickListener(LearnDiaryAdapter adapter, ItemFuncPopupWindow popupWindow, DiaryBean bean, LearnDiaryAdapter.DiaryViewHolder holder) {
 		this.adapter = adapter;
 		this.popupWindow = popupWindow;
 		this.bean = bean;

@@ -43,7 +43,7 @@ import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.DiaryCommentsView;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 import com.sy.westudy.widgets.ExpandableTextViewLayout;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 import com.sy.westudy.widgets.MyClickableSpan;
@@ -1288,7 +1288,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and action; isFriend hides the friend-request entry.
      */
     public final void showFollowPopup(View anchorView, boolean isFollow, long userId, boolean isFriend, int isFriendBoolean){
-        EmptyPopupWindowOne emptyPopupWindowOne = new EmptyPopupWindowOne(activity, R.layout.pop_diary_item_fun, -2, -2);
+        ItemFuncPopupWindow emptyPopupWindowOne = new ItemFuncPopupWindow(activity, R.layout.pop_diary_item_fun, -2, -2);
         View contentView = emptyPopupWindowOne.getContentView();
         View viewApplyFriend = contentView.findViewById(R.id.layout_apply_friend);
 
@@ -1312,10 +1312,10 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     class PopupItemClickListener implements View.OnClickListener {
 
         boolean isFollow;
-        EmptyPopupWindowOne emptyPopupWindowOne;
+        ItemFuncPopupWindow emptyPopupWindowOne;
         long userId;
 
-        public PopupItemClickListener(boolean isFollow, EmptyPopupWindowOne emptyPopupWindowOne, long userId) {
+        public PopupItemClickListener(boolean isFollow, ItemFuncPopupWindow emptyPopupWindowOne, long userId) {
             this.isFollow = isFollow;
             this.emptyPopupWindowOne = emptyPopupWindowOne;
             this.userId = userId;
@@ -1360,10 +1360,10 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class InviteClickListener implements View.OnClickListener{
-        EmptyPopupWindowOne emptyPopupWindowOne;
+        ItemFuncPopupWindow emptyPopupWindowOne;
         int isFriend;
         long userId;
-        public InviteClickListener(EmptyPopupWindowOne emptyPopupWindowOne, int isFriend, long userId) {
+        public InviteClickListener(ItemFuncPopupWindow emptyPopupWindowOne, int isFriend, long userId) {
 
             this.emptyPopupWindowOne = emptyPopupWindowOne;
             this.isFriend = isFriend;

@@ -3,7 +3,7 @@ package com.sy.westudy.diary.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 import s5.InviteClickClosure;
 
@@ -20,7 +20,7 @@ import aspect.AspectManager;
 public class InviteClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart onClickStaticPart = null;
     public final DiaryListAdapter adapter;
-    public final EmptyPopupWindowOne popup;
+    public final ItemFuncPopupWindow popup;
     public final int type;
     public final long userId;
 
@@ -29,7 +29,7 @@ public class InviteClickListener implements View.OnClickListener {
         initStaticPart();
     }
 
-    public InviteClickListener(DiaryListAdapter adapter, EmptyPopupWindowOne popup, int type, long userId) {
+    public InviteClickListener(DiaryListAdapter adapter, ItemFuncPopupWindow popup, int type, long userId) {
         this.adapter = adapter;
         this.popup = popup;
         this.type = type;

@@ -31,7 +31,7 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.sy.westudy.widgets.DiaryListCommentDialog;
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 import com.sy.westudy.widgets.ExpandableTextViewLayout;
 import com.sy.westudy.widgets.GridSpacingItemDecoration;
 import com.sy.westudy.widgets.LearnDiaryCommentsView;
@@ -339,7 +339,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
      * the popup opens.
      */
     public final void showFuncPopup(View anchorView, DiaryBean bean, DiaryViewHolder holder) {
-        EmptyPopupWindowOne funcPopup = new EmptyPopupWindowOne(context, R.layout.diary_func_pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ItemFuncPopupWindow funcPopup = new ItemFuncPopupWindow(context, R.layout.diary_func_pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View view = funcPopup.getContentView();
         View zanLayout = view.findViewById(R.id.layout_zan);
         TextView zanText = view.findViewById(R.id.zan_text);

@@ -2,7 +2,7 @@ package com.sy.westudy.diary.adapter;
 
 import android.view.View;
 
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 /**
  * Follow or unfollow action for one popup item. cancel chooses unfollow, otherwise follow. Either
@@ -11,10 +11,10 @@ import com.sy.westudy.widgets.EmptyPopupWindowOne;
 public class PopupItemClickListener implements View.OnClickListener {
     public final DiaryListAdapter adapter;
     public final boolean cancel;
-    public final EmptyPopupWindowOne popup;
+    public final ItemFuncPopupWindow popup;
     public final long targetId;
 
-    public PopupItemClickListener(DiaryListAdapter adapter, boolean cancel, EmptyPopupWindowOne popup, long targetId) {
+    public PopupItemClickListener(DiaryListAdapter adapter, boolean cancel, ItemFuncPopupWindow popup, long targetId) {
         this.adapter = adapter;
         this.cancel = cancel;
         this.popup = popup;

@@ -3,7 +3,7 @@ package com.sy.westudy.diary.adapter;
 import android.view.View;
 
 import com.sy.westudy.diary.bean.DiaryBean;
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 import aspect.AspectManager;
 
@@ -22,11 +22,11 @@ public class ZanClickListener implements View.OnClickListener {
 	public static JoinPoint.StaticPart onClickStaticPart = null;
 
 	public final LearnDiaryAdapter adapter;
-	public final EmptyPopupWindowOne popupWindow;
+	public final ItemFuncPopupWindow popupWindow;
 	public final DiaryBean bean;
 	public final LearnDiaryAdapter.DiaryViewHolder holder;
 
-	public ZanClickListener(LearnDiaryAdapter adapter, EmptyPopupWindowOne popupWindow, DiaryBean bean, LearnDiaryAdapter.DiaryViewHolder holder) {
+	public ZanClickListener(LearnDiaryAdapter adapter, ItemFuncPopupWindow popupWindow, DiaryBean bean, LearnDiaryAdapter.DiaryViewHolder holder) {
 		this.adapter = adapter;
 		this.popupWindow = popupWindow;
 		this.bean = bean;

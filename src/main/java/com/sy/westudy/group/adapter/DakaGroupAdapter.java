@@ -28,7 +28,7 @@ import com.sy.westudy.live.ui.CommonPopupWindow;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 import com.sy.westudy.widgets.GroupUserIconLayout;
 
 import app.remote.LiveRoomApi;
@@ -281,7 +281,7 @@ public class DakaGroupAdapter extends RecyclerView.Adapter<DakaGroupAdapter.Grou
      * request.
      */
     public final void showFollowPopup(View v, boolean follow, long userId) {
-        EmptyPopupWindowOne followPopupWindow = new EmptyPopupWindowOne(context, R.layout.pop_diary_item_fun, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ItemFuncPopupWindow followPopupWindow = new ItemFuncPopupWindow(context, R.layout.pop_diary_item_fun, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View popupView = followPopupWindow.getContentView();
         popupView.findViewById(R.id.layout_apply_friend).setOnClickListener(new InviteClickListener(this, followPopupWindow, userId));
         ImageView diaryPopImg = popupView.findViewById(R.id.diary_pop_img);

@@ -2,7 +2,7 @@ package com.sy.westudy.group.adapter;
 
 import android.view.View;
 
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 import aspect.AspectManager;
 
@@ -20,14 +20,14 @@ public class FollowClickListener implements View.OnClickListener {
      */
     public final DakaGroupAdapter adapter;
     public final boolean following;
-    public final EmptyPopupWindowOne popup;
+    public final ItemFuncPopupWindow popup;
     public final long targetId;
 
     static {
         initStaticPart();
     }
 
-    public FollowClickListener(DakaGroupAdapter adapter, boolean following, EmptyPopupWindowOne popup,long targetId) {
+    public FollowClickListener(DakaGroupAdapter adapter, boolean following, ItemFuncPopupWindow popup,long targetId) {
         this.adapter = adapter;
         this.following = following;
         this.popup = popup;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import closure.InviteClickClosure;
 
-import com.sy.westudy.widgets.EmptyPopupWindowOne;
+import com.sy.westudy.widgets.ItemFuncPopupWindow;
 
 import aspect.AspectManager;
 
@@ -21,14 +21,14 @@ public class InviteClickListener implements View.OnClickListener {
      */
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final DakaGroupAdapter adapter;
-    public final EmptyPopupWindowOne popup;
+    public final ItemFuncPopupWindow popup;
     public final long targetId;
 
     static {
         initStaticPart();
     }
 
-    public InviteClickListener(DakaGroupAdapter adapter, EmptyPopupWindowOne popup,long targetId) {
+    public InviteClickListener(DakaGroupAdapter adapter, ItemFuncPopupWindow popup,long targetId) {
         this.adapter = adapter;
         this.popup = popup;
         this.targetId = targetId;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sy.westudy.live.ui.CommonPopupWindow;
 
-public class EmptyPopupWindowOne extends CommonPopupWindow {
-    public EmptyPopupWindowOne(Context context, int layoutRes, int width, int height) {
+public class ItemFuncPopupWindow extends CommonPopupWindow {
+    public ItemFuncPopupWindow(Context context, int layoutRes, int width, int height) {
         super(context, layoutRes, width, height);
     }
 
