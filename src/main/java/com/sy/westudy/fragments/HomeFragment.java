@@ -44,7 +44,7 @@ import com.sy.westudy.user.bean.UserVipGatherInfo;
 import com.sy.westudy.user.bean.UserVipGatherInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.CreateTimeDialog;
-import com.sy.westudy.widgets.EmptyPopupWindowTwo;
+import com.sy.westudy.widgets.LearnCirclePopupWindow;
 import com.sy.westudy.widgets.JumpToBuyVipDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void showAddPopup(View anchorView) {
-        EmptyPopupWindowTwo popupWindow = new EmptyPopupWindowTwo(getActivity(), R.layout.pop_learn_circle_home, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LearnCirclePopupWindow popupWindow = new LearnCirclePopupWindow(getActivity(), R.layout.pop_learn_circle_home, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = popupWindow.getContentView();
 
         contentView.findViewById(R.id.layout_search_friend).setOnClickListener(
@@ -396,13 +396,13 @@ public class HomeFragment extends BaseFragment {
      * isFocusing and learnContentCount, which may still hold the previous load's values if the
      * status reply arrives first.
      */
-    private void onAddTimeClick(EmptyPopupWindowTwo popupWindow, View view) {
+    private void onAddTimeClick(LearnCirclePopupWindow popupWindow, View view) {
         popupWindow.getPopupWindow().dismiss();
         loadLearnContents();
         ApiClient.getInstance().create(LiveRoomApi.class).getUserLiveStatus(null, userId).enqueue(new CreateTimeCallback(this));
     }
 
-    private void onAddGroupClick(EmptyPopupWindowTwo popupWindow, View view) {
+    private void onAddGroupClick(LearnCirclePopupWindow popupWindow, View view) {
         popupWindow.getPopupWindow().dismiss();
         startActivity(new Intent(getActivity(), CreateGroupActivity.class));
     }

@@ -53,7 +53,7 @@ import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.utils.SharedPreUtil;
 import com.sy.westudy.widgets.ChooseLearnTimeBgDialog;
 import com.sy.westudy.widgets.CommonNoticeDialog;
-import com.sy.westudy.widgets.EmptyPopupWindowTwo;
+import com.sy.westudy.widgets.LearnCirclePopupWindow;
 import com.sy.westudy.widgets.LearnTimeNoticeDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -576,7 +576,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
      * the main screen while a session keeps running.
      */
     public final void showPopupMenu(View anchor, String urlBg,Intent intent) {
-        EmptyPopupWindowTwo mPsViewAttached = new EmptyPopupWindowTwo(this, R.layout.pop_learn_circle_time, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LearnCirclePopupWindow mPsViewAttached = new LearnCirclePopupWindow(this, R.layout.pop_learn_circle_time, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = mPsViewAttached.getContentView();
         contentView.findViewById(R.id.earlyCompletionTime).setOnClickListener(v -> {
             mPsViewAttached.getPopupWindow().dismiss();

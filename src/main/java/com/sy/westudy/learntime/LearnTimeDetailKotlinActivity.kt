@@ -38,7 +38,7 @@ import com.sy.westudy.live.ui.CommonPopupWindow
 import com.sy.westudy.widgets.ChooseLearnTimeBgDialog
 import com.sy.westudy.widgets.ChooseLearnTimeMusicDialog
 import com.sy.westudy.widgets.CommonNoticeDialog
-import com.sy.westudy.widgets.EmptyPopupWindowTwo
+import com.sy.westudy.widgets.LearnCirclePopupWindow
 import com.sy.westudy.widgets.LearnTimeNoticeDialog
 
 import app.util.DateUtils2
@@ -321,7 +321,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     }
 
     private fun showMorePopup(intent: Intent) {
-        val emptyPopupWindowTwo: EmptyPopupWindowTwo = EmptyPopupWindowTwo(
+        val emptyPopupWindowTwo: LearnCirclePopupWindow = LearnCirclePopupWindow(
             this,
             R.layout.pop_learn_circle_time,
             ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.sy.westudy.live.ui.CommonPopupWindow;
 
-public class EmptyPopupWindowTwo extends CommonPopupWindow {
-    public EmptyPopupWindowTwo(Context context, int layoutRes, int width, int height) {
+public class LearnCirclePopupWindow extends CommonPopupWindow {
+    public LearnCirclePopupWindow(Context context, int layoutRes, int width, int height) {
         super(context, layoutRes, width, height);
     }
     /**
