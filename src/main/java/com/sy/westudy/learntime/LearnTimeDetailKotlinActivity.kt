@@ -321,15 +321,15 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     }
 
     private fun showMorePopup(intent: Intent) {
-        val emptyPopupWindowTwo: LearnCirclePopupWindow = LearnCirclePopupWindow(
+        val popupWindow: LearnCirclePopupWindow = LearnCirclePopupWindow(
             this,
             R.layout.pop_learn_circle_time,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val view = emptyPopupWindowTwo.getContentView()
+        val view = popupWindow.getContentView()
         view.findViewById<View>(R.id.earlyCompletionTime).setOnClickListener { _ ->
-            emptyPopupWindowTwo.getPopupWindow().dismiss()
+            popupWindow.getPopupWindow().dismiss()
             // If timing never started (status 1), early completion just closes the screen without
             // ending a session.
             if (viewModel.status.value == 1) {
@@ -346,7 +346,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             }
         }
         view.findViewById<View>(R.id.focusMiniWindow).setOnClickListener { _ ->
-            emptyPopupWindowTwo.getPopupWindow().dismiss()
+            popupWindow.getPopupWindow().dismiss()
             showFloatWindow(intent)
             if (floatWindow.isReady()) {
                 floatWindow.showOverlay()
@@ -354,18 +354,18 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             }
         }
         view.findViewById<View>(R.id.resumeTimer).setOnClickListener { _ ->
-            emptyPopupWindowTwo.getPopupWindow().dismiss()
+            popupWindow.getPopupWindow().dismiss()
         }
         view.findViewById<View>(R.id.breakButton).setOnClickListener { _ ->
-            emptyPopupWindowTwo.getPopupWindow().dismiss()
+            popupWindow.getPopupWindow().dismiss()
             toMainActivity()
         }
 
         val layoutGravity: CommonPopupWindow.LayoutGravity =
             CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT)
         // The popup is offset by -10, -10 from the btnMore anchor, using layout gravity 4.
-        emptyPopupWindowTwo.showBashOfAnchor(binding!!.back, layoutGravity, -10, -10)
-        emptyPopupWindowTwo.changeBackground(emptyPopupWindowTwo.getPopupWindow())
+        popupWindow.showBashOfAnchor(binding!!.back, layoutGravity, -10, -10)
+        popupWindow.changeBackground(popupWindow.getPopupWindow())
     }
 
     override fun destroyViewAndThing() {
