@@ -576,10 +576,10 @@ public class LearnTimeDetailActivity extends BaseActivity {
      * the main screen while a session keeps running.
      */
     public final void showPopupMenu(View anchor, String urlBg,Intent intent) {
-        LearnCirclePopupWindow mPsViewAttached = new LearnCirclePopupWindow(this, R.layout.pop_learn_circle_time, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View contentView = mPsViewAttached.getContentView();
+        LearnCirclePopupWindow popupWindow = new LearnCirclePopupWindow(this, R.layout.pop_learn_circle_time, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View contentView = popupWindow.getContentView();
         contentView.findViewById(R.id.earlyCompletionTime).setOnClickListener(v -> {
-            mPsViewAttached.getPopupWindow().dismiss();
+            popupWindow.getPopupWindow().dismiss();
             if (!running) {
                 finish();
             } else if (mode == 1) {
@@ -593,7 +593,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
                 Toast.makeText(MainApplication.getInstance(), "当前还未开始计时！", Toast.LENGTH_LONG).show();
                 return;
             }
-            mPsViewAttached.getPopupWindow().dismiss();
+            popupWindow.getPopupWindow().dismiss();
             showFloatingWindow(urlBg, intent);
             // If the overlay is still not ready after show, stay on this screen and do not open
             // the main screen.
@@ -605,19 +605,19 @@ public class LearnTimeDetailActivity extends BaseActivity {
         });
 
         contentView.findViewById(R.id.resumeTimer).setOnClickListener(v -> {
-            mPsViewAttached.getPopupWindow().dismiss();
+            popupWindow.getPopupWindow().dismiss();
         });
 
         contentView.findViewById(R.id.breakButton).setOnClickListener(v -> {
-            mPsViewAttached.getPopupWindow().dismiss();
+            popupWindow.getPopupWindow().dismiss();
             if (!running) {
                 finish();
             } else {
                 toMainActivity();
             }
         });
-        mPsViewAttached.showBashOfAnchor(anchor, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), -10, -10);
-        mPsViewAttached.changeBackground(mPsViewAttached.getPopupWindow());
+        popupWindow.showBashOfAnchor(anchor, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), -10, -10);
+        popupWindow.changeBackground(popupWindow.getPopupWindow());
     }
 
     /**
