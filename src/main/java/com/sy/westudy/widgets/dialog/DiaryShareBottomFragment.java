@@ -85,8 +85,8 @@ public final class DiaryShareBottomFragment extends BaseFragment {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the result is dp times density, truncated. For
-     * example, 110 dp at density 3.0 gives 330 px. This needs context, which is set by setup.
+     * The result is dp times density, truncated. For example, 110 dp at density 3.0 gives 330 px.
+     * This needs context, which is set by setup.
      */
     public final @NotNull Function1<Float, Integer> dpToPx = new Function1<Float, Integer>() {
 
@@ -94,7 +94,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
         public Integer invoke(Float f) {
             float value = f.floatValue();
             Context hostContext = getHostContext();
-            return Integer.valueOf((int) TypedValue.applyDimension(1, value, hostContext.getResources().getDisplayMetrics()));
+            return Integer.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, hostContext.getResources().getDisplayMetrics()));
         }
     };
 
