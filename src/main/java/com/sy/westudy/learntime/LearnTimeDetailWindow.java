@@ -184,8 +184,7 @@ public final class LearnTimeDetailWindow {
             com.petterp.floatingx.listener.control.IFxControl overlay = this.floatingWindow;
             return overlay != null && overlay.isShow();
         } else {
-            // 0 is View.VISIBLE.
-            return this.floatingView.getVisibility() == 0;
+            return this.floatingView.getVisibility() == View.VISIBLE;
         }
     }
 
