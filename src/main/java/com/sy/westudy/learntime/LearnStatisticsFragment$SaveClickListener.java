@@ -34,8 +34,8 @@ public class LearnStatisticsFragment$SaveClickListener implements View.OnClickLi
             // Unlike in the share listeners, this flag is set after triggerSaveImage is called.
             LearnStatisticsFragment.setAlbumToastPending(learnStatisticsFragment$SaveClickListener.fragment, true);
         } else {
-            // A duration of 1 is Toast.LENGTH_LONG. The application context is used, so the toast
-            // does not depend on the fragment's context.
+            // The application context is used, so the toast does not depend on the fragment's
+            // context.
             Toast.makeText(MainApplication.getInstance(), "您已经保存过了！", Toast.LENGTH_LONG).show();
         }
     }

@@ -37,8 +37,7 @@ public class ResetChartClickListener implements View.OnClickListener {
         LearnStatisticsActivity.setShareBitmap(clickListener.activity, null);
         LearnStatisticsActivity.setSavedImagePath(clickListener.activity, null);
         LearnStatisticsActivity.getSharePicView(clickListener.activity).setImageBitmap(null);
-        // 8 is View.GONE. Both the share layout and the QR view are taken out of layout, not just
-        // made invisible.
+        // Both the share layout and the QR view are taken out of layout, not just made invisible.
         LearnStatisticsActivity.getShareLayout(clickListener.activity).setVisibility(View.GONE);
         LearnStatisticsActivity.getQrView(clickListener.activity).setVisibility(View.GONE);
     }

@@ -68,7 +68,6 @@ public class UpgradeDialog  extends DialogFragment {
         if (savedInstanceState != null) {
             forceUpdate = savedInstanceState.getBoolean(KEY_FORCE_UPDATE, forceUpdate);
         }
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
         setStyle(DialogFragment.STYLE_NO_TITLE,R.style.NoDialogTitle);
         // Read once here, so setForceUpdate must come before onCreate.
         this.setCancelable(!forceUpdate);
