@@ -1611,8 +1611,8 @@ public class LearnStatisticsActivity extends BaseActivity {
             clickListener.activity.finish();
         }
 
-        public CloseClickListener(LearnStatisticsActivity activity2) {
-            this.activity = activity2;
+        public CloseClickListener(LearnStatisticsActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -1664,8 +1664,8 @@ public class LearnStatisticsActivity extends BaseActivity {
             QqShareUtil.shareLocalImageToQq(clickListener.activity, LearnStatisticsActivity.getSavedImagePath(clickListener.activity), LearnStatisticsActivity.getShareListener(clickListener.activity));
         }
 
-        public ShareClickListener(LearnStatisticsActivity activity2) {
-            this.activity = activity2;
+        public ShareClickListener(LearnStatisticsActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -31,8 +31,8 @@ public class NoOpClickListener implements View.OnClickListener {
     public static final void doNothing(NoOpClickListener clickListener, View view, JoinPoint joinPoint) {
     }
 
-    public NoOpClickListener(LearnStatisticsActivity activity2) {
-        this.activity = activity2;
+    public NoOpClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

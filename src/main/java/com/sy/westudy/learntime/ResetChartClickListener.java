@@ -42,8 +42,8 @@ public class ResetChartClickListener implements View.OnClickListener {
         LearnStatisticsActivity.getQrView(clickListener.activity).setVisibility(View.GONE);
     }
 
-    public ResetChartClickListener(LearnStatisticsActivity activity2) {
-        this.activity = activity2;
+    public ResetChartClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -46,8 +46,8 @@ public class SaveChartTab1ClickListener implements View.OnClickListener {
         WechatUtil.shareImageToWechat(MainApplication.getInstance(), LearnStatisticsActivity.getShareBitmap(clickListener.activity), bytes, 1);
     }
 
-    public SaveChartTab1ClickListener(LearnStatisticsActivity activity2) {
-        this.activity = activity2;
+    public SaveChartTab1ClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

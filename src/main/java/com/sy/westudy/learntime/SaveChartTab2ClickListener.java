@@ -46,8 +46,8 @@ public class SaveChartTab2ClickListener implements View.OnClickListener {
         WechatUtil.shareImageToWechat(MainApplication.getInstance(), LearnStatisticsActivity.getShareBitmap(clickListener.activity), bytes, 2);
     }
 
-    public SaveChartTab2ClickListener(LearnStatisticsActivity activity2) {
-        this.activity = activity2;
+    public SaveChartTab2ClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

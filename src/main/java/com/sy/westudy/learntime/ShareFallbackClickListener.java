@@ -43,8 +43,8 @@ public class ShareFallbackClickListener implements View.OnClickListener {
         QqShareUtil.shareImageToQq(clickListener.activity, LearnStatisticsActivity.getSavedImagePath(clickListener.activity), LearnStatisticsActivity.getShareListener(clickListener.activity));
     }
 
-    public ShareFallbackClickListener(LearnStatisticsActivity activity2) {
-        this.activity = activity2;
+    public ShareFallbackClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class ShowChartClickListener implements View.OnClickListener {
         });
     }
 
-    public ShowChartClickListener(LearnStatisticsActivity activity2) {
-        this.activity = activity2;
+    public ShowChartClickListener(LearnStatisticsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
