@@ -53,17 +53,17 @@ public class DiscussGroupMemItemView extends LinearLayout {
         setLayoutParams(params);
 
         avatarView = new ImageView(context);
-        LayoutParams params1 = new LayoutParams(
+        LayoutParams avatarParams = new LayoutParams(
                 DensityUtil.dp(context, 60f), DensityUtil.dp(context, 60f));
-        avatarView.setLayoutParams(params1);
+        avatarView.setLayoutParams(avatarParams);
         addView(avatarView);
 
         nameView = new TextView(context);
-        LayoutParams params2 = new LayoutParams(
+        LayoutParams nameParams = new LayoutParams(
                 DensityUtil.dp(context, 60f), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Leaves a 6dp gap between the avatar and the name.
-        params2.topMargin = DensityUtil.dp(context, 6f);
-        nameView.setLayoutParams(params2);
+        nameParams.topMargin = DensityUtil.dp(context, 6f);
+        nameView.setLayoutParams(nameParams);
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         nameView.setTextSize(14f);
