@@ -105,31 +105,31 @@ public class InviteCodeShareDialog extends DialogFragment {
         int padding = (ScreenUtil.getScreenWidth(getActivity()) - 6 * DensityUtil.dpToPx(getActivity(), 50.0F)) / 6;
         // One params object is shared by all six targets, so changing it later changes every one
         // of them.
-        ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.MarginLayoutParams targetParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.leftMargin = padding;
+        targetParams.leftMargin = padding;
 
         LinearLayout copy = root.findViewById(R.id.copy);
-        copy.setLayoutParams(params1);
+        copy.setLayoutParams(targetParams);
         copy.setOnClickListener(new CopyClickListener(this));
         LinearLayout wxShare = root.findViewById(R.id.wechat);
-        wxShare.setLayoutParams(params1);
+        wxShare.setLayoutParams(targetParams);
         wxShare.setOnClickListener(new WechatClickListener(this));
 
         LinearLayout wxTimeLine = root.findViewById(R.id.wx_circle);
-        wxTimeLine.setLayoutParams(params1);
+        wxTimeLine.setLayoutParams(targetParams);
         wxTimeLine.setOnClickListener(new WxCircleClickListener(this));
 
         LinearLayout qqShare = root.findViewById(R.id.qq);
-        qqShare.setLayoutParams(params1);
+        qqShare.setLayoutParams(targetParams);
         qqShare.setOnClickListener(new QqClickListener(this));
 
         LinearLayout qqZone = root.findViewById(R.id.qzone);
-        qqZone.setLayoutParams(params1);
+        qqZone.setLayoutParams(targetParams);
         qqZone.setOnClickListener(new QzoneClickListener(this));
 
         LinearLayout wbShare = root.findViewById(R.id.weibo);
-        wbShare.setLayoutParams(params1);
+        wbShare.setLayoutParams(targetParams);
         wbShare.setOnClickListener(new WeiboClickListener(this));
 
         //关闭对话框
