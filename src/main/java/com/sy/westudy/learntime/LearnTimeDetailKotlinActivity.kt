@@ -188,7 +188,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
             val timeStatus = viewModel.status.value
             if (timeStatus == null) return@setOnClickListener
             // Status codes as handled here: 111 ends the session, 11 resumes, 2 stops, 1 starts.
-            // Any other value, including the -1 set in removeObservers2, is ignored.
+            // Any other value, including the -1 set in removeObservers, is ignored.
             when {
                 timeStatus == 111 -> {
                     viewModel.stopLearnTime()
@@ -387,7 +387,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         super.onDestroy()
         viewModel.clearResources()
         floatWindow.hide()
-        removeObservers2()
+        removeObservers()
     }
 
     override fun setStatusBar() {
@@ -447,9 +447,9 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Log.d("TAG", "onConfigurationChanged: 屏幕方向切换")
-        // removeObservers2 runs before re-inflating so that initViewsAndEvents does not leave
+        // removeObservers runs before re-inflating so that initViewsAndEvents does not leave
         // duplicate observers bound to the old views.
-        removeObservers2()
+        removeObservers()
         binding = null
         // Both branches inflate the same binding class. The current configuration's resources
         // select the layout variant for the new orientation.
@@ -580,7 +580,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         }
     }
 
-    private fun removeObservers2() {
+    private fun removeObservers() {
         Log.d(TAG, "removeObservers: remove")
         // Setting -1 before removing the observers makes overlayRunnable and the click handlers
         // treat the session as inactive. The status observer matches no branch for -1.
