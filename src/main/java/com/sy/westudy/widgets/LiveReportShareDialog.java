@@ -98,14 +98,14 @@ public class LiveReportShareDialog extends DialogFragment {
 
         view.findViewById(R.id.share).setOnClickListener(new ShareClickListener(this));
         tv.setOnClickListener(this::onChangeRoomInfoClick);
-        view.findViewById(R.id.setting).setOnClickListener(this::onSettingClick2);
+        view.findViewById(R.id.setting).setOnClickListener(this::onSettingViewClick);
         return view;
     }
 
     /**
      * Dismisses even when no listener is set.
      */
-    private void onSettingClick2(View v) {
+    private void onSettingViewClick(View v) {
         dismiss();
         if (listener != null){
             listener.onSettingClick();
