@@ -23,16 +23,16 @@ public class LearnStatisticsFragment$ClearImageClickListener implements View.OnC
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$9", "android.view.View", "v", "", "void"), 351);
     }
 
-    public static final void handleClearImage(LearnStatisticsFragment$ClearImageClickListener learnStatisticsFragment$ClearImageClickListener, View view, JoinPoint joinPoint) {
+    public static final void handleClearImage(LearnStatisticsFragment$ClearImageClickListener clickListener, View view, JoinPoint joinPoint) {
         // A captured share bitmap must exist. It is recycled before every reference to it is
         // dropped, and the image view is cleared within the same call.
-        LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$ClearImageClickListener.fragment).recycle();
-        LearnStatisticsFragment.setShareBitmap(learnStatisticsFragment$ClearImageClickListener.fragment, null);
+        LearnStatisticsFragment.getShareBitmap(clickListener.fragment).recycle();
+        LearnStatisticsFragment.setShareBitmap(clickListener.fragment, null);
         // A null path makes the next save, share or export click start a fresh save.
-        LearnStatisticsFragment.setSavedImagePath(learnStatisticsFragment$ClearImageClickListener.fragment, null);
-        LearnStatisticsFragment.getSharePicView(learnStatisticsFragment$ClearImageClickListener.fragment).setImageBitmap(null);
-        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(View.GONE);
-        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ClearImageClickListener.fragment).setVisibility(View.GONE);
+        LearnStatisticsFragment.setSavedImagePath(clickListener.fragment, null);
+        LearnStatisticsFragment.getSharePicView(clickListener.fragment).setImageBitmap(null);
+        LearnStatisticsFragment.getShareLayout(clickListener.fragment).setVisibility(View.GONE);
+        LearnStatisticsFragment.getShareQrView(clickListener.fragment).setVisibility(View.GONE);
     }
 
     @Override // android.view.View.OnClickListener

@@ -29,15 +29,15 @@ public class LearnStatisticsFragment$ExportClickListener implements View.OnClick
      * This uses the same gate as the share button. With no saved path it sets the Wx-pending flag,
      * starts a save and returns, and only a non-empty path reaches the share call.
      */
-    public static final void handleExportClick(LearnStatisticsFragment$ExportClickListener learnStatisticsFragment$ExportClickListener, View view, JoinPoint joinPoint) {
-        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ExportClickListener.fragment))) {
+    public static final void handleExportClick(LearnStatisticsFragment$ExportClickListener clickListener, View view, JoinPoint joinPoint) {
+        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(clickListener.fragment))) {
             // The flag is set before the save starts, like the QQ flag in the share listener.
-            LearnStatisticsFragment.setWxSharePending(learnStatisticsFragment$ExportClickListener.fragment, true);
-            LearnStatisticsFragment.triggerSaveImage(learnStatisticsFragment$ExportClickListener.fragment);
+            LearnStatisticsFragment.setWxSharePending(clickListener.fragment, true);
+            LearnStatisticsFragment.triggerSaveImage(clickListener.fragment);
         } else {
             // This calls shareImageToQq, not shareLocalImageToQq as the share listener does, with
             // the same path and callback.
-            QqShareUtil.shareImageToQq(learnStatisticsFragment$ExportClickListener.fragment.getActivity(), LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ExportClickListener.fragment), LearnStatisticsFragment.getShareListener(learnStatisticsFragment$ExportClickListener.fragment));
+            QqShareUtil.shareImageToQq(clickListener.fragment.getActivity(), LearnStatisticsFragment.getSavedImagePath(clickListener.fragment), LearnStatisticsFragment.getShareListener(clickListener.fragment));
         }
     }
 

@@ -29,7 +29,7 @@ public class LearnStatisticsFragment$NoopClickListener implements View.OnClickLi
     /**
      * The body is empty: reaching it changes nothing, and all three parameters go unused.
      */
-    public static final void handleNoop(LearnStatisticsFragment$NoopClickListener learnStatisticsFragment$NoopClickListener, View view, JoinPoint joinPoint) {
+    public static final void handleNoop(LearnStatisticsFragment$NoopClickListener clickListener, View view, JoinPoint joinPoint) {
     }
 
     @Override // android.view.View.OnClickListener

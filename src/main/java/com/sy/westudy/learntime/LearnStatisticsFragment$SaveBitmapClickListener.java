@@ -30,10 +30,10 @@ public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnC
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$4", "android.view.View", "v", "", "void"), 293);
     }
 
-    public static final void handleSaveBitmap(LearnStatisticsFragment$SaveBitmapClickListener learnStatisticsFragment$SaveBitmapClickListener, View view, JoinPoint joinPoint) {
+    public static final void handleSaveBitmap(LearnStatisticsFragment$SaveBitmapClickListener clickListener, View view, JoinPoint joinPoint) {
         // A captured share bitmap must exist. The copy is always 100x100 with filtering, whatever
         // the source's aspect ratio.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$SaveBitmapClickListener.fragment), 100, 100, true);
+        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(LearnStatisticsFragment.getShareBitmap(clickListener.fragment), 100, 100, true);
         // Raw pixels of the 100x100 copy serve as thumbnail data
         ByteBuffer buffer = ByteBuffer.allocate(createScaledBitmap.getByteCount());
         // The buffer is sized by getByteCount, for example 100 × 100 × 4 = 40,000 bytes for
@@ -42,7 +42,7 @@ public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnC
         // ByteBuffer.allocate gives a heap buffer with a backing array, so array() returns the
         // copied pixels directly.
         byte[] thumbData = buffer.array();
-        WechatUtil.shareImageToWechat(MainApplication.getInstance(), LearnStatisticsFragment.getShareBitmap(learnStatisticsFragment$SaveBitmapClickListener.fragment), thumbData, 1);
+        WechatUtil.shareImageToWechat(MainApplication.getInstance(), LearnStatisticsFragment.getShareBitmap(clickListener.fragment), thumbData, 1);
     }
 
     @Override // android.view.View.OnClickListener

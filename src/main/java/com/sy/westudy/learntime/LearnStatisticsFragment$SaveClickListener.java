@@ -26,13 +26,13 @@ public class LearnStatisticsFragment$SaveClickListener implements View.OnClickLi
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$3", "android.view.View", "v", "", "void"), 281);
     }
 
-    public static final void handleSaveClick(LearnStatisticsFragment$SaveClickListener learnStatisticsFragment$SaveClickListener, View view, JoinPoint joinPoint) {
+    public static final void handleSaveClick(LearnStatisticsFragment$SaveClickListener clickListener, View view, JoinPoint joinPoint) {
         // A null or empty path starts a save and marks the album toast as pending. Any other path
         // counts as already saved.
-        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$SaveClickListener.fragment))) {
-            LearnStatisticsFragment.triggerSaveImage(learnStatisticsFragment$SaveClickListener.fragment);
+        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(clickListener.fragment))) {
+            LearnStatisticsFragment.triggerSaveImage(clickListener.fragment);
             // Unlike in the share listeners, this flag is set after triggerSaveImage is called.
-            LearnStatisticsFragment.setAlbumToastPending(learnStatisticsFragment$SaveClickListener.fragment, true);
+            LearnStatisticsFragment.setAlbumToastPending(clickListener.fragment, true);
         } else {
             // The application context is used, so the toast does not depend on the fragment's
             // context.

@@ -29,16 +29,16 @@ public class LearnStatisticsFragment$ShareClickListener implements View.OnClickL
      * A null or empty saved path means no image file exists yet. This click then only sets the
      * QQ-pending flag, starts a save and returns, sharing nothing itself.
      */
-    public static final void handleShareClick(LearnStatisticsFragment$ShareClickListener learnStatisticsFragment$ShareClickListener, View view, JoinPoint joinPoint) {
-        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ShareClickListener.fragment))) {
+    public static final void handleShareClick(LearnStatisticsFragment$ShareClickListener clickListener, View view, JoinPoint joinPoint) {
+        if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(clickListener.fragment))) {
             // The flag is set before the save is triggered, so it is already in place whatever
             // triggerSaveImage does with it.
-            LearnStatisticsFragment.setQqSharePending(learnStatisticsFragment$ShareClickListener.fragment, true);
-            LearnStatisticsFragment.triggerSaveImage(learnStatisticsFragment$ShareClickListener.fragment);
+            LearnStatisticsFragment.setQqSharePending(clickListener.fragment, true);
+            LearnStatisticsFragment.triggerSaveImage(clickListener.fragment);
             return;
         }
         // The fragment's share listener is passed as the callback for this share.
-        QqShareUtil.shareLocalImageToQq(learnStatisticsFragment$ShareClickListener.fragment.getActivity(), LearnStatisticsFragment.getSavedImagePath(learnStatisticsFragment$ShareClickListener.fragment), LearnStatisticsFragment.getShareListener(learnStatisticsFragment$ShareClickListener.fragment));
+        QqShareUtil.shareLocalImageToQq(clickListener.fragment.getActivity(), LearnStatisticsFragment.getSavedImagePath(clickListener.fragment), LearnStatisticsFragment.getShareListener(clickListener.fragment));
     }
 
     @Override // android.view.View.OnClickListener

@@ -7,8 +7,8 @@ package com.sy.westudy.learntime;
 public class LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable implements Runnable {
     public final LearnStatisticsFragment$ShowChartClickListener showChartListener;
 
-    public LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(LearnStatisticsFragment$ShowChartClickListener learnStatisticsFragment$ShowChartClickListener) {
-        this.showChartListener = learnStatisticsFragment$ShowChartClickListener;
+    public LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(LearnStatisticsFragment$ShowChartClickListener showChartListener) {
+        this.showChartListener = showChartListener;
     }
 
     @Override // java.lang.Runnable

@@ -26,11 +26,11 @@ public class LearnStatisticsFragment$ShowChartClickListener implements View.OnCl
      * Both views are made visible first. The capture is posted to the scroll view, so it runs
      * later on the UI thread rather than within this click.
      */
-    public static final void handleShowChart(LearnStatisticsFragment$ShowChartClickListener learnStatisticsFragment$ShowChartClickListener, View view, JoinPoint joinPoint) {
-        LearnStatisticsFragment.getShareQrView(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(View.VISIBLE);
-        LearnStatisticsFragment.getShareLayout(learnStatisticsFragment$ShowChartClickListener.fragment).setVisibility(View.VISIBLE);
+    public static final void handleShowChart(LearnStatisticsFragment$ShowChartClickListener clickListener, View view, JoinPoint joinPoint) {
+        LearnStatisticsFragment.getShareQrView(clickListener.fragment).setVisibility(View.VISIBLE);
+        LearnStatisticsFragment.getShareLayout(clickListener.fragment).setVisibility(View.VISIBLE);
         // Each click posts its own runnable, so repeated clicks capture the view again.
-        LearnStatisticsFragment.getSharePicScroll(learnStatisticsFragment$ShowChartClickListener.fragment).post(new LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(learnStatisticsFragment$ShowChartClickListener));
+        LearnStatisticsFragment.getSharePicScroll(clickListener.fragment).post(new LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(clickListener));
     }
 
     @Override // android.view.View.OnClickListener
