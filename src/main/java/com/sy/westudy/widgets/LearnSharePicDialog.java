@@ -260,7 +260,7 @@ public class LearnSharePicDialog extends DialogFragment {
     }
 
     /**
-     * Close button listener. The click body, dismissDialog_aroundBody0, runs only through
+     * Close button listener. The click body, dismissDialog, runs only through
      * AspectManager.aroundOnClick.
      */
     public static class CloseClickListener implements View.OnClickListener {
@@ -278,7 +278,7 @@ public class LearnSharePicDialog extends DialogFragment {
                     "android.view.View", "v", "", "void"), 69);
         }
 
-        public static final void dismissDialog_aroundBody0(CloseClickListener closeClickListener, View view, JoinPoint joinPoint) {
+        public static final void dismissDialog(CloseClickListener closeClickListener, View view, JoinPoint joinPoint) {
             closeClickListener.dialog.dismiss();
         }
 
@@ -313,7 +313,7 @@ public class LearnSharePicDialog extends DialogFragment {
     }
 
     /**
-     * Share button listener. The click body, shareIfNotEmpty_aroundBody0, runs only through
+     * Share button listener. The click body, shareIfNotEmpty, runs only through
      * AspectManager.aroundOnClick.
      */
     public static class ShareClickListener implements View.OnClickListener {
@@ -334,7 +334,7 @@ public class LearnSharePicDialog extends DialogFragment {
          * A blank picUrl makes the tap do nothing; otherwise the download runs on a new thread, off
          * the UI thread.
          */
-        public static final void shareIfNotEmpty_aroundBody0(ShareClickListener shareClickListener, View view, JoinPoint joinPoint) {
+        public static final void shareIfNotEmpty(ShareClickListener shareClickListener, View view, JoinPoint joinPoint) {
             if(!TextUtils.isEmpty(LearnSharePicDialog.getPicUrl(shareClickListener.dialog))) {
                 new Thread(LearnSharePicDialog.getShareRunnable(shareClickListener.dialog)).start();
             }

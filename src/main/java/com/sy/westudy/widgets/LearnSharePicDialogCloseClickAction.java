@@ -13,7 +13,7 @@ public class LearnSharePicDialogCloseClickAction extends org.aspectj.runtime.int
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException.
-        LearnSharePicDialog.CloseClickListener.dismissDialog_aroundBody0((LearnSharePicDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LearnSharePicDialog.CloseClickListener.dismissDialog((LearnSharePicDialog.CloseClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

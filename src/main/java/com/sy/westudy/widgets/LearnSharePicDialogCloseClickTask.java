@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnSharePicDialog.CloseClickListener.dismissDialog_aroundBody0 with the state saved by its onClick:
+// Closure that runs LearnSharePicDialog.CloseClickListener.dismissDialog with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class LearnSharePicDialogCloseClickTask extends AroundClosure {
     public LearnSharePicDialogCloseClickTask(Object[] state) {
@@ -15,7 +15,7 @@ public class LearnSharePicDialogCloseClickTask extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnSharePicDialog.CloseClickListener.dismissDialog_aroundBody0((LearnSharePicDialog.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnSharePicDialog.CloseClickListener.dismissDialog((LearnSharePicDialog.CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public class LearnSharePicDialogSaveClickAction extends org.aspectj.runtime.inte
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        SaveClickListener.callSave_aroundBody0((SaveClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        SaveClickListener.callSave((SaveClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

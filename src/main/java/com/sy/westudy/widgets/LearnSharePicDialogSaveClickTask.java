@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs SaveClickListener.callSave_aroundBody0 with the state saved by its onClick:
+// Closure that runs SaveClickListener.callSave with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class LearnSharePicDialogSaveClickTask extends AroundClosure {
     public LearnSharePicDialogSaveClickTask(Object[] state) {
@@ -15,7 +15,7 @@ public class LearnSharePicDialogSaveClickTask extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        SaveClickListener.callSave_aroundBody0((SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        SaveClickListener.callSave((SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

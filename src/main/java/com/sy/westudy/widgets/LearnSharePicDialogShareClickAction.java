@@ -15,7 +15,7 @@ public class LearnSharePicDialogShareClickAction extends org.aspectj.runtime.int
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnSharePicDialog.ShareClickListener.shareIfNotEmpty_aroundBody0((LearnSharePicDialog.ShareClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        LearnSharePicDialog.ShareClickListener.shareIfNotEmpty((LearnSharePicDialog.ShareClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 import aspect.AspectManager;
 
 /**
- * Save button listener. The click body, callSave_aroundBody0, runs only through
+ * Save button listener. The click body, callSave, runs only through
  * AspectManager.aroundOnClick.
  */
 public class SaveClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ public class SaveClickListener implements View.OnClickListener {
                 "android.view.View", "v", "", "void"), 77);
     }
 
-    public static final void callSave_aroundBody0(SaveClickListener saveClickListener, View view, JoinPoint joinPoint) {
+    public static final void callSave(SaveClickListener saveClickListener, View view, JoinPoint joinPoint) {
         LearnSharePicDialog.requestSave(saveClickListener.dialog);
     }
 
