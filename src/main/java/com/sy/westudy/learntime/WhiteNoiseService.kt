@@ -31,8 +31,7 @@ class WhiteNoiseService : Service() {
 
         private fun downloadFile(url: String, destFile: File) {
             try {
-                val url1 = URL(url)
-                val conn = url1.openConnection()
+                val conn = URL(url).openConnection()
                 conn.connect()
                 val input = BufferedInputStream(conn.getInputStream())
                 val output = FileOutputStream(destFile)
