@@ -839,10 +839,10 @@ public class LearnStatisticsActivity extends BaseActivity {
         BarDataSet set1;
         // If a data set already exists, only the values are swapped. Colors, value placement and
         // the x-axis formatter stay as set by the first build.
-        if (dayBarChart.getData() != null && ((BarData) dayBarChart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) dayBarChart.getData()).getDataSetByIndex(0);
+        if (dayBarChart.getData() != null && dayBarChart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) dayBarChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) dayBarChart.getData()).notifyDataChanged();
+            dayBarChart.getData().notifyDataChanged();
             dayBarChart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(yVals1, "");
@@ -925,7 +925,7 @@ public class LearnStatisticsActivity extends BaseActivity {
         mLegend.setEnabled(false);
         // 发送数据给图例适配器
         List<LegendEntry> entries = new ArrayList<>();
-        BarDataSet legendSet = (BarDataSet) ((BarData) dayBarChart.getData()).getDataSetByIndex(0);
+        BarDataSet legendSet = (BarDataSet) dayBarChart.getData().getDataSetByIndex(0);
         for (int i = 0; i < beans.size(); i++) {
             LearnChartBean bean = beans.get(i);
             LegendEntry entry = new LegendEntry();
@@ -1113,12 +1113,12 @@ public class LearnStatisticsActivity extends BaseActivity {
 
         BarDataSet set1;
         List<String> legendLists = new ArrayList<String>();
-        if (stackBarChart.getData() != null && ((BarData) stackBarChart.getData()).getDataSetCount() > 0) {
+        if (stackBarChart.getData() != null && stackBarChart.getData().getDataSetCount() > 0) {
             // On reuse only the stacked values change. The colors picked at the first build are
             // kept, even if the number of items changes.
-            set1 = (BarDataSet) ((BarData) stackBarChart.getData()).getDataSetByIndex(0);
+            set1 = (BarDataSet) stackBarChart.getData().getDataSetByIndex(0);
             set1.setValues(yvals1);
-            ((BarData) stackBarChart.getData()).notifyDataChanged();
+            stackBarChart.getData().notifyDataChanged();
             stackBarChart.notifyDataSetChanged();
         } else {
             // 初始化或者无数据
@@ -1165,7 +1165,7 @@ public class LearnStatisticsActivity extends BaseActivity {
         HashMap<String, Integer> item = data.getSubItem();
         // 发送数据给图例适配器
         List<LegendEntry> entries = new ArrayList<>();
-        BarDataSet legendSet = (BarDataSet) ((BarData) stackBarChart.getData()).getDataSetByIndex(0);
+        BarDataSet legendSet = (BarDataSet) stackBarChart.getData().getDataSetByIndex(0);
         String tmpKey = "";
         for (int i = 0; i < legendEntriesList.size(); i++) {
             LegendEntry entry = new LegendEntry();

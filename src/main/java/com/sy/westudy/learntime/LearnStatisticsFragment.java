@@ -1208,10 +1208,10 @@ public class LearnStatisticsFragment extends BaseFragment {
         BarDataSet barDataSet;
         // When the chart already has a data set, only its values are swapped. Colors, the x-axis
         // formatter chosen by type and the value-above-bar setting stay as set on the first build.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            barDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             barDataSet.setValues(entries);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(entries, "");
@@ -1297,7 +1297,7 @@ public class LearnStatisticsFragment extends BaseFragment {
         barChart.animateY(500, Easing.EaseInOutQuad);
         barChart.getLegend().setEnabled(false);
         ArrayList<LegendEntry> legendEntries = new ArrayList<LegendEntry>();
-        BarDataSet chartDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        BarDataSet chartDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
         for (int i = 0; i < beans.size(); i++) {
             LearnChartBean item = beans.get(i);
             LegendEntry entry = new LegendEntry();
@@ -1481,10 +1481,10 @@ public class LearnStatisticsFragment extends BaseFragment {
         }
         // This list is created and discarded without being used.
         new ArrayList<>();
-        if (stackChart.getData() != null && ((BarData) stackChart.getData()).getDataSetCount() > 0) {
-            BarDataSet existingSet = (BarDataSet) ((BarData) stackChart.getData()).getDataSetByIndex(0);
+        if (stackChart.getData() != null && stackChart.getData().getDataSetCount() > 0) {
+            BarDataSet existingSet = (BarDataSet) stackChart.getData().getDataSetByIndex(0);
             existingSet.setValues(entries);
-            ((BarData) stackChart.getData()).notifyDataChanged();
+            stackChart.getData().notifyDataChanged();
             stackChart.notifyDataSetChanged();
         } else {
             BarDataSet dataSet = new BarDataSet(entries, "");
@@ -1540,7 +1540,7 @@ public class LearnStatisticsFragment extends BaseFragment {
         stackChart.animateY(500, Easing.EaseInOutQuad);
         HashMap<String, Integer> subItem = weekData.getSubItem();
         ArrayList<LegendEntry> legendEntries = new ArrayList<LegendEntry>();
-        BarDataSet chartDataSet = (BarDataSet) ((BarData) stackChart.getData()).getDataSetByIndex(0);
+        BarDataSet chartDataSet = (BarDataSet) stackChart.getData().getDataSetByIndex(0);
         for (int i = 0; i < itemNames.size(); i++) {
             LegendEntry entry = new LegendEntry();
             String name = itemNames.get(i);
