@@ -109,15 +109,15 @@ public class LearnSharePicDialog extends DialogFragment {
                     Toast.makeText(MainApplication.getInstance(),"已保存到系统相册",Toast.LENGTH_SHORT).show();
                     break;
                 case 34:
-                    Bitmap b = (Bitmap) msg.obj;
-                    if (b == null) {
+                    Bitmap bitmap = (Bitmap) msg.obj;
+                    if (bitmap == null) {
                         break;
                     }
                     // Raw pixels of a 100x100 scaled copy are sent along with the full bitmap; in
                     // ARGB_8888 that is 100*100*4 = 40,000 bytes.
-                    b = Bitmap.createScaledBitmap(b, 100, 100, true);
-                    ByteBuffer buf = ByteBuffer.allocate(b.getByteCount());
-                    b.copyPixelsToBuffer(buf);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    ByteBuffer buf = ByteBuffer.allocate(bitmap.getByteCount());
+                    bitmap.copyPixelsToBuffer(buf);
                     byte[] bytes = buf.array();
                     WechatUtil.shareImageToWechat(MainApplication.getInstance(), (Bitmap) msg.obj, bytes, 1);
                     break;
@@ -195,9 +195,9 @@ public class LearnSharePicDialog extends DialogFragment {
         if(!TextUtils.isEmpty(urlPath)){
             try {
                 InputStream inputStream = new URL(urlPath).openStream();
-                Bitmap b = BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
-                if (b == null) {
+                if (bitmap == null) {
                     throw new IOException("Cannot decode picture");
                 }
 
@@ -213,7 +213,7 @@ public class LearnSharePicDialog extends DialogFragment {
                 String toSaveFile = toSaveString + "/" + fileName;
                 File file = new File(toSaveFile);
                 BufferedOutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-                b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
 
@@ -243,11 +243,11 @@ public class LearnSharePicDialog extends DialogFragment {
         if(!TextUtils.isEmpty(urlPath)){
             try {
                 InputStream inputStream = new URL(urlPath).openStream();
-                Bitmap b = BitmapFactory.decodeStream(inputStream);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 Message msg = handler.obtainMessage();
                 msg.what = 34;
-                msg.obj = b;
+                msg.obj = bitmap;
                 handler.sendMessage(msg);
             } catch (IOException e) {
                 e.printStackTrace();
