@@ -464,14 +464,14 @@ public class LearnStatisticsActivity extends BaseActivity {
                         legendRecycler.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        Calendar mCalendar2 = Calendar.getInstance();
-                        mCalendar2.set(Calendar.DAY_OF_MONTH, 1);
-                        startDate = sdf.format(mCalendar2.getTime());
-                        Calendar mCalendar3 = Calendar.getInstance();
+                        Calendar monthStart = Calendar.getInstance();
+                        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+                        startDate = sdf.format(monthStart.getTime());
+                        Calendar monthEnd = Calendar.getInstance();
                         // getActualMaximum gives the real last day of the current month, so
                         // February ends on 28 or 29 and April on 30.
-                        mCalendar3.set(Calendar.DAY_OF_MONTH, mCalendar3.getActualMaximum(Calendar.DAY_OF_MONTH));
-                        endDate = sdf.format(mCalendar3.getTime());
+                        monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
+                        endDate = sdf.format(monthEnd.getTime());
                         if (null == monthData) {
                             fetchRangeChart(startDate, endDate, 3);
                         } else {
@@ -485,13 +485,13 @@ public class LearnStatisticsActivity extends BaseActivity {
                         changeStyleView.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        Calendar mCalendar4 = Calendar.getInstance();
-                        mCalendar4.set(Calendar.DAY_OF_YEAR, 1);
-                        startDate = sdf.format(mCalendar4.getTime());
-                        Calendar mCalendar5 = Calendar.getInstance();
+                        Calendar yearStart = Calendar.getInstance();
+                        yearStart.set(Calendar.DAY_OF_YEAR, 1);
+                        startDate = sdf.format(yearStart.getTime());
+                        Calendar yearEnd = Calendar.getInstance();
                         // Last day of the current year, either 365 or 366.
-                        mCalendar5.set(Calendar.DAY_OF_YEAR, mCalendar5.getActualMaximum(Calendar.DAY_OF_YEAR));
-                        endDate = sdf.format(mCalendar5.getTime());
+                        yearEnd.set(Calendar.DAY_OF_YEAR, yearEnd.getActualMaximum(Calendar.DAY_OF_YEAR));
+                        endDate = sdf.format(yearEnd.getTime());
                         if (null == yearData) {
                             fetchRangeChart(startDate, endDate, 4);
                         } else {
