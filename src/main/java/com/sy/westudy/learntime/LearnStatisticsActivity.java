@@ -1564,9 +1564,9 @@ public class LearnStatisticsActivity extends BaseActivity {
             // digits.
             spannableString.setSpan(new AbsoluteSizeSpan(20, true), String.valueOf(h).length() + 1, String.valueOf(h).length() + 1 + String.valueOf(min).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            AbsoluteSizeSpan span2 = new AbsoluteSizeSpan(20, true);
+            AbsoluteSizeSpan span = new AbsoluteSizeSpan(20, true);
             spannableString = new SpannableString(duration + "min");
-            spannableString.setSpan(span2, 0, String.valueOf(duration).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(span, 0, String.valueOf(duration).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
