@@ -6,7 +6,7 @@ import java.util.stream.*;
 /**
  * Lays out the sources that the build compiles: every file under src/main/java except those named in
  * build-tools/unbuilt.txt (the first commit's files not yet in the build, one repo-relative path a line),
- * copied to the output folder; prints how many of the first commit's source files are compiled.
+ * copied to the output folder; prints how many of the first commit's source files (under their paths now) are compiled.
  *   java SourceSet.java <repo root> <unbuilt.txt> <out dir>
  */
 public class SourceSet {
@@ -40,6 +40,12 @@ public class SourceSet {
             String rev = run(root, "git", "rev-list", "--max-parents=0", "HEAD").trim().split("\\s+")[0];
             for (String l : run(root, "git", "ls-tree", "-r", "--name-only", rev).split("\n"))
                 if (l.startsWith("src/main/java/")) r.add(l);
+            // a file renamed or moved since then counts under its path now, following each commit's renames
+            for (String l : run(root, "git", "log", "--reverse", "-M30%", "--name-status", "--diff-filter=R", "--format=",
+                    rev + "..HEAD").split("\n")) {
+                String[] f = l.split("\t");
+                if (f.length == 3 && r.remove(f[1])) r.add(f[2]);
+            }
         } catch (Exception e) { System.out.println("SourceSet: no git history (" + e.getMessage() + ")"); }
         return r;
     }
