@@ -12,7 +12,7 @@ public class DakaGroupMemClickHandlerF extends org.aspectj.runtime.internal.Arou
     }
     
     /**
-     * state must hold listener, View, then wa.a_2 in that order or the casts throw.
+     * state must hold listener, View, then JoinPoint in that order or the casts throw.
      */
     @Override
     public Object run(Object[] params)

@@ -12,7 +12,7 @@ public class AboutActivitySecondClick extends org.aspectj.runtime.internal.Aroun
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls openUserTermsPage with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls openUserTermsPage with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         AboutActivity$UserTermsClickListener.openUserTermsPage((AboutActivity$UserTermsClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class EditPersonInfoActivityFirstClick extends org.aspectj.runtime.intern
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls showBirthPicker with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls showBirthPicker with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         BirthClickListener.showBirthPicker((BirthClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class EditPersonInfoActivitySecondClick extends org.aspectj.runtime.inter
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls openDescriptionEditor with state[0..2] as listener, View and wa.a_2, in that
+        // Calls openDescriptionEditor with state[0..2] as listener, View and JoinPoint, in that
         // order; mismatched types throw ClassCastException.
         DescriptionClickListener.openDescriptionEditor((DescriptionClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class GuideLoginActivitySecondClick extends org.aspectj.runtime.internal.
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls onClickAdvice with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls onClickAdvice with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         GuideLoginActivity$WechatLoginClickListener.onClickAdvice((GuideLoginActivity$WechatLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class MessageActivityFirstClick extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls handleClearClick with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls handleClearClick with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         ClearClickListener.handleClearClick((ClearClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

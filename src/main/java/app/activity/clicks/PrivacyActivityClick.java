@@ -12,7 +12,7 @@ public class PrivacyActivityClick extends org.aspectj.runtime.internal.AroundClo
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls handleBackClick with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls handleBackClick with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         PrivacyBackClickListener.handleBackClick((PrivacyBackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class SettingActivityFirstClick extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls performLogout with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls performLogout with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         LogoutClickListener.performLogout((LogoutClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

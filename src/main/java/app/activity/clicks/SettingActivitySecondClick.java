@@ -12,7 +12,7 @@ public class SettingActivitySecondClick extends org.aspectj.runtime.internal.Aro
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls openAboutPage with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls openAboutPage with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         AboutClickListener.openAboutPage((AboutClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class SettingActivityThirdClick extends org.aspectj.runtime.internal.Arou
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls showCancelAccountConfirm with state[0..2] as listener, View and wa.a_2; mismatched
+        // Calls showCancelAccountConfirm with state[0..2] as listener, View and JoinPoint; mismatched
         // types throw ClassCastException.
         CancelAccountClickListener.showCancelAccountConfirm((CancelAccountClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

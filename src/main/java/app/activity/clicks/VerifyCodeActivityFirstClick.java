@@ -12,7 +12,7 @@ public class VerifyCodeActivityFirstClick extends org.aspectj.runtime.internal.A
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls ResendClickListener.runOnClick with state[0..2] as listener, View and wa.a_2;
+        // Calls ResendClickListener.runOnClick with state[0..2] as listener, View and JoinPoint;
         // mismatched types throw ClassCastException.
         ResendClickListener.runOnClick((ResendClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class VerifyCodeActivityFourthClick extends org.aspectj.runtime.internal.
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls WechatLoginClickListener.runOnClick with state[0..2] as listener, View and wa.a_2;
+        // Calls WechatLoginClickListener.runOnClick with state[0..2] as listener, View and JoinPoint;
         // mismatched types throw ClassCastException.
         WechatLoginClickListener.runOnClick((WechatLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class VerifyCodeActivityThirdClick extends org.aspectj.runtime.internal.A
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls SkipLoginClickListener.runOnClick with state[0..2] as listener, View and wa.a_2;
+        // Calls SkipLoginClickListener.runOnClick with state[0..2] as listener, View and JoinPoint;
         // mismatched types throw ClassCastException.
         SkipLoginClickListener.runOnClick((SkipLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class BlackAdapterFirstClick extends org.aspectj.runtime.internal.AroundC
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls invokeUnblack with state[0..2] as listener, View and wa.a_2; mismatched types
+        // Calls invokeUnblack with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
         BlackAdapter$UnblackClickListener.onClickBody((BlackAdapter$UnblackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

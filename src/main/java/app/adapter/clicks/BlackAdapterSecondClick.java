@@ -12,7 +12,7 @@ public class BlackAdapterSecondClick extends org.aspectj.runtime.internal.Around
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls invokeBlack with state[0..2] as listener, View and wa.a_2; mismatched types throw
+        // Calls invokeBlack with state[0..2] as listener, View and JoinPoint; mismatched types throw
         // ClassCastException.
         BlackAdapter$BlackClickListener.onClickBody((BlackAdapter$BlackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;

@@ -12,7 +12,7 @@ public class UserGroupAdapterClick extends org.aspectj.runtime.internal.AroundCl
     @Override
     public Object run(Object[] args) {
         Object[] objects = this.state;
-        // Calls onItemClick with state[0..2] as listener, View and wa.a_2; mismatched types throw
+        // Calls onItemClick with state[0..2] as listener, View and JoinPoint; mismatched types throw
         // ClassCastException.
         ItemClickListener.onItemClick((ItemClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
