@@ -21,8 +21,6 @@ import com.liulishuo.okdownload.DownloadTask;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.StringCompanionObject;
-
 /**
  * 下载工具
  */
@@ -50,9 +48,9 @@ public final class VideoDownloader {
      * Does nothing before the first download has been started, because task is still null then.
      */
     public final void cancel() {
-        DownloadTask fTask = this.task;
-        if (fTask != null) {
-            fTask.cancel();
+        DownloadTask currentTask = this.task;
+        if (currentTask != null) {
+            currentTask.cancel();
         }
 
     }
@@ -115,13 +113,12 @@ public final class VideoDownloader {
     /**
      * Bit 0x2 in mask marks showToast as omitted, which then defaults to true.
      */
-    public static void downloadVideoDefaults(VideoDownloader downloader, RecentVideo video, boolean showToast, Function1<? super File, kotlin.Unit> callback, int mask, Object obj) {
-        RecentVideo fVideo = video;
+    public static void downloadVideoDefaults(VideoDownloader downloader, RecentVideo video, boolean showToast, Function1<? super File, kotlin.Unit> callback, int mask, Object unused) {
         if ((mask & 0x2) != 0) {
             showToast = true;
         }
 
-        downloader.downloadVideo(fVideo, showToast, callback);
+        downloader.downloadVideo(video, showToast, callback);
     }
 
 
@@ -143,9 +140,9 @@ public final class VideoDownloader {
                 this.task = (new DownloadTask.Builder(originUrl, saveDir)).setFilename("video.temp").setPassIfAlreadyCompleted(false).setMinIntervalMillisCallbackProcess(50).setConnectionCount(1).build();
                 if (showToast) {
 
-                    WaitDialog fDialog = WaitDialog.show("加载中...");
+                    WaitDialog waitDialog = WaitDialog.show("加载中...");
                     // closing the dialog cancels the running download
-                    fDialog.setOnBackPressedListener(dialog -> {
+                    waitDialog.setOnBackPressedListener(dialog -> {
                         // Reads the field when the dialog closes, so it acts on whatever task is
                         // current at that moment.
                         DownloadTask pendingTask = VideoDownloader.this.task;
@@ -177,10 +174,9 @@ public final class VideoDownloader {
                         // This is a fraction from 0 to 1: 512 of 2048 bytes gives 0.25, formatted
                         // below as "25.0%".
                         float progress = (float) downloadedLength / (float) totalLength;
-                        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-                        Object obj = progress * 100;
+                        Object percent = progress * 100;
 
-                        String s = String.format("%.1f%%", Arrays.copyOf(new Object[]{obj}, 1));
+                        String s = String.format("%.1f%%", Arrays.copyOf(new Object[]{percent}, 1));
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(s, "format(format, *args)");
                         Log.d(VideoDownloader.this.logTag, "下载进度：" + progress + "% (" + downloadedLength + " / " + totalLength + ")");
 
@@ -188,8 +184,8 @@ public final class VideoDownloader {
                         if (showToast) {
                             // Each progress event reopens the dialog with the new value and binds
                             // the close handler again. This handler tolerates a null task.
-                            WaitDialog fDialog = WaitDialog.show(s + "\n正在下载...", progress);
-                            fDialog.setOnBackPressedListener(dialog -> {
+                            WaitDialog waitDialog = WaitDialog.show(s + "\n正在下载...", progress);
+                            waitDialog.setOnBackPressedListener(dialog -> {
                                 DownloadTask pendingTask = VideoDownloader.this.task;
                                 if (pendingTask != null) {
                                     pendingTask.cancel();
@@ -274,7 +270,7 @@ public final class VideoDownloader {
         }
     }
 
-    public static void downloadFileDefaults(VideoDownloader downloader, String downloadUrl, long videoId, boolean showToast, Function1 callback, int mask, Object obj) {
+    public static void downloadFileDefaults(VideoDownloader downloader, String downloadUrl, long videoId, boolean showToast, Function1 callback, int mask, Object unused) {
         String url = downloadUrl;
         long id = videoId;
         boolean toast = showToast;
@@ -292,7 +288,7 @@ public final class VideoDownloader {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(downloadUrl, "downloadUrl");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
 
-        // A null videoId, or a null result from f9.m_2.h, leaves id at -1, so the folder comes
+        // A null videoId, or a null result from toLongOrNull, leaves id at -1, so the folder comes
         // from the URL.
         long id = -1L;
         Long parsedId = videoId == null ? null : kotlin.text.StringsKt.toLongOrNull(videoId);
@@ -304,7 +300,7 @@ public final class VideoDownloader {
         this.downloadFile(downloadUrl, id, showToast, callback);
     }
 
-    public static void downloadFileByNameDefaults(VideoDownloader downloader, String downloadUrl, String videoId, boolean showToast, Function1 callback, int mask, Object obj) {
+    public static void downloadFileByNameDefaults(VideoDownloader downloader, String downloadUrl, String videoId, boolean showToast, Function1 callback, int mask, Object unused) {
         String url = downloadUrl;
         String id = videoId;
         boolean toast = showToast;
