@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import app.adapter.click.MessageApplyFriendAdapterAAction;
+import app.adapter.click.MessageApplyFriendOpenProfileAction;
 
 import aspect.AspectManager;
 
@@ -63,7 +63,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
         try {
             JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendAdapterAAction aspect = new MessageApplyFriendAdapterAAction(new Object[]{this, view, join});
+            MessageApplyFriendOpenProfileAction aspect = new MessageApplyFriendOpenProfileAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

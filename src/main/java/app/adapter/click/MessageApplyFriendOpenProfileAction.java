@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs OpenProfileClickListener.openPersonalInfo with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageApplyFriendAdapterAAction extends AroundClosure {
-    public MessageApplyFriendAdapterAAction(Object[] state) {
+public class MessageApplyFriendOpenProfileAction extends AroundClosure {
+    public MessageApplyFriendOpenProfileAction(Object[] state) {
         super(state);
     }
 
