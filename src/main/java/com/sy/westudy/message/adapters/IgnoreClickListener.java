@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
-import app.adapter.click.MessageApplyFriendAdapterBAction;
+import app.adapter.click.MessageApplyFriendIgnoreAction;
 
 import aspect.AspectManager;
 
@@ -86,7 +86,7 @@ public class IgnoreClickListener implements View.OnClickListener {
         try {
             JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendAdapterBAction aspect = new MessageApplyFriendAdapterBAction(new Object[]{this, view, join});
+            MessageApplyFriendIgnoreAction aspect = new MessageApplyFriendIgnoreAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

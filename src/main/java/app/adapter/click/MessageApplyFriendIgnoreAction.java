@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs IgnoreClickListener.removeItem with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageApplyFriendAdapterBAction extends AroundClosure {
-    public MessageApplyFriendAdapterBAction(Object[] state) {
+public class MessageApplyFriendIgnoreAction extends AroundClosure {
+    public MessageApplyFriendIgnoreAction(Object[] state) {
         super(state);
     }
 
