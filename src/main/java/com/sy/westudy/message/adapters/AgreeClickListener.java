@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
-import app.adapter.click.MessageApplyFriendAdapterCAction;
+import app.adapter.click.MessageApplyFriendAgreeAction;
 
 import aspect.AspectManager;
 
@@ -55,7 +55,7 @@ public class AgreeClickListener implements View.OnClickListener {
         try {
             JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendAdapterCAction aspect = new MessageApplyFriendAdapterCAction(new Object[]{this, view, join});
+            MessageApplyFriendAgreeAction aspect = new MessageApplyFriendAgreeAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs AgreeClickListener.agreeFriend with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageApplyFriendAdapterCAction extends AroundClosure {
-    public MessageApplyFriendAdapterCAction(Object[] state) {
+public class MessageApplyFriendAgreeAction extends AroundClosure {
+    public MessageApplyFriendAgreeAction(Object[] state) {
         super(state);
     }
 
