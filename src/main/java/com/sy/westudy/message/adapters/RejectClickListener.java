@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.message.bean.MessageApplyFriendBean;
 
-import app.adapter.click.MessageApplyFriendAdapterDAction;
+import app.adapter.click.MessageApplyFriendRejectAction;
 
 import aspect.AspectManager;
 
@@ -55,7 +55,7 @@ public class RejectClickListener implements View.OnClickListener {
         try {
             JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
             AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendAdapterDAction aspect = new MessageApplyFriendAdapterDAction(new Object[]{this, view, join});
+            MessageApplyFriendRejectAction aspect = new MessageApplyFriendRejectAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs RejectClickListener.rejectFriend with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageApplyFriendAdapterDAction extends AroundClosure {
-    public MessageApplyFriendAdapterDAction(Object[] state) {
+public class MessageApplyFriendRejectAction extends AroundClosure {
+    public MessageApplyFriendRejectAction(Object[] state) {
         super(state);
     }
 
