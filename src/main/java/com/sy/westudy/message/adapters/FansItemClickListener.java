@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 import com.sy.westudy.user.bean.FansBean;
 
-import app.adapter.click.MessageFansAdapterAAction;
+import app.adapter.click.MessageFansItemAction;
 
 import aspect.AspectManager;
 
@@ -37,7 +37,7 @@ public class FansItemClickListener implements View.OnClickListener {
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openPersonalInfo's parameters: listener, view, join point.
             Object[] args = {this, v, point};
-            manager.execute(new MessageFansAdapterAAction(args).linkClosureAndJoinPoint(69648));
+            manager.execute(new MessageFansItemAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs FansItemClickListener.openPersonalInfo with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageFansAdapterAAction extends AroundClosure {
-    public MessageFansAdapterAAction(Object[] state) {
+public class MessageFansItemAction extends AroundClosure {
+    public MessageFansItemAction(Object[] state) {
         super(state);
     }
 
