@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.message.bean.MessageForwardBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import app.adapter.click.MessageForwardAdapterAAction;
+import app.adapter.click.MessageForwardUserAction;
 
 import aspect.AspectManager;
 
@@ -39,7 +39,7 @@ public class ForwardUserClickListener implements View.OnClickListener {
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openPersonalInfo's parameters: listener, view, join point.
             Object[] args = {this, v, point};
-            manager.execute(new MessageForwardAdapterAAction(args).linkClosureAndJoinPoint(69648));
+            manager.execute(new MessageForwardUserAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ForwardUserClickListener.openPersonalInfo with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageForwardAdapterAAction extends AroundClosure {
-    public MessageForwardAdapterAAction(Object[] state) {
+public class MessageForwardUserAction extends AroundClosure {
+    public MessageForwardUserAction(Object[] state) {
         super(state);
     }
 
