@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageForwardBean;
 
-import app.adapter.click.MessageForwardAdapterBAction;
+import app.adapter.click.MessageForwardTargetAction;
 
 import aspect.AspectManager;
 
@@ -39,7 +39,7 @@ public class ForwardTargetClickListener implements View.OnClickListener {
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openDiaryDetail's parameters: listener, view, join point.
             Object[] args = {this, v, point};
-            manager.execute(new MessageForwardAdapterBAction(args).linkClosureAndJoinPoint(69648));
+            manager.execute(new MessageForwardTargetAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ForwardTargetClickListener.openDiaryDetail with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageForwardAdapterBAction extends AroundClosure {
-    public MessageForwardAdapterBAction(Object[] state) {
+public class MessageForwardTargetAction extends AroundClosure {
+    public MessageForwardTargetAction(Object[] state) {
         super(state);
     }
 
