@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageForwardBean;
 
-import app.adapter.click.MessageForwardAdapterCAction;
+import app.adapter.click.MessageForwardResultAction;
 
 import aspect.AspectManager;
 
@@ -39,7 +39,7 @@ public class ForwardResultClickListener implements View.OnClickListener {
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openForwardResultDiary's parameters: listener, view, join point.
             Object[] args = {this, v, point};
-            manager.execute(new MessageForwardAdapterCAction(args).linkClosureAndJoinPoint(69648));
+            manager.execute(new MessageForwardResultAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ForwardResultClickListener.openForwardResultDiary with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageForwardAdapterCAction extends AroundClosure {
-    public MessageForwardAdapterCAction(Object[] state) {
+public class MessageForwardResultAction extends AroundClosure {
+    public MessageForwardResultAction(Object[] state) {
         super(state);
     }
 
