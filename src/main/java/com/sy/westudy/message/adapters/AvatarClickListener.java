@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.message.bean.MessageReplyBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
-import app.adapter.click.MessageReplyAdapterAAction;
+import app.adapter.click.MessageReplyAvatarAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -35,7 +35,7 @@ public class AvatarClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
-            aspectManager.aroundClick(new MessageReplyAdapterAAction(state).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new MessageReplyAvatarAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows any Throwable unchanged, including checked ones, with no wrapping.
             throw rethrow(throwable);

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs AvatarClickListener.openPersonalInfo with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageReplyAdapterAAction extends AroundClosure {
-    public MessageReplyAdapterAAction(Object[] state) {
+public class MessageReplyAvatarAction extends AroundClosure {
+    public MessageReplyAvatarAction(Object[] state) {
         super(state);
     }
 
