@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageReplyBean;
 
-import app.adapter.click.MessageReplyAdapterBAction;
+import app.adapter.click.MessageReplyDiaryContentAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -34,7 +34,7 @@ public class DiaryContentClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
-            aspectManager.aroundClick(new MessageReplyAdapterBAction(state).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new MessageReplyDiaryContentAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Checked and unchecked throwables both leave unchanged.
             throw rethrow(throwable);

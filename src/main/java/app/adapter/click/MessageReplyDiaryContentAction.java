@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs DiaryContentClickListener.openDiary with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageReplyAdapterBAction extends AroundClosure {
-    public MessageReplyAdapterBAction(Object[] state) {
+public class MessageReplyDiaryContentAction extends AroundClosure {
+    public MessageReplyDiaryContentAction(Object[] state) {
         super(state);
     }
 
