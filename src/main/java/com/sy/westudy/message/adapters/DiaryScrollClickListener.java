@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageReplyBean;
 
-import app.adapter.click.MessageReplyAdapterCAction;
+import app.adapter.click.MessageReplyDiaryScrollAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -34,7 +34,7 @@ public class DiaryScrollClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
-            aspectManager.aroundClick(new MessageReplyAdapterCAction(state).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new MessageReplyDiaryScrollAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable propagates as is, without wrapping.
             throw rethrow(throwable);

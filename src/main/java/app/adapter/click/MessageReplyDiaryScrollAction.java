@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs DiaryScrollClickListener.openDiaryScrolled with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageReplyAdapterCAction extends AroundClosure {
-    public MessageReplyAdapterCAction(Object[] state) {
+public class MessageReplyDiaryScrollAction extends AroundClosure {
+    public MessageReplyDiaryScrollAction(Object[] state) {
         super(state);
     }
 
