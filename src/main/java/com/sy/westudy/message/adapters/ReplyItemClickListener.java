@@ -6,7 +6,7 @@ import android.view.View;
 import com.sy.westudy.diary.activity.DiaryDetailActivity;
 import com.sy.westudy.message.bean.MessageReplyBean;
 
-import app.adapter.click.MessageReplyAdapterDAction;
+import app.adapter.click.MessageReplyItemAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -34,7 +34,7 @@ public class ReplyItemClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
-            aspectManager.aroundClick(new MessageReplyAdapterDAction(state).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new MessageReplyItemAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable, checked or not, unwrapped.
             throw rethrow(throwable);

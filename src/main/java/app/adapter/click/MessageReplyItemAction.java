@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ReplyItemClickListener.openReplyItem with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class MessageReplyAdapterDAction extends AroundClosure {
-    public MessageReplyAdapterDAction(Object[] state) {
+public class MessageReplyItemAction extends AroundClosure {
+    public MessageReplyItemAction(Object[] state) {
         super(state);
     }
 
