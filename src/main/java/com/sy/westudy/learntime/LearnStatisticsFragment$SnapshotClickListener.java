@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sy.westudy.MainApplication;
 
-import app.learn.action.LearnStatisticsFragmentZAction;
+import app.learn.action.LearnStatisticsFragmentSnapshotAction;
 
 import aspect.AspectManager;
 
@@ -55,7 +55,7 @@ public class LearnStatisticsFragment$SnapshotClickListener implements View.OnCli
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart,this,this,v);
             // The order (listener, view, join point) matches the parameters of shareSnapshot.
             Object[] args = {this, v,joinPoint};
-            AspectManager.aspectOf().aroundClick(new LearnStatisticsFragmentZAction(args).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new LearnStatisticsFragmentSnapshotAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows checked throwables from aroundClick unchanged, since onClick cannot declare
             // them.

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs LearnStatisticsFragment$SnapshotClickListener.shareSnapshot with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnStatisticsFragmentZAction extends AroundClosure {
-    public LearnStatisticsFragmentZAction(Object[] state) {
+public class LearnStatisticsFragmentSnapshotAction extends AroundClosure {
+    public LearnStatisticsFragmentSnapshotAction(Object[] state) {
         super(state);
     }
 
