@@ -2,7 +2,7 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import app.learn.action.LearnTimeDetailQAction;
+import app.learn.action.LearnTimeDetailOldChangeButtonAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -40,7 +40,7 @@ public class OldChangeButtonClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, point};
-            manager.aroundClick(new LearnTimeDetailQAction(args).linkClosureAndJoinPoint(69648));
+            manager.aroundClick(new LearnTimeDetailOldChangeButtonAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

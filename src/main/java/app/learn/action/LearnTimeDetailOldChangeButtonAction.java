@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs OldChangeButtonClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnTimeDetailQAction extends AroundClosure {
-    public LearnTimeDetailQAction(Object[] state) {
+public class LearnTimeDetailOldChangeButtonAction extends AroundClosure {
+    public LearnTimeDetailOldChangeButtonAction(Object[] state) {
         super(state);
     }
 
