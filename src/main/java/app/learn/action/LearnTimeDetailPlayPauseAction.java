@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs PlayPauseClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnTimeDetailRAction extends AroundClosure {
-    public LearnTimeDetailRAction(Object[] state) {
+public class LearnTimeDetailPlayPauseAction extends AroundClosure {
+    public LearnTimeDetailPlayPauseAction(Object[] state) {
         super(state);
     }
 
