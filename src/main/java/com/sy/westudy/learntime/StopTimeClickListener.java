@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.sy.westudy.MainApplication;
 
-import app.learn.action.LearnTimeDetailSAction;
+import app.learn.action.LearnTimeDetailStopTimeAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -41,7 +41,7 @@ public class StopTimeClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
-            manager.aroundClick(new LearnTimeDetailSAction(args).linkClosureAndJoinPoint(69648));
+            manager.aroundClick(new LearnTimeDetailStopTimeAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

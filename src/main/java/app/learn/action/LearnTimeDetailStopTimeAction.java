@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs StopTimeClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnTimeDetailSAction extends AroundClosure {
-    public LearnTimeDetailSAction(Object[] state) {
+public class LearnTimeDetailStopTimeAction extends AroundClosure {
+    public LearnTimeDetailStopTimeAction(Object[] state) {
         super(state);
     }
 
