@@ -2,7 +2,7 @@ package com.sy.westudy.learntime;
 
 import android.view.View;
 
-import app.learn.action.LearnTimeDetailTAction;
+import app.learn.action.LearnTimeDetailChangeStyleAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -39,7 +39,7 @@ public class ChangeStyleClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
-            manager.aroundClick(new LearnTimeDetailTAction(args).linkClosureAndJoinPoint(69648));
+            manager.aroundClick(new LearnTimeDetailChangeStyleAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

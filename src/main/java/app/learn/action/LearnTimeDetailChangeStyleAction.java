@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ChangeStyleClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnTimeDetailTAction extends AroundClosure {
-    public LearnTimeDetailTAction(Object[] state) {
+public class LearnTimeDetailChangeStyleAction extends AroundClosure {
+    public LearnTimeDetailChangeStyleAction(Object[] state) {
         super(state);
     }
 
