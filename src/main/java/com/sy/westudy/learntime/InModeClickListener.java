@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.sgxy.R;
 
-import app.learn.action.LearnTimeDetailUAction;
+import app.learn.action.LearnTimeDetailInModeAction;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -40,7 +40,7 @@ public class InModeClickListener implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
-            manager.aroundClick(new LearnTimeDetailUAction(args).linkClosureAndJoinPoint(69648));
+            manager.aroundClick(new LearnTimeDetailInModeAction(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

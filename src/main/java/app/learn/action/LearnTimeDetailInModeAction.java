@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs InModeClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class LearnTimeDetailUAction extends AroundClosure {
-    public LearnTimeDetailUAction(Object[] state) {
+public class LearnTimeDetailInModeAction extends AroundClosure {
+    public LearnTimeDetailInModeAction(Object[] state) {
         super(state);
     }
 
