@@ -3,7 +3,7 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import app.activity.clicks.AboutActivityFirstClick;
+import app.activity.clicks.AboutActivityPrivacyClick;
 
 import aspect.AspectManager;
 
@@ -55,7 +55,7 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
             JoinPoint joinPoint = Factory.makeJP(AboutActivity$PrivacyClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
-            aspectManager.around(new AboutActivityFirstClick(objArray).linkClosureAndJoinPoint(69648));
+            aspectManager.around(new AboutActivityPrivacyClick(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

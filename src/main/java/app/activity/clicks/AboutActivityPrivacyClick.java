@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.AboutActivity$PrivacyClickListener;
 
-public class AboutActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public AboutActivityFirstClick(Object[] args) {
+public class AboutActivityPrivacyClick extends org.aspectj.runtime.internal.AroundClosure {
+    public AboutActivityPrivacyClick(Object[] args) {
         super(args);
     }
 
