@@ -3,7 +3,7 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import app.activity.clicks.AboutActivitySecondClick;
+import app.activity.clicks.AboutActivityUserTermsClick;
 
 import aspect.AspectManager;
 
@@ -56,7 +56,7 @@ public class AboutActivity$UserTermsClickListener implements View.OnClickListene
             JoinPoint joinPoint = Factory.makeJP(AboutActivity$UserTermsClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
-            aspectManager.around(new AboutActivitySecondClick(objArray).linkClosureAndJoinPoint(69648));
+            aspectManager.around(new AboutActivityUserTermsClick(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

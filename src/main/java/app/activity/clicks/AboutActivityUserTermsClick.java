@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.AboutActivity$UserTermsClickListener;
 
-public class AboutActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public AboutActivitySecondClick(Object[] args) {
+public class AboutActivityUserTermsClick extends org.aspectj.runtime.internal.AroundClosure {
+    public AboutActivityUserTermsClick(Object[] args) {
         super(args);
     }
 
