@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.BirthClickListener;
 
-public class EditPersonInfoActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public EditPersonInfoActivityFirstClick(Object[] args) {
+public class EditPersonInfoActivityBirthClick extends org.aspectj.runtime.internal.AroundClosure {
+    public EditPersonInfoActivityBirthClick(Object[] args) {
         super(args);
     }
 
