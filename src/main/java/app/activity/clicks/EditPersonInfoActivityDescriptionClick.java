@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.DescriptionClickListener;
 
-public class EditPersonInfoActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public EditPersonInfoActivitySecondClick(Object[] args) {
+public class EditPersonInfoActivityDescriptionClick extends org.aspectj.runtime.internal.AroundClosure {
+    public EditPersonInfoActivityDescriptionClick(Object[] args) {
         super(args);
     }
 
