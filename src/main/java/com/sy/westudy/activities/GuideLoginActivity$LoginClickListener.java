@@ -4,7 +4,7 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import app.activity.clicks.GuideLoginActivityFirstClick;
+import app.activity.clicks.GuideLoginActivityLoginClick;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -31,7 +31,7 @@ public class GuideLoginActivity$LoginClickListener implements View.OnClickListen
       AspectManager aspect = AspectManager.aspectOf();
       Object[] args = {this, v, joinPoint};
       aspect.aroundClick(
-          new GuideLoginActivityFirstClick(args).linkClosureAndJoinPoint(
+          new GuideLoginActivityLoginClick(args).linkClosureAndJoinPoint(
 
             69648
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.GuideLoginActivity$LoginClickListener;
 
-public class GuideLoginActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public GuideLoginActivityFirstClick(Object[] args) {
+public class GuideLoginActivityLoginClick extends org.aspectj.runtime.internal.AroundClosure {
+    public GuideLoginActivityLoginClick(Object[] args) {
         super(args);
     }
 
