@@ -11,7 +11,7 @@ import com.sy.westudy.live.service.GlobalSocketService;
 
 import aspect.AspectManager;
 
-import app.activity.clicks.GuideLoginActivitySecondClick;
+import app.activity.clicks.GuideLoginActivityWechatLoginClick;
 
 import app.util.ServiceUtil;
 import app.util.WechatUtil;
@@ -40,7 +40,7 @@ public class GuideLoginActivity$WechatLoginClickListener implements View.OnClick
       AspectManager aspect = AspectManager.aspectOf();
       Object[] args = {this, v, joinPoint};
       aspect.aroundClick(
-          new GuideLoginActivitySecondClick(args).linkClosureAndJoinPoint(
+          new GuideLoginActivityWechatLoginClick(args).linkClosureAndJoinPoint(
 
             69648
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.GuideLoginActivity$WechatLoginClickListener;
 
-public class GuideLoginActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public GuideLoginActivitySecondClick(Object[] args) {
+public class GuideLoginActivityWechatLoginClick extends org.aspectj.runtime.internal.AroundClosure {
+    public GuideLoginActivityWechatLoginClick(Object[] args) {
         super(args);
     }
 
