@@ -5,7 +5,7 @@ import android.view.View;
 import com.sy.sgxy.R;
 import com.sy.westudy.fragments.MessageFragmentKotlin;
 
-import app.activity.clicks.MessageActivityFirstClick;
+import app.activity.clicks.MessageActivityClearClick;
 import app.activity.clicks.MessageActivitySecondClick;
 
 import aspect.AspectManager;
@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
-                AspectManager.aspectOf().aroundClick(new MessageActivityFirstClick(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().aroundClick(new MessageActivityClearClick(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

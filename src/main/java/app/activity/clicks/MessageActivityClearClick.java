@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.MessageActivity.ClearClickListener;
 
-public class MessageActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public MessageActivityFirstClick(Object[] args) {
+public class MessageActivityClearClick extends org.aspectj.runtime.internal.AroundClosure {
+    public MessageActivityClearClick(Object[] args) {
         super(args);
     }
 
