@@ -6,7 +6,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.fragments.MessageFragmentKotlin;
 
 import app.activity.clicks.MessageActivityClearClick;
-import app.activity.clicks.MessageActivitySecondClick;
+import app.activity.clicks.MessageActivityBackClick;
 
 import aspect.AspectManager;
 
@@ -107,7 +107,7 @@ public class MessageActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
-                AspectManager.aspectOf().aroundClick(new MessageActivitySecondClick(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().aroundClick(new MessageActivityBackClick(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.MessageActivity.BackClickListener;
 
-public class MessageActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public MessageActivitySecondClick(Object[] args) {
+public class MessageActivityBackClick extends org.aspectj.runtime.internal.AroundClosure {
+    public MessageActivityBackClick(Object[] args) {
         super(args);
     }
 
