@@ -8,7 +8,7 @@ import com.sy.westudy.live.service.FloatLiveService;
 import com.sy.westudy.live.service.GlobalCheckService;
 import com.sy.westudy.live.service.GlobalSocketService;
 
-import app.activity.clicks.SettingActivityFirstClick;
+import app.activity.clicks.SettingActivityLogoutClick;
 
 import app.util.ServiceUtil;
 
@@ -36,7 +36,7 @@ public class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectManager.aspectOf().aroundJoinPoint(new SettingActivityFirstClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundJoinPoint(new SettingActivityLogoutClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.LogoutClickListener;
 
-public class SettingActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public SettingActivityFirstClick(Object[] args) {
+public class SettingActivityLogoutClick extends org.aspectj.runtime.internal.AroundClosure {
+    public SettingActivityLogoutClick(Object[] args) {
         super(args);
     }
 
