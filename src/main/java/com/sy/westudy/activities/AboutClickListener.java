@@ -3,7 +3,7 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import app.activity.clicks.SettingActivitySecondClick;
+import app.activity.clicks.SettingActivityAboutClick;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -29,7 +29,7 @@ public class AboutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
-            AspectManager.aspectOf().aroundJoinPoint(new SettingActivitySecondClick(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundJoinPoint(new SettingActivityAboutClick(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

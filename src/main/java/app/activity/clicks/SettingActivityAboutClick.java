@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.AboutClickListener;
 
-public class SettingActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public SettingActivitySecondClick(Object[] args) {
+public class SettingActivityAboutClick extends org.aspectj.runtime.internal.AroundClosure {
+    public SettingActivityAboutClick(Object[] args) {
         super(args);
     }
 
