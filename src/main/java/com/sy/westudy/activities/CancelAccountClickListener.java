@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sy.westudy.widgets.CommonConfirmDialog;
 
-import app.activity.clicks.SettingActivityThirdClick;
+import app.activity.clicks.SettingActivityCancelAccountClick;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -29,7 +29,7 @@ public class CancelAccountClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectManager.aspectOf().aroundJoinPoint(new SettingActivityThirdClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundJoinPoint(new SettingActivityCancelAccountClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

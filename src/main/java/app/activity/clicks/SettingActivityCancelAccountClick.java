@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.CancelAccountClickListener;
 
-public class SettingActivityThirdClick extends org.aspectj.runtime.internal.AroundClosure {
-    public SettingActivityThirdClick(Object[] args) {
+public class SettingActivityCancelAccountClick extends org.aspectj.runtime.internal.AroundClosure {
+    public SettingActivityCancelAccountClick(Object[] args) {
         super(args);
     }
 
