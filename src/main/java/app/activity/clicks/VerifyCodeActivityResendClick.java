@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.ResendClickListener;
 
-public class VerifyCodeActivityFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public VerifyCodeActivityFirstClick(Object[] args) {
+public class VerifyCodeActivityResendClick extends org.aspectj.runtime.internal.AroundClosure {
+    public VerifyCodeActivityResendClick(Object[] args) {
         super(args);
     }
 
