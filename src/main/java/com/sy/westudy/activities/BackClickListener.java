@@ -2,7 +2,7 @@ package com.sy.westudy.activities;
 
 import android.view.View;
 
-import app.activity.clicks.VerifyCodeActivitySecondClick;
+import app.activity.clicks.VerifyCodeActivityBackClick;
 
 import aspect.AspectManager;
 
@@ -26,7 +26,7 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivitySecondClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityBackClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
             // from the aspect pass through unchanged.

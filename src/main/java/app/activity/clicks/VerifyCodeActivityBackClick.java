@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.BackClickListener;
 
-public class VerifyCodeActivitySecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public VerifyCodeActivitySecondClick(Object[] args) {
+public class VerifyCodeActivityBackClick extends org.aspectj.runtime.internal.AroundClosure {
+    public VerifyCodeActivityBackClick(Object[] args) {
         super(args);
     }
 
