@@ -10,7 +10,7 @@ import com.sy.westudy.MainActivity;
 import com.sy.westudy.live.service.GlobalCheckService;
 import com.sy.westudy.live.service.GlobalSocketService;
 
-import app.activity.clicks.VerifyCodeActivityThirdClick;
+import app.activity.clicks.VerifyCodeActivitySkipLoginClick;
 
 import app.util.ServiceUtil;
 
@@ -37,7 +37,7 @@ public class SkipLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityThirdClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivitySkipLoginClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
             // pass through unchanged.

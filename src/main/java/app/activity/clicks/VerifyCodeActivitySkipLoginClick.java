@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.SkipLoginClickListener;
 
-public class VerifyCodeActivityThirdClick extends org.aspectj.runtime.internal.AroundClosure {
-    public VerifyCodeActivityThirdClick(Object[] args) {
+public class VerifyCodeActivitySkipLoginClick extends org.aspectj.runtime.internal.AroundClosure {
+    public VerifyCodeActivitySkipLoginClick(Object[] args) {
         super(args);
     }
 
