@@ -8,7 +8,7 @@ import android.view.View;
 import com.sy.westudy.live.service.GlobalCheckService;
 import com.sy.westudy.live.service.GlobalSocketService;
 
-import app.activity.clicks.VerifyCodeActivityFourthClick;
+import app.activity.clicks.VerifyCodeActivityWechatLoginClick;
 
 import app.util.ServiceUtil;
 import app.util.WechatUtil;
@@ -34,7 +34,7 @@ public class WechatLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityFourthClick(new Object[]{this, v, Factory.makeJP(
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityWechatLoginClick(new Object[]{this, v, Factory.makeJP(
                     joinPoint, this, this, v)}).linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {

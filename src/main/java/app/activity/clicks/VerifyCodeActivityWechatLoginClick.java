@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.WechatLoginClickListener;
 
-public class VerifyCodeActivityFourthClick extends org.aspectj.runtime.internal.AroundClosure {
-    public VerifyCodeActivityFourthClick(Object[] args) {
+public class VerifyCodeActivityWechatLoginClick extends org.aspectj.runtime.internal.AroundClosure {
+    public VerifyCodeActivityWechatLoginClick(Object[] args) {
         super(args);
     }
 
