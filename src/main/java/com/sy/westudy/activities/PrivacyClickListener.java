@@ -3,7 +3,7 @@ package com.sy.westudy.activities;
 import android.content.Intent;
 import android.view.View;
 
-import app.activity.clicks.VerifyCodeActivityFifthClick;
+import app.activity.clicks.VerifyCodeActivityPrivacyClick;
 
 import aspect.AspectManager;
 
@@ -28,7 +28,7 @@ public class PrivacyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityFifthClick(new Object[]{this, v, Factory.makeJP(
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityPrivacyClick(new Object[]{this, v, Factory.makeJP(
                     joinPoint, this, this, v)}).linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {

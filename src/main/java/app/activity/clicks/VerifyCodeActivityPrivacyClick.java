@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.activities.PrivacyClickListener;
 
-public class VerifyCodeActivityFifthClick extends org.aspectj.runtime.internal.AroundClosure {
-    public VerifyCodeActivityFifthClick(Object[] args) {
+public class VerifyCodeActivityPrivacyClick extends org.aspectj.runtime.internal.AroundClosure {
+    public VerifyCodeActivityPrivacyClick(Object[] args) {
         super(args);
     }
 
