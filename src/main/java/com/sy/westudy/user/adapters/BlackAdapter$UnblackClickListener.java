@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
-import app.adapter.clicks.BlackAdapterFirstClick;
+import app.adapter.clicks.BlackAdapterUnblackClick;
 
 /**
  * Click handler for the unblack button. It keeps the adapter, the row's bean and the holder as
@@ -58,7 +58,7 @@ public class BlackAdapter$UnblackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             // The click goes through the aspect's around advice. onClickBody runs only if that
             // advice proceeds into this closure.
-            AspectManager.aspectOf().aroundClick(new BlackAdapterFirstClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new BlackAdapterUnblackClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the advice or the body propagates unchanged, checked ones
             // included, even though onClick declares none.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.BlackAdapter$UnblackClickListener;
 
-public class BlackAdapterFirstClick extends org.aspectj.runtime.internal.AroundClosure {
-    public BlackAdapterFirstClick(Object[] args) {
+public class BlackAdapterUnblackClick extends org.aspectj.runtime.internal.AroundClosure {
+    public BlackAdapterUnblackClick(Object[] args) {
         super(args);
     }
 
