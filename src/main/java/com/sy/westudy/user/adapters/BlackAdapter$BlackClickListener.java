@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
-import app.adapter.clicks.BlackAdapterSecondClick;
+import app.adapter.clicks.BlackAdapterBlackClick;
 
 /**
  * Click handler for the black button. It keeps the adapter, the row's bean and the holder as they
@@ -58,7 +58,7 @@ public class BlackAdapter$BlackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             // The click goes through the aspect's around advice. onClickBody runs only if that
             // advice proceeds into this closure.
-            AspectManager.aspectOf().aroundClick(new BlackAdapterSecondClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new BlackAdapterBlackClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the advice or the body propagates unchanged, checked ones
             // included, even though onClick declares none.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.sy.westudy.user.adapters.BlackAdapter$BlackClickListener;
 
-public class BlackAdapterSecondClick extends org.aspectj.runtime.internal.AroundClosure {
-    public BlackAdapterSecondClick(Object[] args) {
+public class BlackAdapterBlackClick extends org.aspectj.runtime.internal.AroundClosure {
+    public BlackAdapterBlackClick(Object[] args) {
         super(args);
     }
 
