@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.NameClickListener;
 
-public class SetDakaTargetClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
+public class SetDakaTargetNameClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public SetDakaTargetClickHandlerB(Object[] params)
+    public SetDakaTargetNameClickHandler(Object[] params)
     {
         super(params);
     }
