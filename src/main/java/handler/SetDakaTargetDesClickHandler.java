@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DesClickListener;
 
-public class SetDakaTargetClickHandlerC extends org.aspectj.runtime.internal.AroundClosure
+public class SetDakaTargetDesClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public SetDakaTargetClickHandlerC(Object[] params)
+    public SetDakaTargetDesClickHandler(Object[] params)
     {
         super(params);
     }
