@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.SetDakaTargetActivity.SubmitClickListener;
 
-public class SetDakaTargetClickHandlerD extends org.aspectj.runtime.internal.AroundClosure
+public class SetDakaTargetSubmitClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public SetDakaTargetClickHandlerD(Object[] params)
+    public SetDakaTargetSubmitClickHandler(Object[] params)
     {
         super(params);
     }
