@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.LearnDurationClickListener;
 
-public class SetDakaTargetClickHandlerE extends org.aspectj.runtime.internal.AroundClosure
+public class SetDakaTargetDurationClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public SetDakaTargetClickHandlerE(Object[] params)
+    public SetDakaTargetDurationClickHandler(Object[] params)
     {
         super(params);
     }
