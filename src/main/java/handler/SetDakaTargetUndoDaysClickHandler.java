@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.UndoDaysClickListener;
 
-public class SetDakaTargetClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
+public class SetDakaTargetUndoDaysClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public SetDakaTargetClickHandlerF(Object[] params)
+    public SetDakaTargetUndoDaysClickHandler(Object[] params)
     {
         super(params);
     }
