@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.SaveClickListener;
 
-public class InputDakaGroupClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
+public class InputDakaGroupSaveClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public InputDakaGroupClickHandlerB(Object[] params)
+    public InputDakaGroupSaveClickHandler(Object[] params)
     {
         super(params);
     }
