@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupMemActivity.HeaderClickListener;
 
-public class DiscussGroupMemClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
+public class DiscussGroupMemHeaderClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DiscussGroupMemClickHandlerF(Object[] params)
+    public DiscussGroupMemHeaderClickHandler(Object[] params)
     {
         super(params);
     }
