@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupMemActivity.SettingClickListener;
 
-public class DiscussGroupMemClickHandlerI extends org.aspectj.runtime.internal.AroundClosure
+public class DiscussGroupMemSettingClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DiscussGroupMemClickHandlerI(Object[] params)
+    public DiscussGroupMemSettingClickHandler(Object[] params)
     {
         super(params);
     }
