@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupMemActivity.StartLiveClickListener;
 
-public class DiscussGroupMemClickHandlerJ extends org.aspectj.runtime.internal.AroundClosure
+public class DiscussGroupMemStartLiveClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DiscussGroupMemClickHandlerJ(Object[] params)
+    public DiscussGroupMemStartLiveClickHandler(Object[] params)
     {
         super(params);
     }
