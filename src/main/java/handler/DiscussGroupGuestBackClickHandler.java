@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupGuestActivity.BackClickListener;
 
-public class DiscussGroupGuestClickHandlerA extends org.aspectj.runtime.internal.AroundClosure
+public class DiscussGroupGuestBackClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DiscussGroupGuestClickHandlerA(Object[] params)
+    public DiscussGroupGuestBackClickHandler(Object[] params)
     {
         super(params);
     }
