@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupGuestActivity.MemberListClickListener;
 
-public class DiscussGroupGuestClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
+public class DiscussGroupGuestMemberListClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DiscussGroupGuestClickHandlerB(Object[] params)
+    public DiscussGroupGuestMemberListClickHandler(Object[] params)
     {
         super(params);
     }
