@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.DiscussGroupGuestActivity.JoinClickListener;
 
-public class DiscussGroupGuestClickHandlerC extends org.aspectj.runtime.internal.AroundClosure
+public class DiscussGroupGuestJoinClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DiscussGroupGuestClickHandlerC(Object[] params)
+    public DiscussGroupGuestJoinClickHandler(Object[] params)
     {
         super(params);
     }
