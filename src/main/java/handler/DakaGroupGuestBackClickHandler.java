@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.BackClickListener;
 
-public class DakaGroupGuestClickHandlerC extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupGuestBackClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupGuestClickHandlerC(Object[] params)
+    public DakaGroupGuestBackClickHandler(Object[] params)
     {
         super(params);
     }
