@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.JoinClickListener;
 
-public class DakaGroupGuestClickHandlerD extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupGuestJoinClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupGuestClickHandlerD(Object[] params)
+    public DakaGroupGuestJoinClickHandler(Object[] params)
     {
         super(params);
     }
