@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import handler.DakaGroupInfoClickHandlerD;
+import handler.DakaGroupInfoMemberListClickHandler;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * onClick does no work itself. It packs this listener, the view and a join point into
- * DakaGroupInfoClickHandlerD and passes it to AspectManager.aroundClick.
+ * DakaGroupInfoMemberListClickHandler and passes it to AspectManager.aroundClick.
  */
 public class MemberListClickListener implements View.OnClickListener {
     public final DakaGroupInfoActivity activity;
@@ -28,7 +28,7 @@ public class MemberListClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundClick(new DakaGroupInfoClickHandlerD(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new DakaGroupInfoMemberListClickHandler(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

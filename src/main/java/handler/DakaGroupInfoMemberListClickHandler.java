@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.MemberListClickListener;
 
-public class DakaGroupInfoClickHandlerD extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupInfoMemberListClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupInfoClickHandlerD(Object[] params)
+    public DakaGroupInfoMemberListClickHandler(Object[] params)
     {
         super(params);
     }
