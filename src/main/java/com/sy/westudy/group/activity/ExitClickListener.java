@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import handler.DakaGroupInfoClickHandlerE;
+import handler.DakaGroupInfoExitClickHandler;
 
 import android.view.View;
 
@@ -26,7 +26,7 @@ public class ExitClickListener implements View.OnClickListener{
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundClick(new DakaGroupInfoClickHandlerE(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new DakaGroupInfoExitClickHandler(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.ExitClickListener;
 
-public class DakaGroupInfoClickHandlerE extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupInfoExitClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupInfoClickHandlerE(Object[] params)
+    public DakaGroupInfoExitClickHandler(Object[] params)
     {
         super(params);
     }
