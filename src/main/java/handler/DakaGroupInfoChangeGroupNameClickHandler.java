@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.ChangeGroupNameClickListener;
 
-public class DakaGroupInfoClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupInfoChangeGroupNameClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupInfoClickHandlerF(Object[] params)
+    public DakaGroupInfoChangeGroupNameClickHandler(Object[] params)
     {
         super(params);
     }
