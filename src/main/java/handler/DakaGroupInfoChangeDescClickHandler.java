@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.ChangeDescClickListener;
 
-public class DakaGroupInfoClickHandlerG extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupInfoChangeDescClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupInfoClickHandlerG(Object[] params)
+    public DakaGroupInfoChangeDescClickHandler(Object[] params)
     {
         super(params);
     }
