@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import handler.DakaGroupInfoClickHandlerH;
+import handler.DakaGroupInfoChangeNoticeClickHandler;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +27,7 @@ public class ChangeNoticeClickListener implements View.OnClickListener{
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundClick(new DakaGroupInfoClickHandlerH(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new DakaGroupInfoChangeNoticeClickHandler(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

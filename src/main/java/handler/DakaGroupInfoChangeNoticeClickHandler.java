@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.ChangeNoticeClickListener;
 
-public class DakaGroupInfoClickHandlerH extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupInfoChangeNoticeClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupInfoClickHandlerH(Object[] params)
+    public DakaGroupInfoChangeNoticeClickHandler(Object[] params)
     {
         super(params);
     }
