@@ -1,6 +1,6 @@
 package com.sy.westudy.group.activity;
 
-import handler.DakaGroupInfoClickHandlerI;
+import handler.DakaGroupInfoChangeNickNameClickHandler;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +27,7 @@ public class ChangeNickNameClickListener implements View.OnClickListener{
             JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
-            aspectManager.aroundClick(new DakaGroupInfoClickHandlerI(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new DakaGroupInfoChangeNickNameClickHandler(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

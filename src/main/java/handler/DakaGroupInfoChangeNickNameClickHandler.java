@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.ChangeNickNameClickListener;
 
-public class DakaGroupInfoClickHandlerI extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupInfoChangeNickNameClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupInfoClickHandlerI(Object[] params)
+    public DakaGroupInfoChangeNickNameClickHandler(Object[] params)
     {
         super(params);
     }
