@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.NoticeOkClickListener;
 
-public class DakaGroupMemClickHandlerAA extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupMemNoticeOkClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupMemClickHandlerAA(Object[] params)
+    public DakaGroupMemNoticeOkClickHandler(Object[] params)
     {
         super(params);
     }
