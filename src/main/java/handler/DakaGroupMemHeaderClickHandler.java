@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.HeaderClickListener;
 
-public class DakaGroupMemClickHandlerF extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupMemHeaderClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupMemClickHandlerF(Object[] params)
+    public DakaGroupMemHeaderClickHandler(Object[] params)
     {
         super(params);
     }
