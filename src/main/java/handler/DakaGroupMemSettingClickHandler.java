@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.SettingClickListener;
 
-public class DakaGroupMemClickHandlerI extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupMemSettingClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupMemClickHandlerI(Object[] params)
+    public DakaGroupMemSettingClickHandler(Object[] params)
     {
         super(params);
     }
