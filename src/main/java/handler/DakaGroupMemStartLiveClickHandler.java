@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.StartLiveClickListener;
 
-public class DakaGroupMemClickHandlerJ extends org.aspectj.runtime.internal.AroundClosure
+public class DakaGroupMemStartLiveClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public DakaGroupMemClickHandlerJ(Object[] params)
+    public DakaGroupMemStartLiveClickHandler(Object[] params)
     {
         super(params);
     }
