@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.sy.westudy.group.activity.SubmitClickListener;
 
-public class EditGroupInfoClickHandlerB extends org.aspectj.runtime.internal.AroundClosure
+public class EditGroupInfoSubmitClickHandler extends org.aspectj.runtime.internal.AroundClosure
 {
-    public EditGroupInfoClickHandlerB(Object[] params)
+    public EditGroupInfoSubmitClickHandler(Object[] params)
     {
         super(params);
     }
