@@ -4,7 +4,7 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import app.closure.Closure;
+import app.closure.InteractionMessageBackClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -29,7 +29,7 @@ public class BackClickListener implements View.OnClickListener{
             JoinPoint joinPoint = Factory.makeJP(tracePoint, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspect.aroundJoinPoint(new Closure(args).linkClosureAndJoinPoint(69648));
+            aspect.aroundJoinPoint(new InteractionMessageBackClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

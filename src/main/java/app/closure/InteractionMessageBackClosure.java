@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs BackClickListener.finishOnClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class Closure extends AroundClosure {
-    public Closure(Object[] state) {
+public class InteractionMessageBackClosure extends AroundClosure {
+    public InteractionMessageBackClosure(Object[] state) {
         super(state);
     }
 
