@@ -2,7 +2,7 @@ package com.sy.westudy.diary.activity;
 
 import android.view.View;
 
-import app.closure.ClickClosure;
+import app.closure.PostLearnDiaryBackClosure;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -31,7 +31,7 @@ public class PostLearnDiaryBackClickListener implements View.OnClickListener {
 			final JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
 			AspectManager manager = AspectManager.getInstance();
 			Object[] args = new Object[] {this, v, joinPoint};
-			manager.dispatch(new ClickClosure(args).linkClosureAndJoinPoint(69648));
+			manager.dispatch(new PostLearnDiaryBackClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}

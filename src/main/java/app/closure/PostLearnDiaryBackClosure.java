@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs PostLearnDiaryBackClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class ClickClosure extends AroundClosure {
-    public ClickClosure(Object[] state) {
+public class PostLearnDiaryBackClosure extends AroundClosure {
+    public PostLearnDiaryBackClosure(Object[] state) {
         super(state);
     }
 
