@@ -37,7 +37,7 @@ import app.remote.MessageApi;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import aop.ClickClosure;
+import aop.StudyFriendInviteBackClosure;
 import aspect.AspectManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -254,7 +254,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
                         this, v);
                 // The listener, the view and the join point are packed into the closure. aroundClick
                 // decides whether the wrapped call proceeds.
-                AspectManager.aspectOf().aroundClick(new ClickClosure(new Object[]{
+                AspectManager.aspectOf().aroundClick(new StudyFriendInviteBackClosure(new Object[]{
                         this, v, jp}).linkClosureAndJoinPoint(69648));
             }  catch (Throwable throwable) {
                 // Checked throwables from the aspect propagate without being wrapped.

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs StudyFriendInviteActivity.BackClickListener.finishActivity with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class ClickClosure extends AroundClosure {
-    public ClickClosure(Object[] state) {
+public class StudyFriendInviteBackClosure extends AroundClosure {
+    public StudyFriendInviteBackClosure(Object[] state) {
         super(state);
     }
 
