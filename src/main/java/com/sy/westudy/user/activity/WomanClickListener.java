@@ -4,7 +4,7 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import closure.CancelClickClosure;
+import closure.WomanClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -42,7 +42,7 @@ public class WomanClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new CancelClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new WomanClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs WomanClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class CancelClickClosure extends AroundClosure {
-    public CancelClickClosure(Object[] state) {
+public class WomanClickClosure extends AroundClosure {
+    public WomanClickClosure(Object[] state) {
         super(state);
     }
 
