@@ -4,7 +4,7 @@ import android.view.View;
 
 import aspect.AspectManager;
 
-import closure.OkClickClosure;
+import closure.ManClickClosure;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -42,7 +42,7 @@ public class ManClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new OkClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new ManClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

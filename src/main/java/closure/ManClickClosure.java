@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs ManClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class OkClickClosure extends AroundClosure {
-    public OkClickClosure(Object[] state) {
+public class ManClickClosure extends AroundClosure {
+    public ManClickClosure(Object[] state) {
         super(state);
     }
 
