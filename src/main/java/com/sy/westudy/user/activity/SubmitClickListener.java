@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import aspect.AspectManager;
 
-import closure.ConfirmClickClosure;
+import closure.InfoEditSubmitClickClosure;
 
 import com.sy.westudy.MainApplication;
 
@@ -46,7 +46,7 @@ public class SubmitClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new ConfirmClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new InfoEditSubmitClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs SubmitClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class ConfirmClickClosure extends AroundClosure {
-    public ConfirmClickClosure(Object[] state) {
+public class InfoEditSubmitClickClosure extends AroundClosure {
+    public InfoEditSubmitClickClosure(Object[] state) {
         super(state);
     }
 
