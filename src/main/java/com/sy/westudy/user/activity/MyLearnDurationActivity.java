@@ -39,7 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import aspect.AspectManager;
-import closure.OnClickClosure;
+import closure.MyLearnDurationBackClosure;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -286,7 +286,7 @@ public class MyLearnDurationActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-                AspectManager.aspectOf().aroundClick(new OnClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+                AspectManager.aspectOf().aroundClick(new MyLearnDurationBackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

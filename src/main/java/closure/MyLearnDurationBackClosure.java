@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs MyLearnDurationActivity.BackClickListener.onClickAdvice with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class OnClickClosure extends AroundClosure {
-    public OnClickClosure(Object[] state) {
+public class MyLearnDurationBackClosure extends AroundClosure {
+    public MyLearnDurationBackClosure(Object[] state) {
         super(state);
     }
 
