@@ -4,8 +4,8 @@ import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
- * Merges three listener interfaces. Header callbacks take a d_2 and footer callbacks take a c,
- * each with heights and max drag height.
+ * Merges three listener interfaces. Header callbacks take a RefreshHeader and footer callbacks
+ * take a RefreshFooter, each with heights and max drag height.
  */
 public interface CompositeListener extends RefreshListener, OnSelectListener, BoundsListener {
     void onHeaderPulling(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ItemViewFactory {
     /**
-     * Must return a non-null d_2 built for the given non-null layout.
+     * Must return a non-null RefreshHeader built for the given non-null layout.
      */
     @NonNull public RefreshHeader createItemView(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ViewFactory {
     /**
-     * Must return a non-null c built for the given non-null layout.
+     * Must return a non-null RefreshFooter built for the given non-null layout.
      */
     @NonNull public RefreshFooter createView(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -114,7 +114,7 @@ object UserApi {
     }
     /**
      * Success here depends on the body's "code" entry, not on its type. The body is read as an
-     * untyped h_2 and passed on whole.
+     * untyped LinkedTreeMap and passed on whole.
      */
     class MapCallback(private val successCallback: Callback<LinkedTreeMap<*, *>>, private val errorCallback: Callback<LinkedTreeMap<*, *>>) : retrofit2.Callback<Any> {
 
