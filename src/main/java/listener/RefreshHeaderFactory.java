@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public interface ItemViewFactory {
+public interface RefreshHeaderFactory {
     /**
      * Must return a non-null RefreshHeader built for the given non-null layout.
      */
