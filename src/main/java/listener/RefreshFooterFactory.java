@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public interface ViewFactory {
+public interface RefreshFooterFactory {
     /**
      * Must return a non-null RefreshFooter built for the given non-null layout.
      */
