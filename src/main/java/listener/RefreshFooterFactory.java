@@ -11,5 +11,5 @@ public interface RefreshFooterFactory {
     /**
      * Must return a non-null RefreshFooter built for the given non-null layout.
      */
-    @NonNull public RefreshFooter createView(@NonNull Context context, @NonNull RefreshLayout layout);
+    @NonNull public RefreshFooter createFooter(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -11,5 +11,5 @@ public interface RefreshHeaderFactory {
     /**
      * Must return a non-null RefreshHeader built for the given non-null layout.
      */
-    @NonNull public RefreshHeader createItemView(@NonNull Context context, @NonNull RefreshLayout layout);
+    @NonNull public RefreshHeader createHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }
