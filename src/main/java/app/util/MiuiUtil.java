@@ -15,7 +15,7 @@ public class MiuiUtil {
 
     public static boolean isAutoStartEnabled(Context context) {
         // AppOpsManager exists only from API 19; older devices always report false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (ops == null) {
                 return false;
@@ -26,8 +26,8 @@ public class MiuiUtil {
                 // report false.
                 Method checkOp = cls.getMethod("checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
                 int op = ((Integer) checkOp.invoke(ops, 10021, Process.myUid(), context.getPackageName())).intValue();
-                // 0 is AppOpsManager.MODE_ALLOWED; every other mode counts as disabled.
-                if (op == 0) {
+                // Every mode other than MODE_ALLOWED counts as disabled.
+                if (op == AppOpsManager.MODE_ALLOWED) {
                     return true;
                 } else {
                     return false;
