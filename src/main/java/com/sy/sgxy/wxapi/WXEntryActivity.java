@@ -23,6 +23,7 @@ import com.sy.westudy.user.bean.LoginResponse;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.PersonalInfoResponse;
 import com.sy.westudy.utils.SharedPreUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -121,9 +122,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        // Only type 4 is handled, and the instanceof check guards the cast below. Other request
-        // types leave the activity open.
-        if (baseReq.getType() == 4 && baseReq instanceof ShowMessageFromWX.Req) {
+        // Only COMMAND_SHOWMESSAGE_FROM_WX is handled, and the instanceof check guards the cast
+        // below. Other request types leave the activity open.
+        if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && baseReq instanceof ShowMessageFromWX.Req) {
             ShowMessageFromWX.Req showMessageReq = (ShowMessageFromWX.Req) baseReq;
             String extInfo = showMessageReq.message.messageExt;
             Log.d(TAG, "extInfo: " + extInfo);
@@ -174,9 +175,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
         } else {
-            // Only type 1 is cast to SendAuth.Resp. Any other successful response just closes the
-            // activity.
-            if (baseResp.getType() == 1) {
+            // Only COMMAND_SENDAUTH is cast to SendAuth.Resp. Any other successful response just
+            // closes the activity.
+            if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                 String code = ((SendAuth.Resp) baseResp).code;
                 JSONObject jsonObject = new JSONObject();
                 try {
