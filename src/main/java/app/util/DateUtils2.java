@@ -66,14 +66,14 @@ public class DateUtils2 {
     /**
      * 提取时间中的小时时间截取前五个字符
      *
-     * @param str 控制面板时间，创建时间等2023-06-16 06:26:11
+     * @param time 控制面板时间，创建时间等2023-06-16 06:26:11
      */
-    public static String extractHourMinute(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String extractHourMinute(String time) {
+        if (TextUtils.isEmpty(time)) {
             return "";
         }
 
-        String[] parts = str.split(" ");
+        String[] parts = time.split(" ");
         String timePart = parts[1]; // 时分秒部分
         return timePart.substring(0, 5); // 提取小时分钟部分
     }
@@ -109,24 +109,24 @@ public class DateUtils2 {
     /**
      * 输入目标时间,如果早于今年，显示去掉秒的目标时间(如2022-07-09 06:26)，否则显示与当前时间的差
      *
-     * @param str 2023-06-16 06:26:11
+     * @param time 2023-06-16 06:26:11
      */
-    public static String formatSmartTime(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String formatSmartTime(String time) {
+        if (TextUtils.isEmpty(time)) {
             return null;
         }
 
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
-        String[] parts = str.split("-");
+        String[] parts = time.split("-");
         int year = Integer.parseInt(parts[0]);
 
         if (year < currentYear) {
-            return str.substring(0, str.length() - 3);
+            return time.substring(0, time.length() - 3);
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date dt1 = formatter.parse(str, new ParsePosition(0));
-            return formatRelativeTime(dt1.getTime());
+            Date date = formatter.parse(time, new ParsePosition(0));
+            return formatRelativeTime(date.getTime());
         }
     }
 
@@ -147,13 +147,12 @@ public class DateUtils2 {
     /**
      * 时间戳-->日期
      *
-     * @param timeSec  millisecond
+     * @param timeMillis millisecond
      * @param showTime 是否显示时分
      */
-    public static String formatTimestamp(long timeSec, boolean showTime) {
+    public static String formatTimestamp(long timeMillis, boolean showTime) {
         Calendar cal = Calendar.getInstance();
-        long timeMSec = timeSec;
-        cal.setTimeInMillis(timeMSec);
+        cal.setTimeInMillis(timeMillis);
 
         SimpleDateFormat fmtDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         return formatChatTime(fmtDate.format(cal.getTime()), showTime);
