@@ -24,8 +24,8 @@ public abstract class TintedDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int i) {
-		paint.setAlpha(i);
+	public void setAlpha(int alpha) {
+		paint.setAlpha(alpha);
 	}
 
 	@Override

@@ -37,12 +37,12 @@ public class SdpObserverLogger implements SdpObserver {
     }
 
     @Override
-    public void onCreateFailure(String s) {
-        log( "onCreateFailure " + s);
+    public void onCreateFailure(String error) {
+        log( "onCreateFailure " + error);
     }
 
     @Override
-    public void onSetFailure(String s) {
-        log( "onSetFailure " + s);
+    public void onSetFailure(String error) {
+        log( "onSetFailure " + error);
     }
 }

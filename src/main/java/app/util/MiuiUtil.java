@@ -66,22 +66,22 @@ public class MiuiUtil {
 
     public static boolean isMiui() {
         try {
-            String str = null;
+            String buildValue = null;
             try {
-                str = Build.DISPLAY;
+                buildValue = Build.DISPLAY;
             } catch (NoSuchFieldError e) {
                 e.printStackTrace();
             }
             // Checks run from most to least specific; any single match returns true.
-            if (str != null && str.toUpperCase().contains("MIUI")) {
+            if (buildValue != null && buildValue.toUpperCase().contains("MIUI")) {
                 return true;
             }
             if (Build.MODEL != null && Build.MODEL.contains("MI-ONE")) {
                 return true;
             }
             try {
-                str = Build.DEVICE;
-                if (str != null && str.contains("mione")) {
+                buildValue = Build.DEVICE;
+                if (buildValue != null && buildValue.contains("mione")) {
                     return true;
                 }
             } catch (NoSuchFieldError e2) {
