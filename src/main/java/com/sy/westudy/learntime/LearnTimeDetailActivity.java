@@ -61,7 +61,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import app.remote.LearnTimeApi;
 import app.remote.LiveRoomApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.ScreenUtil;
 import app.util.ServiceUtil;
@@ -470,10 +470,10 @@ public class LearnTimeDetailActivity extends BaseActivity {
                 // resume depend on this to restart the countdown from where it stopped.
                 remainingTime = millisUntilFinished;
                 elapsedTime = remainingTime;
-                learnTime.setText(DateUtils2.formatDuration(remainingTime));
-                learnTimeOld.setText(DateUtils2.formatDuration(remainingTime));
-                inModeTime.setText(DateUtils2.formatDuration(remainingTime));
-                floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
+                learnTime.setText(DateUtils.formatDuration(remainingTime));
+                learnTimeOld.setText(DateUtils.formatDuration(remainingTime));
+                inModeTime.setText(DateUtils.formatDuration(remainingTime));
+                floatingWindow.setTime(DateUtils.formatDuration(elapsedTime));
                 // Wave level is the share of the countdown already used. Example: 25 min is
                 // 1,500,000 ms; with 375,000 ms left the level is 0.75. The result is clamped to
                 // [0, 1].
@@ -493,10 +493,10 @@ public class LearnTimeDetailActivity extends BaseActivity {
                 }
                 remainingTime = 0;
                 elapsedTime = 0;
-                learnTime.setText(DateUtils2.formatDuration(remainingTime));
-                learnTimeOld.setText(DateUtils2.formatDuration(remainingTime));
-                inModeTime.setText(DateUtils2.formatDuration(remainingTime));
-                floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
+                learnTime.setText(DateUtils.formatDuration(remainingTime));
+                learnTimeOld.setText(DateUtils.formatDuration(remainingTime));
+                inModeTime.setText(DateUtils.formatDuration(remainingTime));
+                floatingWindow.setTime(DateUtils.formatDuration(elapsedTime));
 
                 if (inMode && toolbarHidden) {
                     hideHandler.removeCallbacks(hideRunnable);
@@ -535,10 +535,10 @@ public class LearnTimeDetailActivity extends BaseActivity {
                 if (elapsedTime >= 28800000) {
                     elapsedTime = 28800000;
                 }
-                learnTime.setText(DateUtils2.formatDuration(elapsedTime));
-                learnTimeOld.setText(DateUtils2.formatDuration(elapsedTime));
-                inModeTime.setText(DateUtils2.formatDuration(elapsedTime));
-                floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
+                learnTime.setText(DateUtils.formatDuration(elapsedTime));
+                learnTimeOld.setText(DateUtils.formatDuration(elapsedTime));
+                inModeTime.setText(DateUtils.formatDuration(elapsedTime));
+                floatingWindow.setTime(DateUtils.formatDuration(elapsedTime));
                 if (elapsedTime >= 28800000) {
                     showCompletedState();
                     return;
@@ -626,7 +626,7 @@ public class LearnTimeDetailActivity extends BaseActivity {
      * front.
      */
     private Unit bindFloatingWindow(String urlBg,Intent intent) {
-        floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
+        floatingWindow.setTime(DateUtils.formatDuration(elapsedTime));
         floatingWindow.setTaskName(urlBg);
         floatingWindow.loadBackground(bgUrl);
         floatingWindow.getReturnToTimerButton().setOnClickListener(v -> {
@@ -1100,9 +1100,9 @@ public class LearnTimeDetailActivity extends BaseActivity {
                     switch (data.getLearnStatus()) {
                         case 1:
                             running = false;
-                            learnTime.setText(DateUtils2.formatDuration(elapsedTime));
-                            learnTimeOld.setText(DateUtils2.formatDuration(elapsedTime));
-                            floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
+                            learnTime.setText(DateUtils.formatDuration(elapsedTime));
+                            learnTimeOld.setText(DateUtils.formatDuration(elapsedTime));
+                            floatingWindow.setTime(DateUtils.formatDuration(elapsedTime));
                             if (quickStart) {
                                 requestResumeLearn();
                             }
@@ -1120,9 +1120,9 @@ public class LearnTimeDetailActivity extends BaseActivity {
                             break;
                         case 12:
                             running = true;
-                            learnTime.setText(DateUtils2.formatDuration(elapsedTime));
-                            learnTimeOld.setText(DateUtils2.formatDuration(elapsedTime));
-                            floatingWindow.setTime(DateUtils2.formatDuration(elapsedTime));
+                            learnTime.setText(DateUtils.formatDuration(elapsedTime));
+                            learnTimeOld.setText(DateUtils.formatDuration(elapsedTime));
+                            floatingWindow.setTime(DateUtils.formatDuration(elapsedTime));
                             float fraction = 0;
                             if (mode == 1) {
                                 fraction = elapsedTime / (float) (8 * 60 * 60 * 1000);

@@ -41,7 +41,7 @@ import com.sy.westudy.widgets.CommonNoticeDialog
 import com.sy.westudy.widgets.LearnCirclePopupWindow
 import com.sy.westudy.widgets.LearnTimeNoticeDialog
 
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.DensityUtil
 import app.util.ScreenUtil
 
@@ -88,9 +88,9 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         floatWindow.attach(this)
         viewModel.timeData.observe(this) { time ->
             Log.d(TAG, "ui - showTime: $time")
-            binding!!.learnTime.text = DateUtils2.formatDuration(time)
-            binding!!.learnTimeInmode.text = DateUtils2.formatDuration(time)
-            val formatDuration = DateUtils2.formatDuration(time)
+            binding!!.learnTime.text = DateUtils.formatDuration(time)
+            binding!!.learnTimeInmode.text = DateUtils.formatDuration(time)
+            val formatDuration = DateUtils.formatDuration(time)
 
             floatWindow.setTime(formatDuration)
         }
@@ -165,7 +165,7 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         // least started. This callback keeps the float window's time current while the activity is
         // in the background.
         viewModel.setTimeCallback { time ->
-            val formatDuration: String = DateUtils2.formatDuration(time)
+            val formatDuration: String = DateUtils.formatDuration(time)
             floatWindow.setTime(formatDuration)
         }
         // The mode, background and timer state are all read back from the intent each time the

@@ -96,7 +96,7 @@ import app.remote.UserApi;
 import com.jaeger.library.StatusBarUtil;
 
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.FileUtil;
 import app.util.KeyboardObserver;
@@ -1938,7 +1938,7 @@ public class AgoraActivity extends BaseActivity {
         // must parse as a long. For example, a room created 90,000 ms ago shows 90000, then 91000
         // after the next tick.
         pastSeconds = serverDuration - roomTime;
-        learnedTime.setText(DateUtils2.formatDuration(pastSeconds));
+        learnedTime.setText(DateUtils.formatDuration(pastSeconds));
         timeHandler.postDelayed(timeRunnable, 0);
         showManualVideo();
         if (liveSocketService != null) {
@@ -2001,7 +2001,7 @@ public class AgoraActivity extends BaseActivity {
         long serverDuration = System.currentTimeMillis();
         long roomTime = Long.parseLong(createTime);
         pastSeconds = serverDuration - roomTime;
-        learnedTime.setText(DateUtils2.formatDuration(pastSeconds));
+        learnedTime.setText(DateUtils.formatDuration(pastSeconds));
         timeHandler.postDelayed(timeRunnable, 0);
     }
 
@@ -2924,7 +2924,7 @@ public class AgoraActivity extends BaseActivity {
             // Adds 1000 ms per second to the elapsed time set in updateRoomUI/updateRoomSingleUI,
             // then reposts itself. deInitUIandEvent removes the callback to stop it.
             pastSeconds += 1000;
-            learnedTime.setText(DateUtils2.formatDuration(pastSeconds));
+            learnedTime.setText(DateUtils.formatDuration(pastSeconds));
             timeHandler.postDelayed(this, 1000);
         }
     };
@@ -2946,7 +2946,7 @@ public class AgoraActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 currentLeftTime = millisUntilFinished;
-                timeRemain.setText(DateUtils2.formatDuration(millisUntilFinished));
+                timeRemain.setText(DateUtils.formatDuration(millisUntilFinished));
             }
 
             @Override
@@ -2955,7 +2955,7 @@ public class AgoraActivity extends BaseActivity {
                     noVipLiveTimer.cancel();
                     noVipLiveTimer = null;
                 }
-                timeRemain.setText(DateUtils2.formatDuration(0));
+                timeRemain.setText(DateUtils.formatDuration(0));
                 // When time runs out, the owner's OK leaves the room. Other roles are taken off
                 // mic immediately, and their OK only closes the dialog.
                 if (backUserRole == ROLE_ROOM_OWNER) {

@@ -68,7 +68,7 @@ import org.json.JSONObject
 import org.webrtc.NetworkMonitor
 import org.webrtc.SurfaceViewRenderer
 
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.DensityUtil
 import app.util.FileUtil
 import app.util.WsHttpApi
@@ -115,7 +115,7 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
             viewModel.privateTime++;
             // privateTime counts seconds, so it is scaled to milliseconds for formatting, e.g. 65
             // becomes 65000.
-            bind.tvLiveTime.text = DateUtils2.formatDuration(viewModel.privateTime * 1000)
+            bind.tvLiveTime.text = DateUtils.formatDuration(viewModel.privateTime * 1000)
             for (item in viewModel.videoPublishers) {
                 item.liveTimes++;
             }

@@ -24,7 +24,7 @@ import java.text.ParseException;
 
 import com.haibin.calendarview.Calendar;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 /**
  * Bottom-anchored dialog for picking a start and end date on a calendar.
@@ -152,7 +152,7 @@ public class ChooseRangeDateDialog extends DialogFragment implements
                 try {
                     // On ParseException the unformatted text is kept and is still passed to the
                     // listener.
-                    startDate = DateUtils2.formatCompactDate(startDate);
+                    startDate = DateUtils.formatCompactDate(startDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class ChooseRangeDateDialog extends DialogFragment implements
                 return;
             } else {
                 try {
-                    endDate = DateUtils2.formatCompactDate(endDate);
+                    endDate = DateUtils.formatCompactDate(endDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

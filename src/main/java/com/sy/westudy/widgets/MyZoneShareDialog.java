@@ -20,7 +20,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.user.bean.PersonalInfo;
 import com.sy.westudy.user.bean.UserTargetInfo;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -113,7 +113,7 @@ public class MyZoneShareDialog extends DialogFragment {
         TextView shareContent = view.findViewById(R.id.share_content);
         // Arguments must keep the order days, then target name, to match my_zone_share_content.
         shareContent.setText(String.format(getString(R.string.my_zone_share_content),
-                DateUtils2.daysSince(targetInfo.getCreateTime()), personInfo.getCurrentLearnTargetName()));
+                DateUtils.daysSince(targetInfo.getCreateTime()), personInfo.getCurrentLearnTargetName()));
         TextView shareStudy = view.findViewById(R.id.study_text);
         shareStudy.setText(String.format(getString(R.string.my_zone_share_study), targetInfo.getStudyHours()));
         return view;

@@ -59,7 +59,7 @@ import app.remote.LiveRoomApi;
 import app.remote.MomentsApi;
 import app.remote.UserApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.ScreenUtil;
 import app.util.ViewAnimations;
@@ -636,7 +636,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             diaryViewHolder.itemView.setOnClickListener(new DiaryActionClickListener(diary));
-            diaryViewHolder.postTime.setText(DateUtils2.formatSmartTime(diary.getCreateTime()));
+            diaryViewHolder.postTime.setText(DateUtils.formatSmartTime(diary.getCreateTime()));
         }else if(viewType == 1){
             ForwardDiaryViewHolder forwardDiaryViewHolder = (ForwardDiaryViewHolder) holder;
             String topicName = diary.getTopicName();

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import app.remote.MomentsApi;
 
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.ViewAnimations;
 import app.util.WsHttpApi;
@@ -206,7 +206,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
         holder.deleteButton.setOnClickListener(view -> {
             showDeleteConfirm(position, bean, view);
         });
-        holder.postTime.setText(DateUtils2.formatSmartTime(bean.getCreateTime()));
+        holder.postTime.setText(DateUtils.formatSmartTime(bean.getCreateTime()));
         holder.report.setOnClickListener(new ReportClickListener(this, bean, position));
         String content = bean.getContent();
         // 传递 position 以便管理展开/收起状态

@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 
 import app.remote.GroupApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -703,14 +703,14 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
                     holder.timeView.setVisibility(View.GONE);
                 } else {
                     holder.timeView.setVisibility(View.VISIBLE);
-                    holder.timeView.setText(DateUtils2.formatChatTime(bean.getCreateTime(), true));
+                    holder.timeView.setText(DateUtils.formatChatTime(bean.getCreateTime(), true));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         } else {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateUtils2.formatChatTime(bean.getCreateTime(), true));
+            holder.timeView.setText(DateUtils.formatChatTime(bean.getCreateTime(), true));
         }
     }
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -61,7 +61,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
         if (roomTimes == null) {
             roomTimes = 0L;
         }
-        holder.liveTime.setText(DateUtils2.formatDuration(roomTimes * 1000));
+        holder.liveTime.setText(DateUtils.formatDuration(roomTimes * 1000));
         RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(context, 7.0F));
         RequestOptions options = new RequestOptions()
                 .transform(new CenterCrop(), roundedCorners);
@@ -104,7 +104,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
                     if (roomTimes == null) {
                         roomTimes = 0L;
                     }
-                    holder.liveTime.setText(DateUtils2.formatDuration(roomTimes * 1000));
+                    holder.liveTime.setText(DateUtils.formatDuration(roomTimes * 1000));
                 }
             }
         }

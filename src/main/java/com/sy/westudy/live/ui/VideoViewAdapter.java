@@ -30,7 +30,7 @@ import com.sy.westudy.widgets.PersonInfoDialog;
 
 import app.remote.LiveRoomApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -372,7 +372,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
             long ts = publishers.getLiveTimes();
             // getLiveTimes is in seconds and formatDuration takes milliseconds, so 90 becomes
             // 90000.
-            holder.time.setText(DateUtils2.formatDuration(ts * 1000));
+            holder.time.setText(DateUtils.formatDuration(ts * 1000));
 
             if(publishers.getPauseVideo() == 1){
                 holder.videoSwitch.setImageResource(R.mipmap.video_switch_off);
@@ -413,7 +413,7 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
             for(Object command : payloads) {
                 if ("change_time".equals(String.valueOf(command))) {
                     long ts = mUidsPublishers.get(position).getLiveTimes();
-                    holder.time.setText(DateUtils2.formatDuration(ts * 1000));
+                    holder.time.setText(DateUtils.formatDuration(ts * 1000));
                 }
             }
         }

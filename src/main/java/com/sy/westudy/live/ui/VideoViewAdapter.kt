@@ -30,7 +30,7 @@ import com.sy.westudy.widgets.PersonInfoDialog
 
 import app.remote.LiveRoomApi
 import app.util.ApiClient
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.UserApi
 
 import retrofit2.Call
@@ -343,7 +343,7 @@ class VideoViewAdapterKt(
                 Glide.with(context).load(publishers.userAvatar).into(holder.avatar)
                 // liveTimes is multiplied by 1000 before formatting. For example, 90 becomes
                 // 90000.
-                holder.time.text = DateUtils2.formatDuration(publishers.liveTimes * 1000)
+                holder.time.text = DateUtils.formatDuration(publishers.liveTimes * 1000)
                 // Only a paused state is applied here. A freshly inflated view already shows the
                 // resumed look.
                 if (publishers.pauseVideo == 1) {
@@ -390,7 +390,7 @@ class VideoViewAdapterKt(
             for (obj in payloads) {
                 if ("change_time" == obj.toString()) {
                     val time = videoPublishers[position].liveTimes
-                    holder.time.text = DateUtils2.formatDuration((time * 1000))
+                    holder.time.text = DateUtils.formatDuration((time * 1000))
                 }
             }
         }

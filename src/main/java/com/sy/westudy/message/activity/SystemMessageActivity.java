@@ -30,7 +30,7 @@ import com.sy.westudy.utils.SharedPreUtil;
 
 import app.remote.MessageApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -240,7 +240,7 @@ public class SystemMessageActivity extends BaseActivity {
             // its time only when it is at least five minutes after the previous one.
             if (preMessage == null || message.getCreateDateTime() - preMessage.getCreateDateTime() >= 5 * 60 * 1000L) {
                 holder.timeView.setVisibility(View.VISIBLE);
-                holder.timeView.setText(DateUtils2.formatTimestamp(message.getCreateDateTime(), true));
+                holder.timeView.setText(DateUtils.formatTimestamp(message.getCreateDateTime(), true));
             } else {
                 holder.timeView.setVisibility(View.GONE);
             }

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -651,7 +651,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
                     holder.timeView.setVisibility(View.GONE);
                 } else {
                     holder.timeView.setVisibility(View.VISIBLE);
-                    holder.timeView.setText(DateUtils2.formatChatTime(currentMessage.getCreateTime(), true));
+                    holder.timeView.setText(DateUtils.formatChatTime(currentMessage.getCreateTime(), true));
                 }
             } catch (ParseException e) {
                 // A parse failure also leaves the label as it was.
@@ -660,7 +660,7 @@ public class ChatAdapter extends RecyclerView.Adapter{
         } else {
             // A row with no earlier non-null message always shows its time.
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateUtils2.formatChatTime(currentMessage.getCreateTime(), true));
+            holder.timeView.setText(DateUtils.formatChatTime(currentMessage.getCreateTime(), true));
         }
     }
 

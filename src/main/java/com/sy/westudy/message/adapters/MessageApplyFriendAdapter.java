@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.remote.MessageApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 
 import retrofit2.Call;
@@ -123,7 +123,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
         viewHolder.age.setText(String.valueOf(bean.getFriendsUserAge()));
         viewHolder.identity.setText(bean.getFriendsUserZhiye());
 
-        String time = DateUtils2.formatSmartTime(bean.getCreateTime());
+        String time = DateUtils.formatSmartTime(bean.getCreateTime());
         viewHolder.time.setText(time);
 
         viewHolder.target.setText(bean.getFriendsUserZhuanye());

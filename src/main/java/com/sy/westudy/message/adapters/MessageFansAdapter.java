@@ -16,7 +16,7 @@ import com.sy.westudy.user.bean.FansBean;
 
 import java.util.List;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 /**
  * One row per FansBean. The list is kept by reference, not copied, so whoever changes it must
@@ -73,7 +73,7 @@ public class MessageFansAdapter extends RecyclerView.Adapter<MessageFansAdapter.
         // user.
         fansViewHolder.avatar.setOnClickListener(new FansItemClickListener(this, bean));
         fansViewHolder.name.setText(bean.getFansUserNickName());
-        fansViewHolder.time.setText(DateUtils2.formatSmartTime(bean.getCreateTime()));
+        fansViewHolder.time.setText(DateUtils.formatSmartTime(bean.getCreateTime()));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.sy.westudy.message.bean.MessageForwardBean;
 
 import java.util.List;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 /**
  * Forward notifications. Station picks the reply line, and type picks the caption and which views
@@ -79,7 +79,7 @@ public class MessageForwardAdapter extends RecyclerView.Adapter<MessageForwardAd
         // Replaced on every bind, so a recycled row never opens the previous row's sender.
         forwardViewHolder.avatar.setOnClickListener(new ForwardUserClickListener(this, bean));
         forwardViewHolder.name.setText(bean.getFromUserName());
-        forwardViewHolder.time.setText(DateUtils2.formatSmartTime(bean.getCreateTime()));
+        forwardViewHolder.time.setText(DateUtils.formatSmartTime(bean.getCreateTime()));
         //通知内容：应用内转发/微信转发/回复
         switch (bean.getStation()) {
             // Stations 1 and 2 show a fixed label, and station 3 shows the reply text.

@@ -36,7 +36,7 @@ import java.util.List;
 import app.remote.GroupApi;
 import app.remote.UserApi;
 import app.util.ApiClient;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 
 import retrofit2.Call;
@@ -165,7 +165,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         Log.d("TAG", "onBindViewHolder: type" + type + bean.getContent());
         holder.getContentView().setText(bean.getContent());
-        holder.getTimeView().setText(DateUtils2.formatTimestamp(bean.getUpdateDateTime(), true));
+        holder.getTimeView().setText(DateUtils.formatTimestamp(bean.getUpdateDateTime(), true));
 
 // 使用 switch 判断 type 字符串
         switch (type) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.remote.GroupApi
 import app.remote.UserApi
 import app.util.ApiClient
-import app.util.DateUtils2
+import app.util.DateUtils
 import app.util.DensityUtil
 import com.bumptech.glide.Glide
 import com.sy.sgxy.R
@@ -96,7 +96,7 @@ class MessageListAdapterKotlin(private val context: Context, private var message
             }
         }
         holder.contentView.text = bean.content
-        holder.timeView.text = bean.updateDateTime?.let { DateUtils2.formatTimestamp(it, true) } ?: ""
+        holder.timeView.text = bean.updateDateTime?.let { DateUtils.formatTimestamp(it, true) } ?: ""
         holder.avatarView.setOnClickListener(null)
 
         when (type) {

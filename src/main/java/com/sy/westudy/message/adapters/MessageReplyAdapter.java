@@ -16,7 +16,7 @@ import com.sy.westudy.message.bean.MessageReplyBean;
 
 import java.util.List;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 /**
  * Binds reply notifications; clicks open the replier's profile or the related diary detail screen.
@@ -58,7 +58,7 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
         // Listeners capture the item, so each bind installs fresh ones for the row's current data.
         holder.avatar.setOnClickListener(new AvatarClickListener(this,item));
         holder.name.setText(item.getReplyUserName());
-        holder.time.setText(DateUtils2.formatSmartTime(item.getCreateTime()));
+        holder.time.setText(DateUtils.formatSmartTime(item.getCreateTime()));
         holder.replyContent.setText(item.getReplyContent());
         holder.content.setText(item.getReplyedContent());
 

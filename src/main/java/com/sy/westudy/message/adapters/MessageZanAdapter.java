@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import com.bumptech.glide.Glide;
 import com.sy.sgxy.R;
@@ -67,7 +67,7 @@ public class MessageZanAdapter extends RecyclerView.Adapter<MessageZanAdapter.Vi
         //点赞者Name
         holder.name.setText(bean.getZanUserName());
         //点赞Time
-        holder.time.setText(DateUtils2.formatSmartTime(bean.getCreateTime()));
+        holder.time.setText(DateUtils.formatSmartTime(bean.getCreateTime()));
         //被赞内容
         holder.content.setText(bean.getZanedContent());
 

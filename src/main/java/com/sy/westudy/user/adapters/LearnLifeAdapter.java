@@ -13,7 +13,7 @@ import com.sy.sgxy.R;
 import com.sy.westudy.user.bean.LearnLifeBean;
 
 import listener.OnViewClickListener;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public class LearnLifeAdapter extends RecyclerView.Adapter<LearnLifeAdapter.Lear
         // For example, 45 study minutes shows "45分钟". The duration row shows the start and end
         // times joined by " - ".
         LearnLifeBean learnLifeBean = items.get(position);
-        LearnLifeViewHolder.getEndTimeText(holder).setText(DateUtils2.extractHourMinute(learnLifeBean.getEndTime()));
-        LearnLifeViewHolder.getDurationText(holder).setText(DateUtils2.extractHourMinute(learnLifeBean.getStartTime()) + " - " + DateUtils2.extractHourMinute(learnLifeBean.getEndTime()));
+        LearnLifeViewHolder.getEndTimeText(holder).setText(DateUtils.extractHourMinute(learnLifeBean.getEndTime()));
+        LearnLifeViewHolder.getDurationText(holder).setText(DateUtils.extractHourMinute(learnLifeBean.getStartTime()) + " - " + DateUtils.extractHourMinute(learnLifeBean.getEndTime()));
         LearnLifeViewHolder.getTotalTimeText(holder).setText(learnLifeBean.getStudyMinutes() + "分钟");
         LearnLifeViewHolder.getLearnContentText(holder).setText(learnLifeBean.getLearnName());
         // The listener receives the position captured when this row was bound.
