@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import app.remote.LiveRoomApi;
-import app.util.InitMultipartUploadCallback2;
+import app.util.InitMultipartUploadCallback;
 import app.util.InitMultipartUploadRawCallback;
 import app.util.UserApi;
 import app.util.WsHttpApi;
@@ -181,7 +181,7 @@ public final class VideoChunkUploader {
             }
         };
         currentCall = service().completeMultipartUpload(json(true));
-        currentCall.enqueue(new InitMultipartUploadCallback2(cb, cb));
+        currentCall.enqueue(new InitMultipartUploadCallback(cb, cb));
     }
 
     private void fail(String message) {
