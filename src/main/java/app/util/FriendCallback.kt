@@ -34,7 +34,7 @@ class FriendCallback(
                 successCallback.onSuccess(body.data)
                 if (mode == 1)
                     // Only mode 1 stores the reply. It is stored as FriendData, the type
-                    // responseCacheLoader2 parses back.
+                    // responseCacheLoader parses back.
                     UserApi.putCache("getMyStudyFriends", userId.toString(), body.data)
             } else {
                 successCallback.onError(Throwable("获取失败"))

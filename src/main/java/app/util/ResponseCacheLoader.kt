@@ -5,7 +5,7 @@ import com.sy.westudy.follow.bean.FriendData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun responseCacheLoader2(url: String, id: String, callbackAll: UserApi.Callback<FriendData>){
+suspend fun responseCacheLoader(url: String, id: String, callbackAll: UserApi.Callback<FriendData>){
 
     // The database read runs on the IO dispatcher.
     val data = withContext(Dispatchers.IO) {
