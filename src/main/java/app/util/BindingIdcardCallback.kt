@@ -16,12 +16,12 @@ internal class BindingIdcardCallback(
 ) : Callback<BindingIdcardData> {
 
     override fun onResponse(call: Call<BindingIdcardData>, response: Response<BindingIdcardData>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
             // Code 0 without data is treated like a non-zero code and reported through
             // callback.onError; HTTP errors and network failures go to failureCallback.
-            if (cached.code == 0 && null != cached.data) {
-                callback.onSuccess(cached.data)
+            if (body.code == 0 && null != body.data) {
+                callback.onSuccess(body.data)
             } else {
                 callback.onError(Throwable("无法获取身份信息"))
             }

@@ -13,12 +13,12 @@ internal class DailyTaskCallback(
 ) : Callback<DailyTaskResponse> {
 
     override fun onResponse(call: Call<DailyTaskResponse>, response: Response<DailyTaskResponse>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
             // Code 0 alone is not enough; null data is reported through callback.onError like a
             // non-zero code.
-            if (cached.code == 0 && null != cached.data) {
-                callback.onSuccess(cached.data)
+            if (body.code == 0 && null != body.data) {
+                callback.onSuccess(body.data)
             } else {
                 callback.onError(Throwable("获取失败"))
             }

@@ -15,11 +15,11 @@ internal class InitMultipartUploadCallback(
     private val failureCallback: WsHttpApi.Callback<Any>
 ) : Callback<InitMultipartUploadResponse> {
     override fun onResponse(call: Call<InitMultipartUploadResponse>, response: Response<InitMultipartUploadResponse>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
             // Code 0 with null data is still reported through callback as an error.
-            if (cached.code == 0 && null != cached.data) {
-                callback.onSuccess(cached.data)
+            if (body.code == 0 && null != body.data) {
+                callback.onSuccess(body.data)
             } else {
                 callback.onError(Throwable("无法获取视频链接"))
             }

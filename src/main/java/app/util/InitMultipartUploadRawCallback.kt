@@ -15,9 +15,9 @@ internal class InitMultipartUploadRawCallback(
 ) : Callback<InitMultipartUploadResponse> {
 
     override fun onResponse(call: Call<InitMultipartUploadResponse>, response: Response<InitMultipartUploadResponse>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
-            callback.onSuccess(cached)
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
+            callback.onSuccess(body)
         } else {
             val errorMessage = WsHttpApi.errorMessageOf(response)
             Log.e("WsHttpApi-object", "onResponse: $errorMessage")

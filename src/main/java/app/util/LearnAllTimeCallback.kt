@@ -17,17 +17,17 @@ internal class LearnAllTimeCallback(
 ) : Callback<LearnAllTimeResponse> {
 
     override fun onResponse(call: Call<LearnAllTimeResponse>, response: Response<LearnAllTimeResponse>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
             // Code 0 always succeeds here: null data does not turn into an error.
-            if (cached.code == 0) {
+            if (body.code == 0) {
                 // An empty result is stored back as a blank data object
-                if (cached.data == null) {
-                    // Writing the default back into cached.data means the body object itself now
+                if (body.data == null) {
+                    // Writing the default back into body.data means the body object itself now
                     // holds it, so callback never receives null.
-                    cached.data = LearnAllData()
+                    body.data = LearnAllData()
                 }
-                callback.onSuccess(cached.data)
+                callback.onSuccess(body.data)
             } else {
                 callback.onError(Throwable("获取失败"))
             }

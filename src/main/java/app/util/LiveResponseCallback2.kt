@@ -16,9 +16,9 @@ internal class LiveResponseCallback2(
 ) : Callback<LiveResponse> {
 
     override fun onResponse(call: Call<LiveResponse>, response: Response<LiveResponse>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
-            callback.onSuccess(cached)
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
+            callback.onSuccess(body)
         } else {
             // failureCallback is used only here and in onFailure.
             val errorMessage = WsHttpApi.errorMessageOf(response)

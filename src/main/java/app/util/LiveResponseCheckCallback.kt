@@ -15,14 +15,14 @@ internal class LiveResponseCheckCallback(
 ) : Callback<LiveResponse> {
 
     override fun onResponse(call: Call<LiveResponse>, response: Response<LiveResponse>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
             // A non-zero code surfaces the server's own message through callback.onError; HTTP and
             // network failures go to failureCallback instead.
-            if (cached.code == 0) {
-                callback.onSuccess(cached)
+            if (body.code == 0) {
+                callback.onSuccess(body)
             } else {
-                callback.onError(Throwable(cached.message))
+                callback.onError(Throwable(body.message))
             }
         } else {
             val errorMessage = WsHttpApi.errorMessageOf(response)

@@ -11,10 +11,10 @@ internal class MapResponseCallback(
     private val failureCallback: WsHttpApi.Callback<LinkedTreeMap<*, *>>
 ) : Callback<Any> {
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        val cached = response.body()
-        if (response.isSuccessful && null != cached) {
+        val body = response.body()
+        if (response.isSuccessful && null != body) {
             // The unchecked cast throws if the body is any other type.
-            val responseCached = cached as LinkedTreeMap<*, *>
+            val responseCached = body as LinkedTreeMap<*, *>
             // Compares the text form of the "code" entry, so only "0.0" passes; a value printing
             // as "0", or a missing entry printing "null", is an error.
             if ("${responseCached["code"]}" == "0.0") {
