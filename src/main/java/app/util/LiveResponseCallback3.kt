@@ -27,8 +27,7 @@ import retrofit2.Response
         override fun onResponse(call: Call<LiveResponse>, response: Response<LiveResponse>) {
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                val r = body
-                successCallback.onSuccess(r)
+                successCallback.onSuccess(body)
             } else {
                 val errMsg =errorMessageOf(response)
                 Log.e("WsHttpApi-object", "onResponse: $errMsg")
