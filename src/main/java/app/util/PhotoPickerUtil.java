@@ -420,18 +420,18 @@ public final class PhotoPickerUtil {
             @NotNull
             public final GlideImageEngine getEngine() {
                 // Every picker in this class shares this one engine instance.
-                return ImgLoaderEle.INSTANCE.getInstance();
+                return InstanceHolder.INSTANCE.getInstance();
             }
         }
 
         // Lazily created single shared engine instance
-        public static final class ImgLoaderEle {
+        public static final class InstanceHolder {
             @NotNull
-            public static final ImgLoaderEle INSTANCE = new ImgLoaderEle();
+            public static final InstanceHolder INSTANCE = new InstanceHolder();
             @NotNull
             public static final GlideImageEngine instance = new GlideImageEngine();
 
-            private ImgLoaderEle() {
+            private InstanceHolder() {
             }
 
             @NotNull
