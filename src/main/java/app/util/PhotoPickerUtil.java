@@ -458,13 +458,13 @@ public final class PhotoPickerUtil {
         }
 
         @Override
-        public void onStartCompress(@NotNull Context context, @NotNull ArrayList<Uri> source, @NotNull OnKeyValueResultCallbackListener call) {
+        public void onStartCompress(@NotNull Context context, @NotNull ArrayList<Uri> source, @NotNull OnKeyValueResultCallbackListener callback) {
             top.zibin.luban.Luban.with(context)
                     .load(source)
                     .ignoreBy(100)
                     .setRenameListener(CompressEngine::buildCompressFileName)
                     .filter((CompressEngine::isCompressible))
-                    .setCompressListener(new CompressCallback(call))
+                    .setCompressListener(new CompressCallback(callback))
                     .launch();
         }
     }
