@@ -100,8 +100,8 @@ public class OaidHelper implements IIdentifierListener {
             try {
                 startNanos = System.nanoTime(); // 启动计时器
 
-                String certificate_content = readAssetFile(context, "com.sy.westudy.cert.pem");
-                certInitialized = MdidSdkHelper.InitCert(context, certificate_content);
+                String certificateContent = readAssetFile(context, "com.sy.westudy.cert.pem");
+                certInitialized = MdidSdkHelper.InitCert(context, certificateContent);
             } catch (Error e) {
                 e.printStackTrace();
             }
@@ -165,10 +165,10 @@ public class OaidHelper implements IIdentifierListener {
 
         try {
             // Use reflection to call the static method 'get' from class android.os.SystemProperties
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class, String.class);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class, String.class);
             // get cpu arch string
-            String arch = (String) (get.invoke(c, "ro.product.cpu.abi", ""));;
+            String arch = (String) (get.invoke(systemProperties, "ro.product.cpu.abi", ""));
 
             if (arch.contains("x86")) {
                 archSupported = false;
