@@ -56,10 +56,8 @@ public class WechatUtil {
      * Returns null when the load throws ExecutionException or InterruptedException.
      */
     public static Bitmap loadBitmap(Context context, Uri uri) {
-        Bitmap t;
         try {
-            t = Glide.with(context).asBitmap().load(uri).submit(100, 100).get();
-            return t;
+            return Glide.with(context).asBitmap().load(uri).submit(100, 100).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -68,7 +66,7 @@ public class WechatUtil {
         return null;
     }
 
-    public static void shareImageToWechat(Context context, Bitmap userImg, byte[] image, final int WECHAT_IMAGE_SHARE_TYPE) {
+    public static void shareImageToWechat(Context context, Bitmap userImg, byte[] image, final int shareType) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您还没有安装微信", Toast.LENGTH_LONG).show();
@@ -84,7 +82,7 @@ public class WechatUtil {
         req.message = mediaMessage;
         // 1 shares to a chat session. Any other value, including 0 or negative, posts to the
         // timeline.
-        if (WECHAT_IMAGE_SHARE_TYPE == 1) {
+        if (shareType == 1) {
             req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -92,7 +90,7 @@ public class WechatUtil {
         api.sendReq(req);
     }
 
-    public static void shareWebpageToWechat(Context context, String shareUrl, String title, String content, Bitmap bitmap, final int WECHAT_IMAGE_SHARE_TYPE) {
+    public static void shareWebpageToWechat(Context context, String shareUrl, String title, String content, Bitmap bitmap, final int shareType) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您还没有安装微信", Toast.LENGTH_LONG).show();
@@ -110,7 +108,7 @@ public class WechatUtil {
         req.transaction = UUID.randomUUID().toString();
         req.message = mediaMessage;
 
-        if (WECHAT_IMAGE_SHARE_TYPE == 1) {
+        if (shareType == 1) {
             req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
