@@ -86,8 +86,7 @@ public class ImeiUtils {
 
                 } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                     // 从系统属性读取 imei
-                    String imeiOne = getSystemProperty("ril.gsm.imei");
-                    imei = imeiOne;
+                    imei = getSystemProperty("ril.gsm.imei");
                 }
             }
         } catch (Exception ignored) {
@@ -106,9 +105,9 @@ public class ImeiUtils {
     public static String getSystemProperty(String propName) {
         String line;
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class, String.class);
-            line = (String) (get.invoke(c, propName, ""));
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class, String.class);
+            line = (String) (get.invoke(systemProperties, propName, ""));
         } catch (Exception ex) {
             line = "";
         }
