@@ -105,7 +105,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.EventBusHelper;
+import app.event.NetworkChangeNotifier;
 import network.NetworkType;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             MainApplication.getInstance().setWebViewDataDirectorySuffix(getBaseContext());
         }
-        EventBusHelper.getInstance().init();
+        NetworkChangeNotifier.getInstance().init();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void destroyViewAndThing() {
-        EventBusHelper.getInstance().unregister(this);
+        NetworkChangeNotifier.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
         doUnRegisterReceiver();
         // This drops every pending mainHandler task: the back-press reset, the delayed

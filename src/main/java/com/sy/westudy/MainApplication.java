@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
-import app.event.EventBusHelper;
+import app.event.NetworkChangeNotifier;
 import com.jaeger.library.StatusBarUtil;
 import app.util.LogcatManager;
 import app.util.WechatUtil;
@@ -191,7 +191,7 @@ public class MainApplication extends Application {
 
         WechatUtil.registerWechatApp(this);
 
-        EventBusHelper.getInstance().init(this);
+        NetworkChangeNotifier.getInstance().init(this);
 
         // 运行当前 app 的 activity
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

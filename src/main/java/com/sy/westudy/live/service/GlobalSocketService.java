@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.event.EventBusHelper;
+import app.event.NetworkChangeNotifier;
 import network.NetworkType;
 
 import org.json.JSONException;
@@ -256,7 +256,7 @@ public class GlobalSocketService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBusHelper.getInstance().register(this);
+        NetworkChangeNotifier.getInstance().register(this);
         // The first heartbeat fires 30000 ms after creation, not immediately.
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
         Intent intent = new Intent("com.example.NOTIFICATION_CLICK");
@@ -319,7 +319,7 @@ public class GlobalSocketService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        NetworkChangeNotifier.getInstance().unregister(this);
         // Callbacks are removed before closing. Otherwise a heartbeat could see the nulled socket
         // and build a new one.
         mHandler.removeCallbacks(heartBeatRunnable);

@@ -22,10 +22,10 @@ import network.NetworkType;
  * with {@link NetWorkMonitor} and taking one {@link NetworkType} are called when the network type
  * changes to one listed in their filter.
  */
-public class EventBusHelper {
+public class NetworkChangeNotifier {
 
     private static final String TAG = "EventBusHelper";
-    private static volatile EventBusHelper instance;
+    private static volatile NetworkChangeNotifier instance;
 
     private Context appContext;
     private boolean listening;
@@ -43,11 +43,11 @@ public class EventBusHelper {
         }
     };
 
-    public static EventBusHelper getInstance() {
+    public static NetworkChangeNotifier getInstance() {
         if (instance == null) {
-            synchronized (EventBusHelper.class) {
+            synchronized (NetworkChangeNotifier.class) {
                 if (instance == null) {
-                    instance = new EventBusHelper();
+                    instance = new NetworkChangeNotifier();
                 }
             }
         }
