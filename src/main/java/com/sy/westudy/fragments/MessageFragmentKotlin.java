@@ -38,7 +38,7 @@ import com.sy.westudy.widgets.CommonConfirmDialog;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import touch.TouchListenerWrapper;
+import touch.DoubleTapTouchListener;
 
 import app.util.DensityUtil;
 
@@ -269,7 +269,7 @@ public final class MessageFragmentKotlin extends BaseFragment {
         MessageFragmentKotlin.this.updateEmptyState(messages.size());
       }
     }));
-    requireBinding().header.setOnTouchListener(new TouchListenerWrapper(() -> requireBinding().messageRecycler.smoothScrollToPosition(0)));
+    requireBinding().header.setOnTouchListener(new DoubleTapTouchListener(() -> requireBinding().messageRecycler.smoothScrollToPosition(0)));
     TextView likeCommentView = requireBinding().likeCommentCountView;
     Intrinsics.checkNotNullExpressionValue(likeCommentView, "binding.likeCommentCountView");
     MessageManagerService countService = this.MMS;

@@ -9,12 +9,12 @@ import android.view.View;
  * Touch listener for a header bar: a double tap on it runs the given action (the message tab
  * scrolls its list back to the top). Single touches are taken and do nothing else.
  */
-public class TouchListenerWrapper implements View.OnTouchListener {
+public class DoubleTapTouchListener implements View.OnTouchListener {
 
     private final Runnable onDoubleTap;
     private GestureDetector detector;
 
-    public TouchListenerWrapper(Runnable onDoubleTap) {
+    public DoubleTapTouchListener(Runnable onDoubleTap) {
         this.onDoubleTap = onDoubleTap;
     }
 
