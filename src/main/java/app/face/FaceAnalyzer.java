@@ -31,8 +31,8 @@ public final class FaceAnalyzer {
      * 一般检测
      */
     @NotNull
-    public final FaceResult detectFace(@NotNull byte[] yuv, int iw, int ih, int cameraId) {
-        var detectResult = detect(yuv, iw, ih, cameraId);
+    public final FaceResult detectFace(@NotNull byte[] yuv, int width, int height, int cameraId) {
+        var detectResult = detect(yuv, width, height, cameraId);
         // An empty list yields a blank FaceResult, so live false marks "no face".
         if (!detectResult.isEmpty()) {
             // 分析耗时
@@ -42,7 +42,7 @@ public final class FaceAnalyzer {
             // 分析人脸结果
             var faceBox = detectResult.get(0);
 
-            float confidence = liveScore(yuv, iw, ih, cameraId, faceBox);
+            float confidence = liveScore(yuv, width, height, cameraId, faceBox);
             // Overwrites the detector's confidence in the box itself with the liveness score.
             faceBox.setConfidence(confidence);
             timeCost = System.currentTimeMillis() - time;
@@ -53,16 +53,15 @@ public final class FaceAnalyzer {
     }
 
     /** 检测实现 */
-    public final List<FaceBox> detect(byte[] yuv, int iw, int wh, int cameraId) {
-        // wh is passed through as the image height.
-        return faceDetector.detect(yuv, iw, wh, cameraId);
+    public final List<FaceBox> detect(byte[] yuv, int width, int height, int cameraId) {
+        return faceDetector.detect(yuv, width, height, cameraId);
     }
 
 
     /** 活体检测 */
-    public final float liveScore(byte[] yuv, int iw, int ih, int cameraId,
+    public final float liveScore(byte[] yuv, int width, int height, int cameraId,
                                  FaceBox faceBox) {
-        return liveness.detect(yuv, iw, ih, cameraId, faceBox);
+        return liveness.detect(yuv, width, height, cameraId, faceBox);
     }
 
     public FaceAnalyzer(@NotNull AssetManager assetManager) {
