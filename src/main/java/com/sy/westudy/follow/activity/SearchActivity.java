@@ -60,7 +60,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import w5.AddFriendAroundClosure;
-import w5.OnClickAroundClosure;
+import w5.BackClickAroundClosure;
 import w5.SearchClickAroundClosure;
 
 import org.aspectj.lang.JoinPoint;
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseActivity {
                 // The array order, listener then view then join point, matches the parameters of
                 // onClickBody.
                 Object[] args = {this, v, joinPoint};
-                aspectManager.aroundClick(new OnClickAroundClosure(args).linkClosureAndJoinPoint(69648));
+                aspectManager.aroundClick(new BackClickAroundClosure(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 // Any Throwable from the around-advice passes straight through, unwrapped.
                 throw rethrow(throwable);

@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 // Closure that runs SearchActivity.BackClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
-public class OnClickAroundClosure extends AroundClosure {
-    public OnClickAroundClosure(Object[] state) {
+public class BackClickAroundClosure extends AroundClosure {
+    public BackClickAroundClosure(Object[] state) {
         super(state);
     }
 
