@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 import app.remote.LiveRoomApi;
-import app.util.InitMultipartUploadCallback;
+import app.util.CompleteMultipartUploadCallback;
 import app.util.InitMultipartUploadRawCallback;
 import app.util.UserApi;
 import app.util.WsHttpApi;
@@ -110,7 +110,7 @@ public final class VideoChunkUploader {
         if (uploadId != null) {
             UserApi.Callback<InitMultipartUploadResponse> ignore = new UserApi.Callback<InitMultipartUploadResponse>() {
             };
-            service().abortMultipartUpload(json(false)).enqueue(new UserApi.InitMultipartUploadCallback(ignore, ignore));
+            service().abortMultipartUpload(json(false)).enqueue(new UserApi.CompleteMultipartUploadCallback(ignore, ignore));
         }
         if (callback != null) {
             callback.onCancelled();
@@ -181,7 +181,7 @@ public final class VideoChunkUploader {
             }
         };
         currentCall = service().completeMultipartUpload(json(true));
-        currentCall.enqueue(new InitMultipartUploadCallback(cb, cb));
+        currentCall.enqueue(new CompleteMultipartUploadCallback(cb, cb));
     }
 
     private void fail(String message) {

@@ -10,7 +10,7 @@ import retrofit2.Response
  * HTTP errors pass the errorMessageOf text and network failures pass the original throwable to
  * failureCallback.
  */
-internal class InitMultipartUploadCallback(
+internal class CompleteMultipartUploadCallback(
     private val callback: WsHttpApi.Callback<Any>,
     private val failureCallback: WsHttpApi.Callback<Any>
 ) : Callback<InitMultipartUploadResponse> {
