@@ -528,7 +528,7 @@ class LearnTimeCallback(
      * The payload is delivered untyped as Any, so the receiver must cast it to the shape it
      * expects.
      */
-    class InitMultipartUploadCallback3(
+    class UploadPartCallback(
         private val successCallback: Callback<Any>,
         private val errorCallback: Callback<Any>
     ) : retrofit2.Callback<InitMultipartUploadResponse> {

@@ -154,7 +154,7 @@ public final class VideoChunkUploader {
             }
         };
         currentCall = service().uploadVideoPart(new FilePartBody(videoFile, offset, length), uploadId, key, (long) number);
-        currentCall.enqueue(new WsHttpApi.InitMultipartUploadCallback3(cb, cb));
+        currentCall.enqueue(new WsHttpApi.UploadPartCallback(cb, cb));
     }
 
     private void completeUpload() {
