@@ -31,7 +31,7 @@ import retrofit2.Response
  * body.
  */
 object UserApi {
-    class CompleteMultipartUploadCallback(private val successCallback: Callback<InitMultipartUploadResponse>, private val errorCallback: Callback<InitMultipartUploadResponse>) :
+    class AbortMultipartUploadCallback(private val successCallback: Callback<InitMultipartUploadResponse>, private val errorCallback: Callback<InitMultipartUploadResponse>) :
         retrofit2.Callback<InitMultipartUploadResponse> {
 
         override fun onFailure(call: Call<InitMultipartUploadResponse>, t: Throwable) {

@@ -110,7 +110,7 @@ public final class VideoChunkUploader {
         if (uploadId != null) {
             UserApi.Callback<InitMultipartUploadResponse> ignore = new UserApi.Callback<InitMultipartUploadResponse>() {
             };
-            service().abortMultipartUpload(json(false)).enqueue(new UserApi.CompleteMultipartUploadCallback(ignore, ignore));
+            service().abortMultipartUpload(json(false)).enqueue(new UserApi.AbortMultipartUploadCallback(ignore, ignore));
         }
         if (callback != null) {
             callback.onCancelled();
