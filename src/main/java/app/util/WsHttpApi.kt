@@ -699,7 +699,7 @@ class LearnTimeCallback(
     fun updateVideoRecord(id: Long, taskName: String, callback: Callback<RecentVideo>) {
         val cb = UserApi.of(callback)
         createReq(LiveRoomApi::class.java).updateVideoRecord(jsonBody("id" to id, "taskName" to taskName))
-            .enqueue(UploadVideoCallback(cb, cb))
+            .enqueue(RecentVideoUpdateCallback(cb, cb))
     }
 
     fun uploadVideoCover(body: MultipartBody, callback: Callback<String>) {

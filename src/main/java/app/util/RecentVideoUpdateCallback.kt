@@ -11,7 +11,7 @@ import retrofit2.Response
  * Unwraps the upload reply to its RecentVideo. Refusals from the server go to
  * successCallback.onError; transport and HTTP failures go to errorCallback.
  */
-class UploadVideoCallback(
+class RecentVideoUpdateCallback(
     private val successCallback: UserApi.Callback<RecentVideo>,
     private val errorCallback: UserApi.Callback<*>
 ) : Callback<UploadVideoResponse> {
