@@ -635,7 +635,7 @@ class LearnTimeCallback(
 
     fun getHomeSelfInfo(callback: Callback<PersonalInfo>) {
         val cb = UserApi.of(callback)
-        createReq(UserService::class.java).getSelfHomepage().enqueue(PersonalInfoCallback(cb, cb))
+        createReq(UserService::class.java).getSelfHomepage().enqueue(HomeSelfInfoCallback(cb, cb))
     }
 
     fun getLiveStatus(roomId: Int?, userId: Long, callback: Callback<UserLiveStatusData>) {

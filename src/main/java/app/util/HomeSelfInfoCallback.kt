@@ -11,7 +11,7 @@ import retrofit2.Response
  * Unwraps the PersonalInfo. Refusals from the server go to successCallback.onError; transport and
  * HTTP failures go to errorCallback.
  */
-class PersonalInfoCallback(
+class HomeSelfInfoCallback(
     private val successCallback: UserApi.Callback<PersonalInfo>,
     private val errorCallback: UserApi.Callback<*>
 ) : Callback<PersonalInfoResponse> {
