@@ -15,8 +15,8 @@ import org.jetbrains.annotations.Nullable;
 public final class BitmapCropCallback extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final UCropImageEngine.OnCallbackListener<Bitmap> callback;
 
-    public BitmapCropCallback(UCropImageEngine.OnCallbackListener<Bitmap> onCallbackListener) {
-        this.callback = onCallbackListener;
+    public BitmapCropCallback(UCropImageEngine.OnCallbackListener<Bitmap> callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class BitmapCropCallback extends com.bumptech.glide.request.target.
     }
 
     @Override
-    public void onResourceReady(@NotNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
+    public void onResourceReady(@NotNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         callback.onCall(resource);
     }
 

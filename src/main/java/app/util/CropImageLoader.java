@@ -2,12 +2,10 @@ package app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.yalantis.ucrop.UCropImageEngine;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,17 +17,16 @@ import org.jetbrains.annotations.NotNull;
 public final class CropImageLoader implements UCropImageEngine {
     @Override
     public void loadImage(@NotNull Context context, @NotNull String url, @NotNull ImageView imageView) {
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url).override(180, 180);
-        requestBuilder.into(imageView);
+        Glide.with(context).load(url).override(180, 180).into(imageView);
     }
 
     @Override
-    public void loadImage(@NotNull Context context, @NotNull Uri url, int maxWidth, int maxHeight, @NotNull UCropImageEngine.OnCallbackListener<Bitmap> call) {
+    public void loadImage(@NotNull Context context, @NotNull Uri url, int maxWidth, int maxHeight, @NotNull UCropImageEngine.OnCallbackListener<Bitmap> callback) {
         // The bitmap load passes the requested maximum size and reports through
         // BitmapCropCallback, so UCrop gets null when loading fails.
         Glide.with(context)
             .asBitmap()
             .load(url)
-            .override(maxWidth, maxHeight).into(new BitmapCropCallback(call));
+            .override(maxWidth, maxHeight).into(new BitmapCropCallback(callback));
     }
 }
