@@ -2,7 +2,7 @@ package com.sy.sgxy.message.activity;
 
 import android.view.View;
 
-import closure.OnClickClosure;
+import closure.MyLearnDurationBackClosure;
 
 import q9.a_2;
 
@@ -28,7 +28,7 @@ public class InteractionMessageActivity$CloseClickListener implements View.OnCli
             a_2 joinPoint = b_2.b(joinPointStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
-            aspectManager.aroundClick(new OnClickClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundClick(new MyLearnDurationBackClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Throws the original throwable unwrapped, checked or not.
             throw rethrow(throwable);
