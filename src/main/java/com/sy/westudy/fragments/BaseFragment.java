@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void loadData();
 
-    public abstract void onDestroy4();
+    public abstract void onDestroyPage();
 
     public void onResumePage() {
         // 空实现；
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        onDestroy4();
+        onDestroyPage();
         super.onDestroy();
     }
 

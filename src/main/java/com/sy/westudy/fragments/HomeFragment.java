@@ -716,7 +716,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 }

@@ -128,7 +128,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         EventBus.getDefault().unregister(this);
         // Undoes the register in onCreate and the bind in bindSocketService. unbindService throws
         // if the connection is not bound.

@@ -343,7 +343,7 @@ public class LearnCircleGroupFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -89,7 +89,7 @@ public class LearnCircleHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 

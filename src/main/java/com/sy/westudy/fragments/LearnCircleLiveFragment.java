@@ -246,7 +246,7 @@ public class LearnCircleLiveFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
         handler.removeCallbacks(showButtonRunnable);
         isScrolling = false;

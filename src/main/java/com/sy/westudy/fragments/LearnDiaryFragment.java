@@ -110,7 +110,7 @@ public class LearnDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         EventBus.getDefault().unregister(this);
     }
 

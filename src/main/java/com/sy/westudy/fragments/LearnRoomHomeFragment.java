@@ -58,7 +58,7 @@ public class LearnRoomHomeFragment extends BaseFragment {
      * Undoes the event subscription made in onCreate.
      */
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -441,7 +441,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 

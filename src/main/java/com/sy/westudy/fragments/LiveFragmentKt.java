@@ -529,7 +529,7 @@ public final class LiveFragmentKt extends BaseFragment {
    }
 
    @Override
-   public void onDestroy4() {
+   public void onDestroyPage() {
       this.handler.removeCallbacks(this.autoScrollTask);
    }
 

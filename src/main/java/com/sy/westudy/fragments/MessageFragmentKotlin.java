@@ -402,6 +402,6 @@ public final class MessageFragmentKotlin extends BaseFragment {
   }
 
   @Override
-  public void onDestroy4() {
+  public void onDestroyPage() {
   }
 }

@@ -105,7 +105,7 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -430,6 +430,6 @@ public final class NewMyFragment extends BaseFragment
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 }

@@ -96,7 +96,7 @@ public class TFragment extends BaseFragment {
     public void onPausePage() {}
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -163,7 +163,7 @@ public class LearnStatisticsFragment extends BaseFragment {
     public Handler saveResultHandler = new SaveResultHandler(this);
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @Override

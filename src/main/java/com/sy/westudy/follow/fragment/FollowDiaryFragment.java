@@ -768,7 +768,7 @@ public class FollowDiaryFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 

@@ -82,7 +82,7 @@ public class FollowFriendFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 

@@ -285,7 +285,7 @@ public class DakaGroupMemdakaFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 

@@ -113,7 +113,7 @@ public ServiceConnection serviceConnection = new ServiceConnection() {
  * does not stop the service.
  */
 @Override
-    public void onDestroy4()
+    public void onDestroyPage()
     {
         sendLeaveMessage();
         //只是解绑服务，不停止服务

@@ -127,7 +127,7 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @Override

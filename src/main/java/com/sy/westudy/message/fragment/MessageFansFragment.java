@@ -90,7 +90,7 @@ public class MessageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @Override

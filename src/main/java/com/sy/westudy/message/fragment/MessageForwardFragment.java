@@ -83,7 +83,7 @@ public class MessageForwardFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MessageReplyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDestroy4() {
+	public void onDestroyPage() {
 
 	}
 

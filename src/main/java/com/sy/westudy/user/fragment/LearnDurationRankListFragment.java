@@ -60,7 +60,7 @@ public class LearnDurationRankListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 

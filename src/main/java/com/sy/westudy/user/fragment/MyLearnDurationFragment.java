@@ -52,7 +52,7 @@ public class MyLearnDurationFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     /**

@@ -124,7 +124,7 @@ public final class MyLearnLifeFragment extends BaseFragment {
    }
    
    @Override
-   public void onDestroy4() {
+   public void onDestroyPage() {
    }
    
    @Override

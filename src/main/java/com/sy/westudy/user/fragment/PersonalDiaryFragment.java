@@ -399,7 +399,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 
 
 	@Override
-	public void onDestroy4() {
+	public void onDestroyPage() {
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -103,7 +103,7 @@ public class PersonalGroupFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDestroy4() {
+	public void onDestroyPage() {
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -121,7 +121,7 @@ public final class PointsTasksListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -151,7 +151,7 @@ public final class SplashAdFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
         this.mainHandler.removeCallbacks(this.delayedRunnable);
         // Errors while destroying are swallowed, so teardown never throws.
         try {

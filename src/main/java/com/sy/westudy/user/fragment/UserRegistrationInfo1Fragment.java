@@ -244,7 +244,7 @@ public final class UserRegistrationInfo1Fragment extends UserRegistrationBaseFra
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @Override

@@ -193,7 +193,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
 
     }
 
-    override fun onDestroy4() {
+    override fun onDestroyPage() {
 
     }
 

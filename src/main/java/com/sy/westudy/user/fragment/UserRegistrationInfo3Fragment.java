@@ -54,7 +54,7 @@ public final class UserRegistrationInfo3Fragment extends UserRegistrationBaseFra
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
     }
 
     @Override

@@ -116,7 +116,7 @@ class UserRegistrationInfo4Fragment : UserRegistrationBaseFragment() {
     override fun loadData() {
     }
 
-    override fun onDestroy4() {
+    override fun onDestroyPage() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

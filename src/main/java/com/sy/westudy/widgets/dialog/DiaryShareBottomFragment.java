@@ -109,7 +109,7 @@ public final class DiaryShareBottomFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy4() {
+    public void onDestroyPage() {
 
     }
 
