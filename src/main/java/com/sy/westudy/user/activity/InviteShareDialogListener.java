@@ -30,7 +30,7 @@ public class InviteShareDialogListener implements UserInviteShareDialog.ShareAct
     @Override
     public void onWxCircleClick() {
         // 查询邀请码是否有效，然后呼起分享
-        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareImagePlatform2Callback(InviteShareDialogListener.this));
+        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareWxCircleCallback(InviteShareDialogListener.this));
     }
 
     /**
@@ -39,7 +39,7 @@ public class InviteShareDialogListener implements UserInviteShareDialog.ShareAct
     @Override
     public void onQzoneClick() {
         // 查询邀请码是否有效，然后呼起分享
-        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareLinkPlatform2Callback(InviteShareDialogListener.this));
+        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareQzoneCallback(InviteShareDialogListener.this));
     }
 
     /**
@@ -48,7 +48,7 @@ public class InviteShareDialogListener implements UserInviteShareDialog.ShareAct
     @Override
     public void onQqClick() {
         // 查询邀请码是否有效，然后呼起分享
-        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareLinkPlatform1Callback(InviteShareDialogListener.this));
+        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareQqCallback(InviteShareDialogListener.this));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class InviteShareDialogListener implements UserInviteShareDialog.ShareAct
     @Override
     public void onWechatClick() {
         // 查询邀请码是否有效，然后呼起分享
-        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareImagePlatform1Callback(InviteShareDialogListener.this));
+        ApiClient.getInstance().create(UserApi.class).checkInviteCode(inviteCode).enqueue(new ShareWechatCallback(InviteShareDialogListener.this));
     }
 
     @Override

@@ -12,10 +12,10 @@ import retrofit2.Response;
  * Starts the QQ link share, platform 1, only when the server reports data 0. Any other data value
  * closes the dialog with an invalid-code toast.
  */
-public class ShareLinkPlatform1Callback implements Callback<CheckInviteCodeResponse> {
+public class ShareQqCallback implements Callback<CheckInviteCodeResponse> {
     public final InviteShareDialogListener listener;
 
-    public ShareLinkPlatform1Callback(InviteShareDialogListener listener) {
+    public ShareQqCallback(InviteShareDialogListener listener) {
         this.listener = listener;
     }
 

@@ -12,10 +12,10 @@ import retrofit2.Response;
  * Starts the WeChat image share with platform 1 only when the server reports data 0. Any other
  * data value closes the dialog with an invalid-code toast.
  */
-public class ShareImagePlatform1Callback implements Callback<CheckInviteCodeResponse> {
+public class ShareWechatCallback implements Callback<CheckInviteCodeResponse> {
     public final InviteShareDialogListener listener;
 
-    public ShareImagePlatform1Callback(InviteShareDialogListener listener) {
+    public ShareWechatCallback(InviteShareDialogListener listener) {
         this.listener = listener;
     }
 

@@ -9,13 +9,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Starts the image share with platform 2 only when the server reports data 0. Any other data value
+ * Starts the link share with platform 2 only when the server reports data 0. Any other data value
  * closes the dialog with an invalid-code toast.
  */
-public class ShareImagePlatform2Callback implements Callback<CheckInviteCodeResponse> {
+public class ShareQzoneCallback implements Callback<CheckInviteCodeResponse> {
     public final InviteShareDialogListener listener;
 
-    public ShareImagePlatform2Callback(InviteShareDialogListener listener) {
+    public ShareQzoneCallback(InviteShareDialogListener listener) {
         this.listener = listener;
     }
 
@@ -26,7 +26,7 @@ public class ShareImagePlatform2Callback implements Callback<CheckInviteCodeResp
         if (body != null) {
             if (body.getCode() == 0) {
                 if (body.getData() == 0) {
-                    listener.activity.shareImage(listener.link, listener.userName, 2);
+                    listener.activity.shareLink(listener.link, listener.userName, 2);
                 } else {
                     listener.dialog.dismiss();
                     Toast.makeText(listener.activity.getApplicationContext(), "邀请码\"" + listener.inviteCode + "\"已经失效", Toast.LENGTH_LONG).show();
@@ -39,5 +39,4 @@ public class ShareImagePlatform2Callback implements Callback<CheckInviteCodeResp
     public void onFailure(Call<CheckInviteCodeResponse> call, Throwable t) {
         listener.dialog.dismiss();
     }
-
 }
