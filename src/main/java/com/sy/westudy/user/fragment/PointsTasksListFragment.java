@@ -230,10 +230,10 @@ public final class PointsTasksListFragment extends BaseFragment {
 
             switch (taskId) {
                 case 161:
-                    listener = TaskEvent25Listener.instance;
+                    listener = OpenFocusTimerTaskListener.instance;
                     break;
                 case 162:
-                    listener = TaskEvent24Listener.instance;
+                    listener = OpenStudyRoomsTaskListener.instance;
                     break;
                 case 163:
                     listener = new Function1() {
@@ -251,7 +251,7 @@ public final class PointsTasksListFragment extends BaseFragment {
                     };
                     break;
                 case 164:
-                    listener = TaskEvent26Listener.instance;
+                    listener = OpenStatisticsTaskListener.instance;
                     break;
                 default:
                     // Unknown ids return here, leaving the text "未完成" and no new click action.

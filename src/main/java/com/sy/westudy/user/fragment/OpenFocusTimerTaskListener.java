@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One shared stateless instance is used for every status button of task id 162.
+ * One shared stateless instance is used for every status button of task id 161.
  */
-public final class TaskEvent24Listener extends Lambda implements Function1 {
+public final class OpenFocusTimerTaskListener extends Lambda implements Function1 {
 
-    public static final TaskEvent24Listener instance = new TaskEvent24Listener();
+    public static final OpenFocusTimerTaskListener instance = new OpenFocusTimerTaskListener();
 
     public final void onClick(@NotNull View it) {
-        // Builds a new MessageEvent with code 24 on every click and passes it to c.c().l.
-        EventBus.getDefault().post(new MessageEvent(24));
+        // Builds a new MessageEvent with code 25 on every click and posts it on the default EventBus.
+        EventBus.getDefault().post(new MessageEvent(25));
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class TaskEvent24Listener extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public TaskEvent24Listener() {
+    public OpenFocusTimerTaskListener() {
         super(1);
     }
 }

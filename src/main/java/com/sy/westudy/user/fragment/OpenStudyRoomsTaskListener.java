@@ -15,15 +15,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One shared stateless instance is used for every status button of task id 161.
+ * One shared stateless instance is used for every status button of task id 162.
  */
-public final class TaskEvent25Listener extends Lambda implements Function1 {
+public final class OpenStudyRoomsTaskListener extends Lambda implements Function1 {
 
-    public static final TaskEvent25Listener instance = new TaskEvent25Listener();
+    public static final OpenStudyRoomsTaskListener instance = new OpenStudyRoomsTaskListener();
 
     public final void onClick(@NotNull View it) {
-        // Builds a new MessageEvent with code 25 on every click and passes it to c.c().l.
-        EventBus.getDefault().post(new MessageEvent(25));
+        // Builds a new MessageEvent with code 24 on every click and posts it on the default EventBus.
+        EventBus.getDefault().post(new MessageEvent(24));
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class TaskEvent25Listener extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public TaskEvent25Listener() {
+    public OpenStudyRoomsTaskListener() {
         super(1);
     }
 }

@@ -17,12 +17,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * One shared stateless instance is used for every status button of task id 164.
  */
-public final class TaskEvent26Listener extends Lambda implements Function1 {
+public final class OpenStatisticsTaskListener extends Lambda implements Function1 {
 
-    public static final TaskEvent26Listener instance = new TaskEvent26Listener();
+    public static final OpenStatisticsTaskListener instance = new OpenStatisticsTaskListener();
 
     public final void onClick(@NotNull View it) {
-        // Builds a new MessageEvent with code 26 on every click and passes it to c.c().l.
+        // Builds a new MessageEvent with code 26 on every click and posts it on the default EventBus.
         EventBus.getDefault().post(new MessageEvent(26));
     }
 
@@ -32,7 +32,7 @@ public final class TaskEvent26Listener extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public TaskEvent26Listener() {
+    public OpenStatisticsTaskListener() {
         super(1);
     }
 }
