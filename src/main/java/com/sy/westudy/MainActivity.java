@@ -246,9 +246,9 @@ public class MainActivity extends BaseActivity {
 
         adFragment = new SplashAdFragment();
 
-        Intent intent0 = getIntent();
-        boolean userPasswordNotSet = intent0.getBooleanExtra("userPasswordNotSet", false);
-        boolean showAd = intent0.getBooleanExtra("show_ad", false);
+        Intent launchIntent = getIntent();
+        boolean userPasswordNotSet = launchIntent.getBooleanExtra("userPasswordNotSet", false);
+        boolean showAd = launchIntent.getBooleanExtra("show_ad", false);
         Log.d("WS-MainActivity", "onStart: userPasswordNotSet:" + userPasswordNotSet + " show_ad:" + showAd);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -492,9 +492,9 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public final void copyInviteText(String userName, String server) {
+    public final void copyInviteText(String userName, String link) {
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("Label", userName + "送你一个结伴连麦学习邀请码，点击查看：" + server);
+        ClipData clipData = ClipData.newPlainText("Label", userName + "送你一个结伴连麦学习邀请码，点击查看：" + link);
         clipboardManager.setPrimaryClip(clipData);
         Toast.makeText(getApplicationContext(), "已复制", Toast.LENGTH_LONG).show();
     }
@@ -913,22 +913,22 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void shareInviteByChannel(String server, String userName, int shareChannel) {
+    public final void shareInviteByChannel(String link, String userName, int shareChannel) {
         // Channel 1 shares to QQ and 2 to Qzone; any other value does nothing. In shareInviteImage
         // the same numbers mean something else: 1 comes from onWechatShare and 2 from
         // onWxCircleShare.
         if (shareChannel == 1) {
-            QqShareUtil.shareInviteToQq(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", server, shareListener);
+            QqShareUtil.shareInviteToQq(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", link, shareListener);
         } else if (shareChannel == 2) {
-            QqShareUtil.shareWebpageWithDefaultImage(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", server, shareListener);
+            QqShareUtil.shareWebpageWithDefaultImage(this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", link, shareListener);
         }
     }
 
-    public final void shareInviteImage(String server, String userName, int shareChannel) {
-        new Thread(new ShareImageTask(this, ApiClient.pictureUrl("https://api-test.app.example/", "activities/invite_share.png"), server, userName, shareChannel)).start();
+    public final void shareInviteImage(String link, String userName, int shareChannel) {
+        new Thread(new ShareImageTask(this, ApiClient.pictureUrl("https://api-test.app.example/", "activities/invite_share.png"), link, userName, shareChannel)).start();
     }
 
-    public final void shareInviteToWeibo(String server, String userName) {
+    public final void shareInviteToWeibo(String link, String userName) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -941,45 +941,45 @@ public class MainActivity extends BaseActivity {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, buffer);
                         final byte[] array = buffer.toByteArray();
-                        weiboShareHandler = WeiboUtil.shareToWeibo(weiboShareHandler, MainActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", server, array);
+                        weiboShareHandler = WeiboUtil.shareToWeibo(weiboShareHandler, MainActivity.this, "我想和你一起连麦学习", userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", link, array);
                     }
                 });
             }
         }).start();
     }
 
-    public final void showInviteCodeDialog(String server) {
+    public final void showInviteCodeDialog(String link) {
         InviteCodeShareDialog dialog = new InviteCodeShareDialog();
         dialog.setInviteCode(inviteCode);
         dialog.setListener(new InviteCodeShareDialog.ShareListener() {
             @Override
             public void onWechatShare() {
-                shareInviteImage(server, userName, 1);
+                shareInviteImage(link, userName, 1);
             }
 
             @Override
             public void onWxCircleShare() {
-                shareInviteImage(server, userName, 2);
+                shareInviteImage(link, userName, 2);
             }
 
             @Override
             public void onQzoneShare() {
-                shareInviteByChannel(server, userName, 2);
+                shareInviteByChannel(link, userName, 2);
             }
 
             @Override
             public void onWeiboShare() {
-                shareInviteToWeibo(server, userName);
+                shareInviteToWeibo(link, userName);
             }
 
             @Override
             public void onQqShare() {
-                shareInviteByChannel(server, userName, 1);
+                shareInviteByChannel(link, userName, 1);
             }
 
             @Override
             public void onCopyCode() {
-                copyInviteText(userName, server);
+                copyInviteText(userName, link);
             }
         });
         dialog.show(getSupportFragmentManager(), "inviteCodeShareDialog");
@@ -988,14 +988,14 @@ public class MainActivity extends BaseActivity {
     private class ShareImageTask implements Runnable {
         private final MainActivity mainActivity;
         private final String imageUrl;
-        private final String server;
+        private final String link;
         private final String userName;
         private final int shareChannel;
 
-        public ShareImageTask(MainActivity activity, String imageUrl, String server, String userName, int shareChannel) {
+        public ShareImageTask(MainActivity activity, String imageUrl, String link, String userName, int shareChannel) {
             this.mainActivity = activity;
             this.imageUrl = imageUrl;
-            this.server = server;
+            this.link = link;
             this.userName = userName;
             this.shareChannel = shareChannel;
         }
@@ -1017,7 +1017,7 @@ public class MainActivity extends BaseActivity {
             }
             @Override
             public void run() {
-                WechatUtil.shareWebpageToWechat(shareImageTask.mainActivity, shareImageTask.server, "我想和你一起连麦学习", shareImageTask.userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", bitmap, shareImageTask.shareChannel);
+                WechatUtil.shareWebpageToWechat(shareImageTask.mainActivity, shareImageTask.link, "我想和你一起连麦学习", shareImageTask.userName + "送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", bitmap, shareImageTask.shareChannel);
             }
         }
     }
@@ -1101,8 +1101,8 @@ public class MainActivity extends BaseActivity {
             case 22:
                 // inviteCode is only set by getPersonInfoRequest, so before that answers the code
                 // parameter is the text "null".
-                String share34 = "https://openapi.app.example/invite.html?code=" + inviteCode;
-                showInviteCodeDialog(share34);
+                String inviteLink = "https://openapi.app.example/invite.html?code=" + inviteCode;
+                showInviteCodeDialog(inviteLink);
                 break;
             case 23:
                 bringAppToFront();
@@ -1161,17 +1161,17 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case 8:
-                Intent intent1 = new Intent(this, FloatLiveService.class);
+                Intent floatLiveIntent = new Intent(this, FloatLiveService.class);
                 if (ServiceUtil.isServiceRunning(this, FloatLiveService.class)) {
-                    stopService(intent1);
+                    stopService(floatLiveIntent);
                 }
                 //关闭服务
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     GlobalCheckService.stop();
                 }
-                Intent intent12 = new Intent(this, GlobalSocketService.class);
+                Intent socketServiceIntent = new Intent(this, GlobalSocketService.class);
                 if (ServiceUtil.isServiceRunning(this, GlobalSocketService.class)) {
-                    stopService(intent12);
+                    stopService(socketServiceIntent);
                 }
                 try {
                     Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
