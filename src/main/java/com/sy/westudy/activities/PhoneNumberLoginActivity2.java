@@ -157,11 +157,11 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
         getBinding().phoneEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // Any edit clears the phone error and the code hint, because both may refer to the
                 // previous number.
                 PhoneNumberLoginActivity2.this.getBinding().phoneEditLayout.setError(null);
@@ -183,11 +183,11 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
         getBinding().inviteCodeEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 PhoneNumberLoginActivity2.this.getBinding().inviteCodeEditLayout.setHelperText(null);
             }
 
@@ -198,11 +198,11 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
         getBinding().passwordEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 PhoneNumberLoginActivity2.this.getBinding().passwordEditLayout.setError(null);
                 PhoneNumberLoginActivity2.this.getBinding().passwordEditLayout.setHelperText(null);
             }
@@ -291,12 +291,12 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
         String password = String.valueOf(getBinding().passwordEdit.getText());
         switch (loginState) {
             case VerificationCode: {
-                boolean z = true;
+                boolean hasCode = true;
                 if ((code.length() == 0)) {
-                    z = false;
+                    hasCode = false;
                 }
                 // A code needs at least 4 characters; empty fails the same check.
-                if (!z || code.length() < 4) {
+                if (!hasCode || code.length() < 4) {
                     getBinding().inviteCodeEditLayout.setHelperText("请输入验证码");
                     return;
                 }
@@ -304,12 +304,12 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
                 break;
             }
             case PasswordLogin: {
-                boolean z2 = true;
+                boolean hasPassword = true;
                 if ((password.length() == 0)) {
-                    z2 = false;
+                    hasPassword = false;
                 }
                 // A password needs at least 6 characters; empty fails the same check.
-                if (!z2 || password.length() < 6) {
+                if (!hasPassword || password.length() < 6) {
                     getBinding().passwordEditLayout.setError("请输入正确密码");
                     return;
                 }
@@ -405,10 +405,10 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
      * Skipped while a countdown runs, so repeat taps within 60 s send nothing and show no dialog.
      * The countdown starts only on code 0, so a failed send can be retried at once.
      */
-    public final void sendVerificationCode(final String str) {
+    public final void sendVerificationCode(final String phoneNumber) {
         if (this.countDownTimer == null) {
             WaitDialog.show("发送中...");
-            UserApi.INSTANCE.sendSms2(str, new UserApi.Callback<LoginResponse>() {
+            UserApi.INSTANCE.sendSms2(phoneNumber, new UserApi.Callback<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse loginResponse) {
                     Log.d("TAG", "onSuccess: " + new Gson().toJson(loginResponse));
@@ -474,8 +474,8 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
                 privacyText.setText(agreementTextOf(PhoneNumberLoginActivity2.this).insert(0, "我已"));
                 privacyText.setHighlightColor(ContextCompat.getColor(contextOf(PhoneNumberLoginActivity2.this), com.sy.sgxy.R.color.transparent));
                 privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-                closeButton.setOnClickListener((View s) -> dialog.dismiss());
-                okButton.setOnClickListener((View v17) -> {
+                closeButton.setOnClickListener((View view) -> dialog.dismiss());
+                okButton.setOnClickListener((View view) -> {
                     // Checking the box first means later taps skip the dialog.
                     bindingOf(PhoneNumberLoginActivity2.this).checkBox.setChecked(true);
                     dialog.dismiss();
