@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -450,7 +451,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
                 ds.setColor(Color.parseColor("#4B9556"));
                 ds.setUnderlineText(false);
             }
-        }, 0, spannable.length(), 33);
+        }, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

@@ -1,6 +1,9 @@
 package com.sy.westudy.follow.activity;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
@@ -34,10 +37,9 @@ public final class SearchHelpKotlin extends BaseActivity {
       int start = StringsKt.indexOf(text, target, 0, true);
       int end = target.length() + start;
       if (start >= 0) {
-         // StyleSpan(1) is Typeface.BOLD. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at
-         // either edge does not join the span.
-         text.setSpan(new StyleSpan(1), start, end, 33);
-         text.setSpan(new ForegroundColorSpan(color), start, end, 33);
+         // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at either edge does not join the span.
+         text.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+         text.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
    }
 
@@ -46,7 +48,7 @@ public final class SearchHelpKotlin extends BaseActivity {
       // Every caller below passes mask 4 with color 0, so the colour always becomes opaque black
       // (0xFF000000) and the passed 0 is never used.
       if ((mask & 4) != 0) {
-         color = -16777216;
+         color = Color.BLACK;
       }
       activity.highlight(text, target, color);
    }
