@@ -120,9 +120,9 @@ public final class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, @NotNull KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Only the first press of a held key closes with the exit
-        // animation; repeats go to the default handling.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // Only the first press of a held back key closes with the exit animation; repeats go to
+        // the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.finish();
             this.overridePendingTransition(R.anim.exit_scale_in, R.anim.exit_scale_out);
             return true;
