@@ -1112,30 +1112,18 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             super(itemView);
             // Each lookup is cast to a fixed type. A layout whose view types differ throws
             // ClassCastException when the holder is created.
-            View findViewById = itemView.findViewById(R.id.thumbnail);
-            this.thumbnail = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.videoTitle);
-            this.titleView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.videoStatus);
-            this.statusView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.videoDuration);
-            this.durationView = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.recordedDuration);
-            this.recordedDurationView = (TextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.videoType);
-            this.typeView = (TextView) findViewById6;
-            View findViewById7 = itemView.findViewById(R.id.videoTime);
-            this.timeView = (TextView) findViewById7;
-            View findViewById8 = itemView.findViewById(R.id.btnUploadCloud);
-            this.uploadButton = (ImageView) findViewById8;
-            View findViewById9 = itemView.findViewById(R.id.btnSaveLocal);
-            this.saveButton = (ImageView) findViewById9;
-            View findViewById10 = itemView.findViewById(R.id.btnDeleteFile);
-            this.deleteButton = (ImageView) findViewById10;
-            View findViewById11 = itemView.findViewById(R.id.editVideoName);
-            this.editNameButton = (ImageView) findViewById11;
-            View findViewById12 = itemView.findViewById(R.id.btnShareVideo);
-            this.shareButton = (ImageView) findViewById12;
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
+            this.titleView = itemView.findViewById(R.id.videoTitle);
+            this.statusView = itemView.findViewById(R.id.videoStatus);
+            this.durationView = itemView.findViewById(R.id.videoDuration);
+            this.recordedDurationView = itemView.findViewById(R.id.recordedDuration);
+            this.typeView = itemView.findViewById(R.id.videoType);
+            this.timeView = itemView.findViewById(R.id.videoTime);
+            this.uploadButton = itemView.findViewById(R.id.btnUploadCloud);
+            this.saveButton = itemView.findViewById(R.id.btnSaveLocal);
+            this.deleteButton = itemView.findViewById(R.id.btnDeleteFile);
+            this.editNameButton = itemView.findViewById(R.id.editVideoName);
+            this.shareButton = itemView.findViewById(R.id.btnShareVideo);
         }
 
         @NotNull
