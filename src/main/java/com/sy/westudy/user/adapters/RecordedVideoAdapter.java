@@ -411,11 +411,11 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     VideoDownloader videoDownloader = this.getDownloadTask();
                                     Number id1 = fVideoConfig.getId();
                                     File filePath = videoDownloader.resolveSaveFile(fVideoConfig.getVideoUrl(), id1.longValue());
-                                    File filePath1 = new File(filePath, "video.mp4");
+                                    File videoFile = new File(filePath, "video.mp4");
                                     // The cached local copy is removed right away, without waiting
                                     // for the server to confirm the delete.
-                                    if (filePath1.exists()) {
-                                        FilesKt.deleteRecursively(filePath1);
+                                    if (videoFile.exists()) {
+                                        FilesKt.deleteRecursively(videoFile);
                                     }
                                     return false;
                                 });
@@ -552,14 +552,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         String videoUrl = fVideoConfig.getVideoUrl();
         Number id = fVideoConfig.getId();
         File filePath = videoDownloader.resolveSaveFile(videoUrl, id.longValue());
-        File filePath1 = new File(filePath, "video.mp4");
+        File videoFile = new File(filePath, "video.mp4");
 
         String cover = fVideoConfig.getCoverUrl();
         boolean isVideo = false;
         // A downloaded local copy is preferred over the remote cover URL and is decoded as a video
         // frame.
-        if (filePath1.exists()) {
-            cover = filePath1.getAbsolutePath();
+        if (videoFile.exists()) {
+            cover = videoFile.getAbsolutePath();
             isVideo = true;
         }
         if (cover == null || cover.length() == 0) {
@@ -751,9 +751,9 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         // refers to both URLs. A failure in any step stops the chain, so no record is created
         // without both URLs.
         loadVideoCoverUrl(filePath, videoCoverUrl -> {
-            File filePath1 = fVideoProcessState.getFilePath();
-            Objects.requireNonNull(filePath1);
-            uploadToCloud(filePath1, videoUrl -> {
+            File videoDir = fVideoProcessState.getFilePath();
+            Objects.requireNonNull(videoDir);
+            uploadToCloud(videoDir, videoUrl -> {
                 WsHttpApi wsHttpApi = WsHttpApi.INSTANCE;
                 wsHttpApi.uploadVideoRecord(
                         fVideoConfig.getRoomId(),
@@ -867,7 +867,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
     }
 
     public final void uploadToCloud(File filePath, Function1<? super String, Unit> completion) {
-        File filePath1 = new File(filePath, "output.mp4");
+        File outputFile = new File(filePath, "output.mp4");
         File uploadFilePath = new File(filePath, "wsVideoUrl");
         // A URL saved by an earlier successful upload is reused. A retry after a later failure
         // skips sending the video again.
@@ -883,7 +883,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             uploadTask.cancelUpload();
             return true;
         });
-        uploadTask.setVideoFile(filePath1)
+        uploadTask.setVideoFile(outputFile)
                 .setCallback(new VideoChunkUploader.UploadListener() {
                     @Override
                     public void onError(@NotNull String error) {
