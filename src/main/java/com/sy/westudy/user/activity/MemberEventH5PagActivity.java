@@ -71,8 +71,8 @@ public final class MemberEventH5PagActivity extends BaseActivity {
         View viewFindViewById = findViewById(R.id.webView);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById<WebView>(R.id.webView)");
         this.webView = (WebView) viewFindViewById;
-        String stringExtra = getIntent().getStringExtra("url");
-        if (stringExtra == null) {
+        String url = getIntent().getStringExtra("url");
+        if (url == null) {
             finish();
             return;
         }
@@ -99,7 +99,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView4 = null;
         }
-        webView4.loadUrl(stringExtra);
+        webView4.loadUrl(url);
     }
 
     @Override // android.app.Activity

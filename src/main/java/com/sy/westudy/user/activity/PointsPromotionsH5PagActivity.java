@@ -40,7 +40,7 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
         // A transparent page lets the h5 container's background image show through.
         webView.setBackgroundColor(Color.TRANSPARENT);
         // 获取Intent中的URL
-        String stringExtra = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         String mHeaderTitle = getIntent().getStringExtra("headerTitle");
         h5.setBackgroundResource(R.mipmap.web_view_background);
         //标题
@@ -49,7 +49,7 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
             header_title.setText(mHeaderTitle);
         }
         // Only a null url closes the screen. An empty string still reaches loadUrl.
-        if (stringExtra == null) {
+        if (url == null) {
             // 如果URL为null，可以显示一个错误信息或者进行适当的处理，例如关闭Activity
             finish(); // 这里简单地关闭了Activity
             return;
@@ -64,7 +64,7 @@ public final class PointsPromotionsH5PagActivity extends BaseActivity {
         // 设置WebView加载页面采用概览模式
         webView.getSettings().setLoadWithOverviewMode(true);
         // 加载URL
-        webView.loadUrl(stringExtra);
+        webView.loadUrl(url);
     }
 
     @Override
