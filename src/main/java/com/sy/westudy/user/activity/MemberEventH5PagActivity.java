@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public final class MemberEventH5PagActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             webView = null;
         }
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         WebView webView2 = this.webView;
         if (webView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
