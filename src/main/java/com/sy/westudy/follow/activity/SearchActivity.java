@@ -157,13 +157,13 @@ public class SearchActivity extends BaseActivity {
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view1, int position) {
+            public void onItemClick(View view, int position) {
                 // 点击查看个人资料
-                Intent openVideoIntent = new Intent(SearchActivity.this, PersonalInfoActivityKotlin.class);
+                Intent profileIntent = new Intent(SearchActivity.this, PersonalInfoActivityKotlin.class);
                 // position indexes results directly, so the adapter must always be bound to this
                 // same list.
-                openVideoIntent.putExtra("userId", results.get(position).getId());
-                startActivity(openVideoIntent);
+                profileIntent.putExtra("userId", results.get(position).getId());
+                startActivity(profileIntent);
             }
         });
         // Vertical, not reversed, so new pages append at the bottom where auto load-more fires.
@@ -211,12 +211,12 @@ public class SearchActivity extends BaseActivity {
         animatorSet.start();
 
         // 动画：渐渐消失
-        ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(secondTab, "alpha", 1.0f, 0f);
-        alphaAnimator1.setDuration(50); // 设置动画持续时间
+        ObjectAnimator secondTabAlphaAnimator = ObjectAnimator.ofFloat(secondTab, "alpha", 1.0f, 0f);
+        secondTabAlphaAnimator.setDuration(50); // 设置动画持续时间
         // 监听动画结束事件以便在动画完成后执行某些操作
-        alphaAnimator1.addListener(new FirstTabFadeListener(this));
+        secondTabAlphaAnimator.addListener(new FirstTabFadeListener(this));
         // 开始动画
-        alphaAnimator1.start();
+        secondTabAlphaAnimator.start();
     }
 
     /**
@@ -237,12 +237,12 @@ public class SearchActivity extends BaseActivity {
         animatorSet.start();
 
         // 动画：渐渐消失
-        ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(firstTab, "alpha", 1.0f, 0f);
-        alphaAnimator1.setDuration(50); // 设置动画持续时间
+        ObjectAnimator firstTabAlphaAnimator = ObjectAnimator.ofFloat(firstTab, "alpha", 1.0f, 0f);
+        firstTabAlphaAnimator.setDuration(50); // 设置动画持续时间
         // 监听动画结束事件以便在动画完成后执行某些操作
-        alphaAnimator1.addListener(new SecondTabFadeListener(this));
+        firstTabAlphaAnimator.addListener(new SecondTabFadeListener(this));
         // 开始动画
-        alphaAnimator1.start();
+        firstTabAlphaAnimator.start();
 
 
     }
@@ -704,16 +704,16 @@ public class SearchActivity extends BaseActivity {
         public void onAnimationEnd(Animator animation) {
             activity.secondTab.setBackgroundResource(R.drawable.apply_mic_agree_bg_shape);
             // 定义动画
-            ObjectAnimator scaleXAnimator1 = ObjectAnimator.ofFloat(activity.secondTab, "scaleX", 0.8f, 1.0f);
-            ObjectAnimator scaleYAnimator1 = ObjectAnimator.ofFloat(activity.secondTab, "scaleY", 0.8f, 1.0f);
-            ObjectAnimator alphaAnimator1 = ObjectAnimator.ofFloat(activity.secondTab, "alpha", 0f, 1.0f);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(activity.secondTab, "scaleX", 0.8f, 1.0f);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(activity.secondTab, "scaleY", 0.8f, 1.0f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(activity.secondTab, "alpha", 0f, 1.0f);
 
             // 创建一个 AnimatorSet 来同时播放这些动画
-            AnimatorSet animatorSet1 = new AnimatorSet();
-            animatorSet1.playTogether(scaleXAnimator1, scaleYAnimator1, alphaAnimator1);
-            animatorSet1.setDuration(50); // 设置动画持续时间
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
+            animatorSet.setDuration(50); // 设置动画持续时间
             // 启动动画
-            animatorSet1.start();
+            animatorSet.start();
         }
     }
 
