@@ -121,41 +121,41 @@ public final class PushManager {
         public final String TAG = "PushManager";
 
         @Override
-        public void onRegister(int i, @Nullable String s, @Nullable String s1, @Nullable String s2) {
+        public void onRegister(int responseCode, @Nullable String registerId, @Nullable String packageName, @Nullable String miniPackageName) {
             // Success needs code 0 and a non-null id, and only then is the id uploaded. Otherwise
             // the code and message are logged.
-            if (i == 0 && s != null) {
-                Log.d(this.TAG, "注册成功，registerId:" + s);
-                PushManager.uploadPushIdFor(PushManager.this,s);
+            if (responseCode == 0 && registerId != null) {
+                Log.d(this.TAG, "注册成功，registerId:" + registerId);
+                PushManager.uploadPushIdFor(PushManager.this,registerId);
             } else {
-                Log.d(this.TAG, "注册失败，oppo code=" + i + ",msg=" + s);
+                Log.d(this.TAG, "注册失败，oppo code=" + responseCode + ",msg=" + registerId);
             }
         }
 
         @Override
-        public void onUnRegister(int i, @NotNull String s, @NotNull String s1) {
-            Intrinsics.checkNotNullParameter(s, "packageName");
-            Intrinsics.checkNotNullParameter(s1, "miniProgramPkg");
+        public void onUnRegister(int responseCode, @NotNull String packageName, @NotNull String miniPackageName) {
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
+            Intrinsics.checkNotNullParameter(miniPackageName, "miniProgramPkg");
         }
 
         @Override
-        public void onError(int i, @NotNull String s, @NotNull String s1, @NotNull String s2) {
-            Intrinsics.checkNotNullParameter(s, "message");
-            Intrinsics.checkNotNullParameter(s1, "packageName");
-            Intrinsics.checkNotNullParameter(s2, "miniProgramPkg");
+        public void onError(int errorCode, @NotNull String message, @NotNull String packageName, @NotNull String miniPackageName) {
+            Intrinsics.checkNotNullParameter(message, "message");
+            Intrinsics.checkNotNullParameter(packageName, "packageName");
+            Intrinsics.checkNotNullParameter(miniPackageName, "miniProgramPkg");
         }
 
         @Override
-        public void onGetPushStatus(int i, int i1) {
+        public void onGetPushStatus(int responseCode, int status) {
         }
 
         @Override
-        public void onGetNotificationStatus(int i, int i1) {
+        public void onGetNotificationStatus(int responseCode, int status) {
         }
 
         @Override
-        public void onSetPushTime(int i, @NotNull String s) {
-            Intrinsics.checkNotNullParameter(s, "s");
+        public void onSetPushTime(int responseCode, @NotNull String pushTime) {
+            Intrinsics.checkNotNullParameter(pushTime, "s");
         }
     };
 
