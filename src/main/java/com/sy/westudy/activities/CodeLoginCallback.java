@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * On success the response goes to callback after WaitDialog.m1(). On error only a failure dialog
+ * On success the response goes to callback after WaitDialog.dismiss(). On error only a failure dialog
  * is shown and callback is never invoked, so loginState and the screen stay unchanged.
  */
 public final class CodeLoginCallback extends UserApi.Callback<LoginResponse> {

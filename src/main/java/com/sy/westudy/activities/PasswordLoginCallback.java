@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * On success the response goes to callback after WaitDialog.m1(). On error only a failure dialog
+ * On success the response goes to callback after WaitDialog.dismiss(). On error only a failure dialog
  * is shown and callback is never invoked, so the caller's loginState stays unchanged.
  */
 public final class PasswordLoginCallback extends UserApi.Callback<LoginResponse> {

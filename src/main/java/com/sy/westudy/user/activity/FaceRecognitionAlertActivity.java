@@ -143,7 +143,7 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         // Stored before either branch so onPermissionResult, which runs later, invokes this
         // callback.
         this.permissionCallback = callback;
-        // 0 is PERMISSION_GRANTED. When not granted, any earlier notification gets b1() before a
+        // 0 is PERMISSION_GRANTED. When not granted, any earlier notification is dismissed before a
         // new one replaces the field, then the system prompt launches.
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             if (popNotification != null) {

@@ -792,7 +792,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
             showAvatarSelector()
         } else { // 未授权，先显示协议
 
-            // Any previous notification goes through b1 before the field is overwritten, so only
+            // Any previous notification is dismissed before the field is overwritten, so only
             // the latest one stays referenced.
             notification?.dismiss()
             notification =
