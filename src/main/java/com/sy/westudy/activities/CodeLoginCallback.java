@@ -26,7 +26,7 @@ public final class CodeLoginCallback extends UserApi.Callback<LoginResponse> {
 
     @Override
     public void onError(Throwable t) {
-        TipDialog.show((PhoneNumberLoginActivity2) activity, "登录失败\n" + t.getMessage(), WaitDialog.TYPE.ERROR)
+        TipDialog.show(activity, "登录失败\n" + t.getMessage(), WaitDialog.TYPE.ERROR)
                 .setOnBackPressedListener(CodeLoginCallback::onLoginErrorDismiss);
     }
 

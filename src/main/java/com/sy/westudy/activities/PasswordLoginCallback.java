@@ -25,7 +25,7 @@ public final class PasswordLoginCallback extends UserApi.Callback<LoginResponse>
 
     @Override
     public void onError(Throwable th) {
-        TipDialog.show((PhoneNumberLoginActivity2) activity, "登录失败\n" + th.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(PasswordLoginCallback::onLoginErrorDismiss);
+        TipDialog.show(activity, "登录失败\n" + th.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(PasswordLoginCallback::onLoginErrorDismiss);
     }
 
     private static boolean onLoginErrorDismiss(WaitDialog dialog) {
