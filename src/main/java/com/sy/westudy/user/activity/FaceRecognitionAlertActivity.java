@@ -2,6 +2,7 @@ package com.sy.westudy.user.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -143,9 +144,9 @@ public final class FaceRecognitionAlertActivity extends BaseActivity {
         // Stored before either branch so onPermissionResult, which runs later, invokes this
         // callback.
         this.permissionCallback = callback;
-        // 0 is PERMISSION_GRANTED. When not granted, any earlier notification is dismissed before a
+        // When not granted, any earlier notification is dismissed before a
         // new one replaces the field, then the system prompt launches.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             if (popNotification != null) {
                 PopNotification notification = this.popNotification;
                 if (notification != null) {
