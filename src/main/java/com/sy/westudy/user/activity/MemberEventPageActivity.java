@@ -112,9 +112,9 @@ public final class MemberEventPageActivity extends BaseActivity {
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(@NotNull ViewHolder holder, int i10) {
+        public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
-            EventListData eventListData = this.data.get(i10);
+            EventListData eventListData = this.data.get(position);
             Log.d("TAG", "onBindViewHolder: " + new Gson().toJson(eventListData));
             final String eventUrl = eventListData.getEventUrl();
             Glide.with(this.context).load(eventListData.getEventIcon()).into(holder.getIconView());

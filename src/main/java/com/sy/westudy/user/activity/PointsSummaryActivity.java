@@ -195,12 +195,12 @@ public final class PointsSummaryActivity extends BaseActivity {
          * empty string. New formatters are made on each call, so no formatter state is shared.
          */
         public final String formatDate(String dateTime) {
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy.MM.dd");
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy.MM.dd");
 
             try {
-                Date date = formatter1.parse(dateTime);
-                return formatter2.format(date);
+                Date date = inputFormat.parse(dateTime);
+                return outputFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
                 return "";
