@@ -34,7 +34,7 @@ public class BackClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(BackClickListener backClickListener, View view, JoinPoint joinPoint2) {
+    public static final void runOnClick(BackClickListener backClickListener, View view, JoinPoint joinPoint) {
         backClickListener.activity.finish();
     }
 

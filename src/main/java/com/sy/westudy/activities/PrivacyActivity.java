@@ -88,7 +88,7 @@ public class PrivacyActivity extends BaseActivity {
             }
         }
 
-        public static final void handleBackClick(PrivacyBackClickListener listener, View view, JoinPoint joinPoint2) {
+        public static final void handleBackClick(PrivacyBackClickListener listener, View view, JoinPoint joinPoint) {
             listener.activity.finish();
         }
 

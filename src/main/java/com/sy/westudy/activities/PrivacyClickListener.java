@@ -38,7 +38,7 @@ public class PrivacyClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(PrivacyClickListener privacyClickListener, View view, JoinPoint joinPoint2) {
+    public static final void runOnClick(PrivacyClickListener privacyClickListener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(privacyClickListener.activity, PrivacyActivity.class);
         intent.putExtra("type", 1);
         privacyClickListener.activity.startActivity(intent);

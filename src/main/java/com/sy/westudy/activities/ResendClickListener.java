@@ -34,7 +34,7 @@ public class ResendClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(ResendClickListener resendClickListener, View view, JoinPoint joinPoint2) {
+    public static final void runOnClick(ResendClickListener resendClickListener, View view, JoinPoint joinPoint) {
         resendClickListener.activity.sendVerifyCode();
     }
 

@@ -45,7 +45,7 @@ public class SkipLoginClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(SkipLoginClickListener skipLoginClickListener, View view, JoinPoint joinPoint2) {
+    public static final void runOnClick(SkipLoginClickListener skipLoginClickListener, View view, JoinPoint joinPoint) {
         // Both services are stopped before either login path runs. GlobalCheckService.stop is
         // called only on API 21 and later, and the socket service only if it is running.
         if (Build.VERSION.SDK_INT >= 21) {

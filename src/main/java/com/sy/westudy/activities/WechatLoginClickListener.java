@@ -44,7 +44,7 @@ public class WechatLoginClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void runOnClick(WechatLoginClickListener wechatLoginClickListener, View view, JoinPoint joinPoint2) {
+    public static final void runOnClick(WechatLoginClickListener wechatLoginClickListener, View view, JoinPoint joinPoint) {
         if (Build.VERSION.SDK_INT >= 21) {
             GlobalCheckService.stop();
         }
