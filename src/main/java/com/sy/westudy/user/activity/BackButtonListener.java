@@ -39,8 +39,8 @@ public class BackButtonListener implements View.OnClickListener{
      * join point.
      */
     public static void initJoinPoint() {
-        Factory joinPointFactory1 = new Factory("InviteNewCodeActivity.java",BackButtonListener.class);
-        joinPointSignature = joinPointFactory1.makeSJP("method-execution",joinPointFactory1.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$2","android.view.View","v","","void"),106);
+        Factory joinPointFactory = new Factory("InviteNewCodeActivity.java",BackButtonListener.class);
+        joinPointSignature = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$2","android.view.View","v","","void"),106);
     }
 
     public static final void onClickAdvice(BackButtonListener backButtonListener,View view,JoinPoint joinPoint) {

@@ -42,8 +42,8 @@ public class InviteCodeClickListener implements View.OnClickListener {
      * Called once from the static block, so the signature exists before the first click.
      */
     public static void initJoinPoint() {
-        Factory joinPointFactory1 = new Factory("InviteNewCodeActivity.java",InviteCodeClickListener.class);
-        joinPointSignature = joinPointFactory1.makeSJP("method-execution",joinPointFactory1.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
+        Factory joinPointFactory = new Factory("InviteNewCodeActivity.java",InviteCodeClickListener.class);
+        joinPointSignature = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
     }
 
     public static final void onClickAdvice(InviteCodeClickListener inviteCodeClickListener,View view,JoinPoint joinPoint) {
