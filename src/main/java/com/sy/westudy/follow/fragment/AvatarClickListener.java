@@ -37,8 +37,8 @@ public class AvatarClickListener implements View.OnClickListener {
             AvatarClickListenerClosure closure = new AvatarClickListenerClosure(new Object[] {this,v
                                                                 , Factory.makeJP(staticPart, this, this,v)});
             AspectManager aspectManager =AspectManager.aspectOf();
-            ProceedingJoinPoint closure2 = closure.linkClosureAndJoinPoint(69648);
-            aspectManager.aroundJoinPoint(closure2);
+            ProceedingJoinPoint linkedJoinPoint = closure.linkClosureAndJoinPoint(69648);
+            aspectManager.aroundJoinPoint(linkedJoinPoint);
         } catch (Throwable th) {
             // rethrow never returns. The throw lets any throwable, checked or not, leave onClick
             // unchanged.

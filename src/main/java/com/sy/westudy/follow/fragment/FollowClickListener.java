@@ -36,8 +36,8 @@ public class FollowClickListener implements View.OnClickListener {
             FollowClickListenerClosure closure = new FollowClickListenerClosure(new Object[] {this,v
                     , Factory.makeJP(staticPart, this, this,v)});
             AspectManager aspectManager =AspectManager.aspectOf();
-            ProceedingJoinPoint closure2 = closure.linkClosureAndJoinPoint(69648);
-            aspectManager.aroundJoinPoint(closure2);
+            ProceedingJoinPoint linkedJoinPoint = closure.linkClosureAndJoinPoint(69648);
+            aspectManager.aroundJoinPoint(linkedJoinPoint);
         } catch (Throwable th) {
             // rethrow never returns. Checked throwables leave onClick without being declared.
             throw rethrow(th);
