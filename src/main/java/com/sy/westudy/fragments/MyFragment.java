@@ -96,7 +96,7 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Paired with onPause2. g0 is also the last call in the chain that builds the dialog in
+     * Paired with onPausePage. show() is also the last call in the chain that builds the dialog in
      * initViews.
      */
     @Override
@@ -215,7 +215,7 @@ public class MyFragment extends BaseFragment {
             }
         }).setCancelable(false).setAlignBaseViewGravity(layout, 49).setBaseViewMarginTop(-45).setBkgInterceptTouch(false).show();
 
-        // Called right after building the dialog; onPause2 makes the same call.
+        // Called right after building the dialog; onPausePage makes the same call.
         vipDialog.hide();
     }
 
