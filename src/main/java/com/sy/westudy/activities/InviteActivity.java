@@ -120,8 +120,8 @@ public class InviteActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to c.g first. Only request 10100 with one of the three listed result
-        // codes also goes to c.e.
+        // Every result goes to onActivityResultData first. Only request 10100 with one of the three
+        // listed result codes also goes to handleResultData.
         Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100) {
             if (resultCode == 10103 ||
