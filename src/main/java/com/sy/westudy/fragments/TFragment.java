@@ -133,19 +133,19 @@ public class TFragment extends BaseFragment {
             if (notRunning) {
                 return;
             }
-            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-            deleteItem.setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("编辑")
+            SwipeMenuItem editItem = new SwipeMenuItem(getContext());
+            editItem.setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("编辑")
                     .setTextColor(Color.WHITE).setTextSize(14).setBackgroundColor(Color.parseColor("#666666"));
 
             // The order of adding defines menuPosition in the click listener: the first item added
             // is 0 (edit) and the second is 1 (delete).
-            swipeRightMenu.addMenuItem(deleteItem);
+            swipeRightMenu.addMenuItem(editItem);
             // 菜单项2
-            SwipeMenuItem deleteItem2 = new SwipeMenuItem(getContext());
-            deleteItem2
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+            deleteItem
                     .setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("删除").setTextColor(Color.WHITE).setTextSize(14)
                     .setBackgroundColor(Color.parseColor("#FF5A52"));
-            swipeRightMenu.addMenuItem(deleteItem2);
+            swipeRightMenu.addMenuItem(deleteItem);
         };
         timeList.setSwipeMenuCreator(swipeMenuCreator);
         timeList.setOnItemMenuClickListener((menuBridge, position) -> {
@@ -218,8 +218,8 @@ public class TFragment extends BaseFragment {
         adapter = new TimeAdapter(getActivity(), this, learnContents);
         timeList.setAdapter(adapter);
         loadData();
-        quickLearnView.setOnClickListener((view2) -> {
-            onQuickLearnClick(view2);
+        quickLearnView.setOnClickListener((clickedView) -> {
+            onQuickLearnClick(clickedView);
         });
         refreshLayout.setOnRefreshListener(this::loadLearnContents);
     }
