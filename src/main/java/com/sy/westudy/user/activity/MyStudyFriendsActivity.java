@@ -187,8 +187,8 @@ public class MyStudyFriendsActivity extends BaseActivity {
                 }
             }
         });
-        int size1 = DensityUtil.dp2px(this, 1);
-        ColoredSpaceItemDecoration itemDecoration = new ColoredSpaceItemDecoration(size1, SwipeRecyclerView.VERTICAL, false);
+        int space = DensityUtil.dp2px(this, 1);
+        ColoredSpaceItemDecoration itemDecoration = new ColoredSpaceItemDecoration(space, SwipeRecyclerView.VERTICAL, false);
         itemDecoration.setDividerColor(Color.parseColor("#EDEDED"));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setOnItemClickListener(new OnItemClickListener() {

@@ -157,15 +157,15 @@ public class PicturePreviewActivity extends BaseActivity {
 
                 // 保存到相册
                 String fileName = UUID.randomUUID().toString() + ".jpg";
-                String url2 = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, fileName, null);
-                if (url2 == null) {
+                String savedImageUri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, fileName, null);
+                if (savedImageUri == null) {
                     handler.sendEmptyMessage(34);
                     return;
                 }
                 // Asks the media scanner to index the saved file so that gallery apps list it.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                String path = getImagePath(Uri.parse(url2), this);
+                String path = getImagePath(Uri.parse(savedImageUri), this);
                 Uri uri = Uri.fromFile(new File(path));
                 intent.setData(uri);
                 sendBroadcast(intent);

@@ -188,17 +188,17 @@ internal class ExamTargetListAdapterKotlin(
 
         // Animates out any card still flagged and clears its flag. The clicked card is flagged
         // only after this loop.
-        for (viewHolder1 in viewHolders) {
-            if (viewHolder1 is ExamTargetItemViewHolder) {
-                val selected = viewHolder1.selected
-                if (selected && viewHolder1 !== viewHolder) {
+        for (otherHolder in viewHolders) {
+            if (otherHolder is ExamTargetItemViewHolder) {
+                val selected = otherHolder.selected
+                if (selected && otherHolder !== viewHolder) {
                     animateSelection(
-                        viewHolder1.textView.background as GradientDrawable,
+                        otherHolder.textView.background as GradientDrawable,
                         R.color.ex_list_check_bg_color,
                         R.color.ex_list_check_text_color,
                         false
                     )
-                    viewHolder1.selected = false
+                    otherHolder.selected = false
                 }
             }
         }
