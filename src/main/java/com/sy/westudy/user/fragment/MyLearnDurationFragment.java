@@ -167,14 +167,12 @@ public class MyLearnDurationFragment extends BaseFragment {
                             // The placeholder is added only after the last item has been checked
                             // without a match, so a day never gets more than one entry.
                             if (j == dataList.size() - 1) {
-                                DayLearnTime ldi2 = new DayLearnTime();
-                                list.add(ldi2);
+                                list.add(new DayLearnTime());
                             }
                         }
                     }
                 } else {
-                    DayLearnTime ldi2 = new DayLearnTime();
-                    list.add(ldi2);
+                    list.add(new DayLearnTime());
                 }
 
             }

@@ -97,19 +97,14 @@ public final class MyLearnLifeFragment extends BaseFragment {
         // The list must be replaced before the adapter is built at 102, because the adapter keeps
         // this instance and later loads refill it in place.
         learnLifeList = new ArrayList<>();
-        // The 1 is LinearLayoutManager.VERTICAL, so rows stack top to bottom.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
-        SwipeRecyclerView swipeRecyclerView = this.recyclerView;
-        swipeRecyclerView.setLayoutManager(linearLayoutManager);
-        SwipeRecyclerView swipeRecyclerView2 = this.recyclerView;
-        swipeRecyclerView2.setOnItemClickListener((itemView, i) -> onItemClick(itemView, i));
+        // Rows stack top to bottom.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setOnItemClickListener((itemView, i) -> onItemClick(itemView, i));
 
         adapter = new LearnLifeAdapter(getContext(), this.learnLifeList);
-        SwipeRecyclerView swipeRecyclerView3 = this.recyclerView;
-        LearnLifeAdapter learnLifeAdapter = adapter;
-        swipeRecyclerView3.setAdapter(learnLifeAdapter);
-        TextView textView = this.chooseDate;
-        loadLearnLife(textView.getText().toString());
+        this.recyclerView.setAdapter(adapter);
+        loadLearnLife(this.chooseDate.getText().toString());
         
     }
    
