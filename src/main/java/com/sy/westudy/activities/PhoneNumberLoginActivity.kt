@@ -357,11 +357,11 @@ class PhoneNumberLoginActivity : BaseActivity() {
                                 .setOnBackPressedListener { dialog: WaitDialog? -> true }
                         }
                         0 -> {
-                            val res1 = result.data
+                            val loginData = result.data
                             val pref = SharedPreUtil.getInstance().getPreferences()
                             // The stored value already carries the "bearer " prefix, so readers
                             // get a complete header value.
-                            pref.edit().putString("token", "bearer " + res1.access_token)
+                            pref.edit().putString("token", "bearer " + loginData.access_token)
                                 .apply()
                             // The profile request starts only after the token has been put into
                             // preferences. apply() updates the in-memory copy at once.
@@ -397,9 +397,9 @@ class PhoneNumberLoginActivity : BaseActivity() {
                                 .setOnBackPressedListener { dialog: WaitDialog? -> true }
                         }
                         0 -> {
-                            val res1 = result.data
+                            val loginData = result.data
                             val pref = SharedPreUtil.getInstance().getPreferences()
-                            pref.edit().putString("token", "bearer " + res1.access_token)
+                            pref.edit().putString("token", "bearer " + loginData.access_token)
                                 .apply()
                             getPersonInfoRequest()
                         }

@@ -553,18 +553,18 @@ public class FollowDiaryFragment extends BaseFragment {
     }
 
     /**
-     * Pulses the view's scale from scaleXY1 to 1 and back to scaleXY1 each cycle, repeating until
+     * Pulses the view's scale from minScale to 1 and back to minScale each cycle, repeating until
      * ended. With 0.9 and 1000 ms it reaches full size at 500 ms and is back to 0.9 at 1000 ms.
      */
-    public ObjectAnimator animateScale(View view, float scaleXY1, float scaleXY2, long duration) {
+    public ObjectAnimator animateScale(View view, float minScale, float peakScale, long duration) {
         PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X,
-                Keyframe.ofFloat(0f, scaleXY1),
+                Keyframe.ofFloat(0f, minScale),
                 Keyframe.ofFloat(0.5f, 1f),
-                Keyframe.ofFloat(1f, scaleXY1));
+                Keyframe.ofFloat(1f, minScale));
         PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y,
-                Keyframe.ofFloat(0f, scaleXY1),
+                Keyframe.ofFloat(0f, minScale),
                 Keyframe.ofFloat(0.5f, 1f),
-                Keyframe.ofFloat(1f, scaleXY1));
+                Keyframe.ofFloat(1f, minScale));
         ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(view,  pvhScaleX, pvhScaleY);
         scaleAnimator.setDuration(duration);
         scaleAnimator.setRepeatCount(ValueAnimator.INFINITE); // 设置重复次数为无限
@@ -827,8 +827,8 @@ public class FollowDiaryFragment extends BaseFragment {
                 // 生成唯一的文件名
                 String fileName = UUID.randomUUID().toString() + ".jpg";
                 // 保存图片到相册
-                String imageUrl2 = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, fileName, null);
-                if (imageUrl2 == null) {
+                String savedImageUri = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, fileName, null);
+                if (savedImageUri == null) {
                     postSaveFailed();
                     return;
                 }
@@ -836,7 +836,7 @@ public class FollowDiaryFragment extends BaseFragment {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // insertImage returns a content Uri, but the scan broadcast takes a file Uri,
                 // hence the lookup of the real path.
-                String imagePath = getRealPathFromUri(Uri.parse(imageUrl2),getActivity());
+                String imagePath = getRealPathFromUri(Uri.parse(savedImageUri),getActivity());
                 if (imagePath != null) {
                     File file = new File(imagePath);
                     Uri imageUri = Uri.fromFile(file);

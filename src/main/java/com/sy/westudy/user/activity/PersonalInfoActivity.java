@@ -276,15 +276,15 @@ public class PersonalInfoActivity extends BaseActivity {
         viewPager.setAdapter(new InfoPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The pager and the tabs update each other both ways, so swiping and tapping stay
                 // in sync.
-                tabLayout.setCurrentTab(i);
+                tabLayout.setCurrentTab(position);
             }
 
             @Override
