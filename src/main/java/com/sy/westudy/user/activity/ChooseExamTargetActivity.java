@@ -121,10 +121,10 @@ public class ChooseExamTargetActivity extends BaseActivity {
                     List<TargetData> data = body.getData();
                     if(data != null && data.size() > 0){
                         targetList.clear();
-                        for(TargetData d : data){
-                            TargetBean o = new TargetBean(d.getTargetName(), true);
-                            targetList.add(o);
-                            targetList.addAll(d.getTargetVOList());
+                        for(TargetData group : data){
+                            TargetBean header = new TargetBean(group.getTargetName(), true);
+                            targetList.add(header);
+                            targetList.addAll(group.getTargetVOList());
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -142,10 +142,10 @@ public class ChooseExamTargetActivity extends BaseActivity {
      */
     public final void saveTarget(TargetBean t){
         SharedPreferences sp = SharedPreUtil.getInstance().getPreferences();
-        long l = sp.getLong("pOCXx_uid", -1);
+        long userId = sp.getLong("pOCXx_uid", -1);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", l);
+            jsonObject.put("userId", userId);
             jsonObject.put("targetId", t.getId());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -178,20 +178,20 @@ public class ChooseExamTargetActivity extends BaseActivity {
     }
 
     public final void showConfirmDialog(TargetBean target) {
-        CommonConfirmDialog d = new CommonConfirmDialog(this, R.style.NoDialogTitle);
-        d.setDialogTitle("你的学习目标确认是" + target.getTargetName());
-        d.setConfirmCallback(new CommonConfirmDialog.ConfirmCallback() {
+        CommonConfirmDialog dialog = new CommonConfirmDialog(this, R.style.NoDialogTitle);
+        dialog.setDialogTitle("你的学习目标确认是" + target.getTargetName());
+        dialog.setConfirmCallback(new CommonConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirmClick() {
                 saveTarget(target);
             }
         });
-        d.show();
+        dialog.show();
         // Widens the dialog to 80% of the display width, e.g. 1080 px gives 864 px. The cast
         // truncates any fraction.
-        WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (getWindowManager().getDefaultDisplay().getWidth() * 0.8);
-        d.getWindow().setAttributes(lp);
+        dialog.getWindow().setAttributes(lp);
     }
 
     /**

@@ -99,11 +99,11 @@ public final class MemberEventPageActivity extends BaseActivity {
             this.data = data;
         }
 
-        public static final void onItemClick(EventPageAdapter eventPageAdapter, String str, View view) {
+        public static final void onItemClick(EventPageAdapter eventPageAdapter, String url, View view) {
             Intrinsics.checkNotNullParameter(eventPageAdapter, "this$0");
             MemberEventPageActivity memberEventPageActivity = eventPageAdapter.context;
-            Intrinsics.checkNotNullExpressionValue(str, "url");
-            memberEventPageActivity.openH5Page(str);
+            Intrinsics.checkNotNullExpressionValue(url, "url");
+            memberEventPageActivity.openH5Page(url);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -216,17 +216,17 @@ public final class MemberEventPageActivity extends BaseActivity {
         if (intent == null) {
             return;
         }
-        String string = intent.getStringExtra("url");
-        Log.d("MemberEventPageActivity", "handleIntent: " + string);
-        if (string != null && StringsKt.startsWith(string, "http", false)) {
-            openH5Page(string);
+        String url = intent.getStringExtra("url");
+        Log.d("MemberEventPageActivity", "handleIntent: " + url);
+        if (url != null && StringsKt.startsWith(url, "http", false)) {
+            openH5Page(url);
         }
     }
 
-    public final void openH5Page(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
-        Intent intent = new Intent(this, (Class<?>) MemberEventH5PagActivity.class);
-        intent.putExtra("url", str);
+    public final void openH5Page(@NotNull String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intent intent = new Intent(this, MemberEventH5PagActivity.class);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 
