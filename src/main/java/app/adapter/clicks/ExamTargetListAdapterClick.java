@@ -2,7 +2,7 @@ package app.adapter.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.user.adapters.ExamTargetListAdapter$ItemClickListener;
+import com.sy.westudy.user.adapters.ExamTargetItemClickListener;
 
 public class ExamTargetListAdapterClick extends org.aspectj.runtime.internal.AroundClosure {
     public ExamTargetListAdapterClick(Object[] args) {
@@ -14,7 +14,7 @@ public class ExamTargetListAdapterClick extends org.aspectj.runtime.internal.Aro
         Object[] objects = this.state;
         // Calls handleItemClick with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
-        ExamTargetListAdapter$ItemClickListener.onClickBody((ExamTargetListAdapter$ItemClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        ExamTargetItemClickListener.onClickBody((ExamTargetItemClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -82,7 +82,7 @@ public class ExamTargetListAdapter extends RecyclerView.Adapter {
             ((ExamItemViewHolder) holder).getItemTextView().setText(bean.getTargetName());
             // Only item rows get a click listener, so a header can never be selected. The position
             // is fixed at bind time.
-            holder.itemView.setOnClickListener(new ExamTargetListAdapter$ItemClickListener(this, position));
+            holder.itemView.setOnClickListener(new ExamTargetItemClickListener(this, position));
             // Both branches set the background and the text color, so a recycled view never keeps
             // the previous row's look.
             if(selectedItems.get(position)){

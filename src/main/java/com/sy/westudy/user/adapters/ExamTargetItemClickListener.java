@@ -11,7 +11,7 @@ import app.adapter.clicks.ExamTargetListAdapterClick;
 /**
  * Click handler for a target row. It holds the adapter and the position captured at bind time.
  */
-public class ExamTargetListAdapter$ItemClickListener implements View.OnClickListener {
+public class ExamTargetItemClickListener implements View.OnClickListener {
 
     public static JoinPoint.StaticPart staticPart = null;
 
@@ -23,14 +23,14 @@ public class ExamTargetListAdapter$ItemClickListener implements View.OnClickList
         initStaticPart();
     }
 
-    public ExamTargetListAdapter$ItemClickListener(ExamTargetListAdapter adapter, int position) {
+    public ExamTargetItemClickListener(ExamTargetListAdapter adapter, int position) {
         this.this$0 = adapter;
         this.val$position = position;
     }
 
     // describes the onClick execution join point handed to the aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("ExamTargetListAdapter.java", ExamTargetListAdapter$ItemClickListener.class);
+        Factory factory = new Factory("ExamTargetListAdapter.java", ExamTargetItemClickListener.class);
         // Built once in the static initializer. Every JoinPoint made in onClick shares it.
         staticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.ExamTargetListAdapter$1", "android.view.View",
@@ -38,7 +38,7 @@ public class ExamTargetListAdapter$ItemClickListener implements View.OnClickList
     }
 
     // the original click body, run by the aspect through the closure
-    public static final void onClickBody(ExamTargetListAdapter$ItemClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(ExamTargetItemClickListener listener, View view, JoinPoint joinPoint) {
         // Tapping the row that is already selected does nothing, so the listener is never told
         // twice about the same row.
         if (ExamTargetListAdapter.getSelectedItems(listener.this$0).get(listener.val$position)) {
