@@ -2,7 +2,7 @@ package app.adapter.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.user.adapters.BlackAdapter$BlackClickListener;
+import com.sy.westudy.user.adapters.BlackClickListener;
 
 public class BlackAdapterBlackClick extends org.aspectj.runtime.internal.AroundClosure {
     public BlackAdapterBlackClick(Object[] args) {
@@ -14,7 +14,7 @@ public class BlackAdapterBlackClick extends org.aspectj.runtime.internal.AroundC
         Object[] objects = this.state;
         // Calls invokeBlack with state[0..2] as listener, View and JoinPoint; mismatched types throw
         // ClassCastException.
-        BlackAdapter$BlackClickListener.onClickBody((BlackAdapter$BlackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        BlackClickListener.onClickBody((BlackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.adapter.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.user.adapters.BlackAdapter$UnblackClickListener;
+import com.sy.westudy.user.adapters.UnblackClickListener;
 
 public class BlackAdapterUnblackClick extends org.aspectj.runtime.internal.AroundClosure {
     public BlackAdapterUnblackClick(Object[] args) {
@@ -14,7 +14,7 @@ public class BlackAdapterUnblackClick extends org.aspectj.runtime.internal.Aroun
         Object[] objects = this.state;
         // Calls invokeUnblack with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
-        BlackAdapter$UnblackClickListener.onClickBody((BlackAdapter$UnblackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        UnblackClickListener.onClickBody((UnblackClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -82,8 +82,8 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
 
         // Listeners are replaced on every bind, so a recycled holder acts on the bean it now
         // shows.
-        holder.unblackView.setOnClickListener(new BlackAdapter$UnblackClickListener(this,bean,holder));
-        holder.blackView.setOnClickListener(new BlackAdapter$BlackClickListener(this,bean,holder));
+        holder.unblackView.setOnClickListener(new UnblackClickListener(this,bean,holder));
+        holder.blackView.setOnClickListener(new BlackClickListener(this,bean,holder));
     }
 
     @Override

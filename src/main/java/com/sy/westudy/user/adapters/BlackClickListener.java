@@ -8,13 +8,13 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectManager;
-import app.adapter.clicks.BlackAdapterUnblackClick;
+import app.adapter.clicks.BlackAdapterBlackClick;
 
 /**
- * Click handler for the unblack button. It keeps the adapter, the row's bean and the holder as
- * they were at bind time.
+ * Click handler for the black button. It keeps the adapter, the row's bean and the holder as they
+ * were at bind time.
  */
-public class BlackAdapter$UnblackClickListener implements View.OnClickListener {
+public class BlackClickListener implements View.OnClickListener {
 
     /**
      * Built once in the static initializer. Every JoinPoint made in onClick shares it.
@@ -31,7 +31,7 @@ public class BlackAdapter$UnblackClickListener implements View.OnClickListener {
         initStaticPart();
     }
 
-    public BlackAdapter$UnblackClickListener(BlackAdapter adapter, BlackBean bean, BlackAdapter.BlackViewHolder holder) {
+    public BlackClickListener(BlackAdapter adapter, BlackBean bean, BlackAdapter.BlackViewHolder holder) {
         this.this$0 = adapter;
         this.val$bean = bean;
         this.val$holder = holder;
@@ -39,17 +39,17 @@ public class BlackAdapter$UnblackClickListener implements View.OnClickListener {
 
     // describes the onClick execution join point handed to the aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("BlackAdapter.java", BlackAdapter$UnblackClickListener.class);
+        Factory factory = new Factory("BlackAdapter.java", BlackClickListener.class);
         staticPart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.BlackAdapter$1", "android.view.View", "v", "",
-                        "void"), 81);
+                factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.adapters.BlackAdapter$2", "android.view.View", "v", "",
+                        "void"), 88);
     }
 
     // the original click body, run by the aspect through the closure
-    public static final void onClickBody(BlackAdapter$UnblackClickListener listener, View view, JoinPoint joinPoint) {
-        // Sends the unblack request for the bean's id, using the adapter's userId as the acting
-        // user.
-        BlackAdapter.unblackFromClick(listener.this$0, listener.val$bean.getId(), listener.val$holder);
+    public static final void onClickBody(BlackClickListener listener, View view, JoinPoint joinPoint) {
+        // Sends the join-blacklist request for the bean's id, using the adapter's userId as the
+        // acting user.
+        BlackAdapter.blackFromClick(listener.this$0, listener.val$bean.getId(), listener.val$holder);
     }
 
     @Override // android.view.View.OnClickListener
@@ -58,7 +58,7 @@ public class BlackAdapter$UnblackClickListener implements View.OnClickListener {
             JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
             // The click goes through the aspect's around advice. onClickBody runs only if that
             // advice proceeds into this closure.
-            AspectManager.aspectOf().aroundClick(new BlackAdapterUnblackClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new BlackAdapterBlackClick(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any throwable from the advice or the body propagates unchanged, checked ones
             // included, even though onClick declares none.
