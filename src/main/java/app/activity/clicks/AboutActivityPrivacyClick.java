@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.AboutActivity$PrivacyClickListener;
+import com.sy.westudy.activities.AboutPrivacyClickListener;
 
 public class AboutActivityPrivacyClick extends org.aspectj.runtime.internal.AroundClosure {
     public AboutActivityPrivacyClick(Object[] args) {
@@ -14,7 +14,7 @@ public class AboutActivityPrivacyClick extends org.aspectj.runtime.internal.Arou
         Object[] objects = this.state;
         // Calls openPrivacyPage with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
-        AboutActivity$PrivacyClickListener.openPrivacyPage((AboutActivity$PrivacyClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        AboutPrivacyClickListener.openPrivacyPage((AboutPrivacyClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.AboutActivity$UserTermsClickListener;
+import com.sy.westudy.activities.UserTermsClickListener;
 
 public class AboutActivityUserTermsClick extends org.aspectj.runtime.internal.AroundClosure {
     public AboutActivityUserTermsClick(Object[] args) {
@@ -14,7 +14,7 @@ public class AboutActivityUserTermsClick extends org.aspectj.runtime.internal.Ar
         Object[] objects = this.state;
         // Calls openUserTermsPage with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
-        AboutActivity$UserTermsClickListener.openUserTermsPage((AboutActivity$UserTermsClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        UserTermsClickListener.openUserTermsPage((UserTermsClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

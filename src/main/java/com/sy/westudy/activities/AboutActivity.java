@@ -43,8 +43,8 @@ public class AboutActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.id.teen_privacy).setOnClickListener(new AboutActivity$PrivacyClickListener(this));
-        findViewById(R.id.user_terms).setOnClickListener(new AboutActivity$UserTermsClickListener(this));
+        findViewById(R.id.teen_privacy).setOnClickListener(new AboutPrivacyClickListener(this));
+        findViewById(R.id.user_terms).setOnClickListener(new UserTermsClickListener(this));
     }
 
     public final void initViews(){

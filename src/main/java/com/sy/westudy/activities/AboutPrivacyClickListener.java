@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click handler for the teen privacy entry. It opens PrivacyActivity with type 2.
  */
-public class AboutActivity$PrivacyClickListener implements View.OnClickListener {
+public class AboutPrivacyClickListener implements View.OnClickListener {
 
     public final AboutActivity activity;
     /**
@@ -23,7 +23,7 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
      */
     public static JoinPoint.StaticPart joinPoint = null;
 
-    public AboutActivity$PrivacyClickListener(AboutActivity activity) {
+    public AboutPrivacyClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
     }
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("AboutActivity.java", AboutActivity$PrivacyClickListener.class);
+        Factory joinPointFactory = new Factory("AboutActivity.java", AboutPrivacyClickListener.class);
         joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"), 48);
     }
 
@@ -40,7 +40,7 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
      * Click body. Its parameters follow the order of the argument array built in onClick:
      * listener, view, join point.
      */
-    public static final void openPrivacyPage(AboutActivity$PrivacyClickListener selfClickListener, View v, JoinPoint joinPoint) {
+    public static final void openPrivacyPage(AboutPrivacyClickListener selfClickListener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(selfClickListener.activity, PrivacyActivity.class);
         // This listener passes type 2 and the user terms listener passes 1, so the extra is what
         // tells the two PrivacyActivity pages apart.
@@ -52,7 +52,7 @@ public class AboutActivity$PrivacyClickListener implements View.OnClickListener 
     public void onClick(View v) {
         try {
             // The click is not handled inline; it runs as around advice through AspectManager.
-            JoinPoint joinPoint = Factory.makeJP(AboutActivity$PrivacyClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(AboutPrivacyClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new AboutActivityPrivacyClick(objArray).linkClosureAndJoinPoint(69648));

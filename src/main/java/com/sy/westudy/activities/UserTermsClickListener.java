@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for the user terms entry. It opens the same PrivacyActivity as the privacy entry,
  * but with type 1.
  */
-public class AboutActivity$UserTermsClickListener implements View.OnClickListener {
+public class UserTermsClickListener implements View.OnClickListener {
 
     public final AboutActivity activity;
     /**
@@ -24,7 +24,7 @@ public class AboutActivity$UserTermsClickListener implements View.OnClickListene
      */
     public static JoinPoint.StaticPart joinPoint = null;
 
-    public AboutActivity$UserTermsClickListener(AboutActivity activity) {
+    public UserTermsClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 
@@ -33,14 +33,14 @@ public class AboutActivity$UserTermsClickListener implements View.OnClickListene
     }
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("AboutActivity.java", AboutActivity$UserTermsClickListener.class);
+        Factory joinPointFactory = new Factory("AboutActivity.java", UserTermsClickListener.class);
         joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"), 57);
     }
 
     /**
      * Click body. The parameter order matches the argument array built in onClick.
      */
-    public static final void openUserTermsPage(AboutActivity$UserTermsClickListener selfClickListener, View v, JoinPoint joinPoint) {
+    public static final void openUserTermsPage(UserTermsClickListener selfClickListener, View v, JoinPoint joinPoint) {
         Intent intent = new Intent(selfClickListener.activity, PrivacyActivity.class);
         // Type 1 here and type 2 from the privacy listener are the only difference between the two
         // pages opened.
@@ -53,7 +53,7 @@ public class AboutActivity$UserTermsClickListener implements View.OnClickListene
         try {
             // The click is dispatched through AspectManager's around advice instead of being
             // handled inline.
-            JoinPoint joinPoint = Factory.makeJP(AboutActivity$UserTermsClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(UserTermsClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new AboutActivityUserTermsClick(objArray).linkClosureAndJoinPoint(69648));
