@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.CustomDialogActivity$OkClickListener;
+import com.sy.westudy.activities.CustomDialogOkClickListener;
 
 public class CustomDialogActivityClick extends org.aspectj.runtime.internal.AroundClosure {
     public CustomDialogActivityClick(Object[] args) {
@@ -14,7 +14,7 @@ public class CustomDialogActivityClick extends org.aspectj.runtime.internal.Arou
         Object[] objects = this.state;
         // Calls onOkClick with state[0..2] as listener, View and JoinPoint; mismatched types throw
         // ClassCastException.
-        CustomDialogActivity$OkClickListener.onOkClick((CustomDialogActivity$OkClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        CustomDialogOkClickListener.onOkClick((CustomDialogOkClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

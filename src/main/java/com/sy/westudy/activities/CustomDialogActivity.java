@@ -37,7 +37,7 @@ public class CustomDialogActivity extends AppCompatActivity {
             notice.setText("本次专注时长"+text);
 
             TextView okButton = findViewById(R.id.ok);
-            okButton.setOnClickListener(new CustomDialogActivity$OkClickListener(this));
+            okButton.setOnClickListener(new CustomDialogOkClickListener(this));
         }
     }
 }

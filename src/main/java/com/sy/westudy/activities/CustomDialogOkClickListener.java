@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
  * OK button handler. It posts a MessageEvent with code 21 on the default EventBus, then closes the
  * dialog.
  */
-public class CustomDialogActivity$OkClickListener implements View.OnClickListener {
+public class CustomDialogOkClickListener implements View.OnClickListener {
 
     public final CustomDialogActivity activity;
     /**
@@ -27,7 +27,7 @@ public class CustomDialogActivity$OkClickListener implements View.OnClickListene
      */
     public static JoinPoint.StaticPart joinPoint = null;
 
-    public CustomDialogActivity$OkClickListener(CustomDialogActivity activity) {
+    public CustomDialogOkClickListener(CustomDialogActivity activity) {
         this.activity = activity;
     }
 
@@ -36,7 +36,7 @@ public class CustomDialogActivity$OkClickListener implements View.OnClickListene
     }
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("CustomDialogActivity.java", CustomDialogActivity$OkClickListener.class);
+        Factory joinPointFactory = new Factory("CustomDialogActivity.java", CustomDialogOkClickListener.class);
         joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.CustomDialogActivity$1", "android.view.View", "v", "", "void"), 54);
     }
 
@@ -44,7 +44,7 @@ public class CustomDialogActivity$OkClickListener implements View.OnClickListene
      * Click body. The parameter order matches the argument array built in onClick: listener, view,
      * join point.
      */
-    public static final void onOkClick(CustomDialogActivity$OkClickListener selfClickListener, View v, JoinPoint joinPoint) {
+    public static final void onOkClick(CustomDialogOkClickListener selfClickListener, View v, JoinPoint joinPoint) {
         EventBus.getDefault().post(new MessageEvent(21));
         selfClickListener.activity.finish();
     }
@@ -53,7 +53,7 @@ public class CustomDialogActivity$OkClickListener implements View.OnClickListene
     public void onClick(View v) {
         try {
             // The click is not handled inline; it runs as around advice through AspectManager.
-            JoinPoint joinPoint = Factory.makeJP(CustomDialogActivity$OkClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(CustomDialogOkClickListener.joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new CustomDialogActivityClick(objArray).linkClosureAndJoinPoint(69648));
