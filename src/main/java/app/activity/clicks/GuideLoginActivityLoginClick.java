@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.GuideLoginActivity$LoginClickListener;
+import com.sy.westudy.activities.GuideLoginClickListener;
 
 public class GuideLoginActivityLoginClick extends org.aspectj.runtime.internal.AroundClosure {
     public GuideLoginActivityLoginClick(Object[] args) {
@@ -14,7 +14,7 @@ public class GuideLoginActivityLoginClick extends org.aspectj.runtime.internal.A
         Object[] objects = this.state;
         // Calls onClickAdvice with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
-        GuideLoginActivity$LoginClickListener.onClickAdvice((GuideLoginActivity$LoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        GuideLoginClickListener.onClickAdvice((GuideLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

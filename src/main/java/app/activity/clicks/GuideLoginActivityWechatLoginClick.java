@@ -2,7 +2,7 @@ package app.activity.clicks;
 
 import android.view.View;
 
-import com.sy.westudy.activities.GuideLoginActivity$WechatLoginClickListener;
+import com.sy.westudy.activities.GuideWechatLoginClickListener;
 
 public class GuideLoginActivityWechatLoginClick extends org.aspectj.runtime.internal.AroundClosure {
     public GuideLoginActivityWechatLoginClick(Object[] args) {
@@ -14,7 +14,7 @@ public class GuideLoginActivityWechatLoginClick extends org.aspectj.runtime.inte
         Object[] objects = this.state;
         // Calls onClickAdvice with state[0..2] as listener, View and JoinPoint; mismatched types
         // throw ClassCastException.
-        GuideLoginActivity$WechatLoginClickListener.onClickAdvice((GuideLoginActivity$WechatLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
+        GuideWechatLoginClickListener.onClickAdvice((GuideWechatLoginClickListener) objects[0], (View) objects[1], (org.aspectj.lang.JoinPoint) objects[2]);
         return null;
     }
 }

@@ -95,11 +95,11 @@ public class GuideLoginActivity extends BaseActivity {
     }
 
     public final void bindListeners() {
-        loginButton.setOnClickListener(new GuideLoginActivity$LoginClickListener(this));
+        loginButton.setOnClickListener(new GuideLoginClickListener(this));
         // Stays unclickable until the length listener set in initViews sees at least one character
         // in the phone field.
         loginButton.setClickable(false);
-        findViewById(R.id.wechat_login).setOnClickListener(new GuideLoginActivity$WechatLoginClickListener(this));
+        findViewById(R.id.wechat_login).setOnClickListener(new GuideWechatLoginClickListener(this));
         TextView textView = findViewById(R.id.privacy);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("阅读并同意");

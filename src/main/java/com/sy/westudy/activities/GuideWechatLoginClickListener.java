@@ -24,12 +24,12 @@ import org.aspectj.runtime.reflect.Factory;
  * WeChat-login listener, built the same way as the login-button listener. Its onClickAdvice checks
  * consent, stops the socket services, then starts WeChat login.
  */
-public class GuideLoginActivity$WechatLoginClickListener implements View.OnClickListener {
+public class GuideWechatLoginClickListener implements View.OnClickListener {
 
   
   public final GuideLoginActivity activity;
   
-  public GuideLoginActivity$WechatLoginClickListener(final GuideLoginActivity activity) {
+  public GuideWechatLoginClickListener(final GuideLoginActivity activity) {
     this .activity = activity;
   }
 
@@ -56,7 +56,7 @@ public class GuideLoginActivity$WechatLoginClickListener implements View.OnClick
   static { initPointcut(); }
 
   public static void initPointcut() {
-    Factory factory = new Factory("GuideLoginActivity.java", GuideLoginActivity$WechatLoginClickListener.class);
+    Factory factory = new Factory("GuideLoginActivity.java", GuideWechatLoginClickListener.class);
     pointcut = factory.makeSJP(
       "method-execution",
       factory.makeMethodSig(
@@ -73,7 +73,7 @@ public class GuideLoginActivity$WechatLoginClickListener implements View.OnClick
   }
 
   public static final void onClickAdvice(
-    final GuideLoginActivity$WechatLoginClickListener listener, final View v,
+    final GuideWechatLoginClickListener listener, final View v,
     JoinPoint joinPoint
   ) {
     // Same consent rule as phone login: with the box unticked nothing is stopped and no dialog is

@@ -14,12 +14,12 @@ import org.aspectj.runtime.reflect.Factory;
  * Login-button listener. The click goes through AspectManager.aroundClick with this, the view and
  * the join point; onClickAdvice starts the phone login.
  */
-public class GuideLoginActivity$LoginClickListener implements View.OnClickListener {
+public class GuideLoginClickListener implements View.OnClickListener {
 
   
   public final GuideLoginActivity activity;
   
-  public GuideLoginActivity$LoginClickListener(final GuideLoginActivity activity) {
+  public GuideLoginClickListener(final GuideLoginActivity activity) {
     this .activity = activity;
   }
 
@@ -48,7 +48,7 @@ public class GuideLoginActivity$LoginClickListener implements View.OnClickListen
   static { initPointcut(); }
 
   public static void initPointcut() {
-    Factory factory = new Factory("GuideLoginActivity.java", GuideLoginActivity$LoginClickListener.class);
+    Factory factory = new Factory("GuideLoginActivity.java", GuideLoginClickListener.class);
     pointcut = factory.makeSJP(
       "method-execution",
       factory.makeMethodSig(
@@ -65,7 +65,7 @@ public class GuideLoginActivity$LoginClickListener implements View.OnClickListen
   }
 
   public static final void onClickAdvice(
-    final GuideLoginActivity$LoginClickListener listener, final View v,
+    final GuideLoginClickListener listener, final View v,
     JoinPoint joinPoint
   ) {
     GuideLoginActivity.callRequestLogin(listener.activity);
