@@ -139,7 +139,7 @@ class FaceRecognitionActivity : BaseActivity() {
             "#7FFF00", // 草绿
             "#FF6EC7"  // 荧粉
         )
-        val colors2 = pickRandomColors(colors)
+        val pickedColors = pickRandomColors(colors)
         if (busy) return
         Log.d(tag, "updateTask: taskId:$taskStep")
         when (taskStep) {
@@ -161,7 +161,7 @@ class FaceRecognitionActivity : BaseActivity() {
             }
 
             in 2..6 -> {
-                bind.circularMaskView.setMaskColor(colors2[taskStep - 2].toColorInt())
+                bind.circularMaskView.setMaskColor(pickedColors[taskStep - 2].toColorInt())
                 runAfterDelay(0.22f)
             }
 
