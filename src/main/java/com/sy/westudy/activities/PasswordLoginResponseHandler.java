@@ -11,8 +11,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * PhoneNumberLoginActivity2, or invoke throws ClassCastException.
  */
 public final class PasswordLoginResponseHandler extends FunctionReferenceImpl implements Function1 {
-    public PasswordLoginResponseHandler(Object o) {
-        super(1, o, PhoneNumberLoginActivity2.class, "loginRequestSuccess", "loginRequestSuccess(Lcom/sy/westudy/user/bean/LoginResponse;)V", 0);
+    public PasswordLoginResponseHandler(Object receiver) {
+        super(1, receiver, PhoneNumberLoginActivity2.class, "loginRequestSuccess", "loginRequestSuccess(Lcom/sy/westudy/user/bean/LoginResponse;)V", 0);
     }
 
     public final void onLoginResponse(LoginResponse loginResponse) {
@@ -20,8 +20,8 @@ public final class PasswordLoginResponseHandler extends FunctionReferenceImpl im
     }
 
     @Override
-    public Object invoke(Object o) {
-        onLoginResponse((LoginResponse) o);
+    public Object invoke(Object p1) {
+        onLoginResponse((LoginResponse) p1);
         return Unit.INSTANCE;
     }
 
