@@ -496,7 +496,7 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
     }
 
     /**
-     * A 60 s countdown that ticks every second. j / 1000 truncates, so 59999 ms left shows 59.
+     * A 60 s countdown that ticks every second. Seconds truncate, so 59999 ms left shows 59.
      */
     public final void startCountDown() {
         this.countDownTimer = new CountDownTimer(60000, 1000) {
@@ -511,10 +511,10 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 Button button = bindingOf(PhoneNumberLoginActivity2.this).sendInviteCode;
                 String string = getString(com.sy.sgxy.R.string.login_count_down);
-                String format = String.format(string, Arrays.copyOf(new Object[]{Long.valueOf(j / ((long) 1000))}, 1));
+                String format = String.format(string, Arrays.copyOf(new Object[]{Long.valueOf(millisUntilFinished / 1000)}, 1));
                 button.setText(format);
                 bindingOf(PhoneNumberLoginActivity2.this).sendInviteCode.setTextColor(ContextCompat.getColor(contextOf(PhoneNumberLoginActivity2.this), com.sy.sgxy.R.color.gray_hint_text));
             }

@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * REORDER_TO_FRONT brings an existing instance forward instead of creating a new one.
      */
-    private void openPointsPromotions(View o) {
+    private void openPointsPromotions(View view) {
         Intent intent = new Intent(getActivity(), PointsPromotionsActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("isVip", vip);
