@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment {
             onAddGroupClick(popupWindow, view);
         });
 
-        popupWindow.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(4), 0, 10);
+        popupWindow.showBashOfAnchor(anchorView, new CommonPopupWindow.LayoutGravity(CommonPopupWindow.LayoutGravity.ALIGN_RIGHT), 0, 10);
         popupWindow.changeBackground(popupWindow.getPopupWindow());
     }
 

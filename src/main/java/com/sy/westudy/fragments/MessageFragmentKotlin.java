@@ -195,10 +195,10 @@ public final class MessageFragmentKotlin extends BaseFragment {
     requireBinding().layoutEmpty.emptyAction.setVisibility(View.GONE);
     requireBinding().messageRecycler.setSwipeMenuCreator((leftMenu, rightMenu, position) -> {
       SwipeMenuItem removeItem = new SwipeMenuItem(this.getActivity());
-      removeItem.setHeight(-1);
+      removeItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
       removeItem.setWidth(DensityUtil.dp2px(this.getActivity(), 88.0F));
       removeItem.setText("移除");
-      removeItem.setTextColor(-1);
+      removeItem.setTextColor(Color.WHITE);
       removeItem.setTextSize(14);
       removeItem.setBackgroundColor(Color.parseColor("#FF595F"));
       rightMenu.addMenuItem(removeItem);

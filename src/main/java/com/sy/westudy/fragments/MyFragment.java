@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -192,7 +193,6 @@ public class MyFragment extends BaseFragment {
 
         // This layout is the anchor passed to the dialog builder below.
         LinearLayout layout = view.findViewById(R.id.layout_code);
-        // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
         vipDialog = CustomDialog.show(new OnBindView<CustomDialog>(R.layout.dialog_x_vip_item) {
             @Override
             public void onBind(CustomDialog dialog1, View v) {
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment {
             private void onCloseClick(CustomDialog dialog1, View v) {
                 dialog1.dismiss();
             }
-        }).setCancelable(false).setAlignBaseViewGravity(layout, 49).setBaseViewMarginTop(-45).setBkgInterceptTouch(false).show();
+        }).setCancelable(false).setAlignBaseViewGravity(layout, Gravity.TOP | Gravity.CENTER_HORIZONTAL).setBaseViewMarginTop(-45).setBkgInterceptTouch(false).show();
 
         // Called right after building the dialog; onPausePage makes the same call.
         vipDialog.hide();

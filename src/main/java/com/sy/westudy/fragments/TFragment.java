@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -134,7 +135,7 @@ public class TFragment extends BaseFragment {
                 return;
             }
             SwipeMenuItem editItem = new SwipeMenuItem(getContext());
-            editItem.setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("编辑")
+            editItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("编辑")
                     .setTextColor(Color.WHITE).setTextSize(14).setBackgroundColor(Color.parseColor("#666666"));
 
             // The order of adding defines menuPosition in the click listener: the first item added
@@ -143,7 +144,7 @@ public class TFragment extends BaseFragment {
             // 菜单项2
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
             deleteItem
-                    .setHeight(-1).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("删除").setTextColor(Color.WHITE).setTextSize(14)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT).setWidth(DensityUtil.dp2px(getActivity(), 85.0F)).setText("删除").setTextColor(Color.WHITE).setTextSize(14)
                     .setBackgroundColor(Color.parseColor("#FF5A52"));
             swipeRightMenu.addMenuItem(deleteItem);
         };

@@ -167,7 +167,7 @@ public final class MemberEventPageActivity extends BaseActivity {
         setRecyclerView((RecyclerView) viewFindViewById);
         setEventList(new ArrayList());
         setAdapter(new EventPageAdapter(this, getEventList()));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         getRecyclerView().setLayoutManager(linearLayoutManager);
         getRecyclerView().setAdapter(getAdapter());
         WsHttpApi.INSTANCE.getEventList(new WsHttpApi.Callback<List<EventListData>>() {

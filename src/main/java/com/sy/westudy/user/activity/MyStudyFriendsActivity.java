@@ -3,6 +3,7 @@ package com.sy.westudy.user.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -147,11 +148,11 @@ public class MyStudyFriendsActivity extends BaseActivity {
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(MyStudyFriendsActivity.this);
-                deleteItem.setHeight(-1);
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 // The delete action is 88 dp wide and labelled "移除".
                 deleteItem.setWidth(DensityUtil.dp2px(MyStudyFriendsActivity.this, 88));
                 deleteItem.setText("移除");
-                deleteItem.setTextColor(-1);
+                deleteItem.setTextColor(Color.WHITE);
                 deleteItem.setTextSize(16);
                 deleteItem.setBackgroundColor(Color.parseColor("#FF595F"));
                 swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
