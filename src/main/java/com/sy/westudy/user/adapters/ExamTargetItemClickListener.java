@@ -15,17 +15,17 @@ public class ExamTargetItemClickListener implements View.OnClickListener {
 
     public static JoinPoint.StaticPart staticPart = null;
 
-    public final ExamTargetListAdapter this$0;
+    public final ExamTargetListAdapter adapter;
 
-    public final int val$position;
+    public final int position;
 
     static {
         initStaticPart();
     }
 
     public ExamTargetItemClickListener(ExamTargetListAdapter adapter, int position) {
-        this.this$0 = adapter;
-        this.val$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     // describes the onClick execution join point handed to the aspect
@@ -41,14 +41,14 @@ public class ExamTargetItemClickListener implements View.OnClickListener {
     public static final void onClickBody(ExamTargetItemClickListener listener, View view, JoinPoint joinPoint) {
         // Tapping the row that is already selected does nothing, so the listener is never told
         // twice about the same row.
-        if (ExamTargetListAdapter.getSelectedItems(listener.this$0).get(listener.val$position)) {
+        if (ExamTargetListAdapter.getSelectedItems(listener.adapter).get(listener.position)) {
             return;
         }
         // The selection is updated and redrawn before the listener hears of it.
-        ExamTargetListAdapter.selectFromClick(listener.this$0, listener.val$position);
+        ExamTargetListAdapter.selectFromClick(listener.adapter, listener.position);
         // A listener must be set before any target is tapped, because it is called without a null
         // check.
-        ExamTargetListAdapter.getListener(listener.this$0).onTargetSelected(listener.val$position);
+        ExamTargetListAdapter.getListener(listener.adapter).onTargetSelected(listener.position);
     }
 
     @Override // android.view.View.OnClickListener

@@ -21,20 +21,20 @@ public class UnblackClickListener implements View.OnClickListener {
      */
     public static JoinPoint.StaticPart staticPart = null;
 
-    public final BlackAdapter this$0;
+    public final BlackAdapter adapter;
 
-    public final BlackBean val$bean;
+    public final BlackBean bean;
 
-    public final BlackAdapter.BlackViewHolder val$holder;
+    public final BlackAdapter.BlackViewHolder holder;
 
     static {
         initStaticPart();
     }
 
     public UnblackClickListener(BlackAdapter adapter, BlackBean bean, BlackAdapter.BlackViewHolder holder) {
-        this.this$0 = adapter;
-        this.val$bean = bean;
-        this.val$holder = holder;
+        this.adapter = adapter;
+        this.bean = bean;
+        this.holder = holder;
     }
 
     // describes the onClick execution join point handed to the aspect
@@ -49,7 +49,7 @@ public class UnblackClickListener implements View.OnClickListener {
     public static final void onClickBody(UnblackClickListener listener, View view, JoinPoint joinPoint) {
         // Sends the unblack request for the bean's id, using the adapter's userId as the acting
         // user.
-        BlackAdapter.unblackFromClick(listener.this$0, listener.val$bean.getId(), listener.val$holder);
+        BlackAdapter.unblackFromClick(listener.adapter, listener.bean.getId(), listener.holder);
     }
 
     @Override // android.view.View.OnClickListener
