@@ -41,7 +41,7 @@ public final class RegisterSuccessCallback extends WsHttpApi.Callback<RegisterRe
     activity.runOnUiThread(() -> Toast.makeText(activity, "注册失败", Toast.LENGTH_LONG).show());
   }
 
-  private static final void showRegisterSuccess(RegisterActivity this$0) {
-    Toast.makeText(this$0, "注册成功", Toast.LENGTH_LONG).show();
+  private static final void showRegisterSuccess(RegisterActivity activity) {
+    Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
   }
 }

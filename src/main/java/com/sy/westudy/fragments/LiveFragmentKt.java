@@ -151,16 +151,16 @@ public final class LiveFragmentKt extends BaseFragment {
       this.handler.postDelayed(this.autoScrollTask, 3000L);
    }
 
-   public static final void onRoomItemClick(LiveFragmentKt this$0, int position) {
-      LiveListBean liveListBean = this$0.liveList.get(position);
-      RoomJoiner roomJoiner = (new RoomJoiner()).setContext(this$0.getContext());
+   public static final void onRoomItemClick(LiveFragmentKt fragment, int position) {
+      LiveListBean liveListBean = fragment.liveList.get(position);
+      RoomJoiner roomJoiner = (new RoomJoiner()).setContext(fragment.getContext());
       Number roomId = liveListBean.getId();
-      RoomJoiner configuredJoiner = roomJoiner.setRoomId(roomId.intValue()).setUserId(this$0.userId).setPrivateRoom(liveListBean.isPrivateRoom());
-      long currentUserId = this$0.userId;
+      RoomJoiner configuredJoiner = roomJoiner.setRoomId(roomId.intValue()).setUserId(fragment.userId).setPrivateRoom(liveListBean.isPrivateRoom());
+      long currentUserId = fragment.userId;
       Long ownerUserId = liveListBean.getOwnerUserId();
       if (ownerUserId != null && currentUserId == ownerUserId) {
          configuredJoiner.startActivity();
-      } else if (this$0.userId == 2521L) {
+      } else if (fragment.userId == 2521L) {
          // this account joins without the password prompt
          configuredJoiner.startActivity();
       } else if (liveListBean.getIsPwd() == 1) {
@@ -188,54 +188,54 @@ public final class LiveFragmentKt extends BaseFragment {
       return false;
    }
 
-   public static final void onQuickJoinClick(LiveFragmentKt this$0, View v) {
-      this$0.quickJoinRoom();
+   public static final void onQuickJoinClick(LiveFragmentKt fragment, View v) {
+      fragment.quickJoinRoom();
    }
 
-   public static final void onGoalClick(LiveFragmentKt this$0, View v) {
-      this$0.startActivity(new Intent(this$0.getActivity(), MyTargetCardActivity.class));
+   public static final void onGoalClick(LiveFragmentKt fragment, View v) {
+      fragment.startActivity(new Intent(fragment.getActivity(), MyTargetCardActivity.class));
    }
 
-   public static final void onQuickJoinButtonClick(LiveFragmentKt this$0, View v) {
-      this$0.quickJoinRoom();
+   public static final void onQuickJoinButtonClick(LiveFragmentKt fragment, View v) {
+      fragment.quickJoinRoom();
    }
 
-   public static final void onTimeLayoutClick(LiveFragmentKt this$0, View v) {
-      this$0.startActivity(new Intent(this$0.getContext(), TimeActivity.class));
+   public static final void onTimeLayoutClick(LiveFragmentKt fragment, View v) {
+      fragment.startActivity(new Intent(fragment.getContext(), TimeActivity.class));
    }
 
    public static final void onShareClick(View v) {
       EventBus.getDefault().post(new MessageEvent(22));
    }
 
-   public static final void onNewLiveClick(LiveFragmentKt this$0, View v) {
-      this$0.onCreateRoomRequested();
+   public static final void onNewLiveClick(LiveFragmentKt fragment, View v) {
+      fragment.onCreateRoomRequested();
    }
 
-   public static final void onHelpClick(LiveFragmentKt this$0, View v) {
-      Intent intent = new Intent(this$0.getContext(), PointsPromotionsH5PagActivity.class);
+   public static final void onHelpClick(LiveFragmentKt fragment, View v) {
+      Intent intent = new Intent(fragment.getContext(), PointsPromotionsH5PagActivity.class);
       intent.putExtra("url", "https://help.portal.example/user-guide.html");
       intent.putExtra("headerTitle", "用户帮助");
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      this$0.startActivity(intent);
+      fragment.startActivity(intent);
    }
 
-   public static final void onViewMoreClick(LiveFragmentKt this$0, View v) {
-      this$0.startActivity(new Intent(this$0.getContext(), LiveActivity.class));
+   public static final void onViewMoreClick(LiveFragmentKt fragment, View v) {
+      fragment.startActivity(new Intent(fragment.getContext(), LiveActivity.class));
    }
 
-   public static final void onTotalTimeClick(LiveFragmentKt this$0, View v) {
-      this$0.startActivity(new Intent(this$0.getActivity(), MyLearnLifeActivity.class));
+   public static final void onTotalTimeClick(LiveFragmentKt fragment, View v) {
+      fragment.startActivity(new Intent(fragment.getActivity(), MyLearnLifeActivity.class));
    }
 
-   public static final void onMyLearnDurationClick(LiveFragmentKt this$0, View v) {
-      this$0.startActivity(new Intent(this$0.getActivity(), MyLearnDurationNewActivity.class));
+   public static final void onMyLearnDurationClick(LiveFragmentKt fragment, View v) {
+      fragment.startActivity(new Intent(fragment.getActivity(), MyLearnDurationNewActivity.class));
    }
 
-   public static final void onRankingClick(LiveFragmentKt this$0, View v) {
-      Intent intent = new Intent(this$0.getActivity(), MyLearnDurationNewActivity.class);
+   public static final void onRankingClick(LiveFragmentKt fragment, View v) {
+      Intent intent = new Intent(fragment.getActivity(), MyLearnDurationNewActivity.class);
       intent.putExtra("position", 1);
-      this$0.startActivity(intent);
+      fragment.startActivity(intent);
    }
 
    public static final void onInitialVipInfoLoaded() {
@@ -305,13 +305,13 @@ public final class LiveFragmentKt extends BaseFragment {
    public static final void onLoggedInVipInfoLoaded() {
    }
 
-   public static final void onVipInfoRefreshed(LiveFragmentKt this$0) {
-      if (this$0.isVip) {
-         this$0.checkLearnStatusAndConnect();
-      } else if (this$0.canCreateRoom) {
-         this$0.checkLearnStatusAndConnect();
+   public static final void onVipInfoRefreshed(LiveFragmentKt fragment) {
+      if (fragment.isVip) {
+         fragment.checkLearnStatusAndConnect();
+      } else if (fragment.canCreateRoom) {
+         fragment.checkLearnStatusAndConnect();
       } else {
-         this$0.showJumpToBuyVipDialog();
+         fragment.showJumpToBuyVipDialog();
       }
 
    }

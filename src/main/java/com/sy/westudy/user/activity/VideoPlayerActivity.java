@@ -96,17 +96,17 @@ public final class VideoPlayerActivity extends BaseActivity {
         }
     }
 
-    public static final void onInvalidLocalClick(VideoPlayerActivity this$0, View it) {
-        Toast.makeText(this$0, "本地视频地址无效", Toast.LENGTH_SHORT).show();
+    public static final void onInvalidLocalClick(VideoPlayerActivity activity, View it) {
+        Toast.makeText(activity, "本地视频地址无效", Toast.LENGTH_SHORT).show();
     }
 
-    public static final void onRetryClick(VideoPlayerActivity this$0, String videoUrl,String videoId, View it) {
-        Toast.makeText(this$0, "视频加载中", Toast.LENGTH_SHORT).show();
-        this$0.loadVideo(videoUrl,videoId);
+    public static final void onRetryClick(VideoPlayerActivity activity, String videoUrl,String videoId, View it) {
+        Toast.makeText(activity, "视频加载中", Toast.LENGTH_SHORT).show();
+        activity.loadVideo(videoUrl,videoId);
     }
 
-    public static final void onBackClick(VideoPlayerActivity this$0, View it) {
-        this$0.finish();
+    public static final void onBackClick(VideoPlayerActivity activity, View it) {
+        activity.finish();
     }
 
     /**
@@ -177,23 +177,23 @@ public final class VideoPlayerActivity extends BaseActivity {
      * Starting, pausing and seeking to 0 leaves the video paused at its start. Playback begins
      * only when the play button is tapped.
      */
-    public static final void onPrepared(VideoPlayerActivity this$0, MediaPlayer it) {
-        this$0.getBinding().thumbnail.setVisibility(View.GONE);
-        this$0.getBinding().videoView.start();
-        this$0.getBinding().videoView.pause();
-        this$0.getBinding().videoView.seekTo(0);
+    public static final void onPrepared(VideoPlayerActivity activity, MediaPlayer it) {
+        activity.getBinding().thumbnail.setVisibility(View.GONE);
+        activity.getBinding().videoView.start();
+        activity.getBinding().videoView.pause();
+        activity.getBinding().videoView.seekTo(0);
     }
 
     /**
      * Showing the button again lets another tap call start.
      */
-    public static final void onCompletion(VideoPlayerActivity this$0, MediaPlayer it) {
-        this$0.getBinding().playButton.setVisibility(View.VISIBLE);
+    public static final void onCompletion(VideoPlayerActivity activity, MediaPlayer it) {
+        activity.getBinding().playButton.setVisibility(View.VISIBLE);
     }
 
-    public static final void onPlayClick(VideoPlayerActivity this$0, View it) {
-        this$0.getBinding().videoView.start();
-        this$0.getBinding().playButton.setVisibility(View.GONE);
+    public static final void onPlayClick(VideoPlayerActivity activity, View it) {
+        activity.getBinding().videoView.start();
+        activity.getBinding().playButton.setVisibility(View.GONE);
     }
 
     /**

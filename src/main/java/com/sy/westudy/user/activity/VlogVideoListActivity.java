@@ -191,18 +191,18 @@ public final class VlogVideoListActivity extends BaseActivity {
       });
    }
 
-   public static final void onBackClick(VlogVideoListActivity this$0, View it) {
-      this$0.finish();
+   public static final void onBackClick(VlogVideoListActivity activity, View it) {
+      activity.finish();
    }
 
-   public static final void onHelpClick(VlogVideoListActivity this$0, View it) {
-      Intent intent = new Intent(this$0, PointsPromotionsH5PagActivity.class);
+   public static final void onHelpClick(VlogVideoListActivity activity, View it) {
+      Intent intent = new Intent(activity, PointsPromotionsH5PagActivity.class);
       intent.putExtra("url", "https://www.vloghelp.example/help/vlog.html");
       intent.putExtra("headerTitle", "Vlog帮助");
       // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an open help page forward
       // instead of stacking a new one.
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      this$0.startActivity(intent);
+      activity.startActivity(intent);
    }
 
    /**
