@@ -173,10 +173,10 @@ public final class LiveFragmentKt extends BaseFragment {
 
    }
 
-   public static final boolean onPasswordConfirm(LiveListBean $liveBean, RoomJoiner $roomJoiner, InputDialog dialog, View v, String inputStr) {
-      if (inputStr != null && inputStr.equals($liveBean.getPwd())) {
-         $roomJoiner.setPwd(inputStr);
-         $roomJoiner.startActivity();
+   public static final boolean onPasswordConfirm(LiveListBean liveBean, RoomJoiner roomJoiner, InputDialog dialog, View v, String inputStr) {
+      if (inputStr != null && inputStr.equals(liveBean.getPwd())) {
+         roomJoiner.setPwd(inputStr);
+         roomJoiner.startActivity();
          return false;
       } else {
          MessageDialog.build().setTitle("提示").setMessage("密码错误").setOkButton("确定").show();

@@ -217,7 +217,7 @@ public final class XiaoMiMessageReceiver extends PushMessageReceiver {
         public Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -59,7 +59,7 @@ public final class VlogVideoListActivity extends BaseActivity {
    @NotNull
    public final String tag = "VideoListActivity";
    @NotNull
-   public final Lazy viewModelLazy$delegate;
+   public final Lazy viewModelLazy;
    @NotNull
    public List<VideoItemModel> videoItems;
    @NotNull
@@ -83,7 +83,7 @@ public final class VlogVideoListActivity extends BaseActivity {
          }
       }
       // The ViewModel is fetched on first use and scoped to this activity.
-      this.viewModelLazy$delegate = LazyKt.lazy(new ViewModelLazyInit());
+      this.viewModelLazy = LazyKt.lazy(new ViewModelLazyInit());
       // videoItems is the list handed to the adapter. It is only cleared and refilled, never
       // reassigned, so the adapter always sees the current items.
       this.videoItems = (List)(new ArrayList());
@@ -219,7 +219,7 @@ public final class VlogVideoListActivity extends BaseActivity {
    }
 
    public final VideoActionViewModel getViewModel() {
-      return (VideoActionViewModel)this.viewModelLazy$delegate.getValue();
+      return (VideoActionViewModel)this.viewModelLazy.getValue();
    }
 
    // Whether a recent video with the given local id is in the list.
