@@ -119,13 +119,13 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept so the profile callback can check the network and load the avatar with Glide.
         hostActivity = getActivity();
 
         // Used by rateApp to build both the store link and the web link.
-        packageName = activity.getPackageName();
+        packageName = context.getPackageName();
     }
 
     @Override

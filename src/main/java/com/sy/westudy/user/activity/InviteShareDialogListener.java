@@ -16,8 +16,8 @@ public class InviteShareDialogListener implements UserInviteShareDialog.ShareAct
     public final UserInviteShareDialog dialog;
     public final InviteNewCodeActivity activity;
 
-    public InviteShareDialogListener(InviteNewCodeActivity context, String inviteCode, String userName, String link, UserInviteShareDialog dialog) {
-        this.activity = context;
+    public InviteShareDialogListener(InviteNewCodeActivity activity, String inviteCode, String userName, String link, UserInviteShareDialog dialog) {
+        this.activity = activity;
         this.inviteCode = inviteCode;
         this.userName = userName;
         this.link = link;
