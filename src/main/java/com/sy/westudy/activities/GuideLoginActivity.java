@@ -103,11 +103,11 @@ public class GuideLoginActivity extends BaseActivity {
         TextView textView = findViewById(R.id.privacy);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("阅读并同意");
-        SpannableString policy1 = createPrivacyLink("《星河书院用户协议》", 1);
-        builder.append(policy1);
+        SpannableString userTermsLink = createPrivacyLink("《星河书院用户协议》", 1);
+        builder.append(userTermsLink);
         builder.append("和");
-        SpannableString policy2 = createPrivacyLink("《未成年人隐私权保护政策》", 2);
-        builder.append(policy2);
+        SpannableString minorPrivacyLink = createPrivacyLink("《未成年人隐私权保护政策》", 2);
+        builder.append(minorPrivacyLink);
         textView.setText(builder);
         // A transparent highlight stops a tapped link from painting a coloured background.
         textView.setHighlightColor(getResources().getColor(android.R.color.transparent));

@@ -446,8 +446,8 @@ public class LearnDiaryFragment extends BaseFragment {
             postButton.setOnClickListener(new OnViewClickListener() {
         @Override
         public void onViewClick(View v) {
-            Intent intent1 = new Intent(getActivity(), PostLearnDiaryActivity.class);
-            startActivity(intent1);
+            Intent postIntent = new Intent(getActivity(), PostLearnDiaryActivity.class);
+            startActivity(postIntent);
         }
     });
 }

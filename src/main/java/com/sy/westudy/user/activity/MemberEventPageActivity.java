@@ -130,7 +130,7 @@ public final class MemberEventPageActivity extends BaseActivity {
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         @NotNull
-        public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int i10) {
+        public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_page_item, parent, false);
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
