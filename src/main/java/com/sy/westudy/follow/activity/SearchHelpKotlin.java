@@ -91,18 +91,18 @@ public final class SearchHelpKotlin extends BaseActivity {
 
       // The spans go on a copy of the text, so the view shows them only after setText below.
       CharSequence s = current.tvStep1Details.getText();
-      SpannableString spannable = new SpannableString(s);
-      SearchHelpKotlin.highlightDefault(this, spannable, "[我的]", 0, 4, null);
-      highlightDefault(this, spannable, "邀请码旁的复制按钮", 0, 4, null);
-      highlightDefault(this, spannable, "直接点击邀请码", 0, 4, null);
-      highlightDefault(this, spannable, "长按选中ID后选择“复制”", 0, 4, null);
+      SpannableString step1Text = new SpannableString(s);
+      SearchHelpKotlin.highlightDefault(this, step1Text, "[我的]", 0, 4, null);
+      highlightDefault(this, step1Text, "邀请码旁的复制按钮", 0, 4, null);
+      highlightDefault(this, step1Text, "直接点击邀请码", 0, 4, null);
+      highlightDefault(this, step1Text, "长按选中ID后选择“复制”", 0, 4, null);
       current = this.binding;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          current = null;
       }
 
-      current.tvStep1Details.setText(spannable);
+      current.tvStep1Details.setText(step1Text);
       current = this.binding;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -110,19 +110,19 @@ public final class SearchHelpKotlin extends BaseActivity {
       }
 
       s = current.tvStep3Details.getText();
-      SpannableString spannable2 = new SpannableString(s);
-      highlightDefault(this, spannable2, "加号⊕", 0, 4, null);
-      highlightDefault(this, spannable2, "“添加道友”", 0, 4, null);
+      SpannableString step3Text = new SpannableString(s);
+      highlightDefault(this, step3Text, "加号⊕", 0, 4, null);
+      highlightDefault(this, step3Text, "“添加道友”", 0, 4, null);
       // Only this phrase gets the base_blue colour; the other phrases stay black.
       int color = ContextCompat.getColor(this, R.color.base_blue);
-      highlight(spannable2, "使用ID查询道友", color);
+      highlight(step3Text, "使用ID查询道友", color);
       current = this.binding;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          current = null;
       }
 
-      current.tvStep3Details.setText(spannable2);
+      current.tvStep3Details.setText(step3Text);
       current = this.binding;
       if (current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
