@@ -94,18 +94,18 @@ public final class MessageFragmentKotlin extends BaseFragment {
     message.append(gson.toJson(extras));
     Log.d(tag, message.toString());
     if (extras.getType() == 801) {
-      Intent intent = new Intent((Context)mainActivity, StudyFriendInviteActivity.class);
+      Intent intent = new Intent(mainActivity, StudyFriendInviteActivity.class);
       this.startActivity(intent);
       this.MMS.clearFriendReqCount();
       return;
     } else if (extras.getType() == 811) {
-      Intent intent = new Intent((Context)mainActivity, InteractionMessageActivity.class);
+      Intent intent = new Intent(mainActivity, InteractionMessageActivity.class);
       intent.putExtra("position", 3);
       this.startActivity(intent);
       this.MMS.clearLikeCommentCount();
       return;
     } else if (extras.getType() == 760) {
-      Intent intent = new Intent((Context)mainActivity, SystemMessageActivity.class);
+      Intent intent = new Intent(mainActivity, SystemMessageActivity.class);
       this.startActivity(intent);
       this.MMS.clearCountTypeMessage("760");
     }
@@ -321,18 +321,18 @@ public final class MessageFragmentKotlin extends BaseFragment {
       }
     }));
     requireBinding().likeComment.setOnClickListener(view -> {
-      Intent intent = new Intent((Context)this.getActivity(), InteractionMessageActivity.class);
+      Intent intent = new Intent(this.getActivity(), InteractionMessageActivity.class);
       intent.putExtra("position", 0);
       this.startActivity(intent);
       this.MMS.clearLikeCommentCount();
     });
     requireBinding().addFriend.setOnClickListener(view -> {
-      Intent intent = new Intent((Context)this.getActivity(), StudyFriendInviteActivity.class);
+      Intent intent = new Intent(this.getActivity(), StudyFriendInviteActivity.class);
       this.startActivity(intent);
       this.MMS.clearFriendReqCount();
     });
     requireBinding().learningDynamics.setOnClickListener(view -> {
-      Intent intent = new Intent((Context)this.getActivity(), LearningDynamicsKotlinActivity.class);
+      Intent intent = new Intent(this.getActivity(), LearningDynamicsKotlinActivity.class);
       this.startActivity(intent);
     });
     requireBinding().clearMsg.setOnClickListener(view -> {
@@ -356,7 +356,7 @@ public final class MessageFragmentKotlin extends BaseFragment {
       window.setAttributes(attributes);
     });
     requireBinding().groupIcon.setOnClickListener(view -> {
-      Intent intent = new Intent((Context)this.getActivity(), UserGroupListActivity.class);
+      Intent intent = new Intent(this.getActivity(), UserGroupListActivity.class);
       this.startActivity(intent);
     });
     PushManager pushManager = new PushManager();
