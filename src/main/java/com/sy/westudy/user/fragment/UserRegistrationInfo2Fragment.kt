@@ -165,18 +165,18 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
                 TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
             }
 
-            override fun onSuccess(obj: PersonalInfo) {
+            override fun onSuccess(result: PersonalInfo) {
                 // The response can arrive after the fragment has left its activity, so the binding
                 // is touched only while it is attached.
                 if (isAdded && !isDetached) {
 
                     Glide
                         .with(requireBinding().avatar.context)
-                        .load(obj.avatarUrl)
+                        .load(result.avatarUrl)
                         .into(requireBinding().avatar)
 
                     requireBinding().editName.setText(
-                        obj.name.take(15)
+                        result.name.take(15)
                     )
 
                     // The displayed sex matches the default value 0, the first item.
@@ -233,7 +233,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
                 onSuccess.invoke(false)
             }
 
-            override fun onSuccess(obj: PersonalInfo) {
+            override fun onSuccess(result: PersonalInfo) {
                 onSuccess.invoke(true)
             }
         })
@@ -308,7 +308,7 @@ class UserRegistrationInfo2Fragment : UserRegistrationBaseFragment() {
                             TipDialog.show(mActivity, exce.message, WaitDialog.TYPE.ERROR)
                         }
 
-                        override fun onSuccess(obj: PersonalInfo) {
+                        override fun onSuccess(result: PersonalInfo) {
                             WaitDialog.dismiss()
                             TipDialog.show(mActivity, "上传成功", WaitDialog.TYPE.SUCCESS)
                             Glide
