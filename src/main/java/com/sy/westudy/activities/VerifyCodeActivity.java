@@ -366,7 +366,7 @@ public class VerifyCodeActivity extends BaseActivity implements OaidHelper.Callb
         inviteCodeEdit.setOnVerificationCodeChangedListener(new VerificationCodeChangedListener() {
                     // 实时监听输入框改变
                     @Override
-                    public void onCodeChanging(CharSequence content, int i, int i1, int i2) {
+                    public void onCodeChanging(CharSequence content, int start, int before, int count) {
                     }
 
                     @Override
