@@ -292,8 +292,8 @@ public class LearnDiaryFragment extends BaseFragment {
         scrollToTopButton = rootView.findViewById(R.id.btn_scroll_to_top);
         postButton = rootView.findViewById(R.id.post_diary);
         // Gap of 10dp between items, drawn in the given colour.
-        int l = DensityUtil.dpToPx(getActivity(), 10);
-        ColoredSpaceItemDecoration itemDecoration = new ColoredSpaceItemDecoration(l, 1, false);
+        int space = DensityUtil.dpToPx(getActivity(), 10);
+        ColoredSpaceItemDecoration itemDecoration = new ColoredSpaceItemDecoration(space, LinearLayoutManager.VERTICAL, false);
         itemDecoration.setDividerColor(Color.parseColor("#f9f9f9"));
         recyclerView.addItemDecoration(itemDecoration);
 

@@ -129,7 +129,7 @@ public class PersonActivity extends BaseActivity {
 
         int dividerHeight = DensityUtil.dpToPx(this, 1.0f);
         ColoredSpaceItemDecoration coloredSpaceItemDecoration =
-                new ColoredSpaceItemDecoration(dividerHeight, 1, false);
+                new ColoredSpaceItemDecoration(dividerHeight, LinearLayoutManager.VERTICAL, false);
         coloredSpaceItemDecoration.setDividerColor(Color.parseColor(("#DEDEDE")));
         diaryRecyclerView.addItemDecoration(coloredSpaceItemDecoration);
         studyHours = 0.0f;

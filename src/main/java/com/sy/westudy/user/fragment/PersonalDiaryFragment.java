@@ -247,7 +247,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 
 	private void setupRecyclerView() {
 		int space = DensityUtil.dp2px(this.getContext(), 10.0f);
-		ColoredSpaceItemDecoration spaceItemDecoration = new ColoredSpaceItemDecoration(space, 1, false);
+		ColoredSpaceItemDecoration spaceItemDecoration = new ColoredSpaceItemDecoration(space, LinearLayoutManager.VERTICAL, false);
 		spaceItemDecoration.setDividerColor(Color.parseColor("#F9F9F9"));
 		this.recyclerView.addItemDecoration(spaceItemDecoration);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
