@@ -31,7 +31,7 @@ public final class ChatOpenCallback extends Lambda implements Function2 {
    public final void onChatOpened(@NotNull MessageBean messageIt, int position) {
       Intrinsics.checkNotNullParameter(messageIt, "messageIt");
       if (this.extras.getType() == 1) {
-         MessageExtra extra = (MessageExtra)messageIt.getExtras();
+         MessageExtra extra = messageIt.getExtras();
          Intent intent = new Intent(this.mainActivity, ChatActivityKt.class);
          String businessId = messageIt.getBusinessId();
          Intrinsics.checkNotNullExpressionValue(businessId, "messageIt.businessId");

@@ -277,13 +277,13 @@ public final class MessageFragmentKotlin extends BaseFragment {
       Intrinsics.throwUninitializedPropertyAccessException("MMS");
     }
 
-    this.setCountView(likeCommentView, (Integer)countService.getLikeCommentCount().getValue());
+    this.setCountView(likeCommentView, countService.getLikeCommentCount().getValue());
     TextView addFriendView = requireBinding().addFriendCountView;
     Intrinsics.checkNotNullExpressionValue(addFriendView, "binding.addFriendCountView");
-    this.setCountView(addFriendView, (Integer)countService.getFriendReqCount().getValue());
+    this.setCountView(addFriendView, countService.getFriendReqCount().getValue());
     TextView learningDynamicsView = requireBinding().learningDynamicsDynamicsView;
     Intrinsics.checkNotNullExpressionValue(learningDynamicsView, "binding.learningDynamicsDynamicsView");
-    this.setCountView(learningDynamicsView, (Integer)countService.getChatMsgCount().getValue());
+    this.setCountView(learningDynamicsView, countService.getChatMsgCount().getValue());
     countService.getLikeCommentCount().observe(this.getViewLifecycleOwner(), new FunctionObserver(new Function1() {
       public Object invoke(Object value) {
         this.onCount((Integer)value);

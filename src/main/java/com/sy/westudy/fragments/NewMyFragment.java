@@ -94,7 +94,7 @@ public final class NewMyFragment extends BaseFragment
      */
     public final void loadPersonalInfo() {
         Log.e("myzone", "myzone数据加载！");
-        Call<PersonalInfoResponse> call = ((UserApi) ApiClient.getInstance().create(UserApi.class)).getSelfHomepage();
+        Call<PersonalInfoResponse> call = ApiClient.getInstance().create(UserApi.class).getSelfHomepage();
         call.enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onFailure(@NotNull Call<PersonalInfoResponse> call, @NotNull Throwable t) {
@@ -109,7 +109,7 @@ public final class NewMyFragment extends BaseFragment
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 NewMyFragment.this.getBinding().refreshLayout.setRefreshing(false);
-                PersonalInfoResponse body = (PersonalInfoResponse) response.body();
+                PersonalInfoResponse body = response.body();
                 // Only a body with code 0 counts as success. A missing body or any other code
                 // shows the same toast as a network failure.
                 if (body != null && body.getCode() == 0) {

@@ -79,8 +79,8 @@ public final class PushManager {
             int i = 0;
 
             String brand;
-            for (int count = ((String[]) brands).length; i < count; ++i) {
-                brand = ((String[]) brands)[i];
+            for (int count = brands.length; i < count; ++i) {
+                brand = brands[i];
                 if (StringsKt.equals(brand, Build.MANUFACTURER, true)) {
                     matched = true;
                     break;
@@ -101,7 +101,7 @@ public final class PushManager {
             public void onResponse(@NotNull Call<PersonalInfoResponse> call, @NotNull Response<PersonalInfoResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                PersonalInfoResponse body = (PersonalInfoResponse) response.body();
+                PersonalInfoResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     Log.d(TAG, "onResponse: 上传成功");
                 }

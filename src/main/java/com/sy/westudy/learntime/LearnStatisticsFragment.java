@@ -1304,7 +1304,7 @@ public class LearnStatisticsFragment extends BaseFragment {
             entry.label = item.getX_coordinate() + ":" + item.getStudyMinutes() + "min";
             // Legend row i takes bar color i, so the palette must hold at least as many colors as
             // there are beans.
-            entry.formColor = (Integer) chartDataSet.getColors().get(i);
+            entry.formColor = chartDataSet.getColors().get(i);
             legendEntries.add(entry);
         }
         legendAdapter.setLegendEntries(legendEntries);
@@ -1547,7 +1547,7 @@ public class LearnStatisticsFragment extends BaseFragment {
             // subItem is looked up by item name for the legend's total minutes. An absent name
             // prints as "null".
             entry.label = name + ":" + subItem.get(name) + "min";
-            entry.formColor = (Integer) chartDataSet.getColors().get(i);
+            entry.formColor = chartDataSet.getColors().get(i);
             legendEntries.add(entry);
         }
         legendAdapter.setLegendEntries(legendEntries);

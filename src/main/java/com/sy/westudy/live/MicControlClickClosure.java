@@ -13,7 +13,7 @@ public class MicControlClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Reads state, not args, expecting listener, view and join point in that order.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         MicControlListener.onClickBody((MicControlListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

@@ -1924,21 +1924,21 @@ public class OpenViduActivity extends BaseActivity {
         pop.showBashOfAnchor(anchor, new CommonPopupWindow.LayoutGravity(36), 0, -10);
         // Type 0 wires exit and close; any other type wires leaving the mic and exit.
         if (type == 0) {
-            ((View) pop.getContentView().findViewById(R.id.close_exit)).setOnClickListener(v -> {
+            pop.getContentView().findViewById(R.id.close_exit).setOnClickListener(v -> {
                 bottomCloseDialog(0, CLOSE_TYPE_EXIT);
                 pop.getPopupWindow().dismiss();
             });
 
-            ((View) pop.getContentView().findViewById(R.id.close)).setOnClickListener(v -> {
+            pop.getContentView().findViewById(R.id.close).setOnClickListener(v -> {
                 bottomCloseDialog(0, CLOSE_TYPE);
                 pop.getPopupWindow().dismiss();
             });
         } else {
-            ((View) pop.getContentView().findViewById(R.id.close_xiamai)).setOnClickListener(v -> {
+            pop.getContentView().findViewById(R.id.close_xiamai).setOnClickListener(v -> {
                 bottomCloseDialog(1, CLOSE_TYPE_XIA_MIC);
                 pop.getPopupWindow().dismiss();
             });
-            ((View) pop.getContentView().findViewById(R.id.close_exit)).setOnClickListener(v -> {
+            pop.getContentView().findViewById(R.id.close_exit).setOnClickListener(v -> {
                 bottomCloseDialog(1, CLOSE_TYPE_EXIT);
                 pop.getPopupWindow().dismiss();
             });
@@ -3236,7 +3236,7 @@ public class OpenViduActivity extends BaseActivity {
                 pop.dismiss();
             }
         }
-        requestPermissionInfoPopWindow = new RequestMicPopWindow(this, R.layout.pop_request_permission_layout, (int) ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        requestPermissionInfoPopWindow = new RequestMicPopWindow(this, R.layout.pop_request_permission_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView msg = requestPermissionInfoPopWindow.getContentView().findViewById(R.id.permission_msg);
         msg.setText(message);

@@ -13,7 +13,7 @@ public class VipClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         // Reads state, not args, in onClick's order: listener, view, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         VipClickListener.onClickBody((VipClickListener) state[0],(View) state[1],(org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }

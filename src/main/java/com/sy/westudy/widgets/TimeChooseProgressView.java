@@ -186,7 +186,7 @@ public class TimeChooseProgressView extends View {
         // bitmap is square.
         canvas.drawBitmap(thumbBitmap,thumbX - thumbHalfWidth, getHeight()/2 - thumbHalfWidth,bitmapPaint);
         //画方框
-        canvas.drawRect(thumbX - labelWidth/2 - DensityUtil.dp2px(getContext(), 10.0f),getPaddingTop(),thumbX + labelWidth/2 + DensityUtil.dp2px(getContext(), 10.0f),getPaddingTop()+textHeight+(float)thumbTextPaint.descent(),labelPaint);
+        canvas.drawRect(thumbX - labelWidth/2 - DensityUtil.dp2px(getContext(), 10.0f),getPaddingTop(),thumbX + labelWidth/2 + DensityUtil.dp2px(getContext(), 10.0f),getPaddingTop()+textHeight+thumbTextPaint.descent(),labelPaint);
         // The baseline is at textHeight, inside the box drawn from paddingTop to paddingTop +
         // textHeight + descent.
         canvas.drawText(realTime+"min", thumbX, (float) textHeight, thumbTextPaint);
@@ -243,7 +243,7 @@ public class TimeChooseProgressView extends View {
             return;
         }
         // progress is a percentage of the track, e.g. 50 on a 560 track starting at 20 gives 300.
-        thumbX =  ((float) (progress * trackLength )) / 100 + trackStart;
+        thumbX =  (progress * trackLength ) / 100 + trackStart;
         invalidate();
     }
 

@@ -106,7 +106,7 @@ public class ChooseDiaryTopicActivity extends BaseActivity {
 
         // The button starts disabled because the edit box is empty on entry. The watcher below
         // keeps it in step with the text.
-        TextView rightText = (TextView)mHeader.getTvRight();
+        TextView rightText = mHeader.getTvRight();
 
         rightText.setClickable(false);
         rightText.setPadding(DensityUtil.dpToPx(this,16),0,DensityUtil.dpToPx(this,16),0);

@@ -425,7 +425,7 @@ public final class VideoFloatingService {
             
             // 将 SurfaceViewRenderer 添加到浮动窗口的视图中
             FrameLayout container = floatingBinding.getSurfaceContainer();
-            ((FrameLayout) container).addView(suv);
+            container.addView(suv);
         } else {
             Log.e("FloatingWindowService", "SurfaceViewRenderer is null or empty");
         }

@@ -17,7 +17,7 @@ public class VideoUserInfoClickClosure extends AroundClosure{
 
     @Override
     public Object run(Object[] state) {
-        Object[] captures = (Object[]) this.state;
+        Object[] captures = this.state;
         VideoUserInfoClickListener.handleClick((VideoUserInfoClickListener) captures[0], (View) captures[1], (JoinPoint) captures[2]);
         return null;
     }
