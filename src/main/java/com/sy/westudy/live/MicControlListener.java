@@ -38,10 +38,10 @@ class MicControlListener implements View.OnClickListener {
     public void onClick(View v) {
         // 交给切面处理点击
         try {
-            JoinPoint joinPointFactory = Factory.makeJP(joinPointStaticPart, this, this, v);
-            AspectManager joinPoint = AspectManager.aspectOf();
-            Object[] objArr = new Object[]{this, v, joinPointFactory};
-            joinPoint.aroundOnClick(new MicControlClickClosure(objArr).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+            AspectManager aspect = AspectManager.aspectOf();
+            Object[] state = new Object[]{this, v, joinPoint};
+            aspect.aroundOnClick(new MicControlClickClosure(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Passes on any Throwable from the aspect unchanged, since onClick cannot declare
             // checked exceptions.
