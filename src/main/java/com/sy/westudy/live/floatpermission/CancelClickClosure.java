@@ -16,7 +16,7 @@ public class CancelClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-     CancelClickListener.onClick_aroundBody0((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+     CancelClickListener.onClickBody((CancelClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -11,10 +11,10 @@ import org.aspectj.runtime.reflect.Factory;
  * ConfirmClickListener.
  */
 class CancelClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart onClickStaticPart;
 
     static {
-        preClinit();
+        initStaticPart();
     }
 
     public final FloatWindowManager manager;
@@ -30,42 +30,42 @@ class CancelClickListener implements View.OnClickListener {
     /**
      * Built once at class load and reused for every click.
      */
-    private static void preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("FloatWindowManager.java", CancelClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.floatpermission.FloatWindowManager$8", "android.view.View", "v", "", "void"), 266);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.floatpermission.FloatWindowManager$8", "android.view.View", "v", "", "void"), 266);
     }
 
     /**
      * The order is setPerClick, then confirmResult(true), which starts the permission request,
      * then dismiss of the dialog currently held by the manager.
      */
-    public static final void onClick_aroundBody0(CancelClickListener cancelClickListener, View view, JoinPoint joinPoint) {
-        cancelClickListener.checkClickListener.setPerClick();
-        cancelClickListener.result.confirmResult(true);
-        cancelClickListener.manager.dialog.dismiss();
+    public static final void onClickBody(CancelClickListener listener, View view, JoinPoint joinPoint) {
+        listener.checkClickListener.setPerClick();
+        listener.result.confirmResult(true);
+        listener.manager.dialog.dismiss();
     }
 
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] state = new Object[3];
             state[0] = this;
             state[1] = view;
-            state[2] = makeJP;
+            state[2] = joinPoint;
             // The state order must match the casts in CancelClickClosure.run: listener, view, join
             // point.
             aspectManager.execute(new CancelClickClosure(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
     /**
      * Rethrows any Throwable unchanged, checked ones included, without wrapping.
      */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -16,7 +16,7 @@ public class ConfirmClickClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    ConfirmClickListener.onClick_aroundBody0((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+    ConfirmClickListener.onClickBody((ConfirmClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
   }
 }

@@ -11,10 +11,10 @@ import org.aspectj.runtime.reflect.Factory;
  * around the body.
  */
 class ConfirmClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart onClickStaticPart;
 
     static {
-        preClinit();
+        initStaticPart();
     }
 
     public final FloatWindowManager manager;
@@ -28,43 +28,43 @@ class ConfirmClickListener implements View.OnClickListener {
     /**
      * Builds the static join-point description once at class load; every click reuses it.
      */
-    private static void preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory("FloatWindowManager.java", ConfirmClickListener.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.floatpermission.FloatWindowManager$7", "android.view.View", "v", "", "void"), 258);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.floatpermission.FloatWindowManager$7", "android.view.View", "v", "", "void"), 258);
     }
 
     /**
      * Calls exitClick before dismissing; manager.dialog is read at click time and is non-null once
      * showConfirmDialog has run.
      */
-    public static final void onClick_aroundBody0(ConfirmClickListener confirmClickListener, View view, JoinPoint joinPoint) {
-        confirmClickListener.checkClickListener.exitClick();
-        confirmClickListener.manager.dialog.dismiss();
+    public static final void onClickBody(ConfirmClickListener listener, View view, JoinPoint joinPoint) {
+        listener.checkClickListener.exitClick();
+        listener.manager.dialog.dismiss();
 
     }
 
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.getInstance();
 
             Object[] state = new Object[3];
             state[0] = this;
             state[1] = view;
-            state[2] = makeJP;
+            state[2] = joinPoint;
             // The state order must match the casts in ConfirmClickClosure.run: listener, view,
             // join point.
             aspectManager.execute(new ConfirmClickClosure(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
     /**
      * Rethrows any Throwable unchanged, checked ones included, through an unchecked generic cast.
      */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
