@@ -7,7 +7,7 @@ import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.sgxy.R
 
-class OpenVideoActivityKotlin_showDialog_2(private val callback: () -> Unit) : OnBindView<BottomDialog>(R.layout.dialogx_vlog_recording_tip) {
+class OpenVideoBottomRecordingTipBinder(private val callback: () -> Unit) : OnBindView<BottomDialog>(R.layout.dialogx_vlog_recording_tip) {
     override fun onBind(bottomDialog: BottomDialog, v: View) {
         val btnOk = v.findViewById<TextView>(R.id.okButton)
         val img = v.findViewById<ImageView>(R.id.closeDialogBtn)
