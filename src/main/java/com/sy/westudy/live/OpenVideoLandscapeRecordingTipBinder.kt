@@ -6,7 +6,7 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.sgxy.R
 
-class OpenVideoActivityKotlin_showDialog_1(private val callback: () -> Unit) : OnBindView<CustomDialog>(R.layout.dialogx_vlog_recording_tip_landscape) {
+class OpenVideoLandscapeRecordingTipBinder(private val callback: () -> Unit) : OnBindView<CustomDialog>(R.layout.dialogx_vlog_recording_tip_landscape) {
     override fun onBind(bottomDialog: CustomDialog, v: View) {
         val btnOk = v.findViewById<TextView>(R.id.okButton)
         val btnClose = v.findViewById<TextView>(R.id.close)
