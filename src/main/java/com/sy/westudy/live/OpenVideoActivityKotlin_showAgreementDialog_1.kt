@@ -43,7 +43,7 @@ class OpenVideoActivityKotlin_showAgreementDialog_1(private val result: BindingI
         address.setText("地址：" + result.address)
 
         // Starts counting at bind time; onFinish enables the button 10 s later.
-        val timer: CountDownTimer = OpenVideoActivityKotlin_showAgreementDialog_1_onBind_timer_1(btnOk)
+        val timer: CountDownTimer = AgreementOkCountDownTimer(btnOk)
         timer.start()
 
         // Disabled right after the timer starts; the first enable comes only from the timer's

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.widget.TextView
 import com.sy.sgxy.R
 
-class OpenVideoActivityKotlin_showAgreementDialog_1_onBind_timer_1(private val okButton: TextView) : CountDownTimer(10000, 1000) {
+class AgreementOkCountDownTimer(private val okButton: TextView) : CountDownTimer(10000, 1000) {
     /**
      * After 10 s the count is removed from the text and the button becomes enabled.
      */
