@@ -13,7 +13,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.sgxy.R
 import com.sy.westudy.user.bean.BindingIdcardBean
 
-class OpenVideoActivityKotlin_showAgreementDialog_1(private val result: BindingIdcardBean, private val callback: () -> Unit) : OnBindView<BottomDialog>(R.layout.dialogx_realname_user_agreement) {
+class RealNameAgreementBinder(private val result: BindingIdcardBean, private val callback: () -> Unit) : OnBindView<BottomDialog>(R.layout.dialogx_realname_user_agreement) {
     @SuppressLint("SetTextI18n")
     override fun onBind(bottomDialog: BottomDialog, v: View) {
         val btnOk = v.findViewById<TextView>(R.id.okButton)
