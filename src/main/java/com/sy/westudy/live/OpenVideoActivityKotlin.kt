@@ -2500,7 +2500,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         getPersonInfoRequest(){
             // The message is added only after getPersonInfoRequest calls back. userRole must be
             // non-null by then.
-            OpenVideoActivityKotlin_sendTextSocketMessage_1(msg, this).invoke()
+            SendTextSocketMessageAction(msg, this).invoke()
         }
 
     }

@@ -4,7 +4,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import kotlin.jvm.internal.Lambda
 
-internal class OpenVideoActivityKotlin_sendTextSocketMessage_1(private val msg: String, private val activity: OpenVideoActivityKotlin) : Lambda<Unit>(0), () -> Unit {
+internal class SendTextSocketMessageAction(private val msg: String, private val activity: OpenVideoActivityKotlin) : Lambda<Unit>(0), () -> Unit {
     override operator fun invoke(): Unit {
         val jsonObject = JSONObject()
         try {
