@@ -1094,7 +1094,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
     private fun selfMicOpRequest(micStatus: Int) {
         val liveRoomApi = ApiClient.getInstance().create(LiveRoomApi::class.java)
         liveRoomApi.setSelfMic(viewModel.roomId, viewModel.userId, micStatus)
-            .enqueue(OpenVideoActivityKotlin_selfMicOpRequest_1())
+            .enqueue(SelfMicOpRequestCallback())
     }
 
     private fun refreshVideoView(

@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * Only logs the response; failures are dropped without logging.
  */
-class OpenVideoActivityKotlin_selfMicOpRequest_1 : Callback<LiveResponse> {
+class SelfMicOpRequestCallback : Callback<LiveResponse> {
     override fun onFailure(call: Call<LiveResponse?>, t: Throwable) {}
     override fun onResponse(call: Call<LiveResponse?>, response: Response<LiveResponse?>) {
         LogUtils.log("selfMicOpRequest", response.toString())
