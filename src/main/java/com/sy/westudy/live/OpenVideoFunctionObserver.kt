@@ -3,7 +3,7 @@ package com.sy.westudy.live
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class OpenVideoActivityKotlin_sam_androidx_lifecycle_Observer_0(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+internal class OpenVideoFunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun equals(other: Any?): Boolean {
         // Equality and hashCode both follow the wrapped function, so two wrappers around one
         // function compare equal.
