@@ -2457,7 +2457,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         if(viewModel.timeLapseRecorder!=null && viewModel.timeLapseRecorder!!.getIsRunning()){
             // While the activity is stopped, the recorder is fed white frames at the size it asks
             // for instead of camera frames.
-            viewModel.timeLapseRecorder?.updateBitmapProvider(OpenVideoActivityKotlin_onStop_1())
+            viewModel.timeLapseRecorder?.updateBitmapProvider(OnStopBitmapProvider())
             // A recording the user had already paused gets no resume prompt on return.
             if(!viewModel.timeLapseRecorder!!.getIsPaused())showResumeDialog = true
             pauseRecordVideo(viewModel.timeLapseRecorder!!)

@@ -3,7 +3,7 @@ package com.sy.westudy.live
 import android.graphics.Bitmap
 import com.sy.westudy.live.ui.BitmapProvider
 
-class OpenVideoActivityKotlin_onStop_1 : BitmapProvider {
+class OnStopBitmapProvider : BitmapProvider {
     /**
      * The callback is never invoked, so no bitmap is ever supplied.
      */
