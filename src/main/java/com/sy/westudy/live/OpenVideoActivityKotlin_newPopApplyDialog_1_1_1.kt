@@ -18,6 +18,6 @@ class OpenVideoActivityKotlin_newPopApplyDialog_1_1_1(private val activity: Open
         val roomId = activity.viewModel.roomId
         val userId = activity.viewModel.userId
         // Room and user IDs are read when this response arrives, not when the dialog opened.
-        UserApi.requestMic(roomId, userId, OpenVideoActivityKotlin_newPopApplyDialog_1_1_1_onSuccess_1(activity))
+        UserApi.requestMic(roomId, userId, RequestMicCallback(activity))
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.sy.westudy.live.bean.LiveResponse
 import util.UserApi
 
-class OpenVideoActivityKotlin_newPopApplyDialog_1_1_1_onSuccess_1(private val activity: OpenVideoActivityKotlin) : UserApi.Callback<LiveResponse>() {
+class RequestMicCallback(private val activity: OpenVideoActivityKotlin) : UserApi.Callback<LiveResponse>() {
     public override fun onError(t: Throwable) {
         // Only errors whose message contains 17500 show a toast; others pass silently. A null
         // message passes silently too.
