@@ -1032,7 +1032,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
             val dialog = ApplyMicDialog()
             dialog.setApplyListener(object : ApplyMicDialog.OnApplyListener {
                 override fun onApply() {
-                    UserApi.getLearnTimeState(viewModel.userId, OpenVideoActivityKotlin_newPopApplyDialog_1_1_1(this@OpenVideoActivityKotlin))
+                    UserApi.getLearnTimeState(viewModel.userId, LearnTimeCallback(this@OpenVideoActivityKotlin))
                 }
 
             })

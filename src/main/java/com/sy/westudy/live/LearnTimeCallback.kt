@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.sy.westudy.live.bean.LearnTime
 import util.UserApi
 
-class OpenVideoActivityKotlin_newPopApplyDialog_1_1_1(private val activity: OpenVideoActivityKotlin) : UserApi.Callback<LearnTime>() {
+class LearnTimeCallback(private val activity: OpenVideoActivityKotlin) : UserApi.Callback<LearnTime>() {
     public override fun onError(t: Throwable) {
         Toast.makeText(activity.applicationContext, "网络连接失败，请稍后重试！", Toast.LENGTH_LONG).show()
     }
