@@ -7,7 +7,7 @@ import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.sy.sgxy.R
 
-class OpenVideoActivityKotlin_initViewsAndEvents_11_1(private val activity: OpenVideoActivityKotlin) : OnBindView<BottomDialog>(R.layout.dialogx_layout_custom_reply) {
+class OpenVideoReplyDialogBinder(private val activity: OpenVideoActivityKotlin) : OnBindView<BottomDialog>(R.layout.dialogx_layout_custom_reply) {
     override fun onBind(dialog: BottomDialog, v: View) {
         val btnReplyCommit = v.findViewById<TextView>(R.id.btn_reply_commit)
         val edit_reply_commit = v.findViewById<EditText>(R.id.edit_reply_commit)
