@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Bound reference: invoke casts the receiver back, so obj must be an OpenVideoActivityKotlin.
  */
-internal class OpenVideoActivityKotlin_initVideoRecording_4(obj: Any?) : FunctionReferenceImpl(0, obj, OpenVideoActivityKotlin::class.java, "switchLandscapeListener", "switchLandscapeListener()V", 0), () -> Any? {
+internal class SwitchLandscapeListenerReference(obj: Any?) : FunctionReferenceImpl(0, obj, OpenVideoActivityKotlin::class.java, "switchLandscapeListener", "switchLandscapeListener()V", 0), () -> Any? {
     override operator fun invoke(): Any? {
         return (receiver as OpenVideoActivityKotlin).switchLandscapeListener()
     }
