@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * When invoked, calls exitActivity on the captured activity; it takes no arguments.
  */
-internal class OpenVideoActivityKotlin_initVideoRecording_1_1(private val activity: OpenVideoActivityKotlin) : Lambda<Unit>(0), () -> Unit {
+internal class OpenVideoExitActivityAction(private val activity: OpenVideoActivityKotlin) : Lambda<Unit>(0), () -> Unit {
     override operator fun invoke(): Unit {
         activity.exitActivity()
     }
