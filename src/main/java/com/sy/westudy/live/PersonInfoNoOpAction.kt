@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * A single shared instance; invoking it does nothing and returns Unit.
  */
-internal object OpenVideoActivityKotlin_getPersonInfoRequest_1 : Lambda<Unit>(0), () -> Unit {
+internal object PersonInfoNoOpAction : Lambda<Unit>(0), () -> Unit {
     override operator fun invoke(): Unit {}
 }
