@@ -6,6 +6,6 @@ import util.UserApi
 /**
  * Only onSuccess is overridden, and it discards the result.
  */
-class OpenVideoActivityKotlin_exitRoomRequestNotFinishApp_1 : UserApi.Callback<LiveResponse>() {
+class ExitRoomResultIgnoredCallback : UserApi.Callback<LiveResponse>() {
     public override fun onSuccess(result: LiveResponse) {}
 }
