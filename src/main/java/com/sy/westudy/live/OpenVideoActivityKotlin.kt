@@ -346,7 +346,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                         Toast.LENGTH_LONG
                     ).show()
 
-                    else -> getPersonInfoRequest(OpenVideoActivityKotlin_checkUserShangMai_1_onSuccess_1(this@OpenVideoActivityKotlin))
+                    else -> getPersonInfoRequest(NewPopApplyDialogAction(this@OpenVideoActivityKotlin))
                 }
             }
         })

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * When invoked, calls newPopApplyDialog on the captured activity; it takes no arguments.
  */
-internal class OpenVideoActivityKotlin_checkUserShangMai_1_onSuccess_1(private val activity: OpenVideoActivityKotlin) : Lambda<Unit>(0), () -> Unit {
+internal class NewPopApplyDialogAction(private val activity: OpenVideoActivityKotlin) : Lambda<Unit>(0), () -> Unit {
     override operator fun invoke(): Unit {
         activity.newPopApplyDialog()
     }
