@@ -8,7 +8,7 @@ import retrofit2.Response
 /**
  * Both outcomes are ignored, so the result never reaches the activity.
  */
-class OpenVideoActivityKotlin_cancelRequestMic_1 : Callback<LiveResponse> {
+class CancelRequestMicCallback : Callback<LiveResponse> {
     override fun onFailure(call: Call<LiveResponse?>, t: Throwable) {}
     override fun onResponse(call: Call<LiveResponse?>, response: Response<LiveResponse?>) {}
 }
