@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * Only logs the response; failures are dropped without logging or any other handling.
  */
-class OpenVideoActivityKotlin_allMicRequest_1 : Callback<LiveResponse> {
+class AllMicRequestCallback : Callback<LiveResponse> {
     override fun onFailure(call: Call<LiveResponse?>, t: Throwable) {}
     override fun onResponse(call: Call<LiveResponse?>, response: Response<LiveResponse?>) {
         LogUtils.log("allMicRequest", response.toString())
