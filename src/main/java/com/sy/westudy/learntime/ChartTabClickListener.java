@@ -159,8 +159,8 @@ public class ChartTabClickListener implements View.OnClickListener {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new ChartTabClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

@@ -1622,8 +1622,8 @@ public class LearnStatisticsActivity extends BaseActivity {
                 // calling closeActivity directly. Throwables are rethrown unchanged.
                 JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
                 AspectManager.aspectOf().aroundOnClick(new CloseClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable th) {
-                throw rethrow(th);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
             }
         }
 
@@ -1675,8 +1675,8 @@ public class LearnStatisticsActivity extends BaseActivity {
                 // rethrown unchanged.
                 JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
                 AspectManager.aspectOf().aroundOnClick(new ShareClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-            } catch (Throwable th) {
-                throw rethrow(th);
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
             }
         }
 

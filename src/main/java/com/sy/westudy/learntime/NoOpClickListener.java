@@ -42,8 +42,8 @@ public class NoOpClickListener implements View.OnClickListener {
             // the body is empty. Throwables are rethrown unchanged.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new NoOpClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

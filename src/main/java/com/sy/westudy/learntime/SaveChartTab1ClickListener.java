@@ -57,8 +57,8 @@ public class SaveChartTab1ClickListener implements View.OnClickListener {
             // rethrown unchanged.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new SaveChartTab1Closure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

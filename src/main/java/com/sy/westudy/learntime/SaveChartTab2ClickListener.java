@@ -57,8 +57,8 @@ public class SaveChartTab2ClickListener implements View.OnClickListener {
             // rethrown unchanged.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new SaveChartTab2Closure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

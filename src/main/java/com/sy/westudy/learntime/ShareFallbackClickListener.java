@@ -54,8 +54,8 @@ public class ShareFallbackClickListener implements View.OnClickListener {
             // rethrown unchanged.
             JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new ShareFallbackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
