@@ -147,9 +147,9 @@ public class ChartTabClickListener implements View.OnClickListener {
         }
     }
 
-    public ChartTabClickListener(LearnStatisticsActivity activity2, Boolean isVip2) {
-        this.activity = activity2;
-        this.isVip = isVip2;
+    public ChartTabClickListener(LearnStatisticsActivity activity, Boolean isVip) {
+        this.activity = activity;
+        this.isVip = isVip;
     }
 
     @Override
