@@ -2219,8 +2219,8 @@ public class AgoraActivity extends BaseActivity {
      */
     private List<ChatMessage> restoreChatMessage() {
         Gson gson = new Gson();
-        String str = SharedPreUtil.getInstance().getPreferences().getString("chatMessage", "");
-        return gson.fromJson(str, new TypeToken<List<ChatMessage>>() {
+        String chatMessageJson = SharedPreUtil.getInstance().getPreferences().getString("chatMessage", "");
+        return gson.fromJson(chatMessageJson, new TypeToken<List<ChatMessage>>() {
         }.getType());
     }
 

@@ -2381,8 +2381,8 @@ public class OpenViduActivity extends BaseActivity {
     public class ChatMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = intent.getStringExtra("message");
-            SocketMessage msg = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create().fromJson(str, SocketMessage.class);
+            String messageJson = intent.getStringExtra("message");
+            SocketMessage msg = new com.google.gson.GsonBuilder().setLenient().serializeNulls().create().fromJson(messageJson, SocketMessage.class);
             String type = msg.getType();
             String toId = msg.getToId();
             // Messages with a toId for another room are dropped. Messages without a toId are
