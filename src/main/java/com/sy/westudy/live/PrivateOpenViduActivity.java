@@ -571,7 +571,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
      * The first camera open happens here, once the TextureView is attached and its texture exists.
      */
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         openCurrentCamera();
     }
 
@@ -636,7 +636,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 }

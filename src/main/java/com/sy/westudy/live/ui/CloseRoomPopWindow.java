@@ -6,8 +6,8 @@ import android.content.Context;
  * Pop-up with no views or events of its own. initView and initEvent are empty overrides.
  */
 public class CloseRoomPopWindow extends CommonPopupWindow {
-    public CloseRoomPopWindow(Context context, int style, int i, int j) {
-        super(context, style, i, j);
+    public CloseRoomPopWindow(Context context, int style, int width, int height) {
+        super(context, style, width, height);
     }
 
     @Override
