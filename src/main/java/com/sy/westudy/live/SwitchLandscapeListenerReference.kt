@@ -3,9 +3,9 @@ package com.sy.westudy.live
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound reference: invoke casts the receiver back, so obj must be an OpenVideoActivityKotlin.
+ * Bound reference: invoke casts the receiver back, so it must be an OpenVideoActivityKotlin.
  */
-internal class SwitchLandscapeListenerReference(obj: Any?) : FunctionReferenceImpl(0, obj, OpenVideoActivityKotlin::class.java, "switchLandscapeListener", "switchLandscapeListener()V", 0), () -> Any? {
+internal class SwitchLandscapeListenerReference(receiver: Any?) : FunctionReferenceImpl(0, receiver, OpenVideoActivityKotlin::class.java, "switchLandscapeListener", "switchLandscapeListener()V", 0), () -> Any? {
     override operator fun invoke(): Any? {
         return (receiver as OpenVideoActivityKotlin).switchLandscapeListener()
     }
