@@ -160,10 +160,10 @@ public final class VideoFloatingService {
             }
             
             @Override
-            public Object invoke(Object o, Object o1) {
+            public Object invoke(Object activity, Object controller) {
                 // Bridges the untyped two-argument call to the typed overload and always returns
                 // v_2.a.
-                invoke((Activity) o, (IFxPermissionAskControl) o1);
+                invoke((Activity) activity, (IFxPermissionAskControl) controller);
                 return Unit.INSTANCE;
             }
             

@@ -112,8 +112,8 @@ public final class PrivateVideoBitmapProvider implements BitmapProvider{
     public final class PhotoCallback extends Lambda implements Function1 {
         final Function1<? super Bitmap, Unit> callback;
 
-        public Object invoke(Object p1) {
-            this.invoke((Bitmap)p1);
+        public Object invoke(Object bitmap) {
+            this.invoke((Bitmap)bitmap);
             return Unit.INSTANCE;
         }
 
