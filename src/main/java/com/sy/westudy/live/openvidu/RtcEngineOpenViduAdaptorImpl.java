@@ -168,12 +168,12 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
         if (session == null) {
             return 0;
         }
-        LocalMedia l = session.getLocalParticipant();
-        if (l == null) {
+        LocalMedia localMedia = session.getLocalParticipant();
+        if (localMedia == null) {
             return 0;
         }
 
-        MediaStreamTrack mediaStreamTrack = l.getAudioTrack();
+        MediaStreamTrack mediaStreamTrack = localMedia.getAudioTrack();
         if (mediaStreamTrack == null) {
             return 0;
         }
@@ -467,8 +467,8 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
             this.webSocket.disconnect();
         }
         try {
-            LocalParticipant l = session.getLocalParticipant();
-            l.cleanup();
+            LocalParticipant localParticipant = session.getLocalParticipant();
+            localParticipant.cleanup();
             for (RemoteParticipant participant : session.getRemoteParticipants()) {
                 VideoTrack videoTrack = participant.getVideoTrack();
                 SurfaceViewRenderer renderer = participant.getRenderer();
