@@ -466,8 +466,8 @@ class LearnTimeDetailKotlinActivity : BaseActivity() {
         initViewsAndEvents()
     }
 
-    fun setStatusBarUtil(bool: Boolean) {
-        if (bool) {
+    fun setStatusBarUtil(isLandscape: Boolean) {
+        if (isLandscape) {
             Log.d(TAG, "onConfigurationChanged: 当前为横屏")
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.statusBarColor = Color.TRANSPARENT
