@@ -639,9 +639,9 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                                 requestMicList
                             )
                             if (requestMicListDialog != null) {
-                                requestMicListDialog!!.setAgreeListener { l ->
+                                requestMicListDialog!!.setAgreeListener { userId ->
                                     agreeMicApplyRequest(
-                                        l
+                                        userId
                                     )
                                 }
                             }
