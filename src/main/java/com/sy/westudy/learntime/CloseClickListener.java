@@ -25,7 +25,7 @@ public class CloseClickListener implements View.OnClickListener {
         try {
             // The static join point must already exist here; the static initializer guarantees
             // that before any instance is used.
-            AspectManager.aspectOf().aroundClick(new CloseClickListenerClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new CloseClickListenerClosure(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -34,9 +34,9 @@ public class CloseClickListener implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory joinPointFactory =
                 new Factory("LearnDoneShareActivity.java", CloseClickListener.class);
-        // This assignment stands because joinPoint is declared without an initializer. Adding "=
+        // This assignment stands because onClickStaticPart is declared without an initializer. Adding "=
         // null" there would reset it after the static block runs.
-        joinPoint = joinPointFactory.makeSJP("method-execution",
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution",
                 joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnDoneShareActivity$1", "android.view.View", "v", "", "void"),
                 109);
     }
@@ -58,5 +58,5 @@ public class CloseClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 }

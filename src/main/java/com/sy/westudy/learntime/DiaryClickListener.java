@@ -23,7 +23,7 @@ public class DiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectManager.aspectOf().aroundClick(new DiaryClickListenerClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new DiaryClickListenerClosure(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -32,9 +32,9 @@ public class DiaryClickListener implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory joinPointFactory =
                 new Factory("LearnDoneShareActivity.java", DiaryClickListener.class);
-        // joinPoint must keep having no initializer at its declaration below, or it would be reset
+        // onClickStaticPart must keep having no initializer at its declaration below, or it would be reset
         // after this static assignment.
-        joinPoint = joinPointFactory.makeSJP("method-execution",
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution",
                 joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnDoneShareActivity$3", "android.view.View", "v", "", "void"),
                 162);
     }
@@ -66,5 +66,5 @@ public class DiaryClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 }

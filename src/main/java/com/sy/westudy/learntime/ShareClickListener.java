@@ -23,7 +23,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AspectManager.aspectOf().aroundClick(new ShareClickListenerClosure(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new ShareClickListenerClosure(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -32,9 +32,9 @@ public class ShareClickListener implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory joinPointFactory =
                 new Factory("LearnDoneShareActivity.java", ShareClickListener.class);
-        // joinPoint must stay without an initializer at its declaration; otherwise it would
+        // onClickStaticPart must stay without an initializer at its declaration; otherwise it would
         // overwrite this value after the static block.
-        joinPoint = joinPointFactory.makeSJP("method-execution",
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution",
                 joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnDoneShareActivity$4", "android.view.View", "v", "", "void"),
                 186);
     }
@@ -49,7 +49,7 @@ public class ShareClickListener implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public static final void handleShareClick(ShareClickListener shareClickListener, View view, JoinPoint joinPoint) {
     }
