@@ -97,7 +97,7 @@ public class AudiencesListDialog extends DialogFragment {
 
         public final AudiencesListDialog dialog;
 
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
         static {
             initJoinPoints();
@@ -106,7 +106,7 @@ public class AudiencesListDialog extends DialogFragment {
         public static void initJoinPoints() {
             org.aspectj.runtime.reflect.Factory factory;
             factory = new org.aspectj.runtime.reflect.Factory("AudiencesListDialog.java", CloseClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AudiencesListDialog$1", "android.view.View", "v", "", "void"), 46);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AudiencesListDialog$1", "android.view.View", "v", "", "void"), 46);
         }
 
         // Body of onClick, run through the click aspect's closure.
@@ -121,7 +121,7 @@ public class AudiencesListDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(CloseClickListener.onClickStaticPart, this, this, v);
                 // The click does not call dismissDialog directly. The aspect's onClickAround
                 // receives a closure carrying this listener, the view and the join point.
                 AspectManager.aspectOf().onClickAround(new AudiencesListDialogCloseClickTask(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
