@@ -154,8 +154,8 @@ public class LearnStatisticsFragment$ChartTabClickListener implements View.OnCli
             AspectManager aspectManager = AspectManager.aspectOf();
             // The order is this, then the view, then the join point, matching the three parameters
             // of handleChartTabClick.
-            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
-            aspectManager.aroundClick(new LearnStatisticsFragmentChartTabAction(objArr).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentChartTabAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Whatever the advice or the handler throws leaves onClick unchanged, checked
             // throwables included.

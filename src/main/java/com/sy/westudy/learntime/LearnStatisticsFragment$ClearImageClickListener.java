@@ -40,8 +40,8 @@ public class LearnStatisticsFragment$ClearImageClickListener implements View.OnC
         // The click is routed through the aspect, which runs handleClearImage via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
-            aspectManager.aroundClick(new LearnStatisticsFragmentClearImageAction(objArr).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentClearImageAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -46,8 +46,8 @@ public class LearnStatisticsFragment$ExportClickListener implements View.OnClick
         // The click is routed through the aspect, which runs handleExportClick via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
-            aspectManager.aroundClick(new LearnStatisticsFragmentExportAction(objArr).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentExportAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -50,8 +50,8 @@ public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnC
         // The click is routed through the aspect, which runs handleSaveBitmap via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
-            aspectManager.aroundClick(new LearnStatisticsFragmentSaveBitmapAction(objArr).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentSaveBitmapAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -46,8 +46,8 @@ public class LearnStatisticsFragment$ShareClickListener implements View.OnClickL
         // The click is routed through the aspect, which runs handleShareClick via the closure
         try {
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] objArr = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
-            aspectManager.aroundClick(new LearnStatisticsFragmentShareAction(objArr).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, Factory.makeJP(joinPointPart, this, this, view)};
+            aspectManager.aroundClick(new LearnStatisticsFragmentShareAction(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
