@@ -38,10 +38,10 @@ public class QzoneShareListener implements View.OnClickListener {
             org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Order matches onClickAdvice's parameters: listener, view, join point.
-            Object[] objArr = new Object[]{this, appRoot, jp};
+            Object[] state = new Object[]{this, appRoot, jp};
 
             aspectManager.execute(
-                    new AuInviteMicDialogQzoneShareTask(objArr)
+                    new AuInviteMicDialogQzoneShareTask(state)
                     .linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
