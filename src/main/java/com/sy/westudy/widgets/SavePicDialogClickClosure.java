@@ -6,12 +6,12 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class SavePicDialogClickClosure extends AroundClosure{
-    public SavePicDialogClickClosure(Object[] objArr) {
-        super(objArr);
+    public SavePicDialogClickClosure(Object[] state) {
+        super(state);
     }
 
     @Override
-    public Object run(Object[] objArr) {
+    public Object run(Object[] args) {
         // This ignores run's argument and passes on the state captured at construction, in its
         // stored order.
         SavePicDialog.SaveClickListener.saveAndDismiss((SavePicDialog.SaveClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
