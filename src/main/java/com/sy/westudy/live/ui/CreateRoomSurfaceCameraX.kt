@@ -248,7 +248,7 @@ class CreateRoomSurfaceCameraX(val context: Context){
                         // This runs on cameraExecutor, so onSuccess is not called on the main
                         // thread. If decoding fails, onSuccess is skipped but the file is still
                         // deleted.
-                        loadImageWithCorrectOrientation(outputFile.absolutePath)?.let { it1 -> onSuccess(it1) }
+                        loadImageWithCorrectOrientation(outputFile.absolutePath)?.let { bitmap -> onSuccess(bitmap) }
                         outputFile.delete()
                         isCapturing = false
                     }
