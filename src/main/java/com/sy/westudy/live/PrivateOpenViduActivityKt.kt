@@ -952,14 +952,14 @@ class PrivateOpenViduActivityKt : LiveBaseActivity<ActivityAgoraKtBinding>() {
                         publishers.userRole
                     )
                 } else {
-                    val audiences1 = getAudiencesFromSockedMessage(userId)
-                    if (audiences1 != null) {
+                    val audience = getAudiencesFromSockedMessage(userId)
+                    if (audience != null) {
                         addMemberMessage(
                             userId,
                             socketMessage.message,
-                            audiences1.userName,
-                            audiences1.userAvatar,
-                            audiences1.userRole
+                            audience.userName,
+                            audience.userAvatar,
+                            audience.userRole
                         )
                     }
                 }
