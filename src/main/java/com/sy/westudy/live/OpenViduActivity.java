@@ -2413,12 +2413,12 @@ public class OpenViduActivity extends BaseActivity {
                         // never written.
                         if (pre.getBoolean("vibrationReminder", true)) {
                             //获取系统振动服务
-                            Vibrator vibrator1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             //判断设备是否有振动马达
-                            if (vibrator1.hasVibrator()) {
+                            if (vibrator.hasVibrator()) {
                                 videoFloatingService.setBottomInfoTextView("道友申请上麦");
                                 // 0延迟，震动0.2秒，停0.1秒，再震动0.2秒，-1表示不重复
-                                vibrator1.vibrate(new long[]{0, 200, 100, 200}, -1);
+                                vibrator.vibrate(new long[]{0, 200, 100, 200}, -1);
                             }
                         }
                         if (pre.getBoolean("bellReminder", false)) {
