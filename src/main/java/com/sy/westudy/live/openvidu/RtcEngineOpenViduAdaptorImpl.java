@@ -135,12 +135,12 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
         if (session == null) {
             return 0;
         }
-        LocalParticipant p = session.getLocalParticipant();
-        if (p == null) {
+        LocalParticipant localParticipant = session.getLocalParticipant();
+        if (localParticipant == null) {
             return 0;
         }
 
-        p.switchCamera();
+        localParticipant.switchCamera();
         return 0;
     }
 
@@ -380,9 +380,9 @@ public class RtcEngineOpenViduAdaptorImpl implements RtcEngineOpenViduAdaptor {
 
     @Override
     public void closeLocalVideo(String channelId, int uid) {
-        LocalParticipant p = session.getLocalParticipant();
-        p.setAudience(2 == clientRole);
-        p.stop();
+        LocalParticipant localParticipant = session.getLocalParticipant();
+        localParticipant.setAudience(2 == clientRole);
+        localParticipant.stop();
     }
 
     @Override
