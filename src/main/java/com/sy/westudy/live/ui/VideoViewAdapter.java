@@ -115,12 +115,12 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
                     public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
                         PersonalInfoResponse body = response.body();
                         if(body != null && body.getCode() == 0) {
-                            PersonalInfo d = body.getData();
-                            if (d != null) {
+                            PersonalInfo personalInfo = body.getData();
+                            if (personalInfo != null) {
                                 // Failures while showing the dialog are only logged. This includes
                                 // a context that is not a FragmentActivity.
                                 try {
-                                    personInfoDialogShow(d, userRole, roomId, userId);
+                                    personInfoDialogShow(personalInfo, userRole, roomId, userId);
                                 }
                                 catch (Exception e) {
                                     Log.w(TAG, e);
@@ -256,14 +256,14 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
      * tile directly. With duplicate ids the last match wins. An unknown id only touches the maps.
      */
     public void switchOffPublisherVideo(long userId){
-        Publishers p = null;
+        Publishers publisher = null;
         for(int i = 0; i < mUidsPublishers.size(); i ++){
             if(mUidsPublishers.get(i).getUserId() == userId) {
-                p = mUidsPublishers.get(i);
+                publisher = mUidsPublishers.get(i);
             }
         }
-        if(p != null){
-            p.setPauseVideo(1);
+        if(publisher != null){
+            publisher.setPauseVideo(1);
         }
         ImageView iv = switchImageMap.get(userId);
         if(iv != null){
@@ -280,14 +280,14 @@ public class VideoViewAdapter extends RecyclerView.Adapter<VideoViewAdapter.Vide
      * Mirror of switchOffPublisherVideo. It clears the paused flag and hides the off overlay.
      */
     public void switchOnPublisherVideo(long userId){
-        Publishers p = null;
+        Publishers publisher = null;
         for(int i = 0; i < mUidsPublishers.size(); i ++){
             if(mUidsPublishers.get(i).getUserId() == userId) {
-                p = mUidsPublishers.get(i);
+                publisher = mUidsPublishers.get(i);
             }
         }
-        if(p != null){
-            p.setPauseVideo(0);
+        if(publisher != null){
+            publisher.setPauseVideo(0);
         }
 
         ImageView iv = switchImageMap.get(userId);
