@@ -63,9 +63,9 @@ public class LearnRoomCreateActivity extends BaseActivity {
         });
 
         findViewById(R.id.btn_create).setOnClickListener(v -> {
-            String s = editRoomName.getText().toString();
+            String roomName = editRoomName.getText().toString();
             // An empty room name stops here without a request.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(roomName)) {
                 Toast.makeText(getApplicationContext(), "请输入房间名称！", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -82,7 +82,7 @@ public class LearnRoomCreateActivity extends BaseActivity {
                 // given a null value.
                 object.put("ownerUserId", id);
                 object.put("roomAvatar", avatarUrl);
-                object.put("roomName", s);
+                object.put("roomName", roomName);
                 object.put("roomPublisherMax", "2");
                 object.put("studyContent", learnContentString);
                 object.put("onlyVipApply", 1);

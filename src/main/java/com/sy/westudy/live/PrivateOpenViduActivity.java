@@ -275,7 +275,7 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
     @Override
     public void initRecyclerChat() {
         chatMessageList = new ArrayList<>();
-        ChatMessage c = new ChatMessage();
+        ChatMessage chatMessage = new ChatMessage();
         int clientRole = getIntent().getIntExtra("C_Role", 2);
         String pushMessage = "";
         if(clientRole == 2) {
@@ -283,9 +283,9 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
         }else{
             pushMessage = "温馨提示：你正处于'私麦'模式，其他人看不到你的画面，也不能申请上麦，但可以发消息~";
         }
-        c.setMessage(pushMessage);
-        c.setMsgType(1);
-        chatMessageList.add(c);
+        chatMessage.setMessage(pushMessage);
+        chatMessage.setMsgType(1);
+        chatMessageList.add(chatMessage);
         recyclerViewChat = (RecyclerView) findViewById(R.id.recyclerView_chat);
         // Taking focus on touch pulls it away from the chat EditText, whose focus listener then
         // clears the text. Returning false leaves scrolling to the list.

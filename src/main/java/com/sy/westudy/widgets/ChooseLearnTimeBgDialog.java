@@ -309,8 +309,8 @@ public class ChooseLearnTimeBgDialog extends DialogFragment {
                 LearnBgTextBean bgTextBean = bgList.get(position);
                 // Center-crop comes before the 7dp rounding so the rounded corners fall on the
                 // cropped edges. The 70×124dp override keeps decoding at thumbnail size.
-                RoundedCorners r = new RoundedCorners(DensityUtil.dp2px(getContext(), 7));
-                RequestOptions options = new RequestOptions().transform(new CenterCrop(), r);
+                RoundedCorners roundedCorners = new RoundedCorners(DensityUtil.dp2px(getContext(), 7));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), roundedCorners);
                 Glide.with(getContext())
                         .load(bgTextBean.getBackgroundUrl())
                         .apply(options)

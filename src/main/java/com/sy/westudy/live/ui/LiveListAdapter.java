@@ -97,8 +97,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveLi
             onBindViewHolder(holder, position);
         } else {
             for (Object payload : payloads) {
-                String p = String.valueOf(payload);
-                if ("change_time".equals(p)) {
+                String payloadText = String.valueOf(payload);
+                if ("change_time".equals(payloadText)) {
                     // Same null-as-0 and ×1000 rule as the full bind, so keep the two in step.
                     Long roomTimes = data.get(position).getRoomTimes();
                     if (roomTimes == null) {

@@ -163,9 +163,9 @@ public class MemberViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         personInfoDialog.show();
         Window dialogWindow = personInfoDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        Display d = ((Activity)context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽度
+        Display display = ((Activity)context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽度
         // On a 1080-pixel-wide display this gives 864.
-        lp.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕八成
+        lp.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕八成
         personInfoDialog.getWindow().setAttributes(lp);
     }
 

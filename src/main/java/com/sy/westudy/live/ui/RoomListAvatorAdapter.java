@@ -48,10 +48,10 @@ public class RoomListAvatorAdapter extends RecyclerView.Adapter<RoomListAvatorAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String s = list.get(position);
+        String avatarUrl = list.get(position);
         // Built fresh on each bind, so no options object is shared between rows.
         RequestOptions options = new RequestOptions().transform(new CircleCrop());
-        Glide.with(context).load(s).apply(options).into(holder.imageView);
+        Glide.with(context).load(avatarUrl).apply(options).into(holder.imageView);
 
     }
 
