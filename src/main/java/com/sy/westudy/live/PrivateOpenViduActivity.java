@@ -257,8 +257,8 @@ public class PrivateOpenViduActivity extends OpenViduActivity implements Texture
                 }
 
                 @Override
-                public void onError(@NonNull CameraDevice camera, int i) {
-                    Log.i(TAG,"打开摄像头:" + camera.getId() + "时，发生错误:" + i);
+                public void onError(@NonNull CameraDevice camera, int error) {
+                    Log.i(TAG,"打开摄像头:" + camera.getId() + "时，发生错误:" + error);
                 }
             }, null);
         } catch (CameraAccessException ex) {
