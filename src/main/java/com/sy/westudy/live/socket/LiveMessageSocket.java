@@ -24,13 +24,13 @@ public class LiveMessageSocket extends WebSocketClient {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         Log.d("LiveMessageSocket", "onMessage");
     }
 
     @Override
-    public void onClose(int i, String s, boolean b) {
-        Log.d("LiveMessageSocket", "onClose, code:" + i + ", reason:" + s + ", remote:" + b);
+    public void onClose(int code, String reason, boolean remote) {
+        Log.d("LiveMessageSocket", "onClose, code:" + code + ", reason:" + reason + ", remote:" + remote);
     }
 
     @Override
