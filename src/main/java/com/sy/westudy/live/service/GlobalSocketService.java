@@ -367,17 +367,17 @@ public class GlobalSocketService extends Service {
                 public void run() {
                     liveMessageSocket = new LiveMessageSocket(uri) {
                         @Override
-                        public void onMessage(String s) {
-                            super.onMessage(s);
-                            Log.d(TAG, "onMessage" + ":" + s );
+                        public void onMessage(String message) {
+                            super.onMessage(message);
+                            Log.d(TAG, "onMessage" + ":" + message );
                             // pong replies are neither parsed nor acknowledged.
-                            if ("pong".equals(s)) {
+                            if ("pong".equals(message)) {
                                 return;
                             }
                             SocketMessage socketMessage = new GsonBuilder().setLenient()
                                     .serializeNulls()
                                     .create()
-                                    .fromJson(s, SocketMessage.class);
+                                    .fromJson(message, SocketMessage.class);
                             JSONObject respJson = new JSONObject();
                             // Every other message is acknowledged with its ackId. With no ackId,
                             // put removes the key and "{}" is sent.
@@ -403,7 +403,7 @@ public class GlobalSocketService extends Service {
                             // setPackage keeps the broadcast inside this app.
                             broadCastIntent.setAction("com.sy.westudy.live.chatreceiver");
                             broadCastIntent.setPackage(getPackageName());
-                            broadCastIntent.putExtra("message",s);
+                            broadCastIntent.putExtra("message",message);
                             sendBroadcast(broadCastIntent);
                         }
 
