@@ -1119,8 +1119,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
         }
     }
 
-    private fun showDialog(s: () -> Unit) {
-        val callback = s
+    private fun showDialog(callback: () -> Unit) {
         if (isLandscape) {
             val dialog = CustomDialog.build()
             dialog.setMaskColor(Color.parseColor("#4D000000"))
@@ -1521,7 +1520,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
 
 
     //更新到rtc
-    private fun updateVideoOperation(i: Int, s: String?, operation: UserVideoOperation) {
+    private fun updateVideoOperation(clientRole: Int, s: String?, operation: UserVideoOperation) {
         Log.d(TAG, "updateVideoOperation: operation:$operation serverIp:$s")
         // This does not return. The dialog shows, the exit fires 10 seconds later, and meanwhile
         // the operation below still runs with the null or empty address.
@@ -1541,7 +1540,7 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
 
             VideoOperation.INIT_MYSELF -> {
                 workerStartPreview()
-                worker().configEngine(i)
+                worker().configEngine(clientRole)
                 worker().joinChannel(
                     channel,
                     optionalStreamId,
@@ -1553,12 +1552,12 @@ class OpenVideoActivityKotlin : LiveBaseActivity<ActivityAgoraKtBinding>() {
                 }, 500)
             }
             VideoOperation.PUBLISH_MYSELF -> {
-                worker().publishLocalVideo(channel, i)
+                worker().publishLocalVideo(channel, clientRole)
                 //关闭麦克风
                 viewModel.openMic.value = false
             }
             VideoOperation.CLOSE_MYSELF -> {
-                worker().closeLocalVideo(channel, i)
+                worker().closeLocalVideo(channel, clientRole)
             }
             //刷新其他人
             VideoOperation.REFRESH_BROTHER ->
