@@ -18,7 +18,7 @@ internal class OpenVideoFunctionObserver(private val function: (Any?) -> Unit) :
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(o: Any?) {
-        function.invoke(o)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }
