@@ -1232,7 +1232,7 @@ public class LearnStatisticsActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
             }
 

@@ -395,7 +395,7 @@ public class LearnStatisticsFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
             }
 

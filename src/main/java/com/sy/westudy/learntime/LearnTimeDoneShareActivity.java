@@ -625,7 +625,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         // Shared by both QQ share paths. Any error is reported as QQ not being installed.
         shareListener = new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 Toast.makeText(MainApplication.getInstance(),"分享成功",Toast.LENGTH_LONG).show();
             }
 

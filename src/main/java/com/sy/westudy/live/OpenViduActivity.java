@@ -274,7 +274,7 @@ public class OpenViduActivity extends BaseActivity {
      */
     private IUiListener mIUiListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             Toast.makeText(MainApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
         }
 
