@@ -24,7 +24,7 @@ public class ChangeDescClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoChangeDescClickHandler(args).linkClosureAndJoinPoint(69648));
@@ -38,18 +38,18 @@ public class ChangeDescClickListener implements View.OnClickListener{
         throw (T) thrown;
     }
     
-   	public static JoinPoint.StaticPart pointcut = null;
+   	public static JoinPoint.StaticPart onClickStaticPart = null;
     
     static {
-		initPointcut();
+		initStaticPart();
 	}
 
 	/**
-	 *   初始化pointcut
+	 *   初始化onClickStaticPart
 	 */
-	public static void initPointcut(){
+	public static void initStaticPart(){
 		Factory factory = new Factory("DakaGroupInfoActivity.java",ChangeDescClickListener.class);
-		pointcut = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$5", "android.view.View", "v", "", "void"), 171);
+		onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$5", "android.view.View", "v", "", "void"), 171);
 	}
     
     /**

@@ -24,7 +24,7 @@ public class ChangeGroupNameClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoChangeGroupNameClickHandler(args).linkClosureAndJoinPoint(69648));
@@ -38,18 +38,18 @@ public class ChangeGroupNameClickListener implements View.OnClickListener{
         throw (T) thrown;
     }
     
-   	public static JoinPoint.StaticPart pointcut = null;
+   	public static JoinPoint.StaticPart onClickStaticPart = null;
     
     static {
-		initPointcut();
+		initStaticPart();
 	}
 
 	/**
-	 *   初始化pointcut
+	 *   初始化onClickStaticPart
 	 */
-	public static void initPointcut(){
+	public static void initStaticPart(){
 		Factory factory = new Factory("DakaGroupInfoActivity.java",ChangeGroupNameClickListener.class);
-		pointcut = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$4", "android.view.View", "v", "", "void"), 157);
+		onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$4", "android.view.View", "v", "", "void"), 157);
 	}
     
     /**

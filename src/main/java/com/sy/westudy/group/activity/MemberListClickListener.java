@@ -25,7 +25,7 @@ public class MemberListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, joinPoint};
             aspectManager.aroundClick(new DakaGroupInfoMemberListClickHandler(args).linkClosureAndJoinPoint(69648));
@@ -42,18 +42,18 @@ public class MemberListClickListener implements View.OnClickListener {
     /**
      * This is set once by the static initializer below.
      */
-    public static JoinPoint.StaticPart pointcut = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initPointcut();
+        initStaticPart();
     }
 
     /**
-     * 初始化pointcut
+     * 初始化onClickStaticPart
      */
-    public static void initPointcut() {
+    public static void initStaticPart() {
         Factory factory = new Factory("DakaGroupInfoActivity.java", MemberListClickListener.class);
-        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$2", "android.view.View", "v", "", "void"), 137);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupInfoActivity$2", "android.view.View", "v", "", "void"), 137);
     }
 
     /**
