@@ -55,19 +55,19 @@ public class ChangeGroupNameClickListener implements View.OnClickListener{
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleChangeGroupNameClick(final ChangeGroupNameClickListener aspect, View view, final JoinPoint joinPoint){
+    public static final void handleChangeGroupNameClick(final ChangeGroupNameClickListener listener, View view, final JoinPoint joinPoint){
         // Members can tap this button, but nothing happens for them.
-        if (!DakaGroupInfoActivity.isBuilder(aspect.activity)) {
+        if (!DakaGroupInfoActivity.isBuilder(listener.activity)) {
             return;
         }
-        Intent intent = new Intent(aspect.activity, EditGroupInfoActivity.class);
+        Intent intent = new Intent(listener.activity, EditGroupInfoActivity.class);
         // The type codes used by these listeners are 1 name, 2 description, 3 notice and 4
         // nickname.
         intent.putExtra("type", 1);
-        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(listener.activity));
         // The displayed name becomes the editor's starting text. Before loadGroupInfo succeeds,
         // that is whatever the layout shows.
-        intent.putExtra("content", DakaGroupInfoActivity.getNameText(aspect.activity).getText().toString());
-        aspect.activity.startActivity(intent);
+        intent.putExtra("content", DakaGroupInfoActivity.getNameText(listener.activity).getText().toString());
+        listener.activity.startActivity(intent);
     }
 }

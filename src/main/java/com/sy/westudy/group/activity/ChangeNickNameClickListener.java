@@ -55,14 +55,14 @@ public class ChangeNickNameClickListener implements View.OnClickListener{
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleChangeNickNameClick(final ChangeNickNameClickListener aspect, View view, final JoinPoint joinPoint){
+    public static final void handleChangeNickNameClick(final ChangeNickNameClickListener listener, View view, final JoinPoint joinPoint){
         // Unlike the other edit listeners there is no builder check, so members can edit too.
-        Intent intent = new Intent(aspect.activity, EditGroupInfoActivity.class);
+        Intent intent = new Intent(listener.activity, EditGroupInfoActivity.class);
         intent.putExtra("type", 4);
-        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(listener.activity));
         // No placeholder is mapped here, because loadGroupInfo sets the nickname without
         // substituting "暂无".
-        intent.putExtra("content", DakaGroupInfoActivity.getNickNameText(aspect.activity).getText().toString());
-        aspect.activity.startActivity(intent);
+        intent.putExtra("content", DakaGroupInfoActivity.getNickNameText(listener.activity).getText().toString());
+        listener.activity.startActivity(intent);
     }
 }

@@ -55,21 +55,21 @@ public class ChangeNoticeClickListener implements View.OnClickListener{
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleChangeNoticeClick(final ChangeNoticeClickListener aspect, View view, final JoinPoint joinPoint){
+    public static final void handleChangeNoticeClick(final ChangeNoticeClickListener listener, View view, final JoinPoint joinPoint){
         // Members get no response from this button.
-        if (!DakaGroupInfoActivity.isBuilder(aspect.activity)) {
+        if (!DakaGroupInfoActivity.isBuilder(listener.activity)) {
             return;
         }
-        Intent intent = new Intent(aspect.activity, EditGroupInfoActivity.class);
+        Intent intent = new Intent(listener.activity, EditGroupInfoActivity.class);
         intent.putExtra("type", 3);
-        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
-        String content = DakaGroupInfoActivity.getNoticeText(aspect.activity).getText().toString();
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(listener.activity));
+        String content = DakaGroupInfoActivity.getNoticeText(listener.activity).getText().toString();
         // This reverses loadGroupInfo's "暂无" placeholder for an empty notice. A notice that really
         // reads "暂无" also becomes "".
         if ("暂无".equals(content)) {
             content = "";
         }
         intent.putExtra("content", content);
-        aspect.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 }

@@ -64,24 +64,24 @@ public class CreateGroupClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void sendCreateGroupRequest(CreateGroupClickListener thisRef, View v, JoinPoint joinPoint) {
+    public static final void sendCreateGroupRequest(CreateGroupClickListener listener, View v, JoinPoint joinPoint) {
         // A non-empty selectedAvatars means the selection callback has run, so checkedStates is
         // set below.
-        if (ChooseFriendActivity.getSelectedAvatars(thisRef.activity).size() == 0) {
-            Toast.makeText(thisRef.activity.getApplicationContext(), "请选择道友", Toast.LENGTH_LONG).show();
+        if (ChooseFriendActivity.getSelectedAvatars(listener.activity).size() == 0) {
+            Toast.makeText(listener.activity.getApplicationContext(), "请选择道友", Toast.LENGTH_LONG).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             // Ids are sent as strings; builderId is "-1" when no user id was stored.
-            jsonObject.put("builderId", String.valueOf(ChooseFriendActivity.getUserId(thisRef.activity)));
+            jsonObject.put("builderId", String.valueOf(ChooseFriendActivity.getUserId(listener.activity)));
             jsonObject.put("type", "1");
 
             JSONArray array = new JSONArray();
-            for (int i = 0; i < ChooseFriendActivity.getCheckedStates(thisRef.activity).size(); i++) {
-                int key = ChooseFriendActivity.getCheckedStates(thisRef.activity).keyAt(i);
-                if (ChooseFriendActivity.getCheckedStates(thisRef.activity).get(key)) {
-                    array.put(String.valueOf(ChooseFriendActivity.getFriends(thisRef.activity).get(key).getFriendsUserId()));
+            for (int i = 0; i < ChooseFriendActivity.getCheckedStates(listener.activity).size(); i++) {
+                int key = ChooseFriendActivity.getCheckedStates(listener.activity).keyAt(i);
+                if (ChooseFriendActivity.getCheckedStates(listener.activity).get(key)) {
+                    array.put(String.valueOf(ChooseFriendActivity.getFriends(listener.activity).get(key).getFriendsUserId()));
                 }
             }
 
@@ -91,7 +91,7 @@ public class CreateGroupClickListener implements View.OnClickListener {
         }
         String json = jsonObject.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        ChooseFriendActivity.requestCreateGroup(thisRef.activity, body);
+        ChooseFriendActivity.requestCreateGroup(listener.activity, body);
     }
 
     // Rethrows any Throwable from the aspect without declaring it

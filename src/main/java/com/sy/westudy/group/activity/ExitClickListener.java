@@ -54,13 +54,13 @@ public class ExitClickListener implements View.OnClickListener{
     /**
      *  原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleExitClick(final ExitClickListener aspect, final View v, final JoinPoint joinPoint){
+    public static final void handleExitClick(final ExitClickListener listener, final View v, final JoinPoint joinPoint){
         // builder comes from the launch intent, not from server data, so the action follows that
         // extra.
-        if (DakaGroupInfoActivity.isBuilder(aspect.activity)) {
-            DakaGroupInfoActivity.callDissolve(aspect.activity);
+        if (DakaGroupInfoActivity.isBuilder(listener.activity)) {
+            DakaGroupInfoActivity.callDissolve(listener.activity);
         } else {
-            DakaGroupInfoActivity.callQuit(aspect.activity);
+            DakaGroupInfoActivity.callQuit(listener.activity);
         }
     }
 }

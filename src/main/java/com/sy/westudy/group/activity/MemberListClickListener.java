@@ -59,10 +59,10 @@ public class MemberListClickListener implements View.OnClickListener {
     /**
      * 原点击逻辑，由切面闭包回调执行
      */
-    public static final void handleMemberListClick(final MemberListClickListener aspect, View view, final JoinPoint joinPoint) {
+    public static final void handleMemberListClick(final MemberListClickListener listener, View view, final JoinPoint joinPoint) {
         // Builders and members both reach the member list. Only groupId is passed.
-        Intent intent = new Intent(aspect.activity, GroupMemberActivity.class);
-        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(aspect.activity));
-        aspect.activity.startActivity(intent);
+        Intent intent = new Intent(listener.activity, GroupMemberActivity.class);
+        intent.putExtra("groupId", DakaGroupInfoActivity.getGroupId(listener.activity));
+        listener.activity.startActivity(intent);
     }
 }
