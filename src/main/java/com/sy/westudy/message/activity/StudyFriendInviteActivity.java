@@ -242,8 +242,8 @@ public class StudyFriendInviteActivity extends BaseActivity {
         /**
          * The joinPoint parameter is not used. Only the wrapped activity is finished.
          */
-        public static final void finishActivity(BackClickListener contextWrapper, View v, JoinPoint joinPoint) {
-            StudyFriendInviteActivity activity = contextWrapper.activity;
+        public static final void finishActivity(BackClickListener listener, View v, JoinPoint joinPoint) {
+            StudyFriendInviteActivity activity = listener.activity;
             activity.finish();
         }
 

@@ -43,9 +43,9 @@ public class AgreeClickListener implements View.OnClickListener {
     }
 
     // == 具体的处理切面切点方法
-    public static final void agreeFriend(AgreeClickListener point, View view, JoinPoint joinPoint) {
+    public static final void agreeFriend(AgreeClickListener listener, View view, JoinPoint joinPoint) {
         // The bean takes status 1 only once the server replies with code 0.
-        point.adapter.sendFriendOp(point.bean, 1, point.holder);
+        listener.adapter.sendFriendOp(listener.bean, 1, listener.holder);
     }
 
     @Override

@@ -59,12 +59,12 @@ public class DiaryClickListener implements View.OnClickListener{
 
     /**
      * Opens the liked diary, passing the bean's target id under "diaryId". It is static and takes
-     * the listener as $this.
+     * the listener as a parameter.
      */
-    public static final void openDiaryDetail(DiaryClickListener $this, View v, JoinPoint joinPoint) {
-        Intent intent = new Intent(MessageZanAdapter.getContext(($this.adapter)), DiaryDetailActivity.class);
-        intent.putExtra("diaryId", $this.bean.getTargetId());
-        MessageZanAdapter.getContext($this.adapter).startActivity(intent);
+    public static final void openDiaryDetail(DiaryClickListener listener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(MessageZanAdapter.getContext((listener.adapter)), DiaryDetailActivity.class);
+        intent.putExtra("diaryId", listener.bean.getTargetId());
+        MessageZanAdapter.getContext(listener.adapter).startActivity(intent);
     }
 
     // rethrows any throwable without wrapping it

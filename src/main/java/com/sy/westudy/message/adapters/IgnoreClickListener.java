@@ -45,36 +45,36 @@ public class IgnoreClickListener implements View.OnClickListener {
     }
 
     // == 具体的处理切面切点方法
-    public static final void removeItem(IgnoreClickListener point, View view, JoinPoint joinPoint) {
+    public static final void removeItem(IgnoreClickListener listener, View view, JoinPoint joinPoint) {
 
         // Acts only when the bound position is inside the visible range. For example, in a list of
         // 5, ignoring position 1 removes index 1 and rebinds from 1 onward, so the old row 2 now
         // holds position 1.
-        int firstVisibleItemPosition = point.adapter.layoutManager.findFirstVisibleItemPosition();
+        int firstVisibleItemPosition = listener.adapter.layoutManager.findFirstVisibleItemPosition();
 
-        int lastVisibleItemPosition = point.adapter.layoutManager.findLastVisibleItemPosition();
-        if (point.position <= lastVisibleItemPosition && point.position >= firstVisibleItemPosition) {
+        int lastVisibleItemPosition = listener.adapter.layoutManager.findLastVisibleItemPosition();
+        if (listener.position <= lastVisibleItemPosition && listener.position >= firstVisibleItemPosition) {
 
             // Created lazily with an empty title and message, then reused on later clicks.
-            if (point.adapter.progressDialog == null) {
-                point.adapter.progressDialog = ProgressDialog.show(point.adapter.context, "", "");
+            if (listener.adapter.progressDialog == null) {
+                listener.adapter.progressDialog = ProgressDialog.show(listener.adapter.context, "", "");
             } else {
-                point.adapter.progressDialog.show();
+                listener.adapter.progressDialog.show();
             }
 
             // The request is asynchronous. The row is removed right away without waiting for the
             // reply.
-            point.adapter.requestIgnoreFriend(point.bean);
-            point.adapter.beans.remove(point.position);
-            point.adapter.notifyItemRemoved(point.position);
+            listener.adapter.requestIgnoreFriend(listener.bean);
+            listener.adapter.beans.remove(listener.position);
+            listener.adapter.notifyItemRemoved(listener.position);
             // Rebinds every row after the removed one so their listeners pick up shifted
             // positions.
-            point.adapter.notifyItemRangeChanged(point.position, point.adapter.getItemCount());
+            listener.adapter.notifyItemRangeChanged(listener.position, listener.adapter.getItemCount());
 
             // Dismissed within the same click, so the dialog does not stay up for the length of
             // the request.
-            if (point.adapter.progressDialog != null && point.adapter.progressDialog.isShowing()) {
-                point.adapter.progressDialog.dismiss();
+            if (listener.adapter.progressDialog != null && listener.adapter.progressDialog.isShowing()) {
+                listener.adapter.progressDialog.dismiss();
             }
         }
     }

@@ -47,13 +47,13 @@ public class OpenProfileClickListener implements View.OnClickListener {
     }
 
     // == 具体的处理切面切点方法
-    public static final void openPersonalInfo(OpenProfileClickListener point, View view, JoinPoint joinPoint) {
+    public static final void openPersonalInfo(OpenProfileClickListener listener, View view, JoinPoint joinPoint) {
         // The adapter's context starts the activity. The profile screen gets the friend's id under
         // the "userId" key.
-        Intent intent = new Intent(point.adapter.context, PersonalInfoActivityKotlin.class);
-        intent.putExtra("userId", point.bean.getFriendsUserId());
+        Intent intent = new Intent(listener.adapter.context, PersonalInfoActivityKotlin.class);
+        intent.putExtra("userId", listener.bean.getFriendsUserId());
 
-        point.adapter.context.startActivity(intent);
+        listener.adapter.context.startActivity(intent);
     }
 
     @Override

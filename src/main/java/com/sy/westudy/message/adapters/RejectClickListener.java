@@ -43,9 +43,9 @@ public class RejectClickListener implements View.OnClickListener {
     }
 
     // == 具体的处理切面切点方法
-    public static final void rejectFriend(RejectClickListener point, View view, JoinPoint joinPoint) {
+    public static final void rejectFriend(RejectClickListener listener, View view, JoinPoint joinPoint) {
         // The bean takes status 2 only once the server replies with code 0.
-        point.adapter.sendFriendOp(point.bean, 2, point.holder);
+        listener.adapter.sendFriendOp(listener.bean, 2, listener.holder);
     }
 
     @Override

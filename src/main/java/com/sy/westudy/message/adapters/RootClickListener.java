@@ -64,11 +64,11 @@ public class RootClickListener implements View.OnClickListener{
      * Opens the root diary by rootId rather than targetId. needScroll=true asks the detail screen
      * to scroll, unlike the plain diary jump.
      */
-    public static final void openDiaryRoot(RootClickListener $this, View v, JoinPoint joinPoint) {
-        Intent intent = new Intent(MessageZanAdapter.getContext(($this.adapter)), DiaryDetailActivity.class);
-        intent.putExtra("diaryId", $this.bean.getRootId());
+    public static final void openDiaryRoot(RootClickListener listener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(MessageZanAdapter.getContext((listener.adapter)), DiaryDetailActivity.class);
+        intent.putExtra("diaryId", listener.bean.getRootId());
         intent.putExtra("needScroll", true);
-        MessageZanAdapter.getContext($this.adapter).startActivity(intent);
+        MessageZanAdapter.getContext(listener.adapter).startActivity(intent);
     }
 
     // rethrows any throwable without wrapping it

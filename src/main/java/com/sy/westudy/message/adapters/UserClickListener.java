@@ -62,14 +62,14 @@ public class UserClickListener implements View.OnClickListener{
     }
 
     /**
-     * Opens the profile of the user who gave the like. It takes the listener as $this, so it can
+     * Opens the profile of the user who gave the like. It takes the listener as a parameter, so it can
      * be called statically.
      */
-    public static final void openPersonalInfo(UserClickListener $this, View v, JoinPoint joinPoint) {
-        Intent intent = new Intent(MessageZanAdapter.getContext(($this.adapter)), PersonalInfoActivityKotlin.class);
+    public static final void openPersonalInfo(UserClickListener listener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(MessageZanAdapter.getContext((listener.adapter)), PersonalInfoActivityKotlin.class);
         // The receiving activity reads the "userId" key.
-        intent.putExtra("userId", $this.bean.getZanUserId());
-        MessageZanAdapter.getContext($this.adapter).startActivity(intent);
+        intent.putExtra("userId", listener.bean.getZanUserId());
+        MessageZanAdapter.getContext(listener.adapter).startActivity(intent);
     }
 
     // rethrows any throwable without wrapping it
