@@ -34,22 +34,22 @@ public class AttentionClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onAttentionClick(AttentionClickListener aThis, View v, org.aspectj.lang.JoinPoint joinPoint) {
+    public static final void onAttentionClick(AttentionClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
         // attention stays false until the topic detail arrives, so an early click sends a follow.
         // Unfollowing always asks for confirmation first.
-        if(aThis.activity.attention) {
-            CommonConfirmDialog dialog = new CommonConfirmDialog(aThis.activity, R.style.NoDialogTitle);
+        if(listener.activity.attention) {
+            CommonConfirmDialog dialog = new CommonConfirmDialog(listener.activity, R.style.NoDialogTitle);
             dialog.setDialogTitle("确定要取消关注吗？");
-            dialog.setConfirmCallback(new AttentionConfirmListener(aThis, dialog));
+            dialog.setConfirmCallback(new AttentionConfirmListener(listener, dialog));
             dialog.show();
             // Width is adjusted after show() to 80% of the display width. For example, 1080 px
             // becomes 864 px.
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = (int) (aThis.activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
+            params.width = (int) (listener.activity.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
             dialog.getWindow().setAttributes(params);
 
         } else {
-            aThis.activity.requestAttention(true);
+            listener.activity.requestAttention(true);
         }
     }
 

@@ -29,9 +29,9 @@ public class BackClickListener implements View.OnClickListener {
         }
     }
 
-    public static final void onBackClick(BackClickListener aThis, View v, org.aspectj.lang.JoinPoint joinPoint) {
+    public static final void onBackClick(BackClickListener listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
        // Closes the topic screen.
-       aThis.activity.finish();
+       listener.activity.finish();
     }
 
     public static org.aspectj.lang.JoinPoint.StaticPart joinPointStaticPart = null;

@@ -39,8 +39,8 @@ public class ClearTextClickListener implements View.OnClickListener {
     /**
      * Setting empty text fires afterTextChanged, which disables the header's right button again.
      */
-    public static final void clearTopicText(ClearTextClickListener target, View view, JoinPoint thisJoinPoint) {
-        target.topicActivity.topicEdit.setText("");
+    public static final void clearTopicText(ClearTextClickListener listener, View view, JoinPoint thisJoinPoint) {
+        listener.topicActivity.topicEdit.setText("");
     }
 
     // Rethrows any Throwable unchanged without declaring it

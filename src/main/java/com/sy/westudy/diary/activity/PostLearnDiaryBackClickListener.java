@@ -46,8 +46,8 @@ public class PostLearnDiaryBackClickListener implements View.OnClickListener {
 		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostLearnDiaryActivity$1", "android.view.View", "v", "", "void"), 150);
 	}
 
-	public static final void onClickAdvice(PostLearnDiaryBackClickListener adviceObject, View v, JoinPoint joinPoint) {
-		PostLearnDiaryActivity.handleBackPress(adviceObject.activity);
+	public static final void onClickAdvice(PostLearnDiaryBackClickListener listener, View v, JoinPoint joinPoint) {
+		PostLearnDiaryActivity.handleBackPress(listener.activity);
 	}
 
 	// 不经包装地重新抛出受检异常

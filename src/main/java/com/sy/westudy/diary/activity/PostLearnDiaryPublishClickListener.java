@@ -47,14 +47,14 @@ public class PostLearnDiaryPublishClickListener implements View.OnClickListener 
 		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostLearnDiaryActivity$2", "android.view.View", "v", "", "void"), 158);
 	}
 
-	public static final void onPostClickAdvice(PostLearnDiaryPublishClickListener adviceObject, View v, JoinPoint joinPoint) {
+	public static final void onPostClickAdvice(PostLearnDiaryPublishClickListener listener, View v, JoinPoint joinPoint) {
 		// Blocks publishing only when both the text and the image list are empty. An image-only
 		// post passes here, but submitDiary still rejects it for missing text.
-		if (TextUtils.isEmpty(PostLearnDiaryActivity.getContentEdit(adviceObject.activity).getText().toString()) && PostLearnDiaryActivity.getImageUrls(adviceObject.activity).size() == 0) {
+		if (TextUtils.isEmpty(PostLearnDiaryActivity.getContentEdit(listener.activity).getText().toString()) && PostLearnDiaryActivity.getImageUrls(listener.activity).size() == 0) {
 			Toast.makeText(MainApplication.getInstance(), "发布内容不能为空", Toast.LENGTH_LONG).show();
 			return;
 		}
-		PostLearnDiaryActivity.triggerPublish(adviceObject.activity);
+		PostLearnDiaryActivity.triggerPublish(listener.activity);
 	}
 
 	// 不经包装地重新抛出受检异常

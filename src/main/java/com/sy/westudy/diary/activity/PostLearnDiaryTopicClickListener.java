@@ -44,11 +44,11 @@ public class PostLearnDiaryTopicClickListener implements View.OnClickListener {
 		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.PostLearnDiaryActivity$5", "android.view.View", "v", "", "void"), 195);
 	}
 
-	public static final void onTopicClickAdvice(PostLearnDiaryTopicClickListener adviceObject, View v, JoinPoint joinPoint) {
+	public static final void onTopicClickAdvice(PostLearnDiaryTopicClickListener listener, View v, JoinPoint joinPoint) {
 		// Request code 18 must match the check in onActivityResult, which reads the "topic" and
 		// "topicId" extras from the result.
-		Intent intent = new Intent(adviceObject.activity, ChooseDiaryTopicActivity.class);
-		adviceObject.activity.startActivityForResult(intent, 18);
+		Intent intent = new Intent(listener.activity, ChooseDiaryTopicActivity.class);
+		listener.activity.startActivityForResult(intent, 18);
 	}
 
 	// 不经包装地重新抛出受检异常
