@@ -18,7 +18,7 @@ public class ClearTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint thisJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] closureArgs = {this, view, thisJoinPoint};
             aspectManager.aroundOnClick(new ClearTextClickListenerClosure(closureArgs).linkClosureAndJoinPoint(69648));
@@ -30,11 +30,11 @@ public class ClearTextClickListener implements View.OnClickListener {
     /**
      * Set once by the static initializer, before any onClick can run.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
-    static { initJoinPoints(); }
-    public static void initJoinPoints() {
+    public static JoinPoint.StaticPart onClickStaticPart = null;
+    static { initStaticPart(); }
+    public static void initStaticPart() {
         Factory joinPointFactory = new Factory("ChooseDiaryTopicActivity.java", ClearTextClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.ChooseDiaryTopicActivity$3", "android.view.View", "v", "", "void"), 126);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.ChooseDiaryTopicActivity$3", "android.view.View", "v", "", "void"), 126);
     }
     /**
      * Setting empty text fires afterTextChanged, which disables the header's right button again.

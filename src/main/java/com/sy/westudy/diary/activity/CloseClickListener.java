@@ -21,16 +21,16 @@ public class CloseClickListener implements View.OnClickListener {
     /**
      * Built once when the class loads and shared by all instances.
      */
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     // Describes onClick as a join point for the click aspect
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("DiaryCommentReplyDetailActivity.java", CloseClickListener.class);
-        joinPoint = factory.makeSJP(
+        onClickStaticPart = factory.makeSJP(
                 "method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.activity.DiaryCommentReplyDetailActivity$9",
                         "android.view.View", "v", "", "void"), 379
@@ -41,7 +41,7 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint jp = Factory.makeJP(CloseClickListener.joinPoint, this, this, v);
+            JoinPoint jp = Factory.makeJP(CloseClickListener.onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundClick(new CloseClickListenerClosure(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
         } catch (Throwable t) {
             throw sneakyThrow(t);

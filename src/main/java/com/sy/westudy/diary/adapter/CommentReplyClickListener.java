@@ -21,7 +21,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class CommentReplyClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public final DiaryDetailCommentListAdapter adapter;
     public final String content;
@@ -29,7 +29,7 @@ public class CommentReplyClickListener implements View.OnClickListener {
     public final DiaryDetailCommentListAdapter.CommentViewHolder holder;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     public CommentReplyClickListener(DiaryDetailCommentListAdapter adapter, String content, DiaryReplyRows rows,
@@ -41,11 +41,11 @@ public class CommentReplyClickListener implements View.OnClickListener {
     }
 
     // AspectJ static join point for onClick
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         // The signature names DiaryDetailCommentListAdapter$2, which is how aspect advice sees
         // this click.
         Factory factory = new Factory("DiaryDetailCommentListAdapter.java", CommentReplyClickListener.class);
-        joinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$2",
                         "android.view.View", "v", "", "void"), 123);
     }
@@ -72,7 +72,7 @@ public class CommentReplyClickListener implements View.OnClickListener {
         // Routed through AspectManager.aroundClick like the other row listeners. Any Throwable is
         // rethrown unchecked.
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspect.aroundClick(new CommentReplyClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -18,12 +18,12 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for a comment author's avatar. It opens that user's profile.
  */
 public class ProfileClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final DiaryDetailCommentListAdapter adapter;
     public final DiaryReplyRows rows;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     public ProfileClickListener(DiaryDetailCommentListAdapter adapter, DiaryReplyRows rows) {
@@ -32,11 +32,11 @@ public class ProfileClickListener implements View.OnClickListener {
     }
 
     // AspectJ static join point for onClick
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         // The signature names DiaryDetailCommentListAdapter$1. Advice matched on that signature
         // sees this click under that name, not under this class.
         Factory factory = new Factory("DiaryDetailCommentListAdapter.java", ProfileClickListener.class);
-        joinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$1",
                         "android.view.View", "v", "", "void"), 93);
     }
@@ -56,7 +56,7 @@ public class ProfileClickListener implements View.OnClickListener {
         // Clicks go through AspectManager.aroundClick instead of calling openProfile straight
         // away.
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspect.aroundClick(new ProfileClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -18,12 +18,12 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for the "共N人觉得很赞" line. It opens the list of users who liked this comment.
  */
 public class ZanListClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final DiaryDetailCommentListAdapter adapter;
     public final DiaryReplyRows rows;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     public ZanListClickListener(DiaryDetailCommentListAdapter adapter, DiaryReplyRows rows) {
@@ -32,11 +32,11 @@ public class ZanListClickListener implements View.OnClickListener {
     }
 
     // AspectJ static join point for onClick
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         // The signature names DiaryDetailCommentListAdapter$3, which is how aspect advice sees
         // this click.
         Factory factory = new Factory("DiaryDetailCommentListAdapter.java", ZanListClickListener.class);
-        joinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.diary.adapter.DiaryDetailCommentListAdapter$3",
                         "android.view.View", "v", "", "void"), 232);
     }
@@ -54,7 +54,7 @@ public class ZanListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspect.aroundClick(new ZanListClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -22,10 +22,10 @@ public class CreateGroupClickListener implements View.OnClickListener {
     /**
      * Set once in the static block, before any click can reach onClick.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     public final ChooseFriendActivity activity;
@@ -35,12 +35,12 @@ public class CreateGroupClickListener implements View.OnClickListener {
     }
 
     // Static part of the onClick join point that the click aspect is woven around
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory(
                 "ChooseFriendActivity.java",
                 CreateGroupClickListener.class
         );
-        joinPoint = factory.makeSJP(
+        onClickStaticPart = factory.makeSJP(
                 "method-execution",
                 factory.makeMethodSig("1", "onClick",
                         "com.sy.westudy.group.activity.ChooseFriendActivity$2",
@@ -56,7 +56,7 @@ public class CreateGroupClickListener implements View.OnClickListener {
         try {
             // The click body is not run here directly; it is passed to AspectManager's
             // aroundClick.
-            JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint thisJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager.aspectOf().aroundClick(new ChooseFriendClickHandler(new Object[]{this, view, thisJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Checked throwables pass through unwrapped.

@@ -333,7 +333,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         public void onClick(View v) {
             // the click body runs through the click aspect's around advice
             try {
-                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
                 aspectManager.aroundClick(new DiscussGroupGuestActivityBackClickListenerClosure(args).linkClosureAndJoinPoint(69648));
@@ -351,9 +351,9 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         static {initAspectJoinPoint();}
         public static void initAspectJoinPoint() {
             Factory factory = new Factory("DiscussGroupGuestActivity.java",BackClickListener.class);
-            joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$1","android.view.View","v","","void"),172);
+            onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$1","android.view.View","v","","void"),172);
         }
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart;
 
         // rethrows a checked throwable without wrapping it
         private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -374,7 +374,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         public void onClick(View v) {
             // the click body runs through the click aspect's around advice
             try {
-                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
                 aspectManager.aroundClick(new DiscussGroupGuestActivityJoinClickListenerClosure(args).linkClosureAndJoinPoint(69648));
@@ -403,9 +403,9 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         static {initAspectJoinPoint();}
         public static void initAspectJoinPoint() {
             Factory factory = new Factory("DiscussGroupGuestActivity.java",JoinClickListener.class);
-            joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$3","android.view.View","v","","void"),225);
+            onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$3","android.view.View","v","","void"),225);
         }
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart;
 
         // rethrows a checked throwable without wrapping it
         private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -423,7 +423,7 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         public void onClick(View v) {
             // the click body runs through the click aspect's around advice
             try {
-                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint clickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, v, clickJoinPoint};
                 aspectManager.aroundClick(new MemberListClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -443,9 +443,9 @@ public class DiscussGroupGuestActivity extends BaseActivity {
         static {initAspectJoinPoint();}
         public static void initAspectJoinPoint() {
             Factory factory = new Factory("DiscussGroupGuestActivity.java",MemberListClickListener.class);
-            joinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$2","android.view.View","v","","void"),179);
+            onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.group.activity.DiscussGroupGuestActivity$2","android.view.View","v","","void"),179);
         }
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart;
 
         // rethrows a checked throwable without wrapping it
         private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -29,7 +29,7 @@ public class NoticeOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
             aspectManager.aroundJoinPoint(new NoticeOkClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -41,14 +41,14 @@ public class NoticeOkClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer, so it is set before any click can reach onClick.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("DakaGroupMemActivity.java", NoticeOkClickListener.class);
-        joinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$10$1", "android.view.View", "v", "", "void"), 464);
     }
 

@@ -27,7 +27,7 @@ public class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint clickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, clickJoinPoint};
             aspectManager.aroundJoinPoint(new SettingClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -39,15 +39,15 @@ public class SettingClickListener implements View.OnClickListener {
     /**
      * Built once in the static initializer, so it is set before any click can reach onClick.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("DakaGroupMemActivity.java", SettingClickListener.class);
-        joinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.DakaGroupMemActivity$5", "android.view.View", "v", "", "void"), 282);
     }
 

@@ -32,7 +32,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is routed through the click aspect, which runs onClickBody.
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspectManager.aroundClick(new SubmitClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -47,7 +47,7 @@ public class SubmitClickListener implements View.OnClickListener {
     /**
      * Filled by the static initializer, so it is set before any onClick builds its point.
      */
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     static {
         createJoinPoints();
@@ -55,7 +55,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
     public static void createJoinPoints() {
         Factory joinPointFactory = new Factory("EditGroupInfoActivity.java", SubmitClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.group.activity.EditGroupInfoActivity$2", "android.view.View", "v", "", "void"), 80);
     }
 
 

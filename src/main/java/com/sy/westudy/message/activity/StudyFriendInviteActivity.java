@@ -222,7 +222,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
         /**
          * Built once by the static initializer. onClick uses it for every click.
          */
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final StudyFriendInviteActivity activity;
 
         public BackClickListener(StudyFriendInviteActivity _activity){
@@ -233,7 +233,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
             Factory factory =  new Factory("StudyFriendInviteActivity.java", BackClickListener.class);
             // The join point reports the class, method and source name given here, not
             // BackClickListener.
-            joinPoint = factory.makeSJP(
+            onClickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick","com.sy.westudy.message.activity.StudyFriendInviteActivity$1","android.view.View","v","","void"),
                     73);
@@ -250,7 +250,7 @@ public class StudyFriendInviteActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint jp = Factory.makeJP(joinPoint, this,
+                JoinPoint jp = Factory.makeJP(onClickStaticPart, this,
                         this, v);
                 // The listener, the view and the join point are packed into the closure. aroundClick
                 // decides whether the wrapped call proceeds.

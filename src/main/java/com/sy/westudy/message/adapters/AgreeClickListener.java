@@ -29,15 +29,15 @@ public class AgreeClickListener implements View.OnClickListener {
 
     // == AOP 注入点
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageApplyFriendAdapter.java", AgreeClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$3", "android.view.View", "v",
                 "", "void"), 173);
     }
@@ -53,7 +53,7 @@ public class AgreeClickListener implements View.OnClickListener {
         // The agree body is not called here. It is wrapped with this, the view and the join point
         // and handed to AspectManager.aroundClick.
         try {
-            JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint join = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager am = AspectManager.aspectOf();
             MessageApplyFriendAgreeAction aspect = new MessageApplyFriendAgreeAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));

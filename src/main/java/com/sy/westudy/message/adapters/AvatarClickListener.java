@@ -32,7 +32,7 @@ public class AvatarClickListener implements View.OnClickListener {
         try {
             // The static join point is filled in when the class loads, so it is already set before
             // any instance can be clicked.
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
             aspectManager.aroundClick(new MessageReplyAvatarAction(state).linkClosureAndJoinPoint(69648));
@@ -52,10 +52,10 @@ public class AvatarClickListener implements View.OnClickListener {
      * This must stay above the static block. Initializers run in text order, so moving the block
      * up would let "= null" overwrite the value.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
-    private static void initJoinPoint() {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    private static void initStaticPart() {
         Factory joinPointFactory = new Factory("MessageReplyAdapter.java", AvatarClickListener.class);
-        joinPoint = joinPointFactory.makeSJP(
+        onClickStaticPart = joinPointFactory.makeSJP(
                 "method-execution", joinPointFactory.makeMethodSig(
                         "1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$1", "android.view.View", "v", "", "void"
                 ), 48
@@ -63,7 +63,7 @@ public class AvatarClickListener implements View.OnClickListener {
     }
 
     static {
-        initJoinPoint();
+        initStaticPart();
     }
 
     /**

@@ -31,7 +31,7 @@ public class DiaryContentClickListener implements View.OnClickListener {
         // 点击交给切面处理，由切面再调用 openDiary
         try {
             // The static join point is set when the class loads, so it is never null here.
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
             aspectManager.aroundClick(new MessageReplyDiaryContentAction(state).linkClosureAndJoinPoint(69648));
@@ -52,10 +52,10 @@ public class DiaryContentClickListener implements View.OnClickListener {
      * This must stay above the static block. Initializers run in text order, so the block's
      * assignment has to come after "= null".
      */
-    private static JoinPoint.StaticPart joinPoint = null;
-    private static void initJoinPoint() {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    private static void initStaticPart() {
         Factory joinPointFactory = new Factory("MessageReplyAdapter.java", DiaryContentClickListener.class);
-        joinPoint = joinPointFactory.makeSJP(
+        onClickStaticPart = joinPointFactory.makeSJP(
                 "method-execution", joinPointFactory.makeMethodSig(
                         "1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$2", "android.view.View", "v", "", "void"
                 ), 65
@@ -63,7 +63,7 @@ public class DiaryContentClickListener implements View.OnClickListener {
     }
 
     static {
-        initJoinPoint();
+        initStaticPart();
     }
 
     /**

@@ -31,7 +31,7 @@ public class DiaryScrollClickListener implements View.OnClickListener {
         // 点击交给切面处理，由切面再调用 openDiaryScrolled
         try {
             // The static join point is filled in at class load, before any instance exists.
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
             aspectManager.aroundClick(new MessageReplyDiaryScrollAction(state).linkClosureAndJoinPoint(69648));
@@ -54,10 +54,10 @@ public class DiaryScrollClickListener implements View.OnClickListener {
      * This must precede the static block. Text-order initialization would otherwise reset the
      * value to null after it is set.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
-    private static void initJoinPoint() {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    private static void initStaticPart() {
         Factory joinPointFactory = new Factory("MessageReplyAdapter.java", DiaryScrollClickListener.class);
-        joinPoint = joinPointFactory.makeSJP(
+        onClickStaticPart = joinPointFactory.makeSJP(
                 "method-execution", joinPointFactory.makeMethodSig(
                         "1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$3", "android.view.View", "v", "", "void"
                 ), 76
@@ -65,7 +65,7 @@ public class DiaryScrollClickListener implements View.OnClickListener {
     }
 
     static {
-        initJoinPoint();
+        initStaticPart();
     }
 
     /**

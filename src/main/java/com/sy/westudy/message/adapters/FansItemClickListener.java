@@ -33,7 +33,7 @@ public class FansItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openPersonalInfo's parameters: listener, view, join point.
             Object[] args = {this, v, point};
@@ -51,18 +51,18 @@ public class FansItemClickListener implements View.OnClickListener {
         MessageFansAdapter.getContext(listener.adapter).startActivity(intent);
     }
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         // The null initializer above runs first, in textual order. Moving this block above that
         // declaration would let the null overwrite the static part.
-        initJoinPoint();
+        initStaticPart();
     }
 
-    public static void initJoinPoint() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageFansAdapter.java", FansItemClickListener.class);
         // The static part reports onClick of MessageFansAdapter$1, not this class's name.
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageFansAdapter$1", "android.view.View", "v", "", "void"), 47);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageFansAdapter$1", "android.view.View", "v", "", "void"), 47);
     }
 
     // Rethrows any throwable unchanged, without wrapping checked exceptions

@@ -35,7 +35,7 @@ public class ForwardTargetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             // Same order as openDiaryDetail's parameters: listener, view, join point.
             Object[] args = {this, v, point};
@@ -53,18 +53,18 @@ public class ForwardTargetClickListener implements View.OnClickListener {
         MessageForwardAdapter.getContext(listener.adapter).startActivity(intent);
     }
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        // Runs after the null initializer above, so joinPoint is set before any click reaches
+        // Runs after the null initializer above, so onClickStaticPart is set before any click reaches
         // onClick.
-        initJoinPoint();
+        initStaticPart();
     }
 
-    public static void initJoinPoint() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageForwardAdapter.java", ForwardTargetClickListener.class);
         // The static part reports onClick of MessageForwardAdapter$2, not this class's name.
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$2", "android.view.View", "v", "", "void"), 81);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageForwardAdapter$2", "android.view.View", "v", "", "void"), 81);
     }
 
     // Rethrows any throwable unchanged, without wrapping checked exceptions

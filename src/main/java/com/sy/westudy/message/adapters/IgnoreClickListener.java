@@ -31,15 +31,15 @@ public class IgnoreClickListener implements View.OnClickListener {
 
     // == AOP 注入点
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageApplyFriendAdapter.java", IgnoreClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$2", "android.view.View", "v",
                 "", "void"), 149);
     }
@@ -84,7 +84,7 @@ public class IgnoreClickListener implements View.OnClickListener {
         // Same routing as the other click listeners: the work runs through
         // AspectManager.aroundClick, not by a direct call.
         try {
-            JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint join = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager am = AspectManager.aspectOf();
             MessageApplyFriendIgnoreAction aspect = new MessageApplyFriendIgnoreAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));

@@ -29,19 +29,19 @@ public class OpenProfileClickListener implements View.OnClickListener {
 
     // == AOP 注入点
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     /**
-     * Runs once from the static block when the class loads, so joinPoint is set before any click
+     * Runs once from the static block when the class loads, so onClickStaticPart is set before any click
      * can reach onClick.
      */
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageApplyFriendAdapter.java", OpenProfileClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.message.adapters.MessageApplyFriendAdapter$1", "android.view.View", "v",
                 "", "void"), 80);
     }
@@ -61,7 +61,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
         // onClick never calls openPersonalInfo itself. It bundles this, the view and the join
         // point into the action and leaves running it to AspectManager.aroundClick.
         try {
-            JoinPoint join = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint join = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager am = AspectManager.aspectOf();
             MessageApplyFriendOpenProfileAction aspect = new MessageApplyFriendOpenProfileAction(new Object[]{this, view, join});
             am.aroundClick(aspect.linkClosureAndJoinPoint(69648));

@@ -31,7 +31,7 @@ public class ReplyItemClickListener implements View.OnClickListener {
         // 点击交给切面处理，由切面再调用 openReplyItem
         try {
             // The static join point is assigned at class load, so it is set before any click.
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, point};
             aspectManager.aroundClick(new MessageReplyItemAction(state).linkClosureAndJoinPoint(69648));
@@ -55,10 +55,10 @@ public class ReplyItemClickListener implements View.OnClickListener {
      * Keep this above the static block. Initializers run in text order, so "= null" must run
      * before the assignment.
      */
-    private static JoinPoint.StaticPart joinPoint = null;
-    private static void initJoinPoint() {
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+    private static void initStaticPart() {
         Factory joinPointFactory = new Factory("MessageReplyAdapter.java", ReplyItemClickListener.class);
-        joinPoint = joinPointFactory.makeSJP(
+        onClickStaticPart = joinPointFactory.makeSJP(
                 "method-execution", joinPointFactory.makeMethodSig(
                         "1", "onClick", "com.sy.westudy.message.adapters.MessageReplyAdapter$4", "android.view.View", "v", "", "void"
                 ), 90
@@ -66,7 +66,7 @@ public class ReplyItemClickListener implements View.OnClickListener {
     }
 
     static {
-        initJoinPoint();
+        initStaticPart();
     }
 
     /**
