@@ -66,7 +66,7 @@ public class AgreeClickListener implements View.OnClickListener {
      * Rethrows any Throwable unwrapped. The declared return type exists only so the caller can
      * write "throw".
      */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

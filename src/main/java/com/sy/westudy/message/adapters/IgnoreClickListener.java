@@ -93,7 +93,7 @@ public class IgnoreClickListener implements View.OnClickListener {
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

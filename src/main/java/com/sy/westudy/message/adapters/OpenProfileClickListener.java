@@ -75,7 +75,7 @@ public class OpenProfileClickListener implements View.OnClickListener {
      * declares none. The RuntimeException return type only lets callers write "throw"; nothing is
      * ever returned.
      */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
