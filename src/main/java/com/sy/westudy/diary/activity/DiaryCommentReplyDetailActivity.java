@@ -321,16 +321,16 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                     like_img.setImageResource(R.mipmap.diary_like_normal);
                     zan_count.setTextColor(getResources().getColor(R.color.diary_comment_num));
                     count -= 1;
-                    JSONObject obj = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        obj.put("targetId", rows.getId());
-                        obj.put("zanUserId", userId);
-                        obj.put("zanedUserId", rows.getUserId());
-                        obj.put("type", 3);
+                        jsonObject.put("targetId", rows.getId());
+                        jsonObject.put("zanUserId", userId);
+                        jsonObject.put("zanedUserId", rows.getUserId());
+                        jsonObject.put("type", 3);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String json = obj.toString();
+                    String json = jsonObject.toString();
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     // Same body as a like; only the endpoint differs.
                     postCancelZan(body);
@@ -338,16 +338,16 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                     like_img.setImageResource(R.mipmap.diary_like_press);
                     zan_count.setTextColor(getResources().getColor(R.color.base_red));
                     count += 1;
-                    JSONObject obj = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        obj.put("targetId", rows.getId());
-                        obj.put("zanUserId", userId);
-                        obj.put("zanedUserId", rows.getUserId());
-                        obj.put("type", 3);
+                        jsonObject.put("targetId", rows.getId());
+                        jsonObject.put("zanUserId", userId);
+                        jsonObject.put("zanedUserId", rows.getUserId());
+                        jsonObject.put("type", 3);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String json = obj.toString();
+                    String json = jsonObject.toString();
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     postZan(body);
                 }

@@ -240,24 +240,24 @@ public class PostDiaryActivity extends BaseActivity {
         }
         // Body fields: content, imgUrls (always present, possibly empty) and topicId when a topic
         // is set.
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obj.put("content", content);
+            jsonObject.put("content", content);
             JSONArray imgArray = new JSONArray();
             if (data != null && data.size() > 0) {
                 for (String url : data) {
                     imgArray.put(url);
                 }
             }
-            obj.put("imgUrls", imgArray);
+            jsonObject.put("imgUrls", imgArray);
             if (topicId != -1 && !TextUtils.isEmpty(topicName)) {
-                obj.put("topicId", topicId);
+                jsonObject.put("topicId", topicId);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonBody = obj.toString();
+        String jsonBody = jsonObject.toString();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
         Call<PostDiaryResponse> call = ApiClient.getInstance().create(MomentsApi.class).publishMoment(requestBody);
@@ -497,17 +497,17 @@ public class PostDiaryActivity extends BaseActivity {
             return;
         }
         progressDialog = ProgressDialog.show(this, "", "发布中...");
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obj.put("content", content);
-            obj.put("forwardId", forwardId);
+            jsonObject.put("content", content);
+            jsonObject.put("forwardId", forwardId);
             if (topicId != -1 && !TextUtils.isEmpty(topicName)) {
-                obj.put("topicId", topicId);
+                jsonObject.put("topicId", topicId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonBody = obj.toString();
+        String jsonBody = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
         Call<PostDiaryResponse> call = ApiClient.getInstance().create(MomentsApi.class).publishForwardMoment(requestBody);
         call.enqueue(new Callback<PostDiaryResponse>() {

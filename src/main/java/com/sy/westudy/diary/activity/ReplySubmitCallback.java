@@ -25,17 +25,17 @@ public class ReplySubmitCallback implements DiaryListCommentDialog.CommentCallba
 
     @Override
     public void onCommentSent(String replyContent) {
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obj.put("replyContent", replyContent);
-            obj.put("replyUserId", replyListener.activity.userId);
-            obj.put("replyedId", replyListener.rows.getId());
-            obj.put("replyedUserId", replyListener.rows.getUserId());
-            obj.put("type", 3);
+            jsonObject.put("replyContent", replyContent);
+            jsonObject.put("replyUserId", replyListener.activity.userId);
+            jsonObject.put("replyedId", replyListener.rows.getId());
+            jsonObject.put("replyedUserId", replyListener.rows.getUserId());
+            jsonObject.put("type", 3);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = obj.toString();
+        String json = jsonObject.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The dialog is passed along so it closes only after the server accepts the reply.
         replyListener.activity.postComment(body, dialog);

@@ -545,32 +545,32 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         newZanCount = zanCount - 1;
                         // Like and unlike send the same four fields (targetId, zanUserId,
                         // zanedUserId, type 1); only the endpoint differs.
-                        JSONObject obj = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            obj.put("targetId",diary.getId());
-                            obj.put("zanUserId",currentUserId);
-                            obj.put("zanedUserId",diary.getUserId());
-                            obj.put("type",1);
+                            jsonObject.put("targetId",diary.getId());
+                            jsonObject.put("zanUserId",currentUserId);
+                            jsonObject.put("zanedUserId",diary.getUserId());
+                            jsonObject.put("type",1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String jsonData = obj.toString();
+                        String jsonData = jsonObject.toString();
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         cancelZan(requestBody);
                     } else {
                         diaryViewHolder.zanImage.setImageResource(R.mipmap.diary_like_press);
                         diaryViewHolder.zanCountText.setTextColor(activity.getResources().getColor(R.color.base_red));
                         newZanCount = zanCount + 1;
-                        JSONObject obj = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            obj.put("targetId",diary.getId());
-                            obj.put("zanUserId",currentUserId);
-                            obj.put("zanedUserId",diary.getUserId());
-                            obj.put("type",1);
+                            jsonObject.put("targetId",diary.getId());
+                            jsonObject.put("zanUserId",currentUserId);
+                            jsonObject.put("zanedUserId",diary.getUserId());
+                            jsonObject.put("type",1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String jsonData = obj.toString();
+                        String jsonData = jsonObject.toString();
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         sendZan(requestBody);
                     }
@@ -751,32 +751,32 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         forwardDiaryViewHolder.zanImage.setImageResource(R.mipmap.diary_like_normal);
                         forwardDiaryViewHolder.zanCountText.setTextColor(activity.getResources().getColor(R.color.diary_comment_num));
                         newZanCount = zanCount - 1;
-                        JSONObject obj = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            obj.put("targetId",diary.getId());
-                            obj.put("zanUserId",currentUserId);
-                            obj.put("zanedUserId",diary.getUserId());
-                            obj.put("type",1);
+                            jsonObject.put("targetId",diary.getId());
+                            jsonObject.put("zanUserId",currentUserId);
+                            jsonObject.put("zanedUserId",diary.getUserId());
+                            jsonObject.put("type",1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String jsonData = obj.toString();
+                        String jsonData = jsonObject.toString();
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         cancelZan(requestBody);
                     } else {
                         forwardDiaryViewHolder.zanImage.setImageResource(R.mipmap.diary_like_press);
                         forwardDiaryViewHolder.zanCountText.setTextColor(activity.getResources().getColor(R.color.base_red));
                         newZanCount = zanCount + 1;
-                        JSONObject obj = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            obj.put("targetId",diary.getId());
-                            obj.put("zanUserId",currentUserId);
-                            obj.put("zanedUserId",diary.getUserId());
-                            obj.put("type",1);
+                            jsonObject.put("targetId",diary.getId());
+                            jsonObject.put("zanUserId",currentUserId);
+                            jsonObject.put("zanedUserId",diary.getUserId());
+                            jsonObject.put("type",1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String jsonData = obj.toString();
+                        String jsonData = jsonObject.toString();
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
                         sendZan(requestBody);
                     }

@@ -162,8 +162,8 @@ public class EditGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String str = s.toString();
-                        int length = str.length();
+                        String text = s.toString();
+                        int length = text.length();
                         // The suffix must match the LengthFilter limit above, since both describe
                         // the same maximum.
                         countText.setText(length + "/10");
@@ -194,8 +194,8 @@ public class EditGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String str = s.toString();
-                        int length = str.length();
+                        String text = s.toString();
+                        int length = text.length();
                         countText.setText(length + "/500");
                     }
                 });
@@ -222,8 +222,8 @@ public class EditGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String str = s.toString();
-                        int length = str.length();
+                        String text = s.toString();
+                        int length = text.length();
                         countText.setText(length + "/500");
                     }
                 });

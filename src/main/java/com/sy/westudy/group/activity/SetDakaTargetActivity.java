@@ -266,7 +266,7 @@ public class SetDakaTargetActivity extends BaseActivity {
             if("输入群简介".equals(des)){
                 des = "";
             }
-            JSONObject obj = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
                 JSONObject groupInfo = new JSONObject();
                 // builderId goes out as a string. With no stored id it is "-1".
@@ -274,18 +274,18 @@ public class SetDakaTargetActivity extends BaseActivity {
                 groupInfo.put("type", 2);
                 groupInfo.put("groupName", name);
                 groupInfo.put("groupDesc", des);
-                obj.put("groupInfoVO", groupInfo);
+                jsonObject.put("groupInfoVO", groupInfo);
                 JSONObject groupGoal = new JSONObject();
                 // Example body with the defaults:
                 // {"groupInfoVO":{"builderId":"42","type":2,"groupName":"…","groupDesc":""},"groupGoalVO":{"learningDuration":1,"undoRemainDays":1}}.
                 groupGoal.put("learningDuration", SetDakaTargetActivity.getLearnDuration(submitClickListener.activity));
                 groupGoal.put("undoRemainDays", SetDakaTargetActivity.getUndoRemainDays(submitClickListener.activity));
-                obj.put("groupGoalVO", groupGoal);
+                jsonObject.put("groupGoalVO", groupGoal);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            String jsonString = obj.toString();
+            String jsonString = jsonObject.toString();
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
             SetDakaTargetActivity.sendCreateGroup(submitClickListener.activity, requestBody);
         }

@@ -209,8 +209,8 @@ public final void appendReceivedMessages(List<SocketMessage> mList){
 public final List<SocketMessage> loadSavedMessages()
     {
         String key = "chat_group_" + groupId;
-        String str = SharedPreUtil.getInstance().getPreferences().getString(key, "");
-        return (List<SocketMessage>) new Gson().fromJson(str, new TypeToken<List<SocketMessage>>() {}.getType());
+        String json = SharedPreUtil.getInstance().getPreferences().getString(key, "");
+        return (List<SocketMessage>) new Gson().fromJson(json, new TypeToken<List<SocketMessage>>() {}.getType());
     }
 
 /**
