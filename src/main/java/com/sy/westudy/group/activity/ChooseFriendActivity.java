@@ -429,11 +429,11 @@ public class ChooseFriendActivity extends BaseActivity {
      * fillFriends sets a letter only on the first friend of each group, so a match jumps to that
      * group's head. A letter with no friends leaves the list where it is.
      */
-    public final void scrollToLetter(String s) {
+    public final void scrollToLetter(String letter) {
         for (int i = 0; i < friends.size(); i++) {
             FriendBean bean = friends.get(i);
             if (!TextUtils.isEmpty(bean.getFirstLetter())) {
-                if (bean.getFirstLetter().equals(s)) {
+                if (bean.getFirstLetter().equals(letter)) {
                     friendRecycler.scrollToPosition(i);
                 }
             }

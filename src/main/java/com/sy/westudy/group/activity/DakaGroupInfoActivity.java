@@ -373,13 +373,13 @@ public class DakaGroupInfoActivity extends BaseActivity {
         memberLayout.removeAllViews();
         if (infoList != null && infoList.size() > 0) {
             for (int i = 0; i < infoList.size(); i++) {
-                GroupUser u = infoList.get(i);
+                GroupUser member = infoList.get(i);
                 ImageView avatar = new ImageView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 // Each avatar has a 20dp right gap. The add button after them has none.
                 params.rightMargin = DensityUtil.dp2px(this, 20.0F);
                 avatar.setLayoutParams(params);
-                Glide.with(this).load(u.getAvatarUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(avatar);
+                Glide.with(this).load(member.getAvatarUrl()).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop())).into(avatar);
                 memberLayout.addView(avatar);
             }
         }

@@ -15,8 +15,8 @@ public class LearnDurationCallback implements DakaGroupSetTargetDialog.TargetSet
      * the value is sent as learningDuration.
      */
     @Override
-    public void onTargetSet(int v) {
-        SetDakaTargetActivity.setLearnDuration(clickListener.activity, v);
-        SetDakaTargetActivity.getLearnDurationText(clickListener.activity).setText(v+"小时");
+    public void onTargetSet(int hours) {
+        SetDakaTargetActivity.setLearnDuration(clickListener.activity, hours);
+        SetDakaTargetActivity.getLearnDurationText(clickListener.activity).setText(hours+"小时");
     }
 }

@@ -15,8 +15,8 @@ public class UndoDaysCallback implements DakaGroupSetTargetDialog.TargetSetListe
      * unchecked as undoRemainDays.
      */
     @Override
-    public void onTargetSet(int v) {
-        SetDakaTargetActivity.setUndoRemainDays(clickListener.activity, v);
-        SetDakaTargetActivity.getUndoDaysText(clickListener.activity).setText("连续"+v+"天未达标");
+    public void onTargetSet(int days) {
+        SetDakaTargetActivity.setUndoRemainDays(clickListener.activity, days);
+        SetDakaTargetActivity.getUndoDaysText(clickListener.activity).setText("连续"+days+"天未达标");
     }
 }

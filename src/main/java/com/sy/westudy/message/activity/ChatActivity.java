@@ -190,9 +190,9 @@ public class ChatActivity extends BaseActivity {
                         extras.setFromAvatar(sp.getString("avatarUrl", ""));
                     }
                 }else {
-                    SocketMessageExtras e = new SocketMessageExtras();
+                    SocketMessageExtras newExtras = new SocketMessageExtras();
                     SharedPreferences sp = SharedPreUtil.getInstance().getPreferences();
-                    e.setFromAvatar(sp.getString("avatarUrl", ""));
+                    newExtras.setFromAvatar(sp.getString("avatarUrl", ""));
                 }
             } else {
                 message.setMessageDirection(2);
@@ -203,8 +203,8 @@ public class ChatActivity extends BaseActivity {
                         extras.setFromAvatar(peerAvatar);
                     }
                 }else {
-                    SocketMessageExtras e = new SocketMessageExtras();
-                    e.setFromAvatar(peerAvatar);
+                    SocketMessageExtras newExtras = new SocketMessageExtras();
+                    newExtras.setFromAvatar(peerAvatar);
                 }
             }
         }
@@ -349,8 +349,8 @@ public class ChatActivity extends BaseActivity {
                                 extras.setFromAvatar(peerAvatar);
                             }
                         }else {
-                            SocketMessageExtras e = new SocketMessageExtras();
-                            e.setFromAvatar(peerAvatar);
+                            SocketMessageExtras newExtras = new SocketMessageExtras();
+                            newExtras.setFromAvatar(peerAvatar);
 
                         }
                         messages.add(message);

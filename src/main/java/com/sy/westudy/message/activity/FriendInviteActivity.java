@@ -122,11 +122,11 @@ public class FriendInviteActivity extends BaseActivity {
     }
 
     /**
-     * page is the page to request. b is true to replace the list (refresh) and false to append
+     * page is the page to request. refresh is true to replace the list and false to append
      * (load more). Retrofit runs the callbacks on the main thread, so they can touch the views
      * directly.
      */
-    public final void loadPage(Integer page, final boolean b) {
+    public final void loadPage(Integer page, final boolean refresh) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pageNumber", page);
@@ -151,7 +151,7 @@ public class FriendInviteActivity extends BaseActivity {
                                 pageNumber=page;
                                 List<MessageApplyFriendBean> rows = data.getRows();
                                 if(rows!=null) {
-                                    if (b) {
+                                    if (refresh) {
                                         friendList.clear();
                                         friendList.addAll(rows);
                                         refreshLayout.setRefreshing(false);
@@ -176,19 +176,19 @@ public class FriendInviteActivity extends BaseActivity {
                                     adapter.notifyDataSetChanged();
                                     pageNumber++;
                                 }else {
-                                    setErrorRequest(b);
+                                    setErrorRequest(refresh);
                                 }
                             }else {
-                                setErrorRequest(b);
+                                setErrorRequest(refresh);
                             }
                         }else {
-                            setErrorRequest(b);
+                            setErrorRequest(refresh);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<MessageApplyFriendResponse> call, Throwable t) {
-                        setErrorRequest(b);
+                        setErrorRequest(refresh);
                     }
                 });
     }
@@ -197,8 +197,8 @@ public class FriendInviteActivity extends BaseActivity {
      * Ends whichever indicator is pending: the refresh spinner for a refresh, or an error footer
      * for load-more. The list itself is left unchanged.
      */
-    public final void setErrorRequest(boolean b){
-        if (b){
+    public final void setErrorRequest(boolean refresh){
+        if (refresh){
             refreshLayout.setRefreshing(false);
         } else {
             recyclerView.loadMoreError(-1,"请求失败");

@@ -151,10 +151,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             holder.countView.setVisibility(View.VISIBLE);
             holder.dotView.setVisibility(View.GONE);
             holder.countView.setText(count);  // 设置未读数量
-            int p = DensityUtil.dp2px(context, 6.0F);
+            int padding = DensityUtil.dp2px(context, 6.0F);
             if (count.length() > 1) {  // 如果未读数量大于9
                 holder.countView.setBackgroundResource(R.drawable.messge_dot_more);
-                holder.countView.setPadding(p, 0, p, 0);
+                holder.countView.setPadding(padding, 0, padding, 0);
             } else {
                 holder.countView.setBackgroundResource(R.drawable.message_tab_dot_single);
                 holder.countView.setPadding(0, 0, 0, 0);

@@ -87,9 +87,9 @@ class MessageListAdapterKotlin(private val context: Context, private var message
             holder.countView.visibility = View.VISIBLE
             holder.countView.text = count
             if (count.length > 1) {
-                val p = DensityUtil.dp2px(context, 6.0f)
+                val padding = DensityUtil.dp2px(context, 6.0f)
                 holder.countView.setBackgroundResource(R.drawable.messge_dot_more)
-                holder.countView.setPadding(p, 0, p, 0)
+                holder.countView.setPadding(padding, 0, padding, 0)
             } else {
                 holder.countView.setBackgroundResource(R.drawable.message_tab_dot_single)
                 holder.countView.setPadding(0, 0, 0, 0)
