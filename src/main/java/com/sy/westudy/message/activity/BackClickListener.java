@@ -26,7 +26,7 @@ public class BackClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(tracePoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundJoinPoint(new InteractionMessageBackClosure(args).linkClosureAndJoinPoint(69648));
@@ -38,13 +38,13 @@ public class BackClickListener implements View.OnClickListener{
     /**
      * Set once by the static initializer below, before any click can read it.
      */
-    public static JoinPoint.StaticPart tracePoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     /**
      * Describes the intercepted onClick method to the AspectJ factory so that onClick can build a
      * join point for each click.
      */
-    public static void initJoinPoints(){
+    public static void initStaticPart(){
         Factory joinPointFactory=new Factory("InteractionMessageActivity.java",BackClickListener.class);
         String sig="onClick";
         String type="com.sy.westudy.message.activity.InteractionMessageActivity$1";
@@ -52,12 +52,12 @@ public class BackClickListener implements View.OnClickListener{
         String parameterName="v";
         String returnType="void";
         String kind="method-execution";
-        tracePoint=joinPointFactory.makeSJP(kind,
+        onClickStaticPart=joinPointFactory.makeSJP(kind,
                 joinPointFactory.makeMethodSig("1", sig, type, declareName, parameterName, "", returnType),
                 61);
     }
 
-    static{initJoinPoints();}
+    static{initStaticPart();}
 
     /**
      * Target reached through the aspect. It closes the activity held by the listener.

@@ -30,10 +30,10 @@ public class DiaryClickListener implements View.OnClickListener{
     /**
      * Filled by the static block at class load, before any click.
      */
-    public static JoinPoint.StaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     /**
@@ -43,7 +43,7 @@ public class DiaryClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundExecution(new DiaryClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Any Throwable, checked or not, leaves onClick unwrapped.
@@ -51,9 +51,9 @@ public class DiaryClickListener implements View.OnClickListener{
         }
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageZanAdapter.java", DiaryClickListener.class);
-        joinPointSignature = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$2", "android.view.View", "v", "", "void"), 63);
     }
 

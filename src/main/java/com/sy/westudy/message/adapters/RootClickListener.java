@@ -30,10 +30,10 @@ public class RootClickListener implements View.OnClickListener{
     /**
      * Filled by the static block at class load, so it is set before any onClick.
      */
-    public static JoinPoint.StaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     /**
@@ -43,7 +43,7 @@ public class RootClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundExecution(new RootClickClosure(
                     new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648)
@@ -54,9 +54,9 @@ public class RootClickListener implements View.OnClickListener{
         }
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageZanAdapter.java", RootClickListener.class);
-        joinPointSignature = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$3", "android.view.View", "v", "", "void"), 73);
     }
 

@@ -30,10 +30,10 @@ public class UserClickListener implements View.OnClickListener{
     /**
      * Set once when the class loads, so it is never null by the time onClick runs.
      */
-    public static JoinPoint.StaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        initJoinPoints();
+        initStaticPart();
     }
 
     /**
@@ -43,7 +43,7 @@ public class UserClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundExecution(new UserClickClosure(
                     new Object[]{this, v, joinPoint})
                     .linkClosureAndJoinPoint(69648)
@@ -55,9 +55,9 @@ public class UserClickListener implements View.OnClickListener{
         }
     }
 
-    public static void initJoinPoints() {
+    public static void initStaticPart() {
         Factory factory = new Factory("MessageZanAdapter.java", UserClickListener.class);
-        joinPointSignature = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.message.adapters.MessageZanAdapter$1", "android.view.View", "v", "", "void"), 48);
     }
 
