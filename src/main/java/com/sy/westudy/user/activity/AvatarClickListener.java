@@ -38,7 +38,7 @@ public class AvatarClickListener implements View.OnClickListener {
     }
 
     // Opens the avatar preview, with a shared element transition where supported.
-    public static final void onClick_aroundBody0(AvatarClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(AvatarClickListener listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent(listener.activity, PicturePreviewActivity.class);
         // avatarUrl is null until loadUserInfo succeeds, so an early tap sends no URL.
         intent.putExtra("url", listener.activity.avatarUrl);

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs AvatarClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs AvatarClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class AvatarClickListenerClosure extends AroundClosure {
     public AvatarClickListenerClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class AvatarClickListenerClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        AvatarClickListener.onClick_aroundBody0((AvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        AvatarClickListener.onClickBody((AvatarClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -36,7 +36,7 @@ public class BgClickListener implements View.OnClickListener {
     }
 
     // Only the owner of the profile may change its background.
-    public static final void onClick_aroundBody0(BgClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void onClickBody(BgClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.activity.userId != listener.activity.myUserId) {
             return;
         }

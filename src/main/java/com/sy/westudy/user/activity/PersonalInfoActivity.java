@@ -722,7 +722,7 @@ public class PersonalInfoActivity extends BaseActivity {
         /**
          * Finishes the profile screen, returning to whatever started it.
          */
-        public static final void onClick_aroundBody0(BackClickListener listener, View view, JoinPoint joinPoint) {
+        public static final void onClickBody(BackClickListener listener, View view, JoinPoint joinPoint) {
             listener.activity.finish();
         }
 

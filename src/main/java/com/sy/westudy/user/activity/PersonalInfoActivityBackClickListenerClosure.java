@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs PersonalInfoActivity.BackClickListener.onClick_aroundBody0 with the state saved by its onClick:
+// Closure that runs PersonalInfoActivity.BackClickListener.onClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class PersonalInfoActivityBackClickListenerClosure extends AroundClosure {
     public PersonalInfoActivityBackClickListenerClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class PersonalInfoActivityBackClickListenerClosure extends AroundClosure 
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        PersonalInfoActivity.BackClickListener.onClick_aroundBody0((PersonalInfoActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        PersonalInfoActivity.BackClickListener.onClickBody((PersonalInfoActivity.BackClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }
