@@ -49,8 +49,8 @@ public class BirthClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        Factory ClickAspectFactory1 = new Factory("EditPersonInfoActivity.java", BirthClickListener.class);
-        clickJoinPoint = ClickAspectFactory1.makeSJP("method-execution", ClickAspectFactory1.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$3", "android.view.View", "view", "", "void"), 302);
+        Factory factory = new Factory("EditPersonInfoActivity.java", BirthClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$3", "android.view.View", "view", "", "void"), 302);
     }
     /**
      * Presets the picker to the shown birthday, or to today when the field is empty. The shown

@@ -31,8 +31,8 @@ public class DescriptionClickListener implements View.OnClickListener {
     }
 
     public static void initJoinPoints() {
-        Factory ClickAspectFactory1 = new Factory("EditPersonInfoActivity.java", DescriptionClickListener.class);
-        clickJoinPoint = ClickAspectFactory1.makeSJP("method-execution", ClickAspectFactory1.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$4", "android.view.View", "view", "", "void"), 341);
+        Factory factory = new Factory("EditPersonInfoActivity.java", DescriptionClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$4", "android.view.View", "view", "", "void"), 341);
     }
     // The click runs through the aspect, which calls openDescriptionEditor via the closure.
     @Override
