@@ -76,12 +76,12 @@ public class ChangeDescriptionActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
+                String text = s.toString();
                 // Cuts the text to 100 characters. Pasting 120 keeps the first 100, with the
                 // cursor at the end. The setText call triggers this watcher again, but at 100
                 // characters it does nothing.
-                if (str.length() > 100) {
-                    descriptionEdit.setText(str.substring(0, 100));
+                if (text.length() > 100) {
+                    descriptionEdit.setText(text.substring(0, 100));
                     descriptionEdit.setSelection(100);
                 }
             }

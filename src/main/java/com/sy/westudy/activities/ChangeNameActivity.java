@@ -107,13 +107,13 @@ public class ChangeNameActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
+                String text = s.toString();
                 // Only text longer than 16 characters is cut, and then back to 15. Typing a 17th
                 // character leaves 15, while 16 characters stay as they are.
-                if (str.length() > 16) {
+                if (text.length() > 16) {
                     try {
                         // Any exception from resetting the text or the cursor is ignored.
-                        nameEdit.setText(str.substring(0, 15));
+                        nameEdit.setText(text.substring(0, 15));
                         nameEdit.setSelection(15);
                     } catch (Exception ignored) {
                     }
