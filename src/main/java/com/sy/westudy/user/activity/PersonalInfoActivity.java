@@ -261,8 +261,8 @@ public class PersonalInfoActivity extends BaseActivity {
      */
     public final void initTabLayout() {
         tabLayout = findViewById(R.id.tab_layout);
-        for (String str : titles) {
-            tabEntries.add(new SimpleTabEntity(str, 0, 0));
+        for (String title : titles) {
+            tabEntries.add(new SimpleTabEntity(title, 0, 0));
         }
         tabLayout.setTabData(tabEntries);
     }
