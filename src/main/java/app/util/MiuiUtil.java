@@ -84,8 +84,8 @@ public class MiuiUtil {
                 if (buildValue != null && buildValue.contains("mione")) {
                     return true;
                 }
-            } catch (NoSuchFieldError e2) {
-                e2.printStackTrace();
+            } catch (NoSuchFieldError e) {
+                e.printStackTrace();
             }
             // A matching manufacturer returns true whatever PRODUCT holds.
             if (Build.MANUFACTURER == null || !Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
@@ -95,7 +95,7 @@ public class MiuiUtil {
                 return true;
             }
             return true;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return false;
         }
     }
