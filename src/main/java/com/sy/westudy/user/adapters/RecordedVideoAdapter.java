@@ -293,17 +293,17 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         // 处理编辑名称按钮点击事件
                         String tittleStr = fVideoConfig.getTaskName();
                         new InputDialog("修改名称", null, "确定", "取消", tittleStr).setCancelable(false)
-                                .setOkButton((dialog, v, str) -> {
+                                .setOkButton((dialog, v, name) -> {
                                     // An empty name is ignored. Otherwise the title is updated
                                     // right away without waiting for a result from addTaskName.
-                                    if (str.length() > 0) {
+                                    if (name.length() > 0) {
                                         // 修改本地视频名称
-                                        recorderService.addTaskName(filePath, str);
-                                        holder.getTitleView().setText(str);
+                                        recorderService.addTaskName(filePath, name);
+                                        holder.getTitleView().setText(name);
                                     }
                                     return false;
                                 })
-                                .setCancelButton((dialog, v, str) -> false)
+                                .setCancelButton((dialog, v, name) -> false)
                                 .show();
                     }
             );
@@ -367,19 +367,19 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getEditNameButton().setOnClickListener(view -> {
                         // 处理编辑名称按钮点击事件
                         new InputDialog("修改名称", null, "确定", "取消", fVideoConfig.getName()).setCancelable(false)
-                                .setOkButton((dialog, v, str) -> {
-                                    if (str.length() > 0) {
+                                .setOkButton((dialog, v, name) -> {
+                                    if (name.length() > 0) {
                                         Number id = fVideoConfig.getId();
                                         // 修改远端视频名称
                                         try {
-                                            renameCloudVideo(holder, id.longValue(), str);
+                                            renameCloudVideo(holder, id.longValue(), name);
                                         } catch (JSONException e) {
                                             throw sneakyThrow(e);
                                         }
                                     }
                                     return false;
                                 })
-                                .setCancelButton((dialog, v, str) -> false)
+                                .setCancelButton((dialog, v, name) -> false)
                                 .show();
                     }
             );
