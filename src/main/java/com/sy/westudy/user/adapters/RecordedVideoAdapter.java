@@ -640,14 +640,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         FileInputStream inputStream = new FileInputStream(sourceFile);
                         try {
                             ByteStreamsKt.copyTo(inputStream, stream, 8192);
-                        } catch (Throwable th) {
-                            CloseableKt.closeFinally(inputStream, th);
-                            throw th;
+                        } catch (Throwable thrown) {
+                            CloseableKt.closeFinally(inputStream, thrown);
+                            throw thrown;
                         }
                         CloseableKt.closeFinally(inputStream, null);
-                    } catch (Throwable th2) {
-                        CloseableKt.closeFinally(stream, th2);
-                        throw th2;
+                    } catch (Throwable thrown) {
+                        CloseableKt.closeFinally(stream, thrown);
+                        throw thrown;
                     }
                     CloseableKt.closeFinally(stream, null);
                 }
@@ -1055,14 +1055,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                 FileOutputStream outputStream = new FileOutputStream(destFile);
                 try {
                     ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
-                } catch (Throwable th) {
-                    CloseableKt.closeFinally(outputStream, th);
-                    throw th;
+                } catch (Throwable thrown) {
+                    CloseableKt.closeFinally(outputStream, thrown);
+                    throw thrown;
                 }
                 CloseableKt.closeFinally(outputStream, null);
-            } catch (Throwable th2) {
-                CloseableKt.closeFinally(inputStream, th2);
-                throw th2;
+            } catch (Throwable thrown) {
+                CloseableKt.closeFinally(inputStream, thrown);
+                throw thrown;
             }
             CloseableKt.closeFinally(inputStream, null);
             return true;
