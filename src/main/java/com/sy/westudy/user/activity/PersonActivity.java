@@ -239,7 +239,7 @@ public class PersonActivity extends BaseActivity {
 
     // 返回键点击监听
     public static class BackClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final PersonActivity activity;
 
         static {
@@ -257,7 +257,7 @@ public class PersonActivity extends BaseActivity {
         public static void initJoinPoints() {
             Factory factory =
                     new Factory("PersonActivity.java", BackClickListener.class);
-            joinPoint = factory.makeSJP(
+            onClickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$1",
                             "android.view.View", "v", "", "void"), 146);
@@ -270,7 +270,7 @@ public class PersonActivity extends BaseActivity {
             // exceptions included, is rethrown unchanged.
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        Factory.makeJP(joinPoint, this, this, v);
+                        Factory.makeJP(onClickStaticPart, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 PersonActivityBackClickListenerClosure backClickClosure = new PersonActivityBackClickListenerClosure(args);
                 AspectManager.getInstance()
@@ -299,7 +299,7 @@ public class PersonActivity extends BaseActivity {
 
     // 头像点击监听
     public static class AvatarClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final PersonActivity activity;
 
         static {
@@ -313,7 +313,7 @@ public class PersonActivity extends BaseActivity {
         public static void initJoinPoints() {
             Factory factory =
                     new Factory("PersonActivity.java", AvatarClickListener.class);
-            joinPoint = factory.makeSJP(
+            onClickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$6",
                             "android.view.View", "v", "", "void"), 212);
@@ -323,7 +323,7 @@ public class PersonActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        Factory.makeJP(joinPoint, this, this, v);
+                        Factory.makeJP(onClickStaticPart, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 AvatarClickClosure avatarClickClosure = new AvatarClickClosure(args);
                 AspectManager.getInstance()
@@ -366,7 +366,7 @@ public class PersonActivity extends BaseActivity {
 
     // 添加好友点击监听
     public static class AddFriendClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final PersonActivity activity;
 
         static {
@@ -380,7 +380,7 @@ public class PersonActivity extends BaseActivity {
         public static void initJoinPoints() {
             Factory factory =
                     new Factory("PersonActivity.java", AddFriendClickListener.class);
-            joinPoint = factory.makeSJP(
+            onClickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$8",
                             "android.view.View", "v", "", "void"), 259);
@@ -390,7 +390,7 @@ public class PersonActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        Factory.makeJP(joinPoint, this, this, v);
+                        Factory.makeJP(onClickStaticPart, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 AddFriendClickClosure addFriendClickClosure = new AddFriendClickClosure(args);
                 AspectManager.getInstance()
@@ -424,7 +424,7 @@ public class PersonActivity extends BaseActivity {
 
     // 加入黑名单点击监听
     public static class AddBlackClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final PersonActivity activity;
 
         static {
@@ -438,7 +438,7 @@ public class PersonActivity extends BaseActivity {
         public static void initJoinPoints() {
             Factory factory =
                     new Factory("PersonActivity.java", AddBlackClickListener.class);
-            joinPoint = factory.makeSJP(
+            onClickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PersonActivity$9",
                             "android.view.View", "v", "", "void"), 301);
@@ -448,7 +448,7 @@ public class PersonActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 JoinPoint linkClosureAndJoinPoint =
-                        Factory.makeJP(joinPoint, this, this, v);
+                        Factory.makeJP(onClickStaticPart, this, this, v);
                 Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
                 AddBlackClickClosure addBlackClickClosure = new AddBlackClickClosure(args);
                 AspectManager.getInstance()
