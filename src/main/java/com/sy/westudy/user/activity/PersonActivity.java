@@ -269,9 +269,9 @@ public class PersonActivity extends BaseActivity {
             // into a closure and handed to AspectManager. Anything dispatch throws, checked
             // exceptions included, is rethrown unchanged.
             try {
-                JoinPoint linkClosureAndJoinPoint =
+                JoinPoint joinPoint =
                         Factory.makeJP(onClickStaticPart, this, this, v);
-                Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
+                Object[] args = new Object[]{this, v, joinPoint};
                 PersonActivityBackClickListenerClosure backClickClosure = new PersonActivityBackClickListenerClosure(args);
                 AspectManager.getInstance()
                         .dispatch(backClickClosure.linkClosureAndJoinPoint(69648));
@@ -322,9 +322,9 @@ public class PersonActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint linkClosureAndJoinPoint =
+                JoinPoint joinPoint =
                         Factory.makeJP(onClickStaticPart, this, this, v);
-                Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
+                Object[] args = new Object[]{this, v, joinPoint};
                 AvatarClickClosure avatarClickClosure = new AvatarClickClosure(args);
                 AspectManager.getInstance()
                         .dispatch(avatarClickClosure.linkClosureAndJoinPoint(69648));
@@ -389,9 +389,9 @@ public class PersonActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint linkClosureAndJoinPoint =
+                JoinPoint joinPoint =
                         Factory.makeJP(onClickStaticPart, this, this, v);
-                Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
+                Object[] args = new Object[]{this, v, joinPoint};
                 AddFriendClickClosure addFriendClickClosure = new AddFriendClickClosure(args);
                 AspectManager.getInstance()
                         .dispatch(addFriendClickClosure.linkClosureAndJoinPoint(69648));
@@ -447,9 +447,9 @@ public class PersonActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint linkClosureAndJoinPoint =
+                JoinPoint joinPoint =
                         Factory.makeJP(onClickStaticPart, this, this, v);
-                Object[] args = new Object[]{this, v, linkClosureAndJoinPoint};
+                Object[] args = new Object[]{this, v, joinPoint};
                 AddBlackClickClosure addBlackClickClosure = new AddBlackClickClosure(args);
                 AspectManager.getInstance()
                         .dispatch(addBlackClickClosure.linkClosureAndJoinPoint(69648));
