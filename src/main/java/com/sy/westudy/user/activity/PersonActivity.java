@@ -275,8 +275,8 @@ public class PersonActivity extends BaseActivity {
                 PersonActivityBackClickListenerClosure backClickClosure = new PersonActivityBackClickListenerClosure(args);
                 AspectManager.getInstance()
                         .dispatch(backClickClosure.linkClosureAndJoinPoint(69648));
-            } catch (Throwable th) {
-                throw sneakyThrow(th);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
             }
         }
 
@@ -292,7 +292,7 @@ public class PersonActivity extends BaseActivity {
         @SuppressWarnings("unchecked")
         private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
             // The cast is erased at run time, so the original throwable leaves unwrapped. The
-            // RuntimeException return type only lets callers write "throw sneakyThrow(th)".
+            // RuntimeException return type only lets callers write "throw sneakyThrow(thrown)".
             throw (T) thrown;
         }
     }
@@ -328,8 +328,8 @@ public class PersonActivity extends BaseActivity {
                 AvatarClickClosure avatarClickClosure = new AvatarClickClosure(args);
                 AspectManager.getInstance()
                         .dispatch(avatarClickClosure.linkClosureAndJoinPoint(69648));
-            } catch (Throwable th) {
-                throw sneakyThrow(th);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
             }
         }
 
@@ -395,8 +395,8 @@ public class PersonActivity extends BaseActivity {
                 AddFriendClickClosure addFriendClickClosure = new AddFriendClickClosure(args);
                 AspectManager.getInstance()
                         .dispatch(addFriendClickClosure.linkClosureAndJoinPoint(69648));
-            } catch (Throwable th) {
-                throw sneakyThrow(th);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
             }
         }
 
@@ -453,8 +453,8 @@ public class PersonActivity extends BaseActivity {
                 AddBlackClickClosure addBlackClickClosure = new AddBlackClickClosure(args);
                 AspectManager.getInstance()
                         .dispatch(addBlackClickClosure.linkClosureAndJoinPoint(69648));
-            } catch (Throwable th) {
-                throw sneakyThrow(th);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
             }
         }
 
