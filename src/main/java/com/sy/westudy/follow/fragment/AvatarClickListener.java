@@ -39,10 +39,10 @@ public class AvatarClickListener implements View.OnClickListener {
             AspectManager aspectManager =AspectManager.aspectOf();
             ProceedingJoinPoint linkedJoinPoint = closure.linkClosureAndJoinPoint(69648);
             aspectManager.aroundJoinPoint(linkedJoinPoint);
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             // rethrow never returns. The throw lets any throwable, checked or not, leave onClick
             // unchanged.
-            throw rethrow(th);
+            throw rethrow(thrown);
         }
     }
 

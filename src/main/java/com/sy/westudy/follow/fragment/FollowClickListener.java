@@ -38,9 +38,9 @@ public class FollowClickListener implements View.OnClickListener {
             AspectManager aspectManager =AspectManager.aspectOf();
             ProceedingJoinPoint linkedJoinPoint = closure.linkClosureAndJoinPoint(69648);
             aspectManager.aroundJoinPoint(linkedJoinPoint);
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             // rethrow never returns. Checked throwables leave onClick without being declared.
-            throw rethrow(th);
+            throw rethrow(thrown);
         }
     }
 
