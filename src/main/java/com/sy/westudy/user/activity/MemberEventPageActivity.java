@@ -65,15 +65,15 @@ public final class MemberEventPageActivity extends BaseActivity {
             public ViewHolder(@NotNull View itemView) {
                 super(itemView);
                 Intrinsics.checkNotNullParameter(itemView, "itemView");
-                View viewFindViewById = itemView.findViewById(R.id.icon);
-                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "itemView.findViewById(R.id.icon)");
-                this.iconView = (ImageView) viewFindViewById;
-                View viewFindViewById2 = itemView.findViewById(R.id.title);
-                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "itemView.findViewById(R.id.title)");
-                this.titleView = (TextView) viewFindViewById2;
-                View viewFindViewById3 = itemView.findViewById(R.id.content);
-                Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "itemView.findViewById(R.id.content)");
-                this.contentView = (TextView) viewFindViewById3;
+                View icon = itemView.findViewById(R.id.icon);
+                Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.icon)");
+                this.iconView = (ImageView) icon;
+                View title = itemView.findViewById(R.id.title);
+                Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.title)");
+                this.titleView = (TextView) title;
+                View content = itemView.findViewById(R.id.content);
+                Intrinsics.checkNotNullExpressionValue(content, "itemView.findViewById(R.id.content)");
+                this.contentView = (TextView) content;
             }
 
             @NotNull

@@ -169,15 +169,15 @@ public final class SplashAdFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // A user id of 0 is sent when none is stored.
         long userId = SharedPreUtil.getInstance().getPreferences().getLong("pOCXx_uid", 0L);
-        View findViewById = view.findViewById(R.id.ad_fl_content);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ad_fl_content)");
-        this.adView = (FrameLayout) findViewById;
-        View findViewById1 = view.findViewById(R.id.title);
-        Intrinsics.checkNotNullExpressionValue(findViewById1, "view.findViewById(R.id.title)");
-        TextView titleView = (TextView) findViewById1;
-        View findViewById2 = view.findViewById(R.id.closeAd);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.closeAd)");
-        TextView closeAdTextView = (TextView) findViewById2;
+        View adContent = view.findViewById(R.id.ad_fl_content);
+        Intrinsics.checkNotNullExpressionValue(adContent, "view.findViewById(R.id.ad_fl_content)");
+        this.adView = (FrameLayout) adContent;
+        View title = view.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(title, "view.findViewById(R.id.title)");
+        TextView titleView = (TextView) title;
+        View closeAd = view.findViewById(R.id.closeAd);
+        Intrinsics.checkNotNullExpressionValue(closeAd, "view.findViewById(R.id.closeAd)");
+        TextView closeAdTextView = (TextView) closeAd;
         this.closeAdTextView = closeAdTextView;
 
         closeAdTextView.setOnClickListener(v -> {
