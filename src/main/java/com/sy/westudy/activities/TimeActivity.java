@@ -132,18 +132,18 @@ public final class TimeActivity extends BaseActivity {
      * The detail's own "inMode" extra comes from data.isSteep().
      */
     public final void postLearnContent(String content, int model, int min, String url, boolean inMode) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("content", content);
-            obj.put("imageUrl", url);
-            obj.put("model", model);
-            obj.put("minutes", min);
-            obj.put("userId", userId);
+            json.put("content", content);
+            json.put("imageUrl", url);
+            json.put("model", model);
+            json.put("minutes", min);
+            json.put("userId", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.Companion.create(obj.toString(), MediaType.Companion.get("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.Companion.create(json.toString(), MediaType.Companion.get("application/json; charset=utf-8"));
         ApiClient.getInstance().create(LearnTimeApi.class).saveLearnContent(body).enqueue(new Callback<LearnContentResponse>() {
             @Override
             public void onResponse(@NotNull Call<LearnContentResponse> call, @NotNull Response<LearnContentResponse> response) {

@@ -140,16 +140,16 @@ public class LearnCircleDiaryFragment extends BaseFragment {
      * ignored.
      */
     public final void postAdvertStat(String function) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("modular", "advert");
-            obj.put("pointSite", "diary");
-            obj.put("function", function);
-            obj.put("operationType", "click");
+            json.put("modular", "advert");
+            json.put("pointSite", "diary");
+            json.put("function", function);
+            json.put("operationType", "click");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonString = obj.toString();
+        String jsonString = json.toString();
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 jsonString);

@@ -187,12 +187,12 @@ public final class UserRegistrationInfo3Fragment extends UserRegistrationBaseFra
                 return;
             }
 
-            JSONObject obj = new JSONObject();
-            obj.put("identity", identity);
-            Log.d(this.tag, "nextOnClick: " + obj);
+            JSONObject json = new JSONObject();
+            json.put("identity", identity);
+            Log.d(this.tag, "nextOnClick: " + json);
             UserApi api = UserApi.INSTANCE;
             long id = this.userId;
-            String data = obj.toString();
+            String data = json.toString();
             // The result arrives later through PersonalInfoCallback: true on success, false after
             // the error dialog.
             api.updateUserInfo(id, data, new PersonalInfoCallback(onSuccess, this));
