@@ -54,11 +54,11 @@ public class DateUtils {
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dt1 = formatter.parse(createTime, new ParsePosition(0));
-        Date dt2 = new Date();
+        Date created = formatter.parse(createTime, new ParsePosition(0));
+        Date now = new Date();
 
         // Truncated to whole hours and then to whole days, so 47 hours gives 1.
-        long delta = (dt2.getTime() - dt1.getTime()) / (1000 * 60 * 60);
+        long delta = (now.getTime() - created.getTime()) / (1000 * 60 * 60);
         return (int) (delta / 24);
     }
 
