@@ -79,9 +79,9 @@ public final class MyLearnLifeFragment extends BaseFragment {
             }
         });
 
-        getBinding().left.setOnClickListener(view1 -> onPrevDayClick(MyLearnLifeFragment.this, view1));
+        getBinding().left.setOnClickListener(v -> onPrevDayClick(MyLearnLifeFragment.this, v));
 
-        getBinding().right.setOnClickListener(view1 -> onNextDayClick(MyLearnLifeFragment.this, view1));
+        getBinding().right.setOnClickListener(v -> onNextDayClick(MyLearnLifeFragment.this, v));
 
         View findViewById = view.findViewById(R.id.choose_date);
         chooseDate = (TextView) findViewById;
@@ -90,7 +90,7 @@ public final class MyLearnLifeFragment extends BaseFragment {
         String strDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         chooseDate.setText(strDate);
         
-        chooseDate.setOnClickListener(view1 -> onChooseDateClick(MyLearnLifeFragment.this, view1));
+        chooseDate.setOnClickListener(v -> onChooseDateClick(MyLearnLifeFragment.this, v));
  
         View recyclerView = view.findViewById(R.id.recycler);
         this.recyclerView = (SwipeRecyclerView) recyclerView;
