@@ -24,8 +24,8 @@ public final class PasswordLoginCallback extends UserApi.Callback<LoginResponse>
     }
 
     @Override
-    public void onError(Throwable th) {
-        TipDialog.show(activity, "登录失败\n" + th.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(PasswordLoginCallback::onLoginErrorDismiss);
+    public void onError(Throwable t) {
+        TipDialog.show(activity, "登录失败\n" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(PasswordLoginCallback::onLoginErrorDismiss);
     }
 
     private static boolean onLoginErrorDismiss(WaitDialog dialog) {

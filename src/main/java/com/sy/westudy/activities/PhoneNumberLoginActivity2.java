@@ -422,8 +422,8 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable th) {
-                    TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "发送失败，" + th.getMessage(), WaitDialog.TYPE.ERROR, 6000).setOnBackPressedListener(dialog -> true);
+                public void onError(Throwable t) {
+                    TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "发送失败，" + t.getMessage(), WaitDialog.TYPE.ERROR, 6000).setOnBackPressedListener(dialog -> true);
                 }
             });
         }
@@ -591,8 +591,8 @@ public final class PhoneNumberLoginActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
-                TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "登录失败，" + th.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
+            public void onError(Throwable t) {
+                TipDialog.show(contextOf(PhoneNumberLoginActivity2.this), "登录失败，" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
             }
         });
     }
