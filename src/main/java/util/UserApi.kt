@@ -29,7 +29,7 @@ import app.util.BindingIdcardCallback
 import app.util.BlacklistCallback
 import app.util.DailyTaskCallback
 import app.util.FriendCallback
-import app.util.LiveResponseCallback3
+import app.util.LiveResponseGenericErrorCallback
 import app.util.SearchInviteCallback
 import app.util.UploadAvatarCallback
 import app.util.WsHttpApi
@@ -607,19 +607,19 @@ object UserApi {
 
     fun requestMic(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
         rooms().applyPublish(WsHttpApi.jsonBody("roomId" to roomId, "userId" to userId))
-            .enqueue(LiveResponseCallback3(callback, callback))
+            .enqueue(LiveResponseGenericErrorCallback(callback, callback))
     }
 
     fun joinRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
         rooms().joinLiveRoom(WsHttpApi.jsonBody("roomId" to roomId, "userId" to userId))
-            .enqueue(LiveResponseCallback3(callback, callback))
+            .enqueue(LiveResponseGenericErrorCallback(callback, callback))
     }
 
     fun createRoom(roomId: Int, userId: Long, studyContent: String, privateRoom: Boolean, callback: Callback<LiveResponse>) {
         rooms().createLiveRoom(
             WsHttpApi.jsonBody("id" to roomId, "studyContent" to studyContent, "ownerUserId" to userId,
                 "privateRoom" to if (privateRoom) 1 else 0)
-        ).enqueue(LiveResponseCallback3(callback, callback))
+        ).enqueue(LiveResponseGenericErrorCallback(callback, callback))
     }
 
     fun createRoomWithOptions(userId: Long, roomType: Any?, roomName: String?, roomDesc: String?, coverUrl: String?,
@@ -628,7 +628,7 @@ object UserApi {
             WsHttpApi.jsonBody("ownerUserId" to userId, "roomType" to roomType, "roomName" to roomName,
                 "roomDesc" to roomDesc, "roomCover" to coverUrl, "studyContent" to studyContent,
                 "roomPublisherMax" to headcount, "password" to password)
-        ).enqueue(LiveResponseCallback3(callback, callback))
+        ).enqueue(LiveResponseGenericErrorCallback(callback, callback))
     }
 
     fun uploadAvatar2(body: MultipartBody, userId: Long, quotations: String?, callback: Callback<String>) {

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Response
 
     /**
-     * Like LiveResponseCallback3, but forwards the real cause: the network Throwable as is, or for
+     * Like LiveResponseGenericErrorCallback, but forwards the real cause: the network Throwable as is, or for
      * HTTP errors a Throwable carrying the text from errorMessageOf.
      */
     internal class LiveResponsePassThroughCallback(

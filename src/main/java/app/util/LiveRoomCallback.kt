@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Response
 
     /**
-     * Unlike LiveResponseCallback3, this checks the code. Only code 0 delivers the LiveResponse;
+     * Unlike LiveResponseGenericErrorCallback, this checks the code. Only code 0 delivers the LiveResponse;
      * any other code reaches successCallback.onError with the server's message.
      */
     internal class LiveRoomCallback(

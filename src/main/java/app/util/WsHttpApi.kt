@@ -609,12 +609,12 @@ class LearnTimeCallback(
 
     fun closeRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
         createReq(LiveRoomApi::class.java).closeLiveRoom(jsonBody("roomId" to roomId, "userId" to userId))
-            .enqueue(LiveResponseCallback3(callback, callback))
+            .enqueue(LiveResponseGenericErrorCallback(callback, callback))
     }
 
     fun exitRoom2(roomId: Int, userId: Long, callback: Callback<LiveResponse>) {
         createReq(LiveRoomApi::class.java).exitLiveRoom(jsonBody("roomId" to roomId, "userId" to userId))
-            .enqueue(LiveResponseCallback3(callback, callback))
+            .enqueue(LiveResponseGenericErrorCallback(callback, callback))
     }
 
     fun getAdIsShow(userId: Long, callback: Callback<AdIsShowData>) {

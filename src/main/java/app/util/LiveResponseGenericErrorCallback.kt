@@ -13,7 +13,7 @@ import retrofit2.Response
      * themselves. Only a missing body, an HTTP error or a network failure reaches
      * fallbackCallback, always as genericError().
      */
-    internal class LiveResponseCallback3(
+    internal class LiveResponseGenericErrorCallback(
         val successCallback: Callback<LiveResponse>,
         val fallbackCallback: Callback<LiveResponse>
     ) :
