@@ -10,7 +10,7 @@ import retrofit2.Response
  * No code check: any parsed body, whatever its code, goes to callback.onSuccess, so callers must
  * inspect code themselves.
  */
-internal class LiveResponseCallback2(
+internal class LiveResponseBuildErrorCallback(
     private val callback: WsHttpApi.Callback<LiveResponse>,
     private val failureCallback: WsHttpApi.Callback<LiveResponse>
 ) : Callback<LiveResponse> {
