@@ -185,7 +185,7 @@ public final class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(@NotNull Throwable t) {
-                TipDialog.show(RegisterActivity.this, "登录失败，" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog1 -> true);
+                TipDialog.show(RegisterActivity.this, "登录失败，" + t.getMessage(), WaitDialog.TYPE.ERROR).setOnBackPressedListener(dialog -> true);
             }
         });
     }

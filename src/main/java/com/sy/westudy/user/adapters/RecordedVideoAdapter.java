@@ -397,7 +397,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                                     // deleteCloudVideo closes this wait dialog in both its success
                                     // and error callbacks.
                                     WaitDialog.show("删除中...")
-                                            .setOnBackPressedListener(dialog1 -> {
+                                            .setOnBackPressedListener(waitDialog -> {
                                                 return true;
                                             });
                                     // 删除远端视频
@@ -672,7 +672,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             );
         }
         // 提示保存完成
-        TipDialog.show(context, "保存完成", WaitDialog.TYPE.SUCCESS).setOnBackPressedListener(dialog1 -> {
+        TipDialog.show(context, "保存完成", WaitDialog.TYPE.SUCCESS).setOnBackPressedListener(dialog -> {
             return true;
         });
         // A marker file holding a single space is left in the source folder. This class never
@@ -741,7 +741,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         );
 
         // 显示等待对话框
-        WaitDialog.show("上传中...").setOnBackPressedListener(dialog1 -> {
+        WaitDialog.show("上传中...").setOnBackPressedListener(dialog -> {
             return true;
         });
 
@@ -879,7 +879,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
         }
         VideoChunkUploader uploadTask = new VideoChunkUploader();
         // 显示等待对话框，返回键取消上传
-        WaitDialog.show("加载中...").setOnBackPressedListener(dialog1 -> {
+        WaitDialog.show("加载中...").setOnBackPressedListener(dialog -> {
             uploadTask.cancelUpload();
             return true;
         });
@@ -905,14 +905,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                         // Each progress update replaces the dialog. A back press opens a
                         // confirmation, and choosing to stop cancels the upload and closes the
                         // wait dialog.
-                        WaitDialog.show(progressStr + "\n正在上传...", finalProgress).setOnBackPressedListener(dialog1 -> {
+                        WaitDialog.show(progressStr + "\n正在上传...", finalProgress).setOnBackPressedListener(waitDialog -> {
                             new MessageDialog(
                                     "取消上传视频, 已上传的内容将被清除。", null, "停止上传", "关闭"
                             ).setCancelable(false)
-                                    .setCancelButton((dialog2, v) -> {
+                                    .setCancelButton((confirmDialog, v) -> {
                                         return false;
                                     })
-                                    .setOkButton((dialog2, v) -> {
+                                    .setOkButton((confirmDialog, v) -> {
                                         uploadTask.cancelUpload();
                                         WaitDialog.dismiss();
                                         return false;
@@ -926,14 +926,14 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
                     public void onReady() {
                         Log.d(tag, "started: 上传开始");
                         // 显示等待对话框
-                        WaitDialog.show("正在上传...", 0.0F).setOnBackPressedListener(dialog1 -> {
+                        WaitDialog.show("正在上传...", 0.0F).setOnBackPressedListener(waitDialog -> {
                             new MessageDialog(
                                     "取消上传视频, 已上传的内容将被清除。", null, "停止上传", "关闭"
                             ).setCancelable(false)
-                                    .setCancelButton((dialog2, v) -> {
+                                    .setCancelButton((confirmDialog, v) -> {
                                         return false;
                                     })
-                                    .setOkButton((dialog2, v) -> {
+                                    .setOkButton((confirmDialog, v) -> {
                                         uploadTask.cancelUpload();
                                         WaitDialog.dismiss();
                                         return false;
