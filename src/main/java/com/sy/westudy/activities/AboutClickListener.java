@@ -36,8 +36,8 @@ public class AboutClickListener implements View.OnClickListener {
     }
 
     public static void initAspectStaticPart() {
-        Factory Factory = new Factory("SettingActivity.java", AboutClickListener.class);
-        AboutClickListener.joinPointStaticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$5", "android.view.View", "v", "", "void"), 175);
+        Factory factory = new Factory("SettingActivity.java", AboutClickListener.class);
+        AboutClickListener.joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$5", "android.view.View", "v", "", "void"), 175);
     }
 
     public static final void openAboutPage(AboutClickListener wrapper, View v, JoinPoint joinPoint) {

@@ -36,8 +36,8 @@ public class CancelAccountClickListener implements View.OnClickListener {
     }
 
     public static void initAspectStaticPart() {
-        Factory Factory = new Factory("SettingActivity.java", CancelAccountClickListener.class);
-        CancelAccountClickListener.joinPointStaticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$6", "android.view.View", "view", "", "void"), 185);
+        Factory factory = new Factory("SettingActivity.java", CancelAccountClickListener.class);
+        CancelAccountClickListener.joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$6", "android.view.View", "view", "", "void"), 185);
     }
 
     /**

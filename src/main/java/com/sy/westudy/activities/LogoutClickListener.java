@@ -42,8 +42,8 @@ public class LogoutClickListener implements View.OnClickListener {
         }
     }
     public static void initAspectStaticPart() {
-        Factory Factory = new Factory("SettingActivity.java", LogoutClickListener.class);
-        LogoutClickListener.joinPointStaticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$3", "android.view.View", "view", "", "void"), 109);
+        Factory factory = new Factory("SettingActivity.java", LogoutClickListener.class);
+        LogoutClickListener.joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$3", "android.view.View", "view", "", "void"), 109);
     }
 
     /**
