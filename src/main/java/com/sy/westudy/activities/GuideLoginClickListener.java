@@ -26,8 +26,8 @@ public class GuideLoginClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      // pointcut is built once in the static initializer, before any click can happen.
-      JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
+      // onClickStaticPart is built once in the static initializer, before any click can happen.
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
       AspectManager aspect = AspectManager.aspectOf();
       Object[] args = {this, v, joinPoint};
       aspect.aroundClick(
@@ -44,12 +44,12 @@ public class GuideLoginClickListener implements View.OnClickListener {
   }
 
   // Static join point describing the woven onClick
-  public static JoinPoint.StaticPart pointcut;
+  public static JoinPoint.StaticPart onClickStaticPart;
   static { initPointcut(); }
 
   public static void initPointcut() {
     Factory factory = new Factory("GuideLoginActivity.java", GuideLoginClickListener.class);
-    pointcut = factory.makeSJP(
+    onClickStaticPart = factory.makeSJP(
       "method-execution",
       factory.makeMethodSig(
         "1",

@@ -36,7 +36,7 @@ public class GuideWechatLoginClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     try {
-      JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, v);
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
       AspectManager aspect = AspectManager.aspectOf();
       Object[] args = {this, v, joinPoint};
       aspect.aroundClick(
@@ -52,12 +52,12 @@ public class GuideWechatLoginClickListener implements View.OnClickListener {
   }
 
   // Static join point describing the woven onClick
-  public static JoinPoint.StaticPart pointcut;
+  public static JoinPoint.StaticPart onClickStaticPart;
   static { initPointcut(); }
 
   public static void initPointcut() {
     Factory factory = new Factory("GuideLoginActivity.java", GuideWechatLoginClickListener.class);
-    pointcut = factory.makeSJP(
+    onClickStaticPart = factory.makeSJP(
       "method-execution",
       factory.makeMethodSig(
         "1",
