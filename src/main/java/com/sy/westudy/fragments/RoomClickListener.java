@@ -9,7 +9,7 @@ import aspect.AspectManager;
 
 public class RoomClickListener implements View.OnClickListener {
     public final LiveFragment liveFragment;
-    public static /* synthetic */ JoinPoint.StaticPart joinPointSignature;
+    public static /* synthetic */ JoinPoint.StaticPart onClickStaticPart;
 
     static {
         initJoinPoints();
@@ -22,7 +22,7 @@ public class RoomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(RoomClickListener.joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(RoomClickListener.onClickStaticPart, this, this, view);
             AspectManager.getInstance().invoke(new RoomClickListenerClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -35,7 +35,7 @@ public class RoomClickListener implements View.OnClickListener {
 
     public static /* synthetic */ void initJoinPoints() {
         Factory factory = new Factory("LiveFragment.java", RoomClickListener.class);
-        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LiveFragment$1", "android.view.View", "view", "", "void"), 192);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LiveFragment$1", "android.view.View", "view", "", "void"), 192);
     }
 
     // 不声明受检异常地重新抛出

@@ -25,7 +25,7 @@ public class BackButtonListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectManager.aroundClick(new BackClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -35,12 +35,12 @@ public class BackButtonListener implements View.OnClickListener{
     }
 
     /**
-     * Called once from the static block, so joinPointSignature is ready before any click builds a
+     * Called once from the static block, so onClickStaticPart is ready before any click builds a
      * join point.
      */
     public static void initJoinPoint() {
         Factory joinPointFactory = new Factory("InviteNewCodeActivity.java",BackButtonListener.class);
-        joinPointSignature = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$2","android.view.View","v","","void"),106);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$2","android.view.View","v","","void"),106);
     }
 
     public static final void onClickAdvice(BackButtonListener backButtonListener,View view,JoinPoint joinPoint) {
@@ -54,7 +54,7 @@ public class BackButtonListener implements View.OnClickListener{
         throw (T) thrown;
     }
 
-    public static JoinPoint.StaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoint();

@@ -29,7 +29,7 @@ public class InviteCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] state = {this, view, joinPoint};
             aspectManager.aroundClick(new InviteCodeClickClosure(state).linkClosureAndJoinPoint(69648));
@@ -43,7 +43,7 @@ public class InviteCodeClickListener implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory joinPointFactory = new Factory("InviteNewCodeActivity.java",InviteCodeClickListener.class);
-        joinPointSignature = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution",joinPointFactory.makeMethodSig("1","onClick","com.sy.westudy.user.activity.InviteNewCodeActivity$InviteCodeAdapter$1","android.view.View","v","","void"),479);
     }
 
     public static final void onClickAdvice(InviteCodeClickListener inviteCodeClickListener,View view,JoinPoint joinPoint) {
@@ -58,7 +58,7 @@ public class InviteCodeClickListener implements View.OnClickListener {
         throw (T) thrown;
     }
 
-    public static JoinPoint.StaticPart joinPointSignature = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoint();
