@@ -21,7 +21,7 @@ public class AboutPrivacyClickListener implements View.OnClickListener {
      * Built once in the static initializer. onClick needs it to be set, and every click wraps this
      * shared part in a fresh join point.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public AboutPrivacyClickListener(AboutActivity activity) {
         this.activity = activity;
@@ -33,7 +33,7 @@ public class AboutPrivacyClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory joinPointFactory = new Factory("AboutActivity.java", AboutPrivacyClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"), 48);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$2", "android.view.View", "v", "", "void"), 48);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AboutPrivacyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The click is not handled inline; it runs as around advice through AspectManager.
-            JoinPoint joinPoint = Factory.makeJP(AboutPrivacyClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(AboutPrivacyClickListener.onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new AboutActivityPrivacyClick(objArray).linkClosureAndJoinPoint(69648));

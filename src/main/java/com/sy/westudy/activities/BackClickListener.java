@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for the back view. runOnClick only finishes the activity, with no further cleanup.
  */
 public class BackClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final VerifyCodeActivity activity;
 
@@ -26,7 +26,7 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityBackClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivityBackClick(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
             // from the aspect pass through unchanged.
@@ -40,7 +40,7 @@ public class BackClickListener implements View.OnClickListener {
 
     public static void buildJoinPoint() {
         Factory joinPointFactory = new Factory("VerifyCodeActivity.java", BackClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$4", "android.view.View", "v", "", "void"), 210);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$4", "android.view.View", "v", "", "void"), 210);
     }
 
     static {

@@ -25,7 +25,7 @@ public class CustomDialogOkClickListener implements View.OnClickListener {
      * Built once when the class loads. Each click combines it with this listener and the view into
      * a new join point.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public CustomDialogOkClickListener(CustomDialogActivity activity) {
         this.activity = activity;
@@ -37,7 +37,7 @@ public class CustomDialogOkClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory joinPointFactory = new Factory("CustomDialogActivity.java", CustomDialogOkClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.CustomDialogActivity$1", "android.view.View", "v", "", "void"), 54);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.CustomDialogActivity$1", "android.view.View", "v", "", "void"), 54);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CustomDialogOkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The click is not handled inline; it runs as around advice through AspectManager.
-            JoinPoint joinPoint = Factory.makeJP(CustomDialogOkClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(CustomDialogOkClickListener.onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new CustomDialogActivityClick(objArray).linkClosureAndJoinPoint(69648));

@@ -44,7 +44,7 @@ public class MessageActivity extends BaseActivity {
      * handleClearClick.
      */
     public static class ClearClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final MessageActivity activity;
 
         static {
@@ -57,14 +57,14 @@ public class MessageActivity extends BaseActivity {
 
         public static void initJoinPoints() {
             Factory factory = new Factory("MessageActivity.java", ClearClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                     "com.sy.westudy.activities.MessageActivity$2", "android.view.View", "v", "", "void"), 33);
         }
 
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+                JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager.aspectOf().aroundClick(new MessageActivityClearClick(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity {
      * handleBackClick.
      */
     public static class BackClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final MessageActivity activity;
 
         static {
@@ -99,14 +99,14 @@ public class MessageActivity extends BaseActivity {
 
         public static void initJoinPoints() {
             Factory factory = new Factory("MessageActivity.java", BackClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                     "com.sy.westudy.activities.MessageActivity$1", "android.view.View", "v", "", "void"), 32);
         }
 
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint jp = Factory.makeJP(joinPoint, this, this, v);
+                JoinPoint jp = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager.aspectOf().aroundClick(new MessageActivityBackClick(new Object[]{this, v, jp}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);

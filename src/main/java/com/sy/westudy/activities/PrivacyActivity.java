@@ -69,7 +69,7 @@ public class PrivacyActivity extends BaseActivity {
      * other woven listeners.
      */
     public static class PrivacyBackClickListener implements View.OnClickListener {
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
 
         public final PrivacyActivity activity;
 
@@ -81,7 +81,7 @@ public class PrivacyActivity extends BaseActivity {
         public void onClick(View v) {
             try {
                 AspectManager.aspectOf().aroundClick(new PrivacyActivityClick(new Object[]{this, v, Factory.makeJP(
-                        joinPoint, this, this, v)}).linkClosureAndJoinPoint(
+                        onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(
                         69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
@@ -94,7 +94,7 @@ public class PrivacyActivity extends BaseActivity {
 
         static {
             Factory factory = new Factory("PrivacyActivity.java", PrivacyBackClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.PrivacyActivity$PrivacyBackClickListener", "android.view.View", "v", "", "void"), 0);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.PrivacyActivity$PrivacyBackClickListener", "android.view.View", "v", "", "void"), 0);
         }
 
         // Rethrows any throwable without declaring it

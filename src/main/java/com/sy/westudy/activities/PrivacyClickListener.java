@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  * keeping this screen on the back stack.
  */
 public class PrivacyClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final VerifyCodeActivity activity;
 
@@ -29,7 +29,7 @@ public class PrivacyClickListener implements View.OnClickListener {
         // Hands the click to the aspect together with its join point
         try {
             AspectManager.aspectOf().aroundClick(new VerifyCodeActivityPrivacyClick(new Object[]{this, v, Factory.makeJP(
-                    joinPoint, this, this, v)}).linkClosureAndJoinPoint(
+                    onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
@@ -46,7 +46,7 @@ public class PrivacyClickListener implements View.OnClickListener {
 
     public static void buildJoinPoint() {
         Factory joinPointFactory = new Factory("VerifyCodeActivity.java", PrivacyClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$7", "android.view.View", "v", "", "void"), 271);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$7", "android.view.View", "v", "", "void"), 271);
     }
 
     static {

@@ -25,7 +25,7 @@ import org.aspectj.runtime.reflect.Factory;
  * MainActivity.
  */
 public class SkipLoginClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final VerifyCodeActivity activity;
 
@@ -37,7 +37,7 @@ public class SkipLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the aspect together with its join point
         try {
-            AspectManager.aspectOf().aroundClick(new VerifyCodeActivitySkipLoginClick(new Object[]{this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundClick(new VerifyCodeActivitySkipLoginClick(new Object[]{this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
             // pass through unchanged.
@@ -82,7 +82,7 @@ public class SkipLoginClickListener implements View.OnClickListener {
 
     public static void buildJoinPoint() {
         Factory joinPointFactory = new Factory("VerifyCodeActivity.java", SkipLoginClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$5", "android.view.View", "v", "", "void"), 219);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$5", "android.view.View", "v", "", "void"), 219);
     }
 
     static {

@@ -22,7 +22,7 @@ public class UserTermsClickListener implements View.OnClickListener {
      * Created once when the class loads. Each click combines it with this listener and the view
      * into a new join point.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public UserTermsClickListener(AboutActivity activity) {
         this.activity = activity;
@@ -34,7 +34,7 @@ public class UserTermsClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory joinPointFactory = new Factory("AboutActivity.java", UserTermsClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"), 57);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.AboutActivity$3", "android.view.View", "v", "", "void"), 57);
     }
 
     /**
@@ -53,7 +53,7 @@ public class UserTermsClickListener implements View.OnClickListener {
         try {
             // The click is dispatched through AspectManager's around advice instead of being
             // handled inline.
-            JoinPoint joinPoint = Factory.makeJP(UserTermsClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(UserTermsClickListener.onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] objArray = new Object[]{this, v, joinPoint};
             aspectManager.around(new AboutActivityUserTermsClick(objArray).linkClosureAndJoinPoint(69648));

@@ -24,7 +24,7 @@ import org.aspectj.runtime.reflect.Factory;
  * progress dialog and starts the WeChat login.
  */
 public class WechatLoginClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     public final VerifyCodeActivity activity;
     public WechatLoginClickListener(VerifyCodeActivity activity){
         this.activity = activity;
@@ -35,7 +35,7 @@ public class WechatLoginClickListener implements View.OnClickListener {
         // Hands the click to the aspect together with its join point
         try {
             AspectManager.aspectOf().aroundClick(new VerifyCodeActivityWechatLoginClick(new Object[]{this, v, Factory.makeJP(
-                    joinPoint, this, this, v)}).linkClosureAndJoinPoint(
+                    onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(
                     69648));
         } catch (Throwable throwable) {
             // rethrow itself throws; this throw only satisfies the compiler, so checked throwables
@@ -62,7 +62,7 @@ public class WechatLoginClickListener implements View.OnClickListener {
 
     public static void buildJoinPoint() {
         Factory joinPointFactory = new Factory("VerifyCodeActivity.java", WechatLoginClickListener.class);
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$6", "android.view.View", "v", "", "void"), 254);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.VerifyCodeActivity$6", "android.view.View", "v", "", "void"), 254);
     }
 
     static {

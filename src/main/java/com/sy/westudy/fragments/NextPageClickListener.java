@@ -14,7 +14,7 @@ import aspect.AspectManager;
  * paging state.
  */
 public class NextPageClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final LearnCircleGroupFragment fragment;
 
@@ -31,14 +31,14 @@ public class NextPageClickListener implements View.OnClickListener {
      */
     public static void preClinit() {
         Factory factory = new Factory("LearnCircleGroupFragment.java", NextPageClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LearnCircleGroupFragment$2", "android.view.View", "v", "", "void"), 118);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.fragments.LearnCircleGroupFragment$2", "android.view.View", "v", "", "void"), 118);
     }
 
     // The click is handed to the aspect, which runs onClickBody through the closure.
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, point};
             aspect.aroundClick(new NextPageClickListenerClosure(args).linkClosureAndJoinPoint(69648));

@@ -22,7 +22,7 @@ public class ExamClickListener implements View.OnClickListener {
        this.activity = activity;
        }
 
-       public static JoinPoint.StaticPart joinPoint;
+       public static JoinPoint.StaticPart onClickStaticPart;
 
        static {
        initJoinPoints();
@@ -32,12 +32,12 @@ public class ExamClickListener implements View.OnClickListener {
        Factory pointFactory = new Factory("ChooseLearnTargetActivity.java", ExamClickListener.class);
        // The signature names the anonymous class ChooseLearnTargetActivity$2, not this class. Keep
        // it paired with the "ChooseLearnTargetActivity.java" source name above.
-       joinPoint = pointFactory.makeSJP("method-execution", pointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.ChooseLearnTargetActivity$2", "android.view.View", "v", "", "void"), 56);
+       onClickStaticPart = pointFactory.makeSJP("method-execution", pointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.ChooseLearnTargetActivity$2", "android.view.View", "v", "", "void"), 56);
        }
 @Override
 public void onClick(View v) {
         try {
-            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint clickJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] closureArgs = {this, v, clickJoinPoint};
             aspect.aroundClick(new ExamClickClosure(closureArgs).linkClosureAndJoinPoint(69648));

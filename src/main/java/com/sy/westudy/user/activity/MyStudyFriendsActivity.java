@@ -70,14 +70,14 @@ public class MyStudyFriendsActivity extends BaseActivity {
             this.activity = activity;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
             Factory factory = new Factory("MyStudyFriendsActivity.java", MyStudyFriendsActivity.BackClickListener.class);
-            joinPoint = factory.makeSJP("method-execution",
+            onClickStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
                             "com.sy.westudy.user.activity.MyStudyFriendsActivity$1", "android.view.View", "v", "", "void"), 89);
         }
@@ -88,7 +88,7 @@ public class MyStudyFriendsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyStudyFriendsActivity.BackClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyStudyFriendsActivity.BackClickListener.onClickStaticPart, this, this, v);
                 AspectManager.getInstance().execute(new MyStudyBackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);

@@ -112,14 +112,14 @@ public class MyTargetCardActivity extends BaseActivity {
         /**
          * This is set when the class loads, so it exists before the first click.
          */
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
             Factory factory = new Factory("MyTargetCardActivity.java", MyTargetCardActivity.BackClickListener.class);
-            joinPoint = factory.makeSJP("method-execution",
+            onClickStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
                             "com.sy.westudy.user.activity.MyTargetCardActivity$1", "android.view.View", "v", "", "void"), 69);
         }
@@ -130,7 +130,7 @@ public class MyTargetCardActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyTargetCardActivity.BackClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyTargetCardActivity.BackClickListener.onClickStaticPart, this, this, v);
                 AspectManager.getInstance().execute(new MyTargetBackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);
@@ -155,14 +155,14 @@ public class MyTargetCardActivity extends BaseActivity {
             this.activity = activity;
         }
 
-        public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+        public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
         static {
             initJoinPoints();
         }
 
         public static void initJoinPoints() {
             Factory factory = new Factory("MyTargetCardActivity.java", MyTargetCardActivity.AddTargetClickListener.class);
-            joinPoint = factory.makeSJP("method-execution",
+            onClickStaticPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
                             "com.sy.westudy.user.activity.MyTargetCardActivity$2", "android.view.View", "v", "", "void"), 89);
         }
@@ -176,7 +176,7 @@ public class MyTargetCardActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyTargetCardActivity.AddTargetClickListener.joinPoint, this, this, v);
+                org.aspectj.lang.JoinPoint joinPoint = Factory.makeJP(MyTargetCardActivity.AddTargetClickListener.onClickStaticPart, this, this, v);
                 AspectManager.getInstance().execute(new MyTargetAddClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable t) {
                 throw rethrow(t);

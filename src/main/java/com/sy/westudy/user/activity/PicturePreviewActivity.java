@@ -230,7 +230,7 @@ public class PicturePreviewActivity extends BaseActivity {
     public static class BackClickListener implements View.OnClickListener {
 
 
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
 
 
         public final PicturePreviewActivity activity;
@@ -247,7 +247,7 @@ public class PicturePreviewActivity extends BaseActivity {
          */
         public static void initJoinPoints() {
             Factory factory = new Factory("PicturePreviewActivity.java", BackClickListener.class) ;
-            joinPoint = factory.makeSJP(
+            onClickStaticPart = factory.makeSJP(
                     "method-execution",
                     factory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.PicturePreviewActivity$2", "android.view.View", "v", "", "void"),
                     92
@@ -258,7 +258,7 @@ public class PicturePreviewActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPointInstance = Factory.makeJP(joinPoint, this, this, v);
+                JoinPoint joinPointInstance = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = { this, v, joinPointInstance };
                 // The closure gets its arguments in the order listener, view, join point, which is the
