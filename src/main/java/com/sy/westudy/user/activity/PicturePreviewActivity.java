@@ -258,9 +258,9 @@ public class PicturePreviewActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPointInstance = Factory.makeJP(onClickStaticPart, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager aspectManager = AspectManager.aspectOf();
-                Object[] args = { this, v, joinPointInstance };
+                Object[] args = { this, v, joinPoint };
                 // The closure gets its arguments in the order listener, view, join point, which is the
                 // parameter order of onClickBody.
                 aspectManager.aroundOnClick(new PicturePreviewActivityBackClickListenerClosure(args).linkClosureAndJoinPoint(69648));
@@ -271,7 +271,7 @@ public class PicturePreviewActivity extends BaseActivity {
         }
 
         // onClick 的实际逻辑，由织入的闭包调用
-        public static final void onClickBody(BackClickListener listener, View v, JoinPoint joinPointInstance) {
+        public static final void onClickBody(BackClickListener listener, View v, JoinPoint joinPoint) {
             listener.activity.superOnBackPressed();
         }
 
