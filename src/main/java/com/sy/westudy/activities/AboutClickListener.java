@@ -40,9 +40,9 @@ public class AboutClickListener implements View.OnClickListener {
         AboutClickListener.joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.SettingActivity$5", "android.view.View", "v", "", "void"), 175);
     }
 
-    public static final void openAboutPage(AboutClickListener wrapper, View v, JoinPoint joinPoint) {
-        Intent intent = new Intent(wrapper.activity, AboutActivity.class);
-        wrapper.activity.startActivity(intent);
+    public static final void openAboutPage(AboutClickListener listener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(listener.activity, AboutActivity.class);
+        listener.activity.startActivity(intent);
     }
 
     // 将切面通知抛出的受检异常原样抛出

@@ -40,12 +40,12 @@ public class AboutPrivacyClickListener implements View.OnClickListener {
      * Click body. Its parameters follow the order of the argument array built in onClick:
      * listener, view, join point.
      */
-    public static final void openPrivacyPage(AboutPrivacyClickListener selfClickListener, View v, JoinPoint joinPoint) {
-        Intent intent = new Intent(selfClickListener.activity, PrivacyActivity.class);
+    public static final void openPrivacyPage(AboutPrivacyClickListener listener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(listener.activity, PrivacyActivity.class);
         // This listener passes type 2 and the user terms listener passes 1, so the extra is what
         // tells the two PrivacyActivity pages apart.
         intent.putExtra("type", 2);
-        selfClickListener.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 
     @Override

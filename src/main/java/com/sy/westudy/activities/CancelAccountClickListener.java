@@ -43,12 +43,12 @@ public class CancelAccountClickListener implements View.OnClickListener {
     /**
      * The view's context must be an Activity, because it is cast to one to read the display width.
      */
-    public static final void showCancelAccountConfirm(CancelAccountClickListener wrapper, View v, JoinPoint joinPoint) {
+    public static final void showCancelAccountConfirm(CancelAccountClickListener listener, View v, JoinPoint joinPoint) {
         CommonConfirmDialog dialog = new CommonConfirmDialog(v.getContext(), false);
         dialog.setDialogTitle("注销后，个人信息及VIP会员都会删除，确认注销吗？");
         // Confirming hands over to CancelAccountConfirmListener, which stops services and calls
         // requestCancelAccount.
-        dialog.setConfirmCallback(new CancelAccountConfirmListener(wrapper));
+        dialog.setConfirmCallback(new CancelAccountConfirmListener(listener));
         dialog.show();
         android.view.Window window = dialog.getWindow();
         android.view.WindowManager.LayoutParams params = window.getAttributes();

@@ -44,9 +44,9 @@ public class CustomDialogOkClickListener implements View.OnClickListener {
      * Click body. The parameter order matches the argument array built in onClick: listener, view,
      * join point.
      */
-    public static final void onOkClick(CustomDialogOkClickListener selfClickListener, View v, JoinPoint joinPoint) {
+    public static final void onOkClick(CustomDialogOkClickListener listener, View v, JoinPoint joinPoint) {
         EventBus.getDefault().post(new MessageEvent(21));
-        selfClickListener.activity.finish();
+        listener.activity.finish();
     }
 
     @Override

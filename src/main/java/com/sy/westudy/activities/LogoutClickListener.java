@@ -50,20 +50,20 @@ public class LogoutClickListener implements View.OnClickListener {
      * Stops the floating-live and socket services only if they are running, and the check service
      * only on API 21+. All of this happens before requestLogout resets the session.
      */
-    public static final void performLogout(LogoutClickListener wrapper, View view, JoinPoint joinPoint) {
-        Intent floatIntent = new Intent(wrapper.activity, FloatLiveService.class);
-        if (ServiceUtil.isServiceRunning(wrapper.activity, FloatLiveService.class)) {
-            wrapper.activity.stopService(floatIntent);
+    public static final void performLogout(LogoutClickListener listener, View view, JoinPoint joinPoint) {
+        Intent floatIntent = new Intent(listener.activity, FloatLiveService.class);
+        if (ServiceUtil.isServiceRunning(listener.activity, FloatLiveService.class)) {
+            listener.activity.stopService(floatIntent);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GlobalCheckService.stop();
         }
-        Intent socketIntent = new Intent(wrapper.activity, GlobalSocketService.class);
-        if (ServiceUtil.isServiceRunning(wrapper.activity, GlobalSocketService.class)) {
-            wrapper.activity.stopService(socketIntent);
+        Intent socketIntent = new Intent(listener.activity, GlobalSocketService.class);
+        if (ServiceUtil.isServiceRunning(listener.activity, GlobalSocketService.class)) {
+            listener.activity.stopService(socketIntent);
         }
         // 调用 SettingActivity 里的退出请求
-        wrapper.activity.requestLogout();
+        listener.activity.requestLogout();
     }
 
     // 将切面通知抛出的受检异常原样抛出

@@ -40,12 +40,12 @@ public class UserTermsClickListener implements View.OnClickListener {
     /**
      * Click body. The parameter order matches the argument array built in onClick.
      */
-    public static final void openUserTermsPage(UserTermsClickListener selfClickListener, View v, JoinPoint joinPoint) {
-        Intent intent = new Intent(selfClickListener.activity, PrivacyActivity.class);
+    public static final void openUserTermsPage(UserTermsClickListener listener, View v, JoinPoint joinPoint) {
+        Intent intent = new Intent(listener.activity, PrivacyActivity.class);
         // Type 1 here and type 2 from the privacy listener are the only difference between the two
         // pages opened.
         intent.putExtra("type", 1);
-        selfClickListener.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 
     @Override

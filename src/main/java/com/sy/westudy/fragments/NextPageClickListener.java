@@ -52,11 +52,11 @@ public class NextPageClickListener implements View.OnClickListener {
     /**
      * The real click work once the aspect lets it proceed.
      */
-    public static final void onClickBody(NextPageClickListener wrapper, View v, JoinPoint joinPoint) {
-        if (wrapper.fragment.noMoreData) {
-            Toast.makeText(wrapper.fragment.getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
+    public static final void onClickBody(NextPageClickListener listener, View v, JoinPoint joinPoint) {
+        if (listener.fragment.noMoreData) {
+            Toast.makeText(listener.fragment.getActivity(), "没有更多数据了", Toast.LENGTH_LONG).show();
         } else {
-            LearnCircleGroupFragment fragment = wrapper.fragment;
+            LearnCircleGroupFragment fragment = listener.fragment;
             // refresh=true makes the strip scroll back to its first item after the new page
             // arrives.
             fragment.requestDiscussGroups(fragment.discussPage, true);

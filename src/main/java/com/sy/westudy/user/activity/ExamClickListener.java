@@ -58,10 +58,10 @@ public void onClick(View v) {
      * Records selection 1 (exam), repaints the backgrounds, then opens ChooseExamTargetActivity.
      * The chooser stays underneath in the back stack.
      */
-    public static final void handleExamClick(ExamClickListener captureHandler, View view, JoinPoint joinPoint) {
-        ChooseLearnTargetActivity.setSelectedTarget(captureHandler.activity, 1);
-        ChooseLearnTargetActivity.refreshSelection(captureHandler.activity);
-        Intent i = new Intent(captureHandler.activity, ChooseExamTargetActivity.class);
-        captureHandler.activity.startActivity(i);
+    public static final void handleExamClick(ExamClickListener listener, View view, JoinPoint joinPoint) {
+        ChooseLearnTargetActivity.setSelectedTarget(listener.activity, 1);
+        ChooseLearnTargetActivity.refreshSelection(listener.activity);
+        Intent i = new Intent(listener.activity, ChooseExamTargetActivity.class);
+        listener.activity.startActivity(i);
     }
 }

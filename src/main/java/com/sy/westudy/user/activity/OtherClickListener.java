@@ -58,10 +58,10 @@ public class OtherClickListener implements View.OnClickListener {
      * Records selection 2, so the other layout is highlighted, then opens
      * CreateLearnTargetActivity. The chooser stays underneath in the back stack.
      */
-    public static final void handleOtherClick(OtherClickListener captureHandler, View view, JoinPoint joinPoint) {
-        ChooseLearnTargetActivity.setSelectedTarget(captureHandler.activity, 2);
-        ChooseLearnTargetActivity.refreshSelection(captureHandler.activity);
-        Intent i = new Intent(captureHandler.activity, CreateLearnTargetActivity.class);
-        captureHandler.activity.startActivity(i);
+    public static final void handleOtherClick(OtherClickListener listener, View view, JoinPoint joinPoint) {
+        ChooseLearnTargetActivity.setSelectedTarget(listener.activity, 2);
+        ChooseLearnTargetActivity.refreshSelection(listener.activity);
+        Intent i = new Intent(listener.activity, CreateLearnTargetActivity.class);
+        listener.activity.startActivity(i);
     }
 }
