@@ -140,13 +140,13 @@ public class ChooseExamTargetActivity extends BaseActivity {
      * target name is stored under "target" before MainActivity starts. NEW_TASK | CLEAR_TASK then
      * clears the whole back stack, including this screen and the chooser before it.
      */
-    public final void saveTarget(TargetBean t){
+    public final void saveTarget(TargetBean target){
         SharedPreferences sp = SharedPreUtil.getInstance().getPreferences();
         long userId = sp.getLong("pOCXx_uid", -1);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
-            jsonObject.put("targetId", t.getId());
+            jsonObject.put("targetId", target.getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class ChooseExamTargetActivity extends BaseActivity {
                 if(body != null && body.getCode() == 0){
                     // apply() writes to disk in the background, but readers of the same
                     // SharedPreferences see the new value immediately.
-                    sp.edit().putString("target", t.getTargetName()).apply();
+                    sp.edit().putString("target", target.getTargetName()).apply();
                     Intent intent = new Intent(ChooseExamTargetActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
