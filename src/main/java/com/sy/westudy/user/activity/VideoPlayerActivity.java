@@ -74,8 +74,8 @@ public final class VideoPlayerActivity extends BaseActivity {
 
             String vUrl = videoUrl;
             if (!StringsKt.startsWith(vUrl, "http://", false) && !StringsKt.startsWith(vUrl, "https://", false)) {
-                File f = new File(videoUrl);
-                if (f.exists() && f.isFile()) {
+                File file = new File(videoUrl);
+                if (file.exists() && file.isFile()) {
                     this.playVideo(videoUrl);
                 } else {
                     Toast.makeText(this, "本地视频地址无效", Toast.LENGTH_SHORT).show();
