@@ -61,7 +61,7 @@ public void onClick(View v) {
     public static final void handleExamClick(ExamClickListener listener, View view, JoinPoint joinPoint) {
         ChooseLearnTargetActivity.setSelectedTarget(listener.activity, 1);
         ChooseLearnTargetActivity.refreshSelection(listener.activity);
-        Intent i = new Intent(listener.activity, ChooseExamTargetActivity.class);
-        listener.activity.startActivity(i);
+        Intent intent = new Intent(listener.activity, ChooseExamTargetActivity.class);
+        listener.activity.startActivity(intent);
     }
 }

@@ -61,7 +61,7 @@ public class OtherClickListener implements View.OnClickListener {
     public static final void handleOtherClick(OtherClickListener listener, View view, JoinPoint joinPoint) {
         ChooseLearnTargetActivity.setSelectedTarget(listener.activity, 2);
         ChooseLearnTargetActivity.refreshSelection(listener.activity);
-        Intent i = new Intent(listener.activity, CreateLearnTargetActivity.class);
-        listener.activity.startActivity(i);
+        Intent intent = new Intent(listener.activity, CreateLearnTargetActivity.class);
+        listener.activity.startActivity(intent);
     }
 }
