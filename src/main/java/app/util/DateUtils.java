@@ -133,12 +133,12 @@ public class DateUtils {
     /**
      * 日期格式化助理
      */
-    public static String formatDate(Date d, String pattern) {
+    public static String formatDate(Date date, String pattern) {
         String result = "";
         try {
-            SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.getDefault());
-            f.setTimeZone(TimeZone.getDefault());
-            result = f.format(d);
+            SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
+            formatter.setTimeZone(TimeZone.getDefault());
+            result = formatter.format(date);
         } catch (Exception ex) {
         }
         return result;
