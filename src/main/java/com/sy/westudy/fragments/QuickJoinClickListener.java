@@ -34,9 +34,9 @@ public class QuickJoinClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-            AspectManager instance = AspectManager.aspectOf();
-            Object[] objArr = new Object[]{this, view, joinPoint};
-            instance.aroundClick(new QuickJoinClickListenerClosure(objArr).linkClosureAndJoinPoint(69648));
+            AspectManager aspectManager = AspectManager.aspectOf();
+            Object[] args = new Object[]{this, view, joinPoint};
+            aspectManager.aroundClick(new QuickJoinClickListenerClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // onClick cannot declare checked exceptions, so anything the advice throws is rethrown
             // unchecked.
