@@ -30,7 +30,7 @@ public class LearnStatisticsFragment$ShowChartClickListener implements View.OnCl
         LearnStatisticsFragment.getShareQrView(clickListener.fragment).setVisibility(View.VISIBLE);
         LearnStatisticsFragment.getShareLayout(clickListener.fragment).setVisibility(View.VISIBLE);
         // Each click posts its own runnable, so repeated clicks capture the view again.
-        LearnStatisticsFragment.getSharePicScroll(clickListener.fragment).post(new LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(clickListener));
+        LearnStatisticsFragment.getSharePicScroll(clickListener.fragment).post(new LearnStatisticsShowChartRunnable(clickListener));
     }
 
     @Override // android.view.View.OnClickListener

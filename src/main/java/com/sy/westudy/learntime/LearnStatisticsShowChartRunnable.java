@@ -4,10 +4,10 @@ package com.sy.westudy.learntime;
  * Posted by the show-chart click. It builds the share bitmap from the scroll view and shows it in
  * the preview.
  */
-public class LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable implements Runnable {
+public class LearnStatisticsShowChartRunnable implements Runnable {
     public final LearnStatisticsFragment$ShowChartClickListener showChartListener;
 
-    public LearnStatisticsFragment$ShowChartClickListener$ShowChartRunnable(LearnStatisticsFragment$ShowChartClickListener showChartListener) {
+    public LearnStatisticsShowChartRunnable(LearnStatisticsFragment$ShowChartClickListener showChartListener) {
         this.showChartListener = showChartListener;
     }
 
