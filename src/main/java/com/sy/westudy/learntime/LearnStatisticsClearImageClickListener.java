@@ -14,16 +14,16 @@ import aspect.AspectManager;
  * Discards the captured share image and hides the share overlay, reversing what the show-chart
  * click sets up.
  */
-public class LearnStatisticsFragment$ClearImageClickListener implements View.OnClickListener {
+public class LearnStatisticsClearImageClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ClearImageClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsClearImageClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$9", "android.view.View", "v", "", "void"), 351);
     }
 
-    public static final void handleClearImage(LearnStatisticsFragment$ClearImageClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleClearImage(LearnStatisticsClearImageClickListener clickListener, View view, JoinPoint joinPoint) {
         // A captured share bitmap must exist. It is recycled before every reference to it is
         // dropped, and the image view is cleared within the same call.
         LearnStatisticsFragment.getShareBitmap(clickListener.fragment).recycle();
@@ -56,7 +56,7 @@ public class LearnStatisticsFragment$ClearImageClickListener implements View.OnC
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$ClearImageClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsClearImageClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
