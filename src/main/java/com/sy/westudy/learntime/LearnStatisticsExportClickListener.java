@@ -16,12 +16,12 @@ import aspect.AspectManager;
 /**
  * Click handler that hands the saved statistics image to QqShareUtil.shareImageToQq.
  */
-public class LearnStatisticsFragment$ExportClickListener implements View.OnClickListener {
+public class LearnStatisticsExportClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ExportClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsExportClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$7", "android.view.View", "v", "", "void"), 330);
     }
 
@@ -29,7 +29,7 @@ public class LearnStatisticsFragment$ExportClickListener implements View.OnClick
      * This uses the same gate as the share button. With no saved path it sets the Wx-pending flag,
      * starts a save and returns, and only a non-empty path reaches the share call.
      */
-    public static final void handleExportClick(LearnStatisticsFragment$ExportClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleExportClick(LearnStatisticsExportClickListener clickListener, View view, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(clickListener.fragment))) {
             // The flag is set before the save starts, like the QQ flag in the share listener.
             LearnStatisticsFragment.setWxSharePending(clickListener.fragment, true);
@@ -62,7 +62,7 @@ public class LearnStatisticsFragment$ExportClickListener implements View.OnClick
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$ExportClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsExportClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
