@@ -14,7 +14,7 @@ import aspect.AspectManager;
  * Listener whose handler does nothing. A click still goes through AspectManager.aroundClick, so
  * the advice runs even though no fragment state changes.
  */
-public class LearnStatisticsFragment$NoopClickListener implements View.OnClickListener {
+public class LearnStatisticsNoopClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     /**
      * The fragment is stored but is never read in this class.
@@ -22,14 +22,14 @@ public class LearnStatisticsFragment$NoopClickListener implements View.OnClickLi
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$NoopClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsNoopClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$8", "android.view.View", "v", "", "void"), 344);
     }
 
     /**
      * The body is empty: reaching it changes nothing, and all three parameters go unused.
      */
-    public static final void handleNoop(LearnStatisticsFragment$NoopClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleNoop(LearnStatisticsNoopClickListener clickListener, View view, JoinPoint joinPoint) {
     }
 
     @Override // android.view.View.OnClickListener
@@ -53,7 +53,7 @@ public class LearnStatisticsFragment$NoopClickListener implements View.OnClickLi
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$NoopClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsNoopClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
