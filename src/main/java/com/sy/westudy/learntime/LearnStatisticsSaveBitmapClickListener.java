@@ -21,16 +21,16 @@ import aspect.AspectManager;
  * Click handler that sends the captured share bitmap to WechatUtil.shareImageToWechat along with a
  * thumbnail.
  */
-public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnClickListener {
+public class LearnStatisticsSaveBitmapClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveBitmapClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsSaveBitmapClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$4", "android.view.View", "v", "", "void"), 293);
     }
 
-    public static final void handleSaveBitmap(LearnStatisticsFragment$SaveBitmapClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleSaveBitmap(LearnStatisticsSaveBitmapClickListener clickListener, View view, JoinPoint joinPoint) {
         // A captured share bitmap must exist. The copy is always 100x100 with filtering, whatever
         // the source's aspect ratio.
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(LearnStatisticsFragment.getShareBitmap(clickListener.fragment), 100, 100, true);
@@ -66,7 +66,7 @@ public class LearnStatisticsFragment$SaveBitmapClickListener implements View.OnC
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$SaveBitmapClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsSaveBitmapClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
