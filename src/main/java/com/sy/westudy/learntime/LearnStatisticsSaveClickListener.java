@@ -17,16 +17,16 @@ import aspect.AspectManager;
 /**
  * Click handler that saves the statistics image once and reports an existing save with a toast.
  */
-public class LearnStatisticsFragment$SaveClickListener implements View.OnClickListener {
+public class LearnStatisticsSaveClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$SaveClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsSaveClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$3", "android.view.View", "v", "", "void"), 281);
     }
 
-    public static final void handleSaveClick(LearnStatisticsFragment$SaveClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleSaveClick(LearnStatisticsSaveClickListener clickListener, View view, JoinPoint joinPoint) {
         // A null or empty path starts a save and marks the album toast as pending. Any other path
         // counts as already saved.
         if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(clickListener.fragment))) {
@@ -61,7 +61,7 @@ public class LearnStatisticsFragment$SaveClickListener implements View.OnClickLi
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$SaveClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsSaveClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
