@@ -2,12 +2,12 @@ package action;
 
 import android.view.View;
 
-import com.sy.westudy.learntime.LearnStatisticsFragment$ShareClickListener;
+import com.sy.westudy.learntime.LearnStatisticsShareClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnStatisticsFragment$ShareClickListener.handleShareClick with the state saved by its onClick:
+// Closure that runs LearnStatisticsShareClickListener.handleShareClick with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class LearnStatisticsFragmentShareAction extends AroundClosure {
     public LearnStatisticsFragmentShareAction(Object[] state) {
@@ -17,7 +17,7 @@ public class LearnStatisticsFragmentShareAction extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnStatisticsFragment$ShareClickListener.handleShareClick((LearnStatisticsFragment$ShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnStatisticsShareClickListener.handleShareClick((LearnStatisticsShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -16,12 +16,12 @@ import action.LearnStatisticsFragmentShareAction;
 /**
  * Click handler that shares the saved statistics image through QqShareUtil.shareLocalImageToQq.
  */
-public class LearnStatisticsFragment$ShareClickListener implements View.OnClickListener {
+public class LearnStatisticsShareClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ShareClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsShareClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$6", "android.view.View", "v", "", "void"), 317);
     }
 
@@ -29,7 +29,7 @@ public class LearnStatisticsFragment$ShareClickListener implements View.OnClickL
      * A null or empty saved path means no image file exists yet. This click then only sets the
      * QQ-pending flag, starts a save and returns, sharing nothing itself.
      */
-    public static final void handleShareClick(LearnStatisticsFragment$ShareClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleShareClick(LearnStatisticsShareClickListener clickListener, View view, JoinPoint joinPoint) {
         if (TextUtils.isEmpty(LearnStatisticsFragment.getSavedImagePath(clickListener.fragment))) {
             // The flag is set before the save is triggered, so it is already in place whatever
             // triggerSaveImage does with it.
@@ -62,7 +62,7 @@ public class LearnStatisticsFragment$ShareClickListener implements View.OnClickL
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$ShareClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsShareClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
