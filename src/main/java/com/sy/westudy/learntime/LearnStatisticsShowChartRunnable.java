@@ -5,9 +5,9 @@ package com.sy.westudy.learntime;
  * the preview.
  */
 public class LearnStatisticsShowChartRunnable implements Runnable {
-    public final LearnStatisticsFragment$ShowChartClickListener showChartListener;
+    public final LearnStatisticsShowChartClickListener showChartListener;
 
-    public LearnStatisticsShowChartRunnable(LearnStatisticsFragment$ShowChartClickListener showChartListener) {
+    public LearnStatisticsShowChartRunnable(LearnStatisticsShowChartClickListener showChartListener) {
         this.showChartListener = showChartListener;
     }
 

@@ -13,12 +13,12 @@ import aspect.AspectManager;
 /**
  * Click handler that opens the share overlay and schedules a capture of its contents.
  */
-public class LearnStatisticsFragment$ShowChartClickListener implements View.OnClickListener {
+public class LearnStatisticsShowChartClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointPart;
     public final LearnStatisticsFragment fragment;
 
     public static void initJoinPoints() {
-        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsFragment$ShowChartClickListener.class);
+        Factory joinPointFactory = new Factory("LearnStatisticsFragment.java", LearnStatisticsShowChartClickListener.class);
         joinPointPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsFragment$2", "android.view.View", "v", "", "void"), 264);
     }
 
@@ -26,7 +26,7 @@ public class LearnStatisticsFragment$ShowChartClickListener implements View.OnCl
      * Both views are made visible first. The capture is posted to the scroll view, so it runs
      * later on the UI thread rather than within this click.
      */
-    public static final void handleShowChart(LearnStatisticsFragment$ShowChartClickListener clickListener, View view, JoinPoint joinPoint) {
+    public static final void handleShowChart(LearnStatisticsShowChartClickListener clickListener, View view, JoinPoint joinPoint) {
         LearnStatisticsFragment.getShareQrView(clickListener.fragment).setVisibility(View.VISIBLE);
         LearnStatisticsFragment.getShareLayout(clickListener.fragment).setVisibility(View.VISIBLE);
         // Each click posts its own runnable, so repeated clicks capture the view again.
@@ -54,7 +54,7 @@ public class LearnStatisticsFragment$ShowChartClickListener implements View.OnCl
         initJoinPoints();
     }
 
-    public LearnStatisticsFragment$ShowChartClickListener(LearnStatisticsFragment learnStatisticsFragment) {
+    public LearnStatisticsShowChartClickListener(LearnStatisticsFragment learnStatisticsFragment) {
         this.fragment = learnStatisticsFragment;
     }
 }
