@@ -21,23 +21,23 @@ import org.aspectj.runtime.reflect.Factory;
  * Click handler for sharing the statistics snapshot. onClick never shares directly; the share runs
  * only through the aspect's aroundClick.
  */
-public class LearnStatisticsFragment$SnapshotClickListener implements View.OnClickListener {
+public class LearnStatisticsSnapshotClickListener implements View.OnClickListener {
     public final LearnStatisticsFragment fragment;
     static {
         initJoinPoints();
     }
-    public LearnStatisticsFragment$SnapshotClickListener(LearnStatisticsFragment fragment) {
+    public LearnStatisticsSnapshotClickListener(LearnStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 
     public static JoinPoint.StaticPart joinPointStaticPart;
     public static void initJoinPoints() {
-        Factory factory = new Factory("LearnStatisticsFragment.java",LearnStatisticsFragment$SnapshotClickListener.class);
+        Factory factory = new Factory("LearnStatisticsFragment.java",LearnStatisticsSnapshotClickListener.class);
         // Built once in the static initializer, so the static part exists before any click needs
         // it.
         joinPointStaticPart= factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.learntime.LearnStatisticsFragment$5","android.view.View","v","","void"),305);
     }
-    public static final void shareSnapshot(LearnStatisticsFragment$SnapshotClickListener listener, View v, JoinPoint joinPoint) {
+    public static final void shareSnapshot(LearnStatisticsSnapshotClickListener listener, View v, JoinPoint joinPoint) {
         // 缩放为 100x100 并取出像素数据作为缩略图
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(LearnStatisticsFragment.getSnapshotBitmap(listener.fragment), 100, 100, true);
         // Sized by getByteCount so copyPixelsToBuffer fits exactly, e.g. 100 * 100 * 4 = 40000
