@@ -240,7 +240,7 @@ public final class LearnTimeDetailWindow {
                 .setOkButton((messageDialog, v)->{
                     // On grant, the callback switches this window to the system overlay. On denial
                     // it only warns.
-                    controller.requestPermission(activity,true,true,new LearnTimeDetailWindow$OverlayPermissionCallback(window));
+                    controller.requestPermission(activity,true,true,new LearnTimeDetailOverlayPermissionCallback(window));
                     return false;
                 })
                 .setCancelButton("取消")

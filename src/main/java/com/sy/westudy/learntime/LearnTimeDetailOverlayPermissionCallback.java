@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class LearnTimeDetailWindow$OverlayPermissionCallback extends Lambda implements Function1 {
+public final class LearnTimeDetailOverlayPermissionCallback extends Lambda implements Function1 {
     public final LearnTimeDetailWindow window;
 
-    public LearnTimeDetailWindow$OverlayPermissionCallback(LearnTimeDetailWindow window) {
+    public LearnTimeDetailOverlayPermissionCallback(LearnTimeDetailWindow window) {
         super(1);
         this.window = window;
     }
