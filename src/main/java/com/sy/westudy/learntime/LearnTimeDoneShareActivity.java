@@ -661,7 +661,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         ((LinearLayout)findViewById(R.id.weibo)).setOnClickListener(new LearnTimeDoneShareActivity$WeiboClickListener(this));
 
 
-        findViewById(R.id.cancel).setOnClickListener(new LearnTimeDoneShareActivity$CancelShareClickListener(this));
+        findViewById(R.id.cancel).setOnClickListener(new LearnTimeDoneCancelShareClickListener(this));
     }
     /**
      * Request codes match checkPermissionAndSave: 33 starts the diary saver and 34 the share

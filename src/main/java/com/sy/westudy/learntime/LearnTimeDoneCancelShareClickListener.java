@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Returns the share panel to its first state, reversing ShareClickListener step for step. If
  * either listener changes, the other must change with it.
  */
-public class LearnTimeDoneShareActivity$CancelShareClickListener implements View.OnClickListener {
+public class LearnTimeDoneCancelShareClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -22,19 +22,19 @@ public class LearnTimeDoneShareActivity$CancelShareClickListener implements View
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$CancelShareClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneCancelShareClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$CancelShareClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneCancelShareClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$11", "android.view.View", "v",
                         "", "void"), 325);
     }
 
-    public static final void cancelClickBody(LearnTimeDoneShareActivity$CancelShareClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void cancelClickBody(LearnTimeDoneCancelShareClickListener listener, View view, JoinPoint joinPoint) {
         //go back to previous share page share_func and hide ui/dialog
 
         listener.activity.shareFuncView.setVisibility(View.VISIBLE);
