@@ -584,7 +584,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
      * passing the same yyyy-MM-dd date as both ends.
      */
     public final void init(){
-        findViewById(R.id.close).setOnClickListener(new LearnTimeDoneShareActivity$CloseClickListener(this));
+        findViewById(R.id.close).setOnClickListener(new LearnTimeDoneCloseClickListener(this));
         learnDateView = findViewById(R.id.learn_date);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
         String date = sdf.format(new Date());

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$CloseClickListener.closeClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneCloseClickListener.closeClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class LearnTimeDoneShareActivityCloseClickListenerClosure extends AroundClosure {
     public LearnTimeDoneShareActivityCloseClickListenerClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class LearnTimeDoneShareActivityCloseClickListenerClosure extends AroundC
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$CloseClickListener.closeClickBody((LearnTimeDoneShareActivity$CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneCloseClickListener.closeClickBody((LearnTimeDoneCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

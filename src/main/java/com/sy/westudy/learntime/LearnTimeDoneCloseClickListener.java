@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Closes the page by finishing the activity, with the click routed through AspectManager like
  * every other button here.
  */
-public class LearnTimeDoneShareActivity$CloseClickListener implements View.OnClickListener {
+public class LearnTimeDoneCloseClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -20,19 +20,19 @@ public class LearnTimeDoneShareActivity$CloseClickListener implements View.OnCli
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$CloseClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneCloseClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$CloseClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneCloseClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$1", "android.view.View", "v",
                         "", "void"), 133);
     }
 
-    public static final void closeClickBody(LearnTimeDoneShareActivity$CloseClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void closeClickBody(LearnTimeDoneCloseClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.finish();
     }
 
