@@ -650,7 +650,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         loadLearnChart(todayDate,todayDate);
 
-        findViewById(R.id.learn_done_diary).setOnClickListener(new LearnTimeDoneShareActivity$DiaryClickListener(this));
+        findViewById(R.id.learn_done_diary).setOnClickListener(new LearnTimeDoneDiaryClickListener(this));
         findViewById(R.id.learn_share).setOnClickListener(new LearnTimeDoneShareActivity$ShareClickListener(this));
         ((LinearLayout)findViewById(R.id.save)).setOnClickListener(new LearnTimeDoneShareActivity$SaveClickListener(this));
 

@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$DiaryClickListener.diaryClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneDiaryClickListener.diaryClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class LearnTimeDoneShareActivityDiaryClickListenerClosure extends AroundClosure {
     public LearnTimeDoneShareActivityDiaryClickListenerClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class LearnTimeDoneShareActivityDiaryClickListenerClosure extends AroundC
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$DiaryClickListener.diaryClickBody((LearnTimeDoneShareActivity$DiaryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneDiaryClickListener.diaryClickBody((LearnTimeDoneDiaryClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Handles the diary button: it saves the diary image once, then opens the diary editor with it.
  */
-public class LearnTimeDoneShareActivity$DiaryClickListener implements View.OnClickListener {
+public class LearnTimeDoneDiaryClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -19,19 +19,19 @@ public class LearnTimeDoneShareActivity$DiaryClickListener implements View.OnCli
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$DiaryClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneDiaryClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$DiaryClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneDiaryClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$3", "android.view.View", "v",
                         "", "void"), 211);
     }
 
-    public static final void diaryClickBody(LearnTimeDoneShareActivity$DiaryClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void diaryClickBody(LearnTimeDoneDiaryClickListener listener, View view, JoinPoint joinPoint) {
         // Keeps diaryBitmap non-null for the saver, which does nothing when it is null.
         if (listener.activity.diaryBitmap == null) {
             listener.activity.captureDiaryBitmap(listener.activity.savePicButton);
