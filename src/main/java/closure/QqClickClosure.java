@@ -2,12 +2,12 @@ package closure;
 
 import android.view.View;
 
-import com.sy.westudy.learntime.LearnTimeDoneShareActivity$QqClickListener;
+import com.sy.westudy.learntime.LearnTimeDoneQqClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$QqClickListener.qqClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneQqClickListener.qqClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class QqClickClosure extends AroundClosure {
     public QqClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class QqClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$QqClickListener.qqClickBody((LearnTimeDoneShareActivity$QqClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneQqClickListener.qqClickBody((LearnTimeDoneQqClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -656,7 +656,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
 
         ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneShareActivity$WechatClickListener(this));
         ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneShareActivity$WxCircleClickListener(this));
-        ((LinearLayout)findViewById(R.id.qq)).setOnClickListener(new LearnTimeDoneShareActivity$QqClickListener(this));
+        ((LinearLayout)findViewById(R.id.qq)).setOnClickListener(new LearnTimeDoneQqClickListener(this));
         ((LinearLayout)findViewById(R.id.qzone)).setOnClickListener(new LearnTimeDoneShareActivity$QzoneClickListener(this));
         ((LinearLayout)findViewById(R.id.weibo)).setOnClickListener(new LearnTimeDoneShareActivity$WeiboClickListener(this));
 

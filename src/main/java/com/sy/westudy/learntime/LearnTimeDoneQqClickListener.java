@@ -12,7 +12,7 @@ import app.util.QqShareUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class LearnTimeDoneShareActivity$QqClickListener implements View.OnClickListener {
+public class LearnTimeDoneQqClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -20,13 +20,13 @@ public class LearnTimeDoneShareActivity$QqClickListener implements View.OnClickL
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$QqClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneQqClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$QqClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneQqClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$8", "android.view.View", "v",
                         "", "void"), 286);
@@ -36,7 +36,7 @@ public class LearnTimeDoneShareActivity$QqClickListener implements View.OnClickL
      * The first click saves the share image and shares it once message 34 arrives. Later clicks
      * share the saved file directly.
      */
-    public static final void qqClickBody(LearnTimeDoneShareActivity$QqClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void qqClickBody(LearnTimeDoneQqClickListener listener, View view, JoinPoint joinPoint) {
         //分享到QQ
         if (listener.activity.saveBitmap == null)
             listener.activity.captureSaveBitmap(listener.activity.savePicButton);
