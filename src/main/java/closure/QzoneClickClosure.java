@@ -2,12 +2,12 @@ package closure;
 
 import android.view.View;
 
-import com.sy.westudy.learntime.LearnTimeDoneShareActivity$QzoneClickListener;
+import com.sy.westudy.learntime.LearnTimeDoneQzoneClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$QzoneClickListener.qzoneClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneQzoneClickListener.qzoneClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class QzoneClickClosure extends AroundClosure {
     public QzoneClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class QzoneClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$QzoneClickListener.qzoneClickBody((LearnTimeDoneShareActivity$QzoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneQzoneClickListener.qzoneClickBody((LearnTimeDoneQzoneClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

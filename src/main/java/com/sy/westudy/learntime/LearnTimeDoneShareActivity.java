@@ -657,7 +657,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneShareActivity$WechatClickListener(this));
         ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneShareActivity$WxCircleClickListener(this));
         ((LinearLayout)findViewById(R.id.qq)).setOnClickListener(new LearnTimeDoneQqClickListener(this));
-        ((LinearLayout)findViewById(R.id.qzone)).setOnClickListener(new LearnTimeDoneShareActivity$QzoneClickListener(this));
+        ((LinearLayout)findViewById(R.id.qzone)).setOnClickListener(new LearnTimeDoneQzoneClickListener(this));
         ((LinearLayout)findViewById(R.id.weibo)).setOnClickListener(new LearnTimeDoneShareActivity$WeiboClickListener(this));
 
 

@@ -12,7 +12,7 @@ import app.util.QqShareUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class LearnTimeDoneShareActivity$QzoneClickListener implements View.OnClickListener {
+public class LearnTimeDoneQzoneClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -20,13 +20,13 @@ public class LearnTimeDoneShareActivity$QzoneClickListener implements View.OnCli
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$QzoneClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneQzoneClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$QzoneClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneQzoneClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$9", "android.view.View", "v",
                         "", "void"), 302);
@@ -36,7 +36,7 @@ public class LearnTimeDoneShareActivity$QzoneClickListener implements View.OnCli
      * Same flow as QqClickListener but uses qzoneSharePending and shareImageToQq. When both flags
      * are set, ShareHandler serves only the QQ one.
      */
-    public static final void qzoneClickBody(LearnTimeDoneShareActivity$QzoneClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void qzoneClickBody(LearnTimeDoneQzoneClickListener listener, View view, JoinPoint joinPoint) {
         //分享到QQ空间
         if (listener.activity.saveBitmap == null)
             listener.activity.captureSaveBitmap(listener.activity.savePicButton);
