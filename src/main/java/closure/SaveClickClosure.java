@@ -2,12 +2,12 @@ package closure;
 
 import android.view.View;
 
-import com.sy.westudy.learntime.LearnTimeDoneShareActivity$SaveClickListener;
+import com.sy.westudy.learntime.LearnTimeDoneSaveClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$SaveClickListener.saveClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneSaveClickListener.saveClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class SaveClickClosure extends AroundClosure {
     public SaveClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class SaveClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$SaveClickListener.saveClickBody((LearnTimeDoneShareActivity$SaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneSaveClickListener.saveClickBody((LearnTimeDoneSaveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

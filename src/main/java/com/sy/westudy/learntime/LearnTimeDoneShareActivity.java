@@ -652,7 +652,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
 
         findViewById(R.id.learn_done_diary).setOnClickListener(new LearnTimeDoneDiaryClickListener(this));
         findViewById(R.id.learn_share).setOnClickListener(new LearnTimeDoneShareActivity$ShareClickListener(this));
-        ((LinearLayout)findViewById(R.id.save)).setOnClickListener(new LearnTimeDoneShareActivity$SaveClickListener(this));
+        ((LinearLayout)findViewById(R.id.save)).setOnClickListener(new LearnTimeDoneSaveClickListener(this));
 
         ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneShareActivity$WechatClickListener(this));
         ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneShareActivity$WxCircleClickListener(this));

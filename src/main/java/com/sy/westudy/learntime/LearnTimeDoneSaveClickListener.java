@@ -13,7 +13,7 @@ import closure.SaveClickClosure;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class LearnTimeDoneShareActivity$SaveClickListener implements View.OnClickListener {
+public class LearnTimeDoneSaveClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -21,13 +21,13 @@ public class LearnTimeDoneShareActivity$SaveClickListener implements View.OnClic
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$SaveClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneSaveClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$SaveClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneSaveClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$5", "android.view.View", "v",
                         "", "void"), 241);
@@ -36,7 +36,7 @@ public class LearnTimeDoneShareActivity$SaveClickListener implements View.OnClic
     /**
      * The picture is captured only once; later clicks reuse saveBitmap.
      */
-    public static final void saveClickBody(LearnTimeDoneShareActivity$SaveClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void saveClickBody(LearnTimeDoneSaveClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.activity.saveBitmap == null)
             listener.activity.captureSaveBitmap(listener.activity.savePicButton);
         // savedPicPath is also set when a QQ or Qzone share saved the image first, so in that case
