@@ -651,7 +651,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         loadLearnChart(todayDate,todayDate);
 
         findViewById(R.id.learn_done_diary).setOnClickListener(new LearnTimeDoneDiaryClickListener(this));
-        findViewById(R.id.learn_share).setOnClickListener(new LearnTimeDoneShareActivity$ShareClickListener(this));
+        findViewById(R.id.learn_share).setOnClickListener(new LearnTimeDoneShareClickListener(this));
         ((LinearLayout)findViewById(R.id.save)).setOnClickListener(new LearnTimeDoneSaveClickListener(this));
 
         ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneShareActivity$WechatClickListener(this));

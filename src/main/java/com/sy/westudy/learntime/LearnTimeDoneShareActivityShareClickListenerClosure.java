@@ -5,7 +5,7 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$ShareClickListener.shareClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneShareClickListener.shareClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class LearnTimeDoneShareActivityShareClickListenerClosure extends AroundClosure {
     public LearnTimeDoneShareActivityShareClickListenerClosure(Object[] state) {
@@ -15,7 +15,7 @@ public class LearnTimeDoneShareActivityShareClickListenerClosure extends AroundC
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$ShareClickListener.shareClickBody((LearnTimeDoneShareActivity$ShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneShareClickListener.shareClickBody((LearnTimeDoneShareClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

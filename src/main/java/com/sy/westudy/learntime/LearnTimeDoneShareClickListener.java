@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Opens the share dialog.
  */
-public class LearnTimeDoneShareActivity$ShareClickListener implements View.OnClickListener {
+public class LearnTimeDoneShareClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -18,13 +18,13 @@ public class LearnTimeDoneShareActivity$ShareClickListener implements View.OnCli
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$ShareClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneShareClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$ShareClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$4", "android.view.View", "v",
                         "", "void"), 227);
@@ -34,7 +34,7 @@ public class LearnTimeDoneShareActivity$ShareClickListener implements View.OnCli
      * Switches to the share layout. CancelShareClickListener undoes each of these steps, so the
      * two must change together.
      */
-    public static final void shareClickBody(LearnTimeDoneShareActivity$ShareClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void shareClickBody(LearnTimeDoneShareClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.shareFuncView.setVisibility(View.GONE);
         listener.activity.shareQrView.setVisibility(View.VISIBLE);
         // Shrinks the picture to 80% while the dialog is shown.
