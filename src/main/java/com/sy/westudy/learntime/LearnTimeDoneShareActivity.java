@@ -654,7 +654,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         findViewById(R.id.learn_share).setOnClickListener(new LearnTimeDoneShareClickListener(this));
         ((LinearLayout)findViewById(R.id.save)).setOnClickListener(new LearnTimeDoneSaveClickListener(this));
 
-        ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneShareActivity$WechatClickListener(this));
+        ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneWechatClickListener(this));
         ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneShareActivity$WxCircleClickListener(this));
         ((LinearLayout)findViewById(R.id.qq)).setOnClickListener(new LearnTimeDoneQqClickListener(this));
         ((LinearLayout)findViewById(R.id.qzone)).setOnClickListener(new LearnTimeDoneQzoneClickListener(this));

@@ -16,7 +16,7 @@ import app.util.WechatUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class LearnTimeDoneShareActivity$WechatClickListener implements View.OnClickListener {
+public class LearnTimeDoneWechatClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -24,13 +24,13 @@ public class LearnTimeDoneShareActivity$WechatClickListener implements View.OnCl
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$WechatClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneWechatClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$WechatClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneWechatClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$6", "android.view.View", "v",
                         "", "void"), 256);
@@ -40,7 +40,7 @@ public class LearnTimeDoneShareActivity$WechatClickListener implements View.OnCl
      * Passes saveBitmap directly to WechatUtil, so unlike the QQ paths it needs no saved file and
      * no storage permission.
      */
-    public static final void wechatClickBody(LearnTimeDoneShareActivity$WechatClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void wechatClickBody(LearnTimeDoneWechatClickListener listener, View view, JoinPoint joinPoint) {
         //分享到微信
         if (listener.activity.saveBitmap == null)
             listener.activity.captureSaveBitmap(listener.activity.savePicButton);
