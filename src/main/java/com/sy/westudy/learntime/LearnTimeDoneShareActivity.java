@@ -658,7 +658,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneShareActivity$WxCircleClickListener(this));
         ((LinearLayout)findViewById(R.id.qq)).setOnClickListener(new LearnTimeDoneQqClickListener(this));
         ((LinearLayout)findViewById(R.id.qzone)).setOnClickListener(new LearnTimeDoneQzoneClickListener(this));
-        ((LinearLayout)findViewById(R.id.weibo)).setOnClickListener(new LearnTimeDoneShareActivity$WeiboClickListener(this));
+        ((LinearLayout)findViewById(R.id.weibo)).setOnClickListener(new LearnTimeDoneWeiboClickListener(this));
 
 
         findViewById(R.id.cancel).setOnClickListener(new LearnTimeDoneCancelShareClickListener(this));

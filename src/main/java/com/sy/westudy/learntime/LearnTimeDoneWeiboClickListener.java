@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener for the weibo item. Like the other listeners here, it holds a strong reference to
  * the activity.
  */
-public class LearnTimeDoneShareActivity$WeiboClickListener implements View.OnClickListener {
+public class LearnTimeDoneWeiboClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -23,19 +23,19 @@ public class LearnTimeDoneShareActivity$WeiboClickListener implements View.OnCli
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$WeiboClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneWeiboClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$WeiboClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneWeiboClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$10", "android.view.View", "v",
                         "", "void"), 319);
     }
 
-    public static final void weiboClickBody(LearnTimeDoneShareActivity$WeiboClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void weiboClickBody(LearnTimeDoneWeiboClickListener listener, View view, JoinPoint joinPoint) {
     }
 
     // the click is routed through the aspect, which runs weiboClickBody via the closure
