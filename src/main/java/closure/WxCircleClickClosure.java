@@ -2,12 +2,12 @@ package closure;
 
 import android.view.View;
 
-import com.sy.westudy.learntime.LearnTimeDoneShareActivity$WxCircleClickListener;
+import com.sy.westudy.learntime.LearnTimeDoneWxCircleClickListener;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Closure that runs LearnTimeDoneShareActivity$WxCircleClickListener.wxCircleClickBody with the state saved by its onClick:
+// Closure that runs LearnTimeDoneWxCircleClickListener.wxCircleClickBody with the state saved by its onClick:
 // the listener, the clicked view and the join point.
 public class WxCircleClickClosure extends AroundClosure {
     public WxCircleClickClosure(Object[] state) {
@@ -17,7 +17,7 @@ public class WxCircleClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        LearnTimeDoneShareActivity$WxCircleClickListener.wxCircleClickBody((LearnTimeDoneShareActivity$WxCircleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        LearnTimeDoneWxCircleClickListener.wxCircleClickBody((LearnTimeDoneWxCircleClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

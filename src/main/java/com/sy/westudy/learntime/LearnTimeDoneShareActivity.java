@@ -655,7 +655,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         ((LinearLayout)findViewById(R.id.save)).setOnClickListener(new LearnTimeDoneSaveClickListener(this));
 
         ((LinearLayout)findViewById(R.id.wechat)).setOnClickListener(new LearnTimeDoneWechatClickListener(this));
-        ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneShareActivity$WxCircleClickListener(this));
+        ((LinearLayout)findViewById(R.id.wx_circle)).setOnClickListener(new LearnTimeDoneWxCircleClickListener(this));
         ((LinearLayout)findViewById(R.id.qq)).setOnClickListener(new LearnTimeDoneQqClickListener(this));
         ((LinearLayout)findViewById(R.id.qzone)).setOnClickListener(new LearnTimeDoneQzoneClickListener(this));
         ((LinearLayout)findViewById(R.id.weibo)).setOnClickListener(new LearnTimeDoneWeiboClickListener(this));

@@ -16,7 +16,7 @@ import app.util.WechatUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class LearnTimeDoneShareActivity$WxCircleClickListener implements View.OnClickListener {
+public class LearnTimeDoneWxCircleClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickStaticPart = null;
     public final LearnTimeDoneShareActivity activity;
 
@@ -24,13 +24,13 @@ public class LearnTimeDoneShareActivity$WxCircleClickListener implements View.On
         initStaticPart();
     }
 
-    public LearnTimeDoneShareActivity$WxCircleClickListener(LearnTimeDoneShareActivity activity) {
+    public LearnTimeDoneWxCircleClickListener(LearnTimeDoneShareActivity activity) {
         this.activity = activity;
     }
 
     // static join point describing onClick for the click aspect
     public static void initStaticPart() {
-        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneShareActivity$WxCircleClickListener.class);
+        Factory factory = new Factory("LearnTimeDoneShareActivity.java", LearnTimeDoneWxCircleClickListener.class);
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnTimeDoneShareActivity$7", "android.view.View", "v",
                         "", "void"), 271);
@@ -39,7 +39,7 @@ public class LearnTimeDoneShareActivity$WxCircleClickListener implements View.On
     /**
      * Passes saveBitmap directly to WechatUtil, so no saved file or storage permission is needed.
      */
-    public static final void wxCircleClickBody(LearnTimeDoneShareActivity$WxCircleClickListener listener, View view, JoinPoint joinPoint) {
+    public static final void wxCircleClickBody(LearnTimeDoneWxCircleClickListener listener, View view, JoinPoint joinPoint) {
         //分享到朋友圈
         if (listener.activity.saveBitmap == null)
             listener.activity.captureSaveBitmap(listener.activity.savePicButton);
