@@ -32,7 +32,7 @@ public class BirthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.onTextChildClick(new BirthClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -43,14 +43,14 @@ public class BirthClickListener implements View.OnClickListener {
     /**
      * Built once in the static block, before any click can happen.
      */
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
         Factory factory = new Factory("EditPersonInfoActivity.java", BirthClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$3", "android.view.View", "view", "", "void"), 302);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$3", "android.view.View", "view", "", "void"), 302);
     }
     /**
      * Presets the picker to the shown birthday, or to today when the field is empty. The shown

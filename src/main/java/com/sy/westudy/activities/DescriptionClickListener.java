@@ -25,20 +25,20 @@ public class DescriptionClickListener implements View.OnClickListener {
     /**
      * Built once when the class loads, and reused for every click.
      */
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     static {
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
         Factory factory = new Factory("EditPersonInfoActivity.java", DescriptionClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$4", "android.view.View", "view", "", "void"), 341);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.activities.EditPersonInfoActivity$4", "android.view.View", "view", "", "void"), 341);
     }
     // The click runs through the aspect, which calls openDescriptionEditor via the closure.
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.onTextChildClick(new DescriptionClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 public class NoOpClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final LearnStatisticsActivity activity;
 
@@ -21,7 +21,7 @@ public class NoOpClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("LearnStatisticsActivity.java", NoOpClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$9", "android.view.View", "v", "", "void"), 331);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$9", "android.view.View", "v", "", "void"), 331);
     }
 
     /**
@@ -40,7 +40,7 @@ public class NoOpClickListener implements View.OnClickListener {
         try {
             // A join point is still built and handed to AspectManager.aroundOnClick even though
             // the body is empty. Throwables are rethrown unchanged.
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new NoOpClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);

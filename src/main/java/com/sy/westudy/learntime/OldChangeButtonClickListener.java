@@ -16,7 +16,7 @@ import aspect.AspectManager;
  */
 public class OldChangeButtonClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     public final LearnTimeDetailActivity activity;
 
     static {
@@ -30,14 +30,14 @@ public class OldChangeButtonClickListener implements View.OnClickListener {
     public static void initJoinPoint() {
 
         Factory factory = new Factory("LearnTimeDetailActivity.java", OldChangeButtonClickListener.class);
-        joinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
+        onClickStaticPart = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.learntime.LearnTimeDetailActivity$3", "android.view.View", "v", "", "void"), 341);
     }
 
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, view, point};
             manager.aroundClick(new LearnTimeDetailOldChangeButtonAction(args).linkClosureAndJoinPoint(69648));

@@ -16,7 +16,7 @@ import aspect.AspectManager;
  */
 public class PlayPauseClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     public final LearnTimeDetailActivity activity;
 
     static {
@@ -29,14 +29,14 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("LearnTimeDetailActivity.java", PlayPauseClickListener.class);
-        joinPoint = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
+        onClickStaticPart = factory.makeSJP( "method-execution", factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.learntime.LearnTimeDetailActivity$4", "android.view.View", "v", "", "void"), 395);
     }
 
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint point = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager manager = AspectManager.aspectOf();
             Object[] args = new Object[]{this, v, point};
             manager.aroundClick(new LearnTimeDetailPlayPauseAction(args).linkClosureAndJoinPoint(69648));

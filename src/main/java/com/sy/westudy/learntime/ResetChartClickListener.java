@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 public class ResetChartClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final LearnStatisticsActivity activity;
 
@@ -23,7 +23,7 @@ public class ResetChartClickListener implements View.OnClickListener {
         // Built once from the static initializer, before any instance exists, so onClick never
         // sees a null join point.
         Factory factory = new Factory("LearnStatisticsActivity.java", ResetChartClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$10", "android.view.View", "v", "", "void"), 338);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$10", "android.view.View", "v", "", "void"), 338);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ResetChartClickListener implements View.OnClickListener {
         // listener, the view and the join point. onClick never calls resetChart itself. Any
         // throwable, checked ones included, passes through unchanged.
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new ResetChartClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -14,7 +14,7 @@ import app.util.QqShareUtil;
 
 public class ShareFallbackClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final LearnStatisticsActivity activity;
 
@@ -24,7 +24,7 @@ public class ShareFallbackClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("LearnStatisticsActivity.java", ShareFallbackClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$8", "android.view.View", "v", "", "void"), 317);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$8", "android.view.View", "v", "", "void"), 317);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ShareFallbackClickListener implements View.OnClickListener {
         try {
             // Work is delegated to AspectManager.aroundOnClick through a closure. Throwables are
             // rethrown unchanged.
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new ShareFallbackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);

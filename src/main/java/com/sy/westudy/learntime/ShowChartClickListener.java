@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 public class ShowChartClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final LearnStatisticsActivity activity;
 
@@ -21,7 +21,7 @@ public class ShowChartClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("LearnStatisticsActivity.java", ShowChartClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$3", "android.view.View", "v", "", "void"), 251);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.learntime.LearnStatisticsActivity$3", "android.view.View", "v", "", "void"), 251);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ShowChartClickListener implements View.OnClickListener {
         try {
             // Work is delegated to AspectManager.aroundOnClick through a closure. Throwables are
             // rethrown unchanged.
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundOnClick(new ShowChartClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);

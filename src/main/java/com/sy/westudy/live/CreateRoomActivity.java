@@ -413,7 +413,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
     /**
      * Built once when the class loads; every onClick passes it to b_2.b.
      */
-    private static JoinPoint.StaticPart onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickStaticPart;
 
     static {
         initJoinPoints();
@@ -422,7 +422,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
     // 创建 onClick 执行时的连接点静态信息
     private static void initJoinPoints() {
         Factory factory = new Factory("CreateRoomActivity.java", CreateRoomActivity.class);
-        onClickJoinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.CreateRoomActivity", "android.view.View", "v", "", "void"),
                 388);
     }
@@ -505,7 +505,7 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
         try {
             // The closure state order {this, v, joinPoint} must match the casts in
             // CreateRoomClickClosure.run.
-            JoinPoint joinPoint_v = Factory.makeJP(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint_v = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.getInstance().execute(new CreateRoomClickClosure(new Object[]{this, v, joinPoint_v}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged. The return value is never used; the throw

@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity activity;
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -28,14 +28,14 @@ class OpenViduAllMicClickListener implements android.view.View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduAllMicClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$10", "android.view.View", "v", "", "void"), 782);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$10", "android.view.View", "v", "", "void"), 782);
     }
 
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint;
-            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             // Slot order (listener, View, join point) must match the casts in the closure's run.
             Object[] args = {this, v, joinPoint};

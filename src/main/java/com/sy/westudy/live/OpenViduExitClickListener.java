@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class OpenViduExitClickListener implements android.view.View.OnClickListener {
     public final OpenViduActivity activity;
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -26,14 +26,14 @@ class OpenViduExitClickListener implements android.view.View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduExitClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$1", "android.view.View", "v", "", "void"), 334);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$1", "android.view.View", "v", "", "void"), 334);
     }
 
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint;
-            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             // Order matters: the closure's run casts slot 0 to this listener, slot 1 to the View
             // and slot 2 to the join point.

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 class OpenViduHostExitClickListener implements android.view.View.OnClickListener {
     public final CloseRoomPopWindow window;
     public final OpenViduActivity activity;
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -30,14 +30,14 @@ class OpenViduHostExitClickListener implements android.view.View.OnClickListener
 
     private static void initJoinPoints() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduHostExitClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$31", "android.view.View", "v", "", "void"), 1936);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$31", "android.view.View", "v", "", "void"), 1936);
     }
 
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint;
-            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             // Slot order (listener, View, join point) must match the casts in the closure's run.

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 class OpenViduSendAuChatClickListener implements android.view.View.OnClickListener {
     public final EditText sendAuChat;
     public final OpenViduActivity activity;
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -30,14 +30,14 @@ class OpenViduSendAuChatClickListener implements android.view.View.OnClickListen
 
     private static void initJoinPoints() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduSendAuChatClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$17", "android.view.View", "v", "", "void"), 1015);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$17", "android.view.View", "v", "", "void"), 1015);
     }
 
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint;
-            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new OpenViduSendAuChatClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 class OpenViduSendBcChatClickListener implements android.view.View.OnClickListener {
     public final EditText sendBcChat;
     public final OpenViduActivity activity;
-    private static JoinPoint.StaticPart onClickJoinPoint = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -30,14 +30,14 @@ class OpenViduSendBcChatClickListener implements android.view.View.OnClickListen
 
     private static void initJoinPoints() {
         Factory factory = new Factory("OpenViduActivity.java", OpenViduSendBcChatClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$13", "android.view.View", "v", "", "void"), 941);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.OpenViduActivity$13", "android.view.View", "v", "", "void"), 941);
     }
 
     @Override
     public void onClick(View v) {
         try {
             JoinPoint joinPoint;
-            joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new OpenViduSendBcChatClickClosure(args).linkClosureAndJoinPoint(69648));

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PrivateAllMicNoOpClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickStaticPart;
     public final PrivateOpenViduActivity activity;
 
     static {
@@ -25,7 +25,7 @@ class PrivateAllMicNoOpClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateAllMicNoOpClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$8", "android.view.View", "v", "", "void"), 431);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$8", "android.view.View", "v", "", "void"), 431);
     }
 
     /**
@@ -37,7 +37,7 @@ class PrivateAllMicNoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateAllMicNoOpClickClosure stask = new PrivateAllMicNoOpClickClosure(state);

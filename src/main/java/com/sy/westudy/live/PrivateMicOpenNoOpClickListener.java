@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PrivateMicOpenNoOpClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickStaticPart;
     public final PrivateOpenViduActivity activity;
 
     static {
@@ -25,7 +25,7 @@ class PrivateMicOpenNoOpClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateMicOpenNoOpClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$7", "android.view.View", "v", "", "void"), 425);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$7", "android.view.View", "v", "", "void"), 425);
     }
 
     /**
@@ -37,7 +37,7 @@ class PrivateMicOpenNoOpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateMicOpenNoOpClickClosure stask = new PrivateMicOpenNoOpClickClosure(state);

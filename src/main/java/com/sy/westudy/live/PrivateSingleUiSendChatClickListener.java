@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class PrivateSingleUiSendChatClickListener implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickStaticPart;
     public final EditText sendAuChat;
     public final PrivateOpenViduActivity activity;
 
@@ -29,7 +29,7 @@ class PrivateSingleUiSendChatClickListener implements View.OnClickListener {
 
     private static void initJoinPoints() {
         Factory factory = new Factory("PrivateOpenViduActivity.java", PrivateSingleUiSendChatClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$4", "android.view.View", "v", "", "void"), 366);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.live.PrivateOpenViduActivity$4", "android.view.View", "v", "", "void"), 366);
     }
 
     /**
@@ -48,9 +48,9 @@ class PrivateSingleUiSendChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // Built on every click. onClickJoinPoint itself is set once, by the static
+            // Built on every click. onClickStaticPart itself is set once, by the static
             // initializer.
-            JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager enumaspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateSingleUiSendChatClickClosure stask = new PrivateSingleUiSendChatClickClosure(state);

@@ -23,7 +23,7 @@ public class AgreeApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new AgreeApplyClosure(args).linkClosureAndJoinPoint(69648));
@@ -55,10 +55,10 @@ public class AgreeApplyClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public static void initJoinPoint() {
         Factory factory = new Factory("RequestMicListDialog.java", AgreeApplyClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$1", "android.view.View", "v", "", "void"), 158);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$1", "android.view.View", "v", "", "void"), 158);
     }
 
 }

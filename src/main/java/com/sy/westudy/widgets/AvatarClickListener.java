@@ -29,7 +29,7 @@ public class AvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击处理经由切面执行
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             PersonInfoDialogAvatarClickTask task = new PersonInfoDialogAvatarClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
@@ -56,14 +56,14 @@ public class AvatarClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("PersonInfoDialog.java", AvatarClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.PersonInfoDialog$3", "android.view.View", "v", "", "void"), 130);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.PersonInfoDialog$3", "android.view.View", "v", "", "void"), 130);
 
     }
 
     /**
      * Declared without an initializer, so the value set by the static block above stays.
      */
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     // 不声明受检异常而原样抛出
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

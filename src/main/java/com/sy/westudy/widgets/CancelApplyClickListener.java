@@ -24,7 +24,7 @@ public class CancelApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new CancelApplyClosure(args).linkClosureAndJoinPoint(69648));
@@ -59,10 +59,10 @@ public class CancelApplyClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public static void initJoinPoint() {
         Factory factory = new Factory("RequestMicListDialog.java", CancelApplyClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$2", "android.view.View", "v", "", "void"), 169);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$RequestMicListAdapter$2", "android.view.View", "v", "", "void"), 169);
     }
 
 }

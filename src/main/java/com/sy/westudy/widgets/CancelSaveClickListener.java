@@ -19,7 +19,7 @@ public class CancelSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new CancelSaveClosure(args).linkClosureAndJoinPoint(69648));
@@ -42,10 +42,10 @@ public class CancelSaveClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public static void initJoinPoint() {
         Factory factory = new Factory("SavePicDialog.java", CancelSaveClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$2", "android.view.View", "view", "", "void"), 59);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$2", "android.view.View", "view", "", "void"), 59);
     }
 
 }

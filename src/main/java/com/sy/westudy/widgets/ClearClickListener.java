@@ -19,13 +19,13 @@ public class ClearClickListener implements View.OnClickListener{
         this.text = text;
     }
 
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     /**
-     * Runs once from the static initializer, so clickJoinPoint is set before any onClick.
+     * Runs once from the static initializer, so onClickStaticPart is set before any onClick.
      */
     public static void initJoinPoint(){
         Factory factory = new Factory("NewRightFuncEditText.java",ClearClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.widgets.NewRightFuncEditText$2","android.view.View","v","","void"),127);
+        onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.widgets.NewRightFuncEditText$2","android.view.View","v","","void"),127);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ClearClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try{
             // 点击交给切面处理
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart,this,this,v);
             AspectManager.getInstance().dispatch(new NewRightFuncEditTextClearClickTask(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable){
             // The generic rethrow passes checked exceptions through unwrapped.

@@ -20,7 +20,7 @@ public class ClearTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new ClearTextClosure(args).linkClosureAndJoinPoint(69648));
@@ -43,10 +43,10 @@ public class ClearTextClickListener implements View.OnClickListener {
     static {
           initJoinPoint();
     }
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public static void initJoinPoint() {
         Factory factory = new Factory("RightFuncEditText.java", ClearTextClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RightFuncEditText$2", "android.view.View", "v", "", "void"), 108);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RightFuncEditText$2", "android.view.View", "v", "", "void"), 108);
     }
 
 }

@@ -24,7 +24,7 @@ public class CloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击经切面拦截处理
         try {
-            JoinPoint makeJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint makeJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, makeJoinPoint};
             aspectManager.aroundClick(new CloseClickListenerClosure(args).linkClosureAndJoinPoint(69648));
@@ -39,11 +39,11 @@ public class CloseClickListener implements View.OnClickListener {
         initStaticPart();
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public static void initStaticPart() {
         Factory factory = new Factory("ChooseLearnTimeBgDialog.java", CloseClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$1", "android.view.View", "v", "", "void"), 106);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$1", "android.view.View", "v", "", "void"), 106);
     }
 
     /**

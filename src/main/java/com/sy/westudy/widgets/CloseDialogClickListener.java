@@ -20,7 +20,7 @@ public class CloseDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+            JoinPoint currentJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, view, currentJoinPoint};
             aspectManager.onClick(new CloseDialogClosure(args).linkClosureAndJoinPoint(69648));
@@ -48,10 +48,10 @@ public class CloseDialogClickListener implements View.OnClickListener {
      * Has no initializer. One here would run after the static block above and replace the value it
      * set.
      */
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public static void initJoinPoint() {
         Factory factory = new Factory("RequestMicListDialog.java", CloseDialogClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$1", "android.view.View", "v", "", "void"), 53);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.RequestMicListDialog$1", "android.view.View", "v", "", "void"), 53);
     }
 
 }

@@ -28,7 +28,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击经切面拦截处理
         try {
-            JoinPoint makeJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint makeJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, makeJoinPoint};
             aspectManager.aroundClick(new ConfirmClickListenerClosure(args).linkClosureAndJoinPoint(69648));
@@ -41,11 +41,11 @@ public class ConfirmClickListener implements View.OnClickListener {
         initStaticPart();
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public static void initStaticPart() {
         Factory factory = new Factory("ChooseLearnTimeBgDialog.java", ConfirmClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$2", "android.view.View", "v", "", "void"), 127);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$2", "android.view.View", "v", "", "void"), 127);
     }
 
     /**

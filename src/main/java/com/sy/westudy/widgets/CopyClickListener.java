@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class CopyClickListener implements View.OnClickListener {
 
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final InviteCodeShareDialog dialog;
 
     static {
@@ -29,7 +29,7 @@ public class CopyClickListener implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("InviteCodeShareDialog.java", CopyClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$2", "android.view.View", "v", "", "void"), 94);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$2", "android.view.View", "v", "", "void"), 94);
     }
 
     /**
@@ -46,7 +46,7 @@ public class CopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint inst = Factory.makeJP(onClickStaticPart, this, this, v);
             // The advice receives a task holding this listener, the view and the join point.
             AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogCopyClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

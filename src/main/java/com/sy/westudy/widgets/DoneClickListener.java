@@ -23,7 +23,7 @@ public class DoneClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		try {
 			// Whatever the advice throws, checked or not, propagates unchanged.
-			AspectManager.aspectOf().aroundClick(new DoneClickAction(new Object[] {this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+			AspectManager.aspectOf().aroundClick(new DoneClickAction(new Object[] {this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -34,7 +34,7 @@ public class DoneClickListener implements View.OnClickListener {
 		throw (T) thrown;
 	}
 
-	public static JoinPoint.StaticPart joinPoint;
+	public static JoinPoint.StaticPart onClickStaticPart;
 
 	static {
 		initJoinPoint();
@@ -42,7 +42,7 @@ public class DoneClickListener implements View.OnClickListener {
 
 	public static void initJoinPoint() {
 		Factory factory = new Factory("LearnTimeNoticeDialog.java", DoneClickListener.class);
-		joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LearnTimeNoticeDialog$2", "android.view.View", "v", "", "void"), 73);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LearnTimeNoticeDialog$2", "android.view.View", "v", "", "void"), 73);
 	}
 
 

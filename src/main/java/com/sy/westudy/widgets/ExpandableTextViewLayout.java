@@ -621,14 +621,14 @@ public class ExpandableTextViewLayout extends LinearLayout implements View.OnCli
     }
 
 
-    public static JoinPoint.StaticPart onClickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     static {
         Factory factory = new Factory("ExpandableTextViewLayout.java",
                 ExpandableTextViewLayout.class);
         // Static join point for onClick(View), built once per class and passed to the click
         // aspect.
-        onClickJoinPoint = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ExpandableTextViewLayout",
                         "android.view.View", "view", "", "void"), 128);
     }
@@ -640,7 +640,7 @@ public class ExpandableTextViewLayout extends LinearLayout implements View.OnCli
             // the join point packed into a ClickClosure.
             AspectManager.aspectOf()
                     .aroundOnClick(
-                            new ClickClosure(new Object[]{this, view, Factory.makeJP(onClickJoinPoint, this,
+                            new ClickClosure(new Object[]{this, view, Factory.makeJP(onClickStaticPart, this,
                                     this, view)}).linkClosureAndJoinPoint(
                                     69648));
         } catch (Throwable throwable) {

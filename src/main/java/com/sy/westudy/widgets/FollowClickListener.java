@@ -25,7 +25,7 @@ public class FollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击处理经由切面执行
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             PersonInfoDialogFollowClickTask task = new PersonInfoDialogFollowClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
@@ -53,14 +53,14 @@ public class FollowClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("PersonInfoDialog.java", FollowClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.PersonInfoDialog$4", "android.view.View", "v", "", "void"), 165);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.PersonInfoDialog$4", "android.view.View", "v", "", "void"), 165);
 
     }
 
     /**
      * Declared without an initializer, so the value set by the static block above stays.
      */
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     // 不声明受检异常而原样抛出
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -25,7 +25,7 @@ public class FriendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击处理经由切面执行
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             PersonInfoDialogFriendClickTask task = new PersonInfoDialogFriendClickTask(new Object[]{this, v, joinPoint});
             aspectManager.aroundJoinPoint(task.linkClosureAndJoinPoint(
@@ -50,14 +50,14 @@ public class FriendClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("PersonInfoDialog.java", FriendClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.PersonInfoDialog$5", "android.view.View", "v", "", "void"), 183);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.PersonInfoDialog$5", "android.view.View", "v", "", "void"), 183);
 
     }
 
     /**
      * Declared without an initializer, so the value set by the static block above stays.
      */
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     // 不声明受检异常而原样抛出
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -23,7 +23,7 @@ public class GiveUpClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		try {
 			// Any Throwable from the advice is rethrown without wrapping.
-			AspectManager.aspectOf().aroundClick(new GiveUpClickAction(new Object[] {this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+			AspectManager.aspectOf().aroundClick(new GiveUpClickAction(new Object[] {this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -34,7 +34,7 @@ public class GiveUpClickListener implements View.OnClickListener {
 		throw (T) thrown;
 	}
 
-	public static JoinPoint.StaticPart joinPoint;
+	public static JoinPoint.StaticPart onClickStaticPart;
 
 	static {
 		initJoinPoint();
@@ -42,7 +42,7 @@ public class GiveUpClickListener implements View.OnClickListener {
 
 	public static void initJoinPoint() {
 		Factory factory = new Factory("LearnTimeNoticeDialog.java", GiveUpClickListener.class);
-		joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LearnTimeNoticeDialog$1", "android.view.View", "v", "", "void"), 63);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LearnTimeNoticeDialog$1", "android.view.View", "v", "", "void"), 63);
 	}
 
 

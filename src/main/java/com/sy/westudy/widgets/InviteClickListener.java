@@ -18,13 +18,13 @@ public class InviteClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     /**
-     * Runs once from the static initializer, so clickJoinPoint is set before any onClick.
+     * Runs once from the static initializer, so onClickStaticPart is set before any onClick.
      */
     public static void initJoinPoint(){
         Factory factory = new Factory("MyZoneShareDialog.java",InviteClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.widgets.MyZoneShareDialog$1","android.view.View","v","","void"),58);
+        onClickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1","onClick","com.sy.westudy.widgets.MyZoneShareDialog$1","android.view.View","v","","void"),58);
     }
 
     /**
@@ -38,7 +38,7 @@ public class InviteClickListener implements View.OnClickListener{
     public void onClick(View v) {
         try{
             // 点击交给切面处理
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint,this,this,v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart,this,this,v);
             AspectManager.getInstance().dispatch(new MyZoneShareDialogInviteClickTask(new Object[]{this,v,joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable){
             // The generic rethrow passes checked exceptions through unwrapped.

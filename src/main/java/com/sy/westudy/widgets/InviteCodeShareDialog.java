@@ -173,7 +173,7 @@ public class InviteCodeShareDialog extends DialogFragment {
      */
     public static class CloseClickListener implements View.OnClickListener {
 
-        public static JoinPoint.StaticPart clickJoinPoint;
+        public static JoinPoint.StaticPart onClickStaticPart;
         public final InviteCodeShareDialog dialog;
 
         static {
@@ -190,7 +190,7 @@ public class InviteCodeShareDialog extends DialogFragment {
          */
         public static void initJoinPoint() {
             Factory factory = new Factory("InviteCodeShareDialog.java", CloseClickListener.class);
-            clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$8", "android.view.View", "v", "", "void"), 161);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$8", "android.view.View", "v", "", "void"), 161);
         }
 
         /**
@@ -203,7 +203,7 @@ public class InviteCodeShareDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+                JoinPoint inst = Factory.makeJP(onClickStaticPart, this, this, v);
                 // The advice receives a task holding this listener, the view and the join point.
                 AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogCloseClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {

@@ -24,7 +24,7 @@ public class KnowClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(KnowClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(KnowClickListener.onClickStaticPart, this, this, v);
             // The state array is the listener, the view and the join point, in the order the
             // closure reads them back.
             AspectManager.aspectOf().aroundOnClick(new KnowClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -45,7 +45,7 @@ public class KnowClickListener implements View.OnClickListener{
     /**
      * The static block below sets this before any click can build a join point from it.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -55,7 +55,7 @@ public class KnowClickListener implements View.OnClickListener{
         Factory joinPointFactory = new Factory("YoungModeDialog.java", KnowClickListener.class);
         // The signature describes a void onClick(View) on YoungModeDialog$1, so the advice sees
         // that type, not this class.
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.YoungModeDialog$1", "android.view.View", "v", "", "void"), 45);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.YoungModeDialog$1", "android.view.View", "v", "", "void"), 45);
     }
 
     // Rethrows any throwable unchecked, as onClick declares no exceptions

@@ -126,7 +126,7 @@ public class LiveReportShareDialog extends DialogFragment {
     public static class ShareClickListener implements View.OnClickListener {
 
         // Static part of the onClick join point, passed to the click aspect
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
 
 
         static {
@@ -140,7 +140,7 @@ public class LiveReportShareDialog extends DialogFragment {
         public static void initJoinPoints() {
             Factory factory = new Factory("LiveReportShareDialog.java",
                     ShareClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
                     "com.sy.westudy.widgets.LiveReportShareDialog$2", "android.view.View", "v", "", "void")
                     , 84);
 
@@ -157,7 +157,7 @@ public class LiveReportShareDialog extends DialogFragment {
         public void onClick(View v) {
             try {
                 // The listener itself is passed as both the this object and the target.
-                JoinPoint joinPoint1 = Factory.makeJP(ShareClickListener.joinPoint,this,this,v);
+                JoinPoint joinPoint1 = Factory.makeJP(ShareClickListener.onClickStaticPart,this,this,v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 // Arguments are ordered this, view, join point, the same order as the parameters of
                 // handleShareClick.

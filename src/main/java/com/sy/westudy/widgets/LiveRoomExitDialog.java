@@ -140,7 +140,7 @@ public class LiveRoomExitDialog extends DialogFragment {
 
 
         // Static part of the onClick join point, passed to the click aspect
-        public static JoinPoint.StaticPart joinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
         public final LiveRoomExitDialog dialog;
 
 
@@ -154,7 +154,7 @@ public class LiveRoomExitDialog extends DialogFragment {
          */
         public static void initJoinPoints() {
             Factory factory = new Factory("LiveRoomExitDialog.java", CloseClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LiveRoomExitDialog$1", "android.view.View", "v", "", "void")
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LiveRoomExitDialog$1", "android.view.View", "v", "", "void")
                     , 88);
 
         }
@@ -167,7 +167,7 @@ public class LiveRoomExitDialog extends DialogFragment {
         public void onClick(View v) {
             try {
                 // The listener itself is passed as both the this object and the target.
-                JoinPoint joinPoint1 = Factory.makeJP(joinPoint,this,this,v);
+                JoinPoint joinPoint1 = Factory.makeJP(onClickStaticPart,this,this,v);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 // Arguments are ordered this, view, join point, the same order as the parameters of
                 // handleCloseClick.

@@ -23,7 +23,7 @@ public class NoticeCancelClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		try {
 			// Exceptions from the advice are rethrown as is, with no wrapping of checked types.
-			AspectManager.aspectOf().aroundClick(new NoticeCancelClickAction(new Object[] {this, v, Factory.makeJP(joinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+			AspectManager.aspectOf().aroundClick(new NoticeCancelClickAction(new Object[] {this, v, Factory.makeJP(onClickStaticPart, this, this, v)}).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
@@ -34,7 +34,7 @@ public class NoticeCancelClickListener implements View.OnClickListener {
 		throw (T) thrown;
 	}
 
-	public static JoinPoint.StaticPart joinPoint;
+	public static JoinPoint.StaticPart onClickStaticPart;
 
 	static {
 		initJoinPoint();
@@ -42,7 +42,7 @@ public class NoticeCancelClickListener implements View.OnClickListener {
 
 	public static void initJoinPoint() {
 		Factory factory = new Factory("LearnTimeNoticeDialog.java", NoticeCancelClickListener.class);
-		joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LearnTimeNoticeDialog$3", "android.view.View", "v", "", "void"), 83);
+		onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.LearnTimeNoticeDialog$3", "android.view.View", "v", "", "void"), 83);
 	}
 
 

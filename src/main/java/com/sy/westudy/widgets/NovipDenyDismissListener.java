@@ -23,7 +23,7 @@ public class NovipDenyDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspect = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             aspect.aroundClick(new NovipDenyDismissClosure(args).linkClosureAndJoinPoint(69648));
@@ -40,7 +40,7 @@ public class NovipDenyDismissListener implements View.OnClickListener {
     /**
      * The static initializer sets this before any click can be handled.
      */
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -50,7 +50,7 @@ public class NovipDenyDismissListener implements View.OnClickListener {
         Factory factory = new Factory("ApplyMicNovipDenyDialog.java", NovipDenyDismissListener.class);
         // The signature names ApplyMicNovipDenyDialog$1 as the declaring type, so the aspect
         // reports that type.
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.sgxy.widgets.ApplyMicNovipDenyDialog$1", "android.view.View", "v", "", "void"), 35);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.sgxy.widgets.ApplyMicNovipDenyDialog$1", "android.view.View", "v", "", "void"), 35);
     }
 
     /**

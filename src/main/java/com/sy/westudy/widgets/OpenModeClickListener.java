@@ -24,7 +24,7 @@ public class OpenModeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(OpenModeClickListener.joinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(OpenModeClickListener.onClickStaticPart, this, this, v);
             // The state array is the listener, the view and the join point, in the order the
             // closure reads them back.
             AspectManager.aspectOf().aroundOnClick(new OpenModeClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
@@ -44,7 +44,7 @@ public class OpenModeClickListener implements View.OnClickListener{
     /**
      * The static block below sets this before any click can build a join point from it.
      */
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -53,7 +53,7 @@ public class OpenModeClickListener implements View.OnClickListener{
     public static void initJoinPoints() {
         Factory joinPointFactory = new Factory("YoungModeDialog.java", OpenModeClickListener.class);
         // The signature describes a void onClick(View) on YoungModeDialog$2.
-        joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.YoungModeDialog$2", "android.view.View", "v", "", "void"), 53);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.YoungModeDialog$2", "android.view.View", "v", "", "void"), 53);
     }
 
     // Rethrows any throwable unchecked, as onClick declares no exceptions

@@ -20,7 +20,7 @@ public class QqShareListener implements View.OnClickListener {
         dialog.shareToPlatform(1, dialog.shareTarget);
     }
 
-    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         // Builds the join point once, when the class loads, ahead of any click.
@@ -30,13 +30,13 @@ public class QqShareListener implements View.OnClickListener {
     public static void initJoinPoints() {
 
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", QqShareListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$5", "android.view.View", "v", "", "void"), 212);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$5", "android.view.View", "v", "", "void"), 212);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Filled in onClickAdvice's parameter order: listener, view, join point.
             Object[]  objects = new Object[3];

@@ -20,7 +20,7 @@ public class QzoneShareListener implements View.OnClickListener {
         dialog.shareToPlatform(2, dialog.shareTarget);
     }
 
-    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         // Runs once, when the class loads, so joinPoint is ready before any click.
@@ -29,13 +29,13 @@ public class QzoneShareListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", QzoneShareListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$6", "android.view.View", "v", "", "void"), 219);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$6", "android.view.View", "v", "", "void"), 219);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Order matches onClickAdvice's parameters: listener, view, join point.
             Object[] state = new Object[]{this, appRoot, jp};

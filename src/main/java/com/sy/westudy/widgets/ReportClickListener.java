@@ -15,7 +15,7 @@ public class ReportClickListener implements View.OnClickListener {
 
 
     // Static part of the onClick join point, passed to the click aspect
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
     public final LiveReportShareDialog dialog;
 
 
@@ -30,7 +30,7 @@ public class ReportClickListener implements View.OnClickListener {
     public static void initJoinPoints() {
         Factory factory = new Factory("LiveReportShareDialog.java",
                 ReportClickListener.class);
-        joinPoint= factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick",
+        onClickStaticPart= factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick",
                 "com.sy.westudy.widgets.LiveReportShareDialog$1", "android.view.View", "v", "", "void"), 74);
 
     }
@@ -42,7 +42,7 @@ public class ReportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // The listener itself is passed as both the this object and the target.
-            JoinPoint joinPoint1 = Factory.makeJP(ReportClickListener.joinPoint,this,this,v);
+            JoinPoint joinPoint1 = Factory.makeJP(ReportClickListener.onClickStaticPart,this,this,v);
             AspectManager aspectManager = AspectManager.aspectOf();
             // Arguments are ordered this, view, join point, the same order as the parameters of
             // handleReportClick.

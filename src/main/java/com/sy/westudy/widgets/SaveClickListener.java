@@ -19,7 +19,7 @@ public class SaveClickListener implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("LearnSharePicDialog.java", SaveClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.sy.westudy.widgets.LearnSharePicDialog$2",
                 "android.view.View", "v", "", "void"), 77);
     }
@@ -28,7 +28,7 @@ public class SaveClickListener implements View.OnClickListener {
         LearnSharePicDialog.requestSave(saveClickListener.dialog);
     }
 
-    public static JoinPoint.StaticPart joinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoint();
@@ -39,7 +39,7 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(SaveClickListener.joinPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(SaveClickListener.onClickStaticPart, this, this, view);
             LearnSharePicDialogSaveClickTask learnSharePicDialogBAction = new LearnSharePicDialogSaveClickTask(new Object[]{this, view, joinPoint});
             AspectManager aspectManager = AspectManager.aspectOf();
             aspectManager.aroundOnClick(learnSharePicDialogBAction.linkClosureAndJoinPoint(69648));

@@ -81,7 +81,7 @@ public class SavePicDialog extends DialogFragment {
         @Override
         public void onClick(View view) {
             try {
-                JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+                JoinPoint currentJoinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
                 AspectManager aspectManager = AspectManager.aspectOf();
                 Object[] args = {this, view, currentJoinPoint};
                 aspectManager.onClick(new SaveClosure(args).linkClosureAndJoinPoint(69648));
@@ -104,10 +104,10 @@ public class SavePicDialog extends DialogFragment {
         static {
               initJoinPoint();
         }
-        public static JoinPoint.StaticPart joinPoint;
+        public static JoinPoint.StaticPart onClickStaticPart;
         public static void initJoinPoint() {
             Factory factory = new Factory("SavePicDialog.java", SaveClickListener.class);
-            joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$1", "android.view.View", "view", "", "void"), 50);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.SavePicDialog$1", "android.view.View", "view", "", "void"), 50);
         }
 
     }

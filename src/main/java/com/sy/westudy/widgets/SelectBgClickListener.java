@@ -32,7 +32,7 @@ public class SelectBgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击经切面拦截处理
         try {
-            JoinPoint makeJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+            JoinPoint makeJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, makeJoinPoint};
             aspectManager.aroundClick(new SelectBgClickClosure(args).linkClosureAndJoinPoint(69648));
@@ -45,11 +45,11 @@ public class SelectBgClickListener implements View.OnClickListener {
         initStaticPart();
     }
 
-    public static JoinPoint.StaticPart joinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
 
     public static void initStaticPart() {
         Factory factory = new Factory("ChooseLearnTimeBgDialog.java", SelectBgClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$BgAdapter$2", "android.view.View", "v", "", "void"), 197);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.ChooseLearnTimeBgDialog$BgAdapter$2", "android.view.View", "v", "", "void"), 197);
     }
 
     public static final void onSelectClick(SelectBgClickListener selectbgclicklistener, View v, JoinPoint joinPoint) {

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * acting directly.
  */
 public class WechatClickListener implements View.OnClickListener {
-    public static JoinPoint.StaticPart clickJoinPoint;
+    public static JoinPoint.StaticPart onClickStaticPart;
     public final InviteCodeShareDialog dialog;
 
     static {
@@ -28,7 +28,7 @@ public class WechatClickListener implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("InviteCodeShareDialog.java", WechatClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$3", "android.view.View", "v", "", "void"), 106);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.InviteCodeShareDialog$3", "android.view.View", "v", "", "void"), 106);
     }
 
     /**
@@ -45,7 +45,7 @@ public class WechatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint inst = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint inst = Factory.makeJP(onClickStaticPart, this, this, v);
             // The advice receives a task holding this listener, the view and the join point.
             AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogWechatClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -19,7 +19,7 @@ public class WechatShareListener implements View.OnClickListener {
         _self.dialog.shareInBackground(1);
     }
 
-    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         // The join point is built once, when the class loads, before any click can read it.
@@ -28,13 +28,13 @@ public class WechatShareListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", WechatShareListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$3", "android.view.View", "v", "", "void"), 200);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$3", "android.view.View", "v", "", "void"), 200);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Same order as onClickAdvice's parameters: listener, view, join point.
             Object[] args = {

@@ -19,22 +19,22 @@ public class WxCircleShareListener implements View.OnClickListener {
         _self.dialog.shareInBackground(2);
     }
 
-    public static org.aspectj.lang.JoinPoint.StaticPart joinPoint = null;
+    public static org.aspectj.lang.JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
-        // Runs once when the class loads, so joinPoint is set before the first click.
+        // Runs once when the class loads, so onClickStaticPart is set before the first click.
         initJoinPoints();
     }
 
     public static void initJoinPoints() {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("AuInviteMicDialog.java", WxCircleShareListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$4", "android.view.View", "v", "", "void"), 206);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.sy.westudy.widgets.AuInviteMicDialog$4", "android.view.View", "v", "", "void"), 206);
     }
 
     @Override
     public void onClick(View appRoot) {
         try {
-            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(joinPoint, this, this, appRoot);
+            org.aspectj.lang.JoinPoint jp = org.aspectj.runtime.reflect.Factory.makeJP(onClickStaticPart, this, this, appRoot);
             AspectManager aspectManager = AspectManager.getInstance();
             // Slots follow onClickAdvice's parameters: listener, view, join point.
             Object[]  objects = new Object[3];

@@ -16,7 +16,7 @@ import aspect.AspectManager;
  * bound.
  */
 class MemberAudienceAvatarClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart joinPoint0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final MemberViewAdapter adapter;
 
@@ -28,7 +28,7 @@ class MemberAudienceAvatarClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MemberViewAdapter.java", MemberAudienceAvatarClickListener.class);
-        joinPoint0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
                         "onClick",
@@ -65,7 +65,7 @@ class MemberAudienceAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager.aspectOf().adapter_invoke_listener(new MemberAudienceAvatarClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -16,7 +16,7 @@ import aspect.AspectManager;
  * Click handler for the audience-count cell. It opens the full audience list.
  */
 class MemberAudienceListClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart joinPoint0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final MemberViewAdapter adapter;
 
@@ -26,7 +26,7 @@ class MemberAudienceListClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MemberViewAdapter.java", MemberAudienceListClickListener.class);
-        joinPoint0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
                         "onClick",
@@ -54,7 +54,7 @@ class MemberAudienceListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager.aspectOf().adapter_invoke_listener(new MemberAudienceListClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -13,7 +13,7 @@ import aspect.AspectManager;
  * BcEmptySeatListener.
  */
 class MemberEmptySeatClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart joinPoint0 = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     public final MemberViewAdapter adapter;
 
@@ -23,7 +23,7 @@ class MemberEmptySeatClickListener implements View.OnClickListener {
 
     private static void preClinit() {
         Factory factory = new Factory("MemberViewAdapter.java", MemberEmptySeatClickListener.class);
-        joinPoint0 = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig(
                         "1",
                         "onClick",
@@ -48,7 +48,7 @@ class MemberEmptySeatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
             AspectManager.aspectOf().adapter_invoke_listener(new MemberEmptySeatClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -31,18 +31,18 @@ public class ChooseMonthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager.aspectOf().aroundClick(new ChooseMonthClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
-    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public static JoinPoint.StaticPart onClickStaticPart = null;
 
     public static void initJoinPoints() {
         Factory joinPointFactory = new Factory("MyLearnDurationActivity.java", ChooseMonthClickListener.class);
-        clickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$2", "android.view.View", "v", "", "void"), 110);
+        onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$2", "android.view.View", "v", "", "void"), 110);
     }
 
     static {

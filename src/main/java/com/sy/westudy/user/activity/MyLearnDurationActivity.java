@@ -285,14 +285,14 @@ public class MyLearnDurationActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             try {
-                JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+                JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
                 AspectManager.aspectOf().aroundClick(new MyLearnDurationBackClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }
         }
 
-        public static JoinPoint.StaticPart clickJoinPoint = null;
+        public static JoinPoint.StaticPart onClickStaticPart = null;
 
         /**
          * Built once by the static block below. The descriptor strings here, not this class's name,
@@ -300,7 +300,7 @@ public class MyLearnDurationActivity extends BaseActivity {
          */
         public static void initJoinPoints() {
             Factory joinPointFactory = new Factory("MyLearnDurationActivity.java", BackClickListener.class);
-            clickJoinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$1", "android.view.View", "v", "", "void"), 88);
+            onClickStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.sy.westudy.user.activity.MyLearnDurationActivity$1", "android.view.View", "v", "", "void"), 88);
         }
 
         static {
