@@ -505,8 +505,8 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
         try {
             // The closure state order {this, v, joinPoint} must match the casts in
             // CreateRoomClickClosure.run.
-            JoinPoint joinPoint_v = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectManager.getInstance().execute(new CreateRoomClickClosure(new Object[]{this, v, joinPoint_v}).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            AspectManager.getInstance().execute(new CreateRoomClickClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged. The return value is never used; the throw
             // only satisfies the compiler.

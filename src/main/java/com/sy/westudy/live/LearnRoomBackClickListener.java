@@ -46,10 +46,10 @@ class LearnRoomBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             //创建JoinPoint对象，其中有执行对象和参数
-            JoinPoint jpPoint = Factory.makeJP(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             //交给切面的环绕通知执行
             AspectManager.aspectOf()
-                .aroundClick(new LearnRoomBackClickClosure(new Object[] { this, v, jpPoint }).linkClosureAndJoinPoint(69648));
+                .aroundClick(new LearnRoomBackClickClosure(new Object[] { this, v, joinPoint }).linkClosureAndJoinPoint(69648));
         } catch (Throwable e) {
             throw rethrow(e);
         }

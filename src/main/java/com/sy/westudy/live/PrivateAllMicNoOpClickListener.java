@@ -38,10 +38,10 @@ class PrivateAllMicNoOpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectManager enumaspect = AspectManager.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateAllMicNoOpClickClosure stask = new PrivateAllMicNoOpClickClosure(state);
-            enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

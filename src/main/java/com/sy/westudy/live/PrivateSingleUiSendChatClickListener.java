@@ -51,10 +51,10 @@ class PrivateSingleUiSendChatClickListener implements View.OnClickListener {
             // Built on every click. onClickStaticPart itself is set once, by the static
             // initializer.
             JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-            AspectManager enumaspect = AspectManager.aspectOf();
+            AspectManager aspect = AspectManager.aspectOf();
             Object[] state = {this, v, joinPoint};
             PrivateSingleUiSendChatClickClosure stask = new PrivateSingleUiSendChatClickClosure(state);
-            enumaspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
+            aspect.aroundClick(stask.linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

@@ -24,9 +24,9 @@ public class AddBgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击经切面拦截处理
         try {
-            JoinPoint makeJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] args = {this, v, makeJoinPoint};
+            Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new AddBgClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -45,9 +45,9 @@ public class QqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint inst = Factory.makeJP(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             // The advice receives a task holding this listener, the view and the join point.
-            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogQqClickTask(new Object[]{this, v, inst}).linkClosureAndJoinPoint(69648));
+            AspectManager.aspectOf().aroundOnClick(new InviteCodeShareDialogQqClickTask(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -32,9 +32,9 @@ public class SelectBgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 点击经切面拦截处理
         try {
-            JoinPoint makeJoinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.aspectOf();
-            Object[] args = {this, v, makeJoinPoint};
+            Object[] args = {this, v, joinPoint};
             aspectManager.aroundClick(new SelectBgClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

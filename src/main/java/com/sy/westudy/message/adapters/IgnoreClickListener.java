@@ -84,10 +84,10 @@ public class IgnoreClickListener implements View.OnClickListener {
         // Same routing as the other click listeners: the work runs through
         // AspectManager.aroundClick, not by a direct call.
         try {
-            JoinPoint join = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendIgnoreAction aspect = new MessageApplyFriendIgnoreAction(new Object[]{this, view, join});
-            am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            AspectManager aspect = AspectManager.aspectOf();
+            MessageApplyFriendIgnoreAction action = new MessageApplyFriendIgnoreAction(new Object[]{this, view, joinPoint});
+            aspect.aroundClick(action.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

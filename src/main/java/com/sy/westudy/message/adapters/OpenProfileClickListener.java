@@ -61,10 +61,10 @@ public class OpenProfileClickListener implements View.OnClickListener {
         // onClick never calls openPersonalInfo itself. It bundles this, the view and the join
         // point into the action and leaves running it to AspectManager.aroundClick.
         try {
-            JoinPoint join = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendOpenProfileAction aspect = new MessageApplyFriendOpenProfileAction(new Object[]{this, view, join});
-            am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            AspectManager aspect = AspectManager.aspectOf();
+            MessageApplyFriendOpenProfileAction action = new MessageApplyFriendOpenProfileAction(new Object[]{this, view, joinPoint});
+            aspect.aroundClick(action.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -53,10 +53,10 @@ public class RejectClickListener implements View.OnClickListener {
         // The reject body is not called here. It is wrapped with this, the view and the join point
         // and handed to AspectManager.aroundClick.
         try {
-            JoinPoint join = Factory.makeJP(onClickStaticPart, this, this, view);
-            AspectManager am = AspectManager.aspectOf();
-            MessageApplyFriendRejectAction aspect = new MessageApplyFriendRejectAction(new Object[]{this, view, join});
-            am.aroundClick(aspect.linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+            AspectManager aspect = AspectManager.aspectOf();
+            MessageApplyFriendRejectAction action = new MessageApplyFriendRejectAction(new Object[]{this, view, joinPoint});
+            aspect.aroundClick(action.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
