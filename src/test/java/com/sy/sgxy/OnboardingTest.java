@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.LoginSelectionPage;
 import com.sy.westudy.fragments.NewMyFragment;
 import com.sy.westudy.user.activity.AddNewTargetActivity;
+import com.sy.westudy.user.activity.CreateLearnTargetActivity;
 import com.sy.westudy.user.activity.MyTargetCardActivity;
 import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
 import com.sy.westudy.user.fragment.UserRegistrationInfo2Fragment;
@@ -37,12 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -309,5 +314,21 @@ public class OnboardingTest {
             return currentPage(reg) == 1;
         });
         assertEquals(1, currentPage(reg));
+    }
+
+    @Test
+    public void aNewTargetsGreySaveDoesNothingWhileTheBoxIsEmpty() throws Exception {
+        newAccount();
+        CreateLearnTargetActivity create = Robolectric.buildActivity(CreateLearnTargetActivity.class).setup().get();
+        StandIn.repliesIn();
+        TextView save = ((com.sy.westudy.widgets.CustomBaseHeader) create.findViewById(R.id.header)).getTvRight();
+        // a finger taps the grey Save
+        long t = SystemClock.uptimeMillis();
+        save.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        save.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        pass(100);
+        StandIn.repliesIn();
+        assertFalse("保存目标失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(save.isClickable());
     }
 }

@@ -84,8 +84,8 @@ public class CreateLearnTargetActivity extends BaseActivity {
         // clickability in step with the edit box text.
         TextView rightText = header.getTvRight();
         rightText.setTextColor(Color.parseColor("#9C9C9C"));
-        rightText.setClickable(false);
         rightText.setOnClickListener(new SaveTargetClickListener(this));
+        rightText.setClickable(false);
         targetEdit = findViewById(R.id.target_edit);
         targetEdit.addTextChangedListener(new TextWatcher() {
             @Override
