@@ -14,6 +14,8 @@ import com.sy.westudy.MainActivity;
 import com.sy.westudy.fragments.LiveFragmentKt;
 import com.sy.westudy.live.CreateRoomActivityKt;
 import com.sy.westudy.live.EditRoomActivity;
+import com.sy.westudy.live.LearnRoomCreateActivity;
+import com.sy.westudy.live.OpenViduActivity;
 import com.sy.westudy.live.OpenVideoActivityKotlin;
 import com.sy.westudy.user.activity.IdentityVerificationActivity;
 
@@ -255,5 +257,21 @@ public class CreateRoomTest {
         create.findViewById(R.id.btnCreate).performClick();
         await(create::isFinishing); // the owner is sent into the new room
         assertEquals(1, roomsOf(me).size());
+    }
+
+    @Test
+    public void theLearnRoomCreateScreenEntersTheNewRoom() throws Exception {
+        State.User me = loginHere("13800000151");
+        LearnRoomCreateActivity create = Robolectric.buildActivity(LearnRoomCreateActivity.class,
+                new Intent().putExtra("id", me.id)).setup().get();
+        ((EditText) create.findViewById(R.id.edit_room_name)).setText("Night owls");
+        create.findViewById(R.id.btn_create).performClick();
+        Intent[] room = new Intent[1];
+        await(() -> (room[0] = shadowOf(create).getNextStartedActivity()) != null);
+        assertEquals(OpenViduActivity.class.getName(), room[0].getComponent().getClassName());
+        assertEquals(roomsOf(me).get(0).get("channelId").getAsString(), room[0].getStringExtra("channel"));
+        assertEquals("一起学习", room[0].getStringExtra("studyContent"));
+        assertEquals(1, room[0].getIntExtra("C_Role", -1));
+        assertTrue(create.isFinishing());
     }
 }

@@ -115,7 +115,13 @@ public class LearnRoomCreateActivity extends BaseActivity {
                             // their own toast. Any other code with a body shows nothing.
                             if (liveResponse.getCode() == 0) {
                                 if (liveResponse.getData() != null) {
-                                    new Intent(LearnRoomCreateActivity.this, OpenViduActivity.class);
+                                    Intent intent = new Intent(LearnRoomCreateActivity.this, OpenViduActivity.class);
+                                    intent.putExtra("channel", liveResponse.getData().getChannelId());
+                                    String learnContent = editLearnContent.getText().toString();
+                                    intent.putExtra("studyContent", TextUtils.isEmpty(learnContent) ? "一起学习" : learnContent);
+                                    intent.putExtra("C_Role", 1);
+                                    startActivity(intent);
+                                    finish();
                                 }
                             } else if (liveResponse.getCode() == 19003) {
                                 Toast.makeText(getApplicationContext(), "本月的连麦时长已经用尽，暂时无法创建房间。" +
