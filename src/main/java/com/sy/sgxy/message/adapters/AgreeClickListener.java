@@ -46,10 +46,8 @@ public class AgreeClickListener implements View.OnClickListener {
     }
 
     public static final void agreeRequest(AgreeClickListener agreeClickListener, View v, JoinPoint joinPoint) {
-        // The bean is marked agreed right after the call is queued, before any response. A later
-        // rebind therefore shows the agreed text whatever the server returns.
+        // The bean takes status 1 only once the server replies with code 0.
         MessageApplyFriendAdapter.callRespondToFriendRequest(agreeClickListener.adapter, agreeClickListener.bean, 1, agreeClickListener.holder);
-        agreeClickListener.bean.setStatus(1);
     }
 
     //原样抛出切面中的异常

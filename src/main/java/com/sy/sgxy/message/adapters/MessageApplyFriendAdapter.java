@@ -253,9 +253,9 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
     }
 
     /**
-     * status is 1 for agree or 2 for reject. On success the holder's views are updated directly,
-     * with no notify call. Code 12017 opens the VIP dialog. Any other non-zero code changes
-     * nothing on screen.
+     * status is 1 for agree or 2 for reject. On success the bean takes the status, and the holder's
+     * views are updated directly, with no notify call. Code 12017 opens the VIP dialog. Any other
+     * non-zero code changes nothing on screen.
      */
     public final void respondToFriendRequest(final MessageApplyFriendBean bean, final Integer status, final ApplyViewHolder holder) {
         ApiClient.getInstance().create(FriendApi2.class).handleFriendApply(
@@ -270,6 +270,7 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
                     Toast.makeText(MessageApplyFriendAdapter.this.context, "操作失败", Toast.LENGTH_LONG).show();
                 } else {
                     if (friendRespondResponse.getCode() == 0) {
+                        bean.setStatus(status);
                         // Comparing the Integer with an int literal unboxes it, so a null status
                         // would throw here. The callers shown pass only 1 or 2.
                         if (status == 1) {

@@ -46,10 +46,8 @@ public class RejectClickListener implements View.OnClickListener {
     }
 
     public static final void rejectRequest(RejectClickListener rejectClickListener, View v, JoinPoint joinPoint) {
-        // The bean is marked rejected right after the call is queued, before any response. A later
-        // rebind therefore shows the rejected text whatever the server returns.
+        // The bean takes status 2 only once the server replies with code 0.
         MessageApplyFriendAdapter.callRespondToFriendRequest(rejectClickListener.adapter, rejectClickListener.bean, 2, rejectClickListener.holder);
-        rejectClickListener.bean.setStatus(2);
     }
 
     //原样抛出切面中的异常
