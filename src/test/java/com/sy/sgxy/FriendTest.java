@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sy.westudy.follow.activity.SearchActivityKotlin;
+import com.sy.westudy.message.activity.FriendInviteActivity;
 import com.sy.westudy.message.activity.StudyFriendInviteActivity;
 import com.sy.westudy.user.activity.MyBlackListActivity;
 import com.sy.westudy.user.activity.MyFansActivity;
@@ -259,6 +260,45 @@ public class FriendTest {
         android.view.View row = invites.recyclerView.getChildAt(0);
         assertTrue(row.findViewById(R.id.btn_agree).isShown());
         assertFalse(shows(invites, "已同意"));
+    }
+
+    @Test
+    public void anAgreeAnsweredAfterItsRowScrolledAwayMarksThatRequestNotTheRowNowInItsHolder() throws Exception {
+        State.User me = user("13910000071", "多方来邀");
+        for (int i = 0; i < 10; i++) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("userId", user("1391000008" + i, "邀约者" + i).id);
+            rec.addProperty("friendsUserId", me.id);
+            rec.addProperty("createTime", "2026-01-05 08:00:00");
+            rec.addProperty("status", 0);
+            state.table("friendRecords").put(state.nextId("friendRecords"), rec);
+        }
+        loggedInAs(me);
+        FriendInviteActivity invites = open(FriendInviteActivity.class);
+        waitFor(() -> invites.friendList.size() == 10);
+        RecyclerView list = invites.recyclerView;
+        int width = android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY);
+        list.measure(width, android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        first.itemView.findViewById(R.id.btn_agree).performClick();
+        // before the answer is in, the list scrolls on until the first row's holder shows another request
+        for (int i = 0; i < 40 && first.getAdapterPosition() <= 0; i++) {
+            list.scrollBy(0, 200);
+        }
+        assertTrue(first.getAdapterPosition() > 0);
+        StandIn.repliesIn();
+        assertEquals(1, state.table("friendRecords").values().stream().filter(r -> r.get("status").getAsInt() == 1).count());
+        assertEquals(android.view.View.VISIBLE, first.itemView.findViewById(R.id.btn_agree).getVisibility());
+        assertEquals(android.view.View.GONE, first.itemView.findViewById(R.id.result).getVisibility());
+
+        // back at the top, the agreed request shows as agreed
+        list.scrollToPosition(0);
+        list.measure(width, android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.btn_agree).getVisibility());
+        assertEquals("你同意了TA的结伴邀请", ((TextView) row.findViewById(R.id.result)).getText().toString());
     }
 
     @Test

@@ -254,8 +254,9 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
 
     /**
      * status is 1 for agree or 2 for reject. On success the bean takes the status, and the holder's
-     * views are updated directly, with no notify call. Code 12017 opens the VIP dialog. Any other
-     * non-zero code changes nothing on screen.
+     * views are updated directly, with no notify call, while it still shows this bean; else the
+     * bean's row is notified as changed. Code 12017 opens the VIP dialog. Any other non-zero code
+     * changes nothing on screen.
      */
     public final void respondToFriendRequest(final MessageApplyFriendBean bean, final Integer status, final ApplyViewHolder holder) {
         ApiClient.getInstance().create(FriendApi2.class).handleFriendApply(
@@ -271,9 +272,13 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
                 } else {
                     if (friendRespondResponse.getCode() == 0) {
                         bean.setStatus(status);
+                        // A holder recycled while the call ran shows another row by now, so the
+                        // bean's own row is bound again from its new status instead.
                         // Comparing the Integer with an int literal unboxes it, so a null status
                         // would throw here. The callers shown pass only 1 or 2.
-                        if (status == 1) {
+                        if (holder.getAdapterPosition() != friendRequests.indexOf(bean)) {
+                            notifyItemChanged(friendRequests.indexOf(bean));
+                        } else if (status == 1) {
                             holder.rejectButton.setVisibility(View.GONE);
                             holder.agreeButton.setVisibility(View.GONE);
                             holder.resultView.setVisibility(View.VISIBLE);

@@ -176,7 +176,8 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
     }
 
     /**
-     * status 1 agrees and 2 rejects. On code 0 the holder is updated in place without a rebind.
+     * status 1 agrees and 2 rejects. On code 0 the bean takes the status, and the holder is updated
+     * in place without a rebind while it still shows this bean; else the bean's row is rebound.
      * Code 12017 opens the VIP dialog. Any other non-zero code gives no feedback.
      */
     public final void sendFriendOp(final MessageApplyFriendBean bean, final Integer status, ViewHolder holder) {
@@ -191,9 +192,13 @@ public class MessageApplyFriendAdapter extends RecyclerView.Adapter<MessageApply
                 if (friendOPResponse != null) {
                     if (friendOPResponse.getCode() == 0) {
                         bean.setStatus(status);
+                        // A holder recycled while the call ran shows another row by now, so the
+                        // bean's own row is bound again from its new status instead.
                         // status is an Integer. Comparing it with an int literal unboxes it, so
                         // this compares values, not references.
-                        if (status == 1) {
+                        if (holder.getAdapterPosition() != beans.indexOf(bean)) {
+                            notifyItemChanged(beans.indexOf(bean));
+                        } else if (status == 1) {
                             holder.rejectButton.setVisibility(View.GONE);
                             holder.agreeButton.setVisibility(View.GONE);
                             holder.result.setVisibility(View.VISIBLE);
