@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sy.westudy.follow.activity.SearchActivity;
 import com.sy.westudy.follow.activity.SearchActivityKotlin;
 import com.sy.westudy.message.activity.FriendInviteActivity;
 import com.sy.westudy.message.activity.StudyFriendInviteActivity;
@@ -299,6 +300,20 @@ public class FriendTest {
         android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(android.view.View.GONE, row.findViewById(R.id.btn_agree).getVisibility());
         assertEquals("你同意了TA的结伴邀请", ((TextView) row.findViewById(R.id.result)).getText().toString());
+    }
+
+    @Test
+    public void theOlderSearchScreenOpensWithItsTwoTabsAndFindsAUserByName() throws Exception {
+        loggedInAs(user("13910000091", "旧版搜者"));
+        user("13910000092", "竹影清风");
+        SearchActivity search = open(SearchActivity.class);
+        search.findViewById(R.id.radio_right).performClick();
+        search.findViewById(R.id.radio_left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ((EditText) search.findViewById(R.id.search_edit)).setText("竹影");
+        search.findViewById(R.id.search).performClick();
+        waitFor(() -> search.results.size() > 0);
+        assertEquals("竹影清风", search.results.get(0).getName());
     }
 
     @Test

@@ -131,11 +131,13 @@ public class SearchActivity extends BaseActivity {
         });
 
         // 第一个tab
+        firstTab = findViewById(R.id.radio_left);
         firstTab.setOnClickListener(v -> {
             onFirstTabClick(v);
         });
 
         // 第二个tab
+        secondTab = findViewById(R.id.radio_right);
         secondTab.setOnClickListener(v -> {
             onSecondTabClick(v);
         });
