@@ -45,7 +45,7 @@ public class CommentReplySubmitListener implements DiaryListCommentDialog.Submit
         }
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        // Passes the forwarded row's comment button and count view.
-        DiaryListAdapter.invokeSendComment(parent.adapter, body, ForwardDiaryViewHolder.getCommentButton(parent.holder), parent.diary, commentDialog, ForwardDiaryViewHolder.getCommentCountView(parent.holder));
+        // Passes the forwarded row's comments view and count view.
+        DiaryListAdapter.invokeSendComment(parent.adapter, body, ForwardDiaryViewHolder.getCommentsView(parent.holder), parent.diary, commentDialog, ForwardDiaryViewHolder.getCommentCountView(parent.holder));
     }
 }
