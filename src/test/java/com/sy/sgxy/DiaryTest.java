@@ -687,4 +687,36 @@ public class DiaryTest {
         idle();
         assertEquals(1, grid.getAdapter().getItemCount());
     }
+
+    /** Posts a comment (type 1, on the diary) or a reply (2 or 3, to the comment or reply) as the logged-in user. */
+    private static int comment(int type, int to, String text) throws java.io.IOException {
+        return ApiClient.getInstance().create(app.remote.MomentsApi.class).addComment(okhttp3.RequestBody.create(
+                "{\"replyContent\":\"" + text + "\",\"replyedId\":" + to + ",\"type\":" + type + "}",
+                okhttp3.MediaType.get("application/json; charset=utf-8"))).execute().body().getData().getId();
+    }
+
+    /** On a comment's reply page, the name in "回复 name：" opens that replied-to user, not the replier. */
+    @Test
+    public void repliedToNameOnTheReplyPageOpensThatUser() throws Exception {
+        State.User author = login();
+        int top = comment(1, seed(author, "回复页 " + System.nanoTime()), "先评一句");
+        State.User replied = login();
+        int reply = comment(2, top, "回一句");
+        login();
+        comment(3, reply, "再回一句");
+        runSocketService();
+        DiaryCommentReplyDetailActivity thread = open(DiaryCommentReplyDetailActivity.class,
+                new Intent().putExtra("commentId", top));
+        waitFor(() -> shows(thread, "再回一句"));
+        android.widget.TextView row = null;
+        for (android.view.View v : thread.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains("再回一句")) {
+                row = (android.widget.TextView) v;
+            }
+        }
+        android.text.Spanned text = (android.text.Spanned) row.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(row);
+        assertEquals(replied.id, next(thread).getLongExtra("userId", -1));
+    }
+
 }

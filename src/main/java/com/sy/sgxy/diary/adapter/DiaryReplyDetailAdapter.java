@@ -324,8 +324,8 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, PersonalInfoActivityKotlin.class);
-                // Opens the profile of the bean's userId, the same user as the avatar click.
-                intent.putExtra("userId", bean.getUserId());
+                // Opens the profile of the bean's replyedUserId, the replied-to user whose name it is.
+                intent.putExtra("userId", bean.getReplyedUserId());
                 context.startActivity(intent);
             }
 

@@ -93,7 +93,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
 
     /**
      * Turns the replied-to name into a blue link with no underline. Tapping it opens the profile
-     * for commentBean.getUserId(), the same id the avatar click uses.
+     * for commentBean.getReplyedUserId(), the replied-to user whose name it is.
      */
     public SpannableString buildReplyPrefix(CommentBean commentBean){
         SpannableString replyUser;
@@ -102,7 +102,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent=new Intent(context, PersonalInfoActivityKotlin.class);
-                intent.putExtra("userId",commentBean.getUserId());
+                intent.putExtra("userId",commentBean.getReplyedUserId());
                 context.startActivity(intent);
             }
 

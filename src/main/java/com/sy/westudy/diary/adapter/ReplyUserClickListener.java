@@ -7,8 +7,7 @@ import com.sy.westudy.diary.bean.CommentBean;
 import com.sy.westudy.user.activity.PersonalInfoActivityKotlin;
 
 /**
- * Opens the profile screen for comment.getUserId(), the same target as the name link built by
- * buildReplyPrefix.
+ * Opens the profile screen for comment.getUserId(), the replier whose avatar was tapped.
  */
 public class ReplyUserClickListener implements View.OnClickListener {
     public final DiaryReplyDetailAdapter adapter;
