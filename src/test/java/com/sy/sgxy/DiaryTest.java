@@ -719,4 +719,43 @@ public class DiaryTest {
         assertEquals(replied.id, next(thread).getLongExtra("userId", -1));
     }
 
+    /** On a topic's page, a report screen left without reporting keeps the diary; a report takes it off. */
+    @Test
+    public void topicPageDropsADiaryOnlyWhenItIsReported() throws Exception {
+        State.User author = login();
+        State s = StandIn.backend().state();
+        com.google.gson.JsonObject topic = new com.google.gson.JsonObject();
+        long topicId;
+        synchronized (s) {
+            topicId = s.nextId("moment_topics");
+            topic.addProperty("id", topicId);
+            topic.addProperty("topic", "举报话题" + topicId);
+            topic.addProperty("userId", author.id);
+            s.table("moment_topics").put(topicId, topic);
+        }
+        String text = "话题下的日记 " + System.nanoTime();
+        s.table("moments").get((long) seed(author, text)).addProperty("topicId", topicId);
+        login();
+        runSocketService();
+        com.sy.westudy.diary.activity.DiaryTopicActivity page = open(com.sy.westudy.diary.activity.DiaryTopicActivity.class,
+                new Intent().putExtra("topicId", (int) topicId));
+        waitFor(() -> shows(page, text));
+        RecyclerView list = page.findViewById(R.id.topic_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(shows(page, text));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
+        ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        com.sy.westudy.live.ReportActivity report = open(com.sy.westudy.live.ReportActivity.class, ask);
+        report.findViewById(R.id.guanggao).performClick();
+        ((EditText) report.findViewById(R.id.conten_edit)).setText("广告");
+        report.findViewById(R.id.report).performClick();
+        waitFor(report::isFinishing);
+        shadowOf(page).receiveResult(ask, shadowOf(report).getResultCode(), null);
+        idle();
+        assertFalse(shows(page, text));
+    }
 }

@@ -157,13 +157,14 @@ public class DiaryTopicActivity extends BaseActivity {
             @Override
             public void onAction(long uid, int action, int objType, int objId, int postion) {
                 // The result comes back to onActivityResult under request code 1001, which hands
-                // it to the adapter.
+                // it to the adapter. The report screen returns postion as its result code, so it
+                // is offset by RESULT_FIRST_USER: a cancel (0) is then not taken for the first row.
                 Intent intent = new Intent(DiaryTopicActivity.this, ReportActivity.class);
                 intent.putExtra("userId", uid);
                 intent.putExtra("type", action);
                 intent.putExtra("complainedObjType", objType);
                 intent.putExtra("diaryId", objId);
-                intent.putExtra("postion", postion);
+                intent.putExtra("postion", RESULT_FIRST_USER + postion);
                 startActivityForResult(intent, 1001);
             }
         });
@@ -205,8 +206,8 @@ public class DiaryTopicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && adapter != null) {
-            adapter.removeItem(resultCode);
+        if (requestCode == 1001 && resultCode >= RESULT_FIRST_USER && adapter != null) {
+            adapter.removeItem(resultCode - RESULT_FIRST_USER);
         }
     }
 
