@@ -736,9 +736,11 @@ class GroupMemActivityKt : BaseActivity() {
         checkStoragePermission {
             // 2. 授权成功后的逻辑在这里
             mediaPicker.open(this, selectedMedia) {
-                it.forEach { item ->
+                val iterator = it.iterator()
+                while (iterator.hasNext()) {
+                    val item = iterator.next()
                     if (item.availablePath.isNullOrEmpty()) {
-                        it.remove(item)
+                        iterator.remove()
                     }
                 }
                 // The picker result replaces the previous selection rather than adding to it.
