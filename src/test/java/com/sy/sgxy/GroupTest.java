@@ -404,4 +404,22 @@ public class GroupTest {
         assertEquals(0, StandIn.backend().state().groupMembers(gid).size());
         assertEquals(0, StandIn.backend().state().table("groups").get(gid).get("isUsed").getAsInt());
     }
+
+    /** The owner leaves the check-in group's info page before its info arrives: the late reply is dropped. */
+    @Test
+    public void groupInfoArrivingAfterTheInfoPageClosedIsDropped() throws Exception {
+        State.User owner = user();
+        post(owner, "westudy-group/group/createClock",
+                "{\"groupInfoVO\":{\"groupName\":\"晚间打卡\"},\"groupGoalVO\":{\"learningDuration\":2,\"undoRemainDays\":1}}");
+        String groupId = String.valueOf(StandIn.backend().state().table("groups").lastKey());
+        login(owner);
+        // the stand-in answers no call while its router is held: the page closes first
+        synchronized (StandIn.backend().router()) {
+            Robolectric.buildActivity(com.sy.westudy.group.activity.DakaGroupInfoActivity.class,
+                    new Intent().putExtra("groupId", groupId).putExtra("isBuilder", true)).setup()
+                    .pause().stop().destroy();
+        }
+        StandIn.repliesIn();
+    }
+
 }

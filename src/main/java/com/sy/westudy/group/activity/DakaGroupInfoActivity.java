@@ -320,6 +320,7 @@ public class DakaGroupInfoActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> response) {
+                if (isDestroyed()) return;
                 GroupInfoResponse baseResponse = response.body();
                 if (baseResponse != null && baseResponse.getCode() == 0) {
                     GroupInfo groupInfo = baseResponse.getData();
