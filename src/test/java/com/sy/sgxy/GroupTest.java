@@ -422,4 +422,17 @@ public class GroupTest {
         StandIn.repliesIn();
     }
 
+    /** The group page gets a success code without the group: it says it failed. */
+    @Test
+    public void groupInfoWithoutTheGroupIsShownAsAFailure() throws Exception {
+        State.User owner = user();
+        String groupId = createDiscussGroup(owner, user());
+        login(owner);
+        com.sy.westudy.group.activity.DakaGroupMemActivity page =
+                open(com.sy.westudy.group.activity.DakaGroupMemActivity.class, new Intent().putExtra("groupId", groupId));
+        StandIn.repliesIn();
+        new com.sy.westudy.group.activity.GroupInfoCallback(page).onResponse(null, retrofit2.Response.success(
+                new com.google.gson.Gson().fromJson("{\"code\":0}", com.sy.westudy.group.bean.GroupInfoResponse.class)));
+        assertEquals("获取群系信息失败", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -40,7 +40,7 @@ public class GroupInfoCallback implements Callback<GroupInfoResponse> {
             return;
         }
         activity.setGroupInfo(groupInfoResponse.getData());
-        String groupNotice = activity.getGroupInfo().getGroupNotice();
+        String groupNotice = activity.getGroupInfo() == null ? null : activity.getGroupInfo().getGroupNotice();
         // A null or empty notice shows the "暂无公告" placeholder.
         if (TextUtils.isEmpty(groupNotice)) {
             activity.getStartTextView().setText("暂无公告");
