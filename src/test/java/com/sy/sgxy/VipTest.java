@@ -23,7 +23,9 @@ import com.sy.westudy.fragments.NewMyFragment;
 import com.sy.westudy.jpush.PushMessageService;
 import com.sy.westudy.user.activity.MemberEventH5PagActivity;
 import com.sy.westudy.user.activity.MemberEventPageActivity;
+import com.sy.westudy.user.activity.MyVipCenterActivity;
 import com.sy.westudy.user.activity.MyVipCenterKtActivity;
+import com.sy.westudy.widgets.JumpToBuyVipDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -63,6 +65,7 @@ public class VipTest {
     private MyVipCenterKtActivity opened;
     private ActivityController<MyVipCenterKtActivity> openedController;
     private final List<MainActivity> mains = new ArrayList<>();
+    private MyVipCenterActivity centre;
 
     @Before
     public void setUp() {
@@ -77,6 +80,9 @@ public class VipTest {
         // a screen left open stays on the process-wide bus, which outlives a test here
         if (opened != null && EventBus.getDefault().isRegistered(opened)) {
             EventBus.getDefault().unregister(opened);
+        }
+        if (centre != null && EventBus.getDefault().isRegistered(centre)) {
+            EventBus.getDefault().unregister(centre);
         }
         for (MainActivity m : mains) {
             if (EventBus.getDefault().isRegistered(m)) {
@@ -333,5 +339,39 @@ public class VipTest {
         assertEquals(MemberEventH5PagActivity.class.getName(), h5.getComponent().getClassName());
         MemberEventH5PagActivity web = Robolectric.buildActivity(MemberEventH5PagActivity.class, h5).setup().get();
         assertEquals("https://events.invalid/books?e=5", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theBuyVipPromptsCentreListsThePlansWithTheFirstOneChecked() throws Exception {
+        logIn();
+        StandIn.bindSocketService();
+        LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
+        idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        mains.add(main);
+        idle();
+        // the prompt a non-VIP gets (e.g. at the study friend limit): its Buy opens the Java VIP centre
+        JumpToBuyVipDialog prompt = new JumpToBuyVipDialog();
+        prompt.show(main.getSupportFragmentManager(), "JumpToBuyVipDialog");
+        idle();
+        prompt.getView().findViewById(R.id.buy_now).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyVipCenterActivity.class.getName(), next.getComponent().getClassName());
+        centre = Robolectric.buildActivity(MyVipCenterActivity.class, next).setup().get();
+        MyVipCenterActivity vip = centre;
+        waitFor(() -> vip.priceAdapter.getItemCount() == 3);
+        StandIn.repliesIn();
+        // the card the backend marks selected (季卡) comes first and is checked; the rest are not
+        RecyclerView list = vip.findViewById(R.id.recycler_price);
+        MyVipCenterActivity.PriceAdapter.PriceViewHolder first = vip.priceAdapter.createViewHolder(list, 0);
+        vip.priceAdapter.bindViewHolder(first, 0);
+        assertEquals("季卡", first.nameText.getText().toString());
+        assertEquals(R.mipmap.vip_center_check_icon, shadowOf(first.checkIcon.getDrawable()).getCreatedFromResId());
+        MyVipCenterActivity.PriceAdapter.PriceViewHolder second = vip.priceAdapter.createViewHolder(list, 0);
+        vip.priceAdapter.bindViewHolder(second, 1);
+        assertEquals("月卡", second.nameText.getText().toString());
+        assertEquals(R.mipmap.vip_center_normal_icon, shadowOf(second.checkIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, second.discountBadge.getVisibility());
     }
 }

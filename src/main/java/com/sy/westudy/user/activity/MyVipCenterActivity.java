@@ -613,10 +613,13 @@ public class MyVipCenterActivity extends BaseActivity {
                 super(itemView);
 
                 priceBgView = itemView.findViewById(R.id.price_bg);
+                checkIcon = itemView.findViewById(R.id.check_icon);
                 nameText = itemView.findViewById(R.id.name);
                 priceText = itemView.findViewById(R.id.price);
                 prePriceText = itemView.findViewById(R.id.prePrice);
                 contentText = itemView.findViewById(R.id.content);
+                discountBadge = itemView.findViewById(R.id.discount_badge);
+                discountText = itemView.findViewById(R.id.discount);
             }
         }
     }
