@@ -758,4 +758,23 @@ public class DiaryTest {
         idle();
         assertFalse(shows(page, text));
     }
+
+    /** On a person's page, a report screen left without reporting keeps the first diary. */
+    @Test
+    public void profileKeepsTheFirstDiaryWhenAReportIsLeft() throws Exception {
+        State.User author = login();
+        String text = "没举报的日记 " + System.nanoTime();
+        seed(author, text);
+        login();
+        runSocketService();
+        PersonalInfoActivityKotlin info = open(PersonalInfoActivityKotlin.class,
+                new Intent().putExtra("userId", author.id));
+        waitFor(() -> shows(info, text));
+        RecyclerView list = info.findViewById(R.id.diary_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
+        Intent ask = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(shows(info, text));
+    }
 }

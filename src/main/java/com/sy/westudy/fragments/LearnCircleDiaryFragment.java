@@ -1,5 +1,6 @@
 package com.sy.westudy.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -253,10 +254,11 @@ public class LearnCircleDiaryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the request code used for ReportActivity in onAction.
-        if (requestCode == 1001) {
+        // 1001 is the request code used for ReportActivity in onAction. Its result code is the
+        // row offset by RESULT_FIRST_USER, so a cancel (0) is not taken for the first row.
+        if (requestCode == 1001 && resultCode >= Activity.RESULT_FIRST_USER) {
             if (adapter != null) {
-                adapter.removeItem(resultCode);
+                adapter.removeItem(resultCode - Activity.RESULT_FIRST_USER);
             }
         }
     }
@@ -319,7 +321,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
                 intent.putExtra("complainedObjType", complainedObjType);
 
                 intent.putExtra("diaryId", diaryId);
-                intent.putExtra("postion", postion);
+                intent.putExtra("postion", Activity.RESULT_FIRST_USER + postion);
                 startActivityForResult(intent, 1001);
             }
         });

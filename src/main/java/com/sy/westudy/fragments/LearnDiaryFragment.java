@@ -1,5 +1,6 @@
 package com.sy.westudy.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -331,9 +332,9 @@ public class LearnDiaryFragment extends BaseFragment {
             intent.putExtra("type", type);
             intent.putExtra("complainedObjType", complainedObjType);
             intent.putExtra("diaryId", diaryId);
-            intent.putExtra("postion", postion);
+            intent.putExtra("postion", Activity.RESULT_FIRST_USER + postion);
             // Request code 1001 ties this screen to onActivityResult, which treats the result code
-            // as the adapter position to remove.
+            // less RESULT_FIRST_USER as the adapter position to remove; a cancel (0) removes none.
             startActivityForResult(intent,1001);
             Log.e("555555555",postion+"");
         }
@@ -455,11 +456,11 @@ public class LearnDiaryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==1001){
+        if(requestCode==1001 && resultCode>=Activity.RESULT_FIRST_USER){
             if(null!=adapter){
-                // The report screen's result code is used directly as the position of the item to
-                // remove.
-                adapter.removeItem(resultCode);
+                // The report screen's result code, less its RESULT_FIRST_USER offset, is the
+                // position of the item to remove.
+                adapter.removeItem(resultCode - Activity.RESULT_FIRST_USER);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -722,9 +723,9 @@ public class FollowDiaryFragment extends BaseFragment {
                 intent.putExtra("type", type);//举报
                 intent.putExtra("complainedObjType", complainedObjType);
                 intent.putExtra("diaryId", complainedObjId);
-                intent.putExtra("postion", position);
-                // Request 1001 comes back in onActivityResult, where the result code is used as
-                // the row to remove.
+                intent.putExtra("postion", Activity.RESULT_FIRST_USER + position);
+                // Request 1001 comes back in onActivityResult, where the result code less
+                // RESULT_FIRST_USER is the row to remove, so a cancel (0) is not taken for row 0.
                 FollowDiaryFragment.this.startActivityForResult(intent, 1001);
             }
 
@@ -747,10 +748,10 @@ public class FollowDiaryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result code itself, not an extra, is passed to removeItem.
-        if (requestCode == 1001) {
+        // The result code itself, not an extra, is passed to removeItem, less its offset.
+        if (requestCode == 1001 && resultCode >= Activity.RESULT_FIRST_USER) {
             if (diaryAdapter != null) {
-                diaryAdapter.removeItem(resultCode);
+                diaryAdapter.removeItem(resultCode - Activity.RESULT_FIRST_USER);
             }
         }
     }

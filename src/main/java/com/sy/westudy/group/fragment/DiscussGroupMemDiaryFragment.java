@@ -1,5 +1,6 @@
 package com.sy.westudy.group.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -146,14 +147,15 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
 
     /**
-     * 1001 is the report request. resultCode is passed on as the index of the item to remove.
+     * 1001 is the report request. The report screen returns the "postion" extra as resultCode, which
+     * is sent offset by RESULT_FIRST_USER, so a cancel (0) removes no item.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1001) {
+        if(requestCode == 1001 && resultCode >= Activity.RESULT_FIRST_USER) {
             if(adapter != null) {
-                adapter.removeItem(resultCode);
+                adapter.removeItem(resultCode - Activity.RESULT_FIRST_USER);
             }
         }
 
@@ -303,7 +305,7 @@ recyclerView
                 intent.putExtra("type", type);
                 intent.putExtra("complainedObjType", complainedObjType);
                 intent.putExtra("diaryId", diaryId);
-                intent.putExtra("postion", position);
+                intent.putExtra("postion", Activity.RESULT_FIRST_USER + position);
                 startActivityForResult(intent, 1001);
             }
         });

@@ -1,5 +1,6 @@
 package com.sy.westudy.user.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -277,7 +278,9 @@ public class PersonalDiaryFragment extends BaseFragment {
 				intent.putExtra("complainedObjType", complainedObjType);
 				intent.putExtra("diaryId", diaryId);
 				// Extra keys must match what ReportActivity reads, including "postion" as spelled.
-				intent.putExtra("postion", position);
+				// It comes back as the result code, so it is offset by RESULT_FIRST_USER: a cancel
+				// (0) is then not taken for the first row.
+				intent.putExtra("postion", Activity.RESULT_FIRST_USER + position);
 				// Request code 1001 is the one onActivityResult checks before passing the result
 				// to the adapter.
 				startActivityForResult(intent, 1001);
@@ -319,9 +322,9 @@ public class PersonalDiaryFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1001 && null != this.adapter) {
+		if (requestCode == 1001 && resultCode >= Activity.RESULT_FIRST_USER && null != this.adapter) {
 			// 举报之后进行更新
-			adapter.removeItem(resultCode);
+			adapter.removeItem(resultCode - Activity.RESULT_FIRST_USER);
 		}
 	}
 
