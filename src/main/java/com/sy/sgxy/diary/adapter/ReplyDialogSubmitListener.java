@@ -35,7 +35,7 @@ public class ReplyDialogSubmitListener implements DiaryListCommentDialog.SubmitL
         }
         String jsonStr = json.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-        // Forwarded rows pass the comment button here, where standard rows pass the comments view.
-        DiaryListAdapter.invokeSendComment(parent.adapter, body, ForwardDiaryViewHolder.getCommentButton(parent.holder), parent.diary, commentDialog, ForwardDiaryViewHolder.getCommentCountView(parent.holder));
+        // Passes the forwarded row's comments view and count view, as standard rows do.
+        DiaryListAdapter.invokeSendComment(parent.adapter, body, ForwardDiaryViewHolder.getCommentsView(parent.holder), parent.diary, commentDialog, ForwardDiaryViewHolder.getCommentCountView(parent.holder));
     }
 }
