@@ -294,4 +294,23 @@ public class StudyRoomTest {
         await(() -> later.getSupportFragmentManager().findFragmentByTag("JumpToBuyVipDialog") != null);
         assertNull(shadowOf(later).getNextStartedActivity());
     }
+
+    @Test
+    public void theFriendsRoomScreenShowsHowLongTheRoomHasBeenOpen() throws Exception {
+        int room = createRoom(account("13800000041"), "Old room", 0, null);
+        // this screen reads createTime as milliseconds: the room opened 90 s ago
+        state.table("rooms").get((long) room).addProperty("createTime", Long.toString(System.currentTimeMillis() - 90_000));
+        long me = loginHere(account("13800000042"));
+        StandIn.bindSocketService();
+        // as FollowDiaryFragment.openAgoraRoom opens a friend's room
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.sy.westudy.live.AgoraActivity.class)
+                .putExtra("roomId", room).putExtra("userId", me).putExtra("roomState", 0)
+                .putExtra("fromList", true).putExtra("C_Role", 2);
+        com.sy.westudy.live.AgoraActivity agora = Robolectric.buildActivity(com.sy.westudy.live.AgoraActivity.class, open).setup().get();
+        idle();
+        agora.workThreadInited(); // what the video engine calls once it is ready
+        await(() -> state.roomMembers(room).contains(me));
+        StandIn.repliesIn();
+        assertTrue(((android.widget.TextView) agora.findViewById(R.id.learn_time)).getText().toString().startsWith("00:01:3"));
+    }
 }

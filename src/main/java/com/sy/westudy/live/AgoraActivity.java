@@ -1775,6 +1775,7 @@ public class AgoraActivity extends BaseActivity {
     @Override
     public void initUIandEvent() {
         room = (TextView) findViewById(R.id.roomName);
+        learnedTime = (TextView) findViewById(R.id.learn_time);
     }
 
     @Override
