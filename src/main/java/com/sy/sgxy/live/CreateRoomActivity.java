@@ -116,6 +116,8 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
         micLayout.setOnClickListener(this);
         editRoomName = findViewById(R.id.room_name);
         editLearnContent = findViewById(R.id.learn_content);
+        switchApply = findViewById(R.id.switch_apply);
+        switchApply.setOnCheckedChangeListener((b, checked) -> isOnlyVipApply = checked);
         findViewById(R.id.btn_create_room).setOnClickListener(this);
 
         ImageView ibAvatar = findViewById(R.id.room_header);

@@ -133,6 +133,8 @@ public class CreateRoomActivity extends AppCompatActivity implements SurfaceHold
 
         editRoomName = findViewById(R.id.edit_room_name);
         editLearnContent = findViewById(R.id.learn_content);
+        switchApply = findViewById(R.id.switch_apply);
+        switchApply.setOnCheckedChangeListener((b, checked) -> isOnlyVipApply = checked);
 
         Button createRoom = findViewById(R.id.create_room);
         createRoom.setOnClickListener(this);
