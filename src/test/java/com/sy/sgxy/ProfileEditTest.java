@@ -179,6 +179,19 @@ public class ProfileEditTest {
         assertTrue((decor.getSystemUiVisibility() & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
+    @Test
+    public void aProfilePageClosedBeforeItsInfoArrivesTakesTheAnswerWithoutCrashing() throws Exception {
+        State.User me = logIn("关得快");
+        org.robolectric.android.controller.ActivityController<com.sy.westudy.user.activity.PersonActivity> person =
+                Robolectric.buildActivity(com.sy.westudy.user.activity.PersonActivity.class, new Intent(
+                        RuntimeEnvironment.getApplication(), com.sy.westudy.user.activity.PersonActivity.class)
+                        .putExtra("userId", me.id)).create().start().resume();
+        // back pressed before the main looper runs (setup would run it): the homepage answer lands on the destroyed page
+        person.pause().stop().destroy();
+        StandIn.repliesIn();
+        assertTrue(person.get().isDestroyed());
+    }
+
     /** Stands for the picker's own screen, which hands the crop result back to itself. */
     public static class CropHost extends Fragment {
         int resultCode;

@@ -367,6 +367,7 @@ public class PersonActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
+                if (isDestroyed()) return;
                 PersonalInfoResponse infoResponse = response.body();
                 if(infoResponse != null) {
                     if(infoResponse.getCode() == 0) {

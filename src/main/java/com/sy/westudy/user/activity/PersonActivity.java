@@ -596,6 +596,7 @@ public class PersonActivity extends BaseActivity {
                 .getHomepage(targetUserId).enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
+                if (isDestroyed()) return;
                 PersonalInfoResponse infoResponse = response.body();
                 if (infoResponse==null || infoResponse.getCode()!=0) {
                     Toast.makeText(getApplicationContext(), "获取用户信息失败", Toast.LENGTH_LONG).show();
