@@ -292,6 +292,17 @@ public class LearnStatisticsTest {
     }
 
     @Test
+    public void theMonthStatsAnsweredAfterTheDurationScreenClosedDoNotCrashIt() throws Exception {
+        ActivityController<com.sy.westudy.user.activity.MyLearnDurationActivity> duration =
+                Robolectric.buildActivity(com.sy.westudy.user.activity.MyLearnDurationActivity.class).create().start().resume();
+        // back pressed before the main looper runs (setup would run it): the month's answer (with the user's own rank
+        // and avatar) lands on the destroyed screen
+        duration.pause().stop().destroy();
+        StandIn.repliesIn();
+        assertTrue(duration.get().isDestroyed());
+    }
+
+    @Test
     public void aSessionShortenedInTheLearnLifeRecordKeepsTheNewMinutes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         timedSession(main, "高数习题", 25);

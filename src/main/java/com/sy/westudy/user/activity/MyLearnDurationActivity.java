@@ -152,6 +152,7 @@ public class MyLearnDurationActivity extends BaseActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<UserLearnDuraSumResponse> call, Response<UserLearnDuraSumResponse> response) {
+                if (isDestroyed()) return;
                 UserLearnDuraSumResponse body = response.body();
                 if (body != null && body.getCode() == 0) {
                     UserLearnDuraSumData data = body.getData();
