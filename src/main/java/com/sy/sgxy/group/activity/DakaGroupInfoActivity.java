@@ -342,6 +342,7 @@ public class DakaGroupInfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<GroupInfoResponse> call, Response<GroupInfoResponse> response) {
+                        if (isDestroyed()) return;
                         GroupInfoResponse infoResponse = response.body();
                         // 0 is the only success code. Retrofit gives a null body for non-2xx
                         // responses, which also falls through to the toast.
