@@ -270,6 +270,32 @@ public class MainShellTest {
     }
 
     @Test
+    public void aMaintenanceNoticeAnsweredWhileTheMainScreenIsInTheBackgroundShowsWhenItReturns() throws Exception {
+        logIn(20);
+        long notice = state.nextId("j4notices");
+        JsonObject n = new JsonObject();
+        n.addProperty("state", 1);
+        n.addProperty("title", "系统维护");
+        n.addProperty("upgradeDesc", "今晚 23:00 起维护 30 分钟");
+        state.table("backend_notices").put(notice, n);
+        added.add(notice);
+        StandIn.bindSocketService();
+        // home pressed before the main looper runs (setup would run it): the notice's answer lands on the
+        // stopped screen (it comes by its own client, not the app's, so a second more is given for it)
+        mainController = Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop();
+        StandIn.repliesIn();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        mainController.restart().start().resume();
+        idle();
+        DialogFragment shown = dialog(mainController.get(), "BackendMaintenDialog");
+        assertNotNull(shown);
+        assertTrue(shown.getDialog().isShowing());
+    }
+
+    @Test
     public void anUnsupportedVersionGetsTheUpgradeWhoseChoicesOpenTheMarketAndTheDownload() throws Exception {
         logIn(20);
         publishRelease("1.1.0", "1.0.5");

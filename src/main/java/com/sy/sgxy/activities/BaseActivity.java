@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     BackendMaintenDialog dialog = new BackendMaintenDialog();
                                     dialog.setMaintenTitle(data.getTitle());
                                     dialog.setUpgradeDesc(data.getUpgradeDesc());
-                                    dialog.show(getSupportFragmentManager(), "BackendMaintenDialog");
+                                    getSupportFragmentManager().beginTransaction().add(dialog, "BackendMaintenDialog").commitAllowingStateLoss();
                                 }
                             }
                         }

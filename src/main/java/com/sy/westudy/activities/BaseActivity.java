@@ -78,8 +78,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                             dialog.setTitle(data.getTitle());
                             dialog.setDescription(data.getUpgradeDesc());
                             // On Android, Retrofit delivers this callback on the main thread, so
-                            // the dialog can be shown directly.
-                            dialog.show(getSupportFragmentManager(), "BackendMaintenDialog");
+                            // the dialog can be added directly. State loss is allowed: a notice that
+                            // comes while the screen is stopped shows when it returns, and one that
+                            // comes after the screen is destroyed is dropped.
+                            getSupportFragmentManager().beginTransaction().add(dialog, "BackendMaintenDialog").commitAllowingStateLoss();
                         }
                     }
                 }
