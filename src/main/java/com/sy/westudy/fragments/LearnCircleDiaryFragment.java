@@ -321,7 +321,7 @@ public class LearnCircleDiaryFragment extends BaseFragment {
                 intent.putExtra("complainedObjType", complainedObjType);
 
                 intent.putExtra("diaryId", diaryId);
-                intent.putExtra("postion", Activity.RESULT_FIRST_USER + postion);
+                intent.putExtra("postion", postion);
                 startActivityForResult(intent, 1001);
             }
         });

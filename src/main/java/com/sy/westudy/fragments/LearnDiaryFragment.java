@@ -332,7 +332,7 @@ public class LearnDiaryFragment extends BaseFragment {
             intent.putExtra("type", type);
             intent.putExtra("complainedObjType", complainedObjType);
             intent.putExtra("diaryId", diaryId);
-            intent.putExtra("postion", Activity.RESULT_FIRST_USER + postion);
+            intent.putExtra("postion", postion);
             // Request code 1001 ties this screen to onActivityResult, which treats the result code
             // less RESULT_FIRST_USER as the adapter position to remove; a cancel (0) removes none.
             startActivityForResult(intent,1001);

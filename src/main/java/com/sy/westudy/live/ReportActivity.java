@@ -165,8 +165,9 @@ public class ReportActivity extends AppCompatActivity {
      */
     int nowType;
     /**
-     * Diary report. On success the activity returns postion as its result code and finishes.
-     * postion is -1 when the extra was absent.
+     * Diary report. On success the activity returns postion offset by RESULT_FIRST_USER as its
+     * result code and finishes, so a cancel (0) is never taken for row 0. postion is -1 when the
+     * extra was absent, which returns the cancel code.
      */
     private void reportDiaryRequest(int id, int atype, Integer diaryId, Integer replyId, String reason, RequestBody requestBody){
         ApiClient
@@ -187,7 +188,7 @@ public class ReportActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "举报成功！", Toast.LENGTH_LONG).show();
                             Log.e("333333333333", "33333333333");
                             // 设置返回结果并结束活动
-                            setResult(postion);
+                            setResult(RESULT_FIRST_USER + postion);
                             finish();
                         } else {
                             Toast.makeText(getApplicationContext(), "举报失败，请稍后重试！", Toast.LENGTH_LONG).show();

@@ -157,14 +157,14 @@ public class DiaryTopicActivity extends BaseActivity {
             @Override
             public void onAction(long uid, int action, int objType, int objId, int postion) {
                 // The result comes back to onActivityResult under request code 1001, which hands
-                // it to the adapter. The report screen returns postion as its result code, so it
-                // is offset by RESULT_FIRST_USER: a cancel (0) is then not taken for the first row.
+                // it to the adapter. The report screen returns postion offset by RESULT_FIRST_USER
+                // as its result code, so a cancel (0) is not taken for the first row.
                 Intent intent = new Intent(DiaryTopicActivity.this, ReportActivity.class);
                 intent.putExtra("userId", uid);
                 intent.putExtra("type", action);
                 intent.putExtra("complainedObjType", objType);
                 intent.putExtra("diaryId", objId);
-                intent.putExtra("postion", RESULT_FIRST_USER + postion);
+                intent.putExtra("postion", postion);
                 startActivityForResult(intent, 1001);
             }
         });

@@ -723,7 +723,7 @@ public class FollowDiaryFragment extends BaseFragment {
                 intent.putExtra("type", type);//举报
                 intent.putExtra("complainedObjType", complainedObjType);
                 intent.putExtra("diaryId", complainedObjId);
-                intent.putExtra("postion", Activity.RESULT_FIRST_USER + position);
+                intent.putExtra("postion", position);
                 // Request 1001 comes back in onActivityResult, where the result code less
                 // RESULT_FIRST_USER is the row to remove, so a cancel (0) is not taken for row 0.
                 FollowDiaryFragment.this.startActivityForResult(intent, 1001);

@@ -147,8 +147,8 @@ public class DiscussGroupMemDiaryFragment extends BaseFragment
 
 
     /**
-     * 1001 is the report request. The report screen returns the "postion" extra as resultCode, which
-     * is sent offset by RESULT_FIRST_USER, so a cancel (0) removes no item.
+     * 1001 is the report request. The report screen returns the "postion" extra offset by
+     * RESULT_FIRST_USER as resultCode, so a cancel (0) removes no item.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -305,7 +305,7 @@ recyclerView
                 intent.putExtra("type", type);
                 intent.putExtra("complainedObjType", complainedObjType);
                 intent.putExtra("diaryId", diaryId);
-                intent.putExtra("postion", Activity.RESULT_FIRST_USER + position);
+                intent.putExtra("postion", position);
                 startActivityForResult(intent, 1001);
             }
         });

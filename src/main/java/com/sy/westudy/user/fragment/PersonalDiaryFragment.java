@@ -278,9 +278,7 @@ public class PersonalDiaryFragment extends BaseFragment {
 				intent.putExtra("complainedObjType", complainedObjType);
 				intent.putExtra("diaryId", diaryId);
 				// Extra keys must match what ReportActivity reads, including "postion" as spelled.
-				// It comes back as the result code, so it is offset by RESULT_FIRST_USER: a cancel
-				// (0) is then not taken for the first row.
-				intent.putExtra("postion", Activity.RESULT_FIRST_USER + position);
+				intent.putExtra("postion", position);
 				// Request code 1001 is the one onActivityResult checks before passing the result
 				// to the adapter.
 				startActivityForResult(intent, 1001);
