@@ -719,6 +719,12 @@ public class DiaryTest {
         assertEquals(replied.id, next(thread).getLongExtra("userId", -1));
     }
 
+    /** Taps the first row's report, and gives the report screen's intent the page started for its result. */
+    private static Intent tapReport(Activity page, RecyclerView list) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
+        return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
     /** On a topic's page, a report screen left without reporting keeps the diary; a report takes it off. */
     @Test
     public void topicPageDropsADiaryOnlyWhenItIsReported() throws Exception {
@@ -741,14 +747,12 @@ public class DiaryTest {
                 new Intent().putExtra("topicId", (int) topicId));
         waitFor(() -> shows(page, text));
         RecyclerView list = page.findViewById(R.id.topic_recycler);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
-        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent ask = tapReport(page, list);
         shadowOf(page).receiveResult(ask, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(shows(page, text));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
-        ask = shadowOf(page).getNextStartedActivityForResult().intent;
+        ask = tapReport(page, list);
         com.sy.westudy.live.ReportActivity report = open(com.sy.westudy.live.ReportActivity.class, ask);
         report.findViewById(R.id.guanggao).performClick();
         ((EditText) report.findViewById(R.id.conten_edit)).setText("广告");
@@ -771,8 +775,7 @@ public class DiaryTest {
                 new Intent().putExtra("userId", author.id));
         waitFor(() -> shows(info, text));
         RecyclerView list = info.findViewById(R.id.diary_recycler);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();
-        Intent ask = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent ask = tapReport(info, list);
         shadowOf(info).receiveResult(ask, Activity.RESULT_CANCELED, null);
         idle();
         assertTrue(shows(info, text));

@@ -96,6 +96,16 @@ public class MainShellTest {
         added.add(id);
     }
 
+    private void publishNotice() {
+        long notice = state.nextId("j4notices");
+        JsonObject n = new JsonObject();
+        n.addProperty("state", 1);
+        n.addProperty("title", "系统维护");
+        n.addProperty("upgradeDesc", "今晚 23:00 起维护 30 分钟");
+        state.table("backend_notices").put(notice, n);
+        added.add(notice);
+    }
+
     /** From the launcher to MainActivity, as a start by the launcher does it. */
     private MainActivity launchMain() {
         StandIn.bindSocketService();
@@ -159,13 +169,7 @@ public class MainShellTest {
     public void loggedInUserGetsFourTabsTheUpgradeAndTheMaintenanceNotice() throws Exception {
         State.User me = logIn(20);
         publishRelease("1.0.3", "1.0.0");
-        long notice = state.nextId("j4notices");
-        JsonObject n = new JsonObject();
-        n.addProperty("state", 1);
-        n.addProperty("title", "系统维护");
-        n.addProperty("upgradeDesc", "今晚 23:00 起维护 30 分钟");
-        state.table("backend_notices").put(notice, n);
-        added.add(notice);
+        publishNotice();
 
         MainActivity main = launchMain();
         waitFor(() -> dialog(main, "UpgradeDialog") != null && dialog(main, "BackendMaintenDialog") != null
@@ -272,13 +276,7 @@ public class MainShellTest {
     @Test
     public void aMaintenanceNoticeAnsweredWhileTheMainScreenIsInTheBackgroundShowsWhenItReturns() throws Exception {
         logIn(20);
-        long notice = state.nextId("j4notices");
-        JsonObject n = new JsonObject();
-        n.addProperty("state", 1);
-        n.addProperty("title", "系统维护");
-        n.addProperty("upgradeDesc", "今晚 23:00 起维护 30 分钟");
-        state.table("backend_notices").put(notice, n);
-        added.add(notice);
+        publishNotice();
         StandIn.bindSocketService();
         // home pressed before the main looper runs (setup would run it): the notice's answer lands on the
         // stopped screen (it comes by its own client, not the app's, so a second more is given for it)

@@ -111,8 +111,8 @@ public class VipTest {
         return StandIn.loggedIn(u);
     }
 
-    /** Launcher → MainActivity → the 我的 tab → its VIP centre entry. */
-    private MyVipCenterKtActivity openVipCentre() throws InterruptedException {
+    /** Launcher → MainActivity. */
+    private MainActivity launchMain() {
         StandIn.bindSocketService();
         LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
         idle();
@@ -120,6 +120,12 @@ public class VipTest {
                 .setup().get();
         mains.add(main);
         idle();
+        return main;
+    }
+
+    /** Launcher → MainActivity → the 我的 tab → its VIP centre entry. */
+    private MyVipCenterKtActivity openVipCentre() throws InterruptedException {
+        MainActivity main = launchMain();
         ((ViewGroup) main.bottomNavigationBar.getChildAt(0)).getChildAt(3).performClick();
         idle();
         NewMyFragment my = null;
@@ -344,13 +350,7 @@ public class VipTest {
     @Test
     public void theBuyVipPromptsCentreListsThePlansWithTheFirstOneChecked() throws Exception {
         logIn();
-        StandIn.bindSocketService();
-        LoginSelectionPage page = Robolectric.buildActivity(LoginSelectionPage.class, LAUNCHER).setup().get();
-        idle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity())
-                .setup().get();
-        mains.add(main);
-        idle();
+        MainActivity main = launchMain();
         // the prompt a non-VIP gets (e.g. at the study friend limit): its Buy opens the Java VIP centre
         JumpToBuyVipDialog prompt = new JumpToBuyVipDialog();
         prompt.show(main.getSupportFragmentManager(), "JumpToBuyVipDialog");
