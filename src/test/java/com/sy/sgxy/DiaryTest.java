@@ -719,6 +719,20 @@ public class DiaryTest {
         assertEquals(replied.id, next(thread).getLongExtra("userId", -1));
     }
 
+    /** A first reply to a comment listed without a reply page stays under it when the row is bound again. */
+    @Test
+    public void firstReplyToACommentWithoutARepliesPageStaysOnRebind() throws Exception {
+        State.User author = login();
+        runSocketService();
+        DiaryDetailActivity mine = commentOn(new Intent().putExtra("diaryId", seed(author, "无回复页 " + System.nanoTime())), "先评一句");
+        // as a server lists a comment that has no replies: without a reply page
+        mine.replyRows.get(0).setInnerDiaryReplyListPage(null);
+        String reply = "第一条回复 " + System.nanoTime();
+        replyToTheComment(mine, reply);
+        mine.recyclerView.getAdapter().notifyDataSetChanged();
+        assertTrue(showsComment(mine, reply));
+    }
+
     /** Taps the first row's report, and gives the report screen's intent the page started for its result. */
     private static Intent tapReport(Activity page, RecyclerView list) {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();

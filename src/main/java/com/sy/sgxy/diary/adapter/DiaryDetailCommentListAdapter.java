@@ -208,13 +208,17 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
                                     InnerDiaryReplyBean innerListPage = item.getInnerDiaryReplyListPage();
                                     List<CommentBean> rows = null;
                                     // An existing rows list is changed in place, so item keeps the
-                                    // new reply. A freshly created list is held only by
-                                    // repliesView.
+                                    // new reply. A freshly created list is stored on item too.
                                     if (innerListPage != null) {
                                         rows = innerListPage.getRows();
                                     }
                                     if (rows == null) {
                                         rows = new ArrayList<>();
+                                        if (innerListPage == null) {
+                                            innerListPage = new InnerDiaryReplyBean();
+                                            item.setInnerDiaryReplyListPage(innerListPage);
+                                        }
+                                        innerListPage.setRows(rows);
                                     }
                                     // Index 0 puts the newest reply first.
                                     rows.add(0, data);

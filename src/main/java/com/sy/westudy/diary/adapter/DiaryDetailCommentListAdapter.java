@@ -317,9 +317,14 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
                                 rows = innerDiaryReplyBean.getRows();
                             }
                             if (rows == null) {
-                                // This new list is handed only to the view. It is not attached to
-                                // currentRow.
+                                // The new list is stored on currentRow too, so the reply stays on
+                                // a rebind.
                                 rows = new ArrayList<>();
+                                if (innerDiaryReplyBean == null) {
+                                    innerDiaryReplyBean = new InnerDiaryReplyBean();
+                                    currentRow.setInnerDiaryReplyListPage(innerDiaryReplyBean);
+                                }
+                                innerDiaryReplyBean.setRows(rows);
                             }
                             rows.add(0, commentBean);
 

@@ -18,6 +18,10 @@ public class InnerDiaryReplyBean {
         return this.rows;
     }
 
+    public void setRows(List<CommentBean> rows) {
+        this.rows = rows;
+    }
+
     public int getTotal() {
         return this.total;
     }
