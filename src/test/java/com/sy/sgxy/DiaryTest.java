@@ -733,6 +733,25 @@ public class DiaryTest {
         assertTrue(showsComment(mine, reply));
     }
 
+    /** The comment sheet open when the screen turns has lost its sender: it is closed, not left to crash on send. */
+    @Test
+    public void commentSheetOpenWhenTheScreenTurnsIsClosedNotCrashedOnSend() throws Exception {
+        State.User author = login();
+        runSocketService();
+        org.robolectric.android.controller.ActivityController<DiaryDetailActivity> screen = Robolectric.buildActivity(
+                DiaryDetailActivity.class, new Intent().putExtra("diaryId", seed(author, "转屏 " + System.nanoTime()))).setup();
+        waitFor(() -> screen.get().headerView != null);
+        commentBar(screen.get()).performClick();
+        idle();
+        last(screen.get(), DiaryListCommentDialog.class).commentEdit.setText("转屏前写的");
+        screen.recreate();
+        idle();
+        for (DialogFragment sheet : StandIn.dialogs(screen.get())) {
+            send((DiaryListCommentDialog) sheet, "转屏后发送");
+        }
+        assertTrue(StandIn.dialogs(screen.get()).isEmpty());
+    }
+
     /** Taps the first row's report, and gives the report screen's intent the page started for its result. */
     private static Intent tapReport(Activity page, RecyclerView list) {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_report).performClick();

@@ -66,6 +66,11 @@ public class DiaryListCommentDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 2132017491);
+        // Recreated by the system (rotation, restored process) without the host's listener: there
+        // is nothing to send to, so the sheet closes instead of crashing on send.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @NonNull

@@ -103,6 +103,11 @@ public class DiaryListCommentDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // No title bar, using the app's NoDialogTitle theme.
         setStyle(STYLE_NO_TITLE, R.style.NoDialogTitle);
+        // Recreated by the system (rotation, restored process) without the host's callback: there
+        // is nothing to send to, so the sheet closes instead of crashing on send.
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     @NonNull
