@@ -455,7 +455,7 @@ public class DiaryTopicActivity extends BaseActivity {
 
     /**
      * Runs on a background thread. An empty or null URL does nothing and posts no completion
-     * message; a bad URL or an I/O error posts message 34.
+     * message; a bad URL, an I/O error or data that is not an image posts message 34.
      */
     public final void downloadAndSaveImage(String topic) {
         if(!TextUtils.isEmpty(topic)) {
@@ -468,6 +468,12 @@ public class DiaryTopicActivity extends BaseActivity {
                 // A random UUID name keeps repeated saves from colliding in the gallery.
                 String bitmapName= UUID.randomUUID().toString() + ".jpg";
                 String uriStr = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, bitmapName, null);
+                // Data that does not decode as an image gives a null bitmap, which the media store
+                // does not insert: the failure message ends the dialog.
+                if (uriStr == null) {
+                    handler.sendEmptyMessage(34);
+                    return;
+                }
                 // The scan broadcast points at the real file path so the new image shows up in the
                 // gallery.
                 Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
