@@ -300,6 +300,28 @@ public class VlogTest {
         assertFalse(played.exists());
     }
 
+    /** A cloud row of an hour's study shows its clip at the length the merge kept (full speed under 3 hours). */
+    @Test
+    public void aCloudRowShowsItsClipLengthByTheStudyTime() throws Exception {
+        State.User me = logIn();
+        JsonObject v = new JsonObject();
+        synchronized (state) {
+            long id = state.nextId("video_records");
+            v.addProperty("id", id);
+            v.addProperty("userId", me.id);
+            v.addProperty("localId", System.currentTimeMillis());
+            v.addProperty("name", "一小时的录像");
+            v.addProperty("studyTimes", 100);
+            v.addProperty("videoTimes", 3600);
+            v.addProperty("videoUrl", "video/" + me.id + "/" + id + ".mp4");
+            v.addProperty("status", 1);
+            state.table("video_records").put(id, v);
+        }
+        VlogVideoListActivity list = openVlogs();
+        waitFor(() -> kinds(list).contains(VideoItemModelType.Recent));
+        assertEquals("01:40", row(list, 0).getDurationView().getText().toString());
+    }
+
     /** A diary topic the server has. */
     @Test
     public void anUploadStoppedMidwayIsAbortedAndNothingIsStored() throws Exception {

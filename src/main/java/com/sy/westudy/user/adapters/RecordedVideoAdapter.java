@@ -200,7 +200,7 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             holder.getTitleView().setText(fVideoConfig.getTaskName());
             holder.getRecordedDurationView().setText("专注时长: " + formatStudyDuration(studyDuration));
             holder.getTimeView().setText("日期: " + formatDate(fVideoConfig.getStartTime()));
-            holder.getDurationView().setText(formatDuration(videoTimes, fVideoConfig.getStartTime()));
+            holder.getDurationView().setText(formatDuration(videoTimes, studyDuration));
             holder.getDurationView().setVisibility(View.VISIBLE);
             holder.getStatusView().setVisibility(View.VISIBLE);
             
@@ -335,9 +335,9 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
             // 加载远程视频封面
             loadRecentThumbnail(fVideoConfig, holder.getThumbnail());
             holder.getRecordedDurationView().setText("专注时长：" + formatStudyDuration(fVideoConfig.getVideoTimes().intValue()));
-            // The cloud record's localId is used as the start time, both here and for the date
-            // below.
-            holder.getDurationView().setText(formatDuration(fVideoConfig.getStudyTimes().intValue(), fVideoConfig.getLocalId().longValue()));
+            // The cloud record's studyTimes is the clip length and its videoTimes the focus
+            // duration; its localId is the start time, used for the date below.
+            holder.getDurationView().setText(formatDuration(fVideoConfig.getStudyTimes().intValue(), fVideoConfig.getVideoTimes().intValue()));
             holder.getTimeView().setText("日期: " + formatDate(fVideoConfig.getLocalId().longValue()));
 
             // 设置点击事件
@@ -494,12 +494,13 @@ public final class RecordedVideoAdapter extends RecyclerView.Adapter<RecordedVid
     }
 
     // 格式化视频时长
-    public final String formatDuration(int videoTimes, long taskStartId) {
+    public final String formatDuration(int videoTimes, long studyDuration) {
         // 格式化视频时长，例如将秒数转换为mm:ss格式
+        // The factor is the merge's speed-up, chosen by the focus duration in seconds.
         float ft = 1.0f;
-        if (taskStartId > 14400) {
+        if (studyDuration > 14400) {
             ft = 0.5f;
-        } else if (taskStartId > 10800) {
+        } else if (studyDuration > 10800) {
             ft = 0.8f;
         }
         int video_record_times = (int) (videoTimes * ft);
