@@ -159,6 +159,17 @@ public class LearnStatisticsTest {
         return list;
     }
 
+    /** One of the user's sessions of today, as the timer records it. */
+    private void recordedToday(String name, int minutes) {
+        JsonObject timing = new JsonObject();
+        timing.addProperty("userId", user.id);
+        timing.addProperty("contentId", -1);
+        timing.addProperty("name", name);
+        timing.addProperty("minutes", minutes);
+        timing.addProperty("date", LocalDate.now().toString());
+        state.table("learn_timings").put(state.nextId("learn_timings"), timing);
+    }
+
     @Test
     public void twoSessionsShowTheirTotalAndSplitOnTheStatisticsTabAndTheUserInTheRanking() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -342,5 +353,20 @@ public class LearnStatisticsTest {
         assertTrue(StandIn.texts(laidOut(life.recyclerView)).contains("13分钟"));
         assertEquals(13, state.table("learn_timings").values().stream()
                 .filter(x -> x.get("userId").getAsLong() == user.id).mapToInt(x -> x.get("minutes").getAsInt()).sum());
+    }
+
+    @Test
+    public void theDurationDialogOpenWhenTheLearnLifeScreenIsRecreatedComesBackWithTheRecordsMinutes() throws Exception {
+        recordedToday("高数习题", 25);
+        ActivityController<MyLearnLifeActivity> life = Robolectric.buildActivity(MyLearnLifeActivity.class).setup();
+        waitFor(() -> life.get().records.size() == 1);
+        ((ViewGroup) ((ViewGroup) laidOut(life.get().recyclerView)).getChildAt(0)).findViewById(R.id.update).performClick();
+        idle();
+        // a rotation: the system builds the screen anew, and the dialog that was open with it
+        life.recreate();
+        idle();
+        UpdateDurationOfStudyDialog update = (UpdateDurationOfStudyDialog) life.get().getSupportFragmentManager()
+                .findFragmentByTag("UpdateDurationOfStudyDialog");
+        assertEquals(25, update.maxTime);
     }
 }

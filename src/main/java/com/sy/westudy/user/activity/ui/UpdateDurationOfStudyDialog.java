@@ -32,11 +32,17 @@ public class UpdateDurationOfStudyDialog extends DialogFragment {
         this.listener=listener;
     }
 
+    public UpdateDurationOfStudyDialog(){
+    }
+
     /**
-     * maxTime becomes the chooser's upper bound and is read once, when the view is created.
+     * maxTime becomes the chooser's upper bound. It is kept in the arguments, so the dialog the
+     * system rebuilds after a rotation or a process restore has it too, and read in onCreate.
      */
     public UpdateDurationOfStudyDialog(int maxTime){
-        this.maxTime=maxTime;
+        Bundle args=new Bundle();
+        args.putInt("maxTime",maxTime);
+        setArguments(args);
     }
 
     @Override
@@ -59,6 +65,7 @@ public class UpdateDurationOfStudyDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style is set in onCreate, before the dialog is built, so no title bar is shown.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.NoDialogTitle);
+        maxTime=requireArguments().getInt("maxTime");
     }
 
     @Nullable
