@@ -369,4 +369,19 @@ public class LearnStatisticsTest {
                 .findFragmentByTag("UpdateDurationOfStudyDialog");
         assertEquals(25, update.maxTime);
     }
+
+    @Test
+    public void theRankingFailingAfterTheDurationScreenClosedDoesNotCrashIt() throws Exception {
+        ActivityController<MyLearnDurationNewActivity> duration;
+        // the stand-in answers no call while its router is held: the screen, opened on its ranking tab, closes, then
+        // its calls fail (the connection drops)
+        synchronized (StandIn.backend().router()) {
+            duration = Robolectric.buildActivity(MyLearnDurationNewActivity.class, new Intent().putExtra("position", 1))
+                    .setup();
+            duration.pause().stop().destroy();
+            app.util.ApiClient.getInstance().httpClient.dispatcher().cancelAll();
+        }
+        StandIn.repliesIn();
+        assertTrue(duration.get().isDestroyed());
+    }
 }

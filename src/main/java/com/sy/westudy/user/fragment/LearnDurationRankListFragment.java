@@ -1,5 +1,6 @@
 package com.sy.westudy.user.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,16 +67,17 @@ public class LearnDurationRankListFragment extends BaseFragment {
 
     /**
      * Retrofit on Android delivers these callbacks on the main thread, so they update views
-     * directly. requireContext() throws IllegalStateException if the fragment is no longer
-     * attached when the callback runs.
+     * directly. The application context is taken now, while the fragment is attached, so the
+     * error toasts do not depend on it still being attached when the callback runs.
      */
     public final void loadMonthStats(String month) {
+        Context appContext = requireContext().getApplicationContext();
         UserApi userApi = ApiClient.getInstance().create(UserApi.class);
         Call<UserLearnDuraSumResponse> call = userApi.getLearnDurationSum(month);
         call.enqueue(new Callback<UserLearnDuraSumResponse>() {
             @Override
             public void onFailure(Call<UserLearnDuraSumResponse> call, Throwable t) {
-                Toast.makeText(requireContext().getApplicationContext(), "获取学习计时统计失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(appContext, "获取学习计时统计失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -131,7 +133,7 @@ public class LearnDurationRankListFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    Toast.makeText(requireContext().getApplicationContext(), "获取学习计时统计失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, "获取学习计时统计失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
