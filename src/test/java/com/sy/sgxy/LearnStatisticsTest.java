@@ -23,6 +23,8 @@ import com.sy.westudy.learntime.LearnStatisticsFragment;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
 import com.sy.westudy.learntime.LearnTimeDetailViewModel;
 import com.sy.westudy.learntime.LearnTimeDoneShareActivity;
+import com.sy.westudy.learntime.bean.DayLearnTime;
+import com.sy.westudy.user.activity.MyLearnDurationActivity;
 import com.sy.westudy.user.activity.MyLearnDurationNewActivity;
 import com.sy.westudy.user.activity.MyLearnLifeActivity;
 import com.sy.westudy.user.activity.ui.UpdateDurationOfStudyDialog;
@@ -31,6 +33,7 @@ import com.sy.westudy.user.fragment.MyLearnDurationFragment;
 import com.sy.westudy.widgets.CreateTimeDialog;
 import com.sy.westudy.widgets.JumpToBuyVipDialog;
 import com.sy.westudy.widgets.TimeChooseProgressView;
+import com.sy.westudy.widgets.chart.LearnTimeHistogramView;
 
 import backend.standin.State;
 
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -168,6 +172,16 @@ public class LearnStatisticsTest {
         timing.addProperty("minutes", minutes);
         timing.addProperty("date", LocalDate.now().toString());
         state.table("learn_timings").put(state.nextId("learn_timings"), timing);
+    }
+
+    /** The month chart of the duration screen at 540x400, once the month's days are in. */
+    private static LearnTimeHistogramView monthChart(MyLearnDurationActivity duration) throws InterruptedException {
+        LearnTimeHistogramView chart = duration.histogram;
+        waitFor(() -> chart.dataList != null);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 540, 400);
+        return chart;
     }
 
     @Test
@@ -383,5 +397,14 @@ public class LearnStatisticsTest {
         }
         StandIn.repliesIn();
         assertTrue(duration.get().isDestroyed());
+    }
+
+    @Test
+    public void theMonthChartDrawsADaylessEntryAsAGap() throws Exception {
+        MyLearnDurationActivity duration = Robolectric.buildActivity(MyLearnDurationActivity.class).setup().get();
+        LearnTimeHistogramView chart = monthChart(duration);
+        // a list with an entry left empty, which the chart sizes as a gap
+        chart.setDataList(Arrays.asList(new DayLearnTime(), null, new DayLearnTime()));
+        chart.draw(new Canvas(Bitmap.createBitmap(540, 400, Bitmap.Config.ARGB_8888)));
     }
 }

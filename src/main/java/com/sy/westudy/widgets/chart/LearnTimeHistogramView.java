@@ -302,6 +302,11 @@ public class LearnTimeHistogramView extends View {
             int startLeft = leftPadding;
             for (int index = 0; index < dataList.size(); index++) {
                 DayLearnTime bean = dataList.get(index);
+                // A null entry takes only barGap, as setDataList sizes it, and draws nothing.
+                if (bean == null) {
+                    startLeft += barGap;
+                    continue;
+                }
                 barRect.left = startLeft;
                 barRect.right = startLeft + barWidth;
                 //绘制普通学习矩形
