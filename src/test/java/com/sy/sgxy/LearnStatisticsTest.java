@@ -407,4 +407,29 @@ public class LearnStatisticsTest {
         chart.setDataList(Arrays.asList(new DayLearnTime(), null, new DayLearnTime()));
         chart.draw(new Canvas(Bitmap.createBitmap(540, 400, Bitmap.Config.ARGB_8888)));
     }
+
+    @Test
+    public void aFastSwipeOnTheMonthChartKeepsItScrollingAfterTheFingerLifts() throws Exception {
+        MyLearnDurationActivity duration = Robolectric.buildActivity(MyLearnDurationActivity.class).setup().get();
+        LearnTimeHistogramView chart = monthChart(duration);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(540, 400, Bitmap.Config.ARGB_8888));
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        // the frame the drag asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        chart.draw(canvas);
+        int lifted = chart.getScrollX();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+        // a frame whenever the chart asks for one: its scroll step, then its drawing, as the window runs them
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (chart.isDirty()) {
+                chart.computeScroll();
+                chart.draw(canvas);
+            }
+        }
+        assertTrue(chart.getScrollX() + " after " + lifted, chart.getScrollX() > lifted);
+    }
 }

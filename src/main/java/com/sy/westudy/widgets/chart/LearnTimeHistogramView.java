@@ -247,6 +247,8 @@ public class LearnTimeHistogramView extends View {
             }
             // The fling X range runs from 0 to contentWidth + leftPadding - viewWidth.
             scroller.fling(getScrollX(), getScrollY(), -velocityX, 0, 0, contentWidth + leftPadding - viewWidth, 0, 0);
+            // The redraw runs computeScroll, which moves the chart along the fling.
+            invalidate();
         }
     }
 
