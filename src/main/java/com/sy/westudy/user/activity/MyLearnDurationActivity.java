@@ -211,12 +211,12 @@ public class MyLearnDurationActivity extends BaseActivity {
 
                         //排行榜的列表数据
                         List<DayLearnSortItem> sortList = data.getFriendLearnInfoList();
-                        // A null or empty ranking list keeps the entries currently shown.
-                        if (sortList != null && sortList.size() > 0) {
-                            sortItems.clear();
+                        // A null or empty ranking list clears the previous month's entries.
+                        sortItems.clear();
+                        if (sortList != null) {
                             sortItems.addAll(sortList);
-                            sortAdapter.notifyDataSetChanged();
                         }
+                        sortAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // A null body or a non-zero code gets the same toast as a network failure.
