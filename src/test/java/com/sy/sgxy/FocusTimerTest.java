@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sy.westudy.MainActivity;
 import com.sy.westudy.activities.TimeActivity;
 import com.sy.westudy.fragments.HomeFragment;
+import com.sy.westudy.learntime.LearnDoneShareActivity;
 import com.sy.westudy.learntime.LearnTimeDetailKotlinActivity;
 import com.sy.westudy.learntime.LearnTimeDetailViewModel;
 import com.sy.westudy.learntime.LearnTimeDoneShareActivity;
@@ -359,5 +360,21 @@ public class FocusTimerTest {
         idle();
         assertTrue(timer.get().getSupportFragmentManager().findFragmentByTag("ChooseLearnTimeBgDialog")
                 instanceof ChooseLearnTimeMusicDialog);
+    }
+
+    @Test
+    public void theLearnDonePictureThatCannotBeStoredClosesItsProgressAndSaysSo() throws Exception {
+        // the album's folder cannot be written: a file stands where it would be
+        java.io.File pictures = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                android.os.Environment.DIRECTORY_PICTURES);
+        pictures.getParentFile().mkdirs();
+        assertTrue(pictures.createNewFile());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LearnDoneShareActivity done = Robolectric.buildActivity(LearnDoneShareActivity.class).setup().get();
+        StandIn.repliesIn();
+        // the diary button: the screen's picture is saved first
+        done.findViewById(R.id.learn_done_diary).performClick();
+        waitFor(() -> !done.progressDialog.isShowing());
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 }

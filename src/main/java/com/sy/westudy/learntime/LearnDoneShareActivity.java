@@ -351,13 +351,19 @@ public class LearnDoneShareActivity extends BaseActivity {
 
     /**
      * Called on the worker thread. It posts message 33 so that the dialog is dismissed and the
-     * diary is opened on the main thread.
+     * diary is opened on the main thread, or message 34 when the picture could not be stored.
      */
     public final void saveScreenshot() {
         if (screenshot != null) {
             // A random UUID keeps repeated saves from sharing a file name.
             String imageName = UUID.randomUUID().toString() + ".jpg";
             String url = MediaStore.Images.Media.insertImage(getContentResolver(), screenshot, imageName, null);
+            // A failed insert (storage full or not writable) posts message 34, which closes the
+            // dialog and says so.
+            if (url == null) {
+                handler.sendEmptyMessage(34);
+                return;
+            }
             // The scan broadcast makes the new file visible to media apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             picPath = getPathFromUri(Uri.parse(url), LearnDoneShareActivity.this);
@@ -385,10 +391,13 @@ public class LearnDoneShareActivity extends BaseActivity {
             if (null == activity || activity.isDestroyed()) {
                 return;
             }
-            // 33 is the message code sent only by saveScreenshot.
+            // 33 and 34 are the message codes sent only by saveScreenshot.
             if (msg.what == 33) {
                 activity.progressDialog.dismiss();
                 activity.openPostDiary();
+            } else if (msg.what == 34) {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
