@@ -127,9 +127,8 @@ public class StudyInRoomTest {
         assertTrue(reply, reply.contains("\"code\":0"));
     }
 
-    /** The room screen as the room list opens it for this device's user. */
-    private OpenVideoActivityKotlin enterFromList(int room) throws Exception {
-        // the app's socket service as the system runs it for startService/bindService
+    /** The app's socket service as the system runs it for startService/bindService, its socket open. */
+    private static void openSocket() throws InterruptedException {
         org.robolectric.android.controller.ServiceController<GlobalSocketService> service =
                 Robolectric.buildService(GlobalSocketService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -137,6 +136,11 @@ public class StudyInRoomTest {
                 service.get().onBind(null));
         service.startCommand(0, 1);
         await("socket open", () -> service.get().liveMessageSocket != null && service.get().liveMessageSocket.isOpen());
+    }
+
+    /** The room screen as the room list opens it for this device's user. */
+    private OpenVideoActivityKotlin enterFromList(int room) throws Exception {
+        openSocket();
         // the user allows camera and microphone when the room asks
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
@@ -471,6 +475,32 @@ public class StudyInRoomTest {
         StandIn.idle();
         assertEquals(List.of(41), cancelled);
         assertTrue(StandIn.dialogs(screen).isEmpty());
+    }
+
+    @Test
+    public void theOwnerEnteringHisRoomFromTheFeedIsShownAMicRequest() throws Exception {
+        String owner = account("13900000131", "Owner");
+        int roomId = createRoom(owner, "Feed room");
+        // this screen reads createTime as milliseconds
+        state.table("rooms").get((long) roomId).addProperty("createTime", Long.toString(System.currentTimeMillis()));
+        String ann = account("13900000132", "Ann");
+        join(ann, roomId);
+        long me = loginHere(owner);
+        openSocket();
+        // as FollowDiaryFragment.openAgoraRoom opens a room from the friends' feed
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.sy.westudy.live.AgoraActivity.class)
+                .putExtra("roomId", roomId).putExtra("userId", me).putExtra("roomState", 0)
+                .putExtra("fromList", true).putExtra("C_Role", 2);
+        com.sy.westudy.live.AgoraActivity agora =
+                Robolectric.buildActivity(com.sy.westudy.live.AgoraActivity.class, open).setup().get();
+        agora.workThreadInited(); // what the video engine calls once it is ready
+        await("owner in his room", () -> state.roomMembers(roomId).contains(me));
+        StandIn.repliesIn();
+
+        // Ann asks for the mic: the owner's bar marks the waiting request
+        call("POST", "publisher/apply/v3", ann, "{\"roomId\":" + roomId + ",\"userId\":" + id(ann) + "}");
+        await("request marked", () -> agora.findViewById(R.id.red_dot).getVisibility() == View.VISIBLE);
+        StandIn.repliesIn();
     }
 
     /** The LiveRoomExitDialog the room shows for Back, once it is on screen. */

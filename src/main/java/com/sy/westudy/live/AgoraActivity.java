@@ -566,6 +566,7 @@ public class AgoraActivity extends BaseActivity {
         layoutBcRoomBottom = (LinearLayout) findViewById(R.id.live_bc_room_bottom);
         layoutBcBottom = (LinearLayout) findViewById(R.id.live_bc_bottom);
         layoutAuBottom = (LinearLayout) findViewById(R.id.live_au_bottom);
+        redDot = findViewById(R.id.red_dot);
     }
 
     private void doRegisterReceiver() {
