@@ -220,9 +220,9 @@ public class LearnRoomActivity extends BaseActivity {
         liveRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Needs at least one row in list. The last row's create time is sent along with
-                // the page number.
-                getLiveListRequest(currentPage, false, list.get(list.size() - 1));//调用获取数据方法，加载更多
+                // The last row's create time, if the list has one, is sent along with the page
+                // number.
+                getLiveListRequest(currentPage, false, list.isEmpty() ? null : list.get(list.size() - 1));//调用获取数据方法，加载更多
             }
         });
 

@@ -170,9 +170,9 @@ public class LearnRoomActivity extends BaseActivity {
         liveRecycler.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Paging passes false for clearing plus the last loaded room, unlike refresh,
-                // which passes true and no room.
-                getLiveListRequest(currentPage, false, list.get(list.size() - 1));
+                // Paging passes false for clearing plus the last loaded room (none while the list
+                // is empty), unlike refresh, which passes true and no room.
+                getLiveListRequest(currentPage, false, list.isEmpty() ? null : list.get(list.size() - 1));
             }
         });
 
