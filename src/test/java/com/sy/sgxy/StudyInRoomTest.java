@@ -478,6 +478,51 @@ public class StudyInRoomTest {
     }
 
     @Test
+    public void theOwnerReportsAMemberWhoIsBlockedAndOnlyThenSentOut() throws Exception {
+        String owner = account("13900000121", "Owner");
+        int roomId = createRoom(owner, "Night essays");
+        join(owner, roomId);
+        String bob = account("13900000122", "Bob");
+        join(bob, roomId);
+        onTheMic(owner, bob, roomId);
+        loginHere(owner);
+
+        OpenVideoActivityKotlin room = enterFromList(roomId);
+        await("Bob on the mic", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 2);
+        awaitMediaSession(roomId);
+        RecyclerView grid = room.getBind().recyclerViewVideo;
+        await("Bob's video", () -> {
+            layout(grid);
+            View v = room.viewModel.getVideoSurface().get(id(bob));
+            return v != null && v.hasOnClickListeners();
+        });
+        room.viewModel.getVideoSurface().get(id(bob)).performClick();
+        DialogFragment[] person = new DialogFragment[1];
+        await("Bob's card", () -> (person[0] = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("LiveRoomPersonDialog")) != null && person[0].getDialog() != null);
+        person[0].getDialog().findViewById(R.id.report).performClick();
+
+        // the owner reports Bob, and the report goes through
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        com.sy.westudy.live.ReportActivity report = Robolectric.buildActivity(com.sy.westudy.live.ReportActivity.class, asked).setup().get();
+        report.findViewById(R.id.guanggao).performClick();
+        ((android.widget.EditText) report.findViewById(R.id.conten_edit)).setText("连麦时发广告");
+        report.findViewById(R.id.report).performClick();
+        await("reported", () -> shadowOf(report).getResultCode() == android.app.Activity.RESULT_OK);
+
+        // back on the card: while the block waits for its reply, no kick has gone out
+        okhttp3.Dispatcher calls = app.util.ApiClient.getInstance().httpClient.dispatcher();
+        synchronized (StandIn.backend().router()) {
+            shadowOf(room).receiveResult(asked, android.app.Activity.RESULT_OK, null);
+            assertTrue(calls.runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("joinBlacklist")));
+            assertTrue(calls.runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith("kickingUser")));
+        }
+        await("Bob blocked and out", () -> !state.table("blacklist").isEmpty() && !state.roomMembers(roomId).contains(id(bob)));
+        await("card closed", () -> room.getSupportFragmentManager().findFragmentByTag("LiveRoomPersonDialog") == null);
+        StandIn.repliesIn();
+    }
+
+    @Test
     public void theOwnerEnteringHisRoomFromTheFeedIsShownAMicRequest() throws Exception {
         String owner = account("13900000131", "Owner");
         int roomId = createRoom(owner, "Feed room");

@@ -91,14 +91,10 @@ public class LiveRoomPersonDialog extends DialogFragment {
 
 
     /**
-     * The kick is sent right away without waiting for the block result. For userRole 0, sendBlock
-     * also requests a kick once the server accepts the block.
+     * For userRole 0, sendBlock requests the kick once the server accepts the block.
      */
     private void blockUser(){
         sendBlock(personalInfo.getId());
-        if(userRole == 0) {
-            kickOutFromRoom(liveId,personalInfo.getId(), roomType);
-        }
     }
 
     public ActivityResultLauncher<Intent> reportLauncher;
@@ -114,12 +110,13 @@ public class LiveRoomPersonDialog extends DialogFragment {
     }
 
     /**
-     * Acts only for userRole 0. For other roles a successful report blocks no one.
+     * Acts only for userRole 0. For other roles a successful report blocks no one. The kick
+     * follows the block's success, in sendBlock, so it is sent once and the dialog closes only
+     * after the block reply.
      */
     public final void blockAndKick(){
         if(userRole == 0) {
             sendBlock(personalInfo.getId());
-            kickOutFromRoom(liveId,personalInfo.getId(), roomType);
         }
     }
 
