@@ -478,6 +478,31 @@ public class StudyInRoomTest {
     }
 
     @Test
+    public void requestsArrivingAfterTheSheetOpenedEmptyAreListed() {
+        androidx.appcompat.app.AppCompatActivity screen =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        List<RequestMic> waiting = new ArrayList<>();
+        RequestMicListDialog sheet = new RequestMicListDialog();
+        sheet.setRequestMics(waiting);
+        sheet.setCancelApplyListener(ids -> { });
+        sheet.showAllowingStateLoss(screen.getSupportFragmentManager(), "RequestMicListDialog");
+        StandIn.idle();
+
+        // Ann's request comes in: the room refills its list and refreshes the open sheet
+        RequestMic ann = new RequestMic();
+        ann.setId(51);
+        ann.setUserId(7);
+        ann.setUserName("Ann");
+        ann.setPublisherState(1);
+        waiting.add(ann);
+        sheet.refreshList();
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.request_mic_list);
+        layout(rows);
+        assertTrue(StandIn.texts(rows).contains("Ann"));
+        assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.empty_apply).getVisibility());
+    }
+
+    @Test
     public void theOwnerReportsAMemberWhoIsBlockedAndOnlyThenSentOut() throws Exception {
         String owner = account("13900000121", "Owner");
         int roomId = createRoom(owner, "Night essays");

@@ -59,12 +59,18 @@ public class RequestMicListDialog extends DialogFragment {
     }
 
     /**
-     * Does nothing while adapter is null: before the view exists, and whenever the list was empty
-     * when the view was built.
+     * Does nothing before the view exists. Otherwise the rows are rebound, and the list or the
+     * empty-state text shows depending on whether requests remain, so requests that arrive after
+     * the sheet opened empty are listed.
      */
     public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.request_mic_list).setVisibility(requestMics.size() > 0 ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.empty_apply).setVisibility(requestMics.size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -149,14 +155,14 @@ public class RequestMicListDialog extends DialogFragment {
 
 
         // requestMics should be set before the view is created; if it is unset, as after
-        // recreation, an empty list is used. With an empty list no adapter is made, so only the
-        // empty-state text shows, and refreshList does nothing until the view is rebuilt.
+        // recreation, an empty list is used. The adapter is made either way; with an empty list
+        // only the empty-state text shows until refreshList finds requests.
         if (requestMics == null) requestMics = new ArrayList<>();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter = new RequestMicListAdapter());
         if (requestMics.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyApply.setVisibility(View.GONE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView.setAdapter(adapter = new RequestMicListAdapter());
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyApply.setVisibility(View.VISIBLE);
