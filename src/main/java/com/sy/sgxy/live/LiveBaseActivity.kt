@@ -283,6 +283,12 @@ abstract class LiveBaseActivity<VB : ViewBinding> : AppCompatActivity() {
         // The audio mode is reset before unregistering, so it happens even if unregistering
         // throws.
         audioManager.mode = AudioManager.MODE_NORMAL
+        // The socket service binding gets its own try, so a binding that was never made does not
+        // skip the receivers.
+        try {
+            unbindService(serviceConnection)
+        } catch (e: IllegalArgumentException) {
+        }
         // Both calls share one try, so an IllegalArgumentException from the first skips the
         // second.
         try {
