@@ -666,6 +666,8 @@ class GroupMemActivityKt : BaseActivity() {
     }
 
     override fun destroyViewAndThing() {
+        // Pairs with bindService in initSocketService.
+        unbindService(serviceConnection)
     }
 
     override val contentViewLayoutID: Int
