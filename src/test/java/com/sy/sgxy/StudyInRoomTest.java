@@ -551,8 +551,6 @@ public class StudyInRoomTest {
     public void theOwnerEnteringHisRoomFromTheFeedIsShownAMicRequest() throws Exception {
         String owner = account("13900000131", "Owner");
         int roomId = createRoom(owner, "Feed room");
-        // this screen reads createTime as milliseconds
-        state.table("rooms").get((long) roomId).addProperty("createTime", Long.toString(System.currentTimeMillis()));
         String ann = account("13900000132", "Ann");
         join(ann, roomId);
         long me = loginHere(owner);

@@ -298,7 +298,7 @@ public class StudyRoomTest {
     @Test
     public void theFriendsRoomScreenShowsHowLongTheRoomHasBeenOpen() throws Exception {
         int room = createRoom(account("13800000041"), "Old room", 0, null);
-        // this screen reads createTime as milliseconds: the room opened 90 s ago
+        // the room opened 90 s ago
         state.table("rooms").get((long) room).addProperty("createTime", Long.toString(System.currentTimeMillis() - 90_000));
         long me = loginHere(account("13800000042"));
         StandIn.bindSocketService();

@@ -44,7 +44,7 @@ public final class StudyroomRoutes {
     }
 
     // ---- study rooms: table "rooms" by room id {id, channelId, roomName, roomDesc, roomAvatar,
-    // ownerUserId, ownerStudyContent, privateRoom 0|1, isPwd 0|1, pwd, roomPublisherMax, createTime,
+    // ownerUserId, ownerStudyContent, privateRoom 0|1, isPwd 0|1, pwd, roomPublisherMax, createTime (ms),
     // roomState 1}; members are State#roomMembers. A non-VIP user may create FREE_ROOMS_PER_DAY rooms a
     // day (table "room_free" by user id {date, freeNum}); a password room is for VIP users only.
     static final int FREE_ROOMS_PER_DAY = 1;
@@ -154,7 +154,7 @@ public final class StudyroomRoutes {
                 room.addProperty("isPwd", type == 2 ? 1 : 0);
                 room.addProperty("pwd", type == 2 ? pwd : "");
                 room.addProperty("roomPublisherMax", Math.max(1, intOr(req.str("roomPublisherMax"), 4)));
-                room.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                room.addProperty("createTime", Long.toString(System.currentTimeMillis()));
                 room.addProperty("roomState", 1);
                 s.table("rooms").put(roomId, room);
                 return data(s, room, req.userId(), 1);
