@@ -401,6 +401,30 @@ public class FriendTest {
     }
 
     @Test
+    public void aUserUnblockedInTheBlacklistStaysUnblockedWhenTheRowIsDrawnAgain() throws Exception {
+        State.User a = user("13910000101", "理名单者");
+        State.User b = user("13910000102", "曾被拉黑");
+        JsonObject rec = new JsonObject();
+        rec.addProperty("userId", a.id);
+        rec.addProperty("friendsUserId", b.id);
+        state.table("blacklist").put(state.nextId("blacklist"), rec);
+        loggedInAs(a);
+        MyBlackListActivity black = open(MyBlackListActivity.class);
+        waitFor(() -> shows(black, "曾被拉黑"));
+        black.findViewById(R.id.unblack).performClick();
+        waitFor(() -> "解除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(state.table("blacklist").isEmpty());
+
+        // the row scrolls away and back: it is bound again from its bean
+        black.adapter.notifyDataSetChanged();
+        black.recyclerView.measure(0, 0);
+        black.recyclerView.layout(0, 0, 1080, 1920);
+        android.view.View row = black.recyclerView.getChildAt(0);
+        assertFalse(row.findViewById(R.id.unblack).isShown());
+        assertTrue(row.findViewById(R.id.black).isShown());
+    }
+
+    @Test
     public void avatarPreviewNeedsOnePointSixStudyHours() throws Exception {
         State.User a = user("13910000031", "看图者");
         State.User b = user("13910000032", "有头像");

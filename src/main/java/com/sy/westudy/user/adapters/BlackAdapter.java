@@ -94,21 +94,21 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
     /**
      * These static entry points are called from the click listener classes.
      */
-    public static void unblackFromClick(BlackAdapter adapter,long targetUserId,BlackViewHolder holder){
-        adapter.requestUnblack(targetUserId,holder);
+    public static void unblackFromClick(BlackAdapter adapter,BlackBean bean,BlackViewHolder holder){
+        adapter.requestUnblack(bean,holder);
     }
 
-    public static void blackFromClick(BlackAdapter adapter,long targetUserId,BlackViewHolder holder){
-        adapter.requestBlack(targetUserId,holder);
+    public static void blackFromClick(BlackAdapter adapter,BlackBean bean,BlackViewHolder holder){
+        adapter.requestBlack(bean,holder);
     }
 
     /**
-     * On success only the holder's two buttons are swapped. The bean's blackState is left as it
-     * was, so a later rebind of this row draws from the bean again.
+     * On success the holder's two buttons are swapped and the bean's blackState set to match, so
+     * a later rebind of this row shows the same button.
      */
-    public final void requestUnblack(long targetId,BlackViewHolder holder){
+    public final void requestUnblack(BlackBean bean,BlackViewHolder holder){
         ApiClient.getInstance().create(UserApi.class)
-                .cancelBlack(userId,targetId).enqueue(new Callback<LoginResponse>() {
+                .cancelBlack(userId,bean.getId()).enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         // Toasts use the application context rather than the adapter's context.
@@ -121,6 +121,7 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
                         // A null body, as Retrofit gives for a non-2xx response, counts as
                         // failure, and so does any code other than 0.
                         if(result!=null&&result.getCode()==0){
+                            bean.setBlackState(1);
                             holder.getUnblackView().setVisibility(View.GONE);
                             holder.getBlackView().setVisibility(View.VISIBLE);
                             Toast.makeText(MainApplication.getInstance(),"解除成功",Toast.LENGTH_LONG).show();
@@ -135,9 +136,9 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
      * This mirrors requestUnblack: on success the unblack button is shown and the black button
      * hidden.
      */
-    public final void requestBlack(long targetUserId,BlackViewHolder holder){
+    public final void requestBlack(BlackBean bean,BlackViewHolder holder){
         ApiClient.getInstance().create(UserApi.class)
-                .joinBlacklist(userId,targetUserId).enqueue(new Callback<LoginResponse>() {
+                .joinBlacklist(userId,bean.getId()).enqueue(new Callback<LoginResponse>() {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         Toast.makeText(MainApplication.getInstance(),"拉黑失败",Toast.LENGTH_LONG).show();
@@ -147,6 +148,7 @@ public class BlackAdapter extends RecyclerView.Adapter<BlackAdapter.BlackViewHol
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         LoginResponse result=response.body();
                         if(result!=null&&result.getCode()==0){
+                            bean.setBlackState(0);
                             holder.getUnblackView().setVisibility(View.VISIBLE);
                             holder.getBlackView().setVisibility(View.GONE);
                             Toast.makeText(MainApplication.getInstance(),"拉黑成功",Toast.LENGTH_LONG).show();

@@ -49,7 +49,7 @@ public class BlackClickListener implements View.OnClickListener {
     public static final void onClickBody(BlackClickListener listener, View view, JoinPoint joinPoint) {
         // Sends the join-blacklist request for the bean's id, using the adapter's userId as the
         // acting user.
-        BlackAdapter.blackFromClick(listener.adapter, listener.bean.getId(), listener.holder);
+        BlackAdapter.blackFromClick(listener.adapter, listener.bean, listener.holder);
     }
 
     @Override // android.view.View.OnClickListener

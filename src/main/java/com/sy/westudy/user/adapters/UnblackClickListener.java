@@ -49,7 +49,7 @@ public class UnblackClickListener implements View.OnClickListener {
     public static final void onClickBody(UnblackClickListener listener, View view, JoinPoint joinPoint) {
         // Sends the unblack request for the bean's id, using the adapter's userId as the acting
         // user.
-        BlackAdapter.unblackFromClick(listener.adapter, listener.bean.getId(), listener.holder);
+        BlackAdapter.unblackFromClick(listener.adapter, listener.bean, listener.holder);
     }
 
     @Override // android.view.View.OnClickListener
