@@ -425,6 +425,32 @@ public class FriendTest {
     }
 
     @Test
+    public void aLoadMoreOfTheOlderSearchThatGetsNoAnswerIsMarkedFailedNotLeftLoading() throws Exception {
+        loggedInAs(user("13910000111", "翻页者"));
+        for (int i = 0; i < 41; i++) {
+            user(String.format("1391011%04d", i), "山居" + i);
+        }
+        SearchActivity search = open(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("山居");
+        search.findViewById(R.id.search).performClick();
+        waitFor(() -> search.results.size() == 40);
+        assertEquals(40, search.results.size());
+
+        // the session ends on the server, then the list's end comes into view and the next page is asked for
+        state.revokeToken(prefs().getString("token", null));
+        java.lang.reflect.Method loadMore = com.yanzhenjie.recyclerview.SwipeRecyclerView.class
+                .getDeclaredMethod("dispatchLoadMore");
+        loadMore.setAccessible(true);
+        loadMore.invoke(search.recyclerView);
+        StandIn.repliesIn();
+        java.lang.reflect.Field footer = com.yanzhenjie.recyclerview.SwipeRecyclerView.class
+                .getDeclaredField("mLoadMoreView");
+        footer.setAccessible(true);
+        assertTrue(StandIn.texts((android.view.View) footer.get(search.recyclerView)).contains("请求失败"));
+        assertEquals(40, search.results.size());
+    }
+
+    @Test
     public void avatarPreviewNeedsOnePointSixStudyHours() throws Exception {
         State.User a = user("13910000031", "看图者");
         State.User b = user("13910000032", "有头像");

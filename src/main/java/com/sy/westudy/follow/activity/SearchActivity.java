@@ -407,14 +407,16 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "搜索失败", Toast.LENGTH_LONG).show();
+                setErrorRequest(firstSearch);
             }
 
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 SearchResponse body = response.body();
-                // A missing body returns with no toast and no change to the list or load-more
-                // state. A non-zero code is likewise ignored.
+                // A missing body or a non-zero code counts as a failed request, as missing data
+                // does below.
                 if (body == null) {
+                    setErrorRequest(firstSearch);
                     return;
                 }
                 if(body.getCode() == 0) {
@@ -476,6 +478,8 @@ public class SearchActivity extends BaseActivity {
                     } else {
                         setErrorRequest(firstSearch);
                     }
+                } else {
+                    setErrorRequest(firstSearch);
                 }
             }
         });
