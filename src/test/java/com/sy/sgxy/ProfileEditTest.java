@@ -192,6 +192,25 @@ public class ProfileEditTest {
         assertTrue(person.get().isDestroyed());
     }
 
+    @Test
+    public void theOtherProfilePagesClosedBeforeTheirInfoArrivesTakeTheAnswerWithoutCrashing() throws Exception {
+        State.User me = logIn("走得急");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<com.sy.westudy.user.activity.PersonalInfoActivity> older =
+                Robolectric.buildActivity(com.sy.westudy.user.activity.PersonalInfoActivity.class, new Intent(app,
+                        com.sy.westudy.user.activity.PersonalInfoActivity.class).putExtra("userId", me.id))
+                        .create().start().resume();
+        org.robolectric.android.controller.ActivityController<com.sy.westudy.user.activity.PersonalInfoActivityKotlin> newer =
+                Robolectric.buildActivity(com.sy.westudy.user.activity.PersonalInfoActivityKotlin.class, new Intent(app,
+                        com.sy.westudy.user.activity.PersonalInfoActivityKotlin.class).putExtra("userId", me.id))
+                        .create().start().resume();
+        // both closed before the main looper runs: the profile answers land on destroyed pages
+        older.pause().stop().destroy();
+        newer.pause().stop().destroy();
+        StandIn.repliesIn();
+        assertTrue(older.get().isDestroyed() && newer.get().isDestroyed());
+    }
+
     /** Stands for the picker's own screen, which hands the crop result back to itself. */
     public static class CropHost extends Fragment {
         int resultCode;

@@ -299,6 +299,7 @@ public final class PersonalInfoActivityKotlin extends BaseActivity {
 
                     @Override
                     public void onSuccess(@NotNull PersonalInfo result) {
+                        if (isDestroyed()) return;
                         PersonalInfoActivityKotlin activityRef = PersonalInfoActivityKotlin.this;
                         bindInfoCallback(activityRef, result);
                     }

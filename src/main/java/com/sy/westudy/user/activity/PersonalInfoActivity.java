@@ -492,6 +492,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
+                        if (isDestroyed()) return;
                         PersonalInfoResponse info = response.body();
                         if (info == null || info.getCode() != 0) {
                             Toast.makeText(PersonalInfoActivity.this.getApplicationContext(), "获取用户信息失败",

@@ -299,6 +299,7 @@ class PersonalInfoActivityKotlin : BaseActivity() {
         // keeps its initial layout.
         UserApi.getTaUserInfo(targetUserId, object : UserApi.Callback<PersonalInfo>() {
             override fun onSuccess(res: PersonalInfo) {
+                if (isDestroyed) return
                 bindPersonalInfo(res)
             }
 
