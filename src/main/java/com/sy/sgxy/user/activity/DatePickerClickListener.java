@@ -49,7 +49,7 @@ public class DatePickerClickListener implements View.OnClickListener {
         Calendar selectedDate = Calendar.getInstance();
         if (!TextUtils.isEmpty(listener.activity.birthdayView.getText().toString())) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date parseDate = null;
+            Date parseDate = new Date();
             try {
                 parseDate = simpleDateFormat.parse(listener.activity.birthdayView.getText().toString());
             } catch (ParseException e) {
