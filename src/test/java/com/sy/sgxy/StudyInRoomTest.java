@@ -174,6 +174,21 @@ public class StudyInRoomTest {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** Taps the member's video in the room's grid and gives the member's card once it shows. */
+    private DialogFragment tapVideo(OpenVideoActivityKotlin room, String member) throws InterruptedException {
+        RecyclerView grid = room.getBind().recyclerViewVideo;
+        await("the member's video", () -> {
+            layout(grid);
+            View v = room.viewModel.getVideoSurface().get(id(member));
+            return v != null && v.hasOnClickListeners();
+        });
+        room.viewModel.getVideoSurface().get(id(member)).performClick();
+        DialogFragment[] person = new DialogFragment[1];
+        await("the member's card", () -> (person[0] = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("LiveRoomPersonDialog")) != null && person[0].getDialog() != null);
+        return person[0];
+    }
+
     private static int position(LiveFragmentKt live, int roomId) {
         for (int i = 0; i < live.liveList.size(); i++) {
             if (live.liveList.get(i).getId() == roomId) {
@@ -356,17 +371,7 @@ public class StudyInRoomTest {
         OpenVideoActivityKotlin room = enterFromList(roomId);
         await("Bob on the mic", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 2);
         awaitMediaSession(roomId);
-        RecyclerView grid = room.getBind().recyclerViewVideo;
-        await("Bob's video", () -> {
-            layout(grid);
-            View v = room.viewModel.getVideoSurface().get(id(bob));
-            return v != null && v.hasOnClickListeners();
-        });
-        room.viewModel.getVideoSurface().get(id(bob)).performClick();
-        DialogFragment[] person = new DialogFragment[1];
-        await("Bob's card", () -> (person[0] = (DialogFragment) room.getSupportFragmentManager()
-                .findFragmentByTag("LiveRoomPersonDialog")) != null && person[0].getDialog() != null);
-        View card = person[0].getDialog().findViewById(R.id.name).getRootView();
+        View card = tapVideo(room, bob).getDialog().findViewById(R.id.name).getRootView();
         assertEquals("Bob", ((android.widget.TextView) card.findViewById(R.id.name)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.kickout_layout).getVisibility());
 
@@ -515,17 +520,7 @@ public class StudyInRoomTest {
         OpenVideoActivityKotlin room = enterFromList(roomId);
         await("Bob on the mic", () -> room.viewModel.getBackUserRole() == 0 && publishers(room).size() == 2);
         awaitMediaSession(roomId);
-        RecyclerView grid = room.getBind().recyclerViewVideo;
-        await("Bob's video", () -> {
-            layout(grid);
-            View v = room.viewModel.getVideoSurface().get(id(bob));
-            return v != null && v.hasOnClickListeners();
-        });
-        room.viewModel.getVideoSurface().get(id(bob)).performClick();
-        DialogFragment[] person = new DialogFragment[1];
-        await("Bob's card", () -> (person[0] = (DialogFragment) room.getSupportFragmentManager()
-                .findFragmentByTag("LiveRoomPersonDialog")) != null && person[0].getDialog() != null);
-        person[0].getDialog().findViewById(R.id.report).performClick();
+        tapVideo(room, bob).getDialog().findViewById(R.id.report).performClick();
 
         // the owner reports Bob, and the report goes through
         Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
