@@ -137,7 +137,7 @@ public class UserTermsDenyDialog extends DialogFragment {
          * setCancelable(false), so back or an outside touch can also close it without calling
          * either callback.
          */
-        private static void handleClick(DisagreeListener listener, View v) {
+        static void handleClick(DisagreeListener listener, View v) {
             if (listener.dialog.listener != null) {
                 listener.dialog.listener.onDisagree();
             }
@@ -157,7 +157,7 @@ public class UserTermsDenyDialog extends DialogFragment {
             handleClick(this, v);
         }
 
-        private static void handleClick(AgreeListener listener, View v) {
+        static void handleClick(AgreeListener listener, View v) {
             if (listener.dialog.listener != null) {
                 listener.dialog.listener.onAgree();
             }

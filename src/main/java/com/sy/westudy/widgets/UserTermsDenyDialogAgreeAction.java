@@ -15,7 +15,7 @@ public class UserTermsDenyDialogAgreeAction extends org.aspectj.runtime.internal
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserTermsDenyDialog.AgreeListener.class_UserTermsDenyDialog$AgreeListener_com_sy_westudy_widgets_UserTermsDenyDialog$AgreeListener_handleClick_aroundBody0((UserTermsDenyDialog.AgreeListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserTermsDenyDialog.AgreeListener.handleClick((UserTermsDenyDialog.AgreeListener) state[0], (View) state[1]);
         return null;
     }
 }

@@ -11,9 +11,9 @@ public class UserTermsDenyDialogDisagreeAction extends org.aspectj.runtime.inter
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        // State needs at least three slots in this order, or the array access or a cast throws
+        // State needs at least two slots in this order, or the array access or a cast throws
         // before the handler runs.
-        UserTermsDenyDialog.DisagreeListener.class_UserTermsDenyDialog$DisagreeListener_com_sy_westudy_widgets_UserTermsDenyDialog$DisagreeListener_handleClick_aroundBody0((UserTermsDenyDialog.DisagreeListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserTermsDenyDialog.DisagreeListener.handleClick((UserTermsDenyDialog.DisagreeListener) state[0], (View) state[1]);
         return null;
     }
 }

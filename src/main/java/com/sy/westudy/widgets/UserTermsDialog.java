@@ -132,7 +132,7 @@ public class UserTermsDialog extends DialogFragment {
          * The dialog is not dismissed here; it stays showing and leaves the next step to the
          * listener.
          */
-        private static void handleClick(DisagreeListener listener, View v) {
+        static void handleClick(DisagreeListener listener, View v) {
             if (listener.dialog.listener != null) {
                 listener.dialog.listener.onDisagree();
             }
@@ -154,7 +154,7 @@ public class UserTermsDialog extends DialogFragment {
         /**
          * The callback runs first, then the dialog closes.
          */
-        private static void handleClick(AgreeListener listener, View v) {
+        static void handleClick(AgreeListener listener, View v) {
             if (listener.dialog.listener != null) {
                 listener.dialog.listener.onAgree();
             }

@@ -11,9 +11,9 @@ public class UserTermsDialogAgreeAction extends org.aspectj.runtime.internal.Aro
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        // Fewer than three entries in state throws ArrayIndexOutOfBoundsException; a wrong type in
+        // Fewer than two entries in state throws ArrayIndexOutOfBoundsException; a wrong type in
         // any slot throws ClassCastException.
-        UserTermsDialog.AgreeListener.class_UserTermsDialog$AgreeListener_com_sy_westudy_widgets_UserTermsDialog$AgreeListener_handleClick_aroundBody0((UserTermsDialog.AgreeListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserTermsDialog.AgreeListener.handleClick((UserTermsDialog.AgreeListener) state[0], (View) state[1]);
         return null;
     }
 }

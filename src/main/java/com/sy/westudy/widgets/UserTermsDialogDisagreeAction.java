@@ -15,7 +15,7 @@ public class UserTermsDialogDisagreeAction extends org.aspectj.runtime.internal.
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        UserTermsDialog.DisagreeListener.class_UserTermsDialog$DisagreeListener_com_sy_westudy_widgets_UserTermsDialog$DisagreeListener_handleClick_aroundBody0((UserTermsDialog.DisagreeListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        UserTermsDialog.DisagreeListener.handleClick((UserTermsDialog.DisagreeListener) state[0], (View) state[1]);
         return null;
     }
 }
