@@ -13,7 +13,7 @@ public class CustomBaseHeaderSecondClickAction extends org.aspectj.runtime.inter
         Object[] state = this.state;
         // Fewer than three entries in state throws ArrayIndexOutOfBoundsException, and a wrong
         // type in any slot throws ClassCastException here.
-        CustomBaseHeader.HeaderSecondClickListener.class_CustomBaseHeader$HeaderSecondClickListener_com_sy_westudy_widgets_CustomBaseHeader$HeaderSecondClickListener_handleClick_aroundBody0((CustomBaseHeader.HeaderSecondClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        RightClickListener.onRightClick((RightClickListener) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }
