@@ -24,7 +24,7 @@ public class CommentContentListener implements DiaryCommentsView.CommentItemCall
     }
 
     @Override
-    public void onContentClick(CommentBean comment) {
+    public void onReplyClick(CommentBean comment) {
         DiaryReplyBottomFuncDialog replyBottomFuncDialog = new DiaryReplyBottomFuncDialog();
         Log.d("TAG", "onContentClick: " + comment.getId() + "  " + DiaryDetailCommentListAdapter.getCurrentUserId(adapter));
         // Extra actions appear only when the tapped reply was written by the current user.
@@ -39,7 +39,7 @@ public class CommentContentListener implements DiaryCommentsView.CommentItemCall
     }
 
     @Override
-    public void onMoreClick() {
+    public void onDetailClick() {
 
     }
 }

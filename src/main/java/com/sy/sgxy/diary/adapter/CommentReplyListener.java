@@ -22,7 +22,7 @@ public class CommentReplyListener implements DiaryListCommentDialog.SubmitListen
     }
 
     @Override
-    public void onReplySubmit(String content) {
+    public void onSubmit(String content) {
         JSONObject commentJson = new JSONObject();
         try {
             commentJson.put("replyContent", content);

@@ -27,7 +27,7 @@ public class ReplyDialogListener implements DiaryListCommentDialog.SubmitListene
     }
 
     @Override
-    public void onReplySubmit(String content) {
+    public void onSubmit(String content) {
         JSONObject commentJson = new JSONObject();
         try {
             commentJson.put("replyContent", content);

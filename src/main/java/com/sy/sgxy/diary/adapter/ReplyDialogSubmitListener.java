@@ -22,7 +22,7 @@ public class ReplyDialogSubmitListener implements DiaryListCommentDialog.SubmitL
     }
 
     @Override
-    public void onReplySubmit(String content) {
+    public void onSubmit(String content) {
         JSONObject json = new JSONObject();
         try {
             json.put("replyContent", content);

@@ -26,7 +26,7 @@ public class ReplySubmitListener implements DiaryListCommentDialog.SubmitListene
     }
 
     @Override
-    public void onReplySubmit(String content) {
+    public void onSubmit(String content) {
         JSONObject json = new JSONObject();
         try {
             json.put("replyContent", content);
