@@ -3,9 +3,9 @@ package com.sy.sgxy.learntime;
 /** 截取图表视图并显示在预览 ImageView 中 */
 public class ShowImageRunnable implements Runnable {
 
-    public final ShowImageClickListener listener;
+    public final LearnStatisticsShowImageClickListener listener;
 
-    public ShowImageRunnable(ShowImageClickListener listener) {
+    public ShowImageRunnable(LearnStatisticsShowImageClickListener listener) {
         this.listener = listener;
     }
 

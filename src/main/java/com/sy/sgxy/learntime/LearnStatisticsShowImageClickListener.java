@@ -13,7 +13,7 @@ import reflect.Factory;
 /**
  * 显示截图预览的点击监听器
  */
-public class ShowImageClickListener implements View.OnClickListener {
+public class LearnStatisticsShowImageClickListener implements View.OnClickListener {
 
     /** onClick 的切面连接点静态信息 */
     public static JoinPoint.StaticPart onClickStaticPart = null;
@@ -25,13 +25,13 @@ public class ShowImageClickListener implements View.OnClickListener {
         initStaticPart();
     }
 
-    public ShowImageClickListener(LearnStatisticsFragment fragment) {
+    public LearnStatisticsShowImageClickListener(LearnStatisticsFragment fragment) {
         this.fragment = fragment;
     }
 
     public static void initStaticPart() {
         Factory factory;
-        onClickStaticPart = (factory = new Factory("LearnStatisticsFragment.java", ShowImageClickListener.class))
+        onClickStaticPart = (factory = new Factory("LearnStatisticsFragment.java", LearnStatisticsShowImageClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.sy.sgxy.learntime.LearnStatisticsFragment$2", "android.view.View", "v", "",
                 "void"), 253);
@@ -55,7 +55,7 @@ public class ShowImageClickListener implements View.OnClickListener {
      * The overlay and container become visible at once. The capture is posted to the chart view's
      * queue, so it runs on the UI thread after this click handler returns, not inside it.
      */
-    public static final void onClickBody(final ShowImageClickListener fragmentC, View fragmentV, JoinPoint fragmentJ) {
+    public static final void onClickBody(final LearnStatisticsShowImageClickListener fragmentC, View fragmentV, JoinPoint fragmentJ) {
         LearnStatisticsFragment fragment = fragmentC.fragment;
         LearnStatisticsFragment.getImageOverlay(fragment).setVisibility(View.VISIBLE);
         LearnStatisticsFragment.getImageContainer(fragment).setVisibility(View.VISIBLE);
