@@ -377,4 +377,15 @@ public class FocusTimerTest {
         waitFor(() -> !done.progressDialog.isShowing());
         assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theLearnDonePagesClosedBeforeTheirProfileArrivesTakeTheAnswerWithoutCrashing() throws Exception {
+        ActivityController<LearnDoneShareActivity> done = Robolectric.buildActivity(LearnDoneShareActivity.class).create().start().resume();
+        ActivityController<LearnTimeDoneShareActivity> timeDone = Robolectric.buildActivity(LearnTimeDoneShareActivity.class).create().start().resume();
+        // closed before the main looper runs: the profile answers (with the avatar) land on destroyed pages
+        done.pause().stop().destroy();
+        timeDone.pause().stop().destroy();
+        StandIn.repliesIn();
+        assertTrue(done.get().isDestroyed() && timeDone.get().isDestroyed());
+    }
 }

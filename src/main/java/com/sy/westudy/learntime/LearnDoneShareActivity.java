@@ -250,6 +250,7 @@ public class LearnDoneShareActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
+                        if (isDestroyed()) return;
                         PersonalInfoResponse personalInfoResponse = response.body();
                         if (personalInfoResponse != null && personalInfoResponse.getCode() == 0) {
                             PersonalInfo info = personalInfoResponse.getData();

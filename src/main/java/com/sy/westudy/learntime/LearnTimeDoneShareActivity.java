@@ -416,6 +416,7 @@ public class LearnTimeDoneShareActivity extends BaseActivity {
         call.enqueue(new Callback<PersonalInfoResponse>() {
             @Override
             public void onResponse(Call<PersonalInfoResponse> call, Response<PersonalInfoResponse> response) {
+                if(isDestroyed()) return;
                 PersonalInfoResponse doneRsp = response.body();
                 if(doneRsp != null && doneRsp.getCode() == 0)
                 {
