@@ -918,6 +918,10 @@ public class MainActivity extends BaseActivity implements StatusTintCallback {
                         ByteBuffer byteBuffer= ByteBuffer.allocate(bitmap.getByteCount());
                         bitmap.copyPixelsToBuffer(byteBuffer);
                         byte[] bitmapArray = byteBuffer.array();
+                        if (weiboShareHandler == null) {
+                            weiboShareHandler = new WbShareHandler(MainActivity.this);
+                            weiboShareHandler.registerApp();
+                        }
                         WeiboShareHelper.shareImage(weiboShareHandler, MainActivity.this, "我想和你一起连麦学习", userName+"送你一个结伴连麦学习邀请码，快来陪TA一起视频连麦学习吧！", inviteUrl, bitmapArray);
                     }
                 });
