@@ -813,4 +813,27 @@ public class DiaryTest {
         idle();
         assertTrue(shows(info, text));
     }
+
+    /** A comment whose answer comes after the app went to the background closes its sheet, not the app. */
+    @Test
+    public void commentAnsweredAfterTheAppWentToTheBackgroundClosesItsSheet() throws Exception {
+        State.User author = login();
+        String text = "切后台 " + System.nanoTime();
+        seed(author, text);
+        login();
+        runSocketService();
+        org.robolectric.android.controller.ActivityController<PersonalInfoActivityKotlin> screen = Robolectric.buildActivity(
+                PersonalInfoActivityKotlin.class, new Intent().putExtra("userId", author.id)).setup();
+        waitFor(() -> shows(screen.get(), text));
+        RecyclerView list = screen.get().findViewById(R.id.diary_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_img).performClick();
+        idle();
+        DiaryListCommentDialog sheet = last(screen.get(), DiaryListCommentDialog.class);
+        screen.pause().stop();
+        send(sheet, "后台里送达");
+        waitFor(() -> !sheet.isAdded());
+        screen.start().resume();
+        idle();
+        assertTrue(shows(screen.get(), "后台里送达"));
+    }
 }

@@ -257,7 +257,7 @@ public class DiaryListCommentDialog extends DialogFragment {
                     if (result == null) {
                         Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_LONG).show();
                     } else if (result.getCode() == 0) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         CommentBean data = result.getData();
                         if (data != null) {
                             List<CommentBean> comments = diary.getCommentList();

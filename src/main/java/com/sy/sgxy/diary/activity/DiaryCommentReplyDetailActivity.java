@@ -725,7 +725,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity
                         {
                             if (commentResponse.getCode() == 0)
                             {
-                                dialog.dismiss();
+                                dialog.dismissAllowingStateLoss();
                                 CommentBean commentBean = commentResponse.getData();
 
                                 if (commentBean != null)

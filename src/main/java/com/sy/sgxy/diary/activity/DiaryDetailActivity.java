@@ -204,7 +204,7 @@ public class DiaryDetailActivity extends BaseActivity {
                     // Only code 0 closes the dialog. On 13002 the server message is shown and the
                     // dialog stays open. Any other code shows nothing.
                     if (commentResponse.getCode() == 0) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         // With code 0 but null data, the dialog closes without a reload or a count
                         // change.
                         if (commentResponse.getData() != null) {

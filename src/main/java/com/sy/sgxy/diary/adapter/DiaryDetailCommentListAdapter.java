@@ -201,7 +201,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
                         CommentResponse responseBody = response.body();
                         if (null != responseBody) {
                             if (responseBody.getCode() == 0) {
-                                dialog.dismiss();
+                                dialog.dismissAllowingStateLoss();
                                 CommentBean data = responseBody.getData();
                                 // 发布成功
                                 if (data != null) {

@@ -1134,7 +1134,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Toast.makeText(context, "发送失败，请稍后重试", Toast.LENGTH_LONG).show();
                 } else if(sendCommentResponse.getCode() == 0) {
                     //关闭窗口
-                    dialog.dismiss();
+                    dialog.dismissAllowingStateLoss();
                     //更新界面
                     CommentBean commentBean = sendCommentResponse.getData();
                     // With code 0 but no data, the dialog still closes and the row is left

@@ -253,7 +253,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
                 CommentResponse r = response.body();
                 if (r != null) {
                     if (r.getCode() == 0) {
-                        d.dismiss();
+                        d.dismissAllowingStateLoss();
                         CommentBean reply = r.getData();
                         if (reply != null) {
                             comments.add(0, reply);

@@ -507,7 +507,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
                         CommentResponse body = response.body();
                         if (body != null) {
                             if (body.getCode() == 0) {
-                                dialog.dismiss();  // 关闭对话框
+                                dialog.dismissAllowingStateLoss();  // 关闭对话框
                                 // 提交成功，刷新列表
                                 CommentBean comment = body.getData();
                                 if (comment != null) {

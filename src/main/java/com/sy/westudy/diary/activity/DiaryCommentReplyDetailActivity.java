@@ -431,7 +431,7 @@ public class DiaryCommentReplyDetailActivity extends BaseActivity {
                 CommentResponse resp = response.body();
                 if (resp != null) {
                     if (resp.getCode() == 0) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         CommentBean bean = resp.getData();
                         if (bean != null) {
                             comments.add(0, bean);

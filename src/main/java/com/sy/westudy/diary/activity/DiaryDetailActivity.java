@@ -1083,7 +1083,7 @@ public class DiaryDetailActivity extends BaseActivity {
                 CommentResponse body = response.body();
                 if (body != null) {
                     if (body.getCode() == 0) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         if (body.getData() != null) {
                             // Reloads page 1 so the new comment appears. The counters show the
                             // item's stored count plus one, so a count of 5 shows 6.

@@ -308,7 +308,7 @@ public class DiaryDetailCommentListAdapter extends RecyclerView.Adapter<DiaryDet
                 CommentResponse commentResponse = response.body();
                 if (commentResponse != null) {
                     if (commentResponse.getCode() == 0) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         CommentBean commentBean = commentResponse.getData();
                         if (commentBean != null) {
                             InnerDiaryReplyBean innerDiaryReplyBean = currentRow.getInnerDiaryReplyListPage();

@@ -1160,7 +1160,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // dialog stays open; any other non-zero code shows nothing.
                 if(body != null){
                     if(body.getCode() == 0){
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         CommentBean data = body.getData();
                         if(data != null){
                             List<CommentBean> commentBeanList = diary.getCommentList();

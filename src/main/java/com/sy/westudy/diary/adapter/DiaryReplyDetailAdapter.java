@@ -314,7 +314,7 @@ public class DiaryReplyDetailAdapter extends RecyclerView.Adapter<DiaryReplyDeta
                 if(commentResponse!=null){
                     if(commentResponse.getCode()==0){
 
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
 
                         CommentBean newComment=commentResponse.getData();
                         if(newComment!=null){

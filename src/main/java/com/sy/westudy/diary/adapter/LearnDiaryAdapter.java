@@ -486,7 +486,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
                 if (body != null) {
                     // 添加成功
                     if (body.getCode() == 0) {
-                        dialog.dismiss();
+                        dialog.dismissAllowingStateLoss();
                         CommentBean data = body.getData();
                         if (data != null) {
                             List<CommentBean> commentList = diary.getCommentList();
