@@ -836,4 +836,20 @@ public class DiaryTest {
         idle();
         assertTrue(shows(screen.get(), "后台里送达"));
     }
+
+    /** Paging a diary's comments after the diary was deleted stops the load-more with its failure text. */
+    @Test
+    public void commentsLoadMoreOfADeletedDiaryEndsInTheFailureText() throws Exception {
+        State.User author = login();
+        int id = seed(author, "将被删除 " + System.nanoTime());
+        for (int i = 0; i < 11; i++) {
+            comment(1, id, "第" + i + "条评论");
+        }
+        runSocketService();
+        DiaryDetailActivity detail = open(DiaryDetailActivity.class, new Intent().putExtra("diaryId", id));
+        waitFor(() -> detail.replyRows.size() == 10);
+        StandIn.backend().state().table("moments").remove((long) id);
+        scrollToEnd(detail.recyclerView);
+        waitFor(() -> shows(detail, "请求失败"));
+    }
 }

@@ -319,8 +319,8 @@ public class DiaryDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<DiaryReplyReponse> call, Response<DiaryReplyReponse> response) {
                 DiaryReplyReponse data = response.body();
-                // A nonzero code or null data changes nothing, leaving both the list and the
-                // refresh indicator as they were.
+                // A nonzero code or a missing body ends the refresh or load-more as a network
+                // failure does; null data changes nothing.
                 if (data != null && data.getCode() == 0) {
                     DiaryReplyData rows = data.getData();
                     if (rows != null) {
@@ -369,6 +369,8 @@ public class DiaryDetailActivity extends BaseActivity {
                             setErrorRequest(refresh);
                         }
                     }
+                } else {
+                    setErrorRequest(refresh);
                 }
             }
         });

@@ -345,8 +345,8 @@ public class DiaryDetailActivity extends BaseActivity {
                     public void onResponse(Call<DiaryReplyReponse> call, Response<DiaryReplyReponse> response) {
                         DiaryReplyReponse reponse = response.body();
 
-                        // A null body or a non-zero code is not handled here. The list, the paging
-                        // and the refresh indicator stay as they were.
+                        // A null body or a non-zero code ends the refresh or load-more as a
+                        // network failure does.
                         if (reponse != null && reponse.getCode() == 0) {
                             DiaryReplyData diaryReplyData = reponse.getData();
                             if (diaryReplyData != null) {
@@ -407,6 +407,8 @@ public class DiaryDetailActivity extends BaseActivity {
                                     setErrorRequest(isRefresh);
                                 }
                             }
+                        } else {
+                            setErrorRequest(isRefresh);
                         }
                     }
                 });
