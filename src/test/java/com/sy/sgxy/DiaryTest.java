@@ -852,4 +852,23 @@ public class DiaryTest {
         scrollToEnd(detail.recyclerView);
         waitFor(() -> shows(detail, "请求失败"));
     }
+
+    /** A live (status 3) diary bound on a holder that showed a timing (status 2) diary drops 计时中. */
+    @Test
+    public void liveDiaryOnAHolderThatShowedATimingDiaryDropsItsLabel() {
+        login();
+        com.sy.westudy.diary.adapter.LearnDiaryAdapter adapter = new com.sy.westudy.diary.adapter.LearnDiaryAdapter();
+        adapter.context = open(PostLearnDiaryActivity.class, new Intent());
+        adapter.expandStates = new android.util.SparseBooleanArray();
+        String row = "{\"id\":1,\"content\":\"在学\",\"createTime\":\"2026-12-01 08:00:00\",\"status\":";
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        adapter.diaries = java.util.Arrays.asList(gson.fromJson(row + "2}", com.sy.westudy.diary.bean.DiaryBean.class),
+                gson.fromJson(row + "3}", com.sy.westudy.diary.bean.DiaryBean.class));
+        com.sy.westudy.diary.adapter.LearnDiaryAdapter.DiaryViewHolder holder =
+                adapter.onCreateViewHolder(new android.widget.FrameLayout(adapter.context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("计时中", holder.liveStateText.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse("计时中".equals(holder.liveStateText.getText().toString()));
+    }
 }

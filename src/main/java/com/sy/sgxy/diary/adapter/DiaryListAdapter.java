@@ -560,8 +560,7 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             diaryViewHolder.commentsView.setContentClickListener(new CommentClickListener(this, diaryViewHolder, diary));
             int status = diary.getStatus();
             // Only statuses 2 and 3 show the reward block, the wave and the pulsing avatar. Status
-            // 2 also sets the countdown text to "计时中". For status 3 this method does not set that
-            // text.
+            // 2 sets the countdown text to "计时中", status 3 to "连麦中".
             boolean isRewardState = status == 2 || status == 3;
             //状态为2或3时，显示波纹动画
             if(isRewardState) {
@@ -573,6 +572,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //计时状态
                 if(status == 2) {
                     diaryViewHolder.countdownView.setText("计时中");
+                } else {
+                    diaryViewHolder.countdownView.setText("连麦中");
                 }
                 //设置波纹半径
                 diaryViewHolder.waveView.setInitRadius(DensityUtil.dipToPx(context, 49f) / 2f);

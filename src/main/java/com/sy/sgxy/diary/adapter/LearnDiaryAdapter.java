@@ -415,7 +415,7 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
         int status = diaryBean.getStatus();
 
         // Statuses 2 and 3 show the timer, the wave ring and a black avatar border. timerText is
-        // written only for status 2.
+        // written for both, 计时中 or 连麦中.
         if(status == 2 || status == 3) {
             holder.timerView.setVisibility(View.VISIBLE);
             holder.timerLayout.setVisibility(View.VISIBLE);
@@ -423,6 +423,8 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
             holder.avatar.setBorderColor(Color.BLACK);
             if(status == 2) {
                 holder.timerText.setText("计时中");
+            } else {
+                holder.timerText.setText("连麦中");
             }
             // The wave grows from a 49 dp diameter to a 58 dp diameter, each halved to a radius.
             // At 3x density that is 73.5 px to 87 px.

@@ -603,8 +603,9 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             diaryViewHolder.commentsView.setContentClickListener(new CommentReplyListener(diaryViewHolder,diary));
 
             // Statuses 2 and 3 show the live indicator: black avatar border, wave and pulsing
-            // avatar. Only status 2 sets the label to 计时中. The wave grows from 24.5dp to 29dp in
-            // radius; at density 3 that is 147 / 2 = 73.5px to 174 / 2 = 87px, once per 1000ms.
+            // avatar. Status 2 sets the label to 计时中, status 3 to 连麦中. The wave grows from
+            // 24.5dp to 29dp in radius; at density 3 that is 147 / 2 = 73.5px to 174 / 2 = 87px,
+            // once per 1000ms.
             int status = diary.getStatus();
             if(status == 2 || status == 3){
                 diaryViewHolder.liveStateLayout.setVisibility(View.VISIBLE);
@@ -613,6 +614,8 @@ public class DiaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 diaryViewHolder.avatar.setBorderColor(Color.BLACK);
                 if(status == 2){
                     diaryViewHolder.liveStateText.setText("计时中");
+                }else{
+                    diaryViewHolder.liveStateText.setText("连麦中");
                 }
                 diaryViewHolder.spreadView.setInitRadius(DensityUtil.dpToPx(activity, 49) / 2f);
                 diaryViewHolder.spreadView.setWaveRadius(DensityUtil.dpToPx(activity, 58) / 2f);

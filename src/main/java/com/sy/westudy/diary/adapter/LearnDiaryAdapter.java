@@ -289,8 +289,9 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
         holder.comments.setContentClickListener(new CommentReplyListener(this, holder, bean));
         // 绑定直播状态
         int liveState = bean.getStatus();
-        // Statuses 2 and 3 show the avatar ring, the state label and the wave. Only status 2 sets
-        // the label text here. For status 3, an avatar tap tries to join the live room.
+        // Statuses 2 and 3 show the avatar ring, the state label and the wave. The label is set for
+        // both, so a recycled holder keeps no other status's text. For status 3, an avatar tap
+        // tries to join the live room.
         if (liveState == 2 || liveState == 3) {
             // 初始化头像
             holder.avatarView.setVisibility(View.VISIBLE);
@@ -299,6 +300,8 @@ public class LearnDiaryAdapter extends RecyclerView.Adapter<LearnDiaryAdapter.Di
             holder.avatar.setBorderColor(Color.BLACK);
             if (liveState == 2) { // 计时中
                 holder.liveStateText.setText("计时中");
+            } else { // 连麦中
+                holder.liveStateText.setText("连麦中");
             }
             // The 49dp and 58dp diameters are halved to radii. At 3x density that gives 147px / 2
             // = 73.5f and 174px / 2 = 87f.
