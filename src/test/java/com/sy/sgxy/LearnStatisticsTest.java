@@ -53,6 +53,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -431,5 +432,22 @@ public class LearnStatisticsTest {
             }
         }
         assertTrue(chart.getScrollX() + " after " + lifted, chart.getScrollX() > lifted);
+    }
+
+    @Test
+    public void theMonthChartReadsItsHoursOnADeviceWhoseDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MyLearnDurationActivity duration = Robolectric.buildActivity(MyLearnDurationActivity.class).setup().get();
+            LearnTimeHistogramView chart = monthChart(duration);
+            DayLearnTime day = new DayLearnTime();
+            day.setOrdernaryMinutes(50);
+            chart.setDataList(Arrays.asList(day));
+            assertEquals(0.8f, chart.maxHours, 0f);
+            chart.draw(new Canvas(Bitmap.createBitmap(540, 400, Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -23,7 +23,9 @@ import com.sy.westudy.learntime.bean.DayLearnTime;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import app.util.DensityUtil;
@@ -161,7 +163,7 @@ public class LearnTimeHistogramView extends View {
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint.setColor(Color.WHITE);
         shadowRect = new Rect();
-        decimalFormat = new DecimalFormat("0.0");
+        decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     @Override
