@@ -1,14 +1,17 @@
 package com.sy.sgxy;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.DensityUtil;
 import backend.standin.State;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -28,6 +32,8 @@ import com.sy.westudy.user.activity.AddNewTargetActivity;
 import com.sy.westudy.user.activity.CreateLearnTargetActivity;
 import com.sy.westudy.user.activity.MyTargetCardActivity;
 import com.sy.westudy.user.activity.UserRegistrationInfoActivity;
+import com.sy.westudy.user.adapters.ExamTargetListAdapterKotlin;
+import com.sy.westudy.user.bean.TargetBean;
 import com.sy.westudy.user.fragment.UserRegistrationInfo2Fragment;
 import com.sy.westudy.user.fragment.UserRegistrationInfo3Fragment;
 import com.sy.westudy.user.fragment.UserRegistrationInfo4Fragment;
@@ -330,5 +336,17 @@ public class OnboardingTest {
         StandIn.repliesIn();
         assertFalse("保存目标失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(save.isClickable());
+    }
+
+    @Test
+    public void aTargetCardKeepsItsTwoDpOutlineWhileItsSelectionAnimates() {
+        Context app = RuntimeEnvironment.getApplication();
+        ExamTargetListAdapterKotlin adapter = new ExamTargetListAdapterKotlin(List.of(new TargetBean("英语口语", false)), app);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 2);
+        adapter.onBindViewHolder(holder, 0);
+        TextView card = holder.itemView.findViewById(R.id.exam_item);
+        card.performClick();
+        pass(100); // frames of the 200 ms selection
+        assertEquals(DensityUtil.dp2px(app, 2f), shadowOf((GradientDrawable) card.getBackground()).getStrokeWidth());
     }
 }

@@ -125,7 +125,7 @@ internal class ExamTargetListAdapterKotlin(
             itemViewHolder.selected = position == selectedPosition
             val checked = itemViewHolder.selected
             cardBg.setColor(if (checked) ContextCompat.getColor(context, R.color.ex_list_check_bg_color) else normalStrokeColor)
-            cardBg.setStroke(cardBg.intrinsicWidth, if (checked) ContextCompat.getColor(context, R.color.ex_list_check_text_color) else normalTextColor)
+            cardBg.setStroke(DensityUtil.dp2px(context, 2f), if (checked) ContextCompat.getColor(context, R.color.ex_list_check_text_color) else normalTextColor)
 
             val targetName = targetBean.targetName
             textView.text = targetName
@@ -254,7 +254,8 @@ internal class ExamTargetListAdapterKotlin(
             strokeTextAnimator.addUpdateListener { animation: ValueAnimator ->
                 updateStrokeWidth(
                     cardBg,
-                    animation
+                    animation,
+                    DensityUtil.dp2px(context, 2f)
                 )
             }
             strokeTextAnimator.start()
@@ -267,11 +268,10 @@ internal class ExamTargetListAdapterKotlin(
             cardBg.setColor(color)
         }
 
-        private fun updateStrokeWidth(cardBg: GradientDrawable, animator: ValueAnimator) {
+        private fun updateStrokeWidth(cardBg: GradientDrawable, animator: ValueAnimator, strokeWidth: Int) {
             val color = animator.animatedValue as Int
-            // Only the stroke color changes per frame. The width comes from the drawable's
-            // intrinsicWidth.
-            cardBg.setStroke(cardBg.intrinsicWidth, color)
+            // Only the stroke color changes per frame. The width stays the card background's 2dp.
+            cardBg.setStroke(strokeWidth, color)
         }
     }
 }

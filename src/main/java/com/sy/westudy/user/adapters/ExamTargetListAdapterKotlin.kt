@@ -258,7 +258,8 @@ internal class ExamTargetListAdapterKotlin(
             strokeTextAnimator.addUpdateListener { animation: ValueAnimator ->
                 updateStrokeWidth(
                     cardBg,
-                    animation
+                    animation,
+                    DensityUtil.dp2px(context, 2f)
                 )
             }
             strokeTextAnimator.start()
@@ -271,11 +272,10 @@ internal class ExamTargetListAdapterKotlin(
             cardBg.setColor(color)
         }
 
-        private fun updateStrokeWidth(cardBg: GradientDrawable, animator: ValueAnimator) {
+        private fun updateStrokeWidth(cardBg: GradientDrawable, animator: ValueAnimator, strokeWidth: Int) {
             val color = animator.animatedValue as Int
-            // Only the stroke color changes per frame. The width comes from the drawable's
-            // intrinsicWidth.
-            cardBg.setStroke(cardBg.intrinsicWidth, color)
+            // Only the stroke color changes per frame. The width stays the card background's 2dp.
+            cardBg.setStroke(strokeWidth, color)
         }
     }
 }
