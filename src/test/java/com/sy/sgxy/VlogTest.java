@@ -322,7 +322,7 @@ public class VlogTest {
         assertEquals("01:40", row(list, 0).getDurationView().getText().toString());
     }
 
-    /** A diary topic the server has. */
+    /** An upload stopped midway is aborted: the server keeps neither its parts nor a file. */
     @Test
     public void anUploadStoppedMidwayIsAbortedAndNothingIsStored() throws Exception {
         State.User me = logIn();
@@ -332,27 +332,21 @@ public class VlogTest {
         coverFrameOf(new File(dir, "output.mp4"));
         upload(list);
 
-        // the upload has begun (first part on its way): back, then 停止上传; the stand-in's video routes
-        // are held meanwhile, so that no part is stored before the user has stopped the upload
-        boolean stopped = false;
-        for (int i = 0; i < 15_000 && !stopped; i++) {
-            synchronized (state) {
-                if (!mine("video_uploads", me).isEmpty()) {
-                    waitFor(() -> String.valueOf(waitText(list)).endsWith("正在上传..."));
-                    assertTrue(waitText(list), String.valueOf(waitText(list)).endsWith("正在上传..."));
-                    assertTrue(mine("video_files", me).isEmpty());
-                    WaitDialog uploading = WaitDialog.getInstance(list);
-                    uploading.getOnBackPressedListener().onBackPressed(uploading);
-                    message("取消上传视频, 已上传的内容将被清除。").getDialogImpl().btnSelectPositive.performClick();
-                    stopped = true;
-                }
-            }
-            if (!stopped) {
-                Thread.sleep(1);
+        // the upload has begun (first part on its way): back, then 停止上传. The test holds the stand-in's
+        // state, and so its video routes, letting them run only while it waits, never while the app's
+        // replies are handled: no part is stored before the user has stopped the upload
+        synchronized (state) {
+            for (int i = 0; i < 15_000 && mine("video_uploads", me).isEmpty(); i++) {
+                state.wait(1);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
             }
+            waitFor(() -> String.valueOf(waitText(list)).endsWith("正在上传..."));
+            assertTrue(waitText(list), String.valueOf(waitText(list)).endsWith("正在上传..."));
+            assertTrue(mine("video_files", me).isEmpty());
+            WaitDialog uploading = WaitDialog.getInstance(list);
+            uploading.getOnBackPressedListener().onBackPressed(uploading);
+            message("取消上传视频, 已上传的内容将被清除。").getDialogImpl().btnSelectPositive.performClick();
         }
-        assertTrue(stopped);
 
         waitFor(() -> mine("video_uploads", me).stream().anyMatch(u -> "aborted".equals(u.get("state").getAsString())));
         assertEquals("上传任务已取消", ShadowToast.getTextOfLatestToast());
