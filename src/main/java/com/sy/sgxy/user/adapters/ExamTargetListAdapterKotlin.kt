@@ -251,11 +251,12 @@ internal class ExamTargetListAdapterKotlin(
             val strokeTextAnimator =
                 ValueAnimator.ofObject(IdentityCardSelector.ColorEvaluator(), formStrokeColor, toStrokeColor)
             strokeTextAnimator.setDuration(200)
+            val strokeWidth = DensityUtil.dp2px(context, 2f)
             strokeTextAnimator.addUpdateListener { animation: ValueAnimator ->
                 updateStrokeWidth(
                     cardBg,
                     animation,
-                    DensityUtil.dp2px(context, 2f)
+                    strokeWidth
                 )
             }
             strokeTextAnimator.start()
